@@ -1,0 +1,21 @@
+package com.lorrorex.courser.activity.cafe;
+
+import com.lorrorex.courser.util.ImageUtils;
+
+import java.io.File;
+
+/**
+ * Opens the preview with the rotated file once rotation has finished.
+ */
+class CafeDetailRotateListener2 implements ImageUtils.RotateImage {
+    final CafeDetailActivity activity;
+
+    CafeDetailRotateListener2(CafeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void finishRotate(File file) {
+        activity.showImagePreview(file);
+    }
+}

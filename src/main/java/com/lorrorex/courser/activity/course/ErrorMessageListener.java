@@ -1,0 +1,19 @@
+package com.lorrorex.courser.activity.course;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ErrorMessageListener implements Response.ErrorListener{
+    final CourseMainActivity activity;
+
+    ErrorMessageListener(CourseMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyerror) {
+        if (volleyerror != null) {
+            activity.onFeedbackError(volleyerror.getMessage());
+        }
+    }
+}

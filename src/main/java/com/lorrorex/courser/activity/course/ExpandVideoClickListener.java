@@ -1,0 +1,31 @@
+package com.lorrorex.courser.activity.course;
+
+import android.view.View;
+
+import com.lorrorex.courser.CourserApplication;
+
+/**
+ * 表情按钮 点击
+ */
+
+class ExpandVideoClickListener implements View.OnClickListener {
+    final CourseMainActivity activity;
+
+    ExpandVideoClickListener(CourseMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.showExpressionBtn.setVisibility(8);
+        activity.keyboardModeBtn.setVisibility(0);
+        activity.scheduleLayoutRefresh();
+        activity.expressionContainer.removeAllViews();
+        activity.expressionContainer.addView(activity.expressionView);
+        activity.expressionView.setLandscape(false);
+        activity.expressionView.setVisibility(0);
+        CourserApplication.getMainHandler().removeCallbacks(activity.keyboardRunnable);
+        CourserApplication.getMainHandler().postDelayed(activity.keyboardRunnable, 300L);
+        CourserApplication.getInitializer().onEvent("vd_exp_btn");
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorrorex.courser.activity.course;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.lorrorex.courser.model.contact.HelpFeedBackResultData;
+import com.lorrorex.courser.api.ResponseHandler;
+
+class FeedBackResponseListener  implements Response.Listener {
+    final CourseMainActivity activity;
+
+    final Context context;
+
+    FeedBackResponseListener(CourseMainActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        onFeedBackResult((HelpFeedBackResultData) obj);
+    }
+
+    public void onFeedBackResult(HelpFeedBackResultData helpfeedbackresultdata) {
+
+        if (ResponseHandler.handleResponseCode(context, 0, helpfeedbackresultdata.rpco,
+                helpfeedbackresultdata.msg)) {
+            if (activity.feedbackDialog != null && activity.feedbackDialog.isShowing()) {
+                activity.feedbackDialog.dismiss();
+            }
+        }
+        else if (helpfeedbackresultdata != null
+                && helpfeedbackresultdata.rpco == 200) {
+            activity.showFeedbackSuccess(helpfeedbackresultdata);
+        }
+        else {
+            activity.onFeedbackError(helpfeedbackresultdata.msg);
+        }
+
+    }
+}

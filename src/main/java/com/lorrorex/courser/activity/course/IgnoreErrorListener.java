@@ -1,0 +1,16 @@
+package com.lorrorex.courser.activity.course;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class IgnoreErrorListener implements Response.ErrorListener {
+    final CourseMainActivity activity;
+
+    IgnoreErrorListener(CourseMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyerror) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorrorex.courser.activity.course;
+
+import com.android.volley.Response;
+import com.lorrorex.courser.model.contact.VideoLocationResponse;
+import com.lorrorex.courser.util.MyLogger;
+
+class VideoLocationListener implements Response.Listener {
+    final CourseMainActivity activity;
+    final int videoId;
+
+    VideoLocationListener(CourseMainActivity activity, int i) {
+        this.activity = activity;
+        videoId = i;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        onVideoLocation((VideoLocationResponse) obj);
+    }
+
+    public void onVideoLocation(VideoLocationResponse videolocationresponse) {
+        MyLogger.d("VideoLocation", videolocationresponse.toString() + "  videoId :" + videoId);
+        activity.videoLocationResponse = videolocationresponse;
+        activity.requestPlayHeartBeat(videolocationresponse, videoId, 0, false, 0);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorrorex.courser.activity.main;
+
+import com.lorrorex.courser.message.DownloadInfoManager;
+import com.lorrorex.courser.view.PageNavigator;
+
+class MainDialogRunnable implements Runnable {
+    final MainActivity activity;
+
+    MainDialogRunnable(MainActivity activity) {this.activity = activity;}
+
+    @Override
+    public void run() {
+        // The DAO is initialised before the download action is sent with code 1003 to the static
+        // instance.
+        DownloadInfoManager.initDao();
+        PageNavigator.sendDownloadAction(MainActivity.instance, 1003);
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorrorex.courser.activity.main;
+
+/**
+ * A posted task that re-requests the give-diamond notice.
+ */
+class MainRefreshRunnable implements Runnable {
+    final MainActivity activity;
+
+    MainRefreshRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.requestGiveDiamonNotice();
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorrorex.courser.activity.mylexue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.shared.BaseActivity;
+import com.lorrorex.courser.fragment.mylexue.MyTicketListFragment;
+import com.lorrorex.courser.fragment.shared.BaseFragment;
+
+/**
+ * Hosts MyTicketListFragment in content_frame.
+ */
+public class MyTicketListActivity extends BaseActivity {
+
+    private BaseFragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_wrapper_layout);
+        fragment = new MyTicketListFragment();
+        // replace, not add, so a fragment restored after recreation is swapped out. The commit is
+        // allowed after state is saved.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The fragment gets the back key first, and the event still continues to super.
+        if(keyCode== KeyEvent.KEYCODE_BACK)
+            fragment.onBackPressed();
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorrorex.courser.activity.shared;
+
+import android.view.View;
+
+import com.ledsgxue.hjysd.R;
+
+class ImageBrowseWithTitleCloseListener implements View.OnClickListener {
+    final ImageBrowseWithTitleActivity activity;
+
+    ImageBrowseWithTitleCloseListener(ImageBrowseWithTitleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick( View view ) {
+        activity.finish();
+        // This must follow finish(). The 0 gives the screen shown next no enter animation, while
+        // this one zooms out.
+        activity.overridePendingTransition(0, R.anim.zoom_in);
+    }
+}

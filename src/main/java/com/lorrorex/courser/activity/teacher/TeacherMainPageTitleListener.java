@@ -1,0 +1,37 @@
+package com.lorrorex.courser.activity.teacher;
+
+import com.lorrorex.courser.CourserApplication;
+import com.lorrorex.courser.view.shared.PageTitleBar;
+
+class TeacherMainPageTitleListener implements PageTitleBar.OnTitleClickListener {
+    final TeacherMainActivity activity;
+
+    TeacherMainPageTitleListener(TeacherMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTitleSelected(int selection) {
+        // selection is a tab position mapped through pageIndexes. Reselecting the current page
+        // does nothing, so no event is logged twice. Indexes outside 0–3 switch the page but log
+        // nothing.
+        if (activity.initialFragmentIndex != activity.pageIndexes.get(selection)) {
+            activity.initialFragmentIndex = activity.pageIndexes.get(selection);
+            activity.showPage(activity.initialFragmentIndex);
+            switch (activity.initialFragmentIndex) {
+                case 0: // 讲师档案页
+                    CourserApplication.getInitializer().onEvent("TeacherFile");
+                    break;
+                case 1: // 最新Live快讯页
+                    CourserApplication.getInitializer().onEvent("Moments");
+                    break;
+                case 2: // 相册页
+                    CourserApplication.getInitializer().onEvent("PictureAlbumone");
+                    break;
+                case 3: // 粉丝页
+                    CourserApplication.getInitializer().onEvent("FansList");
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.lorrorex.courser.activity.videolive;
+
+import com.lorrorex.courser.view.player.LivePlayView;
+
+class LivePlayerFullScreenListener implements LivePlayView.OnScreenChangedListener {
+    final LiveActivity activity;
+
+    LivePlayerFullScreenListener(final LiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScreenChanged(final boolean isFullScreen) {
+        if (this.activity.chatroomFragment != null) {
+            // Chat is told of the new mode before the orientation changes; nothing is sent when
+            // there is no chat fragment.
+            this.activity.chatroomFragment.hideSoftInput(isFullScreen);
+        }
+
+        if (isFullScreen) {
+            this.activity.enterFullscreenNoFlag();
+            this.activity.applyOrientation(0);
+        } else {
+            this.activity.restoreOrientation();
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.lorrorex.courser.adapter.coffeehouse;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.adapter.shared.BaseListAdapter;
+import com.lorrorex.courser.model.contact.NewMessage;
+import com.lorrorex.courser.view.coffeehouse.PostMessageItemView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows come from its own messages list, not from the inherited data.
+ */
+public class MessageAdapter extends BaseListAdapter<NewMessage> {
+
+    private Context context;
+    private List<NewMessage> messages;
+
+    public MessageAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    /**
+     * The first call keeps the caller's list itself, so later clear and addAll here also change
+     * that list. Once a list is held, messages must not be null, since addAll would throw.
+     */
+    public void setMessages(List<NewMessage> messages) {
+        if (this.messages == null) {
+            this.messages = messages;
+        } else {
+            this.messages.clear();
+            this.messages.addAll(messages);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addMessage(NewMessage message) {
+        if (messages == null) {
+            messages = new ArrayList<NewMessage>();
+        }
+        messages.add(message);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        if (messages == null) {
+            return 0;
+        }
+        return messages.size();
+    }
+
+    public NewMessage getMessage(int position) {
+        if (messages != null && messages.size() > position) {
+            return messages.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getMessage(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final NewMessage info = getMessage(position);
+        PostMessageItemView view = null;
+        if (convertView != null) {
+            // Every row uses the same layout, so any recycled view is a PostMessageItemView.
+            view = (PostMessageItemView) convertView;
+        } else {
+            view = (PostMessageItemView) View.inflate(context, R.layout.view_messge_itemview, null);
+        }
+        // info is null only for positions past the end; the view then keeps what it showed before.
+        if (info != null) {
+            view.setData(info);
+        }
+        return view;
+    }
+}

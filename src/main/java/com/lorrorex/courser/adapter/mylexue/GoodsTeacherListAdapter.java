@@ -1,0 +1,61 @@
+package com.lorrorex.courser.adapter.mylexue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.adapter.shared.BaseListAdapter;
+import com.lorrorex.courser.model.contact.Teacher;
+import com.lorrorex.courser.model.contact.TeacherData;
+import com.lorrorex.courser.view.mylexue.FollowTeachersItemView;
+
+/**
+ * 老师列表适配器
+ * 
+ */
+public class GoodsTeacherListAdapter extends BaseListAdapter<TeacherData> {
+
+
+	@Override
+	public Object getItem(int arg0) {
+		return getTeacher(arg0);
+	}
+
+	public GoodsTeacherListAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public int getCount() {
+		// data is the TeacherData from the base class. There are zero rows when it or its teacher
+		// list is null.
+		return (data != null && data.teachers != null) ? data.teachers.size() : 0;
+	}
+
+	public Teacher getTeacher(int position) {
+		// A position outside the teacher list throws.
+		return (data != null && data.teachers != null) ? data.teachers.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		FollowTeachersItemView rowView;
+		if (convertView == null) {
+			// Uses the same row class as the followed teacher list, inflated from the goods
+			// teacher layout.
+			rowView = (FollowTeachersItemView) View.inflate(context, R.layout.view_course_user_goodsteacherlist, null);
+		} else {
+			rowView = (FollowTeachersItemView) convertView;
+		}
+		// The second argument is true only for the last row.
+		rowView.bind(getTeacher(position), position == getCount() - 1 ? true : false);
+		return rowView;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.lorrorex.courser.fragment.main;
+
+import android.view.View;
+
+import com.lorrorex.courser.view.PageNavigator;
+
+class SecondActionClickListener implements View.OnClickListener {
+
+    final MainFragment outerFragment;
+
+    SecondActionClickListener(MainFragment outerFragment) {
+        this.outerFragment = outerFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the message list from the host activity; the clicked view is ignored.
+        PageNavigator.openMyMessages(outerFragment.getHostActivity());
+    }
+}

@@ -1,0 +1,54 @@
+package com.lorrorex.courser.fragment.mylexue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.view.View;
+
+import com.ledsgxue.hjysd.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Listener for loading user home background image.
+ */
+class BackgroundImageListener implements ImageLoadingListener {
+    final MyLorrorexFragment fragment;
+
+    BackgroundImageListener(final MyLorrorexFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadingStarted(String s, View view) {
+        // Do nothing.
+    }
+
+    @Override
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
+        fragment.userInfoContainer.setBackgroundResource(R.drawable.mine_bg);
+    }
+
+    /**
+     * A null bitmap or a fragment no longer added gets the default background, since getResources
+     * needs an attached fragment.
+     */
+    @Override
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        if (bitmap == null || !fragment.isAdded()) {
+            fragment.userInfoContainer.setBackgroundResource(R.drawable.mine_bg);
+        } else {
+            // API 16 and above use setBackground; older versions only have setBackgroundDrawable.
+            if (Build.VERSION.SDK_INT > 15) {
+                fragment.userInfoContainer.setBackground(new BitmapDrawable(fragment.getResources(), bitmap));
+            } else {
+                fragment.userInfoContainer.setBackgroundDrawable(new BitmapDrawable(fragment.getResources(), bitmap));
+            }
+        }
+    }
+
+    @Override
+    public void onLoadingCancelled(String s, View view) {
+        // Do nothing.
+    }
+}

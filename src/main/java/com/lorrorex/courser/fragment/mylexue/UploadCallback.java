@@ -1,0 +1,49 @@
+package com.lorrorex.courser.fragment.mylexue;
+
+import com.google.gson.Gson;
+import com.lorrorex.courser.bean.UploadVideoFailedEvent;
+import com.lorrorex.courser.model.contact.UploadPostReplyData;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+
+/**
+ * 数据上传回调方法
+ */
+class UploadCallback implements d.l {
+    final WebUploadFileFragment fragment;
+
+    UploadCallback(WebUploadFileFragment ref) {
+        fragment = ref;
+    }
+
+    /*数据上传失败的回调方法
+     * @see d.l#onFailure(d.k, java.io.IOException)
+     */
+    @Override
+    public void onFailure(d.k call, IOException e) {
+        // An IOException whose text contains "closed" posts no event. Every other failure posts a
+        // failed event tagged with the class name plus "videofailed".
+        if (!e.toString().contains("closed")) {
+            EventBus.getDefault().post(UploadVideoFailedEvent.build(WebUploadFileFragment.class.getSimpleName()
+                    + "videofailed"));
+        }
+    }
+
+    /*数据上传之后的回调方法
+     * @see d.l#onResponse(d.k, d.ay)
+     */
+    @Override
+    public void onResponse(d.k call, d.ay response) throws IOException {
+        Gson parser = new Gson();
+        String reply = response.h().g();
+        // Gson returns null for an empty reply, which the check below covers.
+        UploadPostReplyData data = parser.fromJson(reply, UploadPostReplyData.class);
+        if (data != null && data.rpco == 200 && data.body != null) {
+            // videoPath changes only when rpco is 200 and a body is present. Otherwise it keeps
+            // its previous value.
+            fragment.videoPath = data.body.ftk;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorrorex.courser.view.coffeehouse;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lorrorex.courser.model.contact.PostCommentInfo;
+
+class PostCommentPraiseErrorListener implements Response.ErrorListener {
+    final PostCommentActionView.PraiseTask actionView;
+    final PostCommentInfo commentInfo;
+    final boolean praised;
+
+    PostCommentPraiseErrorListener(PostCommentActionView.PraiseTask actionView, PostCommentInfo commentInfo, boolean praised) {
+        this.actionView = actionView;
+        this.commentInfo = commentInfo;
+        this.praised = praised;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // A network error takes the same path as a rejected response, calling notifyPraiseChanged
+        // with the requested praised value.
+        actionView.actionView.notifyPraiseChanged(commentInfo, praised);
+    }
+
+}

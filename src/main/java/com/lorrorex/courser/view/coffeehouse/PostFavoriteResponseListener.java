@@ -1,0 +1,35 @@
+package com.lorrorex.courser.view.coffeehouse;
+
+import com.android.volley.Response;
+import com.lorrorex.courser.api.ResponseHandler;
+import com.lorrorex.courser.model.contact.ContractBase;
+import com.lorrorex.courser.model.contact.Post;
+
+class PostFavoriteResponseListener implements Response.Listener<ContractBase> {
+    final PostActionView.CollectTask listener;
+    final Post post;
+    final boolean favorite;
+
+    PostFavoriteResponseListener(PostActionView.CollectTask listener, Post post, boolean favorite) {
+        this.listener = listener;
+        this.post = post;
+        this.favorite = favorite;
+    }
+
+    @Override
+    public void onResponse(ContractBase result) {
+        handleFavoriteResult(result);
+    }
+
+    public void handleFavoriteResult(ContractBase data) {
+        // Acts only when handleStatus did not take the status. Success confirms the toggle.
+        // Anything else, including null, reports failure with the same post and flag.
+        if (data == null || !ResponseHandler.handleStatus(listener.actionView.getContext(), data.status, data.error_info)) {
+            if (data != null && data.isSeccuss()) {
+                listener.actionView.onCollectToggled(post, favorite);
+            } else {
+                listener.actionView.onCollectFailed(post, favorite);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorrorex.courser.view.coffeehouse;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class PostRefreshErrorListener implements Response.ErrorListener {
+    final PostHeaderView headerView;
+
+    PostRefreshErrorListener(PostHeaderView headerView) {
+        this.headerView = headerView;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        headerView.onPostFailure(headerView.targetPost);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorrorex.courser.view.player;
+
+import android.view.View;
+
+/**
+ * Hides haltFeedbackView; does nothing when that field is null.
+ */
+class HideTitleRunnable implements Runnable {
+    final VideoPlayView playView;
+
+    HideTitleRunnable(VideoPlayView playView) {
+        this.playView = playView;
+    }
+
+    @Override
+    public void run() {
+        if (this.playView.haltFeedbackView != null) {
+            this.playView.haltFeedbackView.setVisibility(View.GONE);
+        }
+    }
+}

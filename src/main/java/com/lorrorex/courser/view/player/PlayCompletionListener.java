@@ -1,0 +1,123 @@
+package com.lorrorex.courser.view.player;
+
+import com.lorrorex.courser.CourserApplication;
+import com.lorrorex.courser.bean.VideoPlayProgressEvent;
+import com.lorrorex.courser.util.MyLogger;
+import com.lorrorex.courser.util.NetworkUtils;
+
+import de.greenrobot.event.EventBus;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * Handles the end of a stream: the end of a preview, a real end, or an early stop treated as an
+ * error.
+ */
+class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
+    final VideoPlayView playView;
+
+    PlayCompletionListener(VideoPlayView playView) {
+        this.playView = playView;
+    }
+
+    @Override
+    public void onCompletion(IMediaPlayer mp) {
+        if (MyLogger.isDebug) {
+            MyLogger.e(VideoPlayView.TAG, "onCompletion duration=" + this.playView.duration + " currentPosition=" + this.playView.currentPosition);
+        }
+        // Preview branch. It releases the player, zeroes position and duration, and shows the
+        // preview-over view.
+        if (this.playView.isTrySee) {
+            this.playView.finishedPlay = true;
+            this.playView.wantPlay = false;
+            this.playView.trySeeOverView.setVisibility(0);
+            this.playView.extBarsView.setVisibility(8);
+            this.playView.trySeeTipsView.setVisibility(8);
+            this.playView.releasePlayer();
+            this.playView.currentPosition = 0;
+            this.playView.duration = 0;
+            this.playView.updateProgress();
+            VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Finished);
+            this.playView.centerPlayButton.setVisibility(8);
+            if (this.playView.fullScreen) {
+                this.playView.titleBar.setVisibility(0);
+            }
+            // An analytics event fires only for an unbought course. The diamond price is checked
+            // before the video price; a free course sends nothing.
+            if (this.playView.selectedCourse != null && !this.playView.selectedCourse.bought) {
+                if (this.playView.selectedCourse.real_diamond_price > 0) {
+                    CourserApplication.getInitializer().onEvent("LZFreeEnd");
+                    return;
+                } else if (this.playView.selectedCourse.video_price > 0) {
+                    CourserApplication.getInitializer().onEvent("LBFreeEnd");
+                    return;
+                } else {
+                    return;
+                }
+            }
+            return;
+        }else if (this.playView.getContext() == null || NetworkUtils.isConnected(this.playView.getContext()) || this.playView.hasLocalFile() || this.playView.duration + 2000 <= this.playView.currentPosition) {
+            VideoPlayView.setPlaybackEnded(this.playView, true);
+            // Play time is accumulated here, before resetPlayTotalTime clears it below.
+            this.playView.accumulatePlayTime();
+            this.playView.stopHeartbeat();
+            // With no enabled completion listener, playback stops in the Finished state with the
+            // whole video marked as played.
+            if (this.playView.playCompletedListener == null || !this.playView.playCompletedListener.isEnabled()) {
+                this.playView.finishedPlay = true;
+                this.playView.wantPlay = false;
+                this.playView.currentPosition = 0;
+                this.playView.maxPlayed = this.playView.duration;
+                this.playView.setProgress(0);
+                this.playView.seekBar.setCanTouch(true);
+                this.playView.stopHeartbeat();
+                this.playView.hideExpression();
+                this.playView.hideKeyboard();
+                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Finished);
+                // Shows the recommendation in place of the controls if it is ready; otherwise
+                // fullscreen is left.
+                if (this.playView.showRecommendIfReady()) {
+                    CourserApplication.getInitializer().onEvent("CourseRecommendation");
+                    if (this.playView.fullScreen) {
+                        this.playView.titleBar.setVisibility(0);
+                    }
+                    this.playView.controlBar.setVisibility(8);
+                    this.playView.landscapeDanmakuBar.setVisibility(8);
+                    this.playView.hotPointParent.hide();
+                    this.playView.centerPlayButton.setVisibility(8);
+                } else {
+                    this.playView.exitFullScreen();
+                }
+                this.playView.reportPlayStats();
+                EventBus.getDefault().post(VideoPlayProgressEvent.build(this.playView.videoId, this.playView.duration, VideoPlayView.PlayState.Finished));
+            } else if (this.playView.playCompletedListener.hasNext(this.playView.videoId)) {
+                this.playView.playCompletedListener.playNext(this.playView.videoId);
+            } else {
+                // replay the same video from the start
+                this.playView.wantPlay = true;
+                try {
+                    this.playView.mediaPlayer.seekTo(0);
+                    this.playView.setProgress(0);
+                } catch (Exception ex) {
+                    if (MyLogger.isDebug) {
+                        ex.printStackTrace();
+                    }
+                }
+                // Touch stays disabled until the seek to 0 completes.
+                this.playView.seekBar.setCanTouch(false);
+                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Loading);
+            }
+            this.playView.resetPlayTotalTime();
+            if (this.playView.waterMarkReady) {
+                this.playView.waterMarkView.stop();
+            }
+            if (this.playView.danmakuView != null && this.playView.danmakuView.a()) {
+                this.playView.danmakuView.j();
+                return;
+            }
+            return;
+        }else {
+            this.playView.handlePlayError();
+        }
+    }
+}

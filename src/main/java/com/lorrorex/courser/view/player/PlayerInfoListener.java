@@ -1,0 +1,64 @@
+package com.lorrorex.courser.view.player;
+
+import com.lorrorex.courser.business.bury.BuryModel;
+import com.lorrorex.courser.util.DateTimeUtils;
+import com.lorrorex.courser.util.MyLogger;
+
+import java.util.Locale;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+/**
+ * Logs stalls for analytics, updates the play state and reports the server IP.
+ */
+class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
+    final VideoPlayView playView;
+
+    PlayerInfoListener(VideoPlayView playView) {
+        this.playView = playView;
+    }
+
+    @Override
+    public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+        switch (what) {
+            case 701:
+                // 701 is buffering start. It opens a stall record with the wall-clock time and the
+                // playback position.
+                BuryModel.getInstance().initCaton().setCatonStartTime(DateTimeUtils.getCurrentTime());
+                BuryModel.getInstance().initCaton().setCatonTime(this.playView.currentPosition + "");
+                MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_START (%d , %d)", new Object[]{Integer.valueOf(what), Integer.valueOf(extra)}));
+                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Loading);
+                if (this.playView.danmakuView != null && this.playView.danmakuView.a()) {
+                    this.playView.danmakuView.h();
+                }
+                break;
+            case 702:
+                // 702 is buffering end. It sets the end time and commits the record opened at 701.
+                BuryModel.getInstance().initCaton().setCatonEndTime(DateTimeUtils.getCurrentTime());
+                BuryModel.getInstance().addCaton();
+                MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_END (%d , %d)", new Object[]{Integer.valueOf(what), Integer.valueOf(extra)}));
+                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Playing);
+                if (this.playView.danmakuView != null && this.playView.danmakuView.a()) {
+                    // The danmaku branch depends on whether playback is wanted.
+                    if (this.playView.wantPlay) {
+                        this.playView.danmakuView.i();
+                        break;
+                    }
+                    this.playView.danmakuView.h();
+                }
+                break;
+            case 704:
+                MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_HALT (%d , %d)", new Object[]{Integer.valueOf(what), Integer.valueOf(extra)}));
+                // getVideoIpAddress exists only on IjkMediaPlayer, so other player types report
+                // nothing.
+                if (this.playView.mediaPlayer instanceof IjkMediaPlayer) {
+                    VideoPlayView.reportVideoIp(this.playView, ((IjkMediaPlayer) this.playView.mediaPlayer).getVideoIpAddress());
+                    break;
+                }
+                break;
+        }
+        // Always returns false, marking the event as not handled.
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorrorex.courser.view.player;
+
+import android.view.View;
+
+import com.lorrorex.courser.CourserApplication;
+
+/**
+ * Swaps the landscape keyboard for the expression panel.
+ */
+class ShowExpressionClickListener implements View.OnClickListener {
+    final VideoPlayView playView;
+
+    ShowExpressionClickListener(VideoPlayView playView) {
+        this.playView = playView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CourserApplication.getInitializer().onEvent("fu_vd_exp_btn");
+        this.playView.expressionLandscapeBtn.setVisibility(8);
+        this.playView.keyboardLandscapeBtn.setVisibility(0);
+        this.playView.hideKeyboard();
+        // Clears the container first, so expressionView is not added to it twice.
+        this.playView.expressionContainer.removeAllViews();
+        this.playView.expressionContainer.addView(this.playView.expressionView);
+        this.playView.expressionView.setLandscape(true);
+        // Removing before posting leaves at most one pending refresh, 300 ms out.
+        CourserApplication.getMainHandler().removeCallbacks(this.playView.refreshRunnable);
+        CourserApplication.getMainHandler().postDelayed(this.playView.refreshRunnable, 300);
+        this.playView.keyboardShown = true;
+    }
+}

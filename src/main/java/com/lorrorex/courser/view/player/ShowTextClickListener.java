@@ -1,0 +1,26 @@
+package com.lorrorex.courser.view.player;
+
+import android.view.View;
+
+import com.lorrorex.courser.CourserApplication;
+
+/**
+ * Swaps the landscape expression panel for the keyboard.
+ */
+class ShowTextClickListener implements View.OnClickListener {
+    final VideoPlayView playView;
+
+    ShowTextClickListener(VideoPlayView playView) {
+        this.playView = playView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CourserApplication.getInitializer().onEvent("fu_vd_exp_txt");
+        this.playView.keyboardLandscapeBtn.setVisibility(8);
+        this.playView.expressionLandscapeBtn.setVisibility(0);
+        this.playView.hideExpression();
+        // The panel is hidden before the keyboard is shown.
+        VideoPlayView.showKeyboard(this.playView, this.playView.sendMessageEdit);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorrorex.courser.view.teacher;
+
+import android.view.View;
+
+import com.lorrorex.courser.view.PageNavigator;
+
+/**
+ * Teacher列表项的click事件处理
+ */
+class TeacherItemClickListener implements View.OnClickListener {
+	final TeacherListItemView itemView;
+	
+	TeacherItemClickListener(TeacherListItemView itemView) {
+		this.itemView = itemView;
+	}
+	
+	@Override
+	public void onClick(View v) {
+        // The item's teacher is read when the click happens, not when the listener is created.
+        PageNavigator.openTeacherMain(itemView.getContext(), itemView.teacher, 1);
+	}
+}
