@@ -333,7 +333,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
 
     private InputFilter messageInputFilter;
 
-    private VideoPlayView.OnForwardListener playerForwardListener;
+    private VideoPlayView.ForwardListener playerForwardListener;
 
     private IMediaPlayer.OnErrorListener playerErrorListener;
 
@@ -343,11 +343,11 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
 
     private Runnable refreshRunnable;
 
-    private ExpressionView.ExpressionListener expressionListener;
+    private ExpressionView.OnExpressionListener expressionListener;
 
     TextWatcher courseNameWatcher;
 
-    private EvaluateView.OnEvaluateListener evaluateListener;
+    private EvaluateView.EvaluateListener evaluateListener;
 
     private BroadcastReceiver phoneReceiver;
 
@@ -373,18 +373,18 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         feedbackPending = false;
         qqNumbers = new ArrayList<>();
         messageInputFilter = new CourseInputFilter(this);
-        playerForwardListener = new CourseForwardListener(this);
-        playerErrorListener = new CoursePlayerErrorListener(this);
-        editTouchListener = new LandscapeEditTouchListener(this);
-        inputRunnable = new CourseInputRunnable(this);
-        refreshRunnable = new LayoutRefreshRunnable(this);
-        expressionListener = new CourseExpressionListener(this);
-        courseNameWatcher = new CourseNameWatcher(this);
+        playerForwardListener = new VideoSchemeUrlListener(this);
+        playerErrorListener = new PlayerErrorListener(this);
+        editTouchListener = new CourseMainTouchListener(this);
+        inputRunnable = new HideSoftInputRunnable(this);
+        refreshRunnable = new CourseMainViewSwapRunnable(this);
+        expressionListener = new CourseMainExpressionListener(this);
+        courseNameWatcher = new CommentTextWatcher(this);
         evaluateListener = new CourseEvaluateListener(this);
         phoneReceiver = new PhoneStateReceiver(this);
-        replyTextWatcher = new ReplyTextWatcher(this);
-        extraClickListener = new CourseDialogClickListener(this);
-        serviceOptionListener = new ServiceOptionClickListener(this);
+        replyTextWatcher = new InputCounterWatcher(this);
+        extraClickListener = new QqLineCopyClickListener(this);
+        serviceOptionListener = new CustomerServiceClickListener(this);
     }
 
     // Accessors used by the listener classes of this package.
@@ -524,9 +524,9 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         landscapeSendButton = (Button) findViewById(R.id.course_videolive_btn_send_landscape);
 
         findViewById(R.id.course_btn_show_expression_landscape)
-                .setOnClickListener(new ShowExpressionClickListener(this));
+                .setOnClickListener(new ExpandVideoClickListener(this));
 
-        keyboardModeBtn.setOnClickListener(new KeyboardModeClickListener(this));
+        keyboardModeBtn.setOnClickListener(new ShowTextClickListener(this));
         landscapeSendButton.setOnClickListener(this);
         // The LengthFilter uses the same messageMaxLength that insertExpressionText checks, so
         // typing and expression insertion share one limit.
@@ -534,7 +534,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                 messageInputFilter, new InputFilter.LengthFilter(messageMaxLength)
         });
         landscapeMessageEdit.addTextChangedListener(new CourseInputWatcher(this));
-        landscapeMessageEdit.setOnEditorActionListener(new LandscapeEditorActionListener(this));
+        landscapeMessageEdit.setOnEditorActionListener(new CourseMainEditorActionListener(this));
         landscapeMessageEdit.setOnTouchListener(editTouchListener);
     }
 
@@ -783,7 +783,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
 
             if (selectedCourse.video_cover != null) {
                 ImageLoader.getInstance().loadImage(selectedCourse.video_cover.url,
-                        new CoverImageLoadingListener(this));
+                        new CourseMainImageLoadListener(this));
             }
 
             // A bought course leaves try-see. Otherwise the try-see view type follows the price
@@ -1177,7 +1177,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
             // The "test" tab parameter selects the test title; otherwise initialTab is used, which
             // is 0 (TAB_INFO) unless assigned.
             titleBar.setTitles(getTabTitles(newCourse), TEST_TAB_VALUE.equals(tabParam) ? TAB_TEST : initialTab);
-            titleBar.setOnTitleClickListener(new TitleClickListener(this, newCourse));
+            titleBar.setOnTitleClickListener(new PageTitleTabListener(this, newCourse));
 
             viewPager.setOnPageChangeListener(new CoursePageChangeListener(this));
             pagerAdapter.setFragments(buildFragments(newCourse));
@@ -1287,7 +1287,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
 
         videoPlayView.setOnPlayCompletedListener(new PlayCompletedListener(this));
 
-        videoPlayView.setOnVideoTrySeeViewBtnClickListener(new TrySeeButtonClickListener(this));
+        videoPlayView.setOnVideoTrySeeViewBtnClickListener(new TrySeeOverListener(this));
 
         TableLayout hudView = (TableLayout) findViewById(R.id.tl_video_info_hud);
         // The info HUD is shown and attached to the player only on non-production servers.
@@ -1298,13 +1298,13 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
             videoPlayView.setHudView(hudView);
         }
 
-        sendButton.setOnClickListener(new ReplySendClickListener(this));
+        sendButton.setOnClickListener(new CommentSendClickListener(this));
 
         actionBar = (ActionBar) findViewById(R.id.course_main_actionbar);
         // Hidden until setData is called with loaded course data.
         actionBar.setVisibility(View.GONE);
         actionBar.setOnEvaluateListener(evaluateListener);
-        actionBar.setOnActionListener(new CourseActionListener(this));
+        actionBar.setOnActionListener(new CourseActionBarListener(this));
 
         PlayerConfig playerConfig = AppPreferences.getInstance(this).getPlayerConfig();
         videoPlayView.setPlayerConfig(playerConfig);
@@ -1325,10 +1325,10 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.media_feedback_cancel).setOnClickListener(this);
         findViewById(R.id.media_feedback_submit).setOnClickListener(this);
         tagView = (NewTagView) findViewById(R.id.course_main_tagView);
-        tagView.setOnTagClickListener(new FeedbackTagClickListener(this));
+        tagView.setOnTagClickListener(new FeedbackSelectListener(this));
 
         findViewById(R.id.course_main_content).addOnLayoutChangeListener(
-                new FeedbackLayoutChangeListener(this));
+                new CourseLayoutChangeListener(this));
         initFeedbackTags();
     }
 
@@ -1411,7 +1411,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
             String attachMessage = "";
             DialogUtils.dialogSigleButtonMessage(this,
                     "该课程不允许单节购买，需去商城购买套卡!", attachMessage, "知道了",
-                    new SingleBuyDialogListener(this));
+                    new DialogButtonListener(this));
             result = true;
         }
         return result;
@@ -1623,7 +1623,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                             getString(R.string.course_main_dialog_download_non_wifi_title),
                             getString(R.string.course_main_dialog_download_non_wifi_ok),
                             getString(R.string.course_main_dialog_non_wifi_cancel),
-                            new DownloadNonWifiDialogListener(this));
+                            new CourseOkListener(this));
                     break;
                 }
                 ToastManager.getInstance().showToastCenter(this,
@@ -1751,7 +1751,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                                 .getUserDiamondBalance() : SignInUser.getInstance()
                                 .getUserCoinGold());
         DialogUtils.dialogMessage(this, title, message, positiveLabel, cancelLabel,
-                new PurchaseDialogListener(this));
+                new ConfirmStateListener(this));
     }
 
     private void showDownloadNotEnoughDialog() {
@@ -1807,7 +1807,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                                 : R.string.course_main_dialog_buy_not_enough_ok);
 
         DialogUtils.dialogMessage(this, title, message, positiveLabel, cancelLabel,
-                new BalanceDialogListener(this));
+                new RechargeDialogListener(this));
     }
 
     /**
@@ -1885,7 +1885,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
             ToastManager.getInstance().showToast(this, "系统调整中，请稍后操作");
             return;
         }
-        PayBuyListener listener = new PayBuyListener(this, videoId, productId, productName, coverUrl);
+        PayBuyResponseListener listener = new PayBuyResponseListener(this, videoId, productId, productName, coverUrl);
         PayBuyErrorListener errorListener = new PayBuyErrorListener(this, videoId);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sid", "" + SignInUser.getInstance().getSessionId());
@@ -1904,7 +1904,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      * PayFinishErrorListener.
      */
     private void checkPayResult(int videoId, String server_trade_no) {
-        PayFinishListener listener = new PayFinishListener(this, videoId);
+        PayFinishResponseListener listener = new PayFinishResponseListener(this, videoId);
         PayFinishErrorListener errorListener = new PayFinishErrorListener(this, videoId);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sid", "" + SignInUser.getInstance().getSessionId());
@@ -2182,7 +2182,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                                                 getString(R.string.course_main_dialog_download_non_wifi_title),
                                                 getString(R.string.course_main_dialog_download_non_wifi_ok),
                                                 getString(R.string.course_main_dialog_non_wifi_cancel),
-                                                new DownloadWifiDialogListener(this));
+                                                new ActionOkListener(this));
                             }
                         }
                         break;
@@ -2441,7 +2441,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
     public void onEventMainThread(KickedOfflineByOtherClientEvent event) {
         CustomDialog correct = DialogUtils.dialogSigleButtonMessage(this,
                 getString(R.string.status_sign_in_other_device_content), "",
-                new KickedOfflineDialogListener(this));
+                new ExitDialogListener(this));
 
         if (correct != null) {
             correct.setCancelable(false);
@@ -2676,7 +2676,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      * The unique index is session id, then current time, then a random 0–99.
      */
     private void postFeedback() {
-        FeedbackResponseListener listener = new FeedbackResponseListener(this, this);
+        FeedBackResponseListener listener = new FeedBackResponseListener(this, this);
         ErrorMessageListener errorListener = new ErrorMessageListener(this);
         HelpFeedBackData.getInstance().putSingleParame(
                 HelpFeedBackData.BASIS_TYPE,
@@ -2773,7 +2773,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         } else {
             CustomDialog callService = DialogUtils.callCustomerService(this,
                     getString(R.string.call_customer_service_title), telephoneNumber, getString(R.string.call_customer_service_attached_msg),
-                    new CallTelDialogListener(this, telephoneNumber));
+                    new CourseMainDialListener(this, telephoneNumber));
             callService.setCancelable(false);
             callService.setCanceledOnTouchOutside(false);
         }
@@ -2840,12 +2840,12 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void showCertTimeOutDialog() {
-        this.certWarnDialog.showTimeOutDialog(new CertTimeOutDialogListener(this));
+        this.certWarnDialog.showTimeOutDialog(new CourseMainConfirmListener(this));
     }
 
     @Override
     public void showCertAuthErrorDialog() {
-        this.certWarnDialog.showCertAuthError(new CertAuthErrorDialogListener(this));
+        this.certWarnDialog.showCertAuthError(new CourseMainDialogListener(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ class CourseMainExpressionListener implements ExpressionView.OnExpressionListene
    */
   @Override
   public void onExpressionSelected(String expression) {
-    activity.appendExpression(expression);
+    CourseMainActivity.access$10500(activity, expression);
   }
 
   @Override

@@ -24,8 +24,8 @@ class ExpandVideoClickListener implements View.OnClickListener {
         activity.expressionContainer.addView(activity.expressionView);
         activity.expressionView.setLandscape(false);
         activity.expressionView.setVisibility(0);
-        CourserApplication.getMainHandler().removeCallbacks(activity.keyboardRunnable);
-        CourserApplication.getMainHandler().postDelayed(activity.keyboardRunnable, 300L);
+        CourserApplication.getMainHandler().removeCallbacks(activity.inputRunnable);
+        CourserApplication.getMainHandler().postDelayed(activity.inputRunnable, 300L);
         CourserApplication.getInitializer().onEvent("vd_exp_btn");
     }
 }

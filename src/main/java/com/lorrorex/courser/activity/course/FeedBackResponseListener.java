@@ -31,7 +31,7 @@ class FeedBackResponseListener  implements Response.Listener {
         }
         else if (helpfeedbackresultdata != null
                 && helpfeedbackresultdata.rpco == 200) {
-            activity.showFeedbackSuccess(helpfeedbackresultdata);
+            CourseMainActivity.access$10200(activity, helpfeedbackresultdata);
         }
         else {
             activity.onFeedbackError(helpfeedbackresultdata.msg);

@@ -18,6 +18,6 @@ class FileDownloadListener implements Response.Listener {
     }
 
     public void onFileDownloaded(File file) {
-        activity.prefetchData();
+        activity.sendDanmakuIndex();
     }
 }

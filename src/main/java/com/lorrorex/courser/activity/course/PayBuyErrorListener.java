@@ -15,6 +15,6 @@ class PayBuyErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        activity.playVideoAfterPayFinish(payType);
+        CourseMainActivity.access$12100(activity, payType);
     }
 }

@@ -15,6 +15,6 @@ class PayFinishErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        activity.onPayFinishFailed(payType);
+        CourseMainActivity.access$12400(activity, payType);
     }
 }

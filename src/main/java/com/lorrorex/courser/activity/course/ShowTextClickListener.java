@@ -16,7 +16,7 @@ class ShowTextClickListener implements View.OnClickListener {
         activity.keyboardModeBtn.setVisibility(8);
         activity.showExpressionBtn.setVisibility(0);
         activity.hideExpressionPanel();
-        activity.showSoftInputFromWindow(activity.landscapeMessageEdit);
+        CourseMainActivity.access$9900(activity, activity.landscapeMessageEdit);
         CourserApplication.getInitializer().onEvent("vd_exp_txt");
     }
 }

@@ -14,6 +14,6 @@ class VideoErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        activity.checkErrorResponse(volleyerror, requestId);
+        CourseMainActivity.access$10000(activity, volleyerror, requestId);
     }
 }

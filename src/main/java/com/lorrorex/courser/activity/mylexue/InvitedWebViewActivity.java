@@ -162,7 +162,7 @@ public class InvitedWebViewActivity extends BaseActivity {
      * @param url           加载页面
      * @param receivedError 是否接收到错误
      */
-    private void updateErrorVisibility(WebView view, String url, boolean receivedError) {
+    void updateErrorVisibility(WebView view, String url, boolean receivedError) {
         // Only ever hides the error view; showing it is left to loadUrl and showError.
         if (!receivedError) {
             errorView3.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class InvitedWebViewActivity extends BaseActivity {
     /**
      * 读取邀请数据
      */
-    private void loadInvitation(boolean showFeedback) {
+    void loadInvitation(boolean showFeedback) {
         // 检测数据类型,本地加载Invitation信息
 
         CourserApplication.getInitializer().onEvent("InviteButton");

@@ -79,7 +79,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void submitPasswordChange() {
+    void submitPasswordChange() {
         // The online switch defaults to true, so the request still goes out when no value is
         // available. Only an explicit false blocks it with a toast.
         if (!OnlineConfig.getInstance().getBooleanOnlineValue(this, OnlineConfig.getInstance().DEV+OnlineConfig.getInstance().UPDATESYSTEM,

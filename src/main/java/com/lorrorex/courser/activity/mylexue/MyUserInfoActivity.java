@@ -220,7 +220,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
      * Sends province, city and school. When the online switch reads false, only a toast shows and
      * nothing is sent.
      */
-    private void submitSchoolUpdate(HashMap<String, String> params) {
+    void submitSchoolUpdate(HashMap<String, String> params) {
         if (!OnlineConfig.getInstance().getBooleanOnlineValue(MyUserInfoActivity.this,
                  OnlineConfig.getInstance().DEV+OnlineConfig.getInstance().UPDATESYSTEM, true)){
             ToastManager.getInstance().showToast(MyUserInfoActivity.this, "系统调整中，请稍后操作");
@@ -242,7 +242,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
      * and the birthday as long, or parsing throws NumberFormatException. Keys other than the three
      * below change nothing but still post UserProfileEvent.
      */
-    private void updateLocalField(String updateKey, String updateValue) {
+    void updateLocalField(String updateKey, String updateValue) {
         if ("grade".equals(updateKey)) {
             int grade = Integer.parseInt(updateValue);
             SignInUser.getInstance().setUserGrade(grade);
@@ -312,7 +312,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
 
                 break;
             case R.id.mylexue_nikename_item:
-                PageNavigator.startEditNicknameActivity(this);
+                PageNavigator.openNickNameEdit(this);
                 break;
 
             case R.id.mylexuefragment_school_item:
@@ -323,7 +323,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
                 GlobalData.getInstance().setSelectedDistrict("");
                 GlobalData.getInstance().setSelectedSchool("");
                 GlobalData.getInstance().setCurrentSelectType(0);
-                PageNavigator.startSelectSchoolActivity(this);
+                PageNavigator.openSchoolSelect(this);
                 break;
             default:
                 break;
@@ -338,7 +338,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
      * Field initializers run at construction, before onCreate, and hand this activity to the
      * listeners.
      */
-    private CustomeWheelView.WheelListener wheelListener = new UserInfoWheelListener(this);
+    private CustomeWheelView.OnWheelActionListener wheelListener = new UserInfoWheelListener(this);
     private CustomDataTimerWheelView.WheelSelectListener birthdayWheelListener = new BirthdayWheelListener(MyUserInfoActivity.this);
 
     /**
@@ -367,7 +367,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
      * Sex is always sent. user_icon is added only while an icon is pending. showDialog controls
      * only the request toast.
      */
-    private void saveProfile(boolean showDialog) {
+    void saveProfile(boolean showDialog) {
         if (!OnlineConfig.getInstance().getBooleanOnlineValue(MyUserInfoActivity.this,
                 OnlineConfig.getInstance().DEV+OnlineConfig.getInstance().UPDATESYSTEM, true)){
             ToastManager.getInstance().showToast(MyUserInfoActivity.this, "系统调整中，请稍后操作");
@@ -453,7 +453,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
     /**
      * Makes the uploaded URL the pending icon and saves without the request toast.
      */
-    private void setAvatarUrl(String imageUrl) {
+    void setAvatarUrl(String imageUrl) {
         userIcon = new UserIcon();
         userIcon.url = imageUrl;
         saveProfile(false);

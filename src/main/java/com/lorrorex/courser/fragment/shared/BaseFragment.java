@@ -158,7 +158,7 @@ public class BaseFragment extends Fragment {
     /**
      * 刷新页面数据
      */
-    public void refreshData() {
+    protected void refreshData() {
     }
 
     /**

@@ -173,7 +173,7 @@ public abstract class RefreshLoadMoreListFragment<T> extends BaseFragment implem
     }
 
     @Override
-    public void refreshData() {
+    protected void refreshData() {
         // Assumes getModel() is non-null.
         getModel().loadDataRefresh();
     }

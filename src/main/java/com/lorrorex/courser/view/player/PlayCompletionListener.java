@@ -63,7 +63,7 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
             this.playView.stopHeartbeat();
             // With no enabled completion listener, playback stops in the Finished state with the
             // whole video marked as played.
-            if (this.playView.playCompletedListener == null || !this.playView.playCompletedListener.isEnabled()) {
+            if (this.playView.playCompletedListener == null || !this.playView.playCompletedListener.hasNext()) {
                 this.playView.finishedPlay = true;
                 this.playView.wantPlay = false;
                 this.playView.currentPosition = 0;
@@ -90,8 +90,8 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
                 }
                 this.playView.reportPlayStats();
                 EventBus.getDefault().post(VideoPlayProgressEvent.build(this.playView.videoId, this.playView.duration, VideoPlayView.PlayState.Finished));
-            } else if (this.playView.playCompletedListener.hasNext(this.playView.videoId)) {
-                this.playView.playCompletedListener.playNext(this.playView.videoId);
+            } else if (this.playView.playCompletedListener.shouldAutoPlay(this.playView.videoId)) {
+                this.playView.playCompletedListener.onNextVideo(this.playView.videoId);
             } else {
                 // replay the same video from the start
                 this.playView.wantPlay = true;

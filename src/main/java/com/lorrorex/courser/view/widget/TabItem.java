@@ -7,7 +7,7 @@ import com.lorrorex.courser.providers.downloads.DownloadConstants;
 /**
  * Tab data holder whose public fields are read directly.
  */
-public class TabItem extends TabListView.TagItem {
+public class TabItem extends com.lorrorex.courser.view.widget.TabListView.TagItem {
     public int index;
     public String title;
 
