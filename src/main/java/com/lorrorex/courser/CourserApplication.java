@@ -237,7 +237,7 @@ public class CourserApplication
         ShareAction.initPlatform(ShareAction.PlatType.All, this.getApplicationContext());
     }
 
-    public static String getDeviceId() {
+    public static String getAppDeviceId() {
         // Cached once non-empty; a null or empty result is fetched again on the next call.
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = AppUtils.getAndroidDeviceId(getAppContext());

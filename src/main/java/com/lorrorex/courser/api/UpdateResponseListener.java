@@ -10,6 +10,7 @@ import com.lorrorex.courser.model.contact.VersionInfo;
 import com.lorrorex.courser.update.ApkUpdater;
 import com.lorrorex.courser.util.AppUtils;
 import com.lorrorex.courser.util.DialogUtils;
+import com.lorrorex.courser.util.ThreadPoolManager;
 import com.lorrorex.courser.view.PageNavigator;
 import com.lorrorex.courser.view.widget.CustomDialog;
 
@@ -74,7 +75,8 @@ final class UpdateResponseListener implements Response.Listener<VersionInfo> {
                             DialogUtils.dialogSigleButtonMessage(context, "正在更新程序，请稍后", "", new CustomDialog.CustomDialogListener() {
 
                                 @Override
-                                public void onDialogClossed(boolean isSubmitButtonChecked) {
+                                public void onButtonClick(CustomDialog.DialogButton btn) {
+                                        boolean isSubmitButtonChecked = btn == CustomDialog.DialogButton.Ok;
                                 }
                             });
                         } else {
@@ -83,8 +85,9 @@ final class UpdateResponseListener implements Response.Listener<VersionInfo> {
                                     context.getString(R.string.dialog_upgrade_now), new CustomDialog.CustomDialogListener() {
 
                                         @Override
-                                        public void onDialogClossed(boolean isSubmitButtonChecked) {
-                                            CourserApplication.getMainExecutor().submit(new Runnable() {
+                                        public void onButtonClick(CustomDialog.DialogButton btn) {
+                                        boolean isSubmitButtonChecked = btn == CustomDialog.DialogButton.Ok;
+                                            ThreadPoolManager.getInstance().addAsyncTask(new Runnable() {
 
                                                 @Override
                                                 public void run() {
@@ -108,9 +111,10 @@ final class UpdateResponseListener implements Response.Listener<VersionInfo> {
                                 new CustomDialog.CustomDialogListener() {
 
                                     @Override
-                                    public void onDialogClossed(boolean isSubmitButtonChecked) {
+                                    public void onButtonClick(CustomDialog.DialogButton btn) {
+                                        boolean isSubmitButtonChecked = btn == CustomDialog.DialogButton.Ok;
                                         if (isSubmitButtonChecked) {
-                                            CourserApplication.getMainExecutor().submit(new Runnable() {
+                                            ThreadPoolManager.getInstance().addAsyncTask(new Runnable() {
 
                                                 @Override
                                                 public void run() {

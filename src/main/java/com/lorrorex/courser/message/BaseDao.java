@@ -24,7 +24,7 @@ import org.apache.http.util.TextUtils;
 abstract public class BaseDao<T> {
 
   protected Context context;
-  protected CourserDatabaseHelper dao;
+  protected CourserDatabaseHelper helper;
 
   public BaseDao(Context context) {
     this.context = context;
@@ -36,10 +36,10 @@ abstract public class BaseDao<T> {
   abstract public Dao<T, Integer> getDao() throws SQLException;
 
   public CourserDatabaseHelper getHelper() {
-    if (dao == null) {
-      dao = OpenHelperManager.getHelper(context, CourserDatabaseHelper.class);
+    if (helper == null) {
+      helper = OpenHelperManager.getHelper(context, CourserDatabaseHelper.class);
     }
-    return dao;
+    return helper;
   }
 
   public int create2(T t) throws SQLException {

@@ -77,6 +77,7 @@ public class CourserDatabaseHelper extends OrmLiteSqliteOpenHelper {
       TableUtils.createTableIfNotExists(connectionSource, FilterSection.class);
       TableUtils.createTableIfNotExists(connectionSource, PageStyleItem.class);
       TableUtils.createTableIfNotExists(connectionSource, MessageLocal.class);
+      TableUtils.createTableIfNotExists(connectionSource, TeacherSubject.class);
     } catch (SQLException e) {
       e.printStackTrace();
     }

@@ -47,14 +47,14 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
 
     @Override
     public Dao<MessageLocal, Integer> getDao() throws SQLException {
-        return helper.getMessageDao();
+        return helper.getMessageLocalDao();
     }
 
     @Override
     public void save(MessageLocal data) {
         if (null != data)
             try {
-                getInstance().insert(data);
+                getInstance().create2(data);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -68,18 +68,18 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
             // rows with a null userId are matched.
             if (!TextUtils.isEmpty(userId)) {
                 if (!TextUtils.isEmpty(type))
-                    messageLocals = helper.getMessageDao().queryBuilder().where().eq("userId", userId).or().isNull("userId").and()
+                    messageLocals = helper.getMessageLocalDao().queryBuilder().where().eq("userId", userId).or().isNull("userId").and()
                             .eq("status", status).and().eq("type", type).query();
                 else {
-                    messageLocals = helper.getMessageDao().queryBuilder().where().eq("userId", userId).or().isNull("userId").and()
+                    messageLocals = helper.getMessageLocalDao().queryBuilder().where().eq("userId", userId).or().isNull("userId").and()
                             .eq("status", status).query();
                 }
             } else {
                 if (!TextUtils.isEmpty(type))
-                    messageLocals = helper.getMessageDao().queryBuilder().where().isNull("userId").and().eq("status", status).and()
+                    messageLocals = helper.getMessageLocalDao().queryBuilder().where().isNull("userId").and().eq("status", status).and()
                             .eq("type", type).query();
                 else {
-                    messageLocals = helper.getMessageDao().queryBuilder().where().isNull("userId").and().eq("status", status).query();
+                    messageLocals = helper.getMessageLocalDao().queryBuilder().where().isNull("userId").and().eq("status", status).query();
                 }
             }
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
     @Override
     public boolean hasUnread(String userId, int status) {
         try {
-            List<MessageLocal> list = helper.getMessageDao().queryBuilder().where().eq("userId", userId).or().isNull("userId").and()
+            List<MessageLocal> list = helper.getMessageLocalDao().queryBuilder().where().eq("userId", userId).or().isNull("userId").and()
                     .isNotNull("type").and().isNotNull("subType").and().eq("status", status).query();
             if (null != list && list.size() > 0) {
                 return true;
@@ -112,7 +112,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
         // success.
         boolean mark = true;
         try {
-            UpdateBuilder<MessageLocal, Integer> builder = helper.getMessageDao().updateBuilder();
+            UpdateBuilder<MessageLocal, Integer> builder = helper.getMessageLocalDao().updateBuilder();
             builder.updateColumnValue("status", 1).where().eq("type", type).and().eq("userId", userId).or().isNull("userId");
             builder.update();
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
     public boolean markReadBySubType(String userId, String type, String oneSubType, String otherSubType) {
         boolean mark = true;
         try {
-            UpdateBuilder<MessageLocal, Integer> builder = helper.getMessageDao().updateBuilder();
+            UpdateBuilder<MessageLocal, Integer> builder = helper.getMessageLocalDao().updateBuilder();
             // status 1 marks a message as read.
             builder.updateColumnValue("status", 1)
                     .where().eq("userId", userId).and().eq("type", type).and().eq("subType", oneSubType).or().eq("subType", otherSubType);
@@ -158,10 +158,10 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
                 end = maxCount;
             }
             if (!TextUtils.isEmpty(userId)) {
-                messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).offset(start).limit(end).where().eq("type", type)
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where().eq("type", type)
                         .and().eq("userId", userId).or().isNull("userId").query();
             } else {
-                messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).offset(start).limit(end).where().isNull("userId").and()
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where().isNull("userId").and()
                         .eq("type", type).query();
             }
             if (messageLocals != null && messageLocals.size() > 0) {
@@ -201,7 +201,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
     public void deleteMessage(int localDBId) {
         try {
             // Errors are printed and swallowed, so a failed delete is not visible to the caller.
-            helper.getMessageDao().deleteById(localDBId);
+            helper.getMessageLocalDao().deleteById(localDBId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +217,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
             if (pageIndex == noPage) {
                 // With noPage this query has no offset, no limit and no maxCount check, so every
                 // matching row is read.
-                messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false)
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false)
                         .where().eq("userId", userId).and().eq("type", type).and().eq("subType", subType).query();
             } else {
                 // The maxCount cap applies only to the paged branch of this method.
@@ -229,7 +229,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
                     start = 0;
                     end = maxCount;
                 }
-                messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).offset(start).limit(end).where().eq("userId", userId)
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where().eq("userId", userId)
                         .and().eq("type", type).and().eq("subType", subType).query();
             }
             if (messageLocals != null && messageLocals.size() > 0) {
@@ -262,10 +262,10 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
             List<MessageLocal> messageLocals;
             if (pageIndex == noPage) {
                 // With noPage every matching row is read, with no offset or limit.
-                messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).where().eq("subType", "praisePost")
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).where().eq("subType", "praisePost")
                         .or().eq("subType", "praiseComment").and().eq("type", "coffeeMessage").and().eq("userId", userId).query();
             } else {
-                messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).offset(start).limit(end).where().eq("subType", "praisePost")
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where().eq("subType", "praisePost")
                         .or().eq("subType", "praiseComment").and().eq("type", "coffeeMessage").and().eq("userId", userId).query();
             }
 
@@ -298,19 +298,19 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
             List<MessageLocal> messageLocals;
             if (pageIndex == noPage) {
                 if (!TextUtils.isEmpty(userId)) {
-                    messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).where().eq("subType", "post").or()
+                    messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).where().eq("subType", "post").or()
                             .eq("subType", "postComment").and().eq("type", "coffeeMessage").and().eq("userId", userId).query();
                 } else {
-                    messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).where().eq("subType", "post").or()
+                    messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).where().eq("subType", "post").or()
                             .eq("subType", "postComment").and().eq("type", "coffeeMessage").and().isNull("userId").query();
                 }
             } else {
                 if (!TextUtils.isEmpty(userId)) {
-                    messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).offset(start).limit(end).where()
+                    messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where()
                             .eq("subType", "post").or().eq("subType", "postComment").and().eq("type", "coffeeMessage")
                             .and().eq("userId", userId).query();
                 } else {
-                    messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).offset(start).limit(end).where()
+                    messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where()
                             .eq("subType", "post").or().eq("subType", "postComment").and().eq("type", "coffeeMessage")
                             .and().isNull("userId").query();
                 }
@@ -344,7 +344,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
         try {
             List<MessageLocal> messageLocals;
             if (pageIndex == noPage) {
-                messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).where().eq("userId", userId)
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).where().eq("userId", userId)
                         .and().eq("type", "courseMessage").and().eq("subType", "courseComment").query();
             } else {
                 if (pageIndex == noPage) {
@@ -352,7 +352,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
                     end = maxCount;
                 }
 
-                messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).offset(start).limit(end).where()
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where()
                         .eq("userId", userId).and().eq("type", "courseMessage").and().eq("subType", "courseComment").query();
             }
             if (messageLocals != null && messageLocals.size() > 0) {
@@ -383,7 +383,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
     @Override
     public void trimCoffeeMessages(String userId) {
         try {
-            List<MessageLocal> messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).where().eq("userId", userId)
+            List<MessageLocal> messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).where().eq("userId", userId)
                     .and().eq("type", "coffeeMessage").query();
 
             // Keeps the user's newest trimThreshold coffee messages and deletes the rest. With 250
@@ -412,10 +412,10 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
         try {
             List<MessageLocal> messageLocals;
             if (pageIndex == noPage) {
-                messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).where().eq("subType", "post")
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).where().eq("subType", "post")
                         .or().eq("subType", "postComment").and().eq("type", "coffeeMessage").and().eq("userId", userId).query();
             } else {
-                messageLocals = helper.getMessageDao().queryBuilder().orderBy("create_time", false).offset(start).limit(end).where().eq("subType", "post")
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where().eq("subType", "post")
                         .or().eq("subType", "postComment").and().eq("type", "coffeeMessage").and().eq("userId", userId).query();
             }
 
@@ -442,7 +442,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
     @Override
     public void markCourseCommentsRead(String userId, String courseId) {
         try {
-            UpdateBuilder<MessageLocal, Integer> builder = helper.getMessageDao().updateBuilder();
+            UpdateBuilder<MessageLocal, Integer> builder = helper.getMessageLocalDao().updateBuilder();
             builder.updateColumnValue("status", 1).where().eq("userId", userId)
                     .and().eq("courseId", courseId).and().eq("type", "courseMessage").and().eq("subType", "courseComment");
             builder.update();
@@ -463,7 +463,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
         try {
             // Duplicates are matched on the exact stored content string together with type,
             // subType and userId.
-            List<MessageLocal> messageLocals = helper.getMessageDao().queryBuilder().where().eq("content", content)
+            List<MessageLocal> messageLocals = helper.getMessageLocalDao().queryBuilder().where().eq("content", content)
                     .and().eq("type", type).and().eq("subType", subType).and().eq("userId", localUerId).query();
             if (messageLocals != null && messageLocals.size() > 0) {
                 return false;

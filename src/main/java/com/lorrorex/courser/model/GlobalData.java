@@ -1,5 +1,7 @@
 package com.lorrorex.courser.model;
 
+import com.lorrorex.courser.model.contact.FeedBackTypeTagBean;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -971,4 +973,41 @@ public class GlobalData {
         collectionStateMap.clear();
     }
 
+
+    /**
+     * 客服反馈的分类标签
+     */
+    private List<FeedBackTypeTagBean.FeedBackTag> serviceTags;
+
+    public boolean isGoToHome() {
+        return goToHome;
+    }
+
+    public void setGoToHome(boolean goToHome) {
+        this.goToHome = goToHome;
+    }
+
+    public int getDeleteMsgId() {
+        return deleteMsgId;
+    }
+
+    public void setDeleteMsgId(int deleteMsgId) {
+        this.deleteMsgId = deleteMsgId;
+    }
+
+    public int getRepliedCommentId() {
+        return repliedCommentId;
+    }
+
+    public void setRepliedCommentId(int repliedCommentId) {
+        this.repliedCommentId = repliedCommentId;
+    }
+
+    public List<FeedBackTypeTagBean.FeedBackTag> getServiceTags() {
+        return serviceTags;
+    }
+
+    public void setServiceTags(List<FeedBackTypeTagBean.FeedBackTag> serviceTags) {
+        this.serviceTags = serviceTags;
+    }
 }

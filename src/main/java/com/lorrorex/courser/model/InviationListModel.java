@@ -213,13 +213,13 @@ public class InviationListModel extends VideoListModel {
         StringBuffer buffer = new StringBuffer();
         if (refresh) {
             buffer.append(SignInUser.getInstance().isSignIn()
-                    ? String.format(ApiUrls.videoListUrl, 10, SignInUser.getInstance().getSessionId())
-                    : String.format(ApiUrls.videoListNoSidUrl, 10));
+                    ? String.format(ApiUrls.videoListSidUrl, 10, SignInUser.getInstance().getSessionId())
+                    : String.format(ApiUrls.videoListUrl, 10));
         } else {
             buffer.append(SignInUser.getInstance().isSignIn()
-                    ? String.format(ApiUrls.videoListLastVidUrl, lastVideoId, 10,
+                    ? String.format(ApiUrls.videoListLastVidSidUrl, lastVideoId, 10,
                     SignInUser.getInstance().getSessionId())
-                    : String.format(ApiUrls.videoListLastVidNoSidUrl, lastVideoId, 10));
+                    : String.format(ApiUrls.videoListLastVidUrl, lastVideoId, 10));
         }
         return buffer.toString();
     }

@@ -1,8 +1,11 @@
 package com.lorrorex.courser.model;
 
+import android.text.TextUtils;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.model.base.DetailBaseModel;
 import com.lorrorex.courser.model.contact.TokenInfo;
@@ -78,6 +81,16 @@ public class RongCloudModel extends DetailBaseModel<TokenInfo> {
             url = String.format(ApiUrls.rongyunTokenUrl, sid);
         }
         return url;
+    }
+
+    /**
+     * 取到 token 后保存并连接融云
+     */
+    private void onTokenLoad(TokenInfo response) {
+        if (response != null && response.isSeccuss() && !TextUtils.isEmpty(response.token)) {
+            GlobalData.getInstance().setToken(response.token);
+            CourserApplication.connectRongIM(response.token);
+        }
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SearchHotResultListModel extends DetailBaseModel<SearchHotData> {
 
 						@Override
 						public void run() {
-							EventBus.getDefault().post(LoadHistoryEvent.build(array));
+							EventBus.getDefault().post(LoadHistoryEvent.build(module, array));
 						}
 					});
 				} catch (Exception e) {
@@ -124,7 +124,7 @@ public class SearchHotResultListModel extends DetailBaseModel<SearchHotData> {
 					CourserApplication.getMainHandler().post(new Runnable() {
 						@Override
 						public void run() {
-							EventBus.getDefault().post(LoadHistoryEvent.build(sortedList));
+							EventBus.getDefault().post(LoadHistoryEvent.build(module, sortedList));
 						}
 					});
 				} catch (Exception e) {
@@ -167,7 +167,7 @@ public class SearchHotResultListModel extends DetailBaseModel<SearchHotData> {
 					CourserApplication.getMainHandler().post(new Runnable() {
 						@Override
 						public void run() {
-							EventBus.getDefault().post(LoadHistoryEvent.build(sortedList));
+							EventBus.getDefault().post(LoadHistoryEvent.build(module, sortedList));
 						}
 					});
 				} catch (Exception e) {

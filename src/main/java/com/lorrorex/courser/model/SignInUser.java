@@ -1,5 +1,7 @@
 package com.lorrorex.courser.model;
 
+import android.content.Context;
+
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.bean.SignOutEvent;
@@ -392,4 +394,27 @@ public class SignInUser {
 		return null == userProfile ? false : userProfile.isAdmin();
 	}
 
+
+	/**
+	 * 推送别名是否已按当前用户注册；本应用的推送不按用户注册别名，所以始终为 false
+	 */
+	private static boolean signInJPush;
+
+	public static boolean isSignInJPush() {
+		return signInJPush;
+	}
+
+	/**
+	 * 注销推送别名
+	 */
+	public static void signOutJPush(Context context) {
+		signInJPush = false;
+	}
+
+	/**
+	 * 退出登录：清除本地的用户资料并发出 SignOutEvent
+	 */
+	public void signOut() {
+		clearUserProfile();
+	}
 }

@@ -8,7 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.util.AppUtils;
 import com.lorrorex.courser.util.DeviceUtils;
@@ -101,7 +101,7 @@ public class GsonRequest<T> extends Request<T> {
         } catch (UnsupportedEncodingException e) {
             if (MyLogger.isDebug) e.printStackTrace();
             tResponse = Response.error(new ParseError(e));
-        } catch (ae e) {
+        } catch (JsonSyntaxException e) {
             if (MyLogger.isDebug) e.printStackTrace();
             tResponse = Response.error(new ParseError(e));
         } catch (Exception e) {

@@ -38,6 +38,7 @@ import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
+import com.lorrorex.courser.bean.NewMessageNotifyEvent;
 import com.lorrorex.courser.config.ServerConfig;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.SignInUser;
@@ -61,6 +62,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
 
 public class AppUtils {
 
@@ -1003,5 +1006,12 @@ public class AppUtils {
         info.setAppkey(ServerConfig.umengKey);
         info.setUid(uid);
         SobotApi.startSobotChat(context, info);
+    }
+
+    /**
+     * 计算本地未读消息状态，结果通过 NewMessageNotifyEvent 发给各页面的消息红点
+     */
+    public static void checkNewMessage(Activity activity) {
+        EventBus.getDefault().post(NewMessageNotifyEvent.build(NewMsgDBUtils.haveNewMessage()));
     }
 }

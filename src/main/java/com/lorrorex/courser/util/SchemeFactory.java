@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
+import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
 import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.model.GlobalData;
@@ -35,36 +36,36 @@ public class SchemeFactory {
             if (forward.startsWith("http://") || forward.startsWith("https://")) {
                 Post post = new Post();
                 post.setShareURL(forward);
-                PageNavigator.openWeb(context, "", forward + "", false, post, "");
+                PageNavigator.openSharedWebPage(context, "", forward + "", false, post, "");
                 return;
             }
             if ("lexuegaokao://chat".equals(forward)) {
-                PageNavigator.openChatRoom(context);
+                PageNavigator.openChatRoomList(context);
                 // Clears the entry's new-badge. The sign-in-gated branches below clear it only
                 // when the user is signed in; sending the user to login leaves it set.
                 item.setHasNew(false);
             } else if ("lexuegaokao://pub".equals(forward)) {
-                PageNavigator.openCafe(context);
+                PageNavigator.openCoffeeHouse(context);
                 item.setHasNew(false);
             } else if ("lexuegaokao://pay".equals(forward)) {
                 if (SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openPay(context);
+                    PageNavigator.openRechargePay(context);
                     item.setHasNew(false);
                 } else {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 }
             } else if ("lexuegaokao://task".equals(forward)) {
                 if (SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openTask(context);
+                    PageNavigator.openMyTask(context);
                     item.setHasNew(false);
                 } else {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 }
             } else if ("lexuegaokao://mall".equals(forward)) {
                 PageNavigator.openMall(context);
                 item.setHasNew(false);
             } else if ("lexuegaokao://live".equals(forward)) {
-                PageNavigator.openLiveList(context);
+                PageNavigator.openLiveCourseList(context);
                 // The analytics event is sent only for the live list, not for a single live link.
                 CourserApplication.getInitializer().onEvent("LiveOne");
                 item.setHasNew(false);
@@ -75,46 +76,46 @@ public class SchemeFactory {
                     if (SignInUser.getInstance().isSignIn()) {
                         skipToLiveDetail(context, liveId);
                     } else {
-                        PageNavigator.openLogin(context);
+                        PageNavigator.openLoginFromRegister(context);
                     }
                 }
             } else if ("lexuegaokao://myCourses".equals(forward)) {
                 if (!SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 } else {
-                    PageNavigator.openMyCourses(context);
+                    PageNavigator.openMyVideo(context);
                 }
             } else if ("lexuegaokao://myCollectionCourses".equals(forward)) {//我的收藏
                 if (!SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 } else {
-                    PageNavigator.openMyCollectionCourses(context);
+                    PageNavigator.openFansVideo(context);
                 }
             } else if ("lexuegaokao://myFollowTeachers".equals(forward)) {//我关注的老师
                 if (!SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 } else {
-                    PageNavigator.openMyFollowTeachers(context);
+                    PageNavigator.openFansTeacher(context);
                 }
             } else if (forward.startsWith("lexuegaokao://teacher")) {//老师数字id
                 // Uses the local getForwardKey, so a link without digits gives -1 here.
                 int teacherId = getForwardKey(forward);
                 Teacher teacher = new Teacher();
                 teacher.teacher_id = teacherId;
-                PageNavigator.openTeacher(context, teacher);
+                PageNavigator.openTeacherMainDefault(context, teacher);
             } else if (forward.startsWith("lexuegaokao://videoList")) {
                 int teacherId = getForwardKey(forward);
                 // The selected teacher is cleared before the list opens.
                 GlobalData.getInstance().setSelectedTeacher(null);
-                PageNavigator.openVideoList(context, teacherId);
+                PageNavigator.openTeacherVideoListById(context, teacherId);
             } else if (forward.startsWith("lexuegaokao://pub")) {//文章详情
                 if (!SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 } else {
                     int postId = getForwardKey(forward);
                     Post post = new Post();
                     post.post_id = postId;
-                    PageNavigator.openPostDetail(context, post, false);
+                    PageNavigator.openCafeDetail(context, post, false);
                 }
             } else if ("lexuegaokao://LXPlan".equals(forward)) {
                 String[] splits = forward.split("/");
@@ -122,7 +123,7 @@ public class SchemeFactory {
                     String url = splits[splits.length - 1].replace("|", "/");
                     Post post = new Post();
                     post.setShareURL(url);
-                    PageNavigator.openWeb(context, "", url + "", false, post, "LXPlan");
+                    PageNavigator.openSharedWebPage(context, "", url + "", false, post, "LXPlan");
                 }
             } else if (forward.startsWith("lexuegaokao://LXPlan") && forward.contains("http")) {
                 String[] splits = forward.split("/");
@@ -130,7 +131,7 @@ public class SchemeFactory {
                     String url = splits[splits.length - 1].replace("|", "/");
                     Post post = new Post();
                     post.setShareURL(url);
-                    PageNavigator.openWeb(context, "", url + "", false, post, "LXPlan");
+                    PageNavigator.openSharedWebPage(context, "", url + "", false, post, "LXPlan");
                 }
             } else if (forward.startsWith("lexuegaokao://video")) {
                 int videoId = AppUtils.getForwardKey(forward);
@@ -138,12 +139,12 @@ public class SchemeFactory {
                 if (videoId >= 0) {
                     Course course = new Course();
                     course.video_id = videoId;
-                    PageNavigator.openCourse(context, course);
+                    PageNavigator.openCourseMain(context, course);
                 } else {
-                    PageNavigator.openVideo(context, (String) null);
+                    PageNavigator.openMainWithForward(context, MainActivity.DISCOVER_FORWARD_VALUE);
                 }
             } else if ("lexuegaokao://login".equals(forward)) {
-                PageNavigator.openLogin(context);
+                PageNavigator.openLoginFromRegister(context);
             } else if (forward.startsWith("lexuegaokao://share")) {
                 String[] splits = forward.split("/");
                 if (splits.length == 6) {
@@ -194,58 +195,58 @@ public class SchemeFactory {
                 // The intro screen replaces the volunteer screen while the first-visit flag is
                 // set.
                 if (AppSettings.getInstance(context).isFirstWakeUpVolunteer()) {
-                    PageNavigator.openVolunteerIntro(context);
+                    PageNavigator.openEntryVolunteer(context);
                 } else {
-                    PageNavigator.openVolunteer(context);
+                    PageNavigator.openRecommendVolunteer(context);
                 }
             } else if (forward.startsWith("lexuegaokao://myOrderList")) {//我的订单列表
                 if (!SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 } else {
                     PageNavigator.openMyOrderList(context);
                 }
             } else if (forward.startsWith("lexuegaokao://personalInfo")) {//我的个人资料
                 if (!SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 } else {
-                    PageNavigator.openPersonalInfo(context);
+                    PageNavigator.openMyUserInfo(context);
                 }
             } else if (forward.startsWith("lexuegaokao://myCoupon")) {//我的优惠券
                 if (!SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 } else {
-                    PageNavigator.openMyCoupon(context);
+                    PageNavigator.openMyTicketList(context);
                 }
             } else if (forward.startsWith("lexuegaokao://register")) {//登录/注册 界面
-                PageNavigator.openRegister(context);
+                PageNavigator.openAccountRegister(context);
             } else if (forward.startsWith("lexuegaokao://payHistory")) {//交易记录
                 if (!SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 } else {
-                    PageNavigator.openPayHistory(context);
+                    PageNavigator.openWalletRechargeHistory(context);
                 }
             } else if (forward.startsWith("lexuegaokao://feedback")) {//意见反馈界面
                 if (!SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 } else {
-                    PageNavigator.openFeedback(context);
+                    PageNavigator.openFeedbackHome(context);
                 }
             } else if (forward.startsWith("lexuegaokao://campus")) {//校园
                 if (!SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 } else {
-                    PageNavigator.openCampus(context);
+                    PageNavigator.openStudyCenter(context);
                 }
             } else if (forward.startsWith("lexuegaokao://selfSupply")) {//自主招生
-                PageNavigator.openSelfSupply(context);
+                PageNavigator.openInvitation(context);
             } else if (forward.startsWith("lexuegaokao://myStory") && forward.contains("http")) {//我的故事
                 if (!SignInUser.getInstance().isSignIn()) {
-                    PageNavigator.openLogin(context);
+                    PageNavigator.openLoginFromRegister(context);
                 } else {
                     // The last segment is a '|'-encoded URL, as in the LXPlan branch.
                     String[] splits = forward.split("/");
                     if (splits.length > 0) {
-                        PageNavigator.openMyStory(context, splits[splits.length - 1].replace("|", "/"));
+                        PageNavigator.openMyProgress(context, splits[splits.length - 1].replace("|", "/"));
                     }
                 }
             } else {

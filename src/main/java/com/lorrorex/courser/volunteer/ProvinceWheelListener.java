@@ -6,7 +6,7 @@ import com.lorrorex.courser.view.widget.CustomeWheelView;
 
 import java.util.HashMap;
 
-class ProvinceWheelListener implements CustomeWheelView.WheelListener {
+class ProvinceWheelListener implements CustomeWheelView.OnWheelActionListener {
     final EntryVolunteerActivity activity;
 
     ProvinceWheelListener(EntryVolunteerActivity activity) {

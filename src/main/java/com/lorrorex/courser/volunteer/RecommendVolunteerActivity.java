@@ -181,9 +181,9 @@ public class RecommendVolunteerActivity extends BaseActivity implements View.OnC
     @Override
     protected void onStop() {
         super.onStop();
-        // The model's shared request is deactivated while hidden; onStart issues a new load on
+        // The model's shared request is cancelled while hidden; onStart issues a new load on
         // return.
-        RecommentDetailModel.getInstance(this).gsonRequest.setActive(false);
+        RecommentDetailModel.getInstance(this).gsonRequest.cancel();
     }
 
     public void startShimmer() {
@@ -336,7 +336,7 @@ public class RecommendVolunteerActivity extends BaseActivity implements View.OnC
                 hideError();
                 loadFailed = true;
             } else {
-                showToast3(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                 showDefaultRecommend();
             }
             loadingView.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class RecommendVolunteerActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void showDefaultRecommend() {
+    void showDefaultRecommend() {
         MyLogger.e("推荐学校恢复默认", "...进来了");
         // Placeholder probabilities 90, 70 and 40 for low, mid and high risk, each with zero
         // schools.

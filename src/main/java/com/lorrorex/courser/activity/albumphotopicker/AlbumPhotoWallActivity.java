@@ -64,7 +64,7 @@ public class AlbumPhotoWallActivity extends BaseActivity implements
     public static final int RESULT_OK = -1;
     public static final int REQUEST_BROWSE = 1;
     private PhotoImageLoader photoLoader;
-    private int firstVisible, visibleCount;
+    int firstVisible, visibleCount;
     /**
      * Cleared after the first onScroll that reports visible items, so the first screen loads only
      * once.
@@ -571,7 +571,7 @@ public class AlbumPhotoWallActivity extends BaseActivity implements
      * @param startIdx 开始位置
      * @param count    要加载的总数目
      */
-    private void loadVisibleThumbnails(int startIdx, int count) {
+    void loadVisibleThumbnails(int startIdx, int count) {
         // Covers positions startIdx through startIdx + count - 1. For example, 12 and 8 give
         // positions 12 to 19.
         for (int i = startIdx; i < startIdx + count; i++) {

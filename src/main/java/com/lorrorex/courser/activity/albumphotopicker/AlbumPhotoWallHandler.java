@@ -26,8 +26,7 @@ class AlbumPhotoWallHandler extends Handler {
             case 0: {
                 //加载可见缩略图
 
-                activity.loadVisibleThumbnails(activity.photoAdapter.getItems(),
-                        PhotoPickerConfig.maxSelectCount - PhotoPickerConfig.existingSelectedCount);
+                activity.loadVisibleThumbnails(activity.firstVisible, activity.visibleCount);
 
                 break;
             }
@@ -38,7 +37,7 @@ class AlbumPhotoWallHandler extends Handler {
                         this.activity,
                         String.format(
                                 activity.getString(R.string.album_photo_picker_exceed_max_select_photo_tip),
-                                PhotoPickerConfig.maxSelectCount - PhotoPickerConfig.existingSelectedCount),
+                                PhotoPickerConfig.maxSelectNum - PhotoPickerConfig.preSelectedNum),
                         ToastManager.TOAST_TYPE.ATTENTION);
                 break;
             }

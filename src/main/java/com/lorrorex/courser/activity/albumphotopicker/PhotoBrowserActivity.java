@@ -338,7 +338,7 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
             }
             //完成选择
             EventBus.getDefault().post(
-                    AlbumPhotoSelectEvent.build(PhotoPickerConfig.selectEventTag, selectList, uploadOriginal));
+                    AlbumPhotoSelectEvent.build(PhotoPickerConfig.eventKey, selectList, uploadOriginal));
         }
         //存储结果
         this.setActivityResult();
@@ -362,8 +362,14 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
                 this,
                 getString(R.string.album_photo_picker_delete_photo_confirm),
                 null,
-                new CustomDialog.ClickListener() {
+                new CustomDialog.CustomDialogListener() {
                     @Override
+                    public void onButtonClick(CustomDialog.DialogButton btn) {
+                        if (btn == CustomDialog.DialogButton.Ok) {
+                            ok();
+                        }
+                    }
+
                     public void ok() {
                         // The adapter holds this same list, so this also removes the page.
                         photoList.remove(currentPosition);
@@ -384,7 +390,6 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
                         }
                     }
 
-                    @Override
                     public void cancel() {
                     }
                 });
@@ -429,7 +434,7 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
             // The second value is the limit minus photos already selected elsewhere: a max of 9
             // with 3 existing gives 6.
             String sText = String.format(getString(R.string.album_photo_picker_finish_text_format),
-                    selectedCount, maxSelectNum - PhotoPickerConfig.existingSelectedCount);
+                    selectedCount, maxSelectNum - PhotoPickerConfig.preSelectedNum);
             finishButton.setText(sText);
             // Disabled with nothing selected, so an empty selection cannot be sent.
             if (selectedCount == 0) {

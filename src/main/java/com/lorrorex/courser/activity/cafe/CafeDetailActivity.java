@@ -140,7 +140,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
 
             addErrorView((RelativeLayout) findViewById(R.id.coffeehouse_errorview_container));
             showError(BaseErrorView.ErrorViewState.Loading);
-            listView.setRefreshText(getResources().getString(R.string.coffeehouse_refresh_info), getResources().getString(R.string.coffeehouse_refresh_info));
+            listView.setPullAndRefreshTexts(getResources().getString(R.string.coffeehouse_refresh_info), getResources().getString(R.string.coffeehouse_refresh_info));
 
             postIds = new ArrayList<Integer>();
 
@@ -166,7 +166,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
         }
     }
 
-    private void updatePostIds(CollectPostStateListData contractBase) {
+    void updatePostIds(CollectPostStateListData contractBase) {
         if ((contractBase != null) && (contractBase.getPost_ids() != null) && (contractBase.getPost_ids().size() != 0)) {
             postIds = contractBase.getPost_ids();
         }
@@ -513,7 +513,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
             // file before it is previewed.
             if (requestCode == cameraRequestCode) {
                 if (cameraImageFile != null && cameraImageFile.exists()) {
-                    ImageUtils.fixImageRotate(this, cameraImageFile, FileUtil.getTempFile(this), new CameraImageRotateCallback(this));
+                    ImageUtils.fixImageRotate(this, cameraImageFile, FileUtil.getTempFile(this), new CafeDetailRotateCallback(this));
                 }
             } else if (requestCode == pickImageRequestCode) {
                 if (data != null) {
@@ -568,19 +568,19 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
             if (path == null || path.equals("null")) {
                 showCenterToast("找不到图片", ToastManager.TOAST_TYPE.ERROR);
             } else {
-                ImageUtils.fixImageRotate(this, new File(path), FileUtil.getTempFile(this), new GalleryImageRotateCallback(this));
+                ImageUtils.fixImageRotate(this, new File(path), FileUtil.getTempFile(this), new CafeDetailRotateListener2(this));
             }
         } else {
             File file = new File(selectedImageUri.getPath());
             if (!file.exists()) {
                 showCenterToast("找不到图片", ToastManager.TOAST_TYPE.ERROR);
             } else {
-                ImageUtils.fixImageRotate(this, file, FileUtil.getTempFile(this), new FileImageRotateCallback(this));
+                ImageUtils.fixImageRotate(this, file, FileUtil.getTempFile(this), new CafeDetailRotateListener2(this));
             }
         }
     }
 
-    private void showImagePreview(File file) {
+    void showImagePreview(File file) {
         inputBox.setImagePath(file.getAbsolutePath());
         ImageRender.getInstance().setImage(addImageView, "file://" + file.getAbsolutePath(), R.color.transparent);
         imageContainer.setVisibility(View.VISIBLE);

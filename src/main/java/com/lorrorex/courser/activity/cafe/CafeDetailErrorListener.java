@@ -14,8 +14,7 @@ class CafeDetailErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Any failed Volley request shows as a centered error toast, with text picked by
-        // ErrorMessages for that error.
-        ToastManager.getInstance().showToastCenter(activity, ErrorMessages.getErrorMessage(error, activity), ToastManager.TOAST_TYPE.ERROR);
+        // Any failed Volley request shows as a centered network error toast.
+        ToastManager.getInstance().showToastCenter(activity, ErrorMessages.getNetworkUnavailableMessage(error, activity), ToastManager.TOAST_TYPE.ERROR);
     }
 }

@@ -117,7 +117,7 @@ public class CafeHomeActivity extends RefreshLoadMoreListActivity<PostListData> 
         this.showError(BaseErrorView.ErrorViewState.Loading);
 
         listView.setDelegateOnScrollListener(new ScrollListener2(this));
-        listView.setPullLabels(
+        listView.setPullAndRefreshTexts(
                 this.getResources().getString(R.string.coffeehouse_refresh_info),
                 this.getResources().getString(R.string.coffeehouse_refresh_info));
 
@@ -273,7 +273,7 @@ public class CafeHomeActivity extends RefreshLoadMoreListActivity<PostListData> 
     private void showPosts(PostListData resultData,boolean showAnimation){
         hideError();
         listView.setVisibility(View.VISIBLE);
-        postAdapter.setPosts(resultData.getPosts());
+        postAdapter.setData(resultData.getPosts());
         //获取更新的发帖准则
         if (!AppPreferences.getInstance(this).isRuleShown()) {
             String rule = resultData.getPostRule();
@@ -315,7 +315,7 @@ public class CafeHomeActivity extends RefreshLoadMoreListActivity<PostListData> 
         if (postAdapter == null) {
             postAdapter = new PostListAdapter(this);
         }
-        listView.setPullLabels(
+        listView.setPullAndRefreshTexts(
                 this.getString(R.string.pull_init_post_label),
                 this.getString(R.string.pull_refresh_teacher_label));
         listView.setAdapter(postAdapter);

@@ -98,7 +98,7 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 		// The Loading state stays until the first load event hides it or replaces it with an error
 		// state.
 		showError(BaseErrorView.ErrorViewState.Loading);
-		listView.setRefreshLabels(getResources().getString(R.string.coffeehouse_refresh_info),getResources().getString(R.string.coffeehouse_refresh_info));
+		listView.setPullAndRefreshTexts(getResources().getString(R.string.coffeehouse_refresh_info),getResources().getString(R.string.coffeehouse_refresh_info));
 
 		listView.setDelegateOnScrollListener(new ReplyScrollListener(this));
 		HeadBar mHeadbar = (HeadBar) findViewById(R.id.coffeehouse_cafe_reply_headbar);
@@ -294,7 +294,7 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 						}
 					}
 
-					adapter.setReplyData(replyData);
+					adapter.setData(replyData);
 					adapter.setData(commentInfo, post);
 					listView.setVisibility(View.VISIBLE);
 					if (GlobalData.getInstance().isShowInput()) {
@@ -460,7 +460,7 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 		}
 	}
 
-	private void reportReply(PostReplyInfo replyInfo) {
+	void reportReply(PostReplyInfo replyInfo) {
 		// Reporting is blocked when the online flag DEV+UPDATESYSTEM is false. The default of true
 		// allows it when the flag is unset.
 		if (!OnlineConfig.getInstance().getBooleanOnlineValue(this,

@@ -163,7 +163,7 @@ public class CoffeeHomeActivity extends FragmentActivity {
 	}
 
 	/** 切换已读未读消息资源 */
-	private void updateMessageIcon(boolean hasNewMessage) {
+	void updateMessageIcon(boolean hasNewMessage) {
 		// Skips the update once the activity is finishing or before the icon view is bound.
 		if (CoffeeHomeActivity.this == null || isFinishing() || filterButton == null) {
 			return;

@@ -53,7 +53,7 @@ class CourseActionBarListener implements ActionBar.OnActionListener {
                 }
                 activity.loadingDialog.show();
                 if (activity.videoPlayView != null) {
-                    activity.videoPlayView.onPause();
+                    activity.videoPlayView.pausePlayback();
                 }
 
                 break;

@@ -58,7 +58,7 @@ class CourseInfoActionListener implements CourseInfoFragment.OnActionListener {
                 activity.loadingDialog.show();
                 // Playback is paused while sharing.
                 if (activity.videoPlayView != null) {
-                    activity.videoPlayView.onPause();
+                    activity.videoPlayView.pausePlayback();
                 }
 
                 break;

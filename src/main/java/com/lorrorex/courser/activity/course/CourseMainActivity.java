@@ -496,7 +496,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         if (!NetworkUtils.isConnected(this)) {
             showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
             if (!downloadedLocally) {
-                videoPlayView.showLoadFailed();
+                videoPlayView.showError();
             }
         }
         // 然后再获取网络数据
@@ -670,7 +670,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // Cleared here so MainActionEvent is handled again; onPause sets it.
         paused = false;
-        videoPlayView.onResume();
+        videoPlayView.restoreControls();
         adPlayView.onResume();
         updateBuyButton();
         // Paired with unregisterPhoneReceiver in onPause, so the receiver is only active while the
@@ -821,7 +821,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         // 如果没有网络时，弹出错误提示框
         showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
         if (!downloadedLocally) {
-            videoPlayView.showLoadFailed();
+            videoPlayView.showError();
         }
         loadingCourse = false;
     }
@@ -915,7 +915,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         }
 
         if (null != videoPlayView) {
-            videoPlayView.onPause();
+            videoPlayView.pausePlayback();
         }
 
         if (null != adPlayView) {
@@ -928,7 +928,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
     protected void onStop() {
         super.onStop();
         if (null != videoPlayView) {
-            videoPlayView.onPause();
+            videoPlayView.pausePlayback();
         }
         if (null != adPlayView) {
             adPlayView.onPause();
@@ -942,8 +942,8 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         if (null != videoPlayView) {
-            videoPlayView.onPause();
-            videoPlayView.releaseResources();
+            videoPlayView.pausePlayback();
+            videoPlayView.destroy();
         }
         if (null != adPlayView) {
             adPlayView.onPause();
@@ -1045,7 +1045,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
 
     public void pauseVideo() {
         if (null != videoPlayView) {
-            videoPlayView.onPause();
+            videoPlayView.pausePlayback();
         }
     }
 
@@ -1217,7 +1217,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
             // action bar and info tab show its state.
             if (downloadInfo != null) {
                 actionBar.setDownloadInfo(downloadInfo);
-                infoFragment.setDownloadInfo(downloadInfo);
+                infoFragment.onDownloadChanged(downloadInfo);
             }
         }
     }
@@ -1307,7 +1307,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         actionBar.setOnActionListener(new CourseActionBarListener(this));
 
         PlayerConfig playerConfig = AppPreferences.getInstance(this).getPlayerConfig();
-        videoPlayView.setPlayerConfig(playerConfig);
+        videoPlayView.applyPlayerConfig(playerConfig);
 
         watchButton = (TextView) findViewById(R.id.course_video_view);
         videoLayout = (LinearLayout) findViewById(R.id.course_videoLL);
@@ -1432,7 +1432,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                     // 单节实体课程
                     if (!showSingleBuyBlocked()) {
 
-                        PageNavigator.openProductPay(
+                        PageNavigator.openVideoProductPayValidity(
                                 this,
                                 currentCourse.video_id,
                                 String.valueOf(currentCourse.product_id),
@@ -1441,7 +1441,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                                         : currentCourse.video_cover.url, true, currentCourse.expiration_time);
                     }
                 } else {
-                    PageNavigator.openProductPay(
+                    PageNavigator.openVideoProductPay(
                             this,
                             currentCourse.video_id,
                             String.valueOf(currentCourse.product_id),
@@ -1500,7 +1500,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         } else if (!SignInUser.getInstance().isSignIn()) {
             PageNavigator.openLoginFromRegister(this);
         } else {
-            PageNavigator.openChatRoom(this, selectedCourse.chat_room_id);
+            PageNavigator.openPlaceholderDefault(this, selectedCourse.chat_room_id);
         }
     }
 
@@ -1894,13 +1894,13 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         params.put("OEMTag", "" + AppUtils.getChannel(CourserApplication.getAppContext()));
 
         String url2 = String.format(ApiUrls.payBuyUrl,
-                CourserApplication.getDeviceId());
+                CourserApplication.getAppDeviceId());
         RequestManager.addRequest(new GsonRequest(Request.Method.POST, url2,
                 PayBuyData.class, params, listener, errorListener), this);
     }
 
     /**
-     * Confirms a purchase by its server trade number; the outcome goes to PayFinishListener and
+     * Confirms a purchase by its server trade number; the outcome goes to PayFinishResponseListener and
      * PayFinishErrorListener.
      */
     private void checkPayResult(int videoId, String server_trade_no) {
@@ -1911,7 +1911,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         params.put("server_trade_no", server_trade_no);
 
         String url2 = String.format(ApiUrls.payFinishUrl,
-                CourserApplication.getDeviceId());
+                CourserApplication.getAppDeviceId());
         RequestManager.addRequest(new GsonRequest(Request.Method.POST, url2,
                 PayFinishData.class, params, listener, errorListener), this);
     }
@@ -1965,7 +1965,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      */
     public void onPlayStarted() {
         if (pendingAction != null && pendingAction == MainActionEvent.ActionType.Play) {
-            videoPlayView.resumeAfterBuy();
+            videoPlayView.startPlay();
         }
     }
 
@@ -2270,7 +2270,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
     private void stopPlayOnError(int videoId) {
         if (pendingAction != null && pendingAction == MainActionEvent.ActionType.Play
                 && !downloadedLocally) {
-            videoPlayView.showLoadFailed();
+            videoPlayView.showError();
         }
     }
 
@@ -2308,7 +2308,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
     private boolean handleBackInFullscreen() {
         boolean fullscreen = false;
         if (contentContainer.getVisibility() == View.GONE) {
-            adPlayView.exitFullScreen();
+            adPlayView.setFullScreen(false);
             exitFullscreen();
             fullscreen = true;
         }
@@ -2704,7 +2704,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      * seconds drives the 30-second cooldown.
      */
     private void onFeedbackSuccess(HelpFeedBackResultData response) {
-        showToastMessage(getString(R.string.feedback_post_success), ToastManager.TOAST_TYPE.DONE);
+        showToast(getString(R.string.feedback_post_success), ToastManager.TOAST_TYPE.DONE);
         HelpFeedBackData.getInstance().clearValue();
         resetFeedbackTags();
         if (feedbackDialog != null && feedbackDialog.isShowing()) {
@@ -2731,7 +2731,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         if (feedbackDialog != null && feedbackDialog.isShowing()) {
             feedbackDialog.dismiss();
         }
-        showToastMessage(StringUtils.isEmpty(message) ?
+        showToast(StringUtils.isEmpty(message) ?
                 getResources().getString(R.string.no_internet_error) : message, ToastManager.TOAST_TYPE.ERROR);
     }
 
@@ -2880,7 +2880,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         } else {
             ToastManager.getInstance().showToastCenter(this, R.string.no_internet_available,
                     ToastManager.TOAST_TYPE.ERROR);
-            videoPlayView.showLoadFailed();
+            videoPlayView.showError();
         }
     }
 
@@ -2936,7 +2936,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                 ToastManager.getInstance().showToastCenter(this, message,
                         ToastManager.TOAST_TYPE.ATTENTION);
             }
-            videoPlayView.showLoadFailed();
+            videoPlayView.showError();
         }
     }
 

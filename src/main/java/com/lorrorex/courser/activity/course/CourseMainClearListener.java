@@ -15,7 +15,7 @@ class CourseMainClearListener implements CustomDialog.CustomDialogListener {
   @Override
   public void onButtonClick(CustomDialog.DialogButton button) {
     if (button == CustomDialog.DialogButton.Ok) {
-      activity.clearQuestionMessage(null);
+      activity.hideReplyBox();
     }
   }
 }

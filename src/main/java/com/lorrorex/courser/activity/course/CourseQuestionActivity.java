@@ -181,9 +181,9 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 	@Override
 	public void onEvent(LoadDataCompletedEvent event) {
 		if (ResponseHandler.handleStatus(this, getModel().getResult().getStatus(), getModel().getResult().getErrorInfo())) {
-			showError2(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+			showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
 		} else if (isResultEmpty()) {
-			showError2(BaseErrorView.ErrorViewState.NoData);
+			showError(BaseErrorView.ErrorViewState.NoData);
 		} else {
 			//succeed to load data
 			hideError();
@@ -263,7 +263,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		}
 	}
 
-	private void showQuestion(int position) {
+	void showQuestion(int position) {
 		if (questions != null) {
 			// The title is 1-based; for example, position 2 of 5 questions reads "3/5".
 			headBar.setTitle(String.valueOf(position + 1) + "/" + questions.size());
@@ -342,7 +342,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 			headBar.setTitle(String.valueOf(1) + "/" + questions.size());
 			showQuestion(0);
 		} else {
-			showError2(BaseErrorView.ErrorViewState.NoData);
+			showError(BaseErrorView.ErrorViewState.NoData);
 		}
 	}
 
@@ -504,7 +504,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		return flag;
 	}
 
-	private void submitAnswers(View v) {
+	void submitAnswers(View v) {
 		String result = buildAnswerJson();
 		submitAnswer(result, v);
 	}
@@ -545,7 +545,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 			course.marked = imageAnswerJson == null ? false : true;
 			restartTest = false;
 		}
-		showToast3(R.string.text_toast_submit_answer_success, ToastManager.TOAST_TYPE.DONE);
+		showToast(R.string.text_toast_submit_answer_success, ToastManager.TOAST_TYPE.DONE);
         // Pages are rebuilt in Submit state. restartTest was cleared above, so a later back press
         // exits without asking.
         testStatus = TestStatus.Submit;
@@ -560,7 +560,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.cancel();
 		}
-		showToast4("上传答案失败", ToastManager.TOAST_TYPE.DONE);
+		showToast("上传答案失败", ToastManager.TOAST_TYPE.DONE);
 
 	}
 
@@ -633,7 +633,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 					handleCropResult(data);
 				}
 			} else {
-				showToast4("获取图片失败！", ToastManager.TOAST_TYPE.ERROR);
+				showToast("获取图片失败！", ToastManager.TOAST_TYPE.ERROR);
 			}
 		} else if (requestCode == REQUEST_PICK_IMAGE) {
 			if (resultCode == Activity.RESULT_OK) {
@@ -656,7 +656,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 						} catch (Exception e) {
 						}
 					} else {
-						showToast4("获取图片失败！", ToastManager.TOAST_TYPE.ERROR);
+						showToast("获取图片失败！", ToastManager.TOAST_TYPE.ERROR);
 					}
 				}
 			}
@@ -801,7 +801,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 	 */
 	public void uploadImage(File imageFile) {
 		if (imageFile == null || !imageFile.exists()) {
-			showToast3(R.string.api_upload_image_get_file_error_tip, ToastManager.TOAST_TYPE.ERROR);
+			showToast(R.string.api_upload_image_get_file_error_tip, ToastManager.TOAST_TYPE.ERROR);
 			return;
 		}
 		// 设置返回
@@ -819,10 +819,10 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		req.addFile("file", imageFile);
 		// 发送请求
 		RequestManager.addRequest(req, this);
-		showToast3(R.string.api_upload_image_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
+		showToast(R.string.api_upload_image_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
 	}
 
-	private void onUploadSuccess(String imgUrl) {
+	void onUploadSuccess(String imgUrl) {
 		if(currentQuestion == null){
             ToastManager.getInstance().showToastCenter(this, "网络不给力");
 			return;
@@ -833,7 +833,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		currentQuestion.user_answer_image.url = imgUrl;
 		// The answer keeps both the remote url used in the submitted JSON and the local file path.
 		currentQuestion.localImagePath = tempImageFile.getAbsolutePath();
-		showToast3(R.string.api_upload_image_request_success_tip,
+		showToast(R.string.api_upload_image_request_success_tip,
 				ToastManager.TOAST_TYPE.DONE);
 		// Only the card on the current page is refreshed, numbered from 1 to match the page title.
 		int index = viewPager.getCurrentItem();
@@ -852,7 +852,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 	 * 上传图片失败
 	 */
 	final void onUploadFailed() {
-		showToast3(R.string.api_upload_image_request_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+		showToast(R.string.api_upload_image_request_failed_tip, ToastManager.TOAST_TYPE.ERROR);
 	}
 
 	class QuestionPagerAdapter extends CommonFragmentPagerAdapter implements

@@ -14,7 +14,7 @@ class CourseQuestionHeadBarListener implements HeadBar.HeadBarClickListener {
     switch (button) {
     // The right button submits the answer with no source view.
     case Right: {
-      activity.commitAnswer(null);
+      activity.submitAnswers(null);
       break;
     }
     case Close: {

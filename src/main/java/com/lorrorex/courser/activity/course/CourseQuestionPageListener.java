@@ -22,6 +22,6 @@ class CourseQuestionPageListener implements ViewPager.OnPageChangeListener {
    */
   @Override
   public void onPageSelected(int arg0) {
-    activity.showBottomView(arg0);
+    activity.showQuestion(arg0);
   }
 }

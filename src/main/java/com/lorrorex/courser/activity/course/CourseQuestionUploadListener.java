@@ -32,7 +32,7 @@ class CourseQuestionUploadListener implements Response.Listener<String> {
         // Submitting needs both a success status and a non-empty file URL. An empty URL is treated
         // as failure.
         if (result.isSeccuss() && !TextUtils.isEmpty(result.fileURL)) {
-          activity.submitQuestionWithImage(result.fileURL);
+          activity.onUploadSuccess(result.fileURL);
           return;
         }
       }

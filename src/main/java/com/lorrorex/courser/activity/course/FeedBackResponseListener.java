@@ -23,7 +23,7 @@ class FeedBackResponseListener  implements Response.Listener {
 
     public void onFeedBackResult(HelpFeedBackResultData helpfeedbackresultdata) {
 
-        if (ResponseHandler.handleResponseCode(context, 0, helpfeedbackresultdata.rpco,
+        if (ResponseHandler.handleStatus(context, 0, helpfeedbackresultdata.rpco,
                 helpfeedbackresultdata.msg)) {
             if (activity.feedbackDialog != null && activity.feedbackDialog.isShowing()) {
                 activity.feedbackDialog.dismiss();

@@ -14,7 +14,7 @@ class FeedbackSelectListener implements FeedbackItemListener {
     }
 
     @Override
-    public void onFeedbackItemToggled(int position, FeedBackTag tag) {
+    public void onItemChecked(int position, FeedBackTag tag) {
         if (tag.selected) {
             tag.deselect();
             activity.selectedTagCount--;

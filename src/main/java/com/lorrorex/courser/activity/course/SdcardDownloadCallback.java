@@ -30,7 +30,7 @@ class SdcardDownloadCallback implements SDcardChooseListener {
         activity.prepareDownloadUrl();
         GlobalData.getInstance().setDownloadCourse(activity.currentCourse);
         activity.actionBar.setDownloadStatus(true);
-        activity.infoFragment.updateDownloadState(true);
+        activity.infoFragment.setDownloaded(true);
         ToastManager.getInstance()
                 .showToastCenter(activity, activity.getString(R.string.add_ok), ToastManager.TOAST_TYPE.DONE);
         String videoDownloadUrl = activity.currentCourse.videoDownloadUrl;

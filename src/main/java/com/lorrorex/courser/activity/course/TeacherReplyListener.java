@@ -41,7 +41,7 @@ class TeacherReplyListener implements Response.Listener {
             // The ids are compared as strings, and no local message is stored when replying to
             // oneself.
             if (!(activity.replyUserId + "").equals(SignInUser.getInstance().getUserId())) {
-                NewMsgDBUtils.getInstance().sendTeacherCommentMessage(comment, activity.replyUserName, activity.replyUserId, activity.selectedCourse != null ? activity.selectedCourse.video_id : 0);
+                NewMsgDBUtils.getInstance().sendTeacherCommentMessage(comment, activity.replyContent, activity.replyUserId, activity.selectedCourse != null ? activity.selectedCourse.video_id : 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,7 +82,7 @@ public class ContentListActivity extends RefreshLoadMoreListActivity<VideoListDa
 
         showError(BaseErrorView.ErrorViewState.Loading);
 
-        listView.setRefreshTips(getResources().getString(R.string.coffeehouse_refresh_info),
+        listView.setPullAndRefreshTexts(getResources().getString(R.string.coffeehouse_refresh_info),
                 getResources().getString(R.string.coffeehouse_refresh_info));
 
         filterButton = findViewById(R.id.header_filter_btn);

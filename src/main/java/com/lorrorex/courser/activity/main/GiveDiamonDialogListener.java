@@ -21,6 +21,6 @@ class GiveDiamonDialogListener implements DialogUtils.OnHangDialogListener { //è
         EntryItem entryItem = new EntryItem();
         entryItem.setForward(giveDiamonData.getTo_url());
         activity.giveDiamonPresenter.jumpTo(entryItem);
-        CourserApplication.getEventTracker().onEvent("VideoExperience");
+        CourserApplication.getInitializer().onEvent("VideoExperience");
     }
 }

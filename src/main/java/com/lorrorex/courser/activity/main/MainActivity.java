@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
     /**
      * A null response keeps whatever exit data was stored before.
      */
-    private void saveExitForwardData(ExitForwardData data) {
+    void saveExitForwardData(ExitForwardData data) {
         if (data != null) {
             GlobalData.getInstance().setExitForwardData(data);
         }
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
                 case R.id.text_confirm:
                     selectMenu(MenuType.Me);
                     Intent intent = new Intent(MainActivity.this, RegisterAndLoginActivity.class);
-                    intent.putExtra("typeKey", RegisterAndLoginActivity.TYPE_LOGIN);
+                    intent.putExtra("typeKey", RegisterAndLoginActivity.OPEN_SETTING_LOGIN);
                     startActivity(intent);
                     bindPhoneDialog.dismiss();
                     break;
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
         // press-twice logic entirely.
         if (GlobalData.getInstance().getExitForwardData() != null &&
                 !TextUtils.isEmpty(GlobalData.getInstance().getExitForwardData().getForward())) {
-            CourserApplication.getInstance().onEvent("ExitRetention");
+            CourserApplication.getInitializer().onEvent("ExitRetention");
             showExitDialog();
         } else if (exitPrompted) {
             exitApp();
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
     private DialogUtils.OnExitDialogListener exitDialogListener = new DialogUtils.OnExitDialogListener() {
 
         @Override
-        public void onCancelClicked() {
+        public void onConfirmBtnClick() {
             exitApp();
         }
     };
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
     private DialogUtils.OnForwardDialogListener forwardDialogListener = new DialogUtils.OnForwardDialogListener() {
 
         @Override
-        public void onConfirmClicked() {
+        public void onForwardBtnClick() {
             handleExitRetention();
         }
     };
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
      * non-null.
      */
     final void handleExitRetention() {
-        CourserApplication.getInstance().onEvent("Retention");
+        CourserApplication.getInitializer().onEvent("Retention");
         ExitForwardData data = GlobalData.getInstance().getExitForwardData();
         if (data != null) {
             String forward = data.getForward();
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
         }
     }
 
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
         // The loading dialog is dismissed first so it never sits over the message.
         LoadingDialogManager.getInstance(MainActivity.this).dismissLoading();
         DialogUtils.dialogSigleButtonMessage(MainActivity.this, message, "", null);
@@ -794,12 +794,12 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
                 if (currentMenuType == tabKind) {
                     EventBus.getDefault().post(GoToDefaultPageEvent.build(TeacherListMainFragment.class.getSimpleName()));
                 } else {
-                    CourserApplication.getInstance().onEvent("TeacherList");
+                    CourserApplication.getInitializer().onEvent("TeacherList");
                     switchFragmentDelayed(TeacherListMainFragment.class, true);
                 }
                 break;
             case Discover:
-                CourserApplication.getInstance().onEvent("Discover");
+                CourserApplication.getInitializer().onEvent("Discover");
                 switchFragmentDelayed(DiscoverFragment.class, true);
                 break;
             case Me:
@@ -810,7 +810,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
                     return;
                 }
                 switchFragmentDelayed(MyLorrorexFragment.class, true);
-                CourserApplication.getInstance().onEvent("My");
+                CourserApplication.getInitializer().onEvent("My");
                 break;
             case Home:
                 // Re-tapping Home still switches again after posting the event.
@@ -818,10 +818,10 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
                     EventBus.getDefault().post(GoToDefaultPageEvent.build(MainFragment.class.getSimpleName()));
                 }
                 switchFragmentDelayed(MainFragment.class, true);
-                CourserApplication.getInstance().onEvent("Home");
+                CourserApplication.getInitializer().onEvent("Home");
                 break;
             case Search:
-                CourserApplication.getInstance().onEvent("Search");
+                CourserApplication.getInitializer().onEvent("Search");
                 switchFragmentDelayed(SearchFragment.class, true);
                 break;
         }
@@ -944,7 +944,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
     }
 
 
-    private void saveUserProfile(UserProfile profile) {
+    void saveUserProfile(UserProfile profile) {
 
         // profile must be non-null. A missing session id falls back to the signed-in user's id.
         if (TextUtils.isEmpty(profile.session_id)) {
@@ -989,8 +989,8 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
             }
 
             // Appending "" turns a null icon URL or description into the text "null".
-            bonusDialog = DialogUtils.showHangDialog(this, data.getIcon_url() + "", data.getText_description() + "", new GiveDiamonDialogListener(data));
-            CourserApplication.getInstance().onEvent("BonusOffer");
+            bonusDialog = DialogUtils.showHangDialog(this, data.getIcon_url() + "", data.getText_description() + "", new com.lorrorex.courser.activity.main.GiveDiamonDialogListener(this, data));
+            CourserApplication.getInitializer().onEvent("BonusOffer");
         }
     }
 
@@ -1047,7 +1047,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
                 case R.id.user_info_bounty_dialog_imag://跳转到二维码页面
                     if (diamonData != null) {
                         PageNavigator.sendDownloadAction(MainActivity.this, 1001);
-                        PageNavigator.openWebView(MainActivity.this, diamonData.getForward());
+                        PageNavigator.openWebPage(MainActivity.this, "", diamonData.getForward());
                         bonusDialog = null;
                     }
                     break;
@@ -1107,7 +1107,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
             if (!TextUtils.isEmpty(backGroundUrl) && !TextUtils.isEmpty(closeBtn_bgUrl_normal) &&
                     !TextUtils.isEmpty(closeBtn_bgUrl_click) && !TextUtils.isEmpty(activityBtn_bgUrl_normal) &&
                     !TextUtils.isEmpty(activityBtn_bgUrl_click)) {
-                popupDialog = DialogUtils.showpopupDialog(this, backGroundUrl, closeBtn_bgUrl_normal, closeBtn_bgUrl_click, activityBtn_bgUrl_normal, activityBtn_bgUrl_click, new PopupDialogListener(mPopupData));
+                popupDialog = DialogUtils.showpopupDialog(this, backGroundUrl, closeBtn_bgUrl_normal, closeBtn_bgUrl_click, activityBtn_bgUrl_normal, activityBtn_bgUrl_click, new com.lorrorex.courser.activity.main.PopupDialogListener(this, mPopupData));
             }
         }
     }

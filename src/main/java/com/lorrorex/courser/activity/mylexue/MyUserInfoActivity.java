@@ -287,28 +287,28 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
 
             case R.id.register_supply_header_container:
                 // 用户点击头像选择框
-                CourserApplication.getAnalytics().onEvent("Avatar");
+                CourserApplication.getInitializer().onEvent("Avatar");
                 DialogUtils.dialogCustomImageSelectView(this, new PhotoSourceClickListener(this));
                 break;
             case R.id.mylexue_birthday_item:
-                CourserApplication.getAnalytics().onEvent("Birthday");
+                CourserApplication.getInitializer().onEvent("Birthday");
                 DialogUtils.dialogDataTimerWheelView(this, birthdayWheelListener, SignInUser.getInstance().getUserBirthday());
                 break;
             case R.id.mylexue_gender_item:
                 DialogUtils.dialogCustomWheelView(this, genderNames, SignInUser.getInstance().getUserSex(), wheelListener);
-                CourserApplication.getAnalytics().onEvent("Sex");
+                CourserApplication.getInitializer().onEvent("Sex");
 
                 break;
             case R.id.mylexuefragment_major_item:
                 // The start position is found by matching the shown text, so a row showing the
                 // not-set text gives -1. The grade row below works the same way.
                 DialogUtils.dialogCustomWheelView(this, subjectNames, subjectNames.indexOf(majorItem.getRightText()), wheelListener);
-                CourserApplication.getAnalytics().onEvent("MySubject");
+                CourserApplication.getInitializer().onEvent("MySubject");
                 break;
 
             case R.id.mylexuefragment_grade_item:
                 DialogUtils.dialogCustomWheelView(this, gradeNames, gradeNames.indexOf(gradeItem.getRightText()), wheelListener);
-                CourserApplication.getAnalytics().onEvent("MyGrade");
+                CourserApplication.getInitializer().onEvent("MyGrade");
 
                 break;
             case R.id.mylexue_nikename_item:
@@ -395,7 +395,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
                         prams, callback, listener);
         RequestManager.addRequest(request, this);
         if (showDialog)
-            showToast3(R.string.api_update_user_profile_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
+            showToast(R.string.api_update_user_profile_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
     }
 
     /**
@@ -415,7 +415,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
     }
 
     final void showProfileUpdateTip() {
-        showToast3(R.string.api_update_user_profile_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
+        showToast(R.string.api_update_user_profile_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
     }
 
     @Override
@@ -443,10 +443,10 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
                 ApiRequest request = new ApiRequest(1, url, response, tokenListener);
                 request.addFile("file", file);
                 RequestManager.addRequest(request, this);
-                showToast3(R.string.api_upload_avatar_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
+                showToast(R.string.api_upload_avatar_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
             }
         } else {
-            showToast3(R.string.api_upload_avatar_get_file_error_tip, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.api_upload_avatar_get_file_error_tip, ToastManager.TOAST_TYPE.ERROR);
         }
     }
 
@@ -460,7 +460,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
     }
 
     final void showAvatarUploadFailed() {
-        showToast3(R.string.api_upload_avatar_request_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+        showToast(R.string.api_upload_avatar_request_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MyWealthActivity extends BaseActivity implements View.OnClickListen
                         OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().UPDATESYSTEM, true)) {
                     ToastManager.getInstance().showToast(MyWealthActivity.this, "系统调整中，请稍后操作");
                 } else {
-                    PageNavigator.startGetWealthActivity(MyWealthActivity.this);
+                    PageNavigator.openMyTask(MyWealthActivity.this);
                 }
                 break;
             case R.id.headbar_left_btn_container:

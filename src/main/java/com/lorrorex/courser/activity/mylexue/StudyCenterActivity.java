@@ -414,10 +414,10 @@ public class StudyCenterActivity extends BaseActivity {
 
             userNameView.setText(TextUtils.isEmpty(data.user_name) ? getResources().getString(R.string.defult_user_name) : data.user_name);
             setNumberView(data.finish_lesson_count, finishCourseView);
-            persistentLearnView.setNumberWithMax(data.learning_days, MAX_LEARNING_DAYS);
-            totalLearnView.setNumberWithMax(data.learning_time, MAX_LEARNING_TIME);
+            persistentLearnView.setNumberWithLimit(data.learning_days, MAX_LEARNING_DAYS);
+            totalLearnView.setNumberWithLimit(data.learning_time, MAX_LEARNING_TIME);
 
-            beyondOthersView.setNumberWithMax(data.user_level != null ? data.user_level.learn_time_beyond : 0, MAX_LEARNING_TIME);
+            beyondOthersView.setNumberWithLimit(data.user_level != null ? data.user_level.learn_time_beyond : 0, MAX_LEARNING_TIME);
 
             firstGradeNameView.setText(String.format(getResources().getString(R.string.learning_center_grade_name), data.user_level.current_level_name));
             secondGradeNameView.setText(String.format(getResources().getString(R.string.learning_center_grade_name), data.user_level.next_level_name));

@@ -149,7 +149,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, M
         descriptionText.setText(description);
     }
 
-    private void setPayEntry(PayEntryData data) {
+    void setPayEntry(PayEntryData data) {
         payEntry = data;
         hideError();
         refreshView();
@@ -251,7 +251,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, M
     }
 
 
-    private void startPayment(PayPrepareData data) {
+    void startPayment(PayPrepareData data) {
         if (data == null) return;
         // Saved for every type, because onEvent falls back to it.
         serverTradeNo = data.getServerTradeNO();
@@ -317,7 +317,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, M
      * Caches the new diamond balance and posts a profile event so other screens update. The screen
      * closes even when data is null.
      */
-    private void onConfirmSuccess(PayConfirmData data) {
+    void onConfirmSuccess(PayConfirmData data) {
         ToastManager.getInstance().showToastCenter(this, R.string.pay_result_success, ToastManager.TOAST_TYPE.DONE);
         LoadingDialogManager.getInstance(this).dismissLoading();
         confirmButton.setEnabled(true);
@@ -378,7 +378,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, M
         params.put("sid", SignInUser.getInstance().getSessionId() + "");
         params.put("ip", DeviceUtils.getIpAddress(this));
         params.put("price", String.valueOf(price));
-        params.put("did", CourserApplication.getDeviceId());
+        params.put("did", CourserApplication.getAppDeviceId());
         params.put("type", String.valueOf(type));
         params.put("gift", String.valueOf(giftNum));
         params.put("recharge_num", String.valueOf(rechargeNum));
@@ -469,7 +469,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, M
                         return;
                     }
                 }
-                hideDialogPlaceholder();
+                hideSoftInput();
                 if (!NetworkUtils.isConnected(this)) {
                     ToastManager.getInstance().showToastCenter(this, R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                     confirmButton.setEnabled(true);
@@ -572,7 +572,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, M
      * Single setter for count, gift and cost. For example, updateAmount(30, 2, 30f) shows 30 and
      * sends recharge_num 30 with gift 2.
      */
-    private void updateAmount(int rechargeNum, int giftNum, float cost) {
+    void updateAmount(int rechargeNum, int giftNum, float cost) {
         customAmount = rechargeNum;
         giftAmount = giftNum;
         amount = cost;
@@ -599,7 +599,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, M
     /**
      * Exactly one entry ends up checked.
      */
-    private void onAmountSelected(View item) {
+    void onAmountSelected(View item) {
         if (customAmountItem != null) {
             customAmountItem.setChecked(item == customAmountItem);
             if (item == customAmountItem) {
@@ -622,7 +622,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, M
         balanceText.setText(String.format(getResources().getString(R.string.mylexue_wallet_remained_money_format), amount));
     }
 
-    private void onAmountClick(View view) {
+    void onAmountClick(View view) {
     }
 
     private void loadMockData() {
@@ -657,7 +657,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, M
         unregisterReceiver(packageReceiver);
     }
 
-    private void setPayPlatEnabled(PayType payType, boolean enabled) {
+    void setPayPlatEnabled(PayType payType, boolean enabled) {
         payPlatView.setPayPlatEnabled(payType, enabled);
         // If the checked platform becomes unavailable, another default is selected so a missing
         // app is never used.

@@ -13,14 +13,14 @@ class PayHeadBarListener implements HeadBar.HeadBarClickListener
     }
     
     @Override
-    public void onHeasBarClick(HeadBar.HeadBarButton which)
+    public void onHeadBarClick(HeadBar.HeadBarButton which)
     {
         switch(which)
         {
             case Menu:
             {
-                // Relies on the static MainActivity.Instance being set.
-                MainActivity.Instance.showMenu();
+                // Relies on the static MainActivity.instance being set.
+                MainActivity.instance.onMenuShown();
                 break;
             }
             case Left:

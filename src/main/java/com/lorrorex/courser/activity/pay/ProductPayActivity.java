@@ -198,7 +198,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        initErrorView((RelativeLayout) findViewById(R.id.pay_content_container));
+        addErrorView((RelativeLayout) findViewById(R.id.pay_content_container));
         descriptionText = (TextView) findViewById(R.id.recharge_money_description);
         otherMoneyContainer = (LinearLayout)findViewById(R.id.ll_pay_money_other);
         productNameText = (TextView) findViewById(R.id.pay_product_name);
@@ -327,7 +327,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void onBuyDataLoaded(final PayBuyData data) {
+    void onBuyDataLoaded(final PayBuyData data) {
         buyData = data;
         // liveTicketCovers is set here whether or not the ticket option is shown. With a ticket
         // price of 0 it is always true, which is why every use also checks hasLiveTicketOption.
@@ -336,7 +336,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         } else {
             liveTicketCovers = false;
         }
-        hideErrorView();
+        hideError();
         bindPayInfo();
         // Posted only for a new purchase, with the server trade number returned by the buy
         // request.
@@ -349,7 +349,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
     }
 
-    private void handleBuyResult(PayBuyData result) {
+    void handleBuyResult(PayBuyData result) {
         if (result != null) {
             // The failure event carries the order id when there is one, otherwise the product id.
             EventBus.getDefault().post(PayFailedEvent.build(TextUtils.isEmpty(orderId) ? productId : orderId,
@@ -507,7 +507,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         RequestManager.addRequest(request, this);
     }
 
-    private void onFinishDataLoaded(PayFinishData data) {
+    void onFinishDataLoaded(PayFinishData data) {
         dismissLoading();
         // The screen closes after this whether or not the server reported success.
         if (data != null && data.isSeccuss()){
@@ -539,7 +539,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
      * With no response body the screen stays open so the user can try again. With a body the error
      * is shown and the screen closes.
      */
-    private void onFinishFailed(PayFinishData data) {
+    void onFinishFailed(PayFinishData data) {
         if (data == null) {
             dismissLoading();
             ToastManager.getInstance().showToastCenter(this, R.string.pay_result_fail, ToastManager.TOAST_TYPE.ERROR);
@@ -571,7 +571,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         RequestManager.addRequest(request, this);
     }
 
-    private void startPay(PayPrepareData data, float price) {
+    void startPay(PayPrepareData data, float price) {
         if (data == null) {
             return;
         }
@@ -639,7 +639,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
     /**
      * Only releases the loading state, so the user can submit again.
      */
-    private void onPrepareEmpty(PayPrepareData data) {
+    void onPrepareEmpty(PayPrepareData data) {
         dismissLoading();
     }
 
@@ -647,7 +647,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
      * Closes the screen on every call. Balance and profile updates happen only when the body is
      * present.
      */
-    private void onConfirmSuccess(PayConfirmData data) {
+    void onConfirmSuccess(PayConfirmData data) {
         if (!productType.equals("productVideo")
                 && !productType.equals("productGift")) {
             PageNavigator.openPayFinish(ProductPayActivity.this, productId, orderId);
@@ -679,7 +679,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
     /**
      * The screen stays open. The message is the illegal-order text or the no-network text.
      */
-    private void onConfirmFailed(PayConfirmData data) {
+    void onConfirmFailed(PayConfirmData data) {
         ToastManager.getInstance().showToastCenter(this, (data != null && data.isIllegalOrder()) ?
                 R.string.product_pay_illegal_order : R.string.no_internet_available);
         dismissLoading();
@@ -730,7 +730,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         params.put("price", PRICE_FORMAT.format(price));
         params.put("gift", "0");
         params.put("recharge_num", String.valueOf((int)price));
-        params.put("did", CourserApplication.getDeviceId());
+        params.put("did", CourserApplication.getAppDeviceId());
         params.put("type", String.valueOf(type));
         params.put("buy_trade_no", buyTradeNo);
         if (TextUtils.isEmpty(oemTag)) {
@@ -928,7 +928,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         unregisterReceiver(packageReceiver);
     }
 
-    private void setPayPlatEnabled(PayType payType, boolean enabled) {
+    void setPayPlatEnabled(PayType payType, boolean enabled) {
         payPlatView.setPayPlatEnabled(payType, enabled);
         if (!enabled && payPlatView.getCheckedPayPlat() == payType) {
             payPlatView.selectDefaultPayPlat();

@@ -32,7 +32,7 @@ class ProductPayBuyListener implements Response.Listener
             {
                 if(buyData.isSeccuss() || buyData.isLackCNY())
                 {
-                    this.activity.handleBuyResult(buyData);
+                    this.activity.onBuyDataLoaded(buyData);
                 }
                 else if(ResponseHandler.handleStatus(this.activity, buyData.getStatus(), buyData.getErrorInfo()))
                 {
@@ -40,7 +40,7 @@ class ProductPayBuyListener implements Response.Listener
                 }
                 else
                 {
-                    this.activity.onBuyFailed(buyData);
+                    this.activity.handleBuyResult(buyData);
                 }
             }
             else

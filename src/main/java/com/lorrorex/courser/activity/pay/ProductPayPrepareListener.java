@@ -27,7 +27,7 @@ class ProductPayPrepareListener implements Response.Listener
     {
         if(null != prepareData && prepareData.isSeccuss())
         {
-            this.activity.onPrepareSuccess(prepareData);
+            this.activity.onPrepareEmpty(prepareData);
         }
         else if(null != prepareData && ResponseHandler.handleStatus(this.activity, prepareData.getStatus(), prepareData.getErrorInfo()))
         {

@@ -174,7 +174,7 @@ public class SearchKeyFragment extends RefreshLoadMoreListFragment<SearchResultD
                         listView.setHas(getModel().hasMore() ? 1 : 0);
                         break;
                     case Refresh:
-                        listView.stopRefresh();
+                        listView.onRefreshComplete();
                         // The error view appears only when there is nothing to show. Earlier
                         // results stay visible after a failed refresh.
                         if (getModel() == null || getModel().getResult() == null

@@ -129,7 +129,7 @@ public class SearchResultFragment extends RefreshLoadMoreListFragment<TeacherCou
                                 || getModel().getResult().getVideos().size() <= 0) {
                             showError(BaseErrorView.ErrorViewState.NoData);
                         } else {
-                            hideError();
+                            hideErrorView();
                         }
                         break;
                 }
@@ -164,7 +164,7 @@ public class SearchResultFragment extends RefreshLoadMoreListFragment<TeacherCou
                     } else {
                         // Existing rows stay visible, and only an offline state is overlaid on
                         // them.
-                        hideError();
+                        hideErrorView();
                         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                             showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
                         }
@@ -175,7 +175,7 @@ public class SearchResultFragment extends RefreshLoadMoreListFragment<TeacherCou
                     // instead of the error view.
                     listView.setHas(getModel().hasMore() ? 1 : 0);
                     if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                        showCenterToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                        showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                     }
                     break;
             }
@@ -306,7 +306,7 @@ public class SearchResultFragment extends RefreshLoadMoreListFragment<TeacherCou
     @Override
     public void onPause() {
         // In-flight loading is cancelled before the base pause runs.
-        cancelLoading();
+        getModel().cancel();
         super.onPause();
     }
 

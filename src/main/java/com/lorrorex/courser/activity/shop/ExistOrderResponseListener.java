@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.lorrorex.courser.model.contact.ExistGoodsOrderData;
 import com.lorrorex.courser.view.PageNavigator;
 
-class ExistOrderResponseListener implements Response.Listener<Object> {
+class ExistOrderResponseListener implements Response.Listener {
     final ProductDetailActivity activity;
 
     ExistOrderResponseListener(final ProductDetailActivity activity) {

@@ -187,7 +187,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 加载商品详情
      */
-    private void loadProduct(int productId) {
+    void loadProduct(int productId) {
         // The model is a singleton. Its result comes back as a LoadDataCompletedEvent or
         // LoadDataErrorEvent carrying getEventKey(), which is built from the intent id, not from
         // the productId passed here.
@@ -522,7 +522,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 非WiFi环境下播放视频的提示
      */
-    private void showNonWifiDialog(String videoPath) {
+    void showNonWifiDialog(String videoPath) {
         if (nonWifiDialog == null) {
             nonWifiDialog = DialogUtils.dialogMessage(this, "",
                     getString(R.string.course_main_dialog_play_non_wifi_title),
@@ -537,7 +537,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      * Hiding the back button leaves the close view as the only way out of the player. onResume
      * checks that view's visibility.
      */
-    private void playVideo(String videoPath) {
+    void playVideo(String videoPath) {
         videoView.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.GONE);
         videoCloseView.setVisibility(View.VISIBLE);
@@ -812,7 +812,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         ImageRender.getInstance().loadImage(url, new ProductImageLoadListener(ProductDetailActivity.this));
     }
 
-    private void showShareDialog(final Bitmap bitmap) {
+    void showShareDialog(final Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled() && !isFinishing()) {
 
             // The dialog is built once. Later calls reshow it with the text and image from its
@@ -869,7 +869,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void handleOrderResult(ExistGoodsOrderData data) {
+    void handleOrderResult(ExistGoodsOrderData data) {
 
         if (buyingDialog != null && buyingDialog.isShowing()) {
             buyingDialog.dismiss();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.image.drawee.DraweeImageRequestBuilder;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.listing.CourseCommentAdapter;
 import com.lorrorex.courser.adapter.listing.FollowTeachersAdapter;
 import com.lorrorex.courser.bean.ProductDetailChangeFragmentEvent;
@@ -92,7 +93,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             // comment. Otherwise it is hidden.
             if (product_detail.getDisplayComment() == 0 && productDetailData.getComments() != null && productDetailData.getComments().size() > 0) {
                 commentContainer.setVisibility(View.VISIBLE);
-                commentAdapter.setComments(productDetailData.getComments());
+                commentAdapter.setData(productDetailData.getComments());
                 commentCountView.setText(String.format(Locale.getDefault(), getString(R.string.product_comment_count), String.valueOf(productDetailData.getAllCount())));
                 // The rate is a fraction and "%%" prints a literal percent sign. For example,
                 // 0.956 becomes 95.6, rounds to 96 and shows "96%".
@@ -109,7 +110,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             // otherwise hidden.
             if (product_detail.getDisplayTeacher() == 0 && productDetailData.getTeachers() != null && productDetailData.getTeachers().size() > 0) {
                 teacherContainer.setVisibility(View.VISIBLE);
-                teacherAdapter.setTeachers(productDetailData.getTeachers());
+                teacherAdapter.setData(productDetailData.getTeachers());
             } else {
                 teacherContainer.setVisibility(View.GONE);
             }
@@ -178,7 +179,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.ll_more_teacher:
                 EventBus.getDefault().post(new ProductDetailChangeFragmentEvent(ProductDetailChangeFragmentEvent.ChangeType.PRODUCT_TEACHER));
-                StatisticsAgent2.onEvent("ComTeacherMore");
+                CourserApplication.getInitializer().onEvent("ComTeacherMore");
                 break;
             // The rate area and the more-comments area open the same comment page, but only the
             // latter is counted.
@@ -187,7 +188,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.ll_product_more_comment:
                 EventBus.getDefault().post(new ProductDetailChangeFragmentEvent(ProductDetailChangeFragmentEvent.ChangeType.PRODUCT_COMMENT));
-                StatisticsAgent2.onEvent("ComEvaluatMore");
+                CourserApplication.getInitializer().onEvent("ComEvaluatMore");
                 break;
         }
     }

@@ -154,7 +154,7 @@ public class ShopActivity extends RefreshLoadMoreListActivity<ProductInfo> {
         }
         // This runs inside super.onCreate after listView is assigned, which needs getListViewId to
         // return a positive id.
-        listView.setPullLabels(getString(R.string.pull_init_shop_label), getString(R.string.pull_refresh_teacher_label));
+        listView.setPullAndRefreshTexts(getString(R.string.pull_init_shop_label), getString(R.string.pull_refresh_teacher_label));
         listView.setAdapter(adapter);
     }
 

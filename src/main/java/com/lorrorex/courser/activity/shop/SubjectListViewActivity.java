@@ -68,7 +68,7 @@ public class SubjectListViewActivity extends RefreshLoadMoreListActivity<Subject
         headBar.setTitle("");
         addErrorView((RelativeLayout) findViewById(R.id.topic_errorview_container));
         showError(BaseErrorView.ErrorViewState.Loading);
-        listView.setRefreshTips(getResources().getString(R.string.coffeehouse_refresh_info),
+        listView.setPullAndRefreshTexts(getResources().getString(R.string.coffeehouse_refresh_info),
                 getResources().getString(R.string.coffeehouse_refresh_info));
         filterButton = (View) findViewById(R.id.header_filter_btn);
         filterButtonContainer = (View) findViewById(R.id.header_filter_btn_container);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.lorrorex.courser.model.ChatRoomModel;
 import com.lorrorex.courser.api.ResponseHandler;
+import com.lorrorex.courser.util.ToastManager;
 import com.lorrorex.courser.view.PageNavigator;
 import com.lorrorex.courser.view.widget.LoadingDialogManager;
 
@@ -32,13 +33,13 @@ class ChatRoomResponseListener implements Response.Listener {
             if (chatRoomModel.isSeccuss()) {
                 PageNavigator.openPlaceholderDefault(activity, activity.teacher.chat_room_id);
             } else if (chatRoomModel.status == 30) {
-                activity.showToast("本聊课室不对你开放");
+                activity.showToast("本聊课室不对你开放", ToastManager.TOAST_TYPE.ATTENTION);
             } else if (chatRoomModel.status == 34) {
                 String errMsg = "美好时光总是短暂的，明天准时来参加哦";
                 if (!TextUtils.isEmpty(chatRoomModel.getErrorInfo())) {
                     errMsg = chatRoomModel.getErrorInfo();
                 }
-                activity.showToast(errMsg);
+                activity.showToast(errMsg, ToastManager.TOAST_TYPE.ATTENTION);
             } else {
                 activity.showNoInternetToast();
             }

@@ -126,6 +126,7 @@ public class TeacherMainActivity extends BaseActivity {
 	int stickyOffset;
 	int stickyHeaderHeight;
 	int restoreScroll;
+	int lastScrollY;
 
 	private int detailContentHeight;
 
@@ -594,7 +595,7 @@ public class TeacherMainActivity extends BaseActivity {
 		followLayout.setEnabled(enabled);
 	}
 
-	private void toggleFollow(boolean fans, final View view) {
+	void toggleFollow(boolean fans, final View view) {
 		if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
 			showCenterToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
 			return;
@@ -654,7 +655,7 @@ public class TeacherMainActivity extends BaseActivity {
 		return result;
 	}
 
-	private void setMinimumHeights(int containerHeight) {
+	void setMinimumHeights(int containerHeight) {
 		summaryContainer.setMinimumHeight(containerHeight);
 		postListContainer.setMinimumHeight(containerHeight);
 		photoAlbumContainer.setMinimumHeight(containerHeight);
@@ -748,7 +749,7 @@ public class TeacherMainActivity extends BaseActivity {
 		scrollPositions.put(keyForIndex(PAGE_FANS_LIST), 0);
 	}
 
-	private void putScrollPosition(int index, int scrollY) {
+	void putScrollPosition(int index, int scrollY) {
 		scrollPositions.put(keyForIndex(index), scrollY);
 	}
 
@@ -863,7 +864,7 @@ public class TeacherMainActivity extends BaseActivity {
 			layoutApplied = true;
 
 			applyPageTables(layoutData);
-			summaryInfoFragment.setLayoutData(layoutData);
+			summaryInfoFragment.applyPageLayout(layoutData);
 		}
 	}
 
@@ -905,7 +906,7 @@ public class TeacherMainActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void showError(BaseErrorView.ErrorViewState state) {
+	public void showError(BaseErrorView.ErrorViewState state) {
 		super.showError(state);
 		if (scrollView != null) {
 			// While an error or loading state is shown, touches on the scroll view go to
@@ -914,7 +915,7 @@ public class TeacherMainActivity extends BaseActivity {
 		}
 	}
 
-	private void enterChatRoom(ChatRoomInfo info) {
+	void enterChatRoom(ChatRoomInfo info) {
 		loadingDialog = LoadingDialogManager.getInstance(this).showLoading(true, "登入中...");
 		if (loadingDialog != null) {
 			// setCanceledOnTouchOutside(true) also makes a dialog cancelable, so

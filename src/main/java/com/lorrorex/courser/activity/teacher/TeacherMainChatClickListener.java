@@ -36,7 +36,7 @@ class TeacherMainChatClickListener implements View.OnClickListener {
                     ChatRoomInfo chatRoomInfo = new ChatRoomInfo();
                     chatRoomInfo.subject_name = activity.teacher.teacher_subject_name;
                     GlobalData.getInstance().setChatRoomInfo(chatRoomInfo);
-                    activity.legacySendRequest(chatRoomInfo);
+                    activity.enterChatRoom(chatRoomInfo);
                 }
             }
         }

@@ -29,7 +29,7 @@ class TeacherMainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             // Video height is main content minus title bar minus header bar, e.g. 1200 − 100 − 96
             // = 1004 px.
             int videoLayoutHeight = activity.mainContent.getMeasuredHeight() - activity.pageTitleBar.getMeasuredHeight() - headerBarHeight;
-            activity.updateVideoLayoutHeight(videoLayoutHeight);
+            activity.setMinimumHeights(videoLayoutHeight);
         }
         int stickyHeight = activity.stickyHeaderContainer.getMeasuredHeight();
         int tabbarHeight = activity.pageTitleBar.getMeasuredHeight();

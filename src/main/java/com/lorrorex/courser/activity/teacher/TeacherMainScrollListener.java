@@ -14,7 +14,7 @@ class TeacherMainScrollListener implements ViewTreeObserver.OnScrollChangedListe
         int scrollY = activity.scrollView.getScrollY();
         int scrollBottom = activity.scrollView.getExScrollRange() + activity.scrollOffset;
 
-        activity.updatePageStickyHeaderOffset(activity.initialFragmentIndex, scrollY);
+        activity.putScrollPosition(activity.initialFragmentIndex, scrollY);
         // A refresh fires only while scrolling down, once scrollY reaches the range plus
         // scrollOffset. lastScrollY is updated on every change.
         if (scrollY > activity.lastScrollY) {

@@ -163,7 +163,7 @@ public class TeacherVideoListActivity extends BaseActivity {
      * @param tabButton
      * @param text
      */
-    private void onTabSelected(View tabButton, String text) {
+    void onTabSelected(View tabButton, String text) {
         // The popup closes on every tab pick, even when nothing else changes.
         expandTabView.hidePopup();
         int index = indexOfTabView(tabButton);

@@ -72,7 +72,7 @@ public class TopicListActivity extends RefreshLoadMoreListActivity<TopicList> im
         headBar.setTitle(getIntent().getStringExtra(TITLE));
         addErrorView((RelativeLayout) findViewById(R.id.topic_errorview_container));
         showError(BaseErrorView.ErrorViewState.Loading);
-        listView.setRefreshText(
+        listView.setPullAndRefreshTexts(
                 getResources().getString(R.string.coffeehouse_refresh_info),
                 getResources().getString(R.string.coffeehouse_refresh_info)
         );
@@ -136,7 +136,7 @@ public class TopicListActivity extends RefreshLoadMoreListActivity<TopicList> im
                     listView.setHas(getModel().hasMore() ? 1 : 0);
                     break;
                 case Refresh:
-                    listView.stopRefresh();
+                    listView.onRefreshComplete();
                     break;
             }
 
@@ -178,7 +178,7 @@ public class TopicListActivity extends RefreshLoadMoreListActivity<TopicList> im
         } else if (event != null && getEventKey().equals(event.getEventKey()) && listView!=null) {
             switch (event.getType()) {
                 case Refresh:
-                    listView.stopRefresh();
+                    listView.onRefreshComplete();
                     listView.setVisibility(View.VISIBLE);
                     showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
                     break;

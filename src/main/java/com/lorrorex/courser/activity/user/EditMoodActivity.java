@@ -123,7 +123,7 @@ public class EditMoodActivity extends BaseActivity implements View.OnClickListen
                 // The field is not truncated, so text can run past the limit; only submitting is
                 // blocked. Exactly 24 characters is still accepted.
                 if (contentInput.length() > currentMaxLength) {
-                    showToast4(String.format(getResources().getString(R.string.user_edit_content_too_long), currentMaxLength), ToastManager.TOAST_TYPE.ATTENTION);
+                    showToast(String.format(getResources().getString(R.string.user_edit_content_too_long), currentMaxLength), ToastManager.TOAST_TYPE.ATTENTION);
                 } else {
                     // Shown before the request is queued; only the success and failure callbacks
                     // dismiss it.
@@ -150,7 +150,7 @@ public class EditMoodActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        showToast3(R.string.user_edit_mood_publish_success, ToastManager.TOAST_TYPE.DONE);
+        showToast(R.string.user_edit_mood_publish_success, ToastManager.TOAST_TYPE.DONE);
         dismissProgress();
         // The local sign is set before the event is posted, so subscribers reading SignInUser see
         // the new text.
@@ -166,7 +166,7 @@ public class EditMoodActivity extends BaseActivity implements View.OnClickListen
 
         // Any request failure shows the no-internet message; the screen stays open so the user can
         // retry.
-        showToast3(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+        showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
         dismissProgress();
     }
 
@@ -201,7 +201,7 @@ public class EditMoodActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void updateCharCount(int currentLength) {
+    void updateCharCount(int currentLength) {
         // Shows the characters left, e.g. 30 typed gives "-6", drawn in the over-limit colour.
         charCountView.setText(""+ (currentMaxLength - currentLength));
         charCountView.setTextColor(getResources().getColor(((currentMaxLength - currentLength) < 0) ?

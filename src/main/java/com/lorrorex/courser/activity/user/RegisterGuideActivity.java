@@ -64,6 +64,9 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
     LinearLayout pageThree;
     EditText nicknameEdit;
     TextView nicknameSuggestTip;
+    /** 用户原有昵称；输入与之相同时显示对勾 */
+    String originalNickName;
+    ImageView checkIcon;
     int lastClickedId;
     private RelativeLayout regionContainer;
     TextView regionText;
@@ -145,6 +148,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
         changePicIcon = (ImageView) findViewById(R.id.guide_changepic_icon);
         nicknameEdit = (EditText) findViewById(R.id.guide_nickname_edit);
         nicknameSuggestTip = (TextView) findViewById(R.id.guide_nickname_suggest_tip);
+        checkIcon = (ImageView) findViewById(R.id.guide_nickname_check_icon);
         regionContainer = (RelativeLayout) findViewById(R.id.guide_region_container);
         regionText = (TextView) findViewById(R.id.guide_region_text);
 
@@ -180,6 +184,11 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
 
         // set listener
         nicknameEdit.addTextChangedListener(textWatcher);
+        // 已有昵称时预先填入，用户可直接下一步
+        originalNickName = SignInUser.getInstance().getUserName();
+        if (originalNickName != null && originalNickName.length() > 0) {
+            nicknameEdit.setText(originalNickName);
+        }
         nextButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -236,7 +245,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
                     case 1:
                         nickname = nicknameEdit.getText().toString();
                         if (!StringUtils.isNikenameCorrect(nickname)) {
-                            showToast3(R.string.guide_nickname_error_tip, ToastManager.TOAST_TYPE.ATTENTION);
+                            showToast(R.string.guide_nickname_error_tip, ToastManager.TOAST_TYPE.ATTENTION);
                             dismissSubmitLoading();
                             return;
                         }
@@ -443,7 +452,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
      * still post the events below. Integer values were produced by String.valueOf, so parseInt
      * receives digits.
      */
-    private void saveUserField(String key, String value) {
+    void saveUserField(String key, String value) {
         if ("user_province".equals(key)) {
             SignInUser.getInstance().setUserProvince(value);
             CourserApplication.getInitializer().onEvent(selectedProvince);
@@ -489,7 +498,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
         // value is present.
         if (OnlineConfig.getInstance().getBooleanOnlineValue(this, OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().UPDATESYSTEM, true)) {
             if (file == null || !file.exists()) {
-                showToast3(R.string.api_upload_avatar_get_file_error_tip, ToastManager.TOAST_TYPE.ERROR);
+                showToast(R.string.api_upload_avatar_get_file_error_tip, ToastManager.TOAST_TYPE.ERROR);
                 return;
             }
 
@@ -508,7 +517,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
                         String.format(ApiUrls.uploadUserIconUrl, fileType, "" + SignInUser.getInstance().getSessionId()), success, error);
                 request.addFile("file", file);
                 RequestManager.addRequest(request, this);
-                showToast3(R.string.api_upload_avatar_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
+                showToast(R.string.api_upload_avatar_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
             }
         } else {
             ToastManager.getInstance().showToast(this, "系统调整中，请稍后操作");
@@ -519,7 +528,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
      * Width and height come from the last bitmap delivered to onBitmapReady, so that callback must
      * have run before this is reached.
      */
-    private void saveAvatarIcon(String url) {
+    void saveAvatarIcon(String url) {
         pendingUserIcon = new UserIcon();
         pendingUserIcon.url = url;
 
@@ -532,12 +541,25 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
         submitProfile(params);
     }
 
+    /**
+     * 跳过引导时提交的 is_skip 值。
+     */
+    int skipFlag = 1;
+
+    /**
+     * 跳过引导：提交 is_skip 后关闭引导页。
+     */
+    final void submitSkip(HashMap<String, String> params) {
+        submitProfile(params);
+        finish();
+    }
+
     final void onUploadAvatarFailed() {
-        showToast3(R.string.api_upload_avatar_request_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+        showToast(R.string.api_upload_avatar_request_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 
     final void showProfileUpdateTip() {
-        showToast3(R.string.api_update_user_profile_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
+        showToast(R.string.api_update_user_profile_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
     }
 
     private void updateNextButtonForPageOne() {
@@ -591,7 +613,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
     }
 
     @Override
-    protected void hideSoftInput() {
+    public void hideSoftInput() {
         // peekDecorView returns null if the window's decor hasn't been created yet, so there is no
         // token to hide the keyboard against.
         View view = getWindow().peekDecorView();

@@ -31,14 +31,14 @@ class RegisterGuideClickListener implements View.OnClickListener {
         case R.id.view_custom_selector_first: // 调用相机
             try {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(registerGuideActivity.cameraImageFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(registerGuideActivity.imageFile));
                 intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 registerGuideActivity.startActivityForResult(intent, 100);
             } catch (Exception e) {
                 if (ServerConfig.loggingEnabled) {
                     e.printStackTrace();
                 }
-                registerGuideActivity.showToast4("操作失败", ToastManager.TOAST_TYPE.ERROR);
+                registerGuideActivity.showToast("操作失败", ToastManager.TOAST_TYPE.ERROR);
             }
 
             break;
@@ -51,7 +51,7 @@ class RegisterGuideClickListener implements View.OnClickListener {
                 if (ServerConfig.loggingEnabled) {
                     e2.printStackTrace();
                 }
-                registerGuideActivity.showToast4("操作失败", ToastManager.TOAST_TYPE.ERROR);
+                registerGuideActivity.showToast("操作失败", ToastManager.TOAST_TYPE.ERROR);
             }
 
             break;

@@ -34,7 +34,7 @@ class RegisterGuideTextWatcher implements TextWatcher {
         } else if (editable.length() > 1 && !StringUtils.isNikenameCorrect(editable.toString())) {
             // 按钮不可点，给用户提示
             registerGuideActivity.nextButton.setEnabled(false);
-            registerGuideActivity.showToast3(R.string.guide_nickname_error_tip, ToastManager.TOAST_TYPE.ATTENTION);
+            registerGuideActivity.showToast(R.string.guide_nickname_error_tip, ToastManager.TOAST_TYPE.ATTENTION);
         } else {
             registerGuideActivity.nextButton.setEnabled(true);
         }

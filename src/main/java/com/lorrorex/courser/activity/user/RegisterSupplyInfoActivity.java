@@ -170,7 +170,7 @@ public class RegisterSupplyInfoActivity extends CropImageBaseActivity {
     /**
      * Only the URL is known after upload. Width and height are filled in by submitProfile.
      */
-    private void applyIconUrl(String url) {
+    void applyIconUrl(String url) {
         userIcon = new UserIcon();
         userIcon.url = url;
         tipHelper.showMessageWithIcon(headBar,

@@ -146,7 +146,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private boolean hasContent() {
+    boolean hasContent() {
         return contentInput != null && contentInput.length() > 0;
     }
 
@@ -174,7 +174,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
      * lengthLeft holds the current text length, and the counter shows what remains. For example,
      * 150 characters with maxLength 140 shows -10 in the too-long color.
      */
-    private void updateCharCount(int lengthLeft) {
+    void updateCharCount(int lengthLeft) {
         charCountView.setText("" + (maxLength - lengthLeft));
         charCountView.setTextColor(getResources().getColor(
                 maxLength - lengthLeft < 0 ? R.color.input_number_too_long_color
@@ -186,7 +186,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
      * A new photo takes two requests: the file upload yields this URL, then submitPhoto posts it
      * to the album. An empty URL is reported as a network error.
      */
-    private void applyPhotoUrl(String url) {
+    void applyPhotoUrl(String url) {
         photoUrl = url;
         if (TextUtils.isEmpty(photoUrl)) {
             showNetworkError();
@@ -257,7 +257,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         RequestManager.addRequest(request, UploadPhotoActivity.this);
     }
 
-    private void onSubmitSuccess(int photoId, boolean edit) {
+    void onSubmitSuccess(int photoId, boolean edit) {
         // The response may arrive after the screen started finishing, in which case no toast or
         // event is produced.
         if (this == null || isFinishing()) {

@@ -234,7 +234,7 @@ public class UserPhotosActivity extends BaseActivity {
             intent.putExtra("photoFilePath", file.getAbsolutePath());
             startActivityForResult(intent, REQUEST_CODE_UPLOAD);
         } else {
-            showToast3(R.string.api_upload_image_get_file_error_tip, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.api_upload_image_get_file_error_tip, ToastManager.TOAST_TYPE.ERROR);
         }
     }
 
@@ -272,7 +272,7 @@ public class UserPhotosActivity extends BaseActivity {
 
         if (photoContainer != null && photoContainer.getCurrentSize() > 0) {
             hideError();
-            adapter.setPhotos(photoContainer.getPhotos());
+            adapter.setData(photoContainer.getPhotos());
         } else {
             showError(ErrorViewState.NoData);
         }
@@ -295,7 +295,7 @@ public class UserPhotosActivity extends BaseActivity {
             } else {
                 photoContainer.addMore(response);
             }
-            adapter.setPhotos(photoContainer.getPhotos());
+            adapter.setData(photoContainer.getPhotos());
         }
     }
 
@@ -442,7 +442,7 @@ public class UserPhotosActivity extends BaseActivity {
         // The camera writes its output to external storage, so capture is refused when no SD card
         // is present.
         if(!DeviceUtils.isExitsSdcard()) {
-            showToast4("SD卡不存在，不能拍照", ToastManager.TOAST_TYPE.ERROR);
+            showToast("SD卡不存在，不能拍照", ToastManager.TOAST_TYPE.ERROR);
             return;
         }
         GlobalData.getInstance().setCanQuitChatroom(false);

@@ -534,7 +534,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 登陆失败
      */
-    private void onLoginFailed(final LiveLoginData err) {
+    void onLoginFailed(final LiveLoginData err) {
         showError(BaseErrorView.ErrorViewState.Error);
 
         // A null response keeps -1, which falls through to the generic network message.
@@ -549,7 +549,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 登陆成功
      */
-    private void onLoginSuccess(final LiveLoginData loginData) {
+    void onLoginSuccess(final LiveLoginData loginData) {
         if (loginData != null) {
             hideError();
             liveLoginData = loginData;
@@ -889,8 +889,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 successL, errrorL), this);
     }
 
-    private void onFeedbackSuccess(HelpFeedBackResultData data) {
-        showToast3(R.string.feedback_post_success, ToastManager.TOAST_TYPE.DONE);
+    void onFeedbackSuccess(HelpFeedBackResultData data) {
+        showToast(R.string.feedback_post_success, ToastManager.TOAST_TYPE.DONE);
         HelpFeedBackData.getInstance().clearValue();
         resetFeedbackForm();
         if (submitDialog != null && submitDialog.isShowing()) {
@@ -935,12 +935,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         descriptionInput.setText("");
     }
 
-    private void showLiveLoginError(String message) {
+    void showLiveLoginError(String message) {
         if (submitDialog != null && submitDialog.isShowing()) {
             submitDialog.dismiss();
         }
         // An empty message falls back to the generic no-internet text.
-        showToast4(StringUtils.isEmpty(message)?getResources().getString(R.string.no_internet_error):message,
+        showToast(StringUtils.isEmpty(message)?getResources().getString(R.string.no_internet_error):message,
                 ToastManager.TOAST_TYPE.ERROR);
     }
 

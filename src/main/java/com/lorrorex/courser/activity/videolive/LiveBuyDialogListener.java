@@ -19,7 +19,7 @@ class LiveBuyDialogListener implements CustomDialog.CustomDialogListener {
         // nothing.
         case Ok:
             CourserApplication.getInitializer().onEvent("LiveBuy");
-            this.owner.activity.buyLive();
+            this.owner.activity.buyLive(this.owner.activity.liveDetail);
 
             break;
         default:

@@ -34,7 +34,7 @@ class LiveBuyDownloadClickListener implements ProgressButton.ProgressButtonClick
 
         if (!this.activity.liveDetail.isHasBought()) {
             // When single purchase is blocked, the buy prompt is not shown.
-            if (this.activity.checkSingleBuyForbidden()) {
+            if (this.activity.showCanNotBuyDialogIfNeeded()) {
                 return;
             }
 

@@ -310,7 +310,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 		refreshHandoutButton();
 
 		productId = data.getProductId();
-		titleView.setTitle(data.subject_short_name, data.getLiveName());
+		titleView.setPrefixedTitles(data.subject_short_name, data.getLiveName());
 		data.getLiveSubjectName();
 
 		// 货币类型
@@ -432,7 +432,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 			if (new File(dirPath + fileName).exists()) {
 				// 已下载
 				handoutButton.setProgress(100);
-				handoutButton.setDownloadComplete();
+				handoutButton.setBrowseState();
 			} else {
 				handoutButton.setText("\u514d\u8d39\u4e0b\u8f7d\u8bb2\u4e49");
 			}
@@ -529,23 +529,23 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 			if (liveDetail == null
 					|| !ResponseHandler.handleStatus(this, liveDetail.status, liveDetail.getErrorInfo())) {
 				if (liveDetail == null) {
-					showErrorView(BaseErrorView.ErrorType.NoData);
+					showError(BaseErrorView.ErrorViewState.NoData);
 				} else if (!liveDetail.isSeccuss()) {
 					// Statuses 73 and 75 show the out-of-service toast and close the page; any
 					// other failure shows the error view.
 					if (liveDetail.status != 73 && liveDetail.status != 75) {
-						showErrorView(BaseErrorView.ErrorType.Error);
+						showError(BaseErrorView.ErrorViewState.Error);
 					} else {
 						showToast(R.string.product_pay_out_of_service_live, ToastManager.TOAST_TYPE.DONE);
-						showErrorView(BaseErrorView.ErrorType.Error);
+						showError(BaseErrorView.ErrorViewState.Error);
 						finish();
 					}
 				} else if (liveDetail.getLiveStatus() == 4) {
 					// 回放状态直接跳转视频
-					PageNavigator.navigateToVideoDetail(this, liveDetail.getVideoId());
+					PageNavigator.openCourseMainById(this, liveDetail.getVideoId());
 					finish();
 				} else {
-					hideErrorView();
+					hideError();
 					showLiveDetail(liveDetail);
 				}
 			}
@@ -558,16 +558,16 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 
 	public void onEvent(LoadDataErrorEvent event) {
 		if (event != null && event.getEventKey() != null && event.getEventKey().equals(getEventKey())) {
-			if (!NetworkUtils.isConnected(CourserApplication.getContext())) {
-				showErrorView(BaseErrorView.ErrorType.NetworkNotAvailable);
+			if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
+				showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
 			} else {
-				showErrorView(BaseErrorView.ErrorType.Error);
+				showError(BaseErrorView.ErrorViewState.Error);
 			}
 		}
 	}
 
 	final void loadData() {
-		showErrorView(BaseErrorView.ErrorType.Loading);
+		showError(BaseErrorView.ErrorViewState.Loading);
 		// Reset before setting the id so data cached for a previous live is not served under this
 		// one.
 		LiveDetailModel.reset();
@@ -593,9 +593,9 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 		}
 		for (int i = 0; i < list.size(); i++) {
 			TagItem tagItem = new TagItem();
-			tagItem.setId(i);
-			tagItem.setChecked(true);
-			tagItem.setTitle(list.get(i).tag_name);
+			tagItem.setTagId(i);
+			tagItem.setSelected(true);
+			tagItem.setName(list.get(i).tag_name);
 			tags.add(tagItem);
 		}
 	}
@@ -608,22 +608,22 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.live_detail_teacher_avatar_container:
 				if (liveDetail != null && liveDetail.getTeacher() != null) {
-					PageNavigator.navigateToTeacherDetail(this, liveDetail.getTeacher());
+					PageNavigator.openTeacherMainDefault(this, liveDetail.getTeacher());
 				}
 				break;
 			case R.id.view_advisory_ll:
-				CourserApplication.getEventTracker().onEvent("LiveConsult");
+				CourserApplication.getInitializer().onEvent("LiveConsult");
 				DialogUtils.dialogCustomSelectView(this, feedbackOptions, consultItemListener);
 				break;
 			case R.id.live_detail_courseLL:
 				// Signed-out users go to sign-in; onResume reloads the details when they come
 				// back.
 				if (SignInUser.getInstance().isSignIn()) {
-					CourserApplication.getEventTracker().onEvent("LiveBuy");
+					CourserApplication.getInitializer().onEvent("LiveBuy");
 					enrollOrAttend();
 					break;
 				}
-				PageNavigator.navigateToSignIn(this);
+				PageNavigator.openLoginFromRegister(this);
 				break;
 			default:
 				break;
@@ -686,7 +686,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void loadShareImage(String url) {
-		ImageRender.getInstance().loadImage(url, new ShareImageLoadListener(this));
+		ImageRender.getInstance().loadImage(url, new LiveShareImageListener(this));
 	}
 
 	final void showShareDialog(String shareUrl, String title, String content, Bitmap bitmap) {
@@ -708,7 +708,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 		if (liveDetail != null && !liveDetail.isHasBought() && liveDetail.can_buy == 0) {
 			DialogUtils.dialogSigleButtonMessage(this,
 					"\u8be5\u8bfe\u7a0b\u4e0d\u5141\u8bb8\u5355\u8282\u8d2d\u4e70\uff0c\u9700\u53bb\u5546\u57ce\u8d2d\u4e70\u5957\u5361!",
-					"", "\u77e5\u9053\u4e86", new BuyNotAllowedListener(this));
+					"", "\u77e5\u9053\u4e86", new LiveDetailDialogIgnoreListener(this));
 			return true;
 		}
 		return false;
@@ -745,7 +745,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 						DialogUtils.dialogMessage(this, "",
 								getString(R.string.course_main_dialog_play_non_wifi_title),
 								getString(R.string.course_main_dialog_play_non_wifi_ok),
-								getString(R.string.course_main_dialog_non_wifi_cancel), new NonWifiPlayListener(this));
+								getString(R.string.course_main_dialog_non_wifi_cancel), new LiveDetailDialogOkListener(this));
 						break;
 					}
 					showToast(R.string.live_detail_live_can_not_enroll, ToastManager.TOAST_TYPE.DONE);
@@ -760,14 +760,14 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	final void startLivePlay() {
-		PageNavigator.navigateToLivePlay(this, liveDetail.getLiveId(), liveDetail.getLiveName(),
+		PageNavigator.openLiveRoom(this, liveDetail.getLiveId(), liveDetail.getLiveName(),
 				liveDetail.getLiveCover() == null ? null : liveDetail.getLiveCover().url,
 				liveDetail.getTeacher() == null ? -1 : liveDetail.getTeacher().teacher_id,
 				liveDetail.getTeacher() == null ? "" : liveDetail.getTeacher().teacher_name);
 	}
 
 	// 报名（下单）
-	private void buyLive(LiveDetailData data) {
+	void buyLive(LiveDetailData data) {
 		// The online flag defaults to true; a false value blocks ordering with a toast.
 		if (!OnlineConfig.getInstance()
 				.getBooleanOnlineValue(this,
@@ -779,7 +779,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 			// page until the order request ends; every success and failure path dismisses it.
 			if (loadingDialog == null) {
 				loadingDialog = LoadingDialogManager.getInstance(this)
-						.createLoadingDialog(true, "\u6b63\u5728\u62a5\u540d...");
+						.showLoading(true, "\u6b63\u5728\u62a5\u540d...");
 				loadingDialog.setCanceledOnTouchOutside(false);
 				loadingDialog.setCancelable(false);
 			}
@@ -793,8 +793,8 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 			map.put("product_id", String.valueOf(data.getProductId()));
 			// Always one unit per order.
 			map.put("num", String.valueOf(1));
-			map.put("OEMTag", "" + AppUtils.getChannel(CourserApplication.getContext()));
-			String url = ApiUrls.BUY_PRODUCT_URL;
+			map.put("OEMTag", "" + AppUtils.getChannel(CourserApplication.getAppContext()));
+			String url = ApiUrls.payBuyUrl;
 			RequestManager.addRequest(
 					new GsonRequest(1, url, PayBuyData.class, map, responseListener, errorListener), this);
 		}
@@ -821,7 +821,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 			case 77:
 				// 已存在订单
 				if (!TextUtils.isEmpty(data.getExistOrderId())) {
-					PageNavigator.navigateToOrderDetail(this, data.getExistOrderId());
+					PageNavigator.openMyOrderDetailById(this, data.getExistOrderId());
 				}
 				break;
 			default:
@@ -842,7 +842,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 		HashMap<String, String> map = new HashMap<>();
 		map.put("sid", "" + SignInUser.getInstance().getSessionId());
 		map.put("server_trade_no", payBuyData.getServerTradeNO());
-		String url = ApiUrls.PAY_FINISH_URL;
+		String url = ApiUrls.payFinishUrl;
 		RequestManager.addRequest(
 				new GsonRequest(1, url, PayFinishData.class, map, responseListener, errorListener), this);
 	}
@@ -906,7 +906,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		showErrorView(BaseErrorView.ErrorType.NetworkNotAvailable);
+		showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
 	}
 
 	private void onPayFinishSuccess(PayFinishData data) {
@@ -966,7 +966,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 		if (skipFromPush) {
 			// Clear the flag so only the first back press goes to the main page.
 			skipFromPush = false;
-			PageNavigator.navigateToMain(this);
+			PageNavigator.routeFromSplash(this);
 		} else {
 			super.onBackPressed();
 		}

@@ -19,7 +19,7 @@ class LiveDetailDialogOkListener implements CustomDialog.CustomDialogListener {
             // do nothing
             break;
         case Ok:
-            this.activity.enterClassroom();
+            this.activity.startLivePlay();
             break;
         }
     }

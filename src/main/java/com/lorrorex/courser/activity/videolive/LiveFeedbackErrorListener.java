@@ -14,7 +14,7 @@ class LiveFeedbackErrorListener implements Response.ErrorListener {
     public void onErrorResponse(final VolleyError error) {
         // A null error shows no message at all.
         if (error != null) {
-            this.activity.showFeedbackError(error.getMessage());
+            this.activity.showLiveLoginError(error.getMessage());
         }
     }
 }

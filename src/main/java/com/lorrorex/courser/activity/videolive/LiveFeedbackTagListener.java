@@ -11,7 +11,7 @@ class LiveFeedbackTagListener implements FeedbackItemListener {
     }
 
     @Override
-    public void onFeedbackTagToggled(final int index, final FeedBackTag tag) {
+    public void onItemChecked(final int index, final FeedBackTag tag) {
         if (tag.selected) {
             tag.unselect();
             this.activity.selectedTagCount--;

@@ -20,7 +20,7 @@ class LiveFeedbackTagsResponseListener implements Response.Listener {
     public void handleFeedbackTags(final FeedBackTypeTagData data) {
         // True means ResponseHandler already dealt with the status, and the cached tags are left
         // alone.
-        boolean showMessage = ResponseHandler.handleStatusCode(this.activity, 0,
+        boolean showMessage = ResponseHandler.handleStatus(this.activity, 0,
                 data.rpco, data.msg);
 
         if (!showMessage) {

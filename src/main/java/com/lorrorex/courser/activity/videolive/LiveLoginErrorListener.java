@@ -15,7 +15,7 @@ class LiveLoginErrorListener implements Response.ErrorListener {
         // A network failure is reported like a null login response, unless the activity is gone or
         // finishing.
         if (this.activity != null && !this.activity.isFinishing()) {
-            this.activity.handleLoginError(null);
+            this.activity.onLoginFailed(null);
         }
     }
 }

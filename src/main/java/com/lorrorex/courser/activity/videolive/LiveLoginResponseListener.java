@@ -22,7 +22,7 @@ class LiveLoginResponseListener implements Response.Listener {
         if (!this.activity.isFinishing()) {
             if (liveLoginData != null) {
                 if (liveLoginData.isSeccuss()) {
-                    this.activity.doLoginProcess(liveLoginData);
+                    this.activity.onLoginSuccess(liveLoginData);
                 } else {
                     // True means ResponseHandler showed its own dialog for this status. The page
                     // then shows only the error state, not the generic login error.
@@ -34,12 +34,12 @@ class LiveLoginResponseListener implements Response.Listener {
                     if (showDialog) {
                         this.activity.showErrorState();
                     } else {
-                        this.activity.handleLoginError(liveLoginData);
+                        this.activity.onLoginFailed(liveLoginData);
                     }
                 }
             } else {
                 // A null response is handled as a login failure.
-                this.activity.handleLoginError(null);
+                this.activity.onLoginFailed(null);
             }
 
             // Reached on every path while the activity is alive, after success or error handling.

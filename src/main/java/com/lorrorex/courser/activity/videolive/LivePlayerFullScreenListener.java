@@ -19,7 +19,7 @@ class LivePlayerFullScreenListener implements LivePlayView.OnScreenChangedListen
 
         if (isFullScreen) {
             this.activity.enterFullscreenNoFlag();
-            this.activity.applyOrientation(0);
+            this.activity.setRequestedOrientation(0);
         } else {
             this.activity.restoreOrientation();
         }

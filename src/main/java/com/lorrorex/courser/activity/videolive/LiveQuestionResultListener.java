@@ -15,7 +15,7 @@ class LiveQuestionResultListener implements AnswerFinishListener {
     }
 
     @Override
-    public void onQuestionResult(final QuestionResultData questionResultData) {
+    public void onAnswerFinish(final QuestionResultData questionResultData) {
         // The result is broadcast before the answer box and question overlay are hidden.
         EventBus.getDefault().post(new QuestionResultEvent(questionResultData));
 

@@ -145,16 +145,22 @@ public class CustomWebViewActivity extends BaseActivity {
 
     private HeadBar.HeadBarClickListener headBarListener = new HeadBar.HeadBarClickListener() {
         @Override
+        public void onHeadBarClick(HeadBar.HeadBarButton button) {
+            if (button == HeadBar.HeadBarButton.Right || button == HeadBar.HeadBarButton.Share) {
+                onRightClick();
+            } else if (button == HeadBar.HeadBarButton.Back) {
+                onBackPressed();
+            }
+        }
+
         public void onLeftClick() {
 
         }
 
-        @Override
         public void onCenterClick() {
 
         }
 
-        @Override
         public void onRightClick() {
 
             if (shareBean != null && !TextUtils.isEmpty(shareBean.title)) {

@@ -16,7 +16,7 @@ class WebViewHeadBarClickListener implements HeadBar.HeadBarClickListener {
         switch (button) {
             case Share:
             case Right:
-                activity.sendShare(true);
+                activity.refreshShare(true);
                 break;
             case Back:
                 activity.onBackPressed();

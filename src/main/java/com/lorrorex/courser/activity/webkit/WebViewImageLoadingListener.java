@@ -36,7 +36,7 @@ class WebViewImageLoadingListener implements ImageLoadingListener {
         // With autoShare, sharing starts as soon as a bitmap is ready. A cancelled load never
         // shares.
         if (autoShare) {
-            activity.sendBannerShare(activity.bannerTitle, activity.bannerDescription);
+            activity.shareBannerDialog(activity.bannerTitle, activity.bannerDescription);
         }
         activity.progressPending = false;
     }
@@ -46,7 +46,7 @@ class WebViewImageLoadingListener implements ImageLoadingListener {
         activity.shareBitmap = bitmap;
         activity.useDefaultShare = true;
         if (autoShare) {
-            activity.sendBannerShare(activity.bannerTitle, activity.bannerDescription);
+            activity.shareBannerDialog(activity.bannerTitle, activity.bannerDescription);
         }
         activity.progressPending = false;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.shared.BaseListAdapter;
@@ -325,7 +325,7 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
                     teacherMessages.add(im);
                 }
 
-            } catch (ae e) {
+            } catch (JsonSyntaxException e) {
                 // A parse failure is only logged. The message is still added to allMessages below.
                 MyLogger.d(TAG, e.getMessage());
             }

@@ -80,7 +80,7 @@ public class GiftGridAdapter extends BaseAdapter {
             CourserApplication.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    curView.clickAnimation();
+                    curView.playGifAnimation(1);
                 }
             });
 
@@ -99,7 +99,7 @@ public class GiftGridAdapter extends BaseAdapter {
                         CourserApplication.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                curView.giftAnimation(time);
+                                curView.playGifAnimation(1);
                             }
                         });
 

@@ -156,6 +156,11 @@ public class PostCommentAdapter extends BaseListAdapter<PostCommentData> {
 
     private PostVoiceView.VoicePlayListener voicePlayListener = new PostVoiceView.VoicePlayListener() {
         @Override
+        public void onPlayStateChanged(boolean isStart) {
+            notifyDataSetChanged();
+        }
+
+        
         public void onVoicePlay(String id) {
 
         }

@@ -87,11 +87,15 @@ public class PostListAdapter extends BaseListAdapter<List<Post>> {
                 ((TopPostCard) view).setOnVoicePlayListener(voicePlayListener);
                 ((TopPostCard) view).setOnActionOperatorListener(new PostActionView.OnActionOperatorListener() {
                     @Override
+                    public void onAction(int actionType, Post post, com.lorrorex.courser.model.contact.PostCommentInfo comment, com.lorrorex.courser.model.contact.PostReplyInfo reply) {
+                    }
+
+                    
                     public void onPostShareOperator(Post post, PostShareInfo shareInfo) {
 
                     }
 
-                    @Override
+                    
                     public void onPostDownLoad(Post post, int status) {
 
                     }
@@ -102,10 +106,14 @@ public class PostListAdapter extends BaseListAdapter<List<Post>> {
                 ((PostCard) view).setOnVoicePlayListener(voicePlayListener);
                 ((PostCard) view).setOnActionOperatorListener(new PostActionView.OnActionOperatorListener() {
                     @Override
+                    public void onAction(int actionType, Post post, com.lorrorex.courser.model.contact.PostCommentInfo comment, com.lorrorex.courser.model.contact.PostReplyInfo reply) {
+                    }
+
+                    
                     public void onPostShareOperator(Post post, PostShareInfo shareInfo) {
                     }
 
-                    @Override
+                    
                     public void onPostDownLoad(Post post, int status) {
                     }
                 });
@@ -117,16 +125,24 @@ public class PostListAdapter extends BaseListAdapter<List<Post>> {
 
     private PostHeaderView.MoreOperationListener moreOperationListener = new PostHeaderView.MoreOperationListener() {
         @Override
+        public void onPostTopped(Post post) {
+        }
+
+        @Override
+        public void onPostDeleted(Post post) {
+        }
+
+        
         public void onDeletePost(Post post) {
 
         }
 
-        @Override
+        
         public void onCancelTop(Post post) {
 
         }
 
-        @Override
+        
         public void onSetTop(Post post) {
 
         }
@@ -134,6 +150,11 @@ public class PostListAdapter extends BaseListAdapter<List<Post>> {
 
     private PostVoiceView.VoicePlayListener voicePlayListener = new PostVoiceView.VoicePlayListener() {
         @Override
+        public void onPlayStateChanged(boolean isStart) {
+            notifyDataSetChanged();
+        }
+
+        
         public void onVoicePlay(String id) {
         }
     };

@@ -147,6 +147,11 @@ public class PostReplyAdapter extends BaseListAdapter<PostReplyData> {
 
     private PostVoiceView.VoicePlayListener voicePlayListener = new PostVoiceView.VoicePlayListener() {
         @Override
+        public void onPlayStateChanged(boolean isStart) {
+            notifyDataSetChanged();
+        }
+
+        
         public void onVoicePlay(String id) {
         }
     };

@@ -82,13 +82,17 @@ public class TeacherPostListAdapter extends BaseListAdapter<List<Post>> {
             view.setOnMoreOperationListener(moreOperationListener);
             view.setOnVoicePlayListener(voicePlayListener);
             view.setOnActionOperatorListener(new PostActionView.OnActionOperatorListener() {
+                    @Override
+                    public void onAction(int actionType, Post post, com.lorrorex.courser.model.contact.PostCommentInfo comment, com.lorrorex.courser.model.contact.PostReplyInfo reply) {
+                    }
 
-                @Override
+
+                
                 public void onPostShareOperator(Post post, PostShareInfo shareInfo) {
 
                 }
 
-                @Override
+                
                 public void onPostDownLoad(Post post, int status) {
 
                 }
@@ -104,16 +108,24 @@ public class TeacherPostListAdapter extends BaseListAdapter<List<Post>> {
 
     private PostHeaderView.MoreOperationListener moreOperationListener = new PostHeaderView.MoreOperationListener() {
         @Override
+        public void onPostTopped(Post post) {
+        }
+
+        @Override
+        public void onPostDeleted(Post post) {
+        }
+
+        
         public void onDeletePost(Post post) {
 
         }
 
-        @Override
+        
         public void onCancelTop(Post post) {
 
         }
 
-        @Override
+        
         public void onSetTop(Post post) {
 
         }
@@ -121,6 +133,11 @@ public class TeacherPostListAdapter extends BaseListAdapter<List<Post>> {
 
     private PostVoiceView.VoicePlayListener voicePlayListener = new PostVoiceView.VoicePlayListener() {
         @Override
+        public void onPlayStateChanged(boolean isStart) {
+            notifyDataSetChanged();
+        }
+
+        
         public void onVoicePlay(String id) {
         }
     };

@@ -20,14 +20,14 @@ public class SchoolFilterAdapter extends SimpleTextAdapter {
      * null list is replaced by a new one.
      */
     public void setSchools(List<String> items) {
-        schools = items;
+        this.items = items;
         if (GlobalData.getInstance().getCurrentSelectType() == 3) {
-            if (schools == null) {
-                schools = new ArrayList<String>();
+            if (this.items == null) {
+                this.items = new ArrayList<String>();
             }
 
-            if (!schools.contains("其它学校")) {
-                schools.add("其它学校");
+            if (!this.items.contains("其它学校")) {
+                this.items.add("其它学校");
             }
         }
         notifyDataSetChanged();

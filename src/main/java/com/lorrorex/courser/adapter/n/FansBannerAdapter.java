@@ -47,7 +47,7 @@ public class FansBannerAdapter extends FansListAdapter {
      * Pixel offset of a fan row, e.g. banner 200 + header 40 + 60 × 2 = 360.
      */
     public int getFansOffset(int position) {
-        return getExtraCount() + getHeaderHeight() + context.getResources().getDimensionPixelSize(R.dimen
+        return getExtraCount() + getTitleBarHeight() + context.getResources().getDimensionPixelSize(R.dimen
                 .fans_item_view_height) * position;
     }
 }

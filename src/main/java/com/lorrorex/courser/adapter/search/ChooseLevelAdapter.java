@@ -81,6 +81,10 @@ public class ChooseLevelAdapter extends ArrayAdapter<String> {
         this.selectedText = text;
     }
 
+    public String getSelectedText() {
+        return selectedText;
+    }
+
     private void initListener() {
         itemClickListener = new ChooseLevelClickListener(this);
     }

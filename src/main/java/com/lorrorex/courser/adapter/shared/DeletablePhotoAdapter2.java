@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Adapter over a list of photo file paths, each row with its own delete control.
  */
-public class DeletablePhotoAdapter2 extends BaseDataAdapter<List<String>> {
+public class DeletablePhotoAdapter2 extends BaseListAdapter<List<String>> {
 	
 	@Override
 	public Object getItem(int position) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.chat.data.ChatExtraMsg;
 import com.lorrorex.courser.chat.data.ChatUserProfileInfo;
@@ -69,7 +69,7 @@ public class NewTextMessageReceivedView extends NewMessageView {
                 // Sender info is then read from the serialised content's own fields.
                 extra = gson.toJson(message.getContent());
             }
-            // An ae thrown here is logged, and the row keeps its previous bindings.
+            // A JsonSyntaxException thrown here is logged, and the row keeps its previous bindings.
             try {
                 ChatExtraMsg extraMsg = gson.fromJson(extra, ChatExtraMsg.class);
                 ChatUserProfileInfo userInfo = extraMsg.user;
@@ -104,7 +104,7 @@ public class NewTextMessageReceivedView extends NewMessageView {
                     String avatarUrl = (userInfo.icon == null) ? "" : userInfo.icon.url;
                     ImageRender.getInstance().setImage(avatar, avatarUrl, AppUtils.getDefaultAvatarPlaceholder(), AppUtils.getDefaultAvatar(userInfo.sex));
                 }
-            } catch (ae ex) {
+            } catch (JsonSyntaxException ex) {
                 ex.printStackTrace();
             }
         }

@@ -78,7 +78,7 @@ public class NewVoiceMessageReceivedView extends NewMessageView {
      *
      * @param path 语音文件路径
      */
-    private void playVoice(String path) {
+    void playVoice(String path) {
         if (MyLogger.isDebug) {
             MyLogger.d("voice", "path " + path);
         }

@@ -210,7 +210,7 @@ public class FollowPostFragment extends RefreshLoadMoreListFragment<FollowPostLi
             if (!TextUtils.isEmpty(postRule)) {
                 TextView messageTextView = DialogUtils.dialogSigleButtonMessage(getActivity(),
                         getActivity().getResources().getString(R.string.coffeehouse_rule_title),
-                        postRule, null).b();
+                        postRule, null).getMessageView();
                 if (messageTextView != null) {
                     messageTextView.setGravity(Gravity.LEFT);
                 }
@@ -313,7 +313,7 @@ public class FollowPostFragment extends RefreshLoadMoreListFragment<FollowPostLi
         }
     }
 
-    private void updatePostIds(CollectPostStateListData listData) {
+    void updatePostIds(CollectPostStateListData listData) {
         // A null or empty id list keeps the previous ids, so a response can never clear
         // collectedPostIds.
         if (listData != null && listData.getPost_ids() != null && listData.getPost_ids().size() != 0) {

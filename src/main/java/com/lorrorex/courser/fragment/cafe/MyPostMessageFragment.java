@@ -347,7 +347,7 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
     }
 
 
-    private void removeMessage(MyPostMessageData mData) {
+    void removeMessage(MyPostMessageData mData) {
         if (null == getHostActivity()) {
             return;
         }
@@ -374,7 +374,7 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
         }
     }
 
-    private void handleMessageUpdate(MyPostMessageData msg) {
+    void handleMessageUpdate(MyPostMessageData msg) {
         if (null == getHostActivity()) {
             return;
         }

@@ -74,6 +74,11 @@ public class MySystemNewMsgFragment extends BaseFragment {
         return super.onBackPressed();
     }
 
+    @Override
+    public void refreshData() {
+        postMessageUpdate();
+    }
+
     public void postMessageUpdate() {
         CourserApplication.getMainHandler().post(new MessageUpdateTask(this));
     }

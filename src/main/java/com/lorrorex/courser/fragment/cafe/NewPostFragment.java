@@ -104,7 +104,7 @@ public class NewPostFragment extends RefreshLoadMoreListFragment<PostListData> {
         if (adapter == null) {
             adapter = new PostListAdapter(getActivity());
         }
-        listView.setPullLabels(getString(R.string.pull_init_post_label), getString(R.string.pull_refresh_teacher_label));
+        listView.setPullAndRefreshTexts(getString(R.string.pull_init_post_label), getString(R.string.pull_refresh_teacher_label));
         listView.setAdapter(adapter);
         listView.setDelegateOnScrollListener(new NewPostScrollListener(this));
     }
@@ -259,7 +259,7 @@ public class NewPostFragment extends RefreshLoadMoreListFragment<PostListData> {
             refreshOnReturn = event.refresh;
             // Remembers where the changed post sits so onResume can scroll back to it.
             // refreshOnReturn decides whether to reload first.
-            scrollPosition = adapter.updatePost(event.post);
+            scrollPosition = adapter.addPost(event.post);
         }
     }
 

@@ -17,7 +17,7 @@ import org.apache.http.util.TextUtils;
 /**
  * 上传文件回调
  */
-class PublishUploadFileCallback implements d.l {
+class PublishUploadFileCallback implements okhttp3.Callback {
     /**
      * Marks the matching upload entry as succeeded or failed. It reports the outcome through
      * EventBus or through the fragment.
@@ -33,7 +33,7 @@ class PublishUploadFileCallback implements d.l {
     }
 
     @Override
-    public void onFailure(d.k call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         String error = e.toString();
         // Failures whose message contains "closed" are ignored: nothing is logged, no flag changes
         // and no failed event is posted.
@@ -49,9 +49,9 @@ class PublishUploadFileCallback implements d.l {
     }
 
     @Override
-    public void onResponse(d.k call, d.ay response) throws IOException {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         UploadFileData uploadData = fragment.findUploadFileByPath(fragment.uploadFileType, fragment.uploadFilePath);
-        String content = response.h().g();
+        String content = response.body().string();
         if (content != null && !org.apache.http.util.TextUtils.isEmpty(content)) {
             Gson gson = new Gson();
             UploadPictureFileResult result = gson.fromJson(content, UploadPictureFileResult.class);

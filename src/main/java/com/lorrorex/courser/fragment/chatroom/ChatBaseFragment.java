@@ -212,7 +212,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements View.OnCl
   /**
    * 向当前输入框的光标处插入文本
    */
-  private void insertText(String text) {
+  void insertText(String text) {
     // Writes into the landscape box when the screen is in landscape, otherwise into the portrait
     // box.
     EditText input = editView;
@@ -255,7 +255,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements View.OnCl
   /**
    * 隐藏表情选择
    */
-  private void hideExpression() {
+  void hideExpression() {
     expressionView.setVisibility(View.GONE);
   }
 

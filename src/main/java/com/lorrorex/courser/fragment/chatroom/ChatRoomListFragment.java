@@ -193,7 +193,7 @@ public class ChatRoomListFragment extends ModelBaseFragment implements AdapterVi
         
         ChatRoomResponseListener listener = new ChatRoomResponseListener(ChatRoomListFragment.this, roomInfo);
         ErrorListener errorListener = new ChatRoomErrorListener(ChatRoomListFragment.this);
-        GsonRequest<ChatRoomModel> request = new GsonRequest<ChatRoomModel>(Request.Method.POST, ApiUrls.CHAT_PASSWORD_URL, ChatRoomModel.class,
+        GsonRequest<ChatRoomModel> request = new GsonRequest<ChatRoomModel>(Request.Method.POST, ApiUrls.chatPasswordUrl, ChatRoomModel.class,
                 buildParams(roomInfo), listener, errorListener);
         // The request is registered together with this fragment in RequestManager.
         RequestManager.add(request, ChatRoomListFragment.this);
@@ -213,7 +213,7 @@ public class ChatRoomListFragment extends ModelBaseFragment implements AdapterVi
     /*
    * error dialog of message
    * */
-    private void showErrorDialog(String msg) {
+    void showErrorDialog(String msg) {
 
         // Closes the loading dialog from joinChatRoom before the message dialog opens.
         LoadingDialogManager.getInstance(activity).dismissLoading();

@@ -87,10 +87,10 @@ class ChatRoomModelResponseListener implements Response.Listener<ChatRoomModel> 
                 dialog.setCanceledOnTouchOutside(false);
             } else {
                 // Any other status, and a null result, go to handleRoomFailure.
-                fragment.handleRoomFailure();
+                fragment.showNetworkError();
             }
         } else {
-            fragment.handleRoomFailure();
+            fragment.showNetworkError();
         }
     }
 }

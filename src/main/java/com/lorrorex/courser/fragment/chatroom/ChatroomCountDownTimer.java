@@ -17,12 +17,12 @@ class ChatroomCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // The division truncates, so 9,500 ms left shows as 9 seconds.
-        fragment.countdownSeconds = (int) (millisUntilFinished / 1000);
+        fragment.countDownSeconds = (int) (millisUntilFinished / 1000);
         if (!fragment.isCancelRecording) {
             // The hint appears only in the last 10 seconds, and only while the user is not
             // cancelling.
-            if (fragment.countdownSeconds <= 10) {
-                fragment.recordingHint.setText(String.format(fragment.getString(R.string.time_to_say), String.valueOf(fragment.countdownSeconds)));
+            if (fragment.countDownSeconds <= 10) {
+                fragment.recordingHint.setText(String.format(fragment.getString(R.string.time_to_say), String.valueOf(fragment.countDownSeconds)));
             }
         }
     }
@@ -35,6 +35,6 @@ class ChatroomCountDownTimer extends CountDownTimer {
         // Recording stops on its own when time runs out.
         fragment.stopRecording(fragment.pressToSpeakLayout, true);
         // Resets to the full 60 seconds for the next recording.
-        fragment.countdownSeconds = 60;
+        fragment.countDownSeconds = 60;
     }
 }

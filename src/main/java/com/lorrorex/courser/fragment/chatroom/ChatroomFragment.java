@@ -261,6 +261,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     private MessageFlushTimer messageFlushTimer;
     private int sourceFlag;
     String pendingText;
+    String pendingTag;
     private boolean canSendGift;
     private String cardName;
     private Dialog catchTeacherDialog;
@@ -306,7 +307,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     private boolean messageFlushReady = true;
     private boolean catchReady = true;
     private InputFilter inputFilter = new ChatInputFilter(this);
-    private Handler handler = new GiftHandler(this);
+    private Handler handler = new ChatroomHandler(this);
     /**
      * Two seconds in one-second ticks: after a catch request, catchReady stays false until
      * onFinish, about 2 s later.
@@ -353,7 +354,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     Runnable listSelectionRunnable = new ListSelectionRunnable(this);
     Runnable scrollToEndRunnable = new ScrollToEndRunnable(this);
     private Runnable showExpressionRunnable = new HidePanelRunnable(this);
-    private Runnable panelRunnable = new PanelRunnable(this);
+    private Runnable panelRunnable = new ShowPanelRunnable(this);
     private Runnable historyRunnable = new HistoryLoadedRunnable(this);
     private Runnable teacherHistoryRunnable = new TeacherHistoryLoadedRunnable(this);
     private Runnable playbackRunnable = new VoicePlayCompletedRunnable(this);
@@ -402,7 +403,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     public void onEvent(final QuestionResultEvent resultEvent) {
         QuestionResultData quesResultData = resultEvent.getQuestionResultData();
         if (null != quesResultData) {
-            ChatMessageSender.sendQuestionResult(String.valueOf(chatRoomId), quesResultData, new QuestionResultCallback(this));
+            ChatMessageSender.sendAnswer(String.valueOf(chatRoomId), quesResultData, new QuestionResultCallback(this));
         }
     }
 
@@ -465,16 +466,16 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         // GlobalData.
         joinRongChatRoom();
         getHostActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
-                new SystemUiVisibilityListener(this));
+                new FullscreenVisibilityListener(this));
         return rootView;
     }
 
     private void joinRongChatRoom() {
-        RongIMClient.getInstance().joinChatRoom("" + chatRoomId, JOIN_HISTORY_COUNT, new JoinChatRoomCallback(this));
+        RongIMClient.getInstance().joinChatRoom("" + chatRoomId, JOIN_HISTORY_COUNT, new JoinRoomCallback(this));
     }
 
     final void joinChatRoomMessages() {
-        ChatMessageSender.joinChatRoom(String.valueOf(chatRoomId), new JoinChatRoomMessageCallback(this));
+        ChatMessageSender.joinChatRoom(String.valueOf(chatRoomId), new SendMessageCallback2(this));
     }
 
     public void setInputMode(int mode) {
@@ -695,7 +696,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
             autoScroll = true;
             DialogUtils.dismissFansDialog();
 
-            VoicePlayer.getInstance().stop();
+            VoicePlayer.getInstance().stopPlayback();
             toEndContainer.setVisibility(View.GONE);
             messageInput.setText("");
             GlobalData.getInstance().setCanQuitChatroom(true);
@@ -885,11 +886,11 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         GiftRankModel.getInstance().cancel();
     }
 
-    private void loadMoreFans() {
+    void loadMoreFans() {
         ChatRoomFansModel.getInstance().loadDataMore();
     }
 
-    private void loadHistory(Conversation.ConversationType type, String chatRoomId, int from, int count) {
+    void loadHistory(Conversation.ConversationType type, String chatRoomId, int from, int count) {
 
         // Fetches count messages older than the from id through the chat SDK. The list shows its
         // refresh state at once.
@@ -1079,7 +1080,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         }
     }
 
-    private void refreshInputPanel() {
+    void refreshInputPanel() {
 
         if (rootView != null) {
             // Students, and teachers when isTeacherPresent is true, get the catch-teacher button
@@ -1203,7 +1204,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     }
 
 
-    private void showGiftFragment(boolean isLandscape, int containerId) {
+    void showGiftFragment(boolean isLandscape, int containerId) {
 
         // A new gift fragment is built each time and replaces whatever the container holds.
         sendGiftFragment = new SendGiftFragment();
@@ -1492,7 +1493,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         RequestManager.addRequest(request, this);
     }
 
-    private void handleCatchResult(CatchTeacherInfo result) {
+    void handleCatchResult(CatchTeacherInfo result) {
         if (result != null) {
             // Status 0 is success. 30 and 33 both show the not-in-room toast, 31 shows already
             // caught, and any other status shows nothing.
@@ -1546,12 +1547,12 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     private void addIconMessage(UserIcon userIcon) {
     }
 
-    private void sendImage(final String filePath, final int type, final ImageInfo imageInfo, final String cId) {
+    void sendImage(final String filePath, final int type, final ImageInfo imageInfo, final String cId) {
         String msg = imageInfo.url;
-        ChatMessageSender.sendImageMessage(Conversation.ConversationType.CHATROOM, String.valueOf(chatRoomId), msg, type, new SendImageCallback(this));
+        ChatMessageSender.sendGift(Conversation.ConversationType.CHATROOM, String.valueOf(chatRoomId), msg, type, new SendMessageWithToastCallback(this));
     }
 
-    private void showMessage(String message) {
+    void showMessage(String message) {
     }
 
     private void addAudioMessage(ChatAudioInfo audioInfo) {
@@ -1562,12 +1563,12 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     }
 
     private void showMessageText(String msg) {
-        ChatMessageSender.sendTextMessage(conversationType, String.valueOf(chatRoomId), msg, new SendTextCallback(this));
+        ChatMessageSender.sendTextMessage(conversationType, String.valueOf(chatRoomId), msg, new SendMessageCallback(this));
 
         CourserApplication.getInitializer().onEvent("TextChatting");
     }
 
-    private void appendMessage(Message message, boolean moveToEnd) {
+    void appendMessage(Message message, boolean moveToEnd) {
         // videoControlListener is used without a null check, so setListener must be called before
         // any message is appended.
         videoControlListener.onMessageAdded(message);
@@ -1591,7 +1592,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         }
     }
 
-    private void sendGrantMessage(String msg, UserProfile profile, int role) {
+    void sendGrantMessage(String msg, UserProfile profile, int role) {
         // An empty user_id falls back to chat_name.
         String userId = TextUtils.isEmpty(profile.user_id) ? profile.chat_name : profile.user_id;
         ChatBodyInfo chatBodyInfo = ChatBodyInfo.createGranteMsg(msg, userId);
@@ -1625,7 +1626,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         }
     }
 
-    private void sendCompressedImage(String cameraFilePath) {
+    void sendCompressedImage(String cameraFilePath) {
         // Compressed within a 300 × 300 dp bound converted to pixels.
         String filePath = ImageUtils.compressImage(cameraFilePath, FileUtil.getTempFile(activity).getAbsolutePath(),
                 DisplayUtils.dpToPx(activity, 300), DisplayUtils.dpToPx(activity, 300));
@@ -1840,7 +1841,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
 
     private void loadChatRoomModel() {
 
-        ChatPasswordResponseListener listener = new ChatPasswordResponseListener(this);
+        ChatRoomModelResponseListener listener = new ChatRoomModelResponseListener(this);
         ChatPasswordErrorListener networkErrorListener = new ChatPasswordErrorListener(this);
         HashMap<String, String> params = new HashMap<>();
         // Request body: chat name, room id and session id.
@@ -1891,9 +1892,9 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
             if (!landscapeDialog.isShowing()) {
                 landscapeDialog.show();
             }
-            UserOperationResponseListener listener = new UserOperationResponseListener(this, operation, profile);
+            RoleChangeResponseListener listener = new RoleChangeResponseListener(this, operation, profile);
             UserOperationErrorListener networkErrorListener = new UserOperationErrorListener(this);
-            String url = String.format(ApiUrls.chatUserOperationUrl, SignInUser.getInstance().getSessionId(),
+            String url = String.format(ApiUrls.grantAdminUrl, SignInUser.getInstance().getSessionId(),
                     Integer.valueOf(SignInUser.getInstance().getTeacherId()), Integer.valueOf(operation), userId);
             GsonRequest request = new GsonRequest(0, url, ContractBase.class, null, listener, networkErrorListener);
             RequestManager.addRequest(request, this);
@@ -1901,9 +1902,9 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     }
 
     private void loadChatRoomInfo() {
-        ChatRoomInfoResponseListener listener = new ChatRoomInfoResponseListener(this);
+        ChatRoomRoleSyncListener listener = new ChatRoomRoleSyncListener(this);
         ChatRoomInfoErrorListener networkErrorListener = new ChatRoomInfoErrorListener(this);
-        String url = String.format(ApiUrls.chatRoomInfoUrl, SignInUser.getInstance().getSessionId());
+        String url = String.format(ApiUrls.chatListSidUrl, SignInUser.getInstance().getSessionId());
         GsonRequest request = new GsonRequest(0, url, ChatRoomModel.class, null, listener, networkErrorListener);
         RequestManager.addRequest(request, this);
     }
@@ -2096,7 +2097,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         try {
             v.setPressed(true);
             // Voice playback is stopped before recording starts.
-            VoicePlayer.getInstance().stop();
+            VoicePlayer.getInstance().stopPlayback();
             recordingContainer.setVisibility(View.VISIBLE);
             VoiceRecorder.getInstance().startRecording(AppUtils.getAudioFilePath(activity.getApplicationContext()));
             startRecordTimer();
@@ -2115,7 +2116,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         return successful;
     }
 
-    private void stopRecording(View v, boolean isOnTheBtn) {
+    void stopRecording(View v, boolean isOnTheBtn) {
         // Nothing happens while the recorder is idle, so repeated stops do nothing.
         if (v != null && !VoiceRecorder.getInstance().isIdle()) {
             stopRecordTimer();
@@ -2192,7 +2193,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         uiHandler.sendMessage(msg);
     }
 
-    private void adjustGiftMargin(boolean isLandscape) {
+    void adjustGiftMargin(boolean isLandscape) {
         // diff is the long side of the real screen minus the long side of the usable area. For
         // example, 1920 and 1794 give 126 px, which becomes the right margin in landscape.
         int diff = Math.max(DeviceUtils.getRealScreenSize(getContext()).x, DeviceUtils.getRealScreenSize(getContext()).y) -

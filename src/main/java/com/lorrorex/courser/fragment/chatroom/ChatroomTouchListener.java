@@ -22,13 +22,13 @@ class ChatroomTouchListener implements View.OnTouchListener {
             if (v == fragment.landscapeInput) {
                 fragment.hideExpression();
                 if (fragment.videoControlListener != null) {
-                    fragment.videoControlListener.onVideoControl(0);
+                    fragment.videoControlListener.onPanelClosed();
                 }
             } else {
                 // Cancelling before reposting leaves one pending scroll, which runs 300 ms after
                 // the latest touch.
-                CourserApplication.getMainHandler().removeCallbacks(fragment.scrollRunnable);
-                CourserApplication.getMainHandler().postDelayed(fragment.scrollRunnable, 300);
+                CourserApplication.getMainHandler().removeCallbacks(fragment.scrollToEndRunnable);
+                CourserApplication.getMainHandler().postDelayed(fragment.scrollToEndRunnable, 300);
             }
         }
         //return false, android will also notified the view which was clicked in onTouch event

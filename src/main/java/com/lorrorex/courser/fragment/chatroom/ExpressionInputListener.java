@@ -23,6 +23,6 @@ class ExpressionInputListener implements ExpressionView.OnExpressionListener {
         EditText editText = fragment.editView;
         // Deletes by sending a DEL key event to the input used in the current orientation, so the
         // field's own delete handling applies.
-        AppUtils.sendKeyEvent(fragment.isLandscape() ? fragment.landscapeEditText : editText, KeyEvent.KEYCODE_DEL);
+        AppUtils.sendKeyEvent(fragment.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? fragment.landscapeEditText : editText, KeyEvent.KEYCODE_DEL);
     }
 }

@@ -26,7 +26,7 @@ class HidePanelRunnable implements Runnable {
             CourserApplication.getMainHandler().removeCallbacks(fragment.scrollToEndRunnable);
             CourserApplication.getMainHandler().postDelayed(fragment.scrollToEndRunnable, 300);
             if (fragment.videoControlListener != null) {
-                fragment.videoControlListener.onVideoControl(0);
+                fragment.videoControlListener.onPanelClosed();
             }
         }
     }

@@ -34,8 +34,8 @@ class RoleChangeResponseListener implements Response.Listener<ContractBase> {
     public void onRoleChanged(ContractBase result) {
         // The progress dialog is closed before the joined check, so it never stays up after a late
         // reply.
-        if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
-            fragment.progressDialog.dismiss();
+        if (fragment.landscapeDialog != null && fragment.landscapeDialog.isShowing()) {
+            fragment.landscapeDialog.dismiss();
         }
         if (!fragment.roomJoined) {
             return;

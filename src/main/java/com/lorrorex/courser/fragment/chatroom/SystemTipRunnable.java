@@ -20,6 +20,6 @@ class SystemTipRunnable implements Runnable {
         m.setContent(CommandMessage.obtain("SystemTips", GlobalData.getInstance().getChatRoomModel().sys_tip));
         callback.fragment.appendMessage(m, true);
         // Keeps the new tip in view.
-        callback.fragment.scrollToBottom();
+        callback.fragment.scrollToEndRunnable.run();
     }
 }

@@ -8,6 +8,7 @@ import com.lorrorex.courser.api.ClickLogger;
 import com.lorrorex.courser.bean.VideoPlayChangeProgressEvent;
 import com.lorrorex.courser.bean.VideoPlayProgressEvent;
 import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.model.contact.CourseChapter;
 import com.lorrorex.courser.util.MyLogger;
 import com.lorrorex.courser.view.course.CourseChapterCard;
 
@@ -45,18 +46,18 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         if (MyLogger.isDebug) {
-            MyLogger.d("Progress", String.format("id = %d progress = %d", fragment.adapter.getItem(position).video_id, fragment.adapter.getItem(position).anchor_time));
+            MyLogger.d("Progress", String.format("id = %d progress = %d", ((CourseChapter) fragment.adapter.getItem(position)).video_id, ((CourseChapter) fragment.adapter.getItem(position)).anchor_time));
         }
 
 
         // The seek request is always posted, using anchor_time as it is.
-        EventBus.getDefault().post(VideoPlayChangeProgressEvent.build(fragment.adapter.getItem(position).video_id, fragment.adapter.getItem(position).anchor_time));
+        EventBus.getDefault().post(VideoPlayChangeProgressEvent.build(((CourseChapter) fragment.adapter.getItem(position)).video_id, ((CourseChapter) fragment.adapter.getItem(position)).anchor_time));
 
         // Playback progress is posted only for a bought course. Its time is anchor_time scaled by
         // 1000, so 90 becomes 90000.
         if (fragment.findCourse() != null && fragment.findCourse().bought) {
-            EventBus.getDefault().post(VideoPlayProgressEvent.build(fragment.adapter.getItem(position).video_id,
-                    fragment.adapter.getItem(position).anchor_time * 1000));
+            EventBus.getDefault().post(VideoPlayProgressEvent.build(((CourseChapter) fragment.adapter.getItem(position)).video_id,
+                    ((CourseChapter) fragment.adapter.getItem(position)).anchor_time * 1000));
         }
 
     }

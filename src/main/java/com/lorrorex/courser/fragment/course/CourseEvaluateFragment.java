@@ -198,7 +198,7 @@ public class CourseEvaluateFragment extends BaseFragment implements View.OnClick
         Context context = getActivity();
         // The dialog cannot be dismissed by touching outside it. Only Ok resets the state and
         // closes the host activity.
-        CustomDialog dlg = DialogUtils.dialogMessage(context, context.getString(R.string.course_evaluator_publish_discard_content_confirm), null, new CustomDialog.CustomDialogAdapter() {
+        CustomDialog dlg = DialogUtils.dialogMessage(context, context.getString(R.string.course_evaluator_publish_discard_content_confirm), null, new CustomDialog.CustomDialogListener() {
             @Override
             public void onButtonClick(CustomDialog.DialogButton btn) {
                 switch (btn) {
@@ -417,7 +417,7 @@ public class CourseEvaluateFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void hideSoftInput() {
+    public void hideSoftInput() {
         // 隐藏键盘
         View decorView = getHostActivity().getWindow().peekDecorView();
         // The decor view may not exist yet, so the keyboard is hidden only when there is a window

@@ -299,7 +299,7 @@ public class CourseInfoFragment extends ModelBaseFragment implements View.OnClic
             return;
         }
 
-        titleView.setPrefixedTitle(course.subject_short_name, course.video_title);
+        titleView.setPrefixedTitles(course.subject_short_name, course.video_title);
 
         watchCountView.setText(AppUtils.getCountText(course.watcher_count) + "人已学习");
         praiseCountView.setText(String.format(getHostActivity().getString(R.string.course_main_info_praise_format), AppUtils.getRoundingText(course.user_praise)));

@@ -5,7 +5,7 @@ import com.lorrorex.courser.view.widget.CustomDialog;
 /**
  * This handles the retest confirmation dialog. Only Ok opens the test, in redo mode.
  */
-class RetestDialogListener implements CustomDialog.CustomDialogAdapter {
+class RetestDialogListener implements CustomDialog.CustomDialogListener {
     final CourseTestFragment fragment;
 
     RetestDialogListener(CourseTestFragment f) {

@@ -109,7 +109,7 @@ public class DiscoverFragment extends ModelBaseFragment {
         tabBar.bringToFront();
     }
 
-    private void openMyPage() {
+    void openMyPage() {
         PageNavigator.openMall(getActivity());
     }
 

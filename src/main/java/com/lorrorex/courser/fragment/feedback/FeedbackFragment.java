@@ -200,7 +200,7 @@ public class FeedbackFragment extends BaseFragment implements
 	}
 
 	private void initViews(View rootView) {
-		photoAdapter.setPhotoPaths(selectedPhotoPaths);
+		photoAdapter.setData(selectedPhotoPaths);
 		photoAlbumView = (AddPhotoAlbumView) rootView
 				.findViewById(R.id.photoAlbumView);
 		photoAlbumView.setAdapter(photoAdapter);
@@ -351,7 +351,7 @@ public class FeedbackFragment extends BaseFragment implements
 	 * Records the new state. Only the idle and finished states turn canSubmit back on;
 	 * UploadingFile and Posting leave it false, so a second tap cannot start a parallel submit.
 	 */
-	private void showError(PublishState state) {
+	void showError(PublishState state) {
 		if (publishState != state) {
 		publishState = state;
 	}
@@ -373,7 +373,7 @@ private void resetState() {
 	showError(PublishState.Init);
 }
 
-private void onUploadFailed(UploadItem data) {
+void onUploadFailed(UploadItem data) {
 	showError(PublishState.UploadFileFailed);
 	showToast5(R.string.coffeehouse_publish_bulletin_upload_file_failed, TOAST_TYPE.ERROR);
 	if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -388,7 +388,7 @@ private void submitAfterUpload() {
 	postFeedback();
 }
 
-private void onPostSuccess(PublishPostReplyData data) {
+void onPostSuccess(PublishPostReplyData data) {
 	deleteTempFiles();
 	showError(PublishState.PostCompleted);
 
@@ -409,7 +409,7 @@ private void onPostSuccess(PublishPostReplyData data) {
 	}
 }
 
-private void onPostFailed(int code) {
+void onPostFailed(int code) {
 	showError(PublishState.PostFailed);
 	if (loadingDialog != null && loadingDialog.isShowing()) {
 		loadingDialog.dismiss();
@@ -623,7 +623,7 @@ private void resumePost() {
 /**
  * Matches by filePath only; returns null when no item has that path.
  */
-private UploadItem findUploadItem(String key, String path) {
+UploadItem findUploadItem(String key, String path) {
 	UploadItem value = null;
 	for (int i = 0; i < uploadItems.size(); i++) {
 		value = uploadItems.get(i);
@@ -667,7 +667,7 @@ protected void showKeyboard() {
 }
 
 @Override
-protected void hideSoftInput() {
+public void hideSoftInput() {
 	View view = getHostActivity().getWindow().peekDecorView();
 	if (view != null) {
 		InputMethodManager inputmanger = (InputMethodManager) getHostActivity()

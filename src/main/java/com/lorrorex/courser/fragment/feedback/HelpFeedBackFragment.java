@@ -66,12 +66,12 @@ import com.lorrorex.courser.view.widget.CustomNewDateTimeWheelView;
 import com.lorrorex.courser.view.widget.LoadingDialogManager;
 import com.lorrorex.courser.view.widget.albumphotopicker.PhotoItem;
 
-import d.ag;
-import d.al;
-import d.am;
-import d.an;
-import d.as;
-import d.au;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import de.greenrobot.event.EventBus;
 
@@ -222,13 +222,13 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
     List<Boolean> selectUploadTypes = new ArrayList<Boolean>();
 
     // 文件上传网络请求
-    private static final an httpClient = new an.a_2()
-            .a(1000L, TimeUnit.MINUTES)
-            .b(1000L, TimeUnit.MINUTES)
-            .c(1000L, TimeUnit.MINUTES)
-            .c();
-    d.k uploadCall = null;
-    private int feedBackType;
+    private static final OkHttpClient httpClient = new OkHttpClient.Builder()
+            .connectTimeout(1000L, TimeUnit.MINUTES)
+            .readTimeout(1000L, TimeUnit.MINUTES)
+            .writeTimeout(1000L, TimeUnit.MINUTES)
+            .build();
+    okhttp3.Call uploadCall = null;
+    int feedBackType;
     private String targetName;
     private File cameraImageFile;
 
@@ -256,8 +256,24 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
     private PhotoPickerAdapter.OnPhotoActionListener photoAdapterListener = new PhotoPickerAdapter.OnPhotoActionListener() {
 
         @Override
-        public void onAddPhoto() {
+        public void onAddClick(int position) {
             onAddPhotoClick();
+        }
+
+        @Override
+        public void onPhotoClick(int position) {
+            openAlbumPicker();
+        }
+
+        @Override
+        public void onDeleteClick(int position) {
+            if (position >= 0 && position < photoPaths.size()) {
+                photoPaths.remove(position);
+                if (position < selectUploadTypes.size()) {
+                    selectUploadTypes.remove(position);
+                }
+                refreshData();
+            }
         }
     };
 
@@ -290,10 +306,10 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHostActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoAdapter = new PhotoPickerAdapter(getHostActivity());
-        photoAdapter.setOnPhotoActionListener(photoAdapterListener);
+        photoAdapter.setListener(photoAdapterListener);
         photoRecyclerView.setLayoutManager(linearLayoutManager);
         photoRecyclerView.setAdapter(photoAdapter);
-        photoAdapter.setPhotoPaths(photoPaths);
+        photoAdapter.setPhotos(photoPaths);
 
         headerTitle = (TextView) view.findViewById(R.id.header_title);
         clearTitleButton = view.findViewById(R.id.btn_clear_course);
@@ -476,7 +492,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
     /**
      * 设置反馈类型
      */
-    private void setupFeedBackType(int feedBackType) {
+    void setupFeedBackType(int feedBackType) {
         if ((feedBackType == 1 || feedBackType == 2 || feedBackType == 3) && !TextUtils.isEmpty(targetName)) {
             titleInput.setText(targetName);
             titleInput.setFocusable(false);
@@ -672,7 +688,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void refreshData() {
-        photoAdapter.setPhotoPaths(photoPaths);
+        photoAdapter.setPhotos(photoPaths);
     }
 
     /**
@@ -752,8 +768,11 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
 
     private CustomNewDateTimeWheelView.WheelListener wheelViewListener = new CustomNewDateTimeWheelView.WheelListener() {
         @Override
-        public void done(String time) {
-            timeView.setLeftText(time);
+        public void onDateChanged(CustomNewDateTimeWheelView view, com.lorrorex.courser.view.widget.CustomeWheelView.WheelAction wheelAction) {
+            if (wheelAction == com.lorrorex.courser.view.widget.CustomeWheelView.WheelAction.Ok) {
+                timeView.setLeftText(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new java.sql.Date(view.getDate())));
+                discoverTime = DateTimeUtils.getTenTime(view.getDate());
+            }
         }
     };
     String discoverTime;
@@ -940,7 +959,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
      *
      * @param resultData
      */
-    private void onPostSuccess(HelpFeedBackResultData resultData) {
+    void onPostSuccess(HelpFeedBackResultData resultData) {
         deleteTempFiles();
         setSubmitState(SubmitState.PostCompleted);
         showToast5(R.string.feedback_post_success, ToastManager.TOAST_TYPE.DONE);
@@ -1189,7 +1208,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
      * @param filePath
      * @return
      */
-    private UploadFileData finUploadFile(String fileType, String filePath) {
+    UploadFileData findUploadFile(String fileType, String filePath) {
         UploadFileData uploadFileData = null;
         for (int i = 0; i < uploadFiles.size(); i++) {
             uploadFileData = uploadFiles.get(i);
@@ -1205,7 +1224,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
      * 上传失败
      * @param uploadFileData
      */
-    private void onUploadFailed(UploadFileData uploadFileData) {
+    void onUploadFailed(UploadFileData uploadFileData) {
         setSubmitState(SubmitState.UploadFileFailed);
         showToast5(R.string.coffeehouse_publish_bulletin_upload_file_failed, ToastManager.TOAST_TYPE.ERROR);
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1214,7 +1233,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
 
     }
 
-    private void setSubmitState(SubmitState submitState) {
+    void setSubmitState(SubmitState submitState) {
         if (this.submitState != submitState) {
             this.submitState = submitState;
         }
@@ -1259,22 +1278,22 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
             }
         }
 
-        am body = new am.a_2()
-                .a(am.e_4)
-                .a("file", uploadFile.getName(), au.create(null, uploadFile))
-                .a(ag.a("Content-Disposition", "form-data; name=\"another\";filename=\"another.dex\""),
-                        au.create(al.a("application/octet-stream"), uploadFile))
-                .a();
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", uploadFile.getName(), RequestBody.create(null, uploadFile))
+                .addPart(Headers.of("Content-Disposition", "form-data; name=\"another\";filename=\"another.dex\""),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), uploadFile))
+                .build();
 
-        as request = new as.a_2()
+        Request request = new Request.Builder()
 
-                .a(uploadUrl)
-                .a(ProgressUtils.createProgressBody(body, fileTransferCallback))
-                .d();
+                .url(uploadUrl)
+                .post(ProgressUtils.createProgressBody(body, fileTransferCallback))
+                .build();
 
 
-        uploadCall = httpClient.a(request);
-        uploadCall.a(new HelpFeedBackUploadCallback(this, filePath, fileType));
+        uploadCall = httpClient.newCall(request);
+        uploadCall.enqueue(new HelpFeedBackUploadCallback(this, filePath, fileType));
     }
 
     public void onEvent(UploadFileCompletedEvent event) {

@@ -19,9 +19,9 @@ class HelpFeedBackResponseListener implements Response.Listener {
     }
 
     public void handleResult(HelpFeedBackResultData data) {
-        // When handleResultStatus returns true, neither onPostFailed nor onPostSuccess runs. Only
+        // When handleStatus returns true, neither onPostFailed nor onPostSuccess runs. Only
         // the PostFailed state is set and a showing dialog closed.
-        if (ResponseHandler.handleResultStatus(fragment.getHostActivity(), 0, data.rpco, data.msg)) {
+        if (ResponseHandler.handleStatus(fragment.getHostActivity(), 0, data.rpco, data.msg)) {
             fragment.setSubmitState(HelpFeedBackFragment.SubmitState.PostFailed);
             if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
                 fragment.loadingDialog.dismiss();

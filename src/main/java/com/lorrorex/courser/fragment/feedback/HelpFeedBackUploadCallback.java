@@ -7,7 +7,7 @@ import com.lorrorex.courser.bean.UploadFileFailedEvent;
 import com.lorrorex.courser.model.contact.UploadPictureFileResult;
 import com.lorrorex.courser.util.MyLogger;
 
-import d.ay;
+import okhttp3.Response;
 
 import de.greenrobot.event.EventBus;
 
@@ -19,7 +19,7 @@ import org.apache.http.util.TextUtils;
  * Upload callback for the help feedback page. It follows the same steps as FeedbackUploadListener,
  * but flags UploadFileData.isSuccess instead of UploadItem.uploaded.
  */
-class HelpFeedBackUploadCallback implements d.l {
+class HelpFeedBackUploadCallback implements okhttp3.Callback {
     final HelpFeedBackFragment fragment;
     final String filePath;
     final String uploadType;
@@ -31,7 +31,7 @@ class HelpFeedBackUploadCallback implements d.l {
     }
 
     @Override
-    public void onFailure(d.k call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         // Failures whose text contains "closed" are dropped: no flag is cleared and no failure
         // event is posted.
         if (!e.toString().contains("closed")) {
@@ -44,12 +44,12 @@ class HelpFeedBackUploadCallback implements d.l {
     }
 
     @Override
-    public void onResponse(d.k call, ay response) throws IOException {
+    public void onResponse(okhttp3.Call call, Response response) throws IOException {
         // The entry is found by the fragment's currentFileType and currentFilePath at response
         // time. The failure events below still carry this callback's own type and path.
         UploadFileData localFileData = fragment.findUploadFile(fragment.currentFileType, fragment.currentFilePath);
 
-        String uploadResult = response.h().g();
+        String uploadResult = response.body().string();
         if (uploadResult == null || TextUtils.isEmpty(uploadResult)) {
             MyLogger.d("publish bulletion", "faile to upload file " + filePath);
             if (localFileData != null)

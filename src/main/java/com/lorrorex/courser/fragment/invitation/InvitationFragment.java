@@ -78,7 +78,7 @@ public class InvitationFragment extends RefreshLoadMoreListFragment<VideoListDat
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        listView.addScrollListener(new InvitationScrollListener(this));
+        listView.setDelegateOnScrollListener(new InvitationScrollListener(this));
         return view;
     }
 
@@ -137,7 +137,7 @@ public class InvitationFragment extends RefreshLoadMoreListFragment<VideoListDat
     }
 
     @Override
-    protected void loadMore() {
+    public void loadMore() {
         InviationListModel.getInstance().loadVideoListDataMore(filterKey);
     }
 

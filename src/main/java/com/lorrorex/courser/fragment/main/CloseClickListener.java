@@ -28,6 +28,6 @@ class CloseClickListener implements View.OnClickListener {
                 break;
         }
         if (outerFragment.homeFragment != null)
-            outerFragment.homeFragment.onGuideClosed();
+            outerFragment.homeFragment.hideGuide();
     }
 }

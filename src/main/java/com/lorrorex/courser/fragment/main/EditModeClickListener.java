@@ -31,6 +31,6 @@ class EditModeClickListener implements View.OnClickListener {
         HomeCoursesModel.getInstance().cacheSubjectIntoDB();
         EventBus.getDefault().post(RefreshTabEvent.build(MainFragment.class.getSimpleName()));
         // This runs after the post, so the pager selects the tab chosen in the editor.
-        outerFragment.viewPager.setCurrentItem(outerFragment.tabEditAdapter.getCurrentPosition());
+        outerFragment.viewPager.setCurrentItem(outerFragment.tabEditAdapter.getSelectedIndex());
     }
 }

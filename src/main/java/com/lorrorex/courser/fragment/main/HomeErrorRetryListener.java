@@ -13,7 +13,7 @@ class HomeErrorRetryListener implements BaseErrorView.ErrorRetryListener {
     @Override
     public void onRetry() {
         // Switches the adapter to the loading state before refreshAllData starts the reload.
-        outerFragment.homeAdapter.setState(BaseErrorView.ErrorViewState.Loading);
-        outerFragment.refreshAllData();
+        outerFragment.homeAdapter.setErrorType(BaseErrorView.ErrorViewState.Loading);
+        outerFragment.reloadAll();
     }
 }

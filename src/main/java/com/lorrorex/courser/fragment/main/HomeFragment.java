@@ -92,10 +92,11 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
     HomeAdapter homeAdapter;                        // 数据适配器
     boolean isFirstRefresh = true;
     boolean getAdapter = true;
+    boolean requestFinished;
     private ViewGroup rootView;
 
     @Override
-    protected BaseAdapter getCourseAdapter() {
+    protected BaseAdapter getAdapter() {
         return getCourseAdapterInternal();
     }
 
@@ -215,7 +216,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
             return;
         }
 
-        String url = String.format(ApiUrls.COLLECTED_POSTS_URL, SignInUser.getInstance().getSessionId());
+        String url = String.format(ApiUrls.collectPostIdsUrl, SignInUser.getInstance().getSessionId());
         GsonRequest<CollectPostStateListData> latestReq = new GsonRequest<CollectPostStateListData>(Request.Method.GET,
                 url, CollectPostStateListData.class, null,
                 new CollectPostStateResponseListener(this), new NoOpErrorListener(this));
@@ -255,7 +256,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
      * are stored as keys mapped to true, so duplicate ids collapse into one entry. The event lets
      * other screens re-read the map.
      */
-    private void applyCollectionState(CollectPostStateListData response) {
+    void applyCollectionState(CollectPostStateListData response) {
         if (response == null || response.getPost_ids() == null || response.getPost_ids().size() == 0) {
             return;
         }
@@ -300,7 +301,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
      * next page.
      */
     @Override
-    protected void loadMore() {
+    public void loadMore() {
         new OpenEvaModel("8193").isOpenEva(evaListener, evaErrorListener);
         new HomeContentModel(100).getContentData(this.contentListener, this.contentErrorListener);
     }
@@ -393,7 +394,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                     if (!isFirstRefresh) {
                         int subjectId = AppUtils.getSubjectId(subjectKey);
                         if (subjectId >= 0) {
-                            PostReplyUploader.uploadPostReply(String.format(ApiUrls.SUBJECT_URL, subjectId), getHostActivity());
+                            PostReplyUploader.uploadPostReply(String.format(ApiUrls.listReadUrl, subjectId), getHostActivity());
                         }
                     }
                     isFirstRefresh = false;
@@ -645,7 +646,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
     Response.ErrorListener evaErrorListener = new HomeLoadErrorListener(this);
 
     @Override
-    protected void setupAdapter() {
+    protected void onDataLoaded() {
         // The adapter is created once and survives view recreation. It is reattached to each new
         // list view, and the study-info row follows the current sign-in state.
         if (homeAdapter == null) {
@@ -702,7 +703,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
         }
     }
 
-    private void applyMainContent(MainContentList data) {
+    void applyMainContent(MainContentList data) {
         showAdapterLoading();
         if (homeAdapter != null) {
             homeAdapter.setContentList(data);
@@ -767,7 +768,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
     /**
      * This sets the adapter's error row, jumps to the top, and then goes through showError.
      */
-    private void showError3(BaseErrorView.ErrorViewState errorState) {
+    void showError3(BaseErrorView.ErrorViewState errorState) {
         if (homeAdapter != null) {
             homeAdapter.setErrorType(errorState);
         }

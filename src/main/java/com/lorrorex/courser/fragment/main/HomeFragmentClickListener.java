@@ -31,6 +31,6 @@ class HomeFragmentClickListener implements View.OnClickListener {
                 break;
         }
         homeFragment.guideStep++;
-        homeFragment.advanceGuide();
+        homeFragment.layoutGuideItems();
     }
 }

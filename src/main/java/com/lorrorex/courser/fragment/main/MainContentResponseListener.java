@@ -26,7 +26,7 @@ class MainContentResponseListener implements Response.Listener<MainContentList> 
             homeFragment.applyMainContent(data);
             homeFragment.listView.onRefreshComplete();
             if (!homeFragment.isFirstRefresh) {
-                int id = AppUtils.getSubjectId(homeFragment.refreshFromTop);
+                int id = AppUtils.getSubjectId(homeFragment.subjectKey);
                 if (id >= 0) {
                     PostReplyUploader.uploadPostReply(String.format(ApiUrls.listReadUrl, id), homeFragment.getHostActivity());
                 }

@@ -88,7 +88,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     private SubjectFilterPresenter subjectFilterPresenter;
     HomeFragment homeFragment;
     InterceptedEventRelativeLayout contentContainer;
-    View.OnTouchListener contentTouchListener = new ContentTouchListener(this);
+    View.OnTouchListener contentTouchListener = new TabTouchListener(this);
 
     ImageView headbarMyButton;
     boolean haveNewMessage;

@@ -51,7 +51,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
                         }
                     } else {
                         if (sub instanceof HomeFragment) {
-                            ((HomeFragment) sub).onPageDeselected();
+                            ((HomeFragment) sub).pausePopup();
                         } else if (sub instanceof SubFragment) {
                             ((SubFragment) sub).markNotLoaded();
                         }

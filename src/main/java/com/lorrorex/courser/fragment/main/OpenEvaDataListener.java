@@ -24,7 +24,7 @@ class OpenEvaDataListener implements Response.Listener<OpenEvaData> {
         // Only a response whose rpbd is set reaches the adapter.
         if (openEvaData != null && openEvaData.rpbd != null) {
             if (outerFragment.homeAdapter != null)
-                outerFragment.homeAdapter.setOpenEvaData(openEvaData);
+                outerFragment.homeAdapter.setEvaluateData(openEvaData);
         }
         outerFragment.getAdapter = true;
     }

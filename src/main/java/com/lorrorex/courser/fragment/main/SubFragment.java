@@ -211,7 +211,7 @@ public class SubFragment extends RefreshLoadMoreListFragment<VideoListData> {
     }
 
     @Override
-    protected void loadMore() {
+    public void loadMore() {
         HomeCoursesModel.getInstance().loadVideoListDataMore(filterKey);
     }
 

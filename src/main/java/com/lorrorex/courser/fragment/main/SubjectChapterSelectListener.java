@@ -12,12 +12,12 @@ class SubjectChapterSelectListener implements ViewSubject.OnSelectListener {
     }
 
     @Override
-    public void onChapterSelected(int pointId, int subPointId, String name, boolean isSubPoint) {
+    public void onSelect(int pointId, int subPointId, String name, boolean isSubPoint) {
         // pointId and subPointId are set before filterByChapter is called. The analytics event is
         // logged last.
         outerFragment.pointId = pointId;
         outerFragment.subPointId = subPointId;
-        SubFragment.filterByChapter(outerFragment, outerFragment.subjectView, name, isSubPoint);
+        outerFragment.onFilterSelected(outerFragment.subjectView, name, isSubPoint);
         CourserApplication.getInitializer().onEvent("SubjectChapter");
     }
 }

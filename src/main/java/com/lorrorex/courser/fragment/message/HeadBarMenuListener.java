@@ -17,7 +17,7 @@ class HeadBarMenuListener implements HeadBar.HeadBarClickListener {
         // buttons are ignored.
         switch (button) {
             case Menu:
-                MainActivity.instance.toggleMenu();
+                MainActivity.instance.onMenuShown();
                 break;
             default:
                 break;

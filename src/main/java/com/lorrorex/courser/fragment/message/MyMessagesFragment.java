@@ -123,7 +123,7 @@ public class MyMessagesFragment extends RefreshLoadMoreListFragment<MyMessagesDa
                 } else {
                     if (null != GlobalData.getInstance().getCachedMessages() && GlobalData.getInstance().getCachedMessages().size() > 0) {
                         hideErrorView();
-                        adapter.setMessages(GlobalData.getInstance().getCachedMessages());
+                        adapter.setData(GlobalData.getInstance().getCachedMessages());
                     }
                 }
                 break;
@@ -140,7 +140,7 @@ public class MyMessagesFragment extends RefreshLoadMoreListFragment<MyMessagesDa
                     && MyMessagesModel.getInstance().getResult().getSize() > 0) {
                 applyCachedMessages();
             } else {
-                adapter.setMessages(GlobalData.getInstance().getCachedMessages());
+                adapter.setData(GlobalData.getInstance().getCachedMessages());
             }
         }
     }
@@ -154,7 +154,7 @@ public class MyMessagesFragment extends RefreshLoadMoreListFragment<MyMessagesDa
         }
         GlobalData.getInstance().setCachedMessages(MyMessagesModel.getInstance().getResult().getMessageWrappers());
         MessageHelper.getInstance(getHostActivity()).onMessagesLoaded(GlobalData.getInstance().getCachedMessages());
-        adapter.setMessages(MyMessagesModel.getInstance().getResult().getMessageWrappers());
+        adapter.setData(MyMessagesModel.getInstance().getResult().getMessageWrappers());
         hideErrorView();
     }
 
@@ -166,14 +166,14 @@ public class MyMessagesFragment extends RefreshLoadMoreListFragment<MyMessagesDa
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are 1-based against the items. For example, position 1 maps to item 0.
-        if (null == adapter || adapter.getCount() < position || adapter.getItems().get(position - 1) == null)
+        if (null == adapter || adapter.getCount() < position || adapter.getData().get(position - 1) == null)
             return;
         if (null != view && view instanceof MessageItemView)
             ((MessageItemView) view).hideBadge();
         // The count is cleared before the wrapper is stored as selected and marked read.
-        adapter.getItems().get(position - 1).count = 0;
-        GlobalData.getInstance().setSelectedMessageWrapper(adapter.getItems().get(position - 1));
-        MessageHelper.getInstance(getHostActivity()).markMessageRead(adapter.getItems().get(position - 1));
+        adapter.getData().get(position - 1).count = 0;
+        GlobalData.getInstance().setSelectedMessageWrapper(adapter.getData().get(position - 1));
+        MessageHelper.getInstance(getHostActivity()).markMessageRead(adapter.getData().get(position - 1));
     }
 
 }

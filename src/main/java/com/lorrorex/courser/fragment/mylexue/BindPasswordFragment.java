@@ -64,7 +64,7 @@ public class BindPasswordFragment extends BaseFragment  {
      */
     private HeadBar.HeadBarClickListener headBarListener = new BindPasswordHeadBarListener(this);
 
-    private TextWatcher passwordWatcher = new PasswordWatcher(this);
+    private TextWatcher passwordWatcher = new BindPasswordTextWatcher(this);
 
     /**
      * Sets submitting before the request is queued. The password is sent through
@@ -73,7 +73,7 @@ public class BindPasswordFragment extends BaseFragment  {
      */
     final void submitPassword(){
         submitting=true;
-        PasswordSuccessListener passwordReq = new PasswordSuccessListener(this);
+        BindPasswordResponseListener passwordReq = new BindPasswordResponseListener(this);
         PasswordErrorListener passwordErrReq = new PasswordErrorListener(this);
         HashMap<String, String> passwordParam = new HashMap<>();
         passwordParam.put("password", AppUtils.getPassword(password));

@@ -241,7 +241,7 @@ public class BindPhoneFragment extends BaseFragment {
      * is stored, then the token is requested, SignInEvent is posted, and the app navigates to
      * main.
      */
-    private void onBindSuccess(final UserProfile contractBase) {
+    void onBindSuccess(final UserProfile contractBase) {
         /**
          *    绑定成功后，新用户标志修改为false
          */

@@ -72,7 +72,7 @@ public class ChooseAddressFragment extends RefreshLoadMoreListFragment<MyAddress
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=super.onCreateView(inflater, container, savedInstanceState);
-        listView.setRefreshingText("正在刷新...","正在刷新...");
+        listView.setPullAndRefreshTexts("正在刷新...","正在刷新...");
         return view;
     }
 
@@ -94,7 +94,7 @@ public class ChooseAddressFragment extends RefreshLoadMoreListFragment<MyAddress
                 listView.setHas(getModel().hasMore() ? 1 : 0);
                 break;
             case Refresh:
-                listView.stopRefresh();
+                listView.onRefreshComplete();
                 // A refresh with zero current items shows the empty view instead of the list.
                 if(getModel().getResult() != null&&getModel().getResult().getCurrentSize()>0){
                     hideErrorView();
@@ -129,7 +129,7 @@ public class ChooseAddressFragment extends RefreshLoadMoreListFragment<MyAddress
                 }
                 break;
             case Refresh:
-                listView.stopRefresh();
+                listView.onRefreshComplete();
                 // When rows are already loaded they stay visible; the error view appears only if
                 // the device is offline.
                 if(getModel()!=null&&getModel().getResult() != null&&!getModel().isEmpty()){

@@ -15,7 +15,7 @@ class GoodsCommentListListener implements CustomListView.LoadMoreListener {
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean hasMore3() {
         return fragment.getModel() != null && fragment.getModel().hasMore();
     }
 }

@@ -90,11 +90,11 @@ class MockOrderListLoader implements Runnable {
         myOrderB.address.address_id = 2;
         myOrders.add(myOrderB);
 
-        // Existing items are cleared and the error view hidden before the adapter gets the new
+        // The refresh is finished and the error view hidden before the adapter gets the new
         // list.
-        fragment.listView.clearItems();
+        fragment.listView.onRefreshComplete();
         fragment.hideErrorView();
-        fragment.orderAdapter.setData(myOrders);
+        fragment.orderAdapter.setOrders(myOrders);
         // dataLoaded and both load times are set before the timer starts. Both times share one
         // instant.
         fragment.dataLoaded = true;

@@ -15,7 +15,7 @@ class MyAddressDetailErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         fragment.hideLoading();
-        fragment.showToastWithType(
+        fragment.showToast(
                 ErrorMessages.getNetworkUnavailableMessage(error, fragment.getHostActivity()),
                 ToastManager.TOAST_TYPE.ERROR);
 

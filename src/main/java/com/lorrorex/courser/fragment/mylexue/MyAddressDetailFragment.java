@@ -265,7 +265,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
     /**
      * 地址保存成功后发送事件通知
      */
-    private void onAddressSaved(MyAddressInfo addressInfo){
+    void onAddressSaved(MyAddressInfo addressInfo){
         // The event is posted before finishing so the list screen can update its adapter without
         // reloading.
         AddOrUpgradAddressEvent event = AddOrUpgradAddressEvent.build(addressInfo);
@@ -298,7 +298,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
     /**
      * 请求错误的异常结果
      */
-    private void showError(String errorString) {
+    void showError(String errorString) {
         hideLoading();
         // Concatenating "" turns a null message into the text "null" instead of throwing.
         showToast2(errorString + "", ToastManager.TOAST_TYPE.ERROR);

@@ -72,7 +72,7 @@ public class MyAddressFragment extends RefreshLoadMoreListFragment<MyAddressData
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        listView.setLoadingText("正在刷新...", "正在刷新...");
+        listView.setPullAndRefreshTexts("正在刷新...", "正在刷新...");
         return view;
     }
 

@@ -35,7 +35,7 @@ class MyLorrorexClickListener implements View.OnClickListener {
                     PageNavigator.openWebPageOptions(fragment.getHostActivity(), "", reportUrl,
                             false);
                 } else {
-                    fragment.showToastWithType("连接是空的哈", ToastManager.TOAST_TYPE.ERROR);
+                    fragment.showToast("连接是空的哈", ToastManager.TOAST_TYPE.ERROR);
                 }
                 break;
             case R.id.view_custom_selector_second:

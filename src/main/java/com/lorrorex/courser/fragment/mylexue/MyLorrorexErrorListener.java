@@ -12,6 +12,6 @@ class MyLorrorexErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        fragment.isRequesting = false;
+        fragment.requestedCoinGoldBalance = false;
     }
 }

@@ -496,13 +496,12 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                     if (SignInUser.getInstance().isTeacher()) {
                         EntryData data = HomeCoursesModel.getInstance().getEntryData();
                         if (data != null && data.getPageStyleItem() != null && data.getPageStyleItem().teacher_home_background_image != null) {
-                            ImageRender.getInstance().setDrawable(data.getPageStyleItem().teacher_home_background_image.url,
-                                    0,
-                                    new ImageRender.DrawableRenderProcessor() {
+                            ImageRender.getInstance().loadImage(data.getPageStyleItem().teacher_home_background_image.url,
+                                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                                         @Override
-                                        public void complete(Drawable drawable) {
-                                            userInfoContainer.setBackground(drawable);
+                                        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                                            userInfoContainer.setBackground(new BitmapDrawable(getResources(), bitmap));
                                         }
                                     });
 
@@ -717,7 +716,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
         if (SignInUser.getInstance().isSignIn()) {
             if (!requestedCoinGoldBalance) {
                 requestedCoinGoldBalance = true;
-                MyLorrorexCoinGoldBalanceListener listener = new MyLorrorexCoinGoldBalanceListener(this);
+                CoinGoldBalanceListener listener = new CoinGoldBalanceListener(this);
                 MyLorrorexErrorListener errorListener = new MyLorrorexErrorListener(this);
                 String parameters = String.format(ApiUrls.balanceUrl,
                         SignInUser.getInstance().getSessionId());
@@ -734,7 +733,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
      * The cache and the text change only when the count differs from the cached one. A count of
      * zero or below blanks the text.
      */
-    private void setTicketCount(int ticketCount) {
+    void setTicketCount(int ticketCount) {
         if (ticketCount != SignInUser.getInstance().getUserTicketCount()) {
             SignInUser.getInstance().setUserTicketCount(ticketCount);
             if (ticketCount > 0) {
@@ -750,7 +749,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
     /**
      * The cached diamond balance and its text are updated only when the value changes.
      */
-    private void setDiamondBalance(int balance) {
+    void setDiamondBalance(int balance) {
         if (balance != SignInUser.getInstance().getUserDiamondBalance()) {
             SignInUser.getInstance().setUserDiamondBalance(balance);
             if (null != diamondCountText) {
@@ -762,7 +761,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
     /**
      * The cached coin gold and its text are updated only when the value changes.
      */
-    private void setCoinGold(int coinGold) {
+    void setCoinGold(int coinGold) {
         if (coinGold != SignInUser.getInstance().getUserCoinGold()) {
             SignInUser.getInstance().setUserCoinGold(coinGold);
             if (wealthText != null) {
@@ -955,9 +954,9 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
             if (AppPreferences.getInstance(getHostActivity()).isTaskPending(SignInUser.getInstance()
                     .getUserId(), AppPreferences.TaskType.USER_DATA)) {
                 DialogUtils.showFillInProfileTaskDialog(getHostActivity(),
-                        new CustomDialog.OnCustomEventClickListener() {
+                        new DialogUtils.OnHangDialogListener() {
                             @Override
-                            public void click(View v) {
+                            public void onConfirmBtnClick() {
                             }
                         });
             }
@@ -1020,7 +1019,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.my_download_item_parent:
                 CourserApplication.getInitializer().onEvent("MyOrder");
-                PageNavigator.openMyDownloads(getHostActivity());
+                PageNavigator.openDownloadPageTracked(getHostActivity(), false);
                 break;
             case R.id.my_ticket_item_parent:
                 CourserApplication.getInitializer().onEvent("MyCoupon");
@@ -1149,7 +1148,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
     /**
      * The text goes to the clipboard as a plain-text clip, and a toast confirms it.
      */
-    private void copyToClipboard(String text) {
+    void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) getHostActivity()
                 .getSystemService(getHostActivity().CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Label", text);
@@ -1179,7 +1178,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
      * An empty number only shows an error toast. Otherwise the QQ app is launched by package name,
      * and any exception from that launch shows the install-QQ toast.
      */
-    private void openQq(String qqNumber) {
+    void openQq(String qqNumber) {
         if (StringUtils.isEmpty(qqNumber)) {
             showToast2("客服QQ号为空", ToastManager.TOAST_TYPE.ERROR);
         } else {
@@ -1236,7 +1235,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                 chatRoomInfo.subject_name = theacher.teacher_subject_name;
                 GlobalData.getInstance().setChatRoomInfo(chatRoomInfo);
             }
-            PageNavigator.openUploadPhotoFile(getActivity(), theacher.chat_room_id);
+            PageNavigator.openPlaceholderDefault(getActivity(), theacher.chat_room_id);
         }
     }
 
@@ -1276,10 +1275,10 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Only a click on callCustomerServiceGoBtn dials. ACTION_CALL needs the CALL_PHONE permission,
+     * Only the call (Ok) button dials. ACTION_CALL needs the CALL_PHONE permission,
      * and any exception from starting the call is swallowed without feedback.
      */
-    class DialPhoneListener implements CustomDialog.OnCustomEventClickListener {
+    class DialPhoneListener implements CustomDialog.CustomDialogListener {
         private final String serviceTel;
 
         DialPhoneListener(String serviceTel) {
@@ -1287,8 +1286,8 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void click(View view) {
-            if (null != view && view.getId() == R.id.callCustomerServiceGoBtn) {
+        public void onButtonClick(CustomDialog.DialogButton btn) {
+            if (btn == CustomDialog.DialogButton.Ok) {
                 try {
                     Intent callingIntent = new Intent(
                             Intent.ACTION_CALL, Uri.parse("tel:"

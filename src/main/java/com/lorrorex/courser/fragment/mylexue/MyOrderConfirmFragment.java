@@ -390,7 +390,7 @@ public class MyOrderConfirmFragment extends ModelBaseFragment implements View.On
         if (productDetailData.product_detail.need_address != 0 && !hasAddress()) {
             ToastManager.getInstance().showToastCenter(getActivity(), "该商品包含快递邮寄物品，请填写收货地址以完成下单", ToastManager.TOAST_TYPE.ATTENTION);
         } else if (productDetailData.product_detail.need_address != 0 && hasAddress() && TextUtils.isEmpty(selectedAddress.parent_mobile)) {
-            DialogUtils.dialogMessage(getHostActivity(), "", "为了商品成功送达，请填写详细的收货地址、个人电话及家长电话", "确认", "取消", new FillAddressDialogListener(this));
+            DialogUtils.dialogMessage(getHostActivity(), "", "为了商品成功送达，请填写详细的收货地址、个人电话及家长电话", "确认", "取消", new ConfirmDialogListener(this));
         } else {
             CourserApplication.getInitializer().onEvent( "SubmitOrder");
             if (productDetailData != null && productDetailData.product_detail != null) {
@@ -406,7 +406,7 @@ public class MyOrderConfirmFragment extends ModelBaseFragment implements View.On
                         } else {
                             // Address id 0 is passed when no address is selected, which can only
                             // pass the checks above when need_address is 0.
-                            PageNavigator.openPayConfirmPage(getActivity(), String.valueOf(productDetailData.product_detail.product_id), productDetailData.product_detail.product_name,productView.getBuyNumber(), productImage, selectedAddress != null ? selectedAddress.address_id : 0, userNote);
+                            PageNavigator.openGoodsProductPay(getActivity(), String.valueOf(productDetailData.product_detail.product_id), productDetailData.product_detail.product_name,productView.getBuyNumber(), productImage, selectedAddress != null ? selectedAddress.address_id : 0, userNote);
                         }
                     } else {//产品订单
                         isProductOrder = true;

@@ -393,7 +393,7 @@ public class MyOrderDetailFragment extends ModelBaseFragment implements View.OnC
             this.order = order;
             if (this.productInfoList != null) {
                 OrderProductListAdapter orderProductListAdapter = new OrderProductListAdapter(getActivity());
-                orderProductListAdapter.setOrder(this.order);
+                orderProductListAdapter.setData(this.order);
                 this.productInfoList.setAdapter(orderProductListAdapter);
             }
             if (this.expressInfoView != null) {

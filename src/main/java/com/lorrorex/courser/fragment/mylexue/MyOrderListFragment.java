@@ -111,7 +111,7 @@ public class MyOrderListFragment extends RefreshLoadMoreListFragment<MyOrdersDat
                     listView.setHas(getModel().hasMore() ? 1 : 0);
                     break;
                 case Refresh:
-                    listView.refreshComplete();
+                    listView.onRefreshComplete();
                     // Only a non-empty refresh starts the countdown timer; an empty one shows the
                     // no-data view.
                     if (getModel().getResult() != null && getModel().getResult().getOrders() != null && getModel().getResult().getOrders().size() > 0) {
@@ -128,7 +128,7 @@ public class MyOrderListFragment extends RefreshLoadMoreListFragment<MyOrdersDat
             // The adapter is replaced only with a non-empty list, so an empty result keeps its
             // earlier rows. orderAdapter is created in onDataLoaded and is assumed to exist here.
             if (getModel().getResult() != null && getModel().getResult().getOrders() != null && getModel().getResult().getOrders().size() > 0) {
-                orderAdapter.setDataList(getModel().getResult().getOrders());
+                orderAdapter.setOrders(getModel().getResult().getOrders());
             }
         }
 
@@ -145,7 +145,7 @@ public class MyOrderListFragment extends RefreshLoadMoreListFragment<MyOrdersDat
                     }
                     break;
                 case Refresh:
-                    listView.refreshComplete();
+                    listView.onRefreshComplete();
                     // A failed refresh with nothing to show gets a full error, network or generic
                     // depending on connectivity. With data already loaded the list stays, and only
                     // being offline shows the network error.
@@ -231,7 +231,7 @@ public class MyOrderListFragment extends RefreshLoadMoreListFragment<MyOrdersDat
         if (orderAdapter == null) {
             orderAdapter = new OrderListAdapter(getHostActivity());
         }
-        listView.setPullLabels(getHostActivity().getString(R.string.pull_init_myorder_label),
+        listView.setPullAndRefreshTexts(getHostActivity().getString(R.string.pull_init_myorder_label),
                 getHostActivity().getString(R.string.pull_refresh_myorder_label));
         listView.setAdapter(orderAdapter);
     }
@@ -309,7 +309,7 @@ public class MyOrderListFragment extends RefreshLoadMoreListFragment<MyOrdersDat
         long difference = timeNow - lastUpdateTime;
         int secondsToAdvance = (int) difference / 1000;
         if (secondsToAdvance >= 1) {
-            orderAdapter.advanceCountdown(secondsToAdvance);
+            orderAdapter.updateCountdowns(secondsToAdvance);
             lastUpdateTime = timeNow - difference % 1000L;
         }
     }

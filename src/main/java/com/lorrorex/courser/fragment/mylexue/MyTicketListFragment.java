@@ -91,7 +91,7 @@ public class MyTicketListFragment extends RefreshLoadMoreListFragment<TicketBala
                     break;
 
                 case LoadMore:
-                    listView.setHas(getModel().hasMore());
+                    listView.setHas(getModel().hasMore() ? 1 : 0);
                     break;
                 }
 
@@ -114,7 +114,7 @@ public class MyTicketListFragment extends RefreshLoadMoreListFragment<TicketBala
                     listView.onRefreshComplete();
 
                     if (getModel() == null || getModel().getResult() == null || getModel().isEmpty()) {
-                        if (!NetworkUtils.isConnected(CourserApplication.c())) {
+                        if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                             showError(ErrorViewState.NetworkNotAvailable);
                         } else {
                             showError(ErrorViewState.Error);
@@ -122,7 +122,7 @@ public class MyTicketListFragment extends RefreshLoadMoreListFragment<TicketBala
                     } else {
                         hideErrorView();
 
-                        if (!NetworkUtils.isConnected(CourserApplication.c())) {
+                        if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                             showError(ErrorViewState.NetworkNotAvailable);
                         }
                     }
@@ -132,9 +132,9 @@ public class MyTicketListFragment extends RefreshLoadMoreListFragment<TicketBala
                     break;
 
                 case LoadMore:
-                    listView.setHas(getModel().hasMore());
+                    listView.setHas(getModel().hasMore() ? 1 : 0);
 
-                    if (!NetworkUtils.isConnected(CourserApplication.c())) {
+                    if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                         showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                     }
                     break;
@@ -169,7 +169,7 @@ public class MyTicketListFragment extends RefreshLoadMoreListFragment<TicketBala
     private void reloadTickets() {
         if (!SignInUser.getInstance().isSignIn()) {
             showError(ErrorViewState.NetworkNotAvailable);
-            PageNavigator.openLoginFromRegister(CourserApplication.c());
+            PageNavigator.openLoginFromRegister(CourserApplication.getAppContext());
         } else {
             showError(ErrorViewState.Loading);
             MyTicketModel.getInstance().setEventKey(getEventKey());
@@ -198,7 +198,7 @@ public class MyTicketListFragment extends RefreshLoadMoreListFragment<TicketBala
         if (ticketAdapter == null) {
             ticketAdapter = new TicketListAdapter(getHostActivity());
         }
-        listView.setPullLabels(getHostActivity().getString(R.string.pull_init_myticket_label), getHostActivity().getString(R.string.pull_refresh_myticket_label));
+        listView.setPullAndRefreshTexts(getHostActivity().getString(R.string.pull_init_myticket_label), getHostActivity().getString(R.string.pull_refresh_myticket_label));
         listView.setAdapter(ticketAdapter);
     }
 

@@ -13,6 +13,6 @@ class MyWalletErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // A network error is treated the same as an unsuccessful recharge tip reply.
-        fragment.onRechargeTipFailed();
+        fragment.onRechargeTipError();
     }
 }

@@ -203,7 +203,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
     public void onEvent(LoadDataErrorEvent event) {
         if (event != null && getEventKey().equals(event.getEventKey())) {
 
-            if (!NetworkUtils.isConnected(CourserApplication.c())) {
+            if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                 showError(ErrorViewState.NetworkNotAvailable);
             } else {
                 showError(ErrorViewState.Error);
@@ -258,7 +258,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
      * 
      */
     protected void loadBannerData2() {
-        if (NetworkUtils.isConnected(CourserApplication.c()) && SignInUser.getInstance().isSignIn()) {
+        if (NetworkUtils.isConnected(CourserApplication.getAppContext()) && SignInUser.getInstance().isSignIn()) {
             RechargeBannerModel.getInstance().loadBannerData();
         }
     }
@@ -334,7 +334,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
             	
                 if (SignInUser.getInstance().isSignIn()) {
                     PageNavigator.openRechargePay(getHostActivity());
-                    CourserApplication.h().onEvent("RechargeOne");
+                    CourserApplication.getInitializer().onEvent("RechargeOne");
                 } else {
                     PageNavigator.openLoginFromRegister(getHostActivity());
                 }
@@ -344,7 +344,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
             	
                 if (SignInUser.getInstance().isSignIn()) {
 					PageNavigator.openWalletRechargeHistory(getHostActivity());
-					CourserApplication.h().onEvent("RechargeHistory");
+					CourserApplication.getInitializer().onEvent("RechargeHistory");
                 } else {
 					PageNavigator.openLoginFromRegister(getHostActivity());
                 }
@@ -353,7 +353,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
         }
     }
     
-    private void showRechargeTip(RechargeTipData rechargeTipData) {
+    void showRechargeTip(RechargeTipData rechargeTipData) {
     	rechargeHistoryTip.setText(rechargeTipData.getRechargeTip());
     }
 

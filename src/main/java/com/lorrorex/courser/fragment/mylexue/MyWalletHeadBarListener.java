@@ -23,7 +23,7 @@ class MyWalletHeadBarListener implements HeadBar.HeadBarClickListener {
             }
             case Menu: {
                 // Menu is passed on to the shared main activity instance.
-                MainActivity.instance.onMenuClick();
+                MainActivity.instance.onMenuShown();
                 break;
             }
         }

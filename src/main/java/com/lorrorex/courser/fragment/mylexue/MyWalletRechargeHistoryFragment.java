@@ -79,7 +79,7 @@ public class MyWalletRechargeHistoryFragment extends RefreshLoadMoreListFragment
                     break;
 
                 case LoadMore:
-                    listView.setHas(getModel().hasMore());
+                    listView.setHas(getModel().hasMore() ? 1 : 0);
                     break;
                 }
                 if ((getModel().getResult() != null) && (getModel().getResult().getHistoryRecords() != null) && (getModel().getResult().getHistoryRecords().size() > 0)) {
@@ -100,7 +100,7 @@ public class MyWalletRechargeHistoryFragment extends RefreshLoadMoreListFragment
                 listView.onRefreshComplete();
 
                 if ((getModel() == null) || (getModel().getResult() == null) || (getModel().isEmpty())) {
-                    if (!NetworkUtils.isConnected(CourserApplication.c())) {
+                    if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                         showError(ErrorViewState.NetworkNotAvailable);
                     } else {
                         showError(ErrorViewState.Error);
@@ -108,7 +108,7 @@ public class MyWalletRechargeHistoryFragment extends RefreshLoadMoreListFragment
                 } else {
                     hideErrorView();
 
-                    if (!NetworkUtils.isConnected(CourserApplication.c())) {
+                    if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                         showError(ErrorViewState.NetworkNotAvailable);
                     }
                 }
@@ -116,9 +116,9 @@ public class MyWalletRechargeHistoryFragment extends RefreshLoadMoreListFragment
                 break;
 
             case LoadMore:
-                listView.setHas(getModel().hasMore());
+                listView.setHas(getModel().hasMore() ? 1 : 0);
 
-                if (!NetworkUtils.isConnected(CourserApplication.c())) {
+                if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                     showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                 }
                 break;
@@ -147,7 +147,7 @@ public class MyWalletRechargeHistoryFragment extends RefreshLoadMoreListFragment
     private void reloadHistory() {
         if (!SignInUser.getInstance().isSignIn()) {
             showError(ErrorViewState.NetworkNotAvailable);
-            PageNavigator.openLoginFromRegister(CourserApplication.c());
+            PageNavigator.openLoginFromRegister(CourserApplication.getAppContext());
         } else {
             showError(ErrorViewState.Loading);
             MyWalletRechargeHistoryModel.getInstance().setEventKey(getEventKey());
@@ -176,7 +176,7 @@ public class MyWalletRechargeHistoryFragment extends RefreshLoadMoreListFragment
             historyAdapter = new RechargeHistoryListAdapter(getHostActivity());
         }
 
-        listView.setPullLabels(getHostActivity().getString(R.string.mylexue_wallet_pull_init_recharge_history_label),
+        listView.setPullAndRefreshTexts(getHostActivity().getString(R.string.mylexue_wallet_pull_init_recharge_history_label),
                 getHostActivity().getString(R.string.mylexue_wallet_pull_refresh_recharge_history_label));
         listView.setAdapter(historyAdapter);
     }

@@ -27,7 +27,7 @@ class MyWalletRechargeTipListener implements Response.Listener<RechargeTipData> 
         if (data != null && data.isSeccuss()) {
             fragment.showRechargeTip(data);
         } else {
-            fragment.onRechargeTipFailed();
+            fragment.onRechargeTipError();
         }
     }
 }

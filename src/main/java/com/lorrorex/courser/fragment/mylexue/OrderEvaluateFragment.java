@@ -426,7 +426,7 @@ public class OrderEvaluateFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void hideSoftInput() {
+    public void hideSoftInput() {
         // peekDecorView returns null while the window has no decor yet, and then there is nothing
         // to hide the keyboard from.
         View view = getHostActivity().getWindow().peekDecorView();

@@ -51,8 +51,8 @@ class QqLineClickListener implements View.OnClickListener {
                 // Dismisses the dialog only when it exists and is showing; otherwise the click has
                 // no effect.
                 case R.id.btn_qq_line_close:
-                    if (fragment.pendingDialog != null && fragment.pendingDialog.isShowing()) {
-                        fragment.pendingDialog.dismiss();
+                    if (fragment.dialog != null && fragment.dialog.isShowing()) {
+                        fragment.dialog.dismiss();
                     }
                     break;
                 default:

@@ -31,7 +31,7 @@ class ResetUploadClickListener implements View.OnClickListener {
         fragment.submitButton.setEnabled(true);
 
         if (fragment.call != null) {
-            fragment.call.c();
+            fragment.call.cancel();
         }
     }
 }

@@ -21,7 +21,7 @@ class SelectCityItemClickListener implements AdapterView.OnItemClickListener {
         String province;
         switch (fragment.selectType) {
             case 0:
-                province = fragment.cityAdapter.getItemName(position);
+                province = fragment.cityAdapter.getText(position);
                 // A null name leaves the stored selection and the current level unchanged.
                 if (province != null) {
                     province = province.trim();
@@ -34,7 +34,7 @@ class SelectCityItemClickListener implements AdapterView.OnItemClickListener {
                 break;
 
             case 1:
-                province = fragment.cityAdapter.getItemName(position);
+                province = fragment.cityAdapter.getText(position);
                 if (province != null) {
                     province = province.trim();
                     GlobalData.getInstance().setSelectedCity(province);
@@ -44,7 +44,7 @@ class SelectCityItemClickListener implements AdapterView.OnItemClickListener {
                 break;
 
             case 2:
-                province = fragment.cityAdapter.getItemName(position);
+                province = fragment.cityAdapter.getText(position);
                 if (province != null) {
                     province = province.trim();
                     GlobalData.getInstance().setSelectedDistrict(province);

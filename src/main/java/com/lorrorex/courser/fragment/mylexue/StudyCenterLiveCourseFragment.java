@@ -131,7 +131,7 @@ public class StudyCenterLiveCourseFragment extends RefreshLoadMoreListFragment<M
             adapter = new StudyCourseAdapter(getHostActivity());
             adapter.setCardListener(this);
         }
-        listView.setPullLabels(getHostActivity().getString(R.string.pull_init_study_courses_card_label),
+        listView.setPullAndRefreshTexts(getHostActivity().getString(R.string.pull_init_study_courses_card_label),
                 getHostActivity().getString(R.string.pull_refresh_live_courses_label));
         listView.setAdapter(adapter);
     }

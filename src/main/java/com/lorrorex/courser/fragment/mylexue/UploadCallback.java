@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * 数据上传回调方法
  */
-class UploadCallback implements d.l {
+class UploadCallback implements okhttp3.Callback {
     final WebUploadFileFragment fragment;
 
     UploadCallback(WebUploadFileFragment ref) {
@@ -19,10 +19,10 @@ class UploadCallback implements d.l {
     }
 
     /*数据上传失败的回调方法
-     * @see d.l#onFailure(d.k, java.io.IOException)
+     * @see okhttp3.Callback#onFailure(okhttp3.Call, java.io.IOException)
      */
     @Override
-    public void onFailure(d.k call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         // An IOException whose text contains "closed" posts no event. Every other failure posts a
         // failed event tagged with the class name plus "videofailed".
         if (!e.toString().contains("closed")) {
@@ -32,12 +32,12 @@ class UploadCallback implements d.l {
     }
 
     /*数据上传之后的回调方法
-     * @see d.l#onResponse(d.k, d.ay)
+     * @see okhttp3.Callback#onResponse(okhttp3.Call, okhttp3.Response)
      */
     @Override
-    public void onResponse(d.k call, d.ay response) throws IOException {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         Gson parser = new Gson();
-        String reply = response.h().g();
+        String reply = response.body().string();
         // Gson returns null for an empty reply, which the check below covers.
         UploadPostReplyData data = parser.fromJson(reply, UploadPostReplyData.class);
         if (data != null && data.rpco == 200 && data.body != null) {

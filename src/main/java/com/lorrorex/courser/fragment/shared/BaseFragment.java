@@ -148,6 +148,30 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    public void showToast(String message, ToastManager.TOAST_TYPE toastType) {
+        showToast2(message, toastType);
+    }
+
+    public void showToast(int messageId, ToastManager.TOAST_TYPE toastType) {
+        showToast2(messageId, toastType);
+    }
+
+    public void showToastMessage(String message, ToastManager.TOAST_TYPE toastType) {
+        showToast2(message, toastType);
+    }
+
+    public void showToastMessage(int messageId, ToastManager.TOAST_TYPE toastType) {
+        showToast2(messageId, toastType);
+    }
+
+    public void showToastRes(int messageId, ToastManager.TOAST_TYPE toastType) {
+        showToast2(messageId, toastType);
+    }
+
+    public void showMessageToast(int messageId, ToastManager.TOAST_TYPE toastType) {
+        showToast2(messageId, toastType);
+    }
+
     /**
      * 获取Activity
      */

@@ -34,7 +34,7 @@ class OriginalImageClickListener implements ImageBrowserView.OnImageClickListene
             // position.
             this.fragment.imageViews.remove(this.fragment.currentPosition);
             this.fragment.imageViews.add(this.fragment.currentPosition, imageBrowserView);
-            this.fragment.pagerAdapter.setImageViews(this.fragment.imageViews);
+            this.fragment.pagerAdapter.setPages(this.fragment.imageViews);
             // The adapter is set again after the list changes, and the pager is then moved back to
             // the replaced page.
             this.fragment.viewPager.setAdapter(this.fragment.pagerAdapter);

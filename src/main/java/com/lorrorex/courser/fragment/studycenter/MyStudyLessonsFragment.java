@@ -235,7 +235,7 @@ public class MyStudyLessonsFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private void loadContentFilter() {
+    void loadContentFilter() {
         // Skipped when offline or already loaded. The event key is set before loadData so the
         // completion event is routed to this fragment.
         if (!filterLoaded && NetworkUtils.isConnected(getContext())) {
@@ -344,7 +344,7 @@ public class MyStudyLessonsFragment extends BaseFragment implements View.OnClick
                 showFilter();
                 break;
             case R.id.header_course_download:
-                PageNavigator.openCourseDownload(getHostActivity());
+                PageNavigator.openDownloadPageTracked(getHostActivity(), true);
                 break;
         }
     }

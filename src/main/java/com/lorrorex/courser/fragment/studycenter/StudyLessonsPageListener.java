@@ -18,7 +18,7 @@ class StudyLessonsPageListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        fragment.titleBar.selectTab(position);
+        fragment.titleBar.setSelectedIndex(position);
     }
 
     @Override

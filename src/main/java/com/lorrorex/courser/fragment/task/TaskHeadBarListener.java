@@ -16,7 +16,7 @@ class TaskHeadBarListener implements HeadBar.HeadBarClickListener {
         // other buttons are ignored.
         switch (button) {
             case Menu:
-                MainActivity.instance.toggleMenu();
+                MainActivity.instance.onMenuShown();
                 break;
             case Left:
             case Back:

@@ -50,7 +50,7 @@ class FansRoleResponseListener implements Response.Listener {
                     // 更新到粉丝列表和贡献列表
                     fragment.teacher.updateFans(profile);
                     fragment.teacher.updateTopContributionFans(profile);
-                    fragment.refreshView();
+                    fragment.rebindTeacherData();
                 } else if (profile.isAdmin()) {
                     // 取消管理员
                     profile.role = 0;
@@ -59,7 +59,7 @@ class FansRoleResponseListener implements Response.Listener {
                     // 更新到粉丝列表和贡献列表
                     fragment.teacher.updateFans(profile);
                     fragment.teacher.updateTopContributionFans(profile);
-                    fragment.refreshView();
+                    fragment.rebindTeacherData();
                 }
 
                 // Shown after any successful response, even when the profile is neither student

@@ -35,6 +35,30 @@ public class StickyScrollViewBaseFragment extends ModelBaseFragment {
 		this.backgroundView = backgroundView;
 	}
 
+	public void setMainContentView(View mainContentView) {
+		setBackgroundView(mainContentView);
+	}
+
+	/**
+	 * The page becomes the one shown in the teacher page.
+	 */
+	public void activate() {
+		onPageVisible();
+		onPageShow();
+	}
+
+	public void deactivate() {
+		onPageInvisible();
+		onPageHide();
+	}
+
+	/**
+	 * The teacher page was scrolled to its end: showing the page again loads its next items.
+	 */
+	public void refresh() {
+		onPageShow();
+	}
+
 	public void onPageShow() {
 	}
 

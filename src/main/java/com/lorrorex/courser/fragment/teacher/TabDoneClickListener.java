@@ -33,7 +33,7 @@ class TabDoneClickListener implements View.OnClickListener {
 
         // The order is read from the adapter after the editor closes. It is stored, synced to
         // home, and only then broadcast, so receivers of the refresh event see the new order.
-        List<TeacherSubject> teacherSubjects = fragment.dragGridAdapter.getTeacherSubjects();
+        List<TeacherSubject> teacherSubjects = fragment.dragGridAdapter.getSubjects();
         TeacherSubjectModel.getInstance().setTeacherSubjects(teacherSubjects);
         TeacherSubjectModel.getInstance().syncTeacherToHome(teacherSubjects);
         EventBus.getDefault().post(RefreshTabEvent.build(TeacherListMainFragment.class.getSimpleName()));

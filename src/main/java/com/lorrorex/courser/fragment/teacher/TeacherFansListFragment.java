@@ -187,7 +187,7 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 				ViewGroup.LayoutParams params = fansListView.getLayoutParams();
 				int fansListHeight = params.height = fansListView.getDividerHeight() * (fansAdapter.getCount() - 1) + fansRowsHeight;
 				fansListView.setLayoutParams(params);
-				fansAdapter.setFans(teacher.getTeacherFans());
+				fansAdapter.setData(teacher.getTeacherFans());
 
 				int contributionListHeight = 0;
 				if (teacher.getTopContributionFans() != null && teacher.getTopContributionFans().size() > 0) {
@@ -199,7 +199,7 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 					contributionListHeight = contributionRowsHeight + topContributionListView.getDividerHeight() * (topContributionAdapter.getCount() - 1);
 					params2.height = contributionListHeight;
 					topContributionListView.setLayoutParams(params2);
-					topContributionAdapter.setFans(teacher.getTopContributionFans());
+					topContributionAdapter.setData(teacher.getTopContributionFans());
 				}else{
 					topContributionContainer.setVisibility(View.GONE);
 				}

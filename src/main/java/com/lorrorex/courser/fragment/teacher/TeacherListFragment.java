@@ -123,7 +123,7 @@ public class TeacherListFragment extends RefreshLoadMoreListFragment<TeacherData
 	}
 
 	@Override
-	protected void loadMore() {
+	public void loadMore() {
 		TeachersModel.getInstance().loadTeacherDataMore(filterKey);
 	}
 
@@ -296,7 +296,7 @@ public class TeacherListFragment extends RefreshLoadMoreListFragment<TeacherData
 			teacherAdapter = new TeacherAdapter(getHostActivity());
 			teacherAdapter.setFollowListener(adapterListener);
 		}
-		listView.setPullLabels(getHostActivity().getString(R.string.pull_init_teacher_label), getHostActivity().getString(R.string.pull_refresh_teacher_label));
+		listView.setPullAndRefreshTexts(getHostActivity().getString(R.string.pull_init_teacher_label), getHostActivity().getString(R.string.pull_refresh_teacher_label));
 		listView.setAdapter(teacherAdapter);
 	}
 
@@ -322,7 +322,7 @@ public class TeacherListFragment extends RefreshLoadMoreListFragment<TeacherData
 		return filterKey;
 	}
 
-	private void followTeacher(boolean followTeacher, Teacher teacher) {
+	void followTeacher(boolean followTeacher, Teacher teacher) {
 		if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
 			showToast5(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
 		} else {

@@ -78,7 +78,7 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
         // Registration lasts from onCreate to the unregister in onDestroy, so these handlers can
         // run whenever the fragment exists, not only while it is resumed.
         EventBus.getDefault().register(this);
-        CourserApplication.getAnalytics().onEvent("TeacherList");
+        CourserApplication.getInitializer().onEvent("TeacherList");
     }
 
     @Override
@@ -108,7 +108,7 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
     public void showMessageDot(final boolean shown) {
         // Posting to the main handler means the dot update runs on the main thread, whichever
         // thread delivered the event.
-        CourserApplication.getMainHandler().post(new MessageDotRunnable(this, shown));
+        CourserApplication.getMainHandler().post(new MessageIconUpdater(this, shown));
     }
 
     @Override
@@ -264,7 +264,7 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
     private void initViews(View rootView) {
 
         tabBar = (TabBar) rootView.findViewById(R.id.teacherlistfragment_tab_bar);
-        tabBar.setTabSelectedListener(MainActivity.tabSelectedListener);
+        tabBar.setTabSelectedListener(MainActivity.instance);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The bottom margin equals the tab bar height, so the error view ends above the tab bar.
         params2.bottomMargin = getHostActivity().getResources().getDimensionPixelSize(R.dimen.view_shared_tabbar_height);
@@ -310,7 +310,7 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
      * otherwise the get below throws.
      */
     final void showTabEditor() {
-        CourserApplication.getAnalytics().onEvent("ManageSubject");
+        CourserApplication.getInitializer().onEvent("ManageSubject");
         if (tabEditView != null) {
             List<Integer> invalideItems = new ArrayList();
             for (int i = 0; i < teacherSubjects.size(); i++) {
@@ -373,10 +373,10 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CourserApplication.getAnalytics().onEvent("ClickSubject");
+        CourserApplication.getInitializer().onEvent("ClickSubject");
         switch (parent.getId()) {
             case R.id.tabeditview_dragGridView:
-                CourserApplication.getAnalytics().onEvent("TabDone");
+                CourserApplication.getInitializer().onEvent("TabDone");
                 hideTabEditor();
                 tabIndicator.setText("长按拖动");
                 tabIndicator.setTextColor(Color.parseColor("#526373"));

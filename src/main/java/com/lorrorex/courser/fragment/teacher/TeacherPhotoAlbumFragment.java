@@ -202,7 +202,7 @@ public class TeacherPhotoAlbumFragment extends StickyScrollViewBaseFragment {
                     // non-null.
                     photoUrls.add(data.photo.url);
                 }
-                photoAdapter.setPhotoUrls(photoUrls);
+                photoAdapter.setData(photoUrls);
                 adjustGridHeight(gridView);
             }
         }
@@ -220,7 +220,7 @@ public class TeacherPhotoAlbumFragment extends StickyScrollViewBaseFragment {
         gridView.setAdapter(photoAdapter);
         // Shares photoUrls with the adapter, so showPhotos only needs to refill this list and pass
         // it again.
-        photoAdapter.setPhotoUrls(photoUrls);
+        photoAdapter.setData(photoUrls);
         updateColumnWidth();
         adjustGridHeight(gridView);
 

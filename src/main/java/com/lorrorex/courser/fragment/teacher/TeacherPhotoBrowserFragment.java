@@ -39,7 +39,7 @@ import com.lorrorex.courser.util.AppUtils;
 import com.lorrorex.courser.util.DialogUtils;
 import com.lorrorex.courser.util.NetworkUtils;
 import com.lorrorex.courser.util.OnlineConfig;
-import com.lorrorex.courser.util.StartFragmentUtils;
+import com.lorrorex.courser.view.PageNavigator;
 import com.lorrorex.courser.util.StringUtils;
 import com.lorrorex.courser.util.ToastManager;
 import com.lorrorex.courser.util.file.FilePathManager;
@@ -173,16 +173,20 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
 
     private HeadBar.HeadBarClickListener headBarClickListener = new HeadBar.HeadBarClickListener() {
         @Override
+        public void onHeadBarClick(HeadBar.HeadBarButton button) {
+            if (button == HeadBar.HeadBarButton.Back) {
+                onBackClick(null);
+            }
+        }
+
         public void onBackClick(View v) {
             finishBrowsing();
         }
 
-        @Override
         public void onRightBtnClick(View v) {
 
         }
 
-        @Override
         public void onHomeClick(View v) {
 
         }
@@ -192,10 +196,9 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
         @Override
         public void onClick(View v) {
             if (v == editButtonContainer) {
-                Bundle bundle = new Bundle();
-                bundle.putSerializable(PHOTO_INFO_KEY, currentPhoto);
-
-                StartFragmentUtils.startFragmentForResult(getActivity(), TeacherPhotoEditFragment.class, bundle, "", 1004);
+                // The photo editor is UploadPhotoActivity, which posts PhotoActionSuccessEvent on save.
+                PageNavigator.openUploadPhotoEdit(getHostActivity(), currentPhoto.photo_id,
+                        currentPhoto.photo != null ? currentPhoto.photo.url : null, currentPhoto.note);
             } else if (v == deleteButtonContainer) {
                 // Deleting needs the shared list, because a successful delete removes the photo
                 // from it.
@@ -217,6 +220,20 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
     };
     ImageBrowserView.OnImageLoadListener photoActionListener = new ImageBrowserView.OnImageLoadListener() {
         @Override
+        public void onLoadStart(String url) {
+            onImageStartLoad(url, null);
+        }
+
+        @Override
+        public void onLoadSuccess(String url, Bitmap bitmap) {
+            onImageLoaded(url, bitmap);
+        }
+
+        @Override
+        public void onLoadFailed(String url) {
+            onImageLoadFailed(url);
+        }
+
         public void onImageStartLoad(String url, final Bitmap bitmap) {
             // Download stays disabled while an image is loading. The touch handler also reads
             // isBusy to decide whether to hide the bars.
@@ -229,7 +246,6 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
             });
         }
 
-        @Override
         public void onImageLoaded(final String url, final Bitmap bitmap) {
             // A null bitmap changes nothing: isBusy and the cached entry stay as they were.
             if (bitmap == null) {
@@ -257,7 +273,6 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
             startAutoHideTimer();
         }
 
-        @Override
         public void onImageLoadFailed(String url) {
             isBusy = false;
             getActivity().runOnUiThread(new Runnable() {
@@ -268,7 +283,6 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
             });
         }
 
-        @Override
         public void onImageProgress(String url, int current, int max) {
 
         }
@@ -392,7 +406,7 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
         }
     }
 
-    private void setDownloadEnabled(boolean value) {
+    void setDownloadEnabled(boolean value) {
         downloadButton.setEnabled(value);
     }
 
@@ -531,7 +545,7 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
 
         // With no selected teacher, the signed-in user's teacher id is sent instead, which is the
         // own-album case.
-        String praiseUrl = String.format(ApiUrls.PRAISE_PHOTO_URL, SignInUser.getInstance().getSessionId(), currentPhoto.photo_id, teacher != null ? teacher.teacher_id : SignInUser.getInstance().getTeacherId());
+        String praiseUrl = String.format(ApiUrls.teacherAlbumPraiseUrl, SignInUser.getInstance().getSessionId(), currentPhoto.photo_id, teacher != null ? teacher.teacher_id : SignInUser.getInstance().getTeacherId());
         GsonRequest request = new GsonRequest(
                 0,
                 praiseUrl,
@@ -542,7 +556,7 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
         RequestManager.addRequest(request, this);
     }
 
-    private void deletePhoto(final AlbumPhotoData photo) {
+    void deletePhoto(final AlbumPhotoData photo) {
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
             ToastManager.getInstance().showToastCenter(getActivity(), R.string.no_internet_available);
             return;
@@ -552,7 +566,7 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
         }
         // The progress dialog is dismissed by onDeleteSuccess or onDeleteFailed.
         progressDialog = DialogUtils.dialogSigleProgress(getHostActivity(), false);
-        String deleteUrl = String.format(ApiUrls.DELETE_PHOTO_URL, SignInUser.getInstance().getSessionId(), photo.photo_id);
+        String deleteUrl = String.format(ApiUrls.albumDeleteUrl, SignInUser.getInstance().getSessionId(), photo.photo_id);
 
         GsonRequest deleteRequest = new GsonRequest(
                 0,
@@ -570,7 +584,7 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
      * TeacherPhotoEmptyEvent and closes. Otherwise it clamps the index and rebuilds the pager.
      * Example: deleting the third of 3 photos at index 2 leaves 2 photos, so the index becomes 1.
      */
-    private void onDeleteSuccess(AlbumPhotoData photo) {
+    void onDeleteSuccess(AlbumPhotoData photo) {
         showToast(R.string.user_photos_delete_success_text, ToastManager.TOAST_TYPE.DONE);
 
         if (progressDialog != null && progressDialog.isShowing()) {

@@ -60,7 +60,7 @@ public class TeacherPostListFragment extends StickyScrollViewBaseFragment {
             if (event.data != null) {
                 // An empty result shows the no-data state and removes the load-more button.
                 if (event.data.posts.size() == 0) {
-                    showErrorView(BaseErrorView.ErrorViewState.NoData);
+                    showError(BaseErrorView.ErrorViewState.NoData);
                     addMoreButton.setVisibility(View.GONE);
                 } else {
                     bindPosts(event.data);
@@ -72,7 +72,7 @@ public class TeacherPostListFragment extends StickyScrollViewBaseFragment {
                     }
                 }
             } else {
-                showErrorView(BaseErrorView.ErrorViewState.NoData);
+                showError(BaseErrorView.ErrorViewState.NoData);
                 addMoreButton.setVisibility(View.GONE);
             }
         }
@@ -85,7 +85,7 @@ public class TeacherPostListFragment extends StickyScrollViewBaseFragment {
     public void onEvent(LoadDataErrorEvent event) {
         // Error events are keyed by the teacher id as a string.
         if (event != null && String.valueOf(this.teacherId).equals(event.getEventKey())) {
-            showErrorView(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+            showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
         }
     }
 
@@ -101,7 +101,7 @@ public class TeacherPostListFragment extends StickyScrollViewBaseFragment {
                     this.postAdapter = new TeacherPostListAdapter(getActivity(), false);
                 }
             }
-            this.postAdapter.setPosts(data.getPosts());
+            this.postAdapter.setData(data.getPosts());
             postListView.setAdapter(postAdapter);
         }
     }
@@ -114,16 +114,16 @@ public class TeacherPostListFragment extends StickyScrollViewBaseFragment {
         errorView.setErrorListener(new PostListErrorListener(this));
         // When offline, the error view is shown and no request is made.
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-            showErrorView(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+            showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
         } else {
             reloadPosts();
         }
-        onViewInitialized();
+        updateContentHeight();
     }
 
 
     final void reloadPosts() {
-        showErrorView(BaseErrorView.ErrorViewState.Loading);
+        showError(BaseErrorView.ErrorViewState.Loading);
         // Clearing the model's post data first makes a reload start from an empty list, while
         // loadMorePosts keeps what is already loaded.
         TeacherMainModel.getInstance().setPost(null);
@@ -131,7 +131,7 @@ public class TeacherPostListFragment extends StickyScrollViewBaseFragment {
     }
 
     final void loadMorePosts() {
-        showErrorView(BaseErrorView.ErrorViewState.Loading);
+        showError(BaseErrorView.ErrorViewState.Loading);
         TeacherMainModel.getInstance().loadTeacherPostMore(teacherId);
     }
 

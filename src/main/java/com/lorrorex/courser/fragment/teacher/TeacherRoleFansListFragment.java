@@ -164,7 +164,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 					+ topContributionListView.getDividerHeight()
 					* (topContributionAdapter.getCount() - 1);
 			topContributionListView.setLayoutParams(params2);
-			topContributionAdapter.setProfiles(teacher.getTopContributionFans());
+			topContributionAdapter.setData(teacher.getTopContributionFans());
 		} else {
 			teacherMainFansTopContributionContainer.setVisibility(View.GONE);
 		}
@@ -181,13 +181,13 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 					+ assistantsListView.getDividerHeight()
 					* (assistantsAdapter.getCount() - 1);
 			assistantsListView.setLayoutParams(params2);
-			assistantsAdapter.setProfiles(teacher.getAssistants());
+			assistantsAdapter.setData(teacher.getAssistants());
 		} else {
 			teacherMainAssistantsContainer.setVisibility(View.GONE);
 		}
 		
 		// The main fans list is bound last, after both header sections.
-		fansAdapter.setProfiles(teacher.getTeacherFans());
+		fansAdapter.setData(teacher.getTeacherFans());
 	}
 
 	private void initViews(View rootView) {
@@ -295,10 +295,10 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 			FansRoleResponseListener successListener = new FansRoleResponseListener(this, fans);
 			FanActionErrorListener errorListener = new FanActionErrorListener(this);
 
-			// Argument order must match SESSION_URL_FORMAT: session id, teacherId, action, user
+			// Argument order must match grantAdminUrl: session id, teacherId, action, user
 			// id.
 			String url = String.format(
-					ApiUrls.SESSION_URL_FORMAT,
+					ApiUrls.grantAdminUrl,
 					SignInUser.getInstance().getSessionId(), teacherId, action,
 					userId);
 			GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(

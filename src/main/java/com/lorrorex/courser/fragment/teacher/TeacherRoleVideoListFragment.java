@@ -137,7 +137,7 @@ public class TeacherRoleVideoListFragment extends ModelBaseFragment {
 			return;
 		}
 
-		videoAdapter.setCourses(teacher.getTeacherCourse());
+		videoAdapter.setData(teacher.getTeacherCourse());
 	}
 
 	private void initViews(View rootView) {

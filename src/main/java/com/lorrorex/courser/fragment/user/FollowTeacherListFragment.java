@@ -164,7 +164,7 @@ public class FollowTeacherListFragment
             adapter = new FollowTeacherListAdapter(getHostActivity());
         }
 
-        listView.setLabels(getHostActivity().getString(R.string.pull_init_teacher_label),
+        listView.setPullAndRefreshTexts(getHostActivity().getString(R.string.pull_init_teacher_label),
                 getHostActivity().getString(R.string.pull_refresh_teacher_label));
         // A long press opens the unfollow menu instead of the normal item click.
         listView.setOnItemLongClickListener(this);
@@ -221,7 +221,7 @@ public class FollowTeacherListFragment
         return true;
     }
 
-    private void unfollowTeacher(Teacher teacher) {
+    void unfollowTeacher(Teacher teacher) {
         if (teacher == null) return;
 
         String url = String.format(ApiUrls.unfollowUrl, teacher.teacher_id, SignInUser.getInstance().getSessionId());

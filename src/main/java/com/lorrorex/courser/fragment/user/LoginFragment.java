@@ -261,7 +261,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // Only the value from AppUtils.getPassword is sent, never the raw field text.
         params.put("password", AppUtils.getPassword(password));
         // ApiUrls.loginUrl takes the device id first and the phone number second.
-        String loginUrl = String.format(ApiUrls.loginUrl, CourserApplication.getDeviceId(), phoneNum);
+        String loginUrl = String.format(ApiUrls.loginUrl, CourserApplication.getAppDeviceId(), phoneNum);
         GsonRequest<UserProfile> userProfileRequest =
                 new GsonRequest<>(1, loginUrl, UserProfile.class, params, response, error);
         RequestManager.addRequest(userProfileRequest, this);
@@ -280,7 +280,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    private void fetchTokenInfo(String sessionId) {
+    void fetchTokenInfo(String sessionId) {
 
         TokenSuccessListener response = new TokenSuccessListener(this);
         TokenErrorListener error = new TokenErrorListener(this);
@@ -296,7 +296,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    private void onLoginSuccess(UserProfile userProfile) {
+    void onLoginSuccess(UserProfile userProfile) {
         com.tendcloud.appcpa.c_2.b(userProfile.user_id);
         SignInUser.getInstance().setUserProfile(userProfile);
         EventBus.getDefault().post(new SignInEvent());
@@ -350,7 +350,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // verification.
         config.isNeedAuthOnGetUserInfo(true);
         UMShareAPI.get(getActivity()).setShareConfig(config);
-        mShareAPI.doOauthVerify(getActivity(), share_media, new ThirdPartyAuthListener(this));
+        mShareAPI.doOauthVerify(getActivity(), share_media, new OauthCallback(this));
     }
 
     private void fetchPlatformInfo(SHARE_MEDIA share_media) {
@@ -359,7 +359,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // outstanding.
         platformInfoPending = true;
         UMShareAPI mShareAPI = UMShareAPI.get(getActivity());
-        mShareAPI.getPlatformInfo(getActivity(), share_media, new ThirdPartyLoginListener(this, share_media));
+        mShareAPI.getPlatformInfo(getActivity(), share_media, new PlatformInfoCallback(this, share_media));
+    }
+
+    /**
+     * 第三方登录：还没有授权拿到 pendingToken 时先授权，授权回来后再取平台用户信息登录。
+     */
+    final void loginByPlatform(SHARE_MEDIA media) {
+        if (TextUtils.isEmpty(pendingToken)) {
+            startOauth(media);
+        } else {
+            fetchPlatformInfo(media);
+        }
     }
 
     final void goToRegister() {
@@ -382,7 +393,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    private void updateUserInfo(String sessionId, String username, String logo) {
+    void updateUserInfo(String sessionId, String username, String logo) {
         //动态调整
         boolean isHaveModuleValue = OnlineConfig.getInstance()
                 .getBooleanOnlineValue(getContext(), OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().UPDATESYSTEM, true);
@@ -600,12 +611,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    private void saveCollectionState(CollectPostStateListData data) {
+    void saveCollectionState(CollectPostStateListData data) {
         if (data != null) {
             // A null or empty id list leaves the current map untouched and posts no event.
             // Duplicate ids collapse into one entry.
             if (data.getPost_ids() != null && data.getPost_ids().size() != 0) {
-                Map<String, Boolean> collectionMap = new HashMap<>();
+                Map<Integer, Boolean> collectionMap = new HashMap<>();
                 for (int i = 0; i < data.getPost_ids().size(); i++) {
                     collectionMap.put(data.getPost_ids().get(i), true);
                 }

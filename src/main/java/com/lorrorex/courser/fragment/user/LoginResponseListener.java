@@ -39,8 +39,8 @@ class LoginResponseListener implements Response.Listener<UserProfile> {
         if (response != null) {
             if (response.isSeccuss()) {
                 fragment.pendingLogin = false;
-                fragment.handleUserProfile(response);
-                fragment.keepLoginCheck(response.session_id);
+                fragment.onLoginSuccess(response);
+                fragment.fetchTokenInfo(response.session_id);
             } else {
                 if (13 == response.status) {
                     // Dialogs and toasts are shown only while the fragment is added.

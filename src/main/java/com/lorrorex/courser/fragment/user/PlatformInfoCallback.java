@@ -79,7 +79,7 @@ class PlatformInfoCallback implements UMAuthListener {
             params.put("guid", fragment.pendingToken);
 
             // The device id fills the placeholder in thirdPartyLoginUrl.
-            String url = String.format(ApiUrls.thirdPartyLoginUrl, CourserApplication.getDeviceId());
+            String url = String.format(ApiUrls.thirdPartyLoginUrl, CourserApplication.getAppDeviceId());
 
             GsonRequest<UserProfile> request = new GsonRequest(Request.Method.POST, url, UserProfile.class, params,
                     responseListener, errorListener);

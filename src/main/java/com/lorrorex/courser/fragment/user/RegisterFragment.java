@@ -175,7 +175,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 VerifyCodeErrorListener errorListener = new VerifyCodeErrorListener(this);
                 // Phone and device id travel in the URL of a request with no body.
                 String registerTelNumUrl = String.format(ApiUrls.registerV2TelnumUrl, phone, CourserApplication
-                        .getDeviceId());
+                        .getAppDeviceId());
                 GsonRequest request = new GsonRequest(0, registerTelNumUrl,
                         ContractBase.class, null, registerResponseListener, errorListener);
                 RequestManager.addRequest(request, this);
@@ -302,7 +302,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             }
             // Code, device id and phone go in the URL; password, phone and inviter go in the body.
             String registerV2LoginUrl = String.format(ApiUrls.registerV2LoginUrl, verifyCode, CourserApplication
-                    .getDeviceId(), phone);
+                    .getAppDeviceId(), phone);
             GsonRequest<UserProfile> request = new GsonRequest<UserProfile>(1, registerV2LoginUrl,
                     UserProfile.class, params, responseListener, errorListener);
             RequestManager.addRequest(request, this);
@@ -315,11 +315,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         canSendCode = false;
     }
 
-    private void showError(String errorMessage) {
+    void showError(String errorMessage) {
         showToast2(errorMessage, ToastManager.TOAST_TYPE.ERROR);
     }
 
-    private void onRegisterSuccess(UserProfile user) {
+    void onRegisterSuccess(UserProfile user) {
         SignInUser.getInstance().setUserProfile(user);
         AppPreferences.getInstance(getHostActivity()).setSignedIn(true);
         EventBus.getDefault().post(new RegisterSuccessEvent());

@@ -33,12 +33,12 @@ class RegisterProfileListener implements Response.Listener<UserProfile> {
             // A null response always shows "注册失败". A failed response shows its error_info only if
             // ResponseHandler.handleStatus did not handle it.
             if (response == null || !ResponseHandler.handleStatus(fragment.getHostActivity(), response.status, response.error_info)) {
-                fragment.showRequestTip(response != null ? response.error_info : "注册失败");
+                fragment.showError(response != null ? response.error_info : "注册失败");
             }
             return;
         }
         com.tendcloud.appcpa.c_2.a(response.user_id);
         // Reached only on a successful, non-null response.
-        fragment.handleUserProfile(response);
+        fragment.onRegisterSuccess(response);
     }
 }

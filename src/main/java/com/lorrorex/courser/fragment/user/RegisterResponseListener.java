@@ -41,7 +41,7 @@ class RegisterResponseListener implements Response.Listener<ContractBase> {
                 if (11 == response.status) {
                     DialogUtils.dialogMessage(fragment.getHostActivity(), "", "该手机号码已注册", "手机登录", "更改号码", new RegisterDialogListener(this));
                 } else {
-                    fragment.showRequestTip(response.error_info);
+                    fragment.showError(response.error_info);
                 }
             }
         } else {

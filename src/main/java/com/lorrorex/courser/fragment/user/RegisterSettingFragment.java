@@ -173,14 +173,14 @@ public class RegisterSettingFragment extends BaseFragment implements View.OnClic
             Map<String, String> params = new HashMap();
             params.put("password", AppUtils.getPassword(password));
             // Only the device id identifies the caller here, since there is no session id yet.
-            String registerPswdUrl = String.format(ApiUrls.registerPswdUrl, CourserApplication.getDeviceId());
+            String registerPswdUrl = String.format(ApiUrls.registerPswdUrl, CourserApplication.getAppDeviceId());
             GsonRequest<SessionInfo> request = new GsonRequest<SessionInfo>(1, registerPswdUrl,
                     SessionInfo.class, params, sessionResponseListener, errorListener);
             RequestManager.addRequest(request, this);
         }
     }
 
-    private void registerAccount(String sessionId) {
+    void registerAccount(String sessionId) {
         if (!OnlineConfig.getInstance().getBooleanOnlineValue(getContext(),
                 OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().UPDATESYSTEM, true)) {
             ToastManager.getInstance().showToast(getContext(), "系统调整中，请稍后操作");
@@ -231,7 +231,7 @@ public class RegisterSettingFragment extends BaseFragment implements View.OnClic
         showToast5(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 
-    private void onSessionFailed() {
+    void onSessionFailed() {
         showToast5(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 

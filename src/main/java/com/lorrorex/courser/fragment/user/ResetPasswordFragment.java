@@ -62,7 +62,7 @@ public class ResetPasswordFragment extends BaseFragment{
         Map<String, String> params = new HashMap();
         params.put("password", AppUtils.getPassword(newPassword));
         // The device id is the only identifier in the URL.
-        String registerPswdUrl = String.format(ApiUrls.resetPswdPswdUrl, CourserApplication.getDeviceId());
+        String registerPswdUrl = String.format(ApiUrls.resetPswdPswdUrl, CourserApplication.getAppDeviceId());
         GsonRequest<ContractBase> request = new GsonRequest<>(1, registerPswdUrl,
                 ContractBase.class, params, responseListener, errorListener);
         RequestManager.addRequest(request, this);

@@ -227,7 +227,7 @@ public class ResetPhoneFragment extends BaseFragment {
 
             // This URL template takes the phone number first and the device id second. The reset
             // URL below takes them in the opposite order.
-            String url = String.format(ApiUrls.resetPswdTelnumUrl, phoneNumber, CourserApplication.getDeviceId());
+            String url = String.format(ApiUrls.resetPswdTelnumUrl, phoneNumber, CourserApplication.getAppDeviceId());
             GsonRequest request = new GsonRequest(Request.Method.GET, url, ContractBase.class, null, successListener, errorListener);
             RequestManager.addRequest(request, this);
         }
@@ -270,7 +270,7 @@ public class ResetPhoneFragment extends BaseFragment {
 
         // Device id comes first and the phone number second. The phone is also sent in the body as
         // "telnum".
-        String url = String.format(ApiUrls.registerV2ResetPswdUrl, CourserApplication.getDeviceId(), phoneNumber);
+        String url = String.format(ApiUrls.registerV2ResetPswdUrl, CourserApplication.getAppDeviceId(), phoneNumber);
         GsonRequest request = new GsonRequest(Request.Method.POST, url, ContractBase.class, params, successListener, errorListener);
         RequestManager.addRequest(request, this);
     }

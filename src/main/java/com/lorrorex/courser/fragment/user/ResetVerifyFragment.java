@@ -112,7 +112,7 @@ public class ResetVerifyFragment extends BaseFragment implements View.OnClickLis
         Response.Listener<ContractBase> successListener = new VerifyCodeSuccessListener(this);
         Response.ErrorListener errorListener = new VerifyCodeErrorListener(this);
 
-        String url = String.format(ApiUrls.resetPswdVerifyUrl, phoneNumber, CourserApplication.getDeviceId());
+        String url = String.format(ApiUrls.resetPswdVerifyUrl, phoneNumber, CourserApplication.getAppDeviceId());
         GsonRequest request = new GsonRequest(Request.Method.GET, url, ContractBase.class, null, successListener, errorListener);
         RequestManager.addRequest(request, this);
     }
@@ -151,7 +151,7 @@ public class ResetVerifyFragment extends BaseFragment implements View.OnClickLis
         Response.ErrorListener errorListener = new ResendErrorListener(this);
         // The phone number comes from GlobalData, not from any input on this page.
         String phoneNum = GlobalData.getInstance().getRegisterPhoneNumber();
-        String url = String.format(ApiUrls.resetPswdTelnumUrl, phoneNum, CourserApplication.getDeviceId());
+        String url = String.format(ApiUrls.resetPswdTelnumUrl, phoneNum, CourserApplication.getAppDeviceId());
         GsonRequest request = new GsonRequest(Request.Method.GET, url, ContractBase.class, null, successListener, errorListener);
         RequestManager.addRequest(request, this);
         CourserApplication.getInitializer().onEvent("ResentVCode");

@@ -28,7 +28,7 @@ class SessionResponseListener implements Response.Listener<SessionInfo> {
     public void handleSessionResponse(SessionInfo response) {
         // Success alone is not enough; an empty session_id also takes the failure path.
         if (response != null && response.isSeccuss() && !TextUtils.isEmpty(response.session_id)) {
-            fragment.finishRegister(response.session_id);
+            fragment.registerAccount(response.session_id);
         } else {
             // onRegisterFailed runs for a null response, or when ResponseHandler.handleStatus
             // leaves the status unhandled.

@@ -64,8 +64,8 @@ public class VideoPlayFragment extends BaseFragment {
      */
     public void reset() {
         titleView.setText("");
-        videoPlayView.onPause();
-        videoPlayView.releaseResources();
+        videoPlayView.pausePlayback();
+        videoPlayView.destroy();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class VideoPlayFragment extends BaseFragment {
     public void onPause() {
         // The player is paused and the receiver dropped before super.onPause, while the host
         // activity is still reachable.
-        videoPlayView.onPause();
+        videoPlayView.pausePlayback();
         ToastManager.getInstance().onDistroy();
         unregisterPhoneReceiver();
         super.onPause();
@@ -96,7 +96,7 @@ public class VideoPlayFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        videoPlayView.releaseResources();
+        videoPlayView.destroy();
         super.onDestroy();
     }
 
@@ -111,7 +111,7 @@ public class VideoPlayFragment extends BaseFragment {
             result = true;
         }
         else {
-            videoPlayView.releaseResources();
+            videoPlayView.destroy();
             result = false;
         }
         return result;
@@ -193,7 +193,7 @@ public class VideoPlayFragment extends BaseFragment {
         }
     }
 
-    private void exitFullScreen() {
+    void exitFullScreen() {
         // Skipped when the fragment is detached or the activity is finishing. Forcing portrait
         // triggers onConfigurationChanged, which shows the title bar again.
         if (getHostActivity() != null && !getHostActivity().isFinishing()) {

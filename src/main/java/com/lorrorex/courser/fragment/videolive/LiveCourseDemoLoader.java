@@ -69,6 +69,6 @@ class LiveCourseDemoLoader implements Runnable {
         // by the time this runs, these calls throw.
         fragment.listView.onRefreshComplete();
         fragment.hideErrorView();
-        fragment.courseAdapter.setData(demoData);
+        fragment.courseAdapter.setCourses(demoData);
     }
 }

@@ -68,7 +68,7 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
     private PopupWindow filterPopup;
     private boolean filterLoading = false;
 
-    private HeadBar.OnHeadBarClickListener headBarListener=new HeadBarClickHandler(this);
+    private HeadBar.HeadBarClickListener headBarListener=new HeadBarClickHandler(this);
     private FilterView.OnFilterListener filterListener=new FilterChangeHandler(this);
     String pendingKey;
 
@@ -158,7 +158,7 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
                 // covers the old rows instead.
                 if (getModel().getResult() != null && getModel().getResult().getLives() != null
                         && getModel().getResult().getLives().size() > 0) {
-                    courseAdapter.setData(getModel().getResult().getLives());
+                    courseAdapter.setCourses(getModel().getResult().getLives());
                 }
 
                 // 清除直播入口的Hasnew状态
@@ -314,7 +314,7 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
         if (courseAdapter == null) {
             courseAdapter = new LiveCourseAdapter(getHostActivity());
         }
-        listView.setPullLabels(getHostActivity().getString(R.string.pull_init_live_courses_label),
+        listView.setPullAndRefreshTexts(getHostActivity().getString(R.string.pull_init_live_courses_label),
                 getHostActivity().getString(R.string.pull_refresh_live_courses_label));
         listView.setAdapter(this.getCourseAdapter());
     }
@@ -403,7 +403,7 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
         }
     }
 
-    private void dismissFilter() {
+    void dismissFilter() {
         // Hides only when both the popup and the filter view report that they are showing.
         if (filterPopup != null && filterPopup.isShowing() && filterView != null && filterView.isShowing()) {
             filterView.hide();
@@ -484,7 +484,7 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
         return LiveCourseListFragment.class.getSimpleName() + "filter";
     }
 
-    private void loadFilterData() {
+    void loadFilterData() {
         // Skipped when offline. It is also skipped once a filter has loaded, because only a load
         // error resets filterLoading.
         if (!filterLoading && NetworkUtils.isConnected(this.getActivity())) {

@@ -124,7 +124,7 @@ public abstract class DetailBaseModel<T>
                 LoadDataErrorEvent.build(key, LoadDataType.LoadFromCache, error));
     }
 
-    public void onLoadDataError(String key, Exception error)
+    protected void onLoadDataError(String key, Exception error)
     {
         EventBus.getDefault().post(
                 LoadDataErrorEvent.build(key, LoadDataType.Refresh, error));

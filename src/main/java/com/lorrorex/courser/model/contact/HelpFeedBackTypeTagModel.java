@@ -22,20 +22,20 @@ public class HelpFeedBackTypeTagModel {
   * Queues a POST request. The result or the error comes back only through the two listeners passed
   * in.
   */
- public void HelpFeedBackTypeTag(Response.Listener<FeedBackTypeTagData> listener,
+ public void HelpFeedBackTypeTag(Response.Listener<? super FeedBackTypeTagData> listener,
                                  Response.ErrorListener errorListener) {
         RequestManager.add(getDataRequest(listener, errorListener), this);
 
     }
 
-    protected GsonRequest<FeedBackTypeTagData> getDataRequest(Response.Listener<FeedBackTypeTagData> listener,
+    protected GsonRequest<FeedBackTypeTagData> getDataRequest(Response.Listener<? super FeedBackTypeTagData> listener,
                                                      Response.ErrorListener errorListener) {
         return new GsonRequest<FeedBackTypeTagData>(
                 Request.Method.POST,
                 getAPIUrl(),
                 FeedBackTypeTagData.class,
                 null,
-                listener,
+                listener::onResponse,
                 errorListener);
     }
     /**

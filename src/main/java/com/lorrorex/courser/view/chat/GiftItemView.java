@@ -201,7 +201,9 @@ public class GiftItemView extends LinearLayout {
     public void stopGifAnimation() {
         // The null check covers calls made before the layout is inflated.
         if (giftThumb != null) {
-            giftThumb.stopViewAnimation();
+            if (giftThumb.getDrawable() instanceof GifDrawable) {
+                ((GifDrawable) giftThumb.getDrawable()).stop();
+            }
         }
     }
 
@@ -215,7 +217,11 @@ public class GiftItemView extends LinearLayout {
     public void playGifAnimation(int repeat) {
         if (giftThumb != null) {
             // Each run lasts 60,000 ms, with the caller's repeat count.
-            giftThumb.startViewAnimation(animationDuration, repeat);
+            if (giftThumb.getDrawable() instanceof GifDrawable) {
+                GifDrawable gif = (GifDrawable) giftThumb.getDrawable();
+                gif.setLoopCount(repeat);
+                gif.start();
+            }
         }
     }
 }

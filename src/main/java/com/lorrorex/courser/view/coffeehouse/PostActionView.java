@@ -304,6 +304,7 @@ public class PostActionView extends LinearLayout {
      * it was queued.
      */
     class PraiseTask implements Runnable {
+        final PostActionView actionView = PostActionView.this;
         private Post post;
 
         public PraiseTask(Post post) {
@@ -323,7 +324,7 @@ public class PostActionView extends LinearLayout {
                 post.setPraiseRequestingCount(post.getPraiseRequestingCount() + 1);
                 Post localTag = post;
                 boolean praised = post.getPraised();
-                String url = String.format(ApiUrls.POST_PRAISE_URL, SignInUser.getInstance().getSessionId(),
+                String url = String.format(ApiUrls.praisePostUrl, SignInUser.getInstance().getSessionId(),
                         post.getPostID(), praised ? 1 : 0);
 
                 Class<ContractBase> clazz = ContractBase.class;
@@ -337,6 +338,7 @@ public class PostActionView extends LinearLayout {
     }
 
     class CollectTask implements Runnable {
+        final PostActionView actionView = PostActionView.this;
         private Post post;
 
         public CollectTask(Post post) {
@@ -353,7 +355,7 @@ public class PostActionView extends LinearLayout {
                 // The direction comes from the shared map. A post already in it sends 0 to
                 // uncollect, and a post not in it sends 1 to collect.
                 boolean collectioned = GlobalData.getInstance().getCollectionStateMap().containsKey(post.post_id);
-                String url = String.format(ApiUrls.POST_COLLECT_URL, SignInUser.getInstance().getSessionId(),
+                String url = String.format(ApiUrls.postCollectUrl, SignInUser.getInstance().getSessionId(),
                         post.getPostID(), collectioned ? 0 : 1);
 
                 Class<ContractBase> clazz = ContractBase.class;

@@ -145,7 +145,7 @@ public class PostAndCommentCard extends LinearLayout {
     }
 
     public void updateCommentCount(int total) {
-        postCommentCard.updateAttributeView(total);
+        postCommentCard.updateAttributeView(total == VISIBLE);
     }
 
     public void updatePostCount(int praiseCount) {

@@ -43,7 +43,7 @@ public class PostBodyView extends LinearLayout {
 
 
     private boolean showAttribute = true;
-    private boolean isInDetail = false;
+    boolean isInDetail = false;
     private boolean isCoffeeHome = false;
     private TextView blankSpace;
 
@@ -79,11 +79,11 @@ public class PostBodyView extends LinearLayout {
     }
 
     public void updateHeaderCount(int total) {
-        headerView.updateCommentCount(total);
+        headerView.setOperationVisibility(total);
     }
 
     public void updateHeaderPraise(int praiseCount) {
-        headerView.updatePraiseCount(praiseCount);
+        headerView.setFollowTextVisibility(praiseCount);
     }
 
     public void setAttributeVisibility(int visibility) {

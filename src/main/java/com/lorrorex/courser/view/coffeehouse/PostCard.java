@@ -162,7 +162,7 @@ public class PostCard extends LinearLayout {
         }
     }
 
-    private void handleCommentReply(PostCommentData commentData) {
+    void handleCommentReply(PostCommentData commentData) {
         if (!(getContext() instanceof CafeDetailActivity)) {
             if (commentData.post != null) {
                 if (SignInUser.getInstance().isSignIn()) {
@@ -174,7 +174,7 @@ public class PostCard extends LinearLayout {
         }
     }
 
-    private void handlePostReply(Post post) {
+    void handlePostReply(Post post) {
         if (!(getContext() instanceof CafeDetailActivity)) {
             if (post != null) {
                 if (SignInUser.getInstance().isSignIn()) {

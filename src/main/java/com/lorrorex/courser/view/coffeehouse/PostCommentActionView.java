@@ -160,13 +160,14 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
         CourserApplication.getMainHandler().postDelayed(praiseTask, 2000);
     }
 
-    private void notifyPraiseChanged(PostCommentInfo comment, boolean praised) {
+    void notifyPraiseChanged(PostCommentInfo comment, boolean praised) {
     }
 
     final void notifyPraiseUpdated(PostCommentInfo comment, boolean praiseSuccess) {
     }
 
     class PraiseTask implements Runnable {
+        final PostCommentActionView actionView = PostCommentActionView.this;
 
         private PostCommentInfo comment;
 

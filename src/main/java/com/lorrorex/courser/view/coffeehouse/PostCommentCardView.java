@@ -89,7 +89,7 @@ public class PostCommentCardView extends LinearLayout {
      * 
      * @param isShowAsRedMotion
      */
-    private void updateAttributeView(boolean isShowAsRedMotion) {
+    void updateAttributeView(boolean isShowAsRedMotion) {
         // A null comment returns early. The children and the badge keep whatever they showed for
         // the previous comment.
         if (commentInfo != null) {

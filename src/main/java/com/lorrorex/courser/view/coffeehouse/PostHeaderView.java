@@ -364,7 +364,7 @@ public class PostHeaderView extends RelativeLayout {
     /**
      * 获取老师ID，并把头像和名字保存到全局数据
      */
-    private int getTeacherID() {
+    int getTeacherID() {
         // The source is chosen with the message first, then the comment, then the post. As a side
         // effect the avatar URL and name go into GlobalData, and chatroom quitting is switched
         // off. The name is stored only when a named user has an icon, and it stays null for
@@ -428,7 +428,7 @@ public class PostHeaderView extends RelativeLayout {
         return teacherId;
     }
 
-    private void showReportDialog(boolean isPostOwner, boolean isTeacher) {
+    void showReportDialog(boolean isPostOwner, boolean isTeacher) {
         DialogUtils.dialogCustomReportSelectView(getContext(), isPostOwner, isTeacher,
                 new HeaderMenuClickListener(this));
     }
@@ -844,11 +844,11 @@ public class PostHeaderView extends RelativeLayout {
         RequestManager.addRequest(request, PostHeaderView.this);
     }
 
-    private void onPostSuccess(Post post) {
+    void onPostSuccess(Post post) {
 
     }
 
-    private void onPostFailure(Post post) {
+    void onPostFailure(Post post) {
 
     }
 
@@ -898,14 +898,14 @@ public class PostHeaderView extends RelativeLayout {
         RequestManager.addRequest(request, PostHeaderView.this);
     }
 
-    private void onDeleteMessageFailed(MyPostMessageData message) {
+    void onDeleteMessageFailed(MyPostMessageData message) {
         if (getContext() == null) {
             return;
         }
         ToastManager.getInstance().showToastCenter(getContext(), "删除失败", ToastManager.TOAST_TYPE.ERROR);
     }
 
-    private void onDeleteMessageSucceeded(MyPostMessageData message) {
+    void onDeleteMessageSucceeded(MyPostMessageData message) {
         if (getContext() == null) {
             return;
         }
@@ -915,7 +915,7 @@ public class PostHeaderView extends RelativeLayout {
         }
     }
 
-    private void onDeletePostFailed(Post post) {
+    void onDeletePostFailed(Post post) {
         if (getContext() == null) {
             return;
         }
@@ -926,7 +926,7 @@ public class PostHeaderView extends RelativeLayout {
     /**
      * The listener is notified only when a post object came with the response.
      */
-    private void onTopPostSucceeded(Post post) {
+    void onTopPostSucceeded(Post post) {
         if (getContext() == null) {
             return;
         }
@@ -947,7 +947,7 @@ public class PostHeaderView extends RelativeLayout {
     /**
      * 删除帖子成功：提示并刷新帖子列表
      */
-    private void onDeletePostSucceeded(Post post) {
+    void onDeletePostSucceeded(Post post) {
         if (getContext() == null) {
             return;
         }
@@ -965,7 +965,7 @@ public class PostHeaderView extends RelativeLayout {
         }
     }
 
-    private void onDeleteCommentSucceeded(PostCommentInfo comment) {
+    void onDeleteCommentSucceeded(PostCommentInfo comment) {
         if (getContext() == null) {
             return;
         }
@@ -975,7 +975,7 @@ public class PostHeaderView extends RelativeLayout {
         }
     }
 
-    private void onDeleteCommentFailed(PostCommentInfo comment) {
+    void onDeleteCommentFailed(PostCommentInfo comment) {
         if (getContext() == null) {
             return;
         }

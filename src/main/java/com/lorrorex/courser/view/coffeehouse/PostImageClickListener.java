@@ -1,5 +1,6 @@
 package com.lorrorex.courser.view.coffeehouse;
 
+import com.lorrorex.courser.model.contact.ImageInfo;
 import android.view.View;
 
 import com.lorrorex.courser.CourserApplication;
@@ -20,7 +21,7 @@ class PostImageClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         CourserApplication.getInitializer().onEvent("Picture");
         final List<String> imgUrls = imageGridView.getPhotoURLStrs();
-        final List<String> imgThumburls = imageGridView.getPreviewURLImg();
+        final List<ImageInfo> imgThumburls = imageGridView.getPreviewURLImg();
         // No preview opens for a null or empty list. The source flag is set only when the preview
         // opens.
         if (imgUrls != null && imgUrls.size() > 0) {

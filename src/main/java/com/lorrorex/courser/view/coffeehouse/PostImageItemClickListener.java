@@ -26,11 +26,11 @@ class PostImageItemClickListener implements AdapterView.OnItemClickListener {
         Object o =  parent.getAdapter().getItem(position);
         if (o != null && o instanceof ImageInfo) {
             // Maps the grid position to a photo index. A negative index opens no preview.
-            int index = imageGridView.adapter.getPhotoIndex(position);
+            int index = imageGridView.adapter.toDataIndex(position);
             if (index >= 0) {
                 final List<String> imgUrls = imageGridView.getPhotoURLStrs();
                 if (imgUrls != null && imgUrls.size() > 0) {
-                    final List<String> imgThumbUrls = imageGridView.getPreviewURLImg();
+                    final List<ImageInfo> imgThumbUrls = imageGridView.getPreviewURLImg();
                     PageNavigator.openPhotoPreview(imageGridView.getContext(), imgUrls, imgThumbUrls, index);
                     GlobalData.getInstance().setFromFlag(2);
                 }

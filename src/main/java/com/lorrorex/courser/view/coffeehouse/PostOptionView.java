@@ -287,7 +287,7 @@ public class PostOptionView extends LinearLayout implements PostOptionItemView.O
                 new VoteResponseListener(this, post_id), new VoteErrorListener(this, post_id)), this);
     }
 
-    private void showVoteFailure(int post_id) {
+    void showVoteFailure(int post_id) {
         // Reports the failure only if this view still shows the post that was voted on.
         if (post != null && post.getPostID() == post_id) {
             if (submitButton != null) {

@@ -189,7 +189,7 @@ public class PostVoiceView extends RelativeLayout {
     }
 
 
-    private void playLocalFile(String path) {
+    void playLocalFile(String path) {
         if (MyLogger.isDebug)
             MyLogger.d("voice", "path " + path);
         if (!TextUtils.isEmpty(path)) {

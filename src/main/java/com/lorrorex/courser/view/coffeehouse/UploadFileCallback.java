@@ -19,7 +19,7 @@ import java.io.IOException;
  * Upload callback for one attachment. It records the outcome on the UploadFileData and reports it
  * to listeners.
  */
-class UploadFileCallback implements d.l {
+class UploadFileCallback implements okhttp3.Callback {
     final PostInputBoxView postInputBox;
     final UploadFileData uploadFile;
     final Context context;
@@ -31,7 +31,7 @@ class UploadFileCallback implements d.l {
     }
 
     @Override
-    public void onFailure(d.k call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         // Failures whose message contains "closed" are dropped silently, so no failure event is
         // posted for them.
         if (!e.toString().contains("closed")) {
@@ -45,9 +45,9 @@ class UploadFileCallback implements d.l {
     }
 
     @Override
-    public void onResponse(d.k call, d.ay response) throws IOException {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         //解析json参数
-        String result = response.h().g();
+        String result = response.body().string();
         // A null or empty body counts as a failed upload.
         if (result != null && !TextUtils.isEmpty(result)) {
             UploadPictureFileResult data = new Gson().fromJson(result, UploadPictureFileResult.class);

@@ -94,7 +94,7 @@ public class CourseCard extends RelativeLayout implements View.OnClickListener {
 		if (sub == null) {
 			clearInfo();
 		} else {
-			title.setPrefixedTitle(course.subject_short_name, course.video_title);
+			title.setPrefixedTitles(course.subject_short_name, course.video_title);
 			durationText.setText(sub.sub_video_duration + "");
 			watchCountText.setText(String.format(
 					getContext().getResources().getString(R.string.course_card_watch_count_new_format),
@@ -145,7 +145,7 @@ public class CourseCard extends RelativeLayout implements View.OnClickListener {
 		if (course == null) {
 			clearInfo();
 		} else {
-			title.setPrefixedTitle(course.subject_short_name, course.video_title);
+			title.setPrefixedTitles(course.subject_short_name, course.video_title);
 
 			if (course.live_start != null) {
 				// Keeps only the text before the first space, so "X Y" shows "X", three spaces and

@@ -90,7 +90,7 @@ public class CourseLearningCard extends CourseView implements View.OnClickListen
 	}
 	
 	public void setLearningVisible(Boolean visible){
-		learningLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+		learningProgressText.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 	
 	public void onCardRefresh(Boolean refresh){
@@ -195,7 +195,7 @@ public class CourseLearningCard extends CourseView implements View.OnClickListen
 				learningProgressText.setVisibility(View.VISIBLE);
 				
 				titleView.setBorderWidth(1);
-				titleView.setSubjectAndTitle(lessons.subject_short_name,this.lessons.video_title);
+				titleView.setPrefixedTitles(lessons.subject_short_name,this.lessons.video_title);
 				// Shows only the text before the first space. start_time is preferred over
 				// live_start; when both are empty the time text is hidden.
 				if(!TextUtils.isEmpty(lessons.start_time)){

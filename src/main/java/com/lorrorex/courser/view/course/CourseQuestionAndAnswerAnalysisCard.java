@@ -46,7 +46,7 @@ public class CourseQuestionAndAnswerAnalysisCard extends
 			analysisImage = (DynamicHeightImageView)rootView.findViewById(R.id.questionandansweranalysis_answer_analysis_imageview);
 			noImageText = (TextView)rootView.findViewById(R.id.choiceanalysis_check_no_image);
 			analysisImage.setOnClickListener(new QuestionAnalysisClickListener(this));//答案解析
-			checkAnswerImage.setOnClickListener(new CheckAnswerClickListener(this));//查看答案
+			checkAnswerImage.setOnClickListener(new QuestionAnalysisClickListener(this));//查看答案
 		}
 	}
 

@@ -31,7 +31,7 @@ public class CourseQuestionAndAnswerCard extends BaseCourseQuestionCard {
     private TextView uploadTip;
     private Button uploadButton;
     private Button discardButton;
-    private DynamicHeightImageView myAnswerImage;
+    DynamicHeightImageView myAnswerImage;
     View checkContainer;
     private ImageButton deleteButton;
     private OnClickListener clickListener = new CourseQuestionAndAnswerClickListener(

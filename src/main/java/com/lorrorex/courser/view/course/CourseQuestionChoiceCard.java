@@ -80,6 +80,17 @@ public class CourseQuestionChoiceCard extends BaseCourseQuestionCard {
     @Override
     protected void updateContentImage() {
         super.updateContentImage();
+        // The boxes show the stored answer; the listener is attached here, after construction,
+        // because initStub runs before this card's fields are initialised.
+        CheckBox[] boxes = {firstChoiceCheckBox, secondChoiceCheckBox, thirdChoiceCheckBox, fourthChoiceCheckBox};
+        String[] keys = {"A", "B", "C", "D"};
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i] != null) {
+                boxes[i].setOnCheckedChangeListener(null);
+                boxes[i].setChecked(hasAnswer(keys[i]));
+                boxes[i].setOnCheckedChangeListener(checkedListener);
+            }
+        }
     }
 
     /**

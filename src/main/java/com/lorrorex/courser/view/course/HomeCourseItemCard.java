@@ -25,7 +25,7 @@ import com.lorrorex.courser.view.widget.DynamicHeightImageView;
 public class HomeCourseItemCard extends RelativeLayout implements View.OnClickListener {
 
     private TextView tagText;
-    private TextView title;
+    TextView title;
     private TextView teacherName;
     private DynamicHeightImageView coverImage;
     private ImageView costIcon;

@@ -21,7 +21,7 @@ import com.lorrorex.courser.view.widget.TeacherView;
  * Course card without a cover image. Only the one-argument constructor inflates its own layout;
  * the other constructors look the child views up straight away.
  */
-public class HomeCourseNoImageItemCard extends RelativeLayout implements OnClickListener {
+public class HomeCourseNoImageItemCard extends RelativeLayout implements View.OnClickListener {
 
     RelativeLayout titleLayout;
     LinearLayout contentContainer;
@@ -71,7 +71,7 @@ public class HomeCourseNoImageItemCard extends RelativeLayout implements OnClick
         if (course == null) {
             showEmpty();
         } else {
-            titleView.setPrefixedTitle(course.subject_short_name, course.video_title);
+            titleView.setPrefixedTitles(course.subject_short_name, course.video_title);
             // A bought course that has any price shows the diamond price with the buy-type label;
             // a course with both prices at zero shows "免费" and hides the label.
             if (course.bought) {
@@ -157,7 +157,7 @@ public class HomeCourseNoImageItemCard extends RelativeLayout implements OnClick
                 // module_id was written onto the course by HomeItem before setData, so the event
                 // name carries the owning module.
                 CourserApplication.getInitializer().onEvent("HomeModular_" + course.module_id);
-                PageNavigator.openLoginWithPhone(getContext(), course.video_id);
+                PageNavigator.openCourseMainById(getContext(), course.video_id);
             }
         }
     }

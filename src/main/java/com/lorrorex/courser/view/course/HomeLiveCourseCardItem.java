@@ -80,7 +80,7 @@ public class HomeLiveCourseCardItem extends RelativeLayout {
         if (null != liveCourse) {
             // status 4 is a recorded replay
             if (liveCourse.live_status == 4) {
-                PageNavigator.openLoginWithPhone(getContext(), liveCourse.video_id);
+                PageNavigator.openCourseMainById(getContext(), liveCourse.video_id);
             } else {
                 if (SignInUser.getInstance().isSignIn()) {
                     PageNavigator.openLiveDetail(getContext(), liveCourse);

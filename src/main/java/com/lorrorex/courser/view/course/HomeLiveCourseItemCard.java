@@ -22,7 +22,7 @@ import com.lorrorex.courser.view.widget.DynamicHeightImageView;
 /**
  * Half-width live course card that HomeItem.addCoursePair places in pairs.
  */
-public class HomeLiveCourseItemCard extends RelativeLayout implements OnClickListener {
+public class HomeLiveCourseItemCard extends RelativeLayout implements View.OnClickListener {
 
     RelativeLayout contentContainer;
     RelativeLayout titleLayout;
@@ -190,7 +190,7 @@ public class HomeLiveCourseItemCard extends RelativeLayout implements OnClickLis
         if (liveCourse != null) {
             // status 4 is a recorded replay
             if (liveCourse.live_status == 4) {
-                PageNavigator.openLoginWithPhone(getContext(), liveCourse.video_id);
+                PageNavigator.openCourseMainById(getContext(), liveCourse.video_id);
             } else {
                 PageNavigator.openLiveDetail(getContext(), liveCourse);
             }

@@ -88,7 +88,7 @@ public class HomeLiveCourseNoImageItemCard extends RelativeLayout implements Vie
         if (course == null) {
             clearContent();
         } else {
-            titleView.setPrefixedTitle(course.subject_short_name, course.video_title);
+            titleView.setPrefixedTitles(course.subject_short_name, course.video_title);
             timeText.setText(course.live_start + "-"
                     + course.live_end);
             // A price of zero or below counts as free: the buy-type label is hidden and the fixed

@@ -120,7 +120,7 @@ public class MyFoucsCourseView extends CourseView {
             }
             learningProgressText.setVisibility(View.GONE);
             titleView.setBorderWidth(1);
-            titleView.setPrefixedTitle(course.subject_short_name, course.video_title);
+            titleView.setPrefixedTitles(course.subject_short_name, course.video_title);
             // The bought container is visible only for bought courses.
             boughtContainer.setVisibility(course.bought ? View.VISIBLE : View.GONE);
             if (course.bought) {

@@ -256,7 +256,7 @@ public class ViewSubject extends LinearLayout implements Expandable{
         }
 
         rightListView.setAdapter(rightAdapter);
-        rightAdapter.setClickListener(new ChooseAdapter.ChooseItemListener() {
+        rightAdapter.setClickListener(new ChooseLevelAdapter.ChooseLevelItemListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Object showCodeText = rightAdapter.getSelectedText();

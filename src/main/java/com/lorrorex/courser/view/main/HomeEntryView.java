@@ -102,7 +102,7 @@ public class HomeEntryView extends LinearLayout {
      */
     private View.OnClickListener itemClickListener = new HomeEntryClickListener(this);
 
-    private void onItemClick(View v) {
+    void onItemClick(View v) {
         // bindItem tags each shown slot with its EntryItem. A slot that has never been bound has
         // no tag, and clicks on it are ignored.
         if (v != null && v.getTag() != null && v.getTag() instanceof EntryItem) {

@@ -78,7 +78,7 @@ public class HomeSchemeView extends LinearLayout {
      * @param entry
      * @param position
      */
-    private void onEntryClick(EntryItem entry, int position) {
+    void onEntryClick(EntryItem entry, int position) {
         // Entries without a forward are ignored, with no event and no navigation.
         if (entry != null && entry.getForward() != null) {
             // The event name carries the position, for example position 2 gives "Quick_2".

@@ -168,7 +168,7 @@ public class UserStudyInfoView extends LinearLayout implements View.OnClickListe
             userName.setText(TextUtils.isEmpty(summaryData.user_name) ? getResources().getString(
                     R.string.defult_user_name) : summaryData.user_name);
 
-            maxContinuousStudyDays.setNumber(summaryData.learning_days, 9999);
+            maxContinuousStudyDays.setNumberWithLimit(summaryData.learning_days, 9999);
             studyCourseCompletedCount.setNumber(summaryData.finish_lesson_count);
             studyCourseTotalBuyCount.setNumber(summaryData.total_lessons);
             // Skips the division when no lessons were bought and shows 0.
@@ -177,7 +177,7 @@ public class UserStudyInfoView extends LinearLayout implements View.OnClickListe
             } else {
                 studyCourseCompleteness.setNumber(0);
             }
-            studyCourseBeyondOthers.setNumber(summaryData.learn_time_beyond, 99999);
+            studyCourseBeyondOthers.setNumberWithLimit(summaryData.learn_time_beyond, 99999);
 
             if (summaryData.user_level != null) {
                 userLevel.setText("Lv" + summaryData.user_level.user_current_level);

@@ -31,7 +31,7 @@ public class MyOrderAddressItemView extends LinearLayout {
     //提示文字
     private TextView noticeText;
     private TextView userNoteText;
-    private EditText userNoteEdit;
+    EditText userNoteEdit;
 
 
     /**

@@ -80,7 +80,7 @@ public class MyOrderListItemView extends LinearLayout implements View.OnClickLis
         if (order != null) {
             if (order.products != null && order.products.size() > 0) {
                 // Only the first product's name is shown. An empty list keeps the previous title.
-                titleView.setTitleText("", order.products.get(0).product_name);
+                titleView.setPrefixedTitle("", order.products.get(0).product_name);
             }
 
             // A total of zero or less shows 免费 instead of a price.

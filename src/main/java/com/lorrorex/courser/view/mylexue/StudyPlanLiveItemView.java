@@ -96,7 +96,7 @@ public class StudyPlanLiveItemView extends CourseView implements View.OnClickLis
     protected void bindData() {
         if(liveCourse != null) {
             if(!TextUtils.isEmpty(liveCourse.live_name)) {
-                titleView.setSubjectTitle(liveCourse.subject_short_name, liveCourse.live_name);
+                titleView.setPrefixedTitles(liveCourse.subject_short_name, liveCourse.live_name);
             }
 
             if(liveCourse.live_start_full != null) {

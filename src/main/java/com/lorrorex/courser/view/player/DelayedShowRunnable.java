@@ -15,6 +15,6 @@ class DelayedShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        videoView.expressionView.setVisibility(View.VISIBLE);
+        videoView.mExpressionView.setVisibility(View.VISIBLE);
     }
 }

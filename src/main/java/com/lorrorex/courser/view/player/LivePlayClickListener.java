@@ -48,7 +48,7 @@ class LivePlayClickListener implements View.OnClickListener {
                 if (liveView.msgFilterListener != null) {
                     // The listener gets the new value before the flag flips. For example, when the
                     // flag is false, true is passed.
-                    liveView.msgFilterListener.onFilterChanged(!liveView.seekingFlag);
+                    liveView.msgFilterListener.onMsgFilterChanged(!liveView.seekingFlag);
                 }
                 // seekingFlag holds the teacher-only filter state and picks the icon.
                 liveView.seekingFlag = !liveView.seekingFlag;
@@ -64,7 +64,7 @@ class LivePlayClickListener implements View.OnClickListener {
                         liveView.changeUrlAdapter.dismiss();
                     } else {
                         liveView.setChangeUrlBtnDrawableRight(true);
-                        liveView.changeUrlAdapter.show(liveView.changeUrlButton);
+                        liveView.changeUrlAdapter.showAt(liveView.changeUrlButton);
                         CourserApplication.getInitializer().onEvent("LiveSwitch");
                     }
                 }

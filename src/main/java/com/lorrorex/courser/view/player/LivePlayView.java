@@ -176,7 +176,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
     private boolean startClickPending = true;
     private boolean pauseRecorded = false;
     boolean seekingFlag;
-    IMediaPlayer.OnInfoListener onInfoListener = new PlayerInfoListener(this);
+    IMediaPlayer.OnInfoListener onInfoListener = new PlayerInfoListener2(this);
     IMediaPlayer.OnErrorListener playerErrorListener = new PlayerErrorListener(this);
     private Runnable haltFeedbackRunnable = new HaltFeedbackHideRunnable(this);
     PopupWindow changeUrlPopup;
@@ -192,12 +192,12 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
     IMediaPlayer.OnErrorListener errorListener;
 
     boolean reloading;
-    View.OnClickListener clickListener = new PlayerClickListener(this);
-    SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
+    View.OnClickListener clickListener = new LivePlayClickListener(this);
+    SurfaceHolder.Callback surfaceCallback = new LiveSurfaceCallback(this);
     IMediaPlayer.OnPreparedListener preparedListener = new PlayerPreparedListener(this);
-    private IMediaPlayer.OnCompletionListener completionListener = new PlayerCompletionListener(this);
+    private IMediaPlayer.OnCompletionListener completionListener = new LiveCompletionListener(this);
     private IMediaPlayer.OnVideoSizeChangedListener videoSizeChangedListener = new VideoSizeChangedListener(this);
-    private View.OnTouchListener touchListener = new PlayerTouchListener(this);
+    private View.OnTouchListener touchListener = new LiveTouchListener(this);
     GestureDetector gestureDetector = new GestureDetector(getContext(), new PlayerGestureListener2(this));
     View changeLineView;
     View changeLineLoading;
@@ -387,8 +387,8 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
 
     private void initUrlAdapter() {
         changeUrlAdapter = new com.lorrorex.courser.view.player.LiveSourcePopup(getContext(), liveUrls);
-        changeUrlAdapter.setSelectListener(new UrlSelectListener(this));
-        changeUrlAdapter.setOnDismissListener(new LiveUrlLoadListener(this));
+        changeUrlAdapter.setSelectListener(new LiveUrlLoadListener(this));
+        changeUrlAdapter.setOnDismissListener(new UrlPopupDismissListener(this));
     }
 
     final void setChangeUrlBtnDrawableRight(boolean expand) {
@@ -400,7 +400,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
     /**
      * Releasing sets player to null, so startPlayback creates a new player for the new URL.
      */
-    private void playUrl(String url) {
+    void playUrl(String url) {
         if (url == null) {
             return;
         }
@@ -544,7 +544,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         ImageLoader.getInstance().loadImage(url, new CoverImageLoadListener2(this, prefix, lastText,isRed));
     }
 
-    private void addBitmapDanmaku(String prefix, Bitmap bitmap, String lastText,boolean isRed) {
+    void addBitmapDanmaku(String prefix, Bitmap bitmap, String lastText,boolean isRed) {
         if (danmakuContext == null || danmakuView == null || bitmap == null) {
             return;
         }
@@ -655,7 +655,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
      * ReleasePlayerTask. That way no late prepared, error or completion event from it reaches this
      * view. The state is reset even when there was no player.
      */
-    private void releasePlayer() {
+    void releasePlayer() {
         if (player != null) {
             try {
                 if (prepared && player.isPlaying()) {
@@ -867,7 +867,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         postDelayed(urlPopupRunnable, 3000);
     }
 
-    private void hideUrlPopup() {
+    void hideUrlPopup() {
         if (changeUrlPopup != null && changeUrlPopup.isShowing()) {
             changeUrlPopup.dismiss();
             removeCallbacks(urlPopupRunnable);
@@ -996,7 +996,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
      * the step is (int) 7.5 = 7. A start volume of 10 becomes 3, shown as 20 %. The result is
      * clamped to 0..max.
      */
-    private void adjustVolumeByGesture(float delta) {
+    void adjustVolumeByGesture(float delta) {
         int width = fullScreen ? screenWidth : aspectRatio > 0 ? (int) (screenWidth * aspectRatio) :
                 getContext().getResources().getDimensionPixelSize(
                         R.dimen.coursemain_videoplay_height);
@@ -1042,7 +1042,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    private void showControls() {
+    void showControls() {
         titleBar.setVisibility(View.VISIBLE);
         controlBar.setVisibility(View.VISIBLE);
         feedbackView.setVisibility(VISIBLE);
@@ -1070,7 +1070,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
     /**
      * The host bars are told to hide only in full screen.
      */
-    private void hideControls() {
+    void hideControls() {
         titleBar.setVisibility(View.GONE);
         controlBar.setVisibility(View.GONE);
         feedbackView.setVisibility(GONE);
@@ -1335,7 +1335,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
      * shows the spinner. Playing and Pause show the controls. Finished and Error show the error
      * view with its animation.
      */
-    private void applyPlaybackState(PlaybackState state) {
+    void applyPlaybackState(PlaybackState state) {
         switch (state) {
             case Init:
                 applyControlsState(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
@@ -1434,7 +1434,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
      * once per view instance, since startClickPending is never set back to true. A stop recorded
      * by pausePlayer is completed here with its cancel time and then cleared.
      */
-    private void startPlayer() {
+    void startPlayer() {
         try {
             if (player != null && prepared && !player.isPlaying()) {
                 player.start();

@@ -71,7 +71,7 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
                 this.playView.setProgress(0);
                 this.playView.seekBar.setCanTouch(true);
                 this.playView.stopHeartbeat();
-                this.playView.hideExpression();
+                this.playView.hideExpressionLayout();
                 this.playView.hideKeyboard();
                 VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Finished);
                 // Shows the recommendation in place of the controls if it is ready; otherwise

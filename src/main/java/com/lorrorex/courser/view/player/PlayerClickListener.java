@@ -36,7 +36,7 @@ class PlayerClickListener implements View.OnClickListener {
                 // When an ad listener is set, it takes the play click instead of starting
                 // playback.
                 if (null != videoView.adListener) {
-                    videoView.adListener.onPlayClick();
+                    videoView.adListener.checkAdData();
                 } else
                     videoView.playVideo();
 
@@ -128,7 +128,7 @@ class PlayerClickListener implements View.OnClickListener {
             case R.id.video_player_share_btn:
                 // 分享按钮
                 if (null != videoView.selectedCourse
-                        && null != videoView.shareImage
+                        && null != videoView.umedia
                         && (videoView.dialog == null || !videoView.dialog
                         .isShowing())) {
                     //dialog创建
@@ -138,7 +138,7 @@ class PlayerClickListener implements View.OnClickListener {
                             videoView.getContext().getString(
                                     R.string.mylexueactivity_share_slogan),
                             videoView.selectedCourse.share_url,
-                            videoView.shareImage,
+                            videoView.umedia,
                             String.valueOf(videoView.selectedCourse.video_id),
                             CustomSharedView.ShareType.video);
                     if (!videoView.dialog.isShowing()) {

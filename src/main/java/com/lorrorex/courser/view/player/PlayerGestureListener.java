@@ -61,11 +61,11 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
             float dy = e2.getY() - e1.getY();
             float dx = e2.getX() - e1.getX();
             if (Math.abs(dx) > Math.abs(dy)) {
-                if (Math.abs(dx) > VideoPlayView.markMargin && this.lastScrollDirection != 1) {
+                if (Math.abs(dx) > VideoPlayView.sideMargin && this.lastScrollDirection != 1) {
                     VideoPlayView.onSeekGesture(this.playView, dx);
                     this.lastScrollDirection = 0;
                 }
-            } else if (Math.abs(dy) > VideoPlayView.markMargin && this.lastScrollDirection != 0) {
+            } else if (Math.abs(dy) > VideoPlayView.sideMargin && this.lastScrollDirection != 0) {
                 VideoPlayView.onVolumeGesture(this.playView, dy);
                 this.lastScrollDirection = 1;
             }

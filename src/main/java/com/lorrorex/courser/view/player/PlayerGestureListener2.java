@@ -63,13 +63,13 @@ class PlayerGestureListener2 extends GestureDetector.SimpleOnGestureListener {
         // The first axis whose offset passes itemMarginPx locks the gesture to that axis until the
         // next onDown. A horizontal lock only blocks volume changes.
         if (Math.abs(distanceX_f) > Math.abs(distanceY_f)) {
-            if (Math.abs(distanceX_f) > LivePlayView.itemMarginPx
+            if (Math.abs(distanceX_f) > LivePlayView.danmakuPadding
                     && this.scrollAxis != 1) {
                 this.scrollAxis = 0;
             }
         } else {
             // 上下滑动
-            if (Math.abs(distanceY_f) > LivePlayView.itemMarginPx
+            if (Math.abs(distanceY_f) > LivePlayView.danmakuPadding
                     && this.scrollAxis != 0) {
                 // The offset is relative to the touch start, so the volume logic works from
                 // startVolume captured in onDown.

@@ -51,7 +51,7 @@ class ProgressHandler extends Handler {
         // progress event.
         if (videoView.isTrySee)
             return;
-        videoView.updateProgressTracking(false);
+        videoView.onVideoEndingGuide(false);
         // Ids of zero or below get no hot point total and no event.
         if (videoView.videoId<=0)
             return;

@@ -45,4 +45,9 @@ class RecommendViewListener implements RecomendVideoView.OnRecommendListener {
         CourserApplication.getInitializer().onEvent("GoCourseRecommendation");
         PageNavigator.openCourseMainDefault(videoView.getContext(), course);
     }
+
+    @Override
+    public void onRecommendDismiss() {
+        videoView.onPlaybackEnded();
+    }
 }

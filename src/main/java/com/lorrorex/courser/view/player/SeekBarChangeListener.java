@@ -45,7 +45,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
             if (this.playView.wantPlay) {
                 VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Loading);
             }
-            this.playView.updateProgressText(this.playView.currentPosition);
+            this.playView.showPlayBackState(this.playView.currentPosition);
         }
     }
 
@@ -71,7 +71,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
                     // gives 300000.
                     this.seekProgress = (this.playView.getPlayerDuration() * progress) / seekBar.getMax();
                     this.playView.hotPointParent.setCurrTime(this.seekProgress);
-                    this.playView.updateProgressText(this.seekProgress);
+                    this.playView.showPlayBackState(this.seekProgress);
                 } catch (Exception ex) {
                     if (MyLogger.isDebug) {
                         ex.printStackTrace();

@@ -46,7 +46,7 @@ class SendDanmakuClickListener implements View.OnClickListener {
             this.playView.addDanmaku(input, SignInUser.getInstance().isTeacher(), -1, true);
             this.playView.sendMessageEdit.setText("");
             this.playView.hideKeyboard();
-            this.playView.hideExpression();
+            this.playView.hideExpressionLayout();
             this.playView.keyboardLandscapeBtn.setVisibility(8);
             this.playView.expressionLandscapeBtn.setVisibility(0);
             this.playView.landscapeDanmakuBar.setVisibility(8);

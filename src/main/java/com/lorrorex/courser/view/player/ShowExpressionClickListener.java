@@ -22,11 +22,11 @@ class ShowExpressionClickListener implements View.OnClickListener {
         this.playView.hideKeyboard();
         // Clears the container first, so expressionView is not added to it twice.
         this.playView.expressionContainer.removeAllViews();
-        this.playView.expressionContainer.addView(this.playView.expressionView);
-        this.playView.expressionView.setLandscape(true);
+        this.playView.expressionContainer.addView(this.playView.mExpressionView);
+        this.playView.mExpressionView.setLandscape(true);
         // Removing before posting leaves at most one pending refresh, 300 ms out.
-        CourserApplication.getMainHandler().removeCallbacks(this.playView.refreshRunnable);
-        CourserApplication.getMainHandler().postDelayed(this.playView.refreshRunnable, 300);
+        CourserApplication.getMainHandler().removeCallbacks(this.playView.postRunnable);
+        CourserApplication.getMainHandler().postDelayed(this.playView.postRunnable, 300);
         this.playView.keyboardShown = true;
     }
 }

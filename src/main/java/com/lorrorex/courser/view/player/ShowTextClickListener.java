@@ -19,7 +19,7 @@ class ShowTextClickListener implements View.OnClickListener {
         CourserApplication.getInitializer().onEvent("fu_vd_exp_txt");
         this.playView.keyboardLandscapeBtn.setVisibility(8);
         this.playView.expressionLandscapeBtn.setVisibility(0);
-        this.playView.hideExpression();
+        this.playView.hideExpressionLayout();
         // The panel is hidden before the keyboard is shown.
         VideoPlayView.showKeyboard(this.playView, this.playView.sendMessageEdit);
     }

@@ -24,7 +24,7 @@ class SoftInputHider implements Runnable {
             if (softMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
                 EditText ediText = videoView.sendMessageEdit;
                 ediText.requestFocus();
-                videoView.inputMethodManager.hideSoftInputFromWindow(ediText.getWindowToken(), 0);
+                videoView.mInputMethodManager.hideSoftInputFromWindow(ediText.getWindowToken(), 0);
             }
         } catch (Exception e) {
         }

@@ -20,7 +20,7 @@ class TextBoxTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN, and only sendMessageEdit counts.
         if (event.getAction() == 0 && v == this.playView.sendMessageEdit) {
             CourserApplication.getInitializer().onEvent("fu_vd_txt_box");
-            this.playView.hideExpression();
+            this.playView.hideExpressionLayout();
             this.playView.expressionLandscapeBtn.setVisibility(0);
             this.playView.keyboardLandscapeBtn.setVisibility(8);
             this.playView.keyboardShown = true;

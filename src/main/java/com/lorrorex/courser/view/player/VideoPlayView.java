@@ -358,22 +358,59 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     private InputFilter emojiFilter = new EmojiInputFilter(this);
 
     View.OnClickListener clickListener = new PlayerClickListener(this);
-    SurfaceHolder.Callback surfaceCallback = new SurfaceHolderCallback(this);
+    SurfaceHolder.Callback surfaceCallback = new VideoSurfaceCallback(this);
     IMediaPlayer.OnBufferingUpdateListener bufferingListener = new BufferingUpdateListener(this);
-    IMediaPlayer.OnPreparedListener preparedListener = new PlayerPreparedListener(this);
-    IMediaPlayer.OnErrorListener playerErrorListener = new PlayerErrorListener(this);
+    IMediaPlayer.OnPreparedListener preparedListener = new VideoPreparedListener(this);
+    IMediaPlayer.OnErrorListener playerErrorListener = new VideoErrorListener(this);
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarChangeListener(this);
-    private IMediaPlayer.OnSeekCompleteListener seekCompleteListener = new PlayerSeekCompleteListener(this);
+    private IMediaPlayer.OnSeekCompleteListener seekCompleteListener = new SeekCompleteListener(this);
     private IMediaPlayer.OnInfoListener infoListener = new PlayerInfoListener(this);
-    private Runnable blockWarnHider = new HideBlockWarnRunnable(this);
-    private IMediaPlayer.OnCompletionListener completionListener = new PlayerCompletionListener(this);
-    private View.OnTouchListener surfaceTouchListener = new SurfaceTouchListener(this);
+    private Runnable blockWarnHider = new HideTitleRunnable(this);
+    private IMediaPlayer.OnCompletionListener completionListener = new PlayCompletionListener(this);
+    private View.OnTouchListener surfaceTouchListener = new PlayerTouchListener(this);
     GestureDetector gestureDetector = new GestureDetector(getContext(), new PlayerGestureListener(this));
-    private ExpressionView.ExpressionListener expressionListener = new ExpressionSelectListener(this);
-    private Runnable hideBarRunnable = new HideBarRunnable(this);
-    private View.OnTouchListener editTouchListener = new EditTouchListener(this);
-    Runnable inputRunnable = new InputRunnable(this);
-    private RecomendVideoView.OnRecommendListener recommendListener = new RecommendActionListener(this);
+    private ExpressionView.OnExpressionListener expressionListener = new ExpressionListener(this);
+    private Runnable hideBarRunnable = new AutoHideRunnable(this);
+    private View.OnTouchListener editTouchListener = new TextBoxTouchListener(this);
+    Runnable inputRunnable = new SoftInputHider(this);
+    private RecomendVideoView.OnRecommendListener recommendListener = new RecommendViewListener(this);
+
+    /** Set by a replay, so onPrepared starts from the beginning instead of the saved progress. */
+    boolean replayed;
+
+    // Static bridges used by the listener classes of this package.
+    static void updateState(VideoPlayView view, PlayState state) {
+        view.updateState(state);
+    }
+
+    static void onSeekGesture(VideoPlayView view, float total) {
+        view.onSeekGesture(total);
+    }
+
+    static void onVolumeGesture(VideoPlayView view, float total) {
+        view.onVolumeGesture(total);
+    }
+
+    static void showKeyboard(VideoPlayView view, EditText editText) {
+        view.showKeyboard(editText);
+    }
+
+    static void updateEndingGuide(VideoPlayView view, boolean shown) {
+        view.setEndingGuideShown(shown);
+    }
+
+    static void setPlaybackEnded(VideoPlayView view, boolean ended) {
+        view.onVideoEndingGuide(ended);
+    }
+
+    static void reportVideoIp(VideoPlayView view, String ip) {
+        view.showBlockWarn(ip);
+    }
+
+    /** Hides the soft keyboard of the landscape danmaku box. */
+    final void hideKeyboard() {
+        inputRunnable.run();
+    }
 
     public VideoPlayView(Context context) {
         super(context);
@@ -751,7 +788,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         }
     }
 
-    public void hideExpression() {
+    public void restoreControls() {
         setEndingGuideShown(endingGuideShown);
         if (fullScreen) {
             centerPlayButton.setVisibility(View.GONE);
@@ -1004,7 +1041,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         }
     }
 
-    private void onVideoEndingGuide(final boolean isEnding) {
+    final void onVideoEndingGuide(final boolean isEnding) {
         if (TextUtils.isEmpty(jumpUrl) || !jumpUrl.startsWith("lexuegaokao://")) {
             return;
         }
@@ -1044,7 +1081,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
      * Always hides the container; the flag only records whether the guide counts as shown. Callers
      * pass the current flag to hide it without changing that state.
      */
-    private void setEndingGuideShown(boolean isShown) {
+    void setEndingGuideShown(boolean isShown) {
         if (endingGuideContainer.getVisibility() != View.GONE) {
             endingGuideContainer.setVisibility(View.GONE);
         }
@@ -1621,7 +1658,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
      * by 2 to 1920x800, and 1280x720 is enlarged by 1.5 to 1920x1080. The ad listener may still
      * adjust the result.
      */
-    private RelativeLayout.LayoutParams createVideoLayoutParams(int orientation, boolean isFullScreen) {
+    RelativeLayout.LayoutParams createVideoLayoutParams(int orientation, boolean isFullScreen) {
         int boundWidth = isFullScreen ? Math.max(screenWidth, screenHeight) : Math.min(screenWidth, screenHeight);
 
         // Inline on a 1080x1920 screen with the default ratio, the bounds are 1080 by 607.
@@ -1885,14 +1922,14 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         wordCountText.setText(String.valueOf(maxInputLength));//字长
         sendButton = (Button) findViewById(R.id.btn_send_landscape);
 
-        findViewById(R.id.img_expression_landscape).setOnClickListener(new ExpressionButtonClickListener(this));
-        keyboardLandscapeBtn.setOnClickListener(new KeyboardButtonClickListener(this));
+        findViewById(R.id.img_expression_landscape).setOnClickListener(new ShowExpressionClickListener(this));
+        keyboardLandscapeBtn.setOnClickListener(new ShowTextClickListener(this));
 
-        sendButton.setOnClickListener(new SendButtonClickListener(this));
+        sendButton.setOnClickListener(new SendDanmakuClickListener(this));
 
         sendMessageEdit.setFilters(new InputFilter[]{emojiFilter, new InputFilter.LengthFilter(maxInputLength)});
         sendMessageEdit.addTextChangedListener(new InputTextWatcher(this));
-        sendMessageEdit.setOnEditorActionListener(new InputEditorActionListener(this));
+        sendMessageEdit.setOnEditorActionListener(new EditorActionListener(this));
         sendMessageEdit.setOnTouchListener(editTouchListener);
 
         trySeeOverView = (TrySeeOverView) findViewById(R.id.view_try_see_over);
@@ -2033,7 +2070,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     }
 
     final void prepareDanmaku(){
-        danmakuView.a(new DanmakuDataParser(this), danmakuContext);
+        danmakuView.a(new DanmakuParserProvider(this), danmakuContext);
     }
 
     public void setDanmakuList(List<LorrorexDanmakuBean> list) {
@@ -2098,7 +2135,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         }
     }
 
-    private master.flame.danmaku.a.d_2.a_2 danmakuCallback = new DanmakuDrawCallback(this);
+    private master.flame.danmaku.a.d_2.a_2 danmakuCallback = new DanmakuSyncCallback(this);
 
     /**
      * Removing before posting keeps at most one refresh queued on the main handler.
@@ -2109,7 +2146,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         keyboardShown = false;
     }
 
-    private Runnable postRunnable = new DanmakuBarRunnable(this);
+    Runnable postRunnable = new DelayedShowRunnable(this);
 
     /**
      * 针对于普通文本弹幕
@@ -2167,7 +2204,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         ImageLoader.getInstance().loadImage(url, new CoverImageLoadListener(this,content,cacheKey,isRedText,showAtTime));
     }
 
-    private void addBitmapDanmaku(final String content, Bitmap bitmap, final String bitmapWords, final boolean isRedText, final long showAtTime) {
+    void addBitmapDanmaku(final String content, Bitmap bitmap, final String bitmapWords, final boolean isRedText, final long showAtTime) {
         if (danmakuContext == null || danmakuView == null || bitmap == null) {
             return;
         }
@@ -2316,7 +2353,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
      * is not prepared. Error also shows the no-network view and turns the center button into a
      * retry button.
      */
-    private void updateState(PlayState state) {
+    void updateState(PlayState state) {
         // The no-network view and the play image are reset first, so only Error leaves them
         // changed.
         noNetView.setVisibility(View.GONE);

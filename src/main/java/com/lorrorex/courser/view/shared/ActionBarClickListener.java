@@ -22,12 +22,12 @@ class ActionBarClickListener implements View.OnClickListener {
                 // Share, download and chat are forwarded to actionListener and ignored while none
                 // is set.
                 if (actionBar.actionListener != null) {
-                    actionBar.actionListener.onActionSelected(ActionBar.ActionType.Share);
+                    actionBar.actionListener.onAction(ActionBar.ActionType.Share);
                 }
                 break;
             case R.id.view_shared_actionbar_download:
                 if (actionBar.actionListener != null) {
-                    actionBar.actionListener.onActionSelected(ActionBar.ActionType.Download);
+                    actionBar.actionListener.onAction(ActionBar.ActionType.Download);
                 }
                 break;
             case R.id.view_shared_actionbar_evaluate:
@@ -41,7 +41,7 @@ class ActionBarClickListener implements View.OnClickListener {
                 break;
             case R.id.view_shared_actionbar_chat:
                 if (actionBar.actionListener != null) {
-                    actionBar.actionListener.onActionSelected(ActionBar.ActionType.Chat);
+                    actionBar.actionListener.onAction(ActionBar.ActionType.Chat);
                 }
                 break;
         }

@@ -249,7 +249,7 @@ public class PageTitleBar extends RelativeLayout {
      * Clicking the already selected row does nothing at all. When selection is locked, the
      * listener is still notified.
      */
-    private void onTitleRowClick(View view) {
+    void onTitleRowClick(View view) {
         TitleRow row = (TitleRow) view.getTag();
 
         // check if we need process

@@ -76,7 +76,7 @@ public class ProductDetailCourseNoImageItemCard extends RelativeLayout implement
         if (course == null) {
             clearData();
         } else {
-            title.setPrefixedTitle(course.subject_short_name, course.video_title);
+            title.setPrefixedTitles(course.subject_short_name, course.video_title);
             // The teacher row is rebuilt only when an icon URL exists. Otherwise any teacher views
             // from an earlier bind remain.
             if (course.teacher_icon != null && course.teacher_icon.url != null) {
@@ -152,7 +152,7 @@ public class ProductDetailCourseNoImageItemCard extends RelativeLayout implement
                 if (course != null) {
                     // Any click on the content area opens the phone login page, keyed by the
                     // course's video id.
-                    PageNavigator.openLoginWithPhone(getContext(), course.video_id);
+                    PageNavigator.openCourseMainById(getContext(), course.video_id);
                 }
                 break;
             default:

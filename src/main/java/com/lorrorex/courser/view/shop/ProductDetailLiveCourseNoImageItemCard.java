@@ -83,7 +83,7 @@ public class ProductDetailLiveCourseNoImageItemCard extends RelativeLayout imple
         if (course == null) {
             clearData();
         } else {
-            title.setPrefixedTitle(course.subject_short_name, course.video_title);
+            title.setPrefixedTitles(course.subject_short_name, course.video_title);
             // Start and end are shown as given, joined by a dash, with no reformatting.
             String timeStr = course.live_start + "-" + course.live_end;
             timeView.setText(timeStr);
@@ -178,7 +178,7 @@ public class ProductDetailLiveCourseNoImageItemCard extends RelativeLayout imple
     private void openLiveCourse(LiveCourse course) {
         if (course != null) {
             if (course.live_status == STATE_REPLAY) {
-                PageNavigator.openLoginWithPhone(getContext(), course.video_id);
+                PageNavigator.openCourseMainById(getContext(), course.video_id);
             } else {
                 PageNavigator.openLiveDetail(getContext(), course);
             }

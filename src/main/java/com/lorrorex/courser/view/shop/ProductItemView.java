@@ -96,7 +96,7 @@ public class ProductItemView extends LinearLayout implements View.OnClickListene
     public void onClick(View v) {
         if (goodsData != null) {
             // A missing cover passes an empty string rather than null.
-            PageNavigator.openWebPage(getContext(), goodsData.product_id,
+            PageNavigator.openProductDetail(getContext(), goodsData.product_id,
                     goodsData.product_cover != null ? goodsData.product_cover.url : "");
         }
     }

@@ -336,7 +336,7 @@ public class SendGiftView extends RelativeLayout implements View.OnClickListener
      *
      * @param type
      */
-    private void openRechargeOrTask(int type) {
+    void openRechargeOrTask(int type) {
         // The loading dialog is closed before leaving for the recharge or task page.
         LoadingDialogManager.getInstance(getContext()).dismissLoading();
         if (type == TYPE_DIAMOND) {
@@ -352,7 +352,7 @@ public class SendGiftView extends RelativeLayout implements View.OnClickListener
      * @param server_trade_no
      * @param giftCounts
      */
-    private void finishPayment(String server_trade_no, int giftCounts) {
+    void finishPayment(String server_trade_no, int giftCounts) {
         // Second request, which confirms the trade by server_trade_no. live_id follows the same
         // rule as in buyGift.
         PayFinishListener listener = new PayFinishListener(this, giftCounts);
@@ -366,7 +366,7 @@ public class SendGiftView extends RelativeLayout implements View.OnClickListener
         // 带device_id
         String url = ApiUrls.payFinishUrl;
         // payFinishUrl is a format string whose placeholder takes the device id.
-        url = String.format(url, CourserApplication.getDeviceId());
+        url = String.format(url, CourserApplication.getAppDeviceId());
         GsonRequest<PayFinishData> request = new GsonRequest<PayFinishData>(1, url, PayFinishData.class, map,
                 listener, errorListener);
         RequestManager.addRequest(request, this);

@@ -22,7 +22,7 @@ class TeacherItemFollowListener implements View.OnClickListener {
 		// be non-null. Everyone else is sent to login.
 		if (SignInUser.getInstance().isSignIn()) {
 			GlobalData.getInstance().setSelectedTeacher(itemView.teacher);
-			itemView.followListener.onFollowClick(itemView.teacher);
+			itemView.followListener.onActionFollow(itemView.teacher);
 		} else {
 			PageNavigator.openLoginFromRegister(itemView.getContext());
 		}

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
-import com.lorrorex.courser.adapter.teacher.CourseListAdapter;
+import com.lorrorex.courser.adapter.comment.CourseListAdapter;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.contact.Course;
 import com.lorrorex.courser.model.contact.Teacher;

@@ -99,7 +99,7 @@ public class LiveView extends LinearLayout implements View.OnClickListener {
 			case R.id.view_live_coursecard_ll:{
 				if(liveCourse != null){
 					// The two checks below exclude each other: replay courses go to
-					// openLoginWithPhone with their video_id, and every other status opens the
+					// the course page by their video_id, and every other status opens the
 					// detail page.
 					if(liveCourse.live_status != STATUS_REPLAY){
 						//进入课程详情
@@ -107,7 +107,7 @@ public class LiveView extends LinearLayout implements View.OnClickListener {
 					}
 					// 如果是录像
 					if(liveCourse.live_status == STATUS_REPLAY){
-						PageNavigator.openLoginWithPhone(getContext(), liveCourse.video_id);
+						PageNavigator.openCourseMainById(getContext(), liveCourse.video_id);
 					}
 				}
 			}
@@ -139,7 +139,7 @@ public class LiveView extends LinearLayout implements View.OnClickListener {
 			String title = TextUtils.isEmpty(liveCourse.live_name) ? "" : liveCourse.live_name;
 
 			titleView.setText(title);
-			titleView.setPrefixedTitle(liveCourse.subject_short_name, liveCourse.live_name);
+			titleView.setPrefixedTitles(liveCourse.subject_short_name, liveCourse.live_name);
 
 			// Start and end are joined as given, e.g. "19:00" and "20:30" give "19:00-20:30".
 			String time = liveCourse.live_start + "-" + liveCourse.live_end;
@@ -198,10 +198,10 @@ public class LiveView extends LinearLayout implements View.OnClickListener {
 		}
 		for(int index=0;index<tagDatas.size();index++){
 			TagItem item = new TagItem();
-			item.setId(index);
-			item.setChecked(true);
+			item.setTagId(index);
+			item.setSelected(true);
 			if(!TextUtils.isEmpty(tagDatas.get(index).tag_name)){
-				item.setTitle(tagDatas.get(index).tag_name);
+				item.setName(tagDatas.get(index).tag_name);
 				tagItems.add(item);
 			}
 		}

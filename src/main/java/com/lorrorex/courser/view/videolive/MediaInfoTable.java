@@ -99,9 +99,9 @@ public class MediaInfoTable {
         return this.container;
     }
 
-    public android.support.v7.app.m.a_2 createDialog() {
-        android.support.v7.app.m.a_2 builder = new android.support.v7.app.m.a_2(context);
-        builder.b(this.getContainer());
+    public android.support.v7.app.AlertDialog.Builder createDialog() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setView(this.getContainer());
         return builder;
     }
 

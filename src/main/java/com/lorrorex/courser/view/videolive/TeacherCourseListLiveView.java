@@ -106,10 +106,10 @@ public class TeacherCourseListLiveView extends LinearLayout {
 		}
 		for(int index=0;index<tagDatas.size();index++){
 			TagItem item = new TagItem();
-			item.setId(index);
-			item.setChecked(true);
+			item.setTagId(index);
+			item.setSelected(true);
 			if(!TextUtils.isEmpty(tagDatas.get(index).tag_name)){
-				item.setTitle(tagDatas.get(index).tag_name);
+				item.setName(tagDatas.get(index).tag_name);
 				tagItems.add(item);
 			}
 		}

@@ -37,7 +37,7 @@ public class CustomDataTimerWheelView extends RelativeLayout {
 	List<String> dayList;
 	WheelSelectListener wheelSelectListener;
 	private Dialog parentDialog;
-	private OnWheelChangedListener wheelChangeListener = new WheelDateChangedListener(this);
+	private OnWheelChangedListener wheelChangeListener = new DayWheelChangeListener(this);
 	private OnClickListener cancelClickListener = new WheelCancelClickListener(this);
 	private OnClickListener okClickListener = new WheelOkClickListener(this);
 
@@ -197,7 +197,7 @@ public class CustomDataTimerWheelView extends RelativeLayout {
 	/**
 	 * month is one-based (1 to 12); any other value returns 0.
 	 */
-	private int getDaysInMonth(int year, int month) {
+	int getDaysInMonth(int year, int month) {
 		int daysInMonth = 0;
 		switch (month) {
 			case 1:

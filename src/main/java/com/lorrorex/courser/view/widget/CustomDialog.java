@@ -14,7 +14,7 @@ import com.ledsgxue.hjysd.R;
  * Text, button and layout options are only stored by the setters and read once in onCreate, which
  * runs on the first show(). Set them before that, or they never reach the views.
  */
-public class CustomDialog extends Dialog {
+public class CustomDialog extends MessageDialog {
 
     public static enum DialogButton {
         Cancel, Ok;

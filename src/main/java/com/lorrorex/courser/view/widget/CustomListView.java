@@ -574,6 +574,19 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         }
     }
 
+    /**
+     * 刷新结束：收起头部并停止加载动画
+     */
+    public void onRefreshComplete() {
+        if (state == STATE_FINISHED) {
+            stopLoadingAnimation();
+            return;
+        }
+        state = STATE_DONE;
+        updateHeaderState();
+        stopLoadingAnimation();
+    }
+
     protected void notifyRefresh() {
         if (refreshListener != null) {
             refreshListener.onRefresh(this);

@@ -278,7 +278,7 @@ public class CustomNewDateTimeWheelView extends RelativeLayout {
     /**
      * month is 1 to 12; anything else gives 0.
      */
-    private int getDaysInMonth(int year, int month) {
+    int getDaysInMonth(int year, int month) {
         int days;
         switch (month) {
             case 1:

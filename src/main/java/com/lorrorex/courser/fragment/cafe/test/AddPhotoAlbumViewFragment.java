@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class AddPhotoAlbumViewFragment extends BaseFragment {
     private View rootView;
-    private AddPhotoAlbumView albumView;
-    private DeletablePhotoAdapter adapter;
+    AddPhotoAlbumView albumView;
+    DeletablePhotoAdapter adapter;
     List<String> photoUrls = new ArrayList<>();
     /**
      * Built when the field is initialised, so it exists before onCreate hands it to the adapter.

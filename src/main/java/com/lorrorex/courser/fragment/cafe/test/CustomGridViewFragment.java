@@ -21,7 +21,7 @@ import java.util.List;
 public class CustomGridViewFragment extends BaseFragment {
     private View rootView;
     PhotoAlbumAdapter adapter;
-    private CustomAutoFitGridView gridView;
+    CustomAutoFitGridView gridView;
     /**
      * Package-visible so CustomGridItemClickListener can pass the same list to the photo preview.
      */

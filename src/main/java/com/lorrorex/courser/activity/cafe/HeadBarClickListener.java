@@ -1,0 +1,18 @@
+package com.lorrorex.courser.activity.cafe;
+
+import com.lorrorex.courser.view.shared.HeadBar;
+
+class HeadBarClickListener implements HeadBar.HeadBarClickListener {
+    final CafeDetailActivity activity;
+
+    HeadBarClickListener(CafeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onHeadBarClick(HeadBar.HeadBarButton button) {
+        if (button == HeadBar.HeadBarButton.Back) {
+            activity.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorrorex.courser.activity.cafe;
+
+import com.lorrorex.courser.view.shared.HeadBar;
+
+/**
+ * Back leaves; the title opens the filter.
+ */
+class HeadBarListener implements HeadBar.HeadBarClickListener {
+    final CafeHomeActivity activity;
+
+    HeadBarListener(CafeHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onHeadBarClick(HeadBar.HeadBarButton button) {
+        switch (button) {
+            case Back:
+                activity.onBackPressed();
+                break;
+            case TITLE:
+                activity.updateTitle(null, true);
+                activity.showFilter(activity.getWindow().getDecorView());
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorrorex.courser.activity.mylexue;
+
+import com.lorrorex.courser.view.shared.PageTitleBar;
+
+/**
+ * 点击标签切换到对应页。
+ */
+class CollectionStateTask implements PageTitleBar.OnTitleClickListener {
+    final MyLearningPlanActivity activity;
+
+    CollectionStateTask(MyLearningPlanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTitleSelected(int index) {
+        activity.viewPager.setCurrentItem(index);
+    }
+}

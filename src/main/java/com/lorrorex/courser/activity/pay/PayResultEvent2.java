@@ -1,0 +1,53 @@
+package com.lorrorex.courser.activity.pay;
+
+/**
+ * 商品支付完成：targetId 是订单号（没有订单时是商品号），productType 是商品类型
+ * （productVideo、productLive、productGoods、productGift、productOrder），productId 是买到的东西
+ * （课程为真实视频号）。
+ */
+public class PayResultEvent2 {
+    public final String targetId;
+    public final String productType;
+    public final String productId;
+    /** 与 targetId 相同 */
+    public final String goodsId;
+    /** 与 productType 相同 */
+    public final String from;
+
+    public PayResultEvent2(String targetId, String productType, String productId) {
+        this.targetId = targetId;
+        this.productType = productType;
+        this.productId = productId;
+        this.goodsId = targetId;
+        this.from = productType;
+    }
+
+    public static PayResultEvent2 build(String targetId, String productType, String productId) {
+        return new PayResultEvent2(targetId, productType, productId);
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public String getOrderId() {
+        return targetId;
+    }
+
+    public String getOrderType() {
+        return productType;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public String getPayType() {
+        return productType;
+    }
+
+    /** 买到的东西；没有给出时是 targetId */
+    public String getProductId() {
+        return productId != null ? productId : targetId;
+    }
+}

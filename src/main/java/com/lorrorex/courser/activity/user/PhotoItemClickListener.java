@@ -1,0 +1,31 @@
+package com.lorrorex.courser.activity.user;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorrorex.courser.model.contact.AlbumPhotoData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 点击照片：从该张开始浏览相册。
+ */
+class PhotoItemClickListener implements AdapterView.OnItemClickListener {
+    final UserPhotosActivity activity;
+
+    PhotoItemClickListener(UserPhotosActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        List<AlbumPhotoData> photos = new ArrayList<AlbumPhotoData>();
+        for (int i = 0; i < activity.adapter.getCount(); i++) {
+            photos.add(activity.adapter.getPhoto(i));
+        }
+        if (position >= 0 && position < photos.size()) {
+            activity.openPhotoBrowser(activity, photos, position, false);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorrorex.courser.activity.videolive;
+
+import android.view.View;
+
+/**
+ * 返回按钮
+ */
+class NickNameSuccessListener implements View.OnClickListener {
+    final LiveDetailActivity activity;
+
+    NickNameSuccessListener(LiveDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorrorex.courser.adapter.chat;
+
+/**
+ * Redraws the rows after a voice message changes its playing state.
+ */
+class FocusPhoneRunnable implements Runnable {
+    final ChatMessageAdapter adapter;
+
+    FocusPhoneRunnable(ChatMessageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void run() {
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorrorex.courser.adapter.coffeehouse;
+
+import com.lorrorex.courser.model.contact.Post;
+import com.lorrorex.courser.view.coffeehouse.PostHeaderView;
+
+/**
+ * A pinned post is redrawn; a deleted post leaves the list.
+ */
+class FollowPostMoreOperationListener implements PostHeaderView.MoreOperationListener {
+    final FollowPostAdapter adapter;
+
+    FollowPostMoreOperationListener(FollowPostAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onPostTopped(Post post) {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onPostDeleted(Post post) {
+        adapter.removePost(post);
+    }
+}

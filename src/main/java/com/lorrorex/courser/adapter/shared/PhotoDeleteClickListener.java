@@ -1,0 +1,24 @@
+package com.lorrorex.courser.adapter.shared;
+
+import android.view.View;
+
+/**
+ * 点击删除，把位置交给监听
+ */
+class PhotoDeleteClickListener implements View.OnClickListener {
+
+    final PhotoPickerAdapter adapter;
+    final int position;
+
+    PhotoDeleteClickListener(PhotoPickerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onDeleteClick(position);
+        }
+    }
+}

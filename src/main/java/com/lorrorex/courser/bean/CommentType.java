@@ -1,0 +1,6 @@
+package com.lorrorex.courser.bean;
+
+
+public enum CommentType {
+    Total, Good, Middle, Bad;
+}

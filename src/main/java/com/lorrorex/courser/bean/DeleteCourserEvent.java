@@ -1,0 +1,6 @@
+package com.lorrorex.courser.bean;
+
+
+public class DeleteCourserEvent {
+    public int vid;
+}

@@ -1,0 +1,6 @@
+package com.lorrorex.courser.bean;
+
+
+public class DeleteMyPostMessageEvent {
+    public int msgId;
+}

@@ -1,0 +1,6 @@
+package com.lorrorex.courser.bean;
+
+
+public class MyCafeHouseRedPointUpdateEvent {
+    public boolean haveNewMsg;
+}

@@ -1,0 +1,43 @@
+package com.lorrorex.courser.fragment.cafe;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.CourserApplication;
+import com.lorrorex.courser.adapter.coffeehouse.MessageAdapter;
+import com.lorrorex.courser.fragment.shared.BaseFragment;
+import com.lorrorex.courser.model.contact.NewMessage;
+
+import java.util.List;
+
+/**
+ * 咖啡馆里评论和回复我的消息
+ */
+public class CafeHouseReplyCommentMsgFragment extends BaseFragment {
+
+    MessageAdapter adapter;
+    List<NewMessage> messages;
+    View emptyView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_cafe_house_msg_list, container, false);
+        ListView listView = (ListView) rootView.findViewById(R.id.cafe_house_msg_listview);
+        emptyView = rootView.findViewById(R.id.errorview_no_content_rl);
+        adapter = new MessageAdapter(getHostActivity());
+        listView.setAdapter(adapter);
+        // Loaded after onCreateView returns, on the main thread.
+        CourserApplication.getMainHandler().post(new ReplyMessageLoadRunnable(this));
+        return rootView;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorrorex.courser.fragment.cafe;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lorrorex.courser.network.ErrorMessages;
+import com.lorrorex.courser.util.ToastManager;
+
+/**
+ * A failed request shows why as a toast.
+ */
+class CollectPostErrorListener implements Response.ErrorListener {
+    final NewPostFragment fragment;
+
+    CollectPostErrorListener(NewPostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (fragment.getActivity() != null) {
+            fragment.showToast2(ErrorMessages.getNetworkUnavailableMessage(error, fragment.getActivity()), ToastManager.TOAST_TYPE.ERROR);
+        }
+    }
+}

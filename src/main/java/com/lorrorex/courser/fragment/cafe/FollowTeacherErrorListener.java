@@ -1,0 +1,25 @@
+package com.lorrorex.courser.fragment.cafe;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lorrorex.courser.fragment.shared.BaseFragment;
+import com.lorrorex.courser.network.ErrorMessages;
+import com.lorrorex.courser.util.ToastManager;
+
+/**
+ * A failed follow request shows why as a toast.
+ */
+class FollowTeacherErrorListener implements Response.ErrorListener {
+    final BaseFragment fragment;
+
+    FollowTeacherErrorListener(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (fragment.getActivity() != null) {
+            fragment.showToast2(ErrorMessages.getNetworkUnavailableMessage(error, fragment.getActivity()), ToastManager.TOAST_TYPE.ERROR);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorrorex.courser.fragment.cafe;
+
+import android.widget.AbsListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Avatars are not fetched while the list flings; loading goes on once it slows down.
+ */
+class MessageScrollListener implements AbsListView.OnScrollListener {
+    final MyEvaluateMsgFragment fragment;
+
+    MessageScrollListener(MyEvaluateMsgFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_FLING) {
+            ImageLoader.getInstance().pause();
+        } else {
+            ImageLoader.getInstance().resume();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

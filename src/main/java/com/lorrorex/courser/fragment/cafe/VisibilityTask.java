@@ -1,0 +1,21 @@
+package com.lorrorex.courser.fragment.cafe;
+
+import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.util.NewMsgDBUtils;
+
+/**
+ * Once the user has seen the system messages, they are marked as read.
+ */
+class VisibilityTask implements Runnable {
+    final MySystemNewMsgFragment fragment;
+
+    VisibilityTask(MySystemNewMsgFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        NewMsgDBUtils.getInstance().readedNewFabulousMessage(SignInUser.getInstance().getUserId(), "systemMessage", "system", "system");
+        fragment.postMessageUpdate();
+    }
+}

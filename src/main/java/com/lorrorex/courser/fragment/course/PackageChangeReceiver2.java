@@ -1,0 +1,26 @@
+package com.lorrorex.courser.fragment.course;
+
+/**
+ * Shows the handout download progress on the button; at 100 % the button offers browsing.
+ */
+class PackageChangeReceiver2 implements Runnable {
+    final DownloadProgressListener listener;
+    final int percent;
+
+    PackageChangeReceiver2(DownloadProgressListener listener, int percent) {
+        this.listener = listener;
+        this.percent = percent;
+    }
+
+    @Override
+    public void run() {
+        CourseInfoFragment fragment = listener.downloadButtonListener.fragment;
+        if (fragment.handoutButton == null) {
+            return;
+        }
+        fragment.handoutButton.setProgress(percent);
+        if (percent >= 100) {
+            fragment.handoutButton.setBrowseState();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorrorex.courser.fragment.mylexue;
+
+/**
+ * 更改号码后重新弹出软键盘。
+ */
+class CollectionStateTask implements Runnable {
+    final BindPhoneDialogListener listener;
+
+    CollectionStateTask(BindPhoneDialogListener ref) {
+        listener = ref;
+    }
+
+    @Override
+    public void run() {
+        listener.parent.fragment.showSoftKeyboard();
+    }
+}

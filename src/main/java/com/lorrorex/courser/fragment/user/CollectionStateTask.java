@@ -1,0 +1,19 @@
+package com.lorrorex.courser.fragment.user;
+
+/**
+ * 第三方授权前收起软键盘。
+ */
+class CollectionStateTask implements Runnable {
+    final LoginFragment fragment;
+
+    CollectionStateTask(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.getHostActivity() != null) {
+            fragment.hideSoftInput();
+        }
+    }
+}

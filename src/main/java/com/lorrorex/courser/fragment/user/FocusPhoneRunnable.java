@@ -1,0 +1,17 @@
+package com.lorrorex.courser.fragment.user;
+
+/**
+ * 手机号已填好，延迟弹出密码输入的软键盘。
+ */
+class FocusPhoneRunnable implements Runnable {
+    final LoginFragment fragment;
+
+    FocusPhoneRunnable(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.showKeyboard();
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorrorex.courser.model.contact;
+
+
+public class CheckAuthData extends ContractBase {
+}

@@ -1,0 +1,6 @@
+package com.lorrorex.courser.model.contact;
+
+
+public class CoinGoldBalanceData extends ContractBase {
+    public int coin_gold;
+}

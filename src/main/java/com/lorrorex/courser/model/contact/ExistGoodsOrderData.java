@@ -1,0 +1,6 @@
+package com.lorrorex.courser.model.contact;
+
+
+public class ExistGoodsOrderData extends ContractBase {
+    public String exist_order_id;
+}

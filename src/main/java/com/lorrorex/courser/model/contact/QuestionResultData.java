@@ -1,0 +1,7 @@
+package com.lorrorex.courser.model.contact;
+
+
+public class QuestionResultData extends ContractBase {
+    public QuestionResultInfo data;
+    public String name;
+}

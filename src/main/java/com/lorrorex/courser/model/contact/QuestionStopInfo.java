@@ -1,0 +1,5 @@
+package com.lorrorex.courser.model.contact;
+
+
+public class QuestionStopInfo extends ContractBase {
+}

@@ -1,0 +1,6 @@
+package com.lorrorex.courser.model.contact;
+
+
+public enum TestStatus {
+    Init, Finished, Submit;
+}

@@ -1,0 +1,6 @@
+package com.lorrorex.courser.model.contact;
+
+
+public class TokenInfo extends ContractBase {
+    public String token;
+}

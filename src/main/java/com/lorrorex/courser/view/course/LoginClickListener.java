@@ -1,0 +1,27 @@
+package com.lorrorex.courser.view.course;
+
+import android.view.View;
+
+import com.lorrorex.courser.CourserApplication;
+import com.lorrorex.courser.view.PageNavigator;
+
+/**
+ * Tapping a topic card opens its course; a live replay needs sign-in first, as the other home
+ * cards do.
+ */
+class LoginClickListener implements View.OnClickListener {
+    final HomeTopicCard card;
+
+    LoginClickListener(HomeTopicCard card) {
+        this.card = card;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (card.course == null) {
+            return;
+        }
+        CourserApplication.getInitializer().onEvent("HomeModular_" + card.course.module_id);
+        PageNavigator.openCourseMainById(v.getContext(), card.course.video_id);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorrorex.courser.view.filter;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * 隐藏动画结束后把容器设为不可见
+ */
+class FilterAnimatorListener extends AnimatorListenerAdapter {
+
+    final FilterView owner;
+
+    FilterAnimatorListener(FilterView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        owner.filterContainer.setVisibility(View.GONE);
+    }
+}

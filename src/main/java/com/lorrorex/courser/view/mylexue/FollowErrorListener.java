@@ -1,0 +1,17 @@
+package com.lorrorex.courser.view.mylexue;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class FollowErrorListener implements Response.ErrorListener {
+    final FollowTeachersItemView view;
+
+    FollowErrorListener(FollowTeachersItemView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        view.showOperationFailed();
+    }
+}

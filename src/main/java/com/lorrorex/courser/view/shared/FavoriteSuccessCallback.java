@@ -1,0 +1,25 @@
+package com.lorrorex.courser.view.shared;
+
+import com.android.volley.Response;
+import com.lorrorex.courser.model.contact.ContractBase;
+
+/**
+ * 请求返回：成功时更改状态，否则恢复原来的显示
+ */
+class FavoriteSuccessCallback implements Response.Listener<ContractBase> {
+
+    final FavoriteContainer container;
+
+    FavoriteSuccessCallback(FavoriteContainer container) {
+        this.container = container;
+    }
+
+    @Override
+    public void onResponse(ContractBase response) {
+        if (response != null && response.isSeccuss()) {
+            container.onRequestSucceeded();
+        } else {
+            container.onRequestFailed();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorrorex.courser.view.shared;
+
+import android.view.View;
+
+/**
+ * 左边按钮：返回按钮时报告 Back，否则报告 Left
+ */
+class LeftButtonClickListener implements View.OnClickListener {
+
+    final HeadBar headBar;
+
+    LeftButtonClickListener(HeadBar headBar) {
+        this.headBar = headBar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (headBar.clickListener != null) {
+            headBar.clickListener.onHeadBarClick(headBar.leftButtonType == HeadBar.BUTTON_BACK ? HeadBar.HeadBarButton.Back : HeadBar.HeadBarButton.Left);
+        }
+    }
+}

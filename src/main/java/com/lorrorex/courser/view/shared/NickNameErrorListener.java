@@ -1,0 +1,20 @@
+package com.lorrorex.courser.view.shared;
+
+import android.view.View;
+
+/**
+ * 点击标题行
+ */
+class NickNameErrorListener implements View.OnClickListener {
+
+    final PageTitleBar titleBar;
+
+    NickNameErrorListener(PageTitleBar titleBar) {
+        this.titleBar = titleBar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        titleBar.onTitleRowClick(v);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorrorex.courser.view.shared;
+
+/**
+ * 分享成功后向服务器记录这次分享
+ */
+class TimeoutRunnable implements Runnable {
+
+    final CustomSharedView view;
+
+    TimeoutRunnable(CustomSharedView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        view.recordShare();
+    }
+}

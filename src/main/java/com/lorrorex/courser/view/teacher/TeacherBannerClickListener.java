@@ -1,0 +1,21 @@
+package com.lorrorex.courser.view.teacher;
+
+import android.view.View;
+
+import com.lorrorex.courser.view.PageNavigator;
+
+/**
+ * The banner of a teacher card opens the teacher's page.
+ */
+class TeacherBannerClickListener implements View.OnClickListener {
+	final TeacherItemView itemView;
+
+	TeacherBannerClickListener(TeacherItemView itemView) {
+		this.itemView = itemView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		PageNavigator.openTeacherMain(itemView.getContext(), itemView.teacher, 1);
+	}
+}

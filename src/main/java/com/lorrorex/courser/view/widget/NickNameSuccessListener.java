@@ -1,0 +1,25 @@
+package com.lorrorex.courser.view.widget;
+
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
+/**
+ * 原图下载的进度，交给 handler 在主线程更新按钮
+ */
+class NickNameSuccessListener implements ImageLoadingProgressListener {
+
+    final ImageBrowserView browserView;
+
+    NickNameSuccessListener(ImageBrowserView browserView) {
+        this.browserView = browserView;
+    }
+
+    @Override
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
+        if (total > 0) {
+            int percent = (int) (current * 100L / total);
+            browserView.handler.obtainMessage(NickNameErrorListener.MSG_PROGRESS, percent, 0).sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorrorex.courser.view.widget;
+
+/**
+ * 更换 adapter 后延时恢复触摸
+ */
+class PhoneEventFocusTask implements Runnable {
+
+    final CustomViewPager viewPager;
+
+    PhoneEventFocusTask(CustomViewPager viewPager) {
+        this.viewPager = viewPager;
+    }
+
+    @Override
+    public void run() {
+        viewPager.touchEnabled = true;
+    }
+}

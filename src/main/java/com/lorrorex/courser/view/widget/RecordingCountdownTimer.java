@@ -1,0 +1,38 @@
+package com.lorrorex.courser.view.widget;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Message;
+
+/**
+ * 录音、播放时定时通知 handler 更新进度，结束时通知停止录音
+ */
+class RecordingCountdownTimer extends CountDownTimer {
+
+    final VoiceRecorderView recorderView;
+
+    RecordingCountdownTimer(VoiceRecorderView recorderView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.recorderView = recorderView;
+    }
+
+    private void sendCommand(int command) {
+        Message msg = recorderView.handler.obtainMessage();
+        Bundle data = new Bundle();
+        data.putInt("cmd", command);
+        msg.setData(data);
+        recorderView.handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // 1：更新进度
+        sendCommand(1);
+    }
+
+    @Override
+    public void onFinish() {
+        // 2：停止录音
+        sendCommand(2);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the QQ wallet pay SDK (com.tencent.mobileqq.openpay), which no registry here
+ * serves.
+ */
+package com.tencent.mobileqq.openpay.api;
+
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
+
+public interface IOpenApiListener {
+    void onOpenResponse(BaseResponse response);
+}

@@ -1,0 +1,587 @@
+/*
+ * Stand-in for the app's API server (config/ServerConfig hosts, api/ApiUrls endpoints), which
+ * can't be had here: a small HTTP server with real state, no canned answers.
+ * This file: home, courses, comments, questions, teachers, lives, chat rooms, search, topics.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static server.State.num;
+import static server.State.obj;
+import static server.State.of;
+import static server.State.set;
+import static server.State.str;
+import static server.State.uid;
+
+/**
+ * 桩服务器的内容接口：首页（入口、横幅、科目、课程列表）、课程详情与章节、评价、收藏、进度、弹幕、
+ * 习题、点播答疑消息、老师、直播、聊天室、搜索、专题（layout/*、video/*、question/*、message/*、
+ * teacher/*、live/*、chat/*、common/v1/getad……）。
+ */
+final class ApiContent {
+
+    private ApiContent() {
+    }
+
+    static void register(StubServer s) {
+        State st = s.state;
+
+        // ---- 首页 ----
+        s.route("layout/entry", r -> obj("entries", st.seed("entries"), "footer_entries", st.seed("footer_entries"),
+                "page_style_item", st.seed("page_style_item")));
+        s.route("layout/discover_cards", r -> obj("cards", st.seed("discover_cards")));
+        s.route("common/v1/getad", r -> {
+            JsonArray frames = new JsonArray();
+            for (JsonObject b : st.list("banners")) {
+                frames.add(obj("fmid", num(b, "id"), "title", str(b, "title"), "type", 1,
+                        "ress", List.of(obj("rsid", num(b, "id"), "furi", b.getAsJsonObject("cover").get("url"),
+                                "ruri", str(b, "forward"), "title", str(b, "title")))));
+            }
+            return obj("body", obj("boxid", r.i("boxid", 3), "title", "banner", "frames", frames, "vwtm", 5),
+                    "rpco", 200, "msg", "ok");
+        });
+        s.route("pay/banner", r -> obj("banners", st.seed("banners"), "seccuss", true));
+        s.route("video/subjects", r -> obj("subjects", st.seed("subjects")));
+        s.route("video/invitation_subjects", r -> obj("subjects", st.seed("subjects")));
+        s.route("video/subject/filter", r -> obj("subject_list", subjectList(st)));
+        s.route("video/filters", r -> obj("subject_list", subjectList(st)));
+        s.route("video/query_conditions", r -> st.seed("query_conditions"));
+        s.route("video/list", r -> videoList(st, r, st.videos));
+        s.route("video/invitation_list", r -> videoList(st, r, st.videos));
+        s.route("video/list_v3", r -> {
+            if (r.p("pagesize") == null && r.p("subject_id") != null) {
+                return mainContent(st, r, r.i("subject_id", 0));
+            }
+            int subject = r.i("point_id", 0);
+            return videoList(st, r, subject <= 0 ? st.videos : State.filter(st.videos, v -> num(v, "subject_id") == subject));
+        });
+        s.route("video/content_more", r -> {
+            String module = r.p("module_id", "");
+            List<JsonObject> in = State.filter(st.videos, v -> module.equals(str(v, "module_id")));
+            JsonObject o = videoList(st, r, in.isEmpty() ? st.videos : in);
+            if (r.p("page") != null) {
+                List<JsonObject> topics = new ArrayList<>();
+                for (JsonObject t : st.topics) {
+                    JsonObject c = t.deepCopy();
+                    c.remove("videos");
+                    c.addProperty("pointId", num(t, "topic_id"));
+                    c.addProperty("pointName", str(t, "topic_title"));
+                    topics.add(c);
+                }
+                o.add("special_topics", State.json(State.page(topics, r.i("page", 1), r.i("page_size", 20))));
+                o.addProperty("total", topics.size());
+            }
+            return o;
+        });
+        s.route("video/special_topic_detail", r -> {
+            JsonObject t = State.must(State.find(st.topics, "topic_id", r.i("topic_id", 0)), "专题不存在");
+            JsonObject d = t.deepCopy();
+            List<JsonObject> vs = new ArrayList<>();
+            for (JsonElement e : t.getAsJsonArray("videos")) {
+                if (st.video(e.getAsInt()) != null) {
+                    vs.add(st.course(st.video(e.getAsInt()), r.userOrNull(), false));
+                }
+            }
+            d.add("videos", State.json(vs));
+            return obj("topic_detail", d);
+        });
+        s.route("video/list_read", r -> obj());
+        s.route("sub_video/pull", r -> obj());
+        s.route("video/all", r -> {
+            List<Integer> ids = new ArrayList<>();
+            for (JsonObject v : st.videos) {
+                ids.add(num(v, "video_id"));
+            }
+            return obj("videos", ids);
+        });
+
+        // ---- 课程 ----
+        s.route("video/detail", r -> {
+            JsonObject v = State.must(st.video(r.i("vid", 0)), "课程不存在");
+            JsonObject c = st.course(v, r.userOrNull(), true);
+            c.addProperty("share_url", st.base + "share/video?vid=" + num(v, "video_id"));
+            return c;
+        });
+        s.route("video/praise", r -> vote(st, r, st.praised, st.criticaled));
+        s.route("video/critical", r -> vote(st, r, st.criticaled, st.praised));
+        s.route("video/collect", r -> {
+            int vid = r.i("vid", 0);
+            State.must(st.video(vid), "课程不存在");
+            String c = r.p("collect", "true");
+            if (c.equals("true") || c.equals("1")) {
+                set(st.collects, uid(r.user())).add(vid);
+            } else {
+                set(st.collects, uid(r.user())).remove(vid);
+            }
+            return obj();
+        });
+        s.route("video/collect_list", r -> {
+            JsonObject u = r.user();
+            List<JsonObject> list = new ArrayList<>();
+            for (int vid : set(st.collects, uid(u))) {
+                list.add(st.video(vid));
+            }
+            return obj("videos", st.courses(State.after(list, "video_id", r.i("lastvid", 0), r.i("pagesize", 20)), u),
+                    "total_count", list.size());
+        });
+        StubServer.Route mine = r -> {
+            JsonObject u = r.user();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject v : st.videos) {
+                int vid = num(v, "video_id");
+                if (set(st.boughtVideos, uid(u)).contains(vid) || st.progress.getOrDefault(uid(u), Map.of()).containsKey(vid)) {
+                    list.add(v);
+                }
+            }
+            return obj("videos", st.courses(State.after(list, "video_id", r.i("lastvid", 0), r.i("pagesize", 20)), u),
+                    "total_count", list.size());
+        };
+        s.route("video/mylist", mine);
+        s.route("video/buy_list", mine);
+        s.route("video/buy", r -> {
+            JsonObject u = r.user();
+            JsonObject v = State.must(st.video(r.i("vid", 0)), "课程不存在");
+            if (!st.course(v, u, false).get("bought").getAsBoolean()) {
+                throw new StubServer.Fail(60, "尚未购买该课程");
+            }
+            return obj("real_video_id", String.valueOf(num(v, "video_id")));
+        });
+        s.route("video/progress", r -> {
+            JsonObject u = r.userOrNull();
+            if (u != null && st.video(r.i("vid", 0)) != null) {
+                Map<Integer, Integer> p = st.progress.computeIfAbsent(uid(u), k -> new java.util.HashMap<>());
+                p.put(r.i("vid", 0), Math.max(p.getOrDefault(r.i("vid", 0), 0), Math.max(r.i("progress", 0), r.i("max_progress", 0))));
+            }
+            return obj();
+        });
+        s.route("video/shared", r -> obj());
+        s.route("video/product_video_list", r -> {
+            JsonObject p = st.product(r.i("mallId", 0));
+            List<JsonObject> list = new ArrayList<>();
+            if (p != null && p.has("videos")) {
+                for (JsonElement e : p.getAsJsonArray("videos")) {
+                    if (st.video(e.getAsInt()) != null) {
+                        list.add(st.video(e.getAsInt()));
+                    }
+                }
+            }
+            return obj("videos", st.courses(State.after(list, "video_id", r.i("lastvid", 0), r.i("pagesize", 20)), r.userOrNull()),
+                    "total_count", list.size());
+        });
+        s.route("video/v1/location", r -> {
+            JsonObject u = r.userOrNull();
+            Integer p = u == null ? null : st.progress.computeIfAbsent(uid(u), k -> new java.util.HashMap<>()).get(r.i("vid", 0));
+            return obj("body", obj("host", st.base, "ip", "127.0.0.1", "progress", p == null ? 0 : p, "ttl", 3600));
+        });
+        s.route("video/v1/auth", r -> {
+            JsonObject v = st.video(r.i("vid", 0));
+            boolean free = v != null && st.course(v, r.userOrNull(), false).get("bought").getAsBoolean();
+            return obj("body", obj("free", free, "key", free ? "open" : "", "interval", 60,
+                    "generated", String.valueOf(State.now()), "expires", String.valueOf(State.now() + 3600)));
+        });
+        s.route("video/v1/cdn", r -> obj("body", obj("host", st.base)));
+        s.route("videobullet/v1/bullet_screen", r -> {
+            JsonObject u = r.user();
+            st.bullets.add(obj("user_id", uid(u), "video_id", r.i("video_id", 0), "content", r.need("content"),
+                    "chat_time", r.i("chat_time", 0)));
+            return obj();
+        });
+
+        // ---- 评价 ----
+        s.route("video/comment_save", r -> {
+            JsonObject u = r.user();
+            int vid = r.i("vid", 0);
+            State.must(st.video(vid), "课程不存在");
+            List<JsonObject> list = of(st.videoComments, vid);
+            list.removeIf(c -> uid(u).equals(String.valueOf(num(c, "user_id"))));
+            list.add(0, comment(st, u, r.need("content"), r.i("grade", 5)));
+            return obj();
+        });
+        s.route("video/reply_save", r -> {
+            JsonObject u = r.user();
+            JsonObject c = State.must(State.find(of(st.videoComments, r.i("vid", 0)), "comment_id", r.i("cid", 0)), "评价不存在");
+            if (!c.has("replys")) {
+                c.add("replys", new JsonArray());
+            }
+            c.getAsJsonArray("replys").add(obj("reply_id", st.id(), "user_id", num(u, "user_id"), "user_name",
+                    str(u, "user_name"), "reply_content", r.need("content"), "reply_time", State.now()));
+            return obj();
+        });
+        s.route("video/comment_list", r -> commentList(r, of(st.videoComments, r.i("vid", 0)), r.userOrNull()));
+
+        // ---- 习题 ----
+        s.route("question/paper", r -> obj("questions", questions(st, r.i("vid", 0), null)));
+        s.route("question/last_paper", r -> {
+            JsonObject paper = st.papers.get(uid(r.user()) + ":" + r.i("vid", 0));
+            if (paper == null) {
+                throw new StubServer.Fail(41, "还没有提交过答案");
+            }
+            return obj("questions", questions(st, r.i("vid", 0), paper));
+        });
+        s.route("question/upload", r -> ApiUser.upload(s, r, r.p("type", "png")));
+        s.route("question/upload_paper", r -> {
+            JsonObject u = r.user();
+            String raw = r.need("answers");
+            JsonArray answers;
+            try {
+                answers = com.google.gson.JsonParser.parseString(new String(Base64.getMimeDecoder().decode(raw), StandardCharsets.UTF_8)).getAsJsonArray();
+            } catch (Exception e) {
+                answers = com.google.gson.JsonParser.parseString(raw).getAsJsonArray();
+            }
+            JsonObject byId = new JsonObject();
+            for (JsonElement a : answers) {
+                byId.add(String.valueOf(num(a.getAsJsonObject(), "question_id")), a.getAsJsonObject().get("user_answer"));
+            }
+            st.papers.put(uid(u) + ":" + r.i("vid", 0), byId);
+            int right = 0;
+            List<JsonObject> qs = questions(st, r.i("vid", 0), byId);
+            for (JsonObject q : qs) {
+                if (q.has("user_answer") && q.get("user_answer").equals(q.get("question_answer"))) {
+                    right++;
+                }
+            }
+            return obj("questions", qs, "right_count", right, "total_count", qs.size());
+        });
+
+        // ---- 点播答疑消息 ----
+        s.route("message/student_send_msg", r -> {
+            JsonObject u = r.user();
+            int vid = r.i("vid", 0);
+            JsonObject m = obj("msg_id", st.id(), "create_time", State.now(), "direction", 0,
+                    "msg_content_meta", r.p("msg_content_meta", ""));
+            if (r.files.containsKey("img_msg_content")) {
+                m.addProperty("type", "IMAGE");
+                m.addProperty("msg_content", s.store(r.files.get("img_msg_content"), "png"));
+            } else if (r.files.containsKey("audio_msg_content")) {
+                m.addProperty("type", "VOICE");
+                m.addProperty("msg_content", s.store(r.files.get("audio_msg_content"), "amr"));
+            } else {
+                m.addProperty("type", "TXT");
+                m.addProperty("msg_content", r.need("txt_msg_content"));
+            }
+            of(st.studentMsgs, uid(u) + ":" + vid).add(m);
+            return obj("msg_id", num(m, "msg_id"), "msg_content", str(m, "msg_content"), "url", str(m, "msg_content"));
+        });
+        s.route("message/student_history_msgs", r -> {
+            List<JsonObject> all = of(st.studentMsgs, uid(r.user()) + ":" + r.i("vid", 0));
+            int prev = r.i("prev_msg_id", 0);
+            List<JsonObject> older = prev <= 0 ? all : State.filter(all, m -> num(m, "msg_id") < prev);
+            int size = r.i("msg_size", 20);
+            return obj("messages", older.subList(Math.max(0, older.size() - size), older.size()));
+        });
+        s.route("message/unread_chat_list", r -> {
+            JsonObject u = r.user();
+            List<JsonObject> wrappers = new ArrayList<>();
+            for (Map.Entry<String, List<JsonObject>> e : st.studentMsgs.entrySet()) {
+                if (e.getKey().startsWith(uid(u) + ":") && !e.getValue().isEmpty()) {
+                    int vid = Integer.parseInt(e.getKey().substring(e.getKey().indexOf(':') + 1));
+                    JsonObject v = st.video(vid);
+                    wrappers.add(obj("vid", vid, "title", v == null ? "" : str(v, "video_title"), "msgs", e.getValue(),
+                            "first_message", e.getValue().get(e.getValue().size() - 1), "new_messages_count", 0));
+                }
+            }
+            return obj("message_wrappers", wrappers, "size", wrappers.size(), "current_size", wrappers.size(), "total_count", wrappers.size());
+        });
+        s.route("message/msg_read", r -> obj());
+
+        // ---- 老师 ----
+        StubServer.Route teacherList = r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject t : st.teachers) {
+                list.add(st.teacherBrief(t, r.userOrNull()));
+            }
+            return obj("teachers", State.after(list, "teacher_id", r.i("lasttid", 0), r.i("pagesize", 20)),
+                    "total_count", list.size(), "teacher_total", list.size(), "time", State.now());
+        };
+        s.route("teacher/list", teacherList);
+        s.route("teacher/listV2", teacherList);
+        s.route("teacher/subject_list", r -> obj("subjects", st.seed("teacher_subjects")));
+        s.route("teacher/cards", r -> st.seed("teacher_cards"));
+        s.route("teacher/detail", r -> {
+            JsonObject t = State.must(st.teacher(r.i("teacher_id", 0)), "老师不存在");
+            JsonObject u = r.userOrNull();
+            JsonObject o = st.teacherBrief(t, u);
+            List<JsonObject> vs = st.courses(State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id")), u);
+            o.add("videos", State.json(vs));
+            o.add("teacher_course", State.json(vs));
+            List<JsonObject> fans = st.fans(num(t, "teacher_id"));
+            o.add("teacher_fans", State.json(fans));
+            o.add("fans", State.json(fans));
+            List<JsonObject> photos = State.list(t, "album");
+            o.add("album_photos", obj("photos", photos, "total_size", photos.size()));
+            o.addProperty("total_album_size", photos.size());
+            o.addProperty("current_album_size", photos.size());
+            return o;
+        });
+        s.route("teacher/video/list", r -> {
+            int tid = r.i("teacher_id", 0);
+            List<JsonObject> list = State.filter(st.videos, v -> num(v, "teacher_id") == tid);
+            return obj("videos", st.courses(State.after(list, "video_id", r.i("lastvid", 0), r.i("pagesize", 20)), r.userOrNull()),
+                    "total_count", list.size());
+        });
+        s.route("teacher/fans/list", r -> {
+            List<JsonObject> fans = st.fans(r.i("teacher_id", 0));
+            return obj("teacher_fans_list", State.after(fans, "user_id", r.i("lastuid", 0), r.i("pagesize", 20)));
+        });
+        s.route("teacher/album", r -> {
+            JsonObject t = st.teacher(r.i("teacher_id", 0));
+            List<JsonObject> photos = State.list(t, "album");
+            return obj("photos", State.page(photos, r.i("page", 1), r.i("page_size", 20)), "total_size", photos.size());
+        });
+        s.route("teacher/detail_client_teacher", r -> {
+            JsonObject u = r.user();
+            JsonObject t = st.teacher(num(u, "teacher_id"));
+            if (t == null) {
+                throw new StubServer.Fail(42, "当前账号不是老师");
+            }
+            return obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
+                    "teacher_fans", st.fans(num(t, "teacher_id")), "videos",
+                    st.courses(State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id")), u));
+        });
+
+        // ---- 直播 ----
+        s.route("live/list", r -> {
+            List<JsonObject> ls = st.liveViews(st.lives, r.userOrNull());
+            return obj("lives", State.page(ls, r.i("page", 1), r.i("page_size", 20)), "total_count", ls.size());
+        });
+        s.route("live/filter", r -> st.seed("live_filter"));
+        s.route("live/detail", r -> {
+            JsonObject l = State.must(st.live(r.i("live_id", 0)), "直播不存在");
+            return st.liveView(l, r.userOrNull());
+        });
+        s.route("live/login", r -> {
+            JsonObject u = r.user();
+            JsonObject l = State.must(st.live(r.i("live_id", 0)), "直播不存在");
+            if (!st.liveView(l, u).get("has_bought").getAsBoolean()) {
+                throw new StubServer.Fail(60, "尚未报名该直播");
+            }
+            int room = num(l, "live_chat_room");
+            st.roomUsers.computeIfAbsent(room, k -> new java.util.LinkedHashSet<>()).add(uid(u));
+            JsonObject t = st.teacher(num(l, "teacher_id"));
+            return obj("chat_room_id", room, "chat_host", "127.0.0.1", "chat_port", s.port(), "chat_password", "room" + room,
+                    "chat_role", 0, "chat_teacher_id", num(l, "teacher_id"), "chat_teacher_name", str(t, "teacher_name"),
+                    "chat_sys_tip", "欢迎来到直播间", "live_urls", List.of(obj("title", "标清", "url", str(l, "live_url"), "selected", true)));
+        });
+        s.route("live/progress", r -> obj());
+        s.route("live/gift_rank", r -> {
+            int key = r.p("live_id") != null ? r.i("live_id", 0) : -r.i("vid", 0);
+            List<JsonObject> users = new ArrayList<>();
+            st.giftRank.getOrDefault(key, Map.of()).entrySet().stream()
+                    .sorted((a, b) -> b.getValue() - a.getValue())
+                    .forEach(e -> {
+                        JsonObject p = st.profile(st.usersById.get(e.getKey()), null);
+                        p.addProperty("contribute", e.getValue());
+                        users.add(p);
+                    });
+            return obj("users", users);
+        });
+
+        // ---- 聊天室 ----
+        s.route("chat/list_v2", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject room : st.rooms) {
+                JsonObject o = room.deepCopy();
+                o.remove("password");
+                o.addProperty("online", st.roomUsers.getOrDefault(num(room, "room_id"), java.util.Set.of()).size());
+                list.add(o);
+            }
+            return obj("rooms", list, "room_size", list.size());
+        });
+        s.route("chat/password", r -> {
+            JsonObject u = r.user();
+            int rid = r.i("rid", 0);
+            JsonObject room = State.must(State.find(st.rooms, "room_id", rid), "聊天室不存在");
+            st.roomUsers.computeIfAbsent(rid, k -> new java.util.LinkedHashSet<>()).add(uid(u));
+            JsonObject t = st.teacher(num(room, "teacher_id"));
+            List<JsonObject> ts = t == null ? List.of() : List.of(st.teacherBrief(t, u));
+            return obj("seccuss", true, "host", "127.0.0.1", "port", s.port(), "password", str(room, "password"),
+                    "role", num(u, "teacher_id") == num(room, "teacher_id") ? 1 : 0,
+                    "teacher_id", String.valueOf(num(room, "teacher_id")), "teacher_name", str(t, "teacher_name"),
+                    "teachers", ts, "sys_tip", str(room, "trailer"), "history", new JsonArray());
+        });
+        s.route("chat/logout", r -> {
+            st.roomUsers.getOrDefault(r.i("rid", 0), new java.util.HashSet<>()).remove(uid(r.user()));
+            return obj();
+        });
+        s.route("chat/online_users", r -> {
+            List<JsonObject> users = new ArrayList<>();
+            for (String id : st.roomUsers.getOrDefault(r.i("rid", 0), java.util.Set.of())) {
+                users.add(st.profile(st.usersById.get(id), null));
+            }
+            return obj("result", users, "total_count", users.size());
+        });
+        s.route("chat/history", r -> {
+            JsonObject room = State.find(st.rooms, "room_id", r.i("rid", 0));
+            List<JsonObject> msgs = State.list(room, "history");
+            return obj("result", msgs, "total_count", msgs.size());
+        });
+        s.route("chat/catch_v2", r -> {
+            JsonObject room = State.find(st.rooms, "room_id", r.i("rid", 0));
+            JsonObject t = room == null ? null : st.teacher(num(room, "teacher_id"));
+            return obj("teacher_name", t == null ? "" : str(t, "teacher_name"));
+        });
+
+        // ---- 志愿填报：按分数估算各院校的录取风险 ----
+        s.route("college/suggest_summary", r -> {
+            int score = r.i("score", 0);
+            int[] count = new int[3];
+            int[] chance = new int[3];
+            for (JsonObject c : st.list("colleges")) {
+                if (num(c, "subject") != r.i("subject", num(c, "subject"))) {
+                    continue;
+                }
+                int diff = score - num(c, "min_score");
+                int risk = diff < 0 ? 0 : diff < 20 ? 1 : 2;
+                count[risk]++;
+                chance[risk] += Math.max(5, Math.min(99, 50 + diff * 5 / 2));
+            }
+            String[] names = {"high", "mid", "low"};
+            JsonObject o = new JsonObject();
+            for (int i = 0; i < 3; i++) {
+                o.addProperty(names[i] + "_risk_count", count[i]);
+                o.addProperty(names[i] + "_risk_possibility", count[i] == 0 ? "0%" : chance[i] / count[i] + "%");
+            }
+            return o;
+        });
+        s.route("ad/dataReport", r -> obj());
+
+        // ---- 搜索 ----
+        s.route("video/hotSearchs", r -> {
+            List<JsonObject> hot = new ArrayList<>();
+            for (JsonElement e : st.seed.getAsJsonArray("hot_searches")) {
+                hot.add(obj("name", e.getAsString()));
+            }
+            return obj("hotSearchs", hot);
+        });
+        s.route("video/search", r -> {
+            String k = r.p("keyword", "").trim();
+            JsonObject u = r.userOrNull();
+            List<JsonObject> vs = st.courses(State.filter(st.videos, v -> has(v, k, "video_title", "video_description", "video_subject_name")), u);
+            // 锚点：课程里的知识点时间标记
+            List<JsonObject> ts = new ArrayList<>();
+            for (JsonObject v : st.videos) {
+                for (JsonObject a : State.list(v, "anchors")) {
+                    if (has(a, k, "anchor_title")) {
+                        JsonObject c = st.course(v, u, false);
+                        c.add("anchor_title", a.get("anchor_title"));
+                        c.add("anchor_time", a.get("anchor_time"));
+                        ts.add(c);
+                    }
+                }
+            }
+            List<JsonObject> ls = st.liveViews(State.filter(st.lives, l -> has(l, k, "live_name", "video_title")), u);
+            return obj("videos", vs, "anchors", ts, "lives", ls, "current_size", vs.size() + ts.size() + ls.size());
+        });
+    }
+
+    static boolean has(JsonObject o, String keyword, String... keys) {
+        if (keyword.isEmpty()) {
+            return false;
+        }
+        for (String k : keys) {
+            String v = str(o, k);
+            if (v != null && v.contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static List<JsonObject> subjectList(State st) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject sub : st.list("subjects")) {
+            out.add(obj("subject_id", num(sub, "subject_id"), "subject_name", str(sub, "subject_name")));
+        }
+        return out;
+    }
+
+    /** VideoListData：按 lastvid 分页的课程，另带热门/最新/推荐三组。 */
+    static JsonObject videoList(State st, StubServer.Req r, List<JsonObject> in) {
+        JsonObject u = r.userOrNull();
+        int size = r.i("pagesize", r.i("page_size", 20));
+        List<JsonObject> page = r.p("page") != null ? State.page(in, r.i("page", 1), size)
+                : State.after(in, "video_id", r.i("lastvid", 0), size);
+        List<JsonObject> hot = new ArrayList<>(in);
+        hot.sort((a, b) -> num(b, "watcher_count") - num(a, "watcher_count"));
+        List<JsonObject> fresh = new ArrayList<>(in);
+        fresh.sort((a, b) -> num(b, "update_time") - num(a, "update_time"));
+        hot = hot.subList(0, Math.min(4, hot.size()));
+        fresh = fresh.subList(0, Math.min(4, fresh.size()));
+        return obj("videos", st.courses(page, u), "total_count", in.size(), "total", in.size(), "time", State.now(),
+                "hot_courses", st.courses(hot, u), "hot_course_size", hot.size(),
+                "new_courses", st.courses(fresh, u), "new_course_size", fresh.size(),
+                "suggest_courses", st.courses(hot, u), "suggest_course_size", hot.size());
+    }
+
+    /** MainContentList：一个科目的首页各栏目（按课程的 module_id 分组）。 */
+    static JsonObject mainContent(State st, StubServer.Req r, int subject) {
+        List<JsonObject> modules = new ArrayList<>();
+        for (JsonObject m : st.list("modules")) {
+            String id = str(m, "module_id");
+            List<JsonObject> in = State.filter(st.videos, v -> id.equals(str(v, "module_id"))
+                    && (subject <= 0 || num(v, "subject_id") == subject));
+            if (!in.isEmpty()) {
+                m.add("content_list", State.json(st.courses(in, r.userOrNull())));
+                modules.add(m);
+            }
+        }
+        return obj("videos", modules);
+    }
+
+    /** 赞/踩一门课：两者互斥。 */
+    private static JsonObject vote(State st, StubServer.Req r, Map<String, Set<Integer>> on, Map<String, Set<Integer>> off) {
+        int vid = r.i("vid", 0);
+        State.must(st.video(vid), "课程不存在");
+        String uid = uid(r.user());
+        set(off, uid).remove(vid);
+        set(on, uid).add(vid);
+        return obj();
+    }
+
+    static JsonObject comment(State st, JsonObject u, String content, int grade) {
+        return obj("comment_id", st.id(), "user_id", num(u, "user_id"), "user_name", str(u, "user_name"),
+                "user_icon", u.get("user_icon"), "user_gender", num(u, "sex"), "comment_content", content,
+                "grade", grade, "comment_time", State.now(), "replys", new JsonArray());
+    }
+
+    /** CommentInfoData：type 为 a 全部、g 好评（4-5 星）、m 中评（3 星）、b 差评（1-2 星）。 */
+    static JsonObject commentList(StubServer.Req r, List<JsonObject> all, JsonObject user) {
+        List<JsonObject> good = State.filter(all, c -> num(c, "grade") >= 4);
+        List<JsonObject> mid = State.filter(all, c -> num(c, "grade") == 3);
+        List<JsonObject> bad = State.filter(all, c -> num(c, "grade") <= 2);
+        String type = r.p("type", "a");
+        List<JsonObject> shown = type.equals("g") ? good : type.equals("m") ? mid : type.equals("b") ? bad : all;
+        boolean mine = user != null && !State.filter(all, c -> uid(user).equals(String.valueOf(num(c, "user_id")))).isEmpty();
+        return obj("comments", State.page(shown, r.i("page", 1), r.i("page_size", 10)), "total_count", shown.size(),
+                "allCount", all.size(), "goodCount", good.size(), "midCount", mid.size(), "badCount", bad.size(),
+                "comment_rate", all.isEmpty() ? 100 : good.size() * 100 / all.size(), "comment_display", 1,
+                "commented", mine ? 1 : 0);
+    }
+
+    /** 一门课的习题；给了答卷就把用户的答案填进去。 */
+    static List<JsonObject> questions(State st, int vid, JsonObject answers) {
+        JsonObject v = st.video(vid);
+        List<JsonObject> qs = State.list(v, "questions");
+        if (answers != null) {
+            for (JsonObject q : qs) {
+                JsonElement a = answers.get(String.valueOf(num(q, "question_id")));
+                if (a != null && a.isJsonArray()) {
+                    q.add("user_answer", a);
+                } else if (a != null && a.isJsonObject()) {
+                    q.add("user_answer_image", a);
+                }
+            }
+        }
+        return qs;
+    }
+}

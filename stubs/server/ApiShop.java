@@ -1,0 +1,366 @@
+/*
+ * Stand-in for the app's API server (config/ServerConfig hosts, api/ApiUrls endpoints), which
+ * can't be had here: a small HTTP server with real state, no canned answers.
+ * This file: shop, orders, addresses, wallet, tickets and pay steps (always unpaid outside the balance).
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static server.State.num;
+import static server.State.obj;
+import static server.State.of;
+import static server.State.set;
+import static server.State.str;
+import static server.State.uid;
+
+/**
+ * 桩服务器的商城与支付接口（pay/*）：商品、下单、订单、地址、钱包、门票、充值。
+ * 外部支付（微信、QQ、支付宝充值）一律回答未支付；只有余额（钻石）或门票够时才能付款成功，
+ * 钱包开始是空的，只有测试自己调用 stub/wallet 才有余额。
+ */
+final class ApiShop {
+
+    /** 订单状态：1 待付款，2 待发货，4 已完成，5 已取消 */
+    static final int WAITING_PAY = 1, WAITING_SENT = 2, COMPLETED = 4, CANCELLED = 5;
+
+    private ApiShop() {
+    }
+
+    static void register(StubServer s) {
+        State st = s.state;
+
+        // ---- 商品 ----
+        s.route("pay/product_list", r -> {
+            int type = r.i("type", 4);
+            List<JsonObject> goods = new ArrayList<>();
+            List<JsonObject> gifts = new ArrayList<>();
+            for (JsonObject p : st.products) {
+                if ("gift".equals(str(p, "kind"))) {
+                    gifts.add(obj("product_id", num(p, "product_id"), "gift_name", str(p, "product_name"),
+                            "gift_icon", p.get("product_cover"), "real_gift_price", num(p, "product_real_price"),
+                            "price_type", 1, "max_buy_count", 99, "gift_count", 1));
+                } else if ("goods".equals(str(p, "kind"))) {
+                    goods.add(goodsView(p));
+                }
+            }
+            List<JsonObject> shown = type == 3 ? gifts : goods;
+            return obj("goods", type == 3 ? List.of() : State.page(goods, r.i("page", 1), r.i("page_size", 20)),
+                    "gifts", gifts, "total_count", shown.size(), "coins", List.of(), "tickets", List.of(), "teachers", List.of());
+        });
+        s.route("pay/query_ticket", r -> {
+            List<JsonObject> malls = new ArrayList<>();
+            for (JsonObject p : State.filter(st.products, p -> !"gift".equals(str(p, "kind")))) {
+                malls.add(goodsView(p));
+            }
+            List<JsonObject> page = State.after(malls, "product_id", r.i("last_pid", 0), r.i("page_size", 20));
+            return obj("malls", page, "total", malls.size(), "current_size", page.size());
+        });
+        s.route("pay/product_detail", r -> {
+            JsonObject p = product(st, r.i("product_id", 0));
+            List<JsonObject> comments = of(st.productComments, num(p, "product_id"));
+            JsonObject d = p.deepCopy();
+            d.remove("videos");
+            d.remove("teachers");
+            d.add("product_detail_images", State.json(List.of(p.get("product_cover"))));
+            d.addProperty("display_comment", 1);
+            d.addProperty("display_teacher", 1);
+            d.addProperty("sales_volume", sold(st, num(p, "product_id")));
+            return obj("product_detail", d, "comments", State.page(comments, 1, 3), "all_count", comments.size(),
+                    "comment_rate", rate(comments), "teachers", teachers(st, p, r.userOrNull()),
+                    "share_url", st.base + "share/product?id=" + num(p, "product_id"), "share_desc", str(p, "product_name"));
+        });
+        s.route("pay/teacher_list", r -> {
+            List<JsonObject> ts = teachers(st, product(st, r.i("product_id", 0)), r.userOrNull());
+            return obj("teachers", State.after(ts, "teacher_id", r.i("lasttid", 0), r.i("pagesize", 20)),
+                    "total_count", ts.size(), "teacher_total", ts.size());
+        });
+        s.route("pay/comment_list", r -> ApiContent.commentList(r, of(st.productComments, r.i("product_id", 0)), r.userOrNull()));
+        s.route("pay/comment_save", r -> {
+            JsonObject u = r.user();
+            int pid = r.i("product_id", 0);
+            JsonObject bought = null;
+            for (JsonObject o : of(st.orders, uid(u))) {
+                for (JsonElement m : o.getAsJsonArray("products")) {
+                    if (num(m.getAsJsonObject(), "product_id") == pid && num(o, "order_status") != WAITING_PAY
+                            && num(o, "order_status") != CANCELLED) {
+                        bought = m.getAsJsonObject();
+                    }
+                }
+            }
+            if (bought == null) {
+                throw new StubServer.Fail(64, "购买后才能评价");
+            }
+            bought.addProperty("commented", 1);
+            of(st.productComments, pid).add(0, ApiContent.comment(st, u, r.need("content"), r.i("grade", 5)));
+            return obj();
+        });
+        s.route("pay/available_agency_card", r -> {
+            r.user();
+            return obj("voucher_value", 0, "voucher_title", "", "voucher_desc", "没有可用的代金券");
+        });
+        s.route("pay/has_bought", r -> {
+            int pid = r.i("product_id", 0);
+            for (JsonObject o : of(st.orders, uid(r.user()))) {
+                if (num(o, "order_status") == WAITING_PAY && num(o.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id") == pid) {
+                    return obj("exist_order_id", str(o, "order_id"));
+                }
+            }
+            return obj("exist_order_id", "");
+        });
+
+        // ---- 下单与付款 ----
+        s.route("pay/buy", r -> {
+            JsonObject u = r.user();
+            JsonObject order;
+            if (r.p("server_trade_no") != null) {
+                order = order(st, u, r.p("server_trade_no"));
+            } else {
+                JsonObject p = product(st, r.i("product_id", 0));
+                int n = Math.max(1, r.i("num", 1));
+                if (num(p, "stock") > 0 && n > num(p, "stock") - sold(st, num(p, "product_id"))) {
+                    throw new StubServer.Fail(71, "库存不足");
+                }
+                String id = "O" + st.id();
+                int price = num(p, "product_real_price");
+                order = obj("order_id", id, "server_trade_no", id, "order_status", WAITING_PAY, "order_price", price * n,
+                        "total_price", price * n, "orig_price", num(p, "product_orig_price") * n, "time_left", 1800,
+                        "pay_time", 0, "create_time", State.now(), "user_note", r.p("user_note", ""),
+                        "accept_live_ticket", num(p, "accept_live_ticket"), "live_ticket_price", num(p, "live_ticket_price"),
+                        "live_ticket_name", "直播门票", "teacher_id", r.i("teacher_id", 0), "live_id", r.i("live_id", 0),
+                        "products", List.of(obj("product_id", num(p, "product_id"), "product_name", str(p, "product_name"),
+                                "product_cover", p.get("product_cover"), "orig_price", num(p, "product_orig_price"),
+                                "real_price", price, "count", n, "entity_type", num(p, "entity_type"),
+                                "need_address", num(p, "need_address"), "commented", 0)));
+                JsonObject address = State.find(of(st.addresses, uid(u)), "address_id", r.i("address_id", -1));
+                if (address != null) {
+                    order.add("address", address.deepCopy());
+                }
+                of(st.orders, uid(u)).add(0, order);
+            }
+            int balance = num(u, "diamond_balance");
+            int total = num(order, "total_price");
+            return obj("server_trade_no", str(order, "server_trade_no"), "exist_order_id", str(order, "order_id"),
+                    "total_price", total, "diamond_balance", balance, "my_balance", balance,
+                    "need_more", Math.max(0, total - balance), "lack_cny", total > balance,
+                    "coin_gold", num(u, "coin_gold"), "live_ticket", num(u, "ticket_count"), "voucher_id", 0,
+                    "pay_plats", st.seed("pay_entry").getAsJsonObject().get("pay_plats"), "description", "");
+        });
+        s.route("pay/finish", r -> {
+            JsonObject u = r.user();
+            JsonObject order = order(st, u, r.need("server_trade_no"));
+            if (num(order, "order_status") != WAITING_PAY) {
+                throw new StubServer.Fail(70, "订单无效");
+            }
+            if ("1".equals(r.p("pay_by_live_ticket"))) {
+                int need = num(order, "live_ticket_price");
+                if (num(order, "accept_live_ticket") == 0 || num(u, "ticket_count") < Math.max(1, need)) {
+                    throw new StubServer.Fail(62, "门票不足");
+                }
+                u.addProperty("ticket_count", num(u, "ticket_count") - Math.max(1, need));
+            } else {
+                int total = num(order, "total_price");
+                if (num(u, "diamond_balance") < total) {
+                    throw new StubServer.Fail(61, "余额不足，请先充值");
+                }
+                u.addProperty("diamond_balance", num(u, "diamond_balance") - total);
+            }
+            JsonObject item = order.getAsJsonArray("products").get(0).getAsJsonObject();
+            JsonObject p = st.product(num(item, "product_id"));
+            order.addProperty("order_status", num(item, "need_address") == 1 ? WAITING_SENT : COMPLETED);
+            order.addProperty("pay_time", State.now());
+            order.addProperty("time_left", 0);
+            String realVideo = "";
+            if (p != null && p.has("video_id")) {
+                set(st.boughtVideos, uid(u)).add(num(p, "video_id"));
+                realVideo = String.valueOf(num(p, "video_id"));
+            }
+            if (p != null && p.has("videos")) {
+                for (JsonElement e : p.getAsJsonArray("videos")) {
+                    set(st.boughtVideos, uid(u)).add(e.getAsInt());
+                }
+            }
+            if (p != null && p.has("live_id")) {
+                set(st.boughtLives, uid(u)).add(num(p, "live_id"));
+            }
+            if (p != null && "gift".equals(str(p, "kind"))) {
+                int key = num(order, "live_id") != 0 ? num(order, "live_id") : -r.i("vid", 0);
+                st.giftRank.computeIfAbsent(key, k -> new java.util.HashMap<>()).merge(uid(u), num(order, "total_price"), Integer::sum);
+                u.addProperty("contribute", num(u, "contribute") + num(order, "total_price"));
+            }
+            if (p != null && "ticket".equals(str(p, "kind"))) {
+                u.addProperty("ticket_count", num(u, "ticket_count") + num(item, "count"));
+            }
+            return obj("diamond_balance", num(u, "diamond_balance"), "real_video_id", realVideo);
+        });
+        s.route("pay/result", r -> {
+            JsonObject order = order(st, r.user(), r.need("order_id"));
+            if (num(order, "order_status") == WAITING_PAY || num(order, "order_status") == CANCELLED) {
+                throw new StubServer.Fail(63, "订单未支付");
+            }
+            return obj("result", obj("redirect_description", "支付成功", "button_text", "查看订单",
+                    "redirect_url", "lexuegaokao://order/detail?oid=" + str(order, "order_id"), "timeout", 0));
+        });
+        s.route("pay/order_cancel", r -> {
+            JsonObject order = order(st, r.user(), r.need("order_id"));
+            if (num(order, "order_status") != WAITING_PAY) {
+                throw new StubServer.Fail(70, "只能取消待付款的订单");
+            }
+            order.addProperty("order_status", CANCELLED);
+            return obj();
+        });
+        s.route("pay/order_list", r -> {
+            List<JsonObject> list = of(st.orders, uid(r.user()));
+            return obj("orders", State.page(list, r.i("page", 1), r.i("page_size", 20)), "total_count", list.size());
+        });
+        s.route("pay/order_detail", r -> obj("order_detail", order(st, r.user(), r.need("oid"))));
+
+        // ---- 充值（外部支付，永远未支付） ----
+        s.route("pay/entry", r -> {
+            r.user();
+            return st.seed("pay_entry");
+        });
+        s.route("pay/prepare", r -> {
+            JsonObject u = r.user();
+            String no = "R" + st.id();
+            int price = (int) Math.round(Double.parseDouble(r.p("price", "0")));
+            of(st.recharges, uid(u)).add(0, obj("server_trade_no", no, "price", price,
+                    "gift_num", r.i("recharge_num", price), "recharge_status", 0, "timestamp", State.now(),
+                    "type", r.p("type", "")));
+            return obj("server_trade_no", no, "prepay_id", "", "subject", "钻石充值", "body", "钻石充值",
+                    "notify_url", st.base + "pay/notify", "params", "", "trade_sign", "");
+        });
+        s.route("pay/confirm", r -> {
+            JsonObject u = r.user();
+            JsonObject rec = null;
+            for (JsonObject o : of(st.recharges, uid(u))) {
+                if (str(o, "server_trade_no").equals(r.p("server_trade_no"))) {
+                    rec = o;
+                }
+            }
+            if (rec != null) {
+                rec.addProperty("recharge_status", 3);
+            }
+            JsonObject fail = StubServer.error(63, "支付未完成");
+            fail.addProperty("diamond_balance", num(u, "diamond_balance"));
+            return fail;
+        });
+        s.route("pay/cancel", r -> recharge(st, r, 2));
+        s.route("pay/failed", r -> recharge(st, r, 3));
+        s.route("pay/balance", r -> obj("diamond_balance", num(r.user(), "diamond_balance")));
+        s.route("pay/recharge_history", r -> {
+            List<JsonObject> list = of(st.recharges, uid(r.user()));
+            return obj("history_records", State.page(list, r.i("page", 1), r.i("page_size", 20)), "total_count", list.size());
+        });
+        s.route("pay/recharge_tip", r -> obj("recharge_tip", "1 元 = 10 钻石"));
+        s.route("pay/ticket_balance", r -> {
+            JsonObject u = r.user();
+            List<JsonObject> tickets = new ArrayList<>();
+            if (num(u, "ticket_count") > 0) {
+                tickets.add(obj("ticket_type", 1, "ticket_name", "直播门票", "ticket_balance", num(u, "ticket_count"),
+                        "ticket_description", "可用于报名直播课"));
+            }
+            return obj("tickets", tickets);
+        });
+
+        // ---- 收货地址 ----
+        s.route("pay/order_address_list", r -> obj("addresses", of(st.addresses, uid(r.user()))));
+        s.route("pay/order_add_address", r -> {
+            List<JsonObject> list = of(st.addresses, uid(r.user()));
+            JsonObject a = State.find(list, "address_id", r.i("aid", -1));
+            if (a == null) {
+                a = obj("address_id", st.id());
+                list.add(a);
+            }
+            for (String k : new String[]{"name", "mobile", "parent_mobile", "province", "city", "area", "post_code", "address"}) {
+                if (r.p(k) != null) {
+                    a.addProperty(k, r.p(k));
+                }
+            }
+            if ("1".equals(r.p("set_default")) || list.size() == 1) {
+                for (JsonObject o : list) {
+                    o.addProperty("is_default", 0);
+                }
+                a.addProperty("is_default", 1);
+            } else if (!a.has("is_default")) {
+                a.addProperty("is_default", 0);
+            }
+            return a.deepCopy();
+        });
+        s.route("pay/order_address_del", r -> {
+            int aid = r.i("aid", -1);
+            if (!of(st.addresses, uid(r.user())).removeIf(a -> num(a, "address_id") == aid)) {
+                throw new StubServer.Fail(40, "地址不存在");
+            }
+            return obj("address_id", aid);
+        });
+    }
+
+    static JsonObject goodsView(JsonObject p) {
+        JsonObject g = p.deepCopy();
+        g.remove("videos");
+        g.remove("teachers");
+        return g;
+    }
+
+    static JsonObject product(State st, int id) {
+        JsonObject p = st.product(id);
+        if (p == null) {
+            throw new StubServer.Fail(73, "商品已下架");
+        }
+        return p;
+    }
+
+    static JsonObject order(State st, JsonObject u, String id) {
+        for (JsonObject o : of(st.orders, uid(u))) {
+            if (id.equals(str(o, "order_id")) || id.equals(str(o, "server_trade_no"))) {
+                return o;
+            }
+        }
+        throw new StubServer.Fail(70, "订单无效");
+    }
+
+    /** 已售出（付过款的订单里）的件数。 */
+    static int sold(State st, int productId) {
+        int n = 0;
+        for (List<JsonObject> list : st.orders.values()) {
+            for (JsonObject o : list) {
+                JsonObject item = o.getAsJsonArray("products").get(0).getAsJsonObject();
+                if (num(item, "product_id") == productId && num(o, "order_status") != WAITING_PAY && num(o, "order_status") != CANCELLED) {
+                    n += num(item, "count");
+                }
+            }
+        }
+        return n;
+    }
+
+    static int rate(List<JsonObject> comments) {
+        return comments.isEmpty() ? 100 : State.filter(comments, c -> num(c, "grade") >= 4).size() * 100 / comments.size();
+    }
+
+    static List<JsonObject> teachers(State st, JsonObject p, JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        if (p.has("teachers")) {
+            for (JsonElement e : p.getAsJsonArray("teachers")) {
+                JsonObject t = st.teacher(e.getAsInt());
+                if (t != null) {
+                    out.add(st.teacherBrief(t, user));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject recharge(State st, StubServer.Req r, int status) {
+        for (JsonObject o : of(st.recharges, uid(r.user()))) {
+            if (str(o, "server_trade_no").equals(r.p("server_trade_no")) && num(o, "recharge_status") == 0) {
+                o.addProperty("recharge_status", status);
+            }
+        }
+        return obj("server_trade_no", r.p("server_trade_no"));
+    }
+}

@@ -1,0 +1,522 @@
+/*
+ * Stand-in for the app's API server (config/ServerConfig hosts, api/ApiUrls endpoints), which
+ * can't be had here: a small HTTP server with real state, no canned answers.
+ * This file: accounts, profile, album, follows, tasks, study centre, feedback, uploads, start-up.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static server.State.num;
+import static server.State.obj;
+import static server.State.of;
+import static server.State.set;
+import static server.State.str;
+import static server.State.uid;
+
+/**
+ * 桩服务器的账号、资料、相册、关注、任务、学习中心、反馈、上传和启动时的接口（user/*、task/*、campus/*、
+ * resource/upload、version、audit_config……）。
+ */
+final class ApiUser {
+
+    private ApiUser() {
+    }
+
+    static void register(StubServer s) {
+        State st = s.state;
+
+        // ---- 启动 ----
+        s.route("user/welcome", r -> st.seed("welcome"));
+        s.route("audit_config", r -> st.seed("audit_config"));
+        s.route("version", r -> st.seed("version"));
+        s.route("exit/forward", r -> st.seed("exit_forward"));
+        s.route("appconf/v1/popup", r -> obj("rpbd", obj("data", new JsonArray(), "dver", 1)));
+        s.route("appconf/v1/authenticate", r -> obj());
+        s.route("activity/v1/checkAuth", r -> obj("auth", r.userOrNull() != null));
+        s.route("evaluation/v1/isOpenEva", r -> obj("rpbd", obj("io", 0)));
+        s.route("user/pushid", r -> obj());
+        s.route("log", r -> {
+            st.logs++;
+            return obj();
+        });
+        s.route("basis/v1/bury", r -> obj());
+        s.route("chat/rongyun_token", r -> obj("token", "rong-" + uid(r.user())));
+        s.route("user/renew", r -> obj("session_id", r.p("sid"), "user_id", uid(r.user())));
+        s.route("user/role", r -> obj("role", num(r.user(), "role")));
+        s.route("user/give_diamon", r -> {
+            r.user();
+            return st.seed("give_diamond");
+        });
+
+        // ---- 注册、登录、密码 ----
+        s.route("user/register_v2/telnum", r -> sendCode(st, r.need("telnum"), false));
+        // 验证码注册（已注册的号码则用验证码登录），并记下这台设备验证过的手机号（register/pswd 按设备号设密码）
+        s.route("user/register_v2/login", r -> {
+            String tel = r.need("telnum");
+            checkCode(st, tel, r.need("verify_code"));
+            JsonObject u = st.usersByTel.get(tel);
+            if (u == null) {
+                u = st.newUser(tel, r.p("password"));
+                if (r.p("inviter") != null) {
+                    u.addProperty("inviter", r.p("inviter"));
+                }
+            }
+            st.verified.put(r.need("did"), tel);
+            return st.profile(u, st.newSession(u));
+        });
+        s.route("user/register/pswd", r -> {
+            String tel = st.verified.remove(r.need("did"));
+            if (tel == null) {
+                throw new StubServer.Fail(5, "请先验证手机号");
+            }
+            JsonObject u = st.usersByTel.get(tel);
+            if (u == null) {
+                u = st.newUser(tel, r.need("password"));
+            }
+            u.addProperty("password", r.need("password"));
+            return obj("session_id", st.newSession(u));
+        });
+        s.route("user/login", r -> {
+            JsonObject u = st.usersByTel.get(r.need("telnum"));
+            if (u == null) {
+                throw new StubServer.Fail(2, "账号不存在");
+            }
+            if (!r.need("password").equals(str(u, "password"))) {
+                throw new StubServer.Fail(3, "密码错误");
+            }
+            u.addProperty("login_time", State.now());
+            return st.profile(u, st.newSession(u));
+        });
+        s.route("user/third_party/login", r -> {
+            // 第三方登录（微信/QQ/微博由桩代替）：同一来源同一 guid 对应同一个账号。
+            String key = r.p("account_src", "third") + ":" + r.need("guid");
+            JsonObject u = st.usersByTel.get(key);
+            if (u == null) {
+                u = st.newUser(key, null);
+                u.addProperty("mobile", "");
+                u.addProperty("account_src", r.p("account_src", "third"));
+            }
+            return st.profile(u, st.newSession(u));
+        });
+        s.route("user/logout", r -> {
+            st.sessions.remove(r.p("sid"));
+            return obj();
+        });
+        s.route("user/update_pswd", r -> {
+            JsonObject u = r.user();
+            if (!r.need("old_password").equals(str(u, "password"))) {
+                throw new StubServer.Fail(3, "原密码错误");
+            }
+            u.addProperty("password", r.need("new_password"));
+            return obj();
+        });
+        s.route("user/reset_pswd/telnum", r -> {
+            st.verified.put("pending:" + r.need("did"), r.need("telnum"));
+            return sendCode(st, r.need("telnum"), true);
+        });
+        s.route("user/reset_pswd/verify", r -> {
+            String tel = st.verified.get("pending:" + r.need("did"));
+            checkCode(st, tel, r.need("verify_code"));
+            st.verified.put(r.need("did"), tel);
+            return obj();
+        });
+        s.route("user/reset_pswd/pswd", r -> {
+            String tel = st.verified.remove(r.need("did"));
+            JsonObject u = tel == null ? null : st.usersByTel.get(tel);
+            if (u == null) {
+                throw new StubServer.Fail(5, "请先验证手机号");
+            }
+            u.addProperty("password", r.need("password"));
+            return obj();
+        });
+        s.route("user/register_v2/reset_pswd", r -> {
+            String tel = r.need("telnum");
+            JsonObject u = st.usersByTel.get(tel);
+            if (u == null) {
+                throw new StubServer.Fail(2, "账号不存在");
+            }
+            checkCode(st, tel, r.need("verify_code"));
+            u.addProperty("password", r.need("password"));
+            return obj();
+        });
+
+        // ---- 绑定手机 ----
+        s.route("user/bind/telnum", r -> {
+            r.user();
+            return sendCode(st, r.need("telnum"), false);
+        });
+        s.route("user/bind/verify", r -> {
+            JsonObject u = r.user();
+            String tel = null;
+            for (Map.Entry<String, String> e : st.codes.entrySet()) {
+                if (e.getValue().equals(r.need("verify_code"))) {
+                    tel = e.getKey();
+                }
+            }
+            checkCode(st, tel, r.need("verify_code"));
+            bind(st, u, tel);
+            return obj();
+        });
+        s.route("user/bind/pswd", r -> {
+            r.user().addProperty("password", r.need("password"));
+            return obj();
+        });
+        s.route("user/register_v2/bind", r -> {
+            JsonObject u = r.user();
+            String tel = r.need("telnum");
+            checkCode(st, tel, r.need("verify_code"));
+            bind(st, u, tel);
+            if (r.p("password") != null) {
+                u.addProperty("password", r.p("password"));
+            }
+            return st.profile(u, r.p("sid"));
+        });
+
+        // ---- 资料 ----
+        s.route("user/profile", r -> st.profile(r.user(), r.p("sid")));
+        s.route("user/setprofile", r -> {
+            JsonObject u = r.user();
+            String name = r.p("name");
+            if (name != null) {
+                for (JsonObject other : st.usersById.values()) {
+                    if (other != u && name.equals(str(other, "user_name"))) {
+                        JsonObject fail = StubServer.error(27, "昵称已被使用");
+                        fail.addProperty("suggest_name", name + uid(u));
+                        return fail;
+                    }
+                }
+                u.addProperty("user_name", name);
+                u.addProperty("name", name);
+                u.addProperty("screen_name", name);
+            }
+            for (String key : new String[]{"sign", "province", "city", "school", "three_subjects"}) {
+                if (r.p(key) != null) {
+                    u.addProperty(key, r.p(key));
+                }
+            }
+            if (r.p("user_province") != null) {
+                u.addProperty("province", r.p("user_province"));
+            }
+            for (String key : new String[]{"sex", "grade", "subject", "notify_switch"}) {
+                if (r.p(key) != null) {
+                    u.addProperty(key, r.i(key, 0));
+                }
+            }
+            if (r.p("user_birthday") != null) {
+                u.addProperty("user_birthday", Long.parseLong(r.p("user_birthday")));
+            }
+            JsonElement icon = r.json("user_icon");
+            if (icon != null && icon.isJsonObject()) {
+                u.add("user_icon", icon);
+            } else if (r.p("user_icon") != null) {
+                u.add("user_icon", obj("url", r.p("user_icon")));
+            }
+            return obj();
+        });
+        s.route("user/upload/usericon", r -> upload(s, r, r.p("type", "png")));
+        s.route("user/balance", r -> obj("coin_gold", num(r.user(), "coin_gold")));
+        s.route("user/schools", r -> {
+            String key = r.p("province", "") + "/" + r.p("city", "") + "/" + r.p("area", "");
+            JsonObject all = st.seed.getAsJsonObject("schools");
+            JsonElement list = all == null ? null : all.get(key);
+            if (list == null && all != null) {
+                list = all.get("*");
+            }
+            return obj("schools", list == null ? new JsonArray() : list);
+        });
+
+        // ---- 相册 ----
+        s.route("user/album/upload", r -> {
+            JsonObject u = r.user();
+            List<JsonObject> photos = of(st.album, uid(u));
+            int photoId = r.i("photo_id", 0);
+            JsonObject photo = State.find(photos, "photo_id", photoId);
+            if (photo == null) {
+                photo = obj("photo_id", st.id(), "praised", 0, "has_praised", false);
+                photos.add(0, photo);
+            }
+            JsonElement img = r.json("photo");
+            if (img != null && img.isJsonObject()) {
+                photo.add("photo", img);
+            }
+            if (r.p("note") != null) {
+                photo.addProperty("note", r.p("note"));
+            }
+            return obj("photo_id", num(photo, "photo_id"));
+        });
+        s.route("user/album/list", r -> {
+            List<JsonObject> photos = of(st.album, uid(r.user()));
+            return obj("photos", State.page(photos, r.i("page", 1), r.i("page_size", 20)), "total_size", photos.size());
+        });
+        s.route("user/album/delete", r -> {
+            int id = r.i("photo_id", 0);
+            of(st.album, uid(r.user())).removeIf(p -> num(p, "photo_id") == id);
+            return obj();
+        });
+
+        // ---- 关注 ----
+        s.route("user/follow", r -> {
+            int tid = r.i("teacher_id", 0);
+            State.must(st.teacher(tid), "老师不存在");
+            set(st.follows, uid(r.user())).add(tid);
+            return obj();
+        });
+        s.route("user/unfollow", r -> {
+            set(st.follows, uid(r.user())).remove(r.i("teacher_id", 0));
+            return obj();
+        });
+        s.route("user/teachers", r -> {
+            JsonObject u = r.user();
+            List<JsonObject> list = new ArrayList<>();
+            for (int tid : set(st.follows, uid(u))) {
+                list.add(st.teacherBrief(st.teacher(tid), u));
+            }
+            List<JsonObject> page = State.after(list, "teacher_id", r.i("lasttid", 0), r.i("pagesize", 20));
+            return obj("teachers", page, "total_count", list.size(), "teacher_total", list.size(), "time", State.now());
+        });
+
+        // ---- 上传与反馈 ----
+        s.route("resource/upload", r -> upload(s, r, r.p("type", "bin")));
+        s.route("activity/v1/uploadFile", r -> {
+            JsonObject o = upload(s, r, r.p("ftp", "bin"));
+            o.add("body", obj("puri", o.get("url"), "ftk", r.p("stk", "")));
+            return o;
+        });
+        s.route("activity/v1/submit", r -> {
+            st.feedbacks.add(obj("user_id", uid(r.user()), "kind", "activity", "content", r.p("content"),
+                    "images", r.p("images"), "video", r.p("video")));
+            return obj("seccuss", true, "body", obj("puri", "", "ftk", ""));
+        });
+        s.route("user/suggestion_feedback", r -> {
+            JsonObject u = r.userOrNull();
+            st.feedbacks.add(obj("user_id", uid(u), "kind", "suggestion", "suggest", r.p("suggest"),
+                    "contact", r.p("contact"), "images_url", r.p("images_url"), "type", r.p("type")));
+            return obj("post_time", State.now());
+        });
+        s.route("basistype/v1/find", r -> obj("service_tag", st.seed("feedback_tags")));
+        s.route("basis/v1/submit", r -> {
+            JsonObject fb = obj("kind", "help", "time", State.now());
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (!e.getKey().equals("sid")) {
+                    fb.addProperty(e.getKey(), e.getValue());
+                }
+            }
+            fb.addProperty("user_id", uid(r.userOrNull()));
+            st.feedbacks.add(fb);
+            return obj();
+        });
+        s.route("video_quality_claim", r -> {
+            st.feedbacks.add(obj("kind", "video_quality", "user_id", uid(r.userOrNull()), "params", State.json(new ArrayList<>(r.params.values()))));
+            return obj();
+        });
+
+        // ---- 任务与学习中心 ----
+        s.route("task/list", r -> obj("tasks", tasks(st, r.user())));
+        s.route("task/reward", r -> {
+            JsonObject u = r.user();
+            int id = r.i("taskid", 0);
+            for (JsonObject t : tasks(st, u)) {
+                if (num(t, "task_id") == id) {
+                    if (num(t, "task_progress") < num(t, "task_target")) {
+                        throw new StubServer.Fail(50, "任务还没完成");
+                    }
+                    set(st.rewarded, uid(u)).add(id);
+                    u.addProperty("coin_gold", num(u, "coin_gold") + num(t, "task_reward"));
+                    return obj("coin_gold", num(u, "coin_gold"));
+                }
+            }
+            throw new StubServer.Fail(51, "任务不存在或已领取");
+        });
+        s.route("campus/reward", r -> {
+            JsonObject u = r.user();
+            if ("checkin".equals(r.p("type")) || "1".equals(r.p("type"))) {
+                set(st.checkins, uid(u)).add((int) (State.now() / 86400));
+            }
+            return obj("checkins", checkins(st, u), "user_level", userLevel(st, u), "can_finish_video", true);
+        });
+        s.route("campus/detailV2", r -> {
+            JsonObject u = r.user();
+            return obj("user_name", str(u, "user_name"), "user_icon", u.get("user_icon"), "user_level", userLevel(st, u),
+                    "checkins", checkins(st, u), "learning_days", set(st.checkins, uid(u)).size(),
+                    "learning_time", learned(st, u).size() * 10, "finish_lesson_count", completed(st, u).size(),
+                    "business_missions", new JsonArray());
+        });
+        s.route("campus/outline", r -> {
+            JsonObject u = r.user();
+            return obj("user_name", str(u, "user_name"), "user_icon", u.get("user_icon"), "user_level", userLevel(st, u),
+                    "finish_lesson_count", completed(st, u).size(), "total_lessons", learned(st, u).size(),
+                    "learning_days", set(st.checkins, uid(u)).size());
+        });
+        s.route("campus/my_lessonsV2", r -> {
+            JsonObject u = r.user();
+            List<JsonObject> mine = lessons(st, u, learned(st, u));
+            return obj("my_lessons", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "total_count", mine.size(),
+                    "videos", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "videos_total_count", mine.size(),
+                    "suggest_lessons", lessons(st, u, st.videos.subList(0, Math.min(3, st.videos.size()))));
+        });
+        s.route("campus/my_completes", r -> {
+            JsonObject u = r.user();
+            List<JsonObject> done = lessons(st, u, completed(st, u));
+            return obj("my_lessons", State.page(done, r.i("page", 1), r.i("page_size", 20)), "total_count", done.size());
+        });
+        s.route("campus/my_ticket_lessons", r -> {
+            JsonObject u = r.user();
+            List<JsonObject> mine = lessons(st, u, learned(st, u));
+            return obj("videos", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "total_count", mine.size(),
+                    "top_live", new JsonArray());
+        });
+        s.route("activity/invite", r -> {
+            JsonObject o = st.seed("invitation").getAsJsonObject();
+            JsonObject u = r.user();
+            int invited = 0;
+            for (JsonObject other : st.usersById.values()) {
+                if (uid(u).equals(str(other, "inviter")) || str(u, "mobile").equals(str(other, "inviter"))) {
+                    invited++;
+                }
+            }
+            o.addProperty("invited", invited);
+            o.addProperty("invite_url", st.base + "invite?inviter=" + uid(u));
+            return o;
+        });
+
+        // ---- 只给测试用：查看发出的验证码，给钱包记账 ----
+        s.route("stub/sms", r -> obj("telnum", r.p("telnum"), "verify_code", st.codes.get(r.need("telnum"))));
+        s.route("stub/wallet", r -> {
+            JsonObject u = r.user();
+            if (r.p("diamond_balance") != null) {
+                u.addProperty("diamond_balance", r.i("diamond_balance", 0));
+            }
+            if (r.p("ticket_count") != null) {
+                u.addProperty("ticket_count", r.i("ticket_count", 0));
+            }
+            return obj("diamond_balance", num(u, "diamond_balance"), "ticket_count", num(u, "ticket_count"));
+        });
+    }
+
+    /** 发短信验证码（记下，打印到日志；测试用 stub/sms 取）。 */
+    static JsonObject sendCode(State st, String tel, boolean mustExist) {
+        if (!tel.matches("1\\d{10}")) {
+            throw new StubServer.Fail(4, "手机号格式不正确");
+        }
+        if (mustExist && !st.usersByTel.containsKey(tel)) {
+            throw new StubServer.Fail(2, "账号不存在");
+        }
+        String code = st.code();
+        st.codes.put(tel, code);
+        System.out.println("[stub server] 验证码 " + tel + ": " + code);
+        return new JsonObject();
+    }
+
+    static void checkCode(State st, String tel, String code) {
+        if (tel == null || !code.equals(st.codes.get(tel))) {
+            throw new StubServer.Fail(6, "验证码错误");
+        }
+        st.codes.remove(tel);
+    }
+
+    private static void bind(State st, JsonObject u, String tel) {
+        JsonObject other = st.usersByTel.get(tel);
+        if (other != null && other != u) {
+            throw new StubServer.Fail(7, "该手机号已绑定其他账号");
+        }
+        st.usersByTel.values().remove(u);
+        st.usersByTel.put(tel, u);
+        u.addProperty("mobile", tel);
+    }
+
+    /** 存上传的文件（multipart 的文件部分或原始请求体），回它的地址。 */
+    static JsonObject upload(StubServer s, StubServer.Req r, String ext) {
+        r.user();
+        byte[] data = r.file();
+        if (data.length == 0) {
+            throw new StubServer.Fail(8, "没有收到文件");
+        }
+        String url = s.store(data, ext);
+        return obj("url", url, "fileURL", url, "seccuss", true,
+                "thumbnail", obj("url", url, "width", 64, "height", 64));
+    }
+
+    /** 任务：进度由账号的真实状态算出；领过奖励的不再列出。 */
+    static List<JsonObject> tasks(State st, JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : st.list("tasks")) {
+            if (set(st.rewarded, uid(u)).contains(num(t, "task_id"))) {
+                continue;
+            }
+            int done;
+            switch (num(t, "task_type")) {
+                case 1:
+                    done = learned(st, u).size();
+                    break;
+                case 2:
+                    done = State.filter(st.posts, p -> uid(u).equals(str(p, "user_id"))).size();
+                    break;
+                case 3:
+                    done = set(st.follows, uid(u)).size();
+                    break;
+                default:
+                    done = num(st.profile(u, null), "grade") > 0 ? 1 : 0;
+            }
+            t.addProperty("task_progress", Math.min(done, num(t, "task_target")));
+            out.add(t);
+        }
+        return out;
+    }
+
+    static List<JsonObject> learned(State st, JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (int vid : st.progress.computeIfAbsent(uid(u), k -> new java.util.HashMap<>()).keySet()) {
+            if (st.video(vid) != null) {
+                out.add(st.video(vid));
+            }
+        }
+        return out;
+    }
+
+    static List<JsonObject> completed(State st, JsonObject u) {
+        Map<Integer, Integer> p = st.progress.computeIfAbsent(uid(u), k -> new java.util.HashMap<>());
+        return State.filter(learned(st, u), v -> p.get(num(v, "video_id")) >= Math.max(1, num(v, "video_duration")));
+    }
+
+    static List<JsonObject> lessons(State st, JsonObject u, List<JsonObject> videos) {
+        List<JsonObject> out = new ArrayList<>();
+        Map<Integer, Integer> p = st.progress.computeIfAbsent(uid(u), k -> new java.util.HashMap<>());
+        for (JsonObject v : videos) {
+            JsonObject c = st.course(v, u, false);
+            int done = p.getOrDefault(num(v, "video_id"), 0);
+            c.addProperty("learn_progress", Math.min(100, done * 100 / Math.max(1, num(v, "video_duration"))));
+            c.addProperty("teacher_id", String.valueOf(num(v, "teacher_id")));
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** 本周七天的签到（1 已签，0 未签），最后一天是今天。 */
+    static List<Integer> checkins(State st, JsonObject u) {
+        List<Integer> week = new ArrayList<>();
+        int today = (int) (State.now() / 86400);
+        for (int d = today - 6; d <= today; d++) {
+            week.add(set(st.checkins, uid(u)).contains(d) ? 1 : 0);
+        }
+        return week;
+    }
+
+    /** 等级：每学完 3 节课升一级。 */
+    static int level(State st, JsonObject u) {
+        return 1 + completed(st, u).size() / 3;
+    }
+
+    static JsonObject userLevel(State st, JsonObject u) {
+        int level = level(st, u);
+        return obj("user_current_level", level, "user_next_level", level + 1, "user_current_exp", completed(st, u).size() % 3,
+                "need_exp", 3, "current_level_name", "学霸 " + level + " 级", "next_level_name", "学霸 " + (level + 1) + " 级",
+                "level_up_coin", 10, "learn_time_beyond", 0);
+    }
+}
