@@ -6,6 +6,7 @@ set -e
 cd "$(dirname "$0")/.."
 FRAMEWORK="${1:-/usr/share/android-framework-res/framework-res.apk}"
 T=target
+rm -rf $T/generated-sources/r
 mkdir -p $T/classes $T/aar-res $T/generated-sources/r $T/test-classes/com/android/tools
 for aar in $T/aar/*.aar; do
   [ -e "$aar" ] || continue

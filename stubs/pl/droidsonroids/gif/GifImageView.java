@@ -1,0 +1,25 @@
+/*
+ * Stand-in for android-gif-drawable's pl.droidsonroids.gif.GifImageView (the library's
+ * GifDrawable needs its native code, which Robolectric can't load): a plain ImageView that shows
+ * the GifDrawable set on it.
+ */
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
