@@ -20,7 +20,9 @@ for aar in $T/aar/*.aar; do
 done
 RES_ARGS=(-S src/main/res)
 EXTRA=com.sobot.chat
-for d in $T/aar-res/*/; do
+for aar in $T/aar/*.aar; do
+  [ -e "$aar" ] || continue
+  d=$T/aar-res/$(basename "$aar" .aar)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES_ARGS+=(-S "$d/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
