@@ -121,6 +121,8 @@ public class AddPhotoAlbumView extends FrameLayout implements View.OnClickListen
 						// Square cells fill the width. For example, a width of 330, 3 columns and
 						// spacing 15 give (330 - 2 * 15) / 3 = 100.
 						int containerWidth = AddPhotoAlbumView.this.getMeasuredWidth();
+						// Sized once: updateViews lays the rows out again, which would call this again.
+						getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						itemWidth = (containerWidth - (columnCount - 1) * horizontalSpacing) / columnCount;
 						itemHeight = itemWidth;
 						updateViews();
