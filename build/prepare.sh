@@ -19,6 +19,7 @@ for aar in $T/aar/*.aar; do
   fi
 done
 RES_ARGS=(-S src/main/res)
+[ -d src/main/assets ] && RES_ARGS+=(-A src/main/assets)
 EXTRA=com.sobot.chat
 for aar in $T/aar/*.aar; do
   [ -e "$aar" ] || continue

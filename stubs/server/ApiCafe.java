@@ -110,7 +110,7 @@ final class ApiCafe {
                 body.add("replys", new JsonArray());
                 comments(p).add(body);
                 notify(st, p, u, obj("msg_type", 1, "post_id", num(p, "post_id"), "comment_id", id,
-                        "replied_content", str(p, "text_content"), "text_content", text));
+                        "replied_content", text, "text_content", str(p, "text_content")));
                 return obj("comment_id", id, "post_time", time, "user_id", num(u, "user_id"), "stair", comments(p).size());
             }
             JsonObject c = comment(p, r.i("comment_id", 0));
@@ -131,9 +131,9 @@ final class ApiCafe {
             JsonObject owner = st.usersById.get(String.valueOf(num(repliedTo, "user_id")));
             if (owner != null && owner != u) {
                 JsonObject m = obj("msg_id", st.id(), "msg_type", 2, "post_id", num(p, "post_id"), "comment_id",
-                        num(c, "comment_id"), "replied_id", id, "replied_content",
-                        str(repliedTo, repliedTo == c ? "text_content" : "reply_content"), "text_content", text,
-                        "post_time", State.now(), "post_owner", false);
+                        num(c, "comment_id"), "replied_id", id, "replied_content", text, "text_content",
+                        str(repliedTo, repliedTo == c ? "text_content" : "reply_content"),
+                        "post_time", State.now(), "post_owner", num(p, "user_id"));
                 State.author(m, u);
                 of(st.postMsgs, uid(owner)).add(0, m);
             }
@@ -320,7 +320,7 @@ final class ApiCafe {
         }
         msg.addProperty("msg_id", st.id());
         msg.addProperty("post_time", State.now());
-        msg.addProperty("post_owner", true);
+        msg.addProperty("post_owner", num(p, "user_id"));
         State.author(msg, from);
         of(st.postMsgs, uid(owner)).add(0, msg);
     }

@@ -44,8 +44,8 @@ final class ApiContent {
             JsonArray frames = new JsonArray();
             for (JsonObject b : st.list("banners")) {
                 frames.add(obj("fmid", num(b, "id"), "title", str(b, "title"), "type", 1,
-                        "ress", List.of(obj("rsid", num(b, "id"), "furi", b.getAsJsonObject("cover").get("url"),
-                                "ruri", str(b, "forward"), "title", str(b, "title")))));
+                        "ress", List.of(obj("rsid", num(b, "id"), "ruri", b.getAsJsonObject("cover").get("url"),
+                                "furi", str(b, "forward"), "title", str(b, "title")))));
             }
             return obj("body", obj("boxid", r.i("boxid", 3), "title", "banner", "frames", frames, "vwtm", 5),
                     "rpco", 200, "msg", "ok");
@@ -56,14 +56,15 @@ final class ApiContent {
         s.route("video/subject/filter", r -> obj("subject_list", subjectList(st)));
         s.route("video/filters", r -> obj("subject_list", subjectList(st)));
         s.route("video/query_conditions", r -> st.seed("query_conditions"));
-        s.route("video/list", r -> videoList(st, r, st.videos));
-        s.route("video/invitation_list", r -> videoList(st, r, st.videos));
+        s.route("video/list", r -> videoList(st, r, bySubject(st, r)));
+        s.route("video/invitation_list", r -> videoList(st, r, bySubject(st, r)));
         s.route("video/list_v3", r -> {
             if (r.p("pagesize") == null && r.p("subject_id") != null) {
                 return mainContent(st, r, r.i("subject_id", 0));
             }
             int subject = r.i("point_id", 0);
-            return videoList(st, r, subject <= 0 ? st.videos : State.filter(st.videos, v -> num(v, "subject_id") == subject));
+            List<JsonObject> in = bySubject(st, r);
+            return videoList(st, r, subject <= 0 ? in : State.filter(in, v -> num(v, "subject_id") == subject));
         });
         s.route("video/content_more", r -> {
             String module = r.p("module_id", "");
@@ -110,7 +111,25 @@ final class ApiContent {
             JsonObject v = State.must(st.video(r.i("vid", 0)), "课程不存在");
             JsonObject c = st.course(v, r.userOrNull(), true);
             c.addProperty("share_url", st.base + "share/video?vid=" + num(v, "video_id"));
+            // 弹幕：索引文件列出分片，分片地址 = danmaMetaFileUrl + 后缀 + "/" + 名字 + "_" + 序号 + 后缀
+            c.addProperty("danmaIndexFileUrl", st.base + "danmaku/index?vid=" + num(v, "video_id"));
+            c.addProperty("danmaMetaFileUrl", st.base + "danmaku/meta?vid=" + num(v, "video_id") + "&f=");
             return c;
+        });
+        s.route("danmaku/index", r -> obj("header", obj("name", String.valueOf(r.i("vid", 0)), "suffix", "", "key", 0),
+                "entries", List.of(obj("index", 0))));
+        s.route("danmaku/meta", r -> {
+            JsonArray items = new JsonArray();
+            JsonObject contents = new JsonObject();
+            synchronized (st.bullets) {
+                for (JsonObject b : st.bullets) {
+                    if (num(b, "video_id") == r.i("vid", 0)) {
+                        items.add(obj("time", num(b, "chat_time"), "contentId", items.size(), "userId", str(b, "user_id"), "role", 0));
+                        contents.add(String.valueOf(items.size() - 1), obj("text", str(b, "content")));
+                    }
+                }
+            }
+            return obj("index", 0, "items", items, "contents", contents);
         });
         s.route("video/praise", r -> vote(st, r, st.praised, st.criticaled));
         s.route("video/critical", r -> vote(st, r, st.criticaled, st.praised));
@@ -192,8 +211,10 @@ final class ApiContent {
         s.route("video/v1/cdn", r -> obj("body", obj("host", st.base)));
         s.route("videobullet/v1/bullet_screen", r -> {
             JsonObject u = r.user();
-            st.bullets.add(obj("user_id", uid(u), "video_id", r.i("video_id", 0), "content", r.need("content"),
-                    "chat_time", r.i("chat_time", 0)));
+            synchronized (st.bullets) {
+                st.bullets.add(obj("user_id", uid(u), "video_id", r.i("video_id", 0), "content", r.need("content"),
+                        "chat_time", r.i("chat_time", 0)));
+            }
             return obj();
         });
 
@@ -317,10 +338,8 @@ final class ApiContent {
             List<JsonObject> fans = st.fans(num(t, "teacher_id"));
             o.add("teacher_fans", State.json(fans));
             o.add("fans", State.json(fans));
-            List<JsonObject> photos = State.list(t, "album");
-            o.add("album_photos", obj("photos", photos, "total_size", photos.size()));
-            o.addProperty("total_album_size", photos.size());
-            o.addProperty("current_album_size", photos.size());
+            // 相册只给总数：页面见到还没有载入的照片，再从 teacher/album 分页取
+            o.addProperty("total_album_size", State.list(t, "album").size());
             return o;
         });
         s.route("teacher/video/list", r -> {
@@ -335,8 +354,24 @@ final class ApiContent {
         });
         s.route("teacher/album", r -> {
             JsonObject t = st.teacher(r.i("teacher_id", 0));
-            List<JsonObject> photos = State.list(t, "album");
+            JsonObject u = r.userOrNull();
+            List<JsonObject> photos = new ArrayList<>();
+            for (JsonObject p : State.list(t, "album")) {
+                JsonObject c = p.deepCopy();
+                c.addProperty("has_praised", u != null && set(st.photoPraises, uid(u)).contains(num(p, "photo_id")));
+                photos.add(c);
+            }
             return obj("photos", State.page(photos, r.i("page", 1), r.i("page_size", 20)), "total_size", photos.size());
+        });
+        s.route("teacher/album/praise", r -> {
+            JsonObject u = r.user();
+            JsonObject t = State.must(st.teacher(r.i("teacher_id", 0)), "老师不存在");
+            JsonObject photo = State.must(State.find(State.list(t, "album"), "photo_id", r.i("photo_id", 0)), "照片不存在");
+            if (!set(st.photoPraises, uid(u)).add(num(photo, "photo_id"))) {
+                throw new StubServer.Fail(44, "已经赞过了");
+            }
+            photo.addProperty("praised", num(photo, "praised") + 1);
+            return obj();
         });
         s.route("teacher/detail_client_teacher", r -> {
             JsonObject u = r.user();
@@ -506,6 +541,12 @@ final class ApiContent {
     }
 
     /** VideoListData：按 lastvid 分页的课程，另带热门/最新/推荐三组。 */
+    /** 按 subject_id 过滤课程；没有、0 或 100（首页推荐）取全部。 */
+    static List<JsonObject> bySubject(State st, StubServer.Req r) {
+        int subject = r.i("subject_id", 0);
+        return subject <= 0 || subject == 100 ? st.videos : State.filter(st.videos, v -> num(v, "subject_id") == subject);
+    }
+
     static JsonObject videoList(State st, StubServer.Req r, List<JsonObject> in) {
         JsonObject u = r.userOrNull();
         int size = r.i("pagesize", r.i("page_size", 20));
@@ -523,13 +564,13 @@ final class ApiContent {
                 "suggest_courses", st.courses(hot, u), "suggest_course_size", hot.size());
     }
 
-    /** MainContentList：一个科目的首页各栏目（按课程的 module_id 分组）。 */
+    /** MainContentList：一个科目的首页各栏目（按课程的 module_id 分组）；科目 100 是首页（推荐），取全部科目的课。 */
     static JsonObject mainContent(State st, StubServer.Req r, int subject) {
         List<JsonObject> modules = new ArrayList<>();
         for (JsonObject m : st.list("modules")) {
             String id = str(m, "module_id");
             List<JsonObject> in = State.filter(st.videos, v -> id.equals(str(v, "module_id"))
-                    && (subject <= 0 || num(v, "subject_id") == subject));
+                    && (subject <= 0 || subject == 100 || num(v, "subject_id") == subject));
             if (!in.isEmpty()) {
                 m.add("content_list", State.json(st.courses(in, r.userOrNull())));
                 modules.add(m);
@@ -564,7 +605,7 @@ final class ApiContent {
         boolean mine = user != null && !State.filter(all, c -> uid(user).equals(String.valueOf(num(c, "user_id")))).isEmpty();
         return obj("comments", State.page(shown, r.i("page", 1), r.i("page_size", 10)), "total_count", shown.size(),
                 "allCount", all.size(), "goodCount", good.size(), "midCount", mid.size(), "badCount", bad.size(),
-                "comment_rate", all.isEmpty() ? 100 : good.size() * 100 / all.size(), "comment_display", 1,
+                "comment_rate", all.isEmpty() ? 1.0 : (double) good.size() / all.size(), "comment_display", 1,
                 "commented", mine ? 1 : 0);
     }
 

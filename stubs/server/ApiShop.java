@@ -54,8 +54,18 @@ final class ApiShop {
         });
         s.route("pay/query_ticket", r -> {
             List<JsonObject> malls = new ArrayList<>();
-            for (JsonObject p : State.filter(st.products, p -> !"gift".equals(str(p, "kind")))) {
-                malls.add(goodsView(p));
+            String subject = r.p("mall_type_subject", "0");
+            for (JsonObject p : State.filter(st.products, p -> !"gift".equals(str(p, "kind"))
+                    && ("0".equals(subject) || subject.equals(str(p, "mallTypeSubject"))))) {
+                JsonObject m = goodsView(p);
+                List<JsonObject> teachers = new ArrayList<>();
+                for (JsonObject t : teachers(st, p, null)) {
+                    teachers.add(obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
+                            "teacher_icon", t.getAsJsonObject("teacher_icon").get("url").getAsString()));
+                }
+                m.add("teachers", State.json(teachers));
+                m.addProperty("curriculumCount", String.valueOf(p.has("videos") ? p.getAsJsonArray("videos").size() : 1));
+                malls.add(m);
             }
             List<JsonObject> page = State.after(malls, "product_id", r.i("last_pid", 0), r.i("page_size", 20));
             return obj("malls", page, "total", malls.size(), "current_size", page.size());
@@ -67,8 +77,11 @@ final class ApiShop {
             d.remove("videos");
             d.remove("teachers");
             d.add("product_detail_images", State.json(List.of(p.get("product_cover"))));
-            d.addProperty("display_comment", 1);
-            d.addProperty("display_teacher", 1);
+            d.add("product_images", State.json(List.of(p.get("product_cover"))));
+            d.add("express", obj("company", "", "express_out_id", "", "express_price", num(p, "need_address") == 1 ? 10 : 0));
+            d.addProperty("display_sales_volume_or_stock", num(p, "displaySalesVolumeOrStock"));
+            d.addProperty("display_comment", 0);
+            d.addProperty("display_teacher", 0);
             d.addProperty("sales_volume", sold(st, num(p, "product_id")));
             return obj("product_detail", d, "comments", State.page(comments, 1, 3), "all_count", comments.size(),
                     "comment_rate", rate(comments), "teachers", teachers(st, p, r.userOrNull()),
@@ -95,7 +108,7 @@ final class ApiShop {
             if (bought == null) {
                 throw new StubServer.Fail(64, "购买后才能评价");
             }
-            bought.addProperty("commented", 1);
+            bought.addProperty("commented", 2);
             of(st.productComments, pid).add(0, ApiContent.comment(st, u, r.need("content"), r.i("grade", 5)));
             return obj();
         });
@@ -172,6 +185,7 @@ final class ApiShop {
             JsonObject item = order.getAsJsonArray("products").get(0).getAsJsonObject();
             JsonObject p = st.product(num(item, "product_id"));
             order.addProperty("order_status", num(item, "need_address") == 1 ? WAITING_SENT : COMPLETED);
+            item.addProperty("commented", 1);
             order.addProperty("pay_time", State.now());
             order.addProperty("time_left", 0);
             String realVideo = "";
@@ -198,7 +212,20 @@ final class ApiShop {
             return obj("diamond_balance", num(u, "diamond_balance"), "real_video_id", realVideo);
         });
         s.route("pay/result", r -> {
-            JsonObject order = order(st, r.user(), r.need("order_id"));
+            // 直接购买后只带 product_id：看这件商品最近的订单
+            JsonObject order = null;
+            if (r.p("order_id") != null) {
+                order = order(st, r.user(), r.p("order_id"));
+            } else {
+                for (JsonObject o : of(st.orders, uid(r.user()))) {
+                    if (order == null && num(o.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id") == r.i("product_id", 0)) {
+                        order = o;
+                    }
+                }
+                if (order == null) {
+                    throw new StubServer.Fail(70, "订单无效");
+                }
+            }
             if (num(order, "order_status") == WAITING_PAY || num(order, "order_status") == CANCELLED) {
                 throw new StubServer.Fail(63, "订单未支付");
             }
@@ -256,7 +283,7 @@ final class ApiShop {
             List<JsonObject> list = of(st.recharges, uid(r.user()));
             return obj("history_records", State.page(list, r.i("page", 1), r.i("page_size", 20)), "total_count", list.size());
         });
-        s.route("pay/recharge_tip", r -> obj("recharge_tip", "1 元 = 10 钻石"));
+        s.route("pay/recharge_tip", r -> obj("recharge_tip", "1 元 = 1 钻石"));
         s.route("pay/ticket_balance", r -> {
             JsonObject u = r.user();
             List<JsonObject> tickets = new ArrayList<>();

@@ -37,7 +37,8 @@ final class ApiUser {
         s.route("audit_config", r -> st.seed("audit_config"));
         s.route("version", r -> st.seed("version"));
         s.route("exit/forward", r -> st.seed("exit_forward"));
-        s.route("appconf/v1/popup", r -> obj("rpbd", obj("data", new JsonArray(), "dver", 1)));
+        // 没有弹窗要推：不带 data（App 只在有 data 时弹出第一条）。
+        s.route("appconf/v1/popup", r -> obj("rpbd", obj("dver", 1)));
         s.route("appconf/v1/authenticate", r -> obj());
         s.route("activity/v1/checkAuth", r -> obj("auth", r.userOrNull() != null));
         s.route("evaluation/v1/isOpenEva", r -> obj("rpbd", obj("io", 0)));
@@ -86,7 +87,7 @@ final class ApiUser {
         s.route("user/login", r -> {
             JsonObject u = st.usersByTel.get(r.need("telnum"));
             if (u == null) {
-                throw new StubServer.Fail(2, "账号不存在");
+                throw new StubServer.Fail(13, "该手机号尚未注册");
             }
             if (!r.need("password").equals(str(u, "password"))) {
                 throw new StubServer.Fail(3, "密码错误");
@@ -112,7 +113,7 @@ final class ApiUser {
         s.route("user/update_pswd", r -> {
             JsonObject u = r.user();
             if (!r.need("old_password").equals(str(u, "password"))) {
-                throw new StubServer.Fail(3, "原密码错误");
+                throw new StubServer.Fail(17, "原密码错误");
             }
             u.addProperty("password", r.need("new_password"));
             return obj();
@@ -140,7 +141,7 @@ final class ApiUser {
             String tel = r.need("telnum");
             JsonObject u = st.usersByTel.get(tel);
             if (u == null) {
-                throw new StubServer.Fail(2, "账号不存在");
+                throw new StubServer.Fail(13, "该手机号尚未注册");
             }
             checkCode(st, tel, r.need("verify_code"));
             u.addProperty("password", r.need("password"));
@@ -300,7 +301,14 @@ final class ApiUser {
                     "contact", r.p("contact"), "images_url", r.p("images_url"), "type", r.p("type")));
             return obj("post_time", State.now());
         });
-        s.route("basistype/v1/find", r -> obj("service_tag", st.seed("feedback_tags")));
+        s.route("basistype/v1/find", r -> {
+            // 客服标签（service_tag），和求助反馈四类（视频、直播、商品、其他）各自的标签（body.basis_type_list）
+            JsonArray types = new JsonArray();
+            for (JsonElement tags : st.seed("feedback_type_tags").getAsJsonArray()) {
+                types.add(obj("tag_list", tags));
+            }
+            return obj("service_tag", st.seed("feedback_tags"), "body", obj("basis_type_list", types));
+        });
         s.route("basis/v1/submit", r -> {
             JsonObject fb = obj("kind", "help", "time", State.now());
             for (Map.Entry<String, String> e : r.params.entrySet()) {
@@ -386,7 +394,17 @@ final class ApiUser {
             return o;
         });
 
-        // ---- 只给测试用：查看发出的验证码，给钱包记账 ----
+        // ---- 只给测试用：查看发出的验证码，给钱包记账，换发布的版本 ----
+        s.route("stub/version", r -> {
+            JsonObject v = st.seed.getAsJsonObject("version");
+            if (r.p("app_version") != null) {
+                v.addProperty("app_version", r.p("app_version"));
+            }
+            if (r.p("force_update") != null) {
+                v.addProperty("force_update", Boolean.parseBoolean(r.p("force_update")));
+            }
+            return v.deepCopy();
+        });
         s.route("stub/sms", r -> obj("telnum", r.p("telnum"), "verify_code", st.codes.get(r.need("telnum"))));
         s.route("stub/wallet", r -> {
             JsonObject u = r.user();
@@ -406,7 +424,7 @@ final class ApiUser {
             throw new StubServer.Fail(4, "手机号格式不正确");
         }
         if (mustExist && !st.usersByTel.containsKey(tel)) {
-            throw new StubServer.Fail(2, "账号不存在");
+            throw new StubServer.Fail(13, "该手机号尚未注册");
         }
         String code = st.code();
         st.codes.put(tel, code);
@@ -451,7 +469,8 @@ final class ApiUser {
                 continue;
             }
             int done;
-            switch (num(t, "task_type")) {
+            // task_type 是 App 的分组（0 全局、1 每日、2 新手），kind 是进度怎么算
+            switch (num(t, "kind")) {
                 case 1:
                     done = learned(st, u).size();
                     break;

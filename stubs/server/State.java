@@ -63,6 +63,7 @@ class State {
     final Map<String, Set<Integer>> postCollects = new HashMap<>();
     final Map<String, Set<Integer>> postPraises = new HashMap<>();
     final Map<String, Set<Integer>> commentPraises = new HashMap<>();
+    final Map<String, Set<Integer>> photoPraises = new HashMap<>();
     final Map<String, Set<Integer>> votes = new HashMap<>();
     final Map<String, Set<Integer>> rewarded = new HashMap<>();
     final Map<String, Map<Integer, Integer>> progress = new HashMap<>();
@@ -343,6 +344,9 @@ class State {
         c.addProperty("watch_progress", p == null ? 0 : p);
         c.addProperty("tested", papers.containsKey(uid + ":" + vid));
         c.addProperty("real_video_id", String.valueOf(vid));
+        if (v.has("videoDownloadUrl")) {
+            c.add("videoDownloads", json(List.of(obj("url", str(v, "videoDownloadUrl"), "quality", "标清"))));
+        }
         JsonObject t = teacher(num(v, "teacher_id"));
         if (t != null) {
             c.addProperty("teacher_name", str(t, "teacher_name"));
@@ -390,6 +394,12 @@ class State {
         o.addProperty("has_bought", bought);
         int taken = countIn(boughtLives, id);
         o.addProperty("left_head", Math.max(0, num(l, "total_head") - taken));
+        // 距开播的秒数（报名阶段的倒计时，到点后详情页重新加载）
+        java.time.LocalDateTime start = java.time.LocalDateTime.parse(str(l, "live_start_full").replace(' ', 'T'));
+        o.addProperty("live_time_left", Math.max(0, start.toEpochSecond(java.time.ZoneOffset.ofHours(8)) - now()));
+        if (!o.has("share_url")) {
+            o.addProperty("share_url", base + "share/live?live_id=" + id);
+        }
         JsonObject t = teacher(num(l, "teacher_id"));
         if (t != null) {
             o.addProperty("teacher_name", str(t, "teacher_name"));
@@ -428,6 +438,9 @@ class State {
         o.addProperty("owner", uid.equals(str(p, "user_id")));
         o.addProperty("commented", list(p, "comments").size());
         o.addProperty("voted", set(votes, uid).contains(id));
+        if (!o.has("image_content")) {
+            o.add("image_content", new JsonArray());
+        }
         if (p.has("teacher_id")) {
             o.addProperty("followed", user != null && set(follows, uid).contains(num(p, "teacher_id")));
         }

@@ -142,6 +142,12 @@ public class StubServer {
                 send(ex, 200, "image/png", image(path.substring(4)));
                 return;
             }
+            if (path.startsWith("media/")) {
+                // 种子数据里的讲义、视频等下载地址 {base}media/名字：讲义给一页的 PDF，其余给一段占位字节。
+                String name = path.substring(6);
+                send(ex, 200, "application/octet-stream", name.endsWith(".pdf") ? pdf(name) : new byte[512 * 1024]);
+                return;
+            }
             Route route = routes.get(path);
             JsonObject out;
             if (route == null) {
@@ -211,6 +217,27 @@ public class StubServer {
             }
             return png;
         }
+    }
+
+    /** 一页的 PDF，页上写着文件名。 */
+    static byte[] pdf(String name) {
+        String text = "BT /F1 24 Tf 72 720 Td (" + name.replaceAll("[^A-Za-z0-9._-]", "") + ") Tj ET";
+        String[] objs = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     /** 一个请求：查询串和表单（urlencoded 或 multipart）里的参数，上传的文件，原始请求体。 */

@@ -2,7 +2,8 @@
  * Stand-in for the Rong IM SDK's client (io.rong.imlib.RongIMClient), which no registry here
  * serves. Works in-process: every client talks to one in-memory hub (ChatHub), so two clients in
  * one process see each other's messages. The token given to connect is the user's id in the hub;
- * a client that has not connected takes part under a guest id of its own ("guest-1", ...).
+ * a client that has not connected takes part under a guest id of its own ("guest-1", ...) and
+ * keeps its chat rooms when it then connects.
  * Callbacks and received messages are delivered on the main looper.
  */
 package io.rong.imlib;
@@ -143,7 +144,8 @@ public class RongIMClient {
             }
             return this;
         }
-        if (userId != null && !userId.equals(token)) {
+        // A guest that connects keeps its chat rooms; another user's connection leaves them.
+        if (userId != null && !userId.equals(token) && !userId.startsWith("guest-")) {
             hub.disconnect(this);
         }
         userId = token;

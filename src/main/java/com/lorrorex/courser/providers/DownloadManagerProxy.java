@@ -208,7 +208,9 @@ public class DownloadManagerProxy {
         }
 
         public DownloadRequest setDestinationInExternalPublicDir(String dirType, String fileName, boolean useExtSdcard) {
-            destination = new File(Environment.getExternalStoragePublicDirectory(dirType), fileName);
+            // The public directory named by dirType under the external storage root, as Android
+            // resolves it, also when dirType starts with "/".
+            destination = new File(new File(Environment.getExternalStorageDirectory(), dirType), fileName);
             return this;
         }
     }

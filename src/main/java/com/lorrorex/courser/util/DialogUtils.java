@@ -1885,10 +1885,13 @@ public class DialogUtils {
      * the keyboard and closes the dialog.
      */
     public static void confirmScore(Context context, int target, EditText score_input, Dialog dialog, boolean isMyLetter, boolean isMust, boolean isAdvice) {
+        // The typed score; an empty field keeps target.
+        String input = score_input.getText().toString().trim();
+        int score = TextUtils.isEmpty(input) ? target : Integer.parseInt(input);
         if (isAdvice) {
-            AppSettings.getInstance(context).setWakeUpVolunteerScore(target);
+            AppSettings.getInstance(context).setWakeUpVolunteerScore(score);
         }
-        String value = String.valueOf(target);
+        String value = String.valueOf(score);
 
         UserInfoChangedEvent event = UserInfoChangedEvent.build(isMyLetter, isAdvice, "score", value);
         EventBus.getDefault().post(event);

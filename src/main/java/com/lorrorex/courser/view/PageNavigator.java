@@ -56,6 +56,7 @@ import com.lorrorex.courser.activity.shared.ImageBrowseActivity;
 import com.lorrorex.courser.activity.shop.ProductDetailActivity;
 import com.lorrorex.courser.activity.shop.ShopActivity;
 import com.lorrorex.courser.activity.shop.SubjectListViewActivity;
+import com.lorrorex.courser.activity.teacher.ChatRoomActivity;
 import com.lorrorex.courser.activity.teacher.ChatRoomListActivity;
 import com.lorrorex.courser.activity.teacher.TeacherMainActivity;
 import com.lorrorex.courser.activity.teacher.TeacherPhotoBrowserActivity;
@@ -439,7 +440,14 @@ public class PageNavigator {
 	 * 占位符
 	 */
 	public static void openPlaceholder(Context c, int teacerID, int from){
-
+		// Opens the chat room whose id is given; from 1100 travels as skipFlag (no gift button).
+		Intent intent = new Intent(c, ChatRoomActivity.class);
+		intent.putExtra("roomId", teacerID);
+		intent.putExtra("skipFlag", from);
+		if (!(c instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		c.startActivity(intent);
 	}
 	public static void openPlaceholderDefault(Context c, int teacerID){
 		openPlaceholder(c, teacerID, 0);

@@ -35,6 +35,7 @@ class TeacherMainChatClickListener implements View.OnClickListener {
                 if (null != activity.teacher && !TextUtils.isEmpty(activity.teacher.teacher_subject_name)) {
                     ChatRoomInfo chatRoomInfo = new ChatRoomInfo();
                     chatRoomInfo.subject_name = activity.teacher.teacher_subject_name;
+                    chatRoomInfo.room_id = activity.teacher.chat_room_id;
                     GlobalData.getInstance().setChatRoomInfo(chatRoomInfo);
                     activity.enterChatRoom(chatRoomInfo);
                 }

@@ -7,13 +7,12 @@ import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.adapter.shared.BaseListAdapter;
+import com.lorrorex.courser.model.contact.SpecialTopic;
 import com.lorrorex.courser.model.contact.TopicList;
 import com.lorrorex.courser.view.PageNavigator;
 
-import java.util.Map;
-
 /**
- * 专题列表：每行显示专题标题和简介，点击打开专题详情。
+ * 专题列表：每行显示专题名和它的子专题，点击打开专题详情。
  * The rows are the special_topics entries of the list as parsed from the server.
  */
 public class TopicListAdapter extends BaseListAdapter<TopicList> {
@@ -42,10 +41,17 @@ public class TopicListAdapter extends BaseListAdapter<TopicList> {
         View view = convertView != null ? convertView : inflater.inflate(R.layout.view_topic_list_item, parent, false);
         TextView titleView = (TextView) view.findViewById(R.id.topic_item_title);
         TextView descView = (TextView) view.findViewById(R.id.topic_item_desc);
-        Object item = getItem(position);
-        final int topicId = intValue(field(item, "topic_id"));
-        titleView.setText(text(field(item, "topic_title")));
-        descView.setText(text(field(item, "topic_desc")));
+        SpecialTopic topic = (SpecialTopic) getItem(position);
+        final int topicId = topic == null || topic.pointId == null ? -1 : topic.pointId;
+        titleView.setText(topic == null ? "" : topic.pointName);
+        StringBuilder subPoints = new StringBuilder();
+        if (topic != null && topic.subPointList != null) {
+            for (SpecialTopic.SubPoint sub : topic.subPointList) {
+                subPoints.append(subPoints.length() == 0 ? "" : "、").append(sub.subPointName);
+            }
+        }
+        descView.setText(subPoints);
+        descView.setVisibility(subPoints.length() == 0 ? View.GONE : View.VISIBLE);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,24 +59,5 @@ public class TopicListAdapter extends BaseListAdapter<TopicList> {
             }
         });
         return view;
-    }
-
-    private static Object field(Object item, String name) {
-        return item instanceof Map ? ((Map<?, ?>) item).get(name) : null;
-    }
-
-    private static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
-    }
-
-    private static int intValue(Object value) {
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        try {
-            return value == null ? -1 : Integer.parseInt(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 }

@@ -16,7 +16,8 @@ class LoginDialogCallback implements CustomDialog.CustomDialogListener {
 
     @Override
     public void onButtonClick(CustomDialog.DialogButton btn) {
-        if (btn == CustomDialog.DialogButton.Ok && fragment.counter == STATUS_NOT_REGISTERED
+        // The not-registered dialog's second button ("去注册", LoginResponseListener) reports Cancel.
+        if (btn == CustomDialog.DialogButton.Cancel && fragment.counter == STATUS_NOT_REGISTERED
                 && fragment.getHostActivity() != null) {
             PageNavigator.openAccountRegister(fragment.getHostActivity());
         }

@@ -114,8 +114,9 @@ public abstract class DetailBaseModel<T>
             cachedValues.clear();
         }
         cachedValues.put(key, result);
+        // The result rides on the event too, for screens that read it from there.
         EventBus.getDefault().post(
-                LoadDataCompletedEvent.build(key, LoadDataType.Refresh));
+                LoadDataCompletedEvent.build(key, LoadDataType.Refresh, result));
     }
 
     protected void onLoadDataFromCacheError(String key, Exception error)

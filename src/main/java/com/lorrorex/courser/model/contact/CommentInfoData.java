@@ -7,7 +7,7 @@ public class CommentInfoData extends ContractBase {
     public int allCount;
     public int badCount;
     public int comment_display;
-    public int comment_rate;
+    public float comment_rate;
     public int commented;
     public List<CommentData> comments;
     public int goodCount;

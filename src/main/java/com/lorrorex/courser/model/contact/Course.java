@@ -8,7 +8,7 @@ import java.util.List;
 
 @DatabaseTable
 public class Course extends ContractBase {
-    public List anchors;
+    public List<CourseChapter> anchors;
     @DatabaseField
     public boolean bought;
     @DatabaseField

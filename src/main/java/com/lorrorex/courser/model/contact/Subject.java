@@ -30,6 +30,8 @@ public class Subject extends ContractBase implements Cloneable {
     public Subject(int subject_id, String subject_name, int video_subject_image) {
         this.subject_id = subject_id;
         this.subject_name = subject_name;
+        // The guide's grid (SubjectGridAdapter) shows video_subject_name beside video_subject_image.
+        this.video_subject_name = subject_name;
         this.video_subject_image = video_subject_image;
     }
 

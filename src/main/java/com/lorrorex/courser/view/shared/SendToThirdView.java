@@ -5,12 +5,15 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.io.File;
 
 /**
  * 把一段文字发送到其它应用：“发送”用系统的分享选择器发出文字，“取消”关闭所在的对话框
@@ -64,6 +67,12 @@ public class SendToThirdView extends LinearLayout implements View.OnClickListene
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, shareContent);
+            // The handout screen hands in its file path as vid: the file itself is sent.
+            File file = vid == null ? null : new File(vid);
+            if (file != null && file.isFile()) {
+                intent.setType("application/octet-stream");
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            }
             Intent chooser = Intent.createChooser(intent, "发送给好友");
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {

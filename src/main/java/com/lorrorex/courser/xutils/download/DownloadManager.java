@@ -1,10 +1,15 @@
 package com.lorrorex.courser.xutils.download;
 
+import android.database.Cursor;
+
 import com.lorrorex.courser.model.SignInUser;
 
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
 import org.xutils.common.task.PriorityExecutor;
+import org.xutils.db.converter.ColumnConverter;
+import org.xutils.db.converter.ColumnConverterFactory;
+import org.xutils.db.sqlite.ColumnDbType;
 import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -45,6 +50,23 @@ public final class DownloadManager {
 
     static synchronized DbManager getDb() {
         if (db == null) {
+            // DownloadInfo's getState() hands xUtils a DownloadState: it is stored as its value.
+            ColumnConverterFactory.registerColumnConverter(DownloadState.class, new ColumnConverter<DownloadState>() {
+                @Override
+                public DownloadState getFieldValue(Cursor cursor, int index) {
+                    return DownloadState.valueOf(cursor.getInt(index));
+                }
+
+                @Override
+                public Object fieldValue2DbValue(DownloadState state) {
+                    return state.value();
+                }
+
+                @Override
+                public ColumnDbType getColumnDbType() {
+                    return ColumnDbType.INTEGER;
+                }
+            });
             db = x.getDb(new DbManager.DaoConfig().setDbName(DB_NAME).setDbVersion(1));
         }
         return db;

@@ -1,0 +1,181 @@
+package com.lorrorex.courser.jobs.cafe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.cafe.CafeDetailActivity;
+import com.lorrorex.courser.activity.cafe.CafePublishBulletinActivity;
+import com.lorrorex.courser.activity.cafe.CafeReplyMoreActivity;
+import com.lorrorex.courser.activity.cafe.CoffeeHomeActivity;
+import com.lorrorex.courser.activity.cafe.MyCafeHouseActivity;
+import com.lorrorex.courser.activity.cafe.MyCafeMessageActivity;
+import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
+import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.model.contact.Post;
+import com.lorrorex.courser.view.PageNavigator;
+import com.lorrorex.courser.view.coffeehouse.PostCommentView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 11: the coffee house. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CoffeeHouseTest extends CafeTestBase {
+
+    @Test
+    public void homeListsPostsAndPublishesANewOne() {
+        signIn("13800004001");
+        Activity host = host();
+        PageNavigator.openCoffeeHouse(host);
+        Activity home = follow(host);
+        assertTrue(home instanceof CoffeeHomeActivity);
+        JsonArray newest = call("post/pub/post_list?page_size=2").getAsJsonArray("posts");
+        String first = newest.get(0).getAsJsonObject().get("text_content").getAsString();
+        String second = newest.get(1).getAsJsonObject().get("text_content").getAsString();
+        assertTrue(runUntil(() -> textsOf(home).contains(first) && textsOf(home).contains(second), 10000));
+        show(home, "cafe-1-home");
+
+        home.findViewById(R.id.coffeehouse_add_btn).performClick();
+        Activity publish = follow(home);
+        assertTrue(publish instanceof CafePublishBulletinActivity);
+        runFor(300);
+        publish.findViewById(R.id.publish_bulletin_publish_btn).performClick();
+        assertEquals("说点什么吧", toast());
+
+        ((EditText) publish.findViewById(R.id.publish_bulletin_content_input)).setText("物理题求讲解：斜面上的小球");
+        show(publish, "cafe-2-publish");
+        publish.findViewById(R.id.publish_bulletin_publish_btn).performClick();
+        assertTrue(runUntil(publish::isFinishing, 10000));
+        assertEquals("发布成功", toast());
+        assertTrue(call("post/pub/post_list?page_size=20").toString().contains("斜面上的小球"));
+        assertTrue(runUntil(() -> textsOf(home).contains("斜面上的小球"), 10000));
+        show(home, "cafe-3-home-after");
+    }
+
+    @Test
+    public void postDetailTakesACommentALikeAndAReply() {
+        String sid = signIn("13800004002").session_id;
+        Activity host = host();
+        PageNavigator.openCoffeeHouse(host);
+        Activity home = follow(host);
+        TextView body = showPost(home, "本周数学直播课时间已定，欢迎报名！");
+        body.performClick();
+        Activity detail = follow(home);
+        assertTrue(detail instanceof CafeDetailActivity);
+        assertTrue(runUntil(() -> textsOf(detail).contains("已报名"), 10000));
+        EditText input = detail.findViewById(R.id.post_input_edittext);
+        input.setText(new String(new char[501]).replace('\0', '长'));
+        detail.findViewById(R.id.post_input_send_btn).performClick();
+        assertEquals("内容太长了", toast());
+        input.setText("我也报名了");
+        detail.findViewById(R.id.post_input_send_btn).performClick();
+        assertTrue(runUntil(() -> textsOf(detail).contains("我也报名了"), 10000));
+        show(detail, "cafe-4-detail");
+        assertTrue(call("post/pub/post?post_id=601").toString().contains("我也报名了"));
+
+        detail.findViewById(R.id.post_action_praise_container).performClick();
+        assertTrue(runUntil(() -> call("post/pub/post?post_id=601&sid=" + sid).getAsJsonObject("post")
+                .get("praised").getAsBoolean(), 10000));
+
+        View myComment = (View) findText(detail.getWindow().getDecorView(), "我也报名了").getParent();
+        while (!(myComment instanceof PostCommentView)) {
+            myComment = (View) myComment.getParent();
+        }
+        myComment.findViewById(R.id.post_action_reply_container).performClick();
+        Activity replies = follow(detail);
+        assertTrue(replies instanceof CafeReplyMoreActivity);
+        assertTrue(runUntil(() -> textsOf(replies).contains("我也报名了"), 10000));
+        ((EditText) replies.findViewById(R.id.post_input_edittext)).setText("周六见");
+        replies.findViewById(R.id.post_input_send_btn).performClick();
+        assertTrue(runUntil(() -> textsOf(replies).contains("周六见"), 10000));
+        show(replies, "cafe-5-replies");
+        assertTrue(call("post/pub/post?post_id=601").toString().contains("周六见"));
+    }
+
+    @Test
+    public void myCafeHouseListsMyPostsAndTheCommentsOnThemAndLeadsToMessages() throws Exception {
+        String other = signIn("13800004004").session_id;
+        String sid = signIn("13800004003").session_id;
+        int postId = call("post/pub/publish?sid=" + sid + "&text_content=" + enc("周末一起刷题吗"))
+                .getAsJsonObject("post").get("post_id").getAsInt();
+        call("post/pub/publish?sid=" + other + "&post_id=" + postId + "&text_content=" + enc("算我一个"));
+
+        Activity host = host();
+        PageNavigator.openCoffeeHouse(host);
+        Activity home = follow(host);
+        home.findViewById(R.id.coffeehouse_home_headbar_my_container).performClick();
+        Activity mine = follow(home);
+        assertTrue(mine instanceof MyCafeHouseActivity);
+        assertTrue(runUntil(() -> textsOf(mine).contains("周末一起刷题吗"), 10000));
+        ((ViewPager) mine.findViewById(R.id.mycafehouse_viewpager)).setCurrentItem(MyCafeHouseActivity.TAB_MESSAGE);
+        assertTrue(runUntil(() -> textsOf(mine).contains("算我一个"), 10000));
+        show(mine, "cafe-6-mine");
+
+        home.findViewById(R.id.coffeehouse_home_headbar_filter_container).performClick();
+        Activity messages = follow(home);
+        assertTrue(messages instanceof MyCafeMessageActivity);
+        assertTrue(runUntil(() -> textsOf(messages).contains("评论") && textsOf(messages).contains("点赞"), 5000));
+        messages.findViewById(R.id.cafe_house_new_message_like).performClick();
+        Activity likes = follow(messages);
+        assertTrue(runUntil(() -> textsOf(likes).contains("暂无消息"), 5000));
+    }
+
+    @Test
+    public void signedOutPublishAndMyCafeLeadToLogin() {
+        SignInUser.getInstance().clearUserProfile();
+        Activity host = host();
+        PageNavigator.openCoffeeHouse(host);
+        Activity home = follow(host);
+        home.findViewById(R.id.coffeehouse_add_btn).performClick();
+        assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.coffeehouse_home_headbar_my_container).performClick();
+        assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Scrolls the coffee house's new posts to the one with this text, once loaded; returns its text view. */
+    static TextView showPost(Activity home, String text) {
+        ListView list = home.findViewById(R.id.mypostfragment_listview);
+        assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10000));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Post && text.equals(((Post) item).text_content)) {
+                list.setSelection(i);
+            }
+        }
+        assertTrue(runUntil(() -> findText(list, text) != null, 10000));
+        return findText(list, text);
+    }
+
+    static String enc(String s) throws Exception {
+        return java.net.URLEncoder.encode(s, "UTF-8");
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

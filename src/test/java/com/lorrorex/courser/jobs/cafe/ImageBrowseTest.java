@@ -1,0 +1,79 @@
+package com.lorrorex.courser.jobs.cafe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.shared.ImageBrowseActivity;
+import com.lorrorex.courser.activity.teacher.TeacherPhotoBrowserActivity;
+import com.lorrorex.courser.model.GlobalData;
+import com.lorrorex.courser.model.contact.AlbumPhotoData;
+import com.lorrorex.courser.model.contact.Teacher;
+import com.lorrorex.courser.view.PageNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** Job 25: browse images full size. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageBrowseTest extends CafeTestBase {
+
+    @Test
+    public void aStudentsAvatarInTheCoffeeHouseOpensFullSize() {
+        signIn("13800004021");
+        Activity host = host();
+        PageNavigator.openCoffeeHouse(host);
+        Activity home = follow(host);
+        CoffeeHouseTest.showPost(home, "大家英语作文怎么练？");
+        View header = (View) CoffeeHouseTest.findText(home.getWindow().getDecorView(), "小红").getParent().getParent();
+        header.findViewById(R.id.post_header_user_avatar).performClick();
+        Activity browse = follow(home);
+        assertTrue(browse instanceof ImageBrowseActivity);
+        ImageView image = browse.findViewById(R.id.image_browse_big_image);
+        assertTrue(runUntil(() -> image.getDrawable() != null, 10000));
+        assertEquals(View.GONE, browse.findViewById(R.id.loading_progressbar).getVisibility());
+        assertEquals(View.GONE, browse.findViewById(R.id.image_browse_save_pic).getVisibility());
+        show(browse, "browse-1-avatar");
+        image.performClick();
+        assertTrue(browse.isFinishing());
+    }
+
+    @Test
+    public void aTeachersAlbumPagesThroughPhotosAndTakesAPraise() {
+        String sid = signIn("13800004022").session_id;
+        GlobalData.getInstance().setSelectedTeacher(new Gson().fromJson(call("teacher/detail?teacher_id=1"), Teacher.class));
+        List<AlbumPhotoData> photos = new Gson().fromJson(call("teacher/album?teacher_id=1&sid=" + sid).get("photos"),
+                new TypeToken<List<AlbumPhotoData>>() { }.getType());
+        Activity host = host();
+        PageNavigator.openTeacherPhotoBrowser(host, photos, 1, false);
+        Activity browser = follow(host);
+        assertTrue(browser instanceof TeacherPhotoBrowserActivity);
+        runFor(500);
+        TextView note = browser.findViewById(R.id.photo_browser_description_text);
+        assertEquals("讲座", note.getText().toString());
+        ((ViewPager) browser.findViewById(R.id.photo_browser_pager)).setCurrentItem(0);
+        runFor(300);
+        assertEquals("课堂", note.getText().toString());
+        show(browser, "browse-2-teacher");
+
+        browser.findViewById(R.id.photo_browser_prise_container).performClick();
+        assertTrue(runUntil(() -> "4".equals(((TextView) browser.findViewById(R.id.photo_browser_prise_count_text)).getText().toString()), 10000));
+        assertTrue(call("teacher/album?teacher_id=1&sid=" + sid).getAsJsonArray("photos").get(0).getAsJsonObject()
+                .get("has_praised").getAsBoolean());
+    }
+}

@@ -1,0 +1,100 @@
+package com.lorrorex.courser.jobs.cafe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.albumphotopicker.AlbumPhotoWallActivity;
+import com.lorrorex.courser.activity.photocrop.CropImageBaseActivity;
+import com.lorrorex.courser.view.PageNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** Job 24: pick photos from the album for a new post, within the picker's limit; send one for an avatar to a square crop. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PickPhotoTest extends CafeTestBase {
+
+    @Test
+    public void photosPickedFromTheAlbumArePostedWithTheBulletin() throws Exception {
+        putPhotos(4);
+        String sid = signIn("13800004011").session_id;
+        Activity host = host();
+        PageNavigator.openCafePublish(host);
+        Activity publish = follow(host);
+        publish.findViewById(R.id.publish_bulletin_picture_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_second).performClick();
+        Activity wall = follow(publish);
+        assertTrue(wall instanceof AlbumPhotoWallActivity);
+        GridView grid = wall.findViewById(R.id.gridview);
+        assertTrue(runUntil(() -> grid.getChildCount() == 4, 10000));
+        TextView finish = wall.findViewById(R.id.finish_btn);
+        assertEquals("完成(0/3)", finish.getText().toString());
+        for (int i = 0; i < 4; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        runFor(200);
+        assertEquals("最多只能选择3张照片", toast());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals("完成(2/3)", finish.getText().toString());
+
+        // Another album keeps the picks: all photos sit in the one bucket the store gave them.
+        wall.findViewById(R.id.navigate_to_albums_btn).performClick();
+        Activity albums = follow(wall);
+        ListView albumList = albums.findViewById(R.id.album_listView);
+        assertTrue(runUntil(() -> albumList.getChildCount() == 2, 10000));
+        albumList.performItemClick(albumList.getChildAt(1), 1, 1);
+        Activity bucket = follow(albums);
+        TextView finish2 = bucket.findViewById(R.id.finish_btn);
+        assertEquals("完成(2/3)", finish2.getText().toString());
+        show(bucket, "photo-1-wall");
+        finish2.performClick();
+        assertTrue(bucket.isFinishing());
+
+        assertEquals(2, ((ViewGroup) publish.findViewById(R.id.publish_bulletin_photo_container)).getChildCount());
+        show(publish, "photo-2-publish");
+        publish.findViewById(R.id.publish_bulletin_publish_btn).performClick();
+        assertTrue(runUntil(publish::isFinishing, 10000));
+        JsonObject mine = call("post/pub/my_post?sid=" + sid).getAsJsonArray("posts").get(0).getAsJsonObject();
+        assertEquals(2, mine.getAsJsonArray("image_content").size());
+    }
+
+    @Test
+    public void anAvatarPickedFromTheAlbumGoesToASquareCrop() throws Exception {
+        Uri photo = Uri.fromFile(new File(putPhotos(1).get(0)));
+        signIn("13800004012");
+        Activity host = host();
+        PageNavigator.openMyUserInfo(host);
+        Activity info = follow(host);
+        runFor(500);
+        info.findViewById(R.id.register_supply_header_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_second).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(photo, crop.getData());
+        assertEquals(300, crop.getIntExtra("outputX", 0));
+        assertEquals(300, crop.getIntExtra("outputY", 0));
+        assertEquals(Uri.fromFile(((CropImageBaseActivity) info).imageFile), crop.getParcelableExtra("output"));
+    }
+}

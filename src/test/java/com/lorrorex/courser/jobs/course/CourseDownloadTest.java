@@ -1,0 +1,137 @@
+package com.lorrorex.courser.jobs.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.mylexue.CacheSettingActivity;
+import com.lorrorex.courser.config.AppPreferences;
+import com.lorrorex.courser.view.PageNavigator;
+import com.lorrorex.courser.xutils.DownloadActivity;
+import com.lorrorex.courser.xutils.download.DownloadInfo;
+import com.lorrorex.courser.xutils.download.DownloadManager;
+import com.lorrorex.courser.xutils.download.DownloadState;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.shadows.util.DataSource;
+
+/** Job 8: download a course, find it in the downloads and watch it offline; cache settings. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CourseDownloadTest extends CourseTestBase {
+
+    /** Downloads a free course from its page (the non-Wi-Fi question answered yes); the record. */
+    static DownloadInfo download(Activity course, String videoId) {
+        course.findViewById(R.id.courseinfofragment_course_download).performClick();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        PdfHandoutTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                course.getString(R.string.course_main_dialog_download_non_wifi_ok));
+        assertTrue(runUntil(() -> {
+            DownloadInfo info = DownloadManager.getInstance().getDownloadInfoByVideoId(videoId);
+            return info != null && info.getState() == DownloadState.FINISHED;
+        }, 10000));
+        return DownloadManager.getInstance().getDownloadInfoByVideoId(videoId);
+    }
+
+    /** The display hands the player its surfaces, as a device does once the view is on screen. */
+    static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void downloadCourseAndWatchOffline() {
+        CourseSignIn.signIn("13800002041");
+        Activity course = CourseWatchTest.openCourse(105);
+        DownloadInfo info = download(course, "105");
+        assertEquals(512 * 1024, new File(info.getFileSavePath()).length());
+
+        // the course's download button now leads to the downloads, which list it as finished
+        course.findViewById(R.id.courseinfofragment_course_download).performClick();
+        Activity downloads = follow(course);
+        assertTrue(String.valueOf(downloads), downloads instanceof DownloadActivity);
+        runFor(500);
+        show(downloads, "course-downloads");
+        assertTrue(textsOf(downloads), textsOf(downloads).contains("英语阅读理解技巧"));
+
+        // offline, the course opens from the downloads and plays its own file
+        ConnectivityManager cm = (ConnectivityManager) downloads.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ListView list = downloads.findViewById(R.id.downloadingfragment_listview);
+        list.getChildAt(0).findViewById(R.id.rlroot).performClick();
+        Activity offline = follow(downloads);
+        runFor(1000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(info.getFileSavePath()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        createSurfaces(offline.findViewById(R.id.course_main_videoplayview));
+        offline.findViewById(R.id.course_videoLL).performClick();
+        assertTrue(runUntil(() -> offline.findViewById(R.id.video_player_cover_view).getVisibility() == View.GONE, 10000));
+        show(offline, "course-offline-play");
+        assertEquals("01:00", ((TextView) offline.findViewById(R.id.video_player_controll_full_duration)).getText().toString());
+    }
+
+    @Test
+    public void cacheSettingSendsDownloadsToTheCard() {
+        Application app = RuntimeEnvironment.getApplication();
+        // no card: only a note, and the phone's storage stays in use
+        PageNavigator.openCacheSetting(app);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("未搜索到外置SD卡,默认使用系统内存", ShadowToast.getTextOfLatestToast());
+
+        // with a card in the second slot the setting opens, and the card is chosen
+        StorageManager storage = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
+        File card = new File(app.getCacheDir(), "sdcard1");
+        card.mkdirs();
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary",
+                app.getExternalFilesDir(null), "phone", UserHandle.getUserHandleForUid(0), "mounted").build());
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("card",
+                card, "card", UserHandle.getUserHandleForUid(0), "mounted").build());
+        PageNavigator.openCacheSetting(app);
+        Activity setting = launch(CacheSettingActivity.class, shadowOf(app).getNextStartedActivity());
+        show(setting, "cache-setting");
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.imgsdcard).getVisibility());
+        setting.findViewById(R.id.settingtoextsdcard).performClick();
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.imgextsdcard).getVisibility());
+        assertTrue(AppPreferences.getInstance(app).isUseExtSdcard());
+
+        // a course downloaded now lands on the card
+        CourseSignIn.signIn("13800002042");
+        Activity course = CourseWatchTest.openCourse(106);
+        DownloadInfo info = download(course, "106");
+        assertTrue(info.getFileSavePath(), info.getFileSavePath().startsWith(card.getAbsolutePath()));
+    }
+}

@@ -1,0 +1,142 @@
+package com.lorrorex.courser.jobs.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.course.CourseMainActivity;
+import com.lorrorex.courser.model.contact.CommentData;
+import com.lorrorex.courser.model.contact.Course;
+import com.lorrorex.courser.util.file.FilePathManager;
+import com.lorrorex.courser.view.PageNavigator;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: watch a course, its chapters, comments, favourite and danmaku. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CourseWatchTest extends CourseTestBase {
+
+    static Activity openCourse(int videoId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Course c = new Course();
+        c.video_id = videoId;
+        PageNavigator.openCourseMain(app, c);
+        Activity course = launch(CourseMainActivity.class, shadowOf(app).getNextStartedActivity());
+        runUntil(() -> textsOf(course).contains("人已学习"), 10000);
+        return course;
+    }
+
+    static java.util.List<CommentData> comments(Activity course) {
+        ListView list = course.findViewById(R.id.course_comment_listview);
+        java.util.List<CommentData> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CommentData) {
+                out.add((CommentData) list.getAdapter().getItem(i));
+            }
+        }
+        return out;
+    }
+
+    static String toastText() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return "";
+        }
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tip_text);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** The texts of the latest dialog. */
+    static String dialogText() {
+        StringBuilder out = new StringBuilder();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(android.view.View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append(" | ");
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static String read(File f) {
+        try {
+            return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void watchCourseWithChaptersCommentsFavouriteAndDanmaku() {
+        CourseSignIn.signIn("13800002001");
+        Activity course = openCourse(101);
+        show(course, "course-main");
+        String shown = textsOf(course);
+        assertTrue(shown, shown.contains("函数与导数（总览）") && shown.contains("第一章 函数的单调性")
+                && shown.contains("第三章 压轴题精讲"));
+        // the video's own chapter marks sit on the player
+        assertEquals(2, ((ViewGroup) course.findViewById(R.id.hot_point_parent)).getChildCount());
+        // comments tab: the two seeded comments, one good of two
+        assertTrue(runUntil(() -> comments(course).size() == 2, 10000));
+        assertTrue(textsOf(course).contains("讲得很清楚"));
+        assertEquals("节奏有点快", comments(course).get(1).comment_content);
+        assertTrue(textsOf(course).contains("50%"));
+
+        // sharing from the player opens the share panel (once the cover has loaded for it)
+        assertTrue(runUntil(() -> {
+            course.findViewById(R.id.video_player_share_btn).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        }, 10000));
+        show(course, "course-share");
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // favourite
+        course.findViewById(R.id.courseinfofragment_course_collect).performClick();
+        assertTrue(runUntil(() -> CourseSignIn.get("video/collect_list").contains("\"video_id\":101"), 10000));
+
+        // danmaku: an empty one is refused; a real one is sent, and the course's danmaku file
+        // (fetched again when the course opens) carries it
+        EditText danmaku = course.findViewById(R.id.course_et_sendmessage_landscape);
+        danmaku.setText("  ");
+        course.findViewById(R.id.course_videolive_btn_send_landscape).performClick();
+        assertEquals(course.getString(R.string.input_illegal_tip), toastText());
+        danmaku.setText("老师讲得好");
+        course.findViewById(R.id.course_videolive_btn_send_landscape).performClick();
+        assertTrue(runUntil(() -> CourseSignIn.raw("danmaku/meta?vid=101").contains("老师讲得好"), 10000));
+        openCourse(101);
+        File meta = new File(FilePathManager.getVideoDanmakuPath() + "101/101_0.meta");
+        assertTrue(runUntil(() -> read(meta).contains("老师讲得好"), 10000));
+
+        // a chapter opens its own course
+        ViewGroup chapters = course.findViewById(R.id.courseinfofragment_relatedcourse_container);
+        chapters.getChildAt(0).performClick();
+        Activity chapter = follow(course);
+        runUntil(() -> textsOf(chapter).contains("函数的单调性：课程简介"), 10000);
+        show(chapter, "course-chapter");
+        assertTrue(textsOf(chapter).contains("函数的单调性：课程简介"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.lorrorex.courser.jobs.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.teacher.ChatRoomActivity;
+import com.lorrorex.courser.activity.teacher.ChatRoomListActivity;
+import com.lorrorex.courser.chat.data.ChatExtraMsgGift;
+import com.lorrorex.courser.chat.data.ChatUserProfileInfo;
+import com.lorrorex.courser.model.contact.ChatRoomInfo;
+import com.lorrorex.courser.model.contact.UserProfile;
+import com.lorrorex.courser.view.PageNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/** Job 29: messages in a chat room, between the app and a second client in the same process. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatMessageTest extends LiveJobsBase {
+
+    @Test
+    public void twoClientsSeeEachOthersTextAndGifts() {
+        UserProfile me = signIn("13800003201");
+        Application app = RuntimeEnvironment.getApplication();
+        PageNavigator.openChatRoomList(app);
+        Activity list = launch(ChatRoomListActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(runUntil(() -> textsOf(list).contains("李老师英语角"), 10000));
+        show(list, "chat-list");
+        ListView rooms = list.findViewById(R.id.chatroomlistfragment_listview);
+        for (int i = 0; i < rooms.getAdapter().getCount(); i++) {
+            Object item = rooms.getAdapter().getItem(i);
+            if (item instanceof ChatRoomInfo && ((ChatRoomInfo) item).room_id == 302) {
+                rooms.performItemClick(null, i, 0);
+            }
+        }
+        assertTrue(runUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        Activity room = follow(list);
+        assertTrue(room instanceof ChatRoomActivity);
+        assertTrue(runUntil(() -> textsOf(room).contains("李老师英语角"), 10000));
+
+        // A second client in the same room, as another phone would be.
+        List<Message> got = new ArrayList<>();
+        RongIMClient other = new RongIMClient().connectAs("rong-other", null);
+        other.setReceiveListener((m, left) -> got.add(m));
+        other.joinChatRoom("302", 0, null);
+
+        EditText input = room.findViewById(R.id.et_sendmessage);
+        input.setText("Hello everyone");
+        room.findViewById(R.id.btn_send).performClick();
+        assertTrue(runUntil(() -> !got.isEmpty(), 10000));
+        TextMessage heard = (TextMessage) got.get(0).getContent();
+        assertEquals("Hello everyone", heard.getContent());
+        assertEquals(me.name, new Gson().fromJson(heard.getExtra(), ChatExtraMsgGift.class).user.name);
+        assertTrue(runUntil(() -> textsOf(room).contains("Hello everyone"), 10000));
+
+        ChatExtraMsgGift extra = new ChatExtraMsgGift();
+        extra.user = new ChatUserProfileInfo();
+        extra.user.name = "小红";
+        TextMessage hi = TextMessage.obtain("你好呀");
+        hi.setExtra(new Gson().toJson(extra));
+        other.sendMessage(Conversation.ConversationType.CHATROOM, "302", hi, null, null, null);
+        assertTrue(runUntil(() -> textsOf(room).contains("小红 | 你好呀"), 10000));
+        extra.giftUrl = "http://127.0.0.1:" + System.getProperty("courser.test.port") + "/img/gift1.png";
+        extra.giftCount = 3;
+        TextMessage gift = TextMessage.obtain("");
+        gift.setExtra(new Gson().toJson(extra));
+        other.sendMessage(Conversation.ConversationType.CHATROOM, "302", gift, null, null, null);
+        assertTrue(runUntil(() -> textsOf(room).contains("小红 | X3，已送出"), 10000));
+
+        // Only blanks: refused with a word, and nothing goes out.
+        input.setText("   ");
+        room.findViewById(R.id.btn_send).performClick();
+        assertTrue(runUntil(() -> toast().equals("输入内容包含非法字符"), 10000));
+        assertEquals(1, got.size());
+        show(room, "chat-room");
+        other.logout();
+    }
+}

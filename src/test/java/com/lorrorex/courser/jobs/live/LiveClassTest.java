@@ -1,0 +1,87 @@
+package com.lorrorex.courser.jobs.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.videolive.LiveActivity;
+import com.lorrorex.courser.activity.videolive.LiveCourseListActivity;
+import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
+import com.lorrorex.courser.view.PageNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 9: the live list, a live's detail and sign-up, and the live room with its chat, danmaku and gifts. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveClassTest extends LiveJobsBase {
+
+    @Test
+    public void listDetailSignUpAndLiveRoom() {
+        String sid = signIn("13800003001").session_id;
+        Application app = RuntimeEnvironment.getApplication();
+        PageNavigator.openLiveCourseList(app);
+        Activity list = launch(LiveCourseListActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(runUntil(() -> textsOf(list).contains("英语作文提分直播"), 10000));
+        assertTrue(textsOf(list).contains("高考数学冲刺直播"));
+        show(list, "live-list");
+
+        // The paid live: sign-up fails while the diamond balance is short, then succeeds.
+        ListView rows = list.findViewById(R.id.livecourse_listview);
+        rows.performItemClick(null, 2, 0);
+        Activity detail = follow(list);
+        assertTrue(detail instanceof LiveDetailActivity);
+        assertTrue(runUntil(() -> textsOf(detail).contains("立即报名"), 10000));
+        int taken = 50 - serverGet("live/detail?live_id=202&sid=" + sid).get("left_head").getAsInt();
+        assertTrue(textsOf(detail).contains("已报名 " + taken + "/50"));
+        detail.findViewById(R.id.live_detail_courseLL).performClick();
+        assertTrue(runUntil(() -> toast().equals("支付失败"), 10000));
+        serverGet("stub/wallet?sid=" + sid + "&diamond_balance=120");
+        detail.findViewById(R.id.live_detail_courseLL).performClick();
+        assertTrue(runUntil(() -> textsOf(detail).contains("进入课堂"), 10000));
+        assertEquals("报名成功", toast());
+        assertEquals(70, serverGet("stub/wallet?sid=" + sid).get("diamond_balance").getAsInt());
+        show(detail, "live-detail-enrolled");
+
+        // The free live that is on now: enter the room (past the non-wifi prompt) and chat.
+        rows.performItemClick(null, 1, 0);
+        Activity onAir = follow(list);
+        assertTrue(runUntil(() -> textsOf(onAir).contains("进入课堂"), 10000));
+        onAir.findViewById(R.id.live_detail_courseLL).performClick();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
+        Activity room = follow(onAir);
+        assertTrue(room instanceof LiveActivity);
+        assertTrue(runUntil(() -> textsOf(room).contains("欢迎来到直播间"), 10000));
+        EditText input = room.findViewById(R.id.et_sendmessage);
+        input.setText("老师好");
+        room.findViewById(R.id.btn_send).performClick();
+        assertTrue(runUntil(() -> textsOf(room).contains("老师好"), 10000));
+        show(room, "live-room");
+
+        // A gift for the teacher: two flowers go to the pay screen.
+        room.findViewById(R.id.btn_more).performClick();
+        assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
+        tap(room, "礼物");
+        assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
+        room.findViewById(R.id.sendgiftview_add_gift).performClick();
+        tap(room, "赠送");
+        Intent pay = shadowOf(room).getNextStartedActivity();
+        assertEquals("productGift", pay.getStringExtra("productType"));
+        assertEquals("505", pay.getStringExtra("productID"));
+        assertEquals(2, pay.getIntExtra("productNum", 0));
+        assertEquals(1, pay.getIntExtra("teacherID", 0));
+    }
+}

@@ -1,0 +1,84 @@
+package com.lorrorex.courser.jobs.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.videolive.LiveCourseListActivity;
+import com.lorrorex.courser.util.OnlineConfig;
+import com.lorrorex.courser.view.PageNavigator;
+import com.umeng.onlineconfig.OnlineConfigAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 30: customer service and sharing, from a live's detail page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ServiceAndShareTest extends LiveJobsBase {
+
+    private static Activity openLiveOnAir() {
+        Application app = RuntimeEnvironment.getApplication();
+        PageNavigator.openLiveCourseList(app);
+        Activity list = launch(LiveCourseListActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(runUntil(() -> textsOf(list).contains("高考数学冲刺直播"), 10000));
+        ((ListView) list.findViewById(R.id.livecourse_listview)).performItemClick(null, 1, 0);
+        Activity detail = follow(list);
+        assertTrue(runUntil(() -> textsOf(detail).contains("免费公开课。"), 10000));
+        return detail;
+    }
+
+    private static Dialog consult(Activity detail) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(detail, "咨询");
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != before, 10000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void callCustomerServiceAndShareLive() {
+        signIn("13800003301");
+        Activity detail = openLiveOnAir();
+        consult(detail).findViewById(R.id.view_custom_selector_fourth).performClick();
+        assertTrue(runUntil(() -> toast().equals("客服电话为空"), 10000));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences(OnlineConfigAgent.PREFS_NAME, 0).edit()
+                .putString(OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().REPORTINFOTEL, "4008001234")
+                .commit();
+        consult(detail).findViewById(R.id.view_custom_selector_fourth).performClick();
+        assertTrue(runUntil(() -> textsOf(ShadowDialog.getLatestDialog()).contains("4008001234"), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+
+        // Sharing to WeChat, installed on this phone: the live's name, words and link go out.
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.btn_live_share).performClick();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != before, 10000));
+        GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_shared_gridview);
+        platforms.performItemClick(null, 0, 0);
+        Intent sent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("高考数学冲刺直播") && text.contains("免费公开课。")
+                && text.contains("/share/live?live_id=201"));
+        assertTrue(runUntil(() -> toast().equals("分享成功"), 10000));
+    }
+}

@@ -1,0 +1,90 @@
+package com.lorrorex.courser.jobs.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.teacher.ChatRoomActivity;
+import com.lorrorex.courser.activity.teacher.TeacherMainActivity;
+import com.lorrorex.courser.model.contact.Teacher;
+import com.lorrorex.courser.model.contact.UserProfile;
+import com.lorrorex.courser.view.PageNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 10: a teacher's page, following, fans, photos, videos and the teacher's chat room. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TeacherPageTest extends LiveJobsBase {
+
+    private static Activity openTeacher(int id) {
+        Application app = RuntimeEnvironment.getApplication();
+        Teacher t = new Teacher();
+        t.teacher_id = id;
+        PageNavigator.openTeacherMainDefault(app, t);
+        Activity page = launch(TeacherMainActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(runUntil(() -> textsOf(page).contains("十年高考数学教学经验"), 10000));
+        return page;
+    }
+
+    private static boolean isFan(ListView fans, UserProfile me) {
+        for (int i = 0; i < fans.getAdapter().getCount(); i++) {
+            UserProfile fan = (UserProfile) fans.getAdapter().getItem(i);
+            if (fan != null && me.user_id.equals(fan.user_id) && me.name.equals(fan.name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void followFansPhotosVideosAndChatRoom() {
+        UserProfile me = signIn("13800003101");
+        Activity page = openTeacher(1);
+        assertTrue(textsOf(page).contains("数第一章 函数的单调性"));
+        tap(page, "关注");
+        assertTrue(runUntil(() -> toast().equals("关注成功"), 10000));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.teacher_main_foot_fans_unfollow).getVisibility());
+        assertTrue(serverGet("user/teachers?sid=" + me.session_id).toString().contains("\"teacher_id\":1,"));
+
+        // Back on the page later: the fans tab lists the new fan, the album its photos.
+        Activity again = openTeacher(1);
+        tap(again, "粉丝");
+        ListView fans = again.findViewById(R.id.teacher_main_fans_listview);
+        assertTrue(runUntil(() -> isFan(fans, me), 10000));
+        show(again, "teacher-fans");
+        tap(again, "相册");
+        GridView album = again.findViewById(R.id.album_gridview);
+        assertTrue(runUntil(() -> album.getAdapter().getCount() == 2, 10000));
+        show(again, "teacher-album");
+        album.performItemClick(null, 1, 0);
+        Activity photos = follow(again);
+        assertTrue(runUntil(() -> textsOf(photos).contains("讲座"), 10000));
+
+        tap(again, "主页");
+        again.findViewById(R.id.teacher_all_course_root_container).performClick();
+        Activity videos = follow(again);
+        assertTrue(runUntil(() -> textsOf(videos).contains("第三章 压轴题精讲"), 10000));
+        assertTrue(textsOf(videos).contains("函数与导数（总览）"));
+        show(videos, "teacher-videos");
+
+        tap(again, "聊天室");
+        assertTrue(runUntil(() -> shadowOf(again).peekNextStartedActivity() != null, 10000));
+        Activity room = follow(again);
+        assertTrue(room instanceof ChatRoomActivity);
+        assertTrue(runUntil(() -> textsOf(room).contains("王老师答疑：每晚 8 点"), 10000));
+        assertTrue(textsOf(room).contains("数学-聊课室"));
+        show(room, "teacher-room");
+    }
+}

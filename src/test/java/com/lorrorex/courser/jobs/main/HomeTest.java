@@ -1,0 +1,103 @@
+package com.lorrorex.courser.jobs.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.home.ContentListActivity;
+import com.lorrorex.courser.activity.main.MainActivity;
+import com.lorrorex.courser.config.AppSettings;
+import com.lorrorex.courser.util.DeviceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 2: the home page of the main screen: entries, banners, course modules, a module's content list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeTest extends MainJobsBase {
+
+    @Test
+    public void homeShowsEntriesBannersModulesAndAModuleList() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
+        Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        runUntil(() -> {
+            ListView shown = main.findViewById(R.id.homefragment_listview);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 4;
+        }, 10000);
+        show(main, "home");
+        String shown = textsOf(main);
+        assertTrue(shown, shown.contains("推荐") && shown.contains("聊天室"));
+
+        // Scrolled to the first module (again, should a later subject load rebuild the page).
+        runUntil(() -> {
+            ListView shownList = main.findViewById(R.id.homefragment_listview);
+            shownList.setSelection(3);
+            return textsOf(main).contains("热门课程");
+        }, 10000);
+        show(main, "home-modules");
+        shown = textsOf(main);
+        assertTrue(shown, shown.contains("热门课程") && shown.contains("函数与导数"));
+
+        View more = main.findViewById(R.id.llMore);
+        more.performClick();
+        Activity contents = follow(main);
+        assertTrue(contents instanceof ContentListActivity);
+        runUntil(() -> textsOf(contents).contains("英语阅读理解技巧"), 10000);
+        show(contents, "content-list");
+        assertTrue(textsOf(contents), textsOf(contents).contains("英语阅读理解技巧"));
+    }
+
+    @Test
+    public void aSubjectTabListsOnlyItsCourses() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
+        Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        ViewPager pager = main.findViewById(R.id.mainfragment_viewpager);
+        runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000);
+        pager.setCurrentItem(3, false);
+        runUntil(() -> shownPage(pager) != null && textsOfView(shownPage(pager)).contains("牛顿运动定律"), 10000);
+        show(main, "subject-physics");
+        String physics = textsOfView(shownPage(pager));
+        assertTrue(physics, physics.contains("牛顿运动定律"));
+        assertFalse(physics, physics.contains("函数与导数") || physics.contains("英语阅读理解技巧"));
+    }
+
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX() && pager.getScrollX() > 0) {
+                return page.findViewById(R.id.subfragment_listview);
+            }
+        }
+        return null;
+    }
+
+    private static String textsOfView(View view) {
+        StringBuilder out = new StringBuilder();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(view);
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof android.widget.TextView) {
+                out.append(((android.widget.TextView) v).getText()).append(" | ");
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,73 @@
+package com.lorrorex.courser.jobs.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ledsgxue.hjysd.R;
+
+import com.lorrorex.courser.activity.main.MainActivity;
+import com.lorrorex.courser.activity.mylexue.InvitedWebViewActivity;
+import com.lorrorex.courser.activity.webkit.CustomWebViewActivity;
+import com.lorrorex.courser.bean.MenuType;
+import com.lorrorex.courser.config.AppSettings;
+import com.lorrorex.courser.util.DeviceUtils;
+import com.lorrorex.courser.activity.invitation.InvitationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 22: the invitation (self-enrolment) screen and the invite-a-friend page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InvitationTest extends MainJobsBase {
+
+    @Test
+    public void invitationShowsSubjectsAndTheirCourses() {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity invitation = launch(InvitationActivity.class, new Intent(app, InvitationActivity.class));
+        runUntil(() -> textsOf(invitation).contains("函数与导数"), 10000);
+        show(invitation, "invitation");
+        String shown = textsOf(invitation);
+        assertTrue(shown, shown.contains("数学") && shown.contains("函数与导数"));
+    }
+
+    @Test
+    public void inviteAFriendOpensTheInvitePageAndTheCoupons() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
+        String uid = String.valueOf(signIn("13800001001").user_id);
+        MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        main.onTabSelected(MenuType.Me);
+        runUntil(() -> textsOf(main).contains("已邀请0人"), 10000);
+        show(main, "mine");
+        main.findViewById(R.id.mylexuefragment_invite_friend_container).performClick();
+        Activity invited = follow(main);
+        assertTrue(invited instanceof InvitedWebViewActivity);
+        WebView page = invited.findViewById(R.id.custom_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("invite?inviter=" + uid));
+        show(invited, "invited");
+
+        invited.findViewById(R.id.activity_InvitedWebViewActivity_my_coupon_container).performClick();
+        Intent next = shadowOf(invited).getNextStartedActivity();
+        assertEquals(CustomWebViewActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<CustomWebViewActivity> controller = Robolectric.buildActivity(CustomWebViewActivity.class, next).create();
+        CustomWebViewActivity coupons = controller.get();
+        WebView couponPage = coupons.findViewById(R.id.custom_webview);
+        String loaded = shadowOf(couponPage).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/coupon?version="));
+        controller.start().resume().visible();
+        show(coupons, "coupons");
+        assertTrue(textsOf(coupons), textsOf(coupons).contains("我的优惠券"));
+    }
+}

@@ -1,0 +1,101 @@
+package com.lorrorex.courser.jobs.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.main.MainActivity;
+import com.lorrorex.courser.activity.search.SearchActivity;
+import com.lorrorex.courser.config.AppSettings;
+import com.lorrorex.courser.util.DeviceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 3: search from the main screen: hot words, a typed keyword, a hot word, the history. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SearchTest extends MainJobsBase {
+
+    @Test
+    public void searchShowsHotWordsResultsAndHistory() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
+        Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.mainfragment_search_button_container).performClick();
+        Activity search = follow(main);
+        assertTrue(search instanceof SearchActivity);
+        runUntil(() -> textsOf(search).contains("英语阅读"), 10000);
+        show(search, "search-hot");
+
+        // An empty keyword is not searched.
+        EditText input = search.findViewById(R.id.search_bar_input);
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        runFor(300);
+        assertTrue(textsOf(search).contains("热门搜索"));
+
+        input.setText("导数");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        runUntil(() -> textsOf(search).contains("第二章 导数的应用"), 10000);
+        show(search, "search-result");
+        String shown = textsOf(search);
+        assertTrue(shown, shown.contains("与“导数”相关的课程") && shown.contains("第二章 导数的应用"));
+        assertFalse(shown, shown.contains("牛顿运动定律"));
+
+        // Clearing the input goes back to the hot words, now with the keyword in the history.
+        search.findViewById(R.id.search_bar_del_imageview).performClick();
+        runUntil(() -> textsOf(search).contains("搜索历史"), 10000);
+        show(search, "search-history");
+        assertEquals("", input.getText().toString());
+        assertTrue(textsOf(search), textsOf(search).contains("导数"));
+
+        // A hot word is searched as it is picked.
+        TextView hot = findText(search, "牛顿");
+        hot.performClick();
+        runUntil(() -> textsOf(search).contains("牛顿运动定律"), 10000);
+        assertEquals("牛顿", input.getText().toString());
+    }
+
+    @Test
+    public void aKeywordWithoutMatchesSaysSo() {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity search = launch(SearchActivity.class, new Intent(app, SearchActivity.class));
+        EditText input = search.findViewById(R.id.search_bar_input);
+        input.setText("量子力学");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String none = app.getString(R.string.sorry_there_no_data);
+        assertTrue(textsOf(search), runUntil(() -> textsOf(search).contains(none), 10000));
+        assertFalse(textsOf(search).contains("相关的课程"));
+    }
+
+    private static TextView findText(Activity activity, String text) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return (TextView) v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+}

@@ -1,0 +1,104 @@
+package com.lorrorex.courser.jobs.main;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.model.contact.EntryItem;
+import com.lorrorex.courser.util.SchemeFactory;
+import com.lorrorex.courser.volunteer.EntryVolunteerActivity;
+import com.lorrorex.courser.volunteer.RecommendVolunteerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 26: the college application pages: score, province and subject, then the recommendation. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VolunteerTest extends MainJobsBase {
+
+    @Test
+    public void scoreProvinceAndSubjectGiveARecommendation() {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn("13800001101");
+        EntryItem link = new EntryItem();
+        link.setForward("lexuegaokao://skipVolunteer");
+        SchemeFactory.startByForward(app, link);
+        Activity entry = launch(EntryVolunteerActivity.class, shadowOf(app).getNextStartedActivity());
+        show(entry, "volunteer-entry");
+
+        // No score yet: the app asks for one.
+        entry.findViewById(R.id.guide_1_select_college).performClick();
+        runFor(200);
+        assertTrue(textOf(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.please_fill_personal_info)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        entry.findViewById(R.id.guide_1_score_adjust).performClick();
+        runFor(200);
+        Dialog scoreDialog = ShadowDialog.getLatestDialog();
+        ((EditText) scoreDialog.findViewById(R.id.score_input)).setText("610");
+        scoreDialog.findViewById(R.id.view_dialog_score_confirm).performClick();
+        runFor(200);
+
+        entry.findViewById(R.id.guide_1_exam_region).performClick();
+        runFor(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_wheel_ok_tv).performClick();
+        runFor(200);
+        entry.findViewById(R.id.science_container).performClick();
+        show(entry, "volunteer-entry-filled");
+        entry.findViewById(R.id.guide_1_select_college).performClick();
+
+        Activity recommend = follow(entry);
+        assertTrue(recommend instanceof RecommendVolunteerActivity);
+        runUntil(() -> recommend.findViewById(R.id.recommend_loading_view).getVisibility() == View.GONE, 10000);
+        show(recommend, "volunteer-recommend");
+        String shown = textsOf(recommend);
+        // Science colleges need 520, 580 and 620: with 610, one is a reach and two are safe.
+        assertTrue(shown, shown.contains("610") && shown.contains("理科"));
+        assertTrue(shown, shown.contains("冲刺 | 录取概率 25%") && shown.contains("保底 | 录取概率 99%"));
+    }
+
+    @Test
+    public void aScoreWithoutAProvinceAsksForTheProvince() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity entry = launch(EntryVolunteerActivity.class, new Intent(app, EntryVolunteerActivity.class));
+        entry.findViewById(R.id.guide_1_score_adjust).performClick();
+        Dialog scoreDialog = ShadowDialog.getLatestDialog();
+        ((EditText) scoreDialog.findViewById(R.id.score_input)).setText("580");
+        scoreDialog.findViewById(R.id.view_dialog_score_confirm).performClick();
+        runFor(200);
+        entry.findViewById(R.id.guide_1_select_college).performClick();
+        runFor(200);
+        assertTrue(textOf(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.please_select_area)));
+        assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    private static String textOf(Dialog dialog) {
+        StringBuilder out = new StringBuilder();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(dialog.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof android.widget.TextView) {
+                out.append(((android.widget.TextView) v).getText()).append(" | ");
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,157 @@
+package com.lorrorex.courser.jobs.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.mylexue.MyOrderDetailActivity;
+import com.lorrorex.courser.activity.mylexue.MyOrderListActivity;
+import com.lorrorex.courser.activity.mylexue.OrderEvaluateActivity;
+import com.lorrorex.courser.activity.pay.ProductPayActivity;
+import com.lorrorex.courser.view.PageNavigator;
+import com.lorrorex.courser.view.mylexue.MyOrderListItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 17: the order list, an order's detail, the order confirm and the evaluation of a bought product. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrdersJobTest extends ShopTestBase {
+
+    @Test
+    public void orderListLeadsToEvaluationAndToCancellingAnUnpaidOrder() {
+        signIn("13800005201");
+        String sid = PayJobTest.sid();
+        call("stub/wallet?sid=" + sid + "&diamond_balance=500");
+        String paid = call("pay/buy?sid=" + sid + "&product_id=502").get("server_trade_no").getAsString();
+        call("pay/finish?sid=" + sid + "&server_trade_no=" + paid);
+        String unpaid = call("pay/buy?sid=" + sid + "&product_id=501").get("server_trade_no").getAsString();
+
+        Activity host = host();
+        PageNavigator.openMyOrderList(host);
+        Activity list = follow(host);
+        assertTrue(list instanceof MyOrderListActivity);
+        assertTrue(runUntil(() -> textsOf(list).contains("待付款"), 10000));
+        show(list, "orders-1-list");
+        String shown = textsOf(list);
+        assertTrue(shown, shown.contains("高考数学真题精编（纸质书） | ¥80 | 待付款 | 剩余00:30:00")
+                && shown.contains("数学全程班（含 4 节课） | ¥120 | 已收货 | 评价"));
+
+        row(list, "数学全程班").findViewById(R.id.order_comment_start_comment).performClick();
+        Activity evaluate = follow(list);
+        assertTrue(evaluate instanceof OrderEvaluateActivity);
+        runFor(300);
+        show(evaluate, "orders-2-evaluate");
+        // one star needs a reason of some length
+        evaluate.findViewById(R.id.starview_icon_first).performClick();
+        EditText input = evaluate.findViewById(R.id.publish_content_input);
+        input.setText("太差");
+        evaluate.findViewById(R.id.header_publish_btn_container).performClick();
+        Dialog tooShort = ShadowDialog.getLatestDialog();
+        assertTrue(tooShort != null && tooShort.isShowing());
+        tooShort.dismiss();
+        evaluate.findViewById(R.id.starview_icon_fourth).performClick();
+        input.setText("讲义很全，课程安排合理，值得推荐");
+        evaluate.findViewById(R.id.header_publish_btn_container).performClick();
+        assertTrue(runUntil(evaluate::isFinishing, 10000));
+        assertEquals("评价发布成功", toast());
+        JsonObject comment = call("pay/comment_list?sid=" + sid + "&product_id=502").getAsJsonArray("comments").get(0).getAsJsonObject();
+        assertEquals(4, comment.get("grade").getAsInt());
+        assertTrue(runUntil(() -> textsOf(list).contains("已评价"), 10000));
+
+        row(list, "纸质书").findViewById(R.id.product_content_container).performClick();
+        Activity detail = follow(list);
+        assertTrue(detail instanceof MyOrderDetailActivity);
+        assertTrue(runUntil(() -> textsOf(detail).contains("去支付"), 10000));
+        show(detail, "orders-3-detail");
+        assertTrue(textsOf(detail), textsOf(detail).contains("合计 | 80"));
+        detail.findViewById(R.id.btCancelOrder).performClick();
+        assertTrue(runUntil(detail::isFinishing, 10000));
+        assertEquals("取消订单成功", toast());
+        JsonObject cancelled = call("pay/order_detail?sid=" + sid + "&oid=" + unpaid).getAsJsonObject("order_detail");
+        assertEquals(5, cancelled.get("order_status").getAsInt());
+    }
+
+    @Test
+    public void confirmAsksForAnAddressBeforeAPostedProductIsPaid() {
+        signIn("13800005202");
+        Activity confirm = confirmOf(501);
+        confirm.findViewById(R.id.order_buy_confirm_container).performClick();
+        assertEquals("该商品包含快递邮寄物品，请填写收货地址以完成下单", toast());
+        assertTrue(shadowOf(confirm).peekNextStartedActivity() == null);
+
+        JsonObject address = call("pay/order_add_address?sid=" + PayJobTest.sid() + "&name=张三&mobile=13800005202"
+                + "&parent_mobile=13800005203&province=北京&city=北京&area=海淀&address=学院路1号&set_default=1");
+        Activity again = confirmOf(501);
+        assertTrue(runUntil(() -> textsOf(again).contains("学院路1号"), 10000));
+        show(again, "orders-4-confirm-address");
+        again.findViewById(R.id.order_buy_confirm_container).performClick();
+        Intent pay = shadowOf(again).getNextStartedActivity();
+        assertNotNull(pay);
+        assertEquals(ProductPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(address.get("address_id").getAsInt(), pay.getIntExtra("addressID", -1));
+    }
+
+    /** The order confirm screen, opened from the product's detail by its buy button. */
+    private static Activity confirmOf(int productId) {
+        Activity host = host();
+        PageNavigator.openProductDetail(host, productId, null);
+        Activity detail = follow(host);
+        assertTrue(runUntil(() -> textsOf(detail).contains("立即购买"), 10000));
+        detail.findViewById(R.id.productdetailactivity_start_buy).performClick();
+        assertTrue(runUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000));
+        Activity confirm = follow(detail);
+        runFor(500);
+        return confirm;
+    }
+
+    /** The list row that shows the text, once the list has laid it out. */
+    private static MyOrderListItemView row(Activity list, String text) {
+        MyOrderListItemView[] found = new MyOrderListItemView[1];
+        runUntil(() -> (found[0] = find(list.getWindow().getDecorView(), text)) != null, 10000);
+        return found[0];
+    }
+
+    private static MyOrderListItemView find(View v, String text) {
+        if (v instanceof MyOrderListItemView && texts(v).contains(text)) {
+            return (MyOrderListItemView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                MyOrderListItemView row = find(((ViewGroup) v).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+}

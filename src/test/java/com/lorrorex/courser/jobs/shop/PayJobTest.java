@@ -1,0 +1,186 @@
+package com.lorrorex.courser.jobs.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.mylexue.MyOrderConfirmActivity;
+import com.lorrorex.courser.activity.pay.PayActivity;
+import com.lorrorex.courser.activity.pay.PayFinishActivity;
+import com.lorrorex.courser.activity.pay.ProductPayActivity;
+import com.lorrorex.courser.activity.pay.qqpay.QQPayCallbackActivity;
+import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.view.PageNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 14: recharge diamonds (WeChat and QQ wallet, both unpaid here), pay for a product with the
+ * balance, and the pay finish screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PayJobTest extends ShopTestBase {
+
+    @Test
+    public void wechatRechargeIsReportedUnpaid() {
+        signIn("13800005101");
+        install("com.tencent.mm");
+        Activity pay = openRecharge();
+        show(pay, "pay-1-recharge");
+        assertTrue(textsOf(pay), textsOf(pay).contains("300钻石 | 送20钻石") && textsOf(pay).contains("余额：60.0钻石"));
+
+        // a custom count under the lower bound is not sent: it is raised to the bound
+        LinearLayout amounts = pay.findViewById(R.id.recharge_money_amount_list_container);
+        View custom = amounts.getChildAt(amounts.getChildCount() - 1);
+        custom.findViewById(R.id.recharge_money_amount_root_container).performClick();
+        EditText input = custom.findViewById(R.id.recharge_money_amount_input);
+        input.setText("3");
+        pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        runFor(300);
+        assertEquals("6", input.getText().toString());
+        assertEquals(0, call("pay/recharge_history?sid=" + sid()).get("total_count").getAsInt());
+
+        amounts.getChildAt(1).findViewById(R.id.recharge_money_amount_root_container).performClick();
+        pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        assertTrue(runUntil(() -> recharge() != null && recharge().get("recharge_status").getAsInt() != 0, 10000));
+        runFor(500);
+        show(pay, "pay-2-recharge-unpaid");
+        JsonObject record = recharge();
+        assertEquals(300, record.get("price").getAsInt());
+        assertEquals(3, record.get("recharge_status").getAsInt());
+        assertEquals(0, call("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+        assertTrue(pay.findViewById(R.id.recharge_money_confirm_btn).isEnabled());
+    }
+
+    @Test
+    public void qqWalletRechargeComesBackThroughItsCallbackUnpaid() {
+        signIn("13800005103");
+        install("com.tencent.mobileqq");
+        Activity pay = openRecharge();
+        pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        assertTrue(runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000));
+        Activity callback = follow(pay);
+        assertTrue(callback instanceof QQPayCallbackActivity);
+        runFor(300);
+        assertTrue(callback.isFinishing());
+        assertTrue(pay.findViewById(R.id.recharge_money_confirm_btn).isEnabled());
+        assertEquals(0, call("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+    }
+
+    @Test
+    public void productIsPaidWithTheBalanceOnceTheWalletHoldsEnough() {
+        signIn("13800005102");
+        Activity host = host();
+        PageNavigator.openProductDetail(host, 502, null);
+        Activity detail = follow(host);
+        assertTrue(runUntil(() -> textsOf(detail).contains("立即购买"), 10000));
+        detail.findViewById(R.id.productdetailactivity_start_buy).performClick();
+        assertTrue(runUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000));
+        Activity confirm = follow(detail);
+        assertTrue(confirm instanceof MyOrderConfirmActivity);
+        runFor(500);
+        show(confirm, "pay-3-confirm");
+        confirm.findViewById(R.id.order_buy_confirm_container).performClick();
+        Activity pay = follow(confirm);
+        assertTrue(pay instanceof ProductPayActivity);
+        assertTrue(runUntil(() -> textsOf(pay).contains("余额：0钻石"), 10000));
+        show(pay, "pay-4-product-empty-wallet");
+
+        // an empty wallet and no pay app: the order stays unpaid
+        pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        runFor(300);
+        assertEquals("请选择支付方式", toast());
+        JsonObject order = call("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(1, order.get("order_status").getAsInt());
+
+        call("stub/wallet?sid=" + sid() + "&diamond_balance=500");
+        pay.finish();
+        confirm.findViewById(R.id.order_buy_confirm_container).performClick();
+        Activity pay2 = follow(confirm);
+        assertTrue(runUntil(() -> textsOf(pay2).contains("余额：500钻石"), 10000));
+        pay2.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        assertTrue(runUntil(() -> shadowOf(pay2).peekNextStartedActivity() != null, 10000));
+        Activity finish = follow(pay2);
+        assertTrue(finish instanceof PayFinishActivity);
+        runFor(1000);
+        show(finish, "pay-5-finish");
+        assertEquals(380, call("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+        JsonObject paid = call("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(order.get("order_id"), paid.get("order_id"));
+        assertEquals(4, paid.get("order_status").getAsInt());
+    }
+
+    @Test
+    public void balanceShortOfThePriceIsRefusedAndTheOrderStaysUnpaid() {
+        signIn("13800005104");
+        call("stub/wallet?sid=" + sid() + "&diamond_balance=50");
+        Activity host = host();
+        PageNavigator.openGoodsProductPay(host, "502", "数学全程班（含 4 节课）", 1, null, 0, null);
+        Activity pay = follow(host);
+        assertTrue(runUntil(() -> textsOf(pay).contains("余额：50钻石"), 10000));
+        pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        assertTrue(runUntil(pay::isFinishing, 10000));
+        assertEquals("余额不足，请先充值", toast());
+        JsonObject order = call("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(1, order.get("order_status").getAsInt());
+        assertEquals(50, call("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+    }
+
+    @Test
+    public void liveTicketPaysAnOrderThatAcceptsIt() {
+        signIn("13800005105");
+        call("stub/wallet?sid=" + sid() + "&ticket_count=2");
+        String orderId = call("pay/buy?sid=" + sid() + "&product_id=504").get("exist_order_id").getAsString();
+        Activity host = host();
+        PageNavigator.openOrderPayLive(host, orderId, "英语作文提分直播", null, "productLive", 1, "直播门票", 1);
+        Activity pay = follow(host);
+        assertTrue(runUntil(() -> textsOf(pay).contains("直播门票"), 10000));
+        show(pay, "pay-6-ticket");
+        pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        assertTrue(runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000));
+        assertTrue(follow(pay) instanceof PayFinishActivity);
+        assertEquals(1, call("stub/wallet?sid=" + sid()).get("ticket_count").getAsInt());
+        assertEquals(0, call("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+    }
+
+    private static Activity openRecharge() {
+        Activity host = host();
+        PageNavigator.openRechargePay(host);
+        Activity pay = follow(host);
+        assertTrue(pay instanceof PayActivity);
+        assertTrue(runUntil(() -> textsOf(pay).contains("980钻石"), 10000));
+        return pay;
+    }
+
+    /** The latest recharge on the server, or null before there is one. */
+    private static JsonObject recharge() {
+        com.google.gson.JsonArray records = call("pay/recharge_history?sid=" + sid()).getAsJsonArray("history_records");
+        return records.size() == 0 ? null : records.get(0).getAsJsonObject();
+    }
+
+    /** A pay app on the device, so that its pay platform is offered. */
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[]{new Signature("0123")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    static String sid() {
+        return SignInUser.getInstance().getSessionId();
+    }
+}

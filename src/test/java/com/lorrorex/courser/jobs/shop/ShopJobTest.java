@@ -1,0 +1,103 @@
+package com.lorrorex.courser.jobs.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.mylexue.MyOrderListActivity;
+import com.lorrorex.courser.activity.shop.ProductDetailActivity;
+import com.lorrorex.courser.activity.shop.ShopActivity;
+import com.lorrorex.courser.activity.shop.SubjectListViewActivity;
+import com.lorrorex.courser.view.PageNavigator;
+import com.lorrorex.courser.view.banner.BannerView;
+import com.lorrorex.courser.view.shop.GoodsItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 13: the shop's products, a product's detail and its video, and a subject's product list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShopJobTest extends ShopTestBase {
+
+    @Test
+    public void shopListsProductsWhoseDetailPlaysItsVideo() {
+        signIn("13800005001");
+        Activity host = host();
+        PageNavigator.openMall(host);
+        Activity shop = follow(host);
+        assertTrue(shop instanceof ShopActivity);
+        assertTrue(runUntil(() -> textsOf(shop).contains("数学全程班"), 10000));
+        show(shop, "shop-1-list");
+        assertTrue(textsOf(shop), textsOf(shop).contains("高考数学真题精编（纸质书） | 80 | 已售：0"));
+
+        ListView list = shop.findViewById(R.id.shopactivity_listview);
+        GoodsItemView row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof GoodsItemView) {
+                row = (GoodsItemView) list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.goodsitemview_item_one).performClick();
+        Activity detail = follow(shop);
+        assertTrue(detail instanceof ProductDetailActivity);
+        assertTrue(runUntil(() -> textsOf(detail).contains("立即购买"), 10000));
+        show(detail, "shop-2-detail");
+        String shown = textsOf(detail);
+        assertTrue(shown, shown.contains("原价：100 | 运费：10元 | 已售:0 | 详情 | 老师"));
+        assertTrue(shown, shown.contains("王老师"));
+
+        BannerView banner = findBanner(detail.getWindow().getDecorView());
+        banner.performClick();
+        Dialog nonWifi = ShadowDialog.getLatestDialog();
+        if (nonWifi != null && nonWifi.isShowing()) {
+            nonWifi.findViewById(R.id.customer_dialog_ok).performClick();
+        }
+        runFor(300);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.video_view).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.video_view_close).getVisibility());
+        detail.findViewById(R.id.video_view_close).performClick();
+        assertEquals(View.GONE, detail.findViewById(R.id.video_view).getVisibility());
+
+        // the shop's own entry to the orders
+        shop.findViewById(R.id.myorder_list_container).performClick();
+        assertEquals(MyOrderListActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void subjectListShowsTheSubjectsProducts() {
+        signIn("13800005002");
+        Activity host = host();
+        PageNavigator.openSubjectList(host, 1);
+        Activity subjects = follow(host);
+        assertTrue(subjects instanceof SubjectListViewActivity);
+        assertTrue(runUntil(() -> textsOf(subjects).contains("数学全程班"), 10000));
+        show(subjects, "shop-3-subject");
+        String shown = textsOf(subjects);
+        assertTrue(shown, shown.contains("高考数学真题精编") && !shown.contains("英语作文提分直播"));
+    }
+
+    private static BannerView findBanner(View v) {
+        if (v instanceof BannerView) {
+            return (BannerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                BannerView found = findBanner(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,78 @@
+package com.lorrorex.courser.jobs.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.mylexue.MyUserInfoActivity;
+import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.view.PageNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 16: the profile page, its school picker, and the mood. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest extends UserTestBase {
+
+    @Test
+    public void genderAndGradePickedOnWheelsAreSavedToTheProfile() {
+        signIn("13800006101");
+        Activity caller = host();
+        PageNavigator.openMyUserInfo(caller);
+        Activity info = follow(caller);
+        assertTrue(info instanceof MyUserInfoActivity);
+        assertTrue(textsOf(info), textsOf(info).contains(SignInUser.getInstance().getUserName()));
+
+        pickOnWheel(info, R.id.mylexue_gender_item, 1);
+        pickOnWheel(info, R.id.mylexuefragment_grade_item, 2);
+        String sid = SignInUser.getInstance().getSessionId();
+        assertTrue(runUntil(() -> serverGet("user/profile?sid=" + sid).get("grade").getAsInt() == 12, 10000));
+        assertEquals(1, serverGet("user/profile?sid=" + sid).get("sex").getAsInt());
+        assertEquals(12, SignInUser.getInstance().getUserGrade());
+        show(info, "16-userinfo");
+        assertTrue(textsOf(info), textsOf(info).contains("性别 | 女") && textsOf(info).contains("年级 | 高三"));
+    }
+
+    /** Opens a row's wheel, turns it to the index and confirms, as a person does. */
+    private static void pickOnWheel(Activity info, int row, int index) {
+        info.findViewById(row).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.lorrorex.courser.view.widget.spinnerwheel.AbstractWheel) dialog.findViewById(R.id.customer_wheel))
+                .setCurrentItem(index);
+        dialog.findViewById(R.id.customer_wheel_ok_tv).performClick();
+        runFor(300);
+    }
+
+    @Test
+    public void moodLongerThanTheLimitIsRefusedAndAShortOneIsSaved() {
+        signIn("13800006102");
+        Activity caller = host();
+        PageNavigator.openEditMood(caller, "旧的心情");
+        Activity mood = follow(caller);
+        EditText input = mood.findViewById(R.id.publish_content_input);
+        assertEquals("旧的心情", input.getText().toString());
+        input.setText("这是一段很长很长的心情，超过了二十四个字的上限，所以不能发布");
+        assertEquals("-" + (input.length() - 24),
+                ((android.widget.TextView) mood.findViewById(R.id.text_input_char_num)).getText().toString());
+        mood.findViewById(R.id.header_publish_btn).performClick();
+        runFor(200);
+        assertTrue(String.valueOf(toastText()), toastText().contains("24"));
+        assertFalse(mood.isFinishing());
+
+        input.setText("今天学习很开心");
+        show(mood, "16-mood");
+        mood.findViewById(R.id.header_publish_btn).performClick();
+        assertTrue(runUntil(mood::isFinishing, 10000));
+        assertEquals("今天学习很开心", SignInUser.getInstance().getUserSign());
+        assertEquals("今天学习很开心", serverGet("user/profile?sid=" + SignInUser.getInstance().getSessionId())
+                .get("sign").getAsString());
+    }
+}

@@ -1,0 +1,177 @@
+package com.lorrorex.courser.jobs.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
+import com.lorrorex.courser.activity.user.RegisterGuideActivity;
+import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.util.AppUtils;
+import com.lorrorex.courser.view.PageNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 15: register by SMS code, then log in with the password, as the login screen leads. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RegisterLoginTest extends UserTestBase {
+
+    @Test
+    public void newPhoneRegistersByCodeAndOpensTheGuide() {
+        SignInUser.getInstance().clearUserProfile();
+        // A device that never signed in: no phone kept from an earlier login.
+        com.lorrorex.courser.config.FeedbackPrefs.getInstance(host()).setMobile("");
+        Activity caller = host();
+        PageNavigator.openLoginFromRegister(caller);
+        Activity login = follow(caller);
+        // No phone known on this device: the login screen hands on to registration.
+        Activity register = follow(login);
+        assertTrue(register instanceof RegisterAndLoginActivity);
+        runFor(300);
+        EditText phone = register.findViewById(R.id.register_phone_number);
+        Button send = register.findViewById(R.id.register_send_verify_code);
+        phone.setText("1380000");
+        send.performClick();
+        runFor(200);
+        assertEquals("手机号格式错误", toastText());
+
+        phone.setText("13800006001");
+        send.performClick();
+        assertTrue(runUntil(() -> !send.isEnabled(), 10000));
+        String code = serverGet("stub/sms?telnum=13800006001").get("verify_code").getAsString();
+        ((EditText) register.findViewById(R.id.register_setting_password_input)).setText("abc123");
+        ((EditText) register.findViewById(R.id.register_verify_code_input)).setText(code);
+        ((CheckBox) register.findViewById(R.id.register_phone_protoclo_ckb)).setChecked(true);
+        show(register, "15-register");
+        register.findViewById(R.id.register_button).performClick();
+        assertTrue(runUntil(() -> shadowOf(register).peekNextStartedActivity() != null, 10000));
+        assertTrue(SignInUser.getInstance().isSignIn());
+        assertEquals("13800006001", SignInUser.getInstance().getUserMobile());
+        Activity guide = follow(register);
+        assertTrue(guide instanceof RegisterGuideActivity);
+        show(guide, "15-guide");
+    }
+
+    @Test
+    public void passwordLoginKeepsTheProfileAsTheSignedInUser() {
+        serverGet("user/register_v2/telnum?telnum=13800006002");
+        String code = serverGet("stub/sms?telnum=13800006002").get("verify_code").getAsString();
+        serverGet("user/register_v2/login?telnum=13800006002&verify_code=" + code + "&did=other-device&password="
+                + AppUtils.getPassword("pass1234"));
+        SignInUser.getInstance().clearUserProfile();
+
+        Activity caller = host();
+        PageNavigator.openLoginWithPhone(caller, "13800006002");
+        Activity login = follow(caller);
+        runFor(500);
+        EditText password = login.findViewById(R.id.login_password);
+        Button button = login.findViewById(R.id.login_button);
+        assertEquals("13800006002", ((EditText) login.findViewById(R.id.login_username)).getText().toString());
+        password.setText("wrong1");
+        assertFalse(button.isEnabled());
+        ((CheckBox) login.findViewById(R.id.register_phone_protoclo_ckb)).setChecked(true);
+        button.performClick();
+        assertTrue(runUntil(() -> dialogText().contains("密码错误"), 10000));
+        assertFalse(SignInUser.getInstance().isSignIn());
+
+        // Third-party sign-in is a stand-in that refuses: the screen says so and stays.
+        login.findViewById(R.id.login_type_weibo_container).performClick();
+        assertTrue(runUntil(() -> "授权失败...".equals(toastText()), 10000));
+
+        password.setText("pass1234");
+        show(login, "15-login");
+        button.performClick();
+        assertTrue(runUntil(login::isFinishing, 10000));
+        String sid = SignInUser.getInstance().getSessionId();
+        assertEquals("13800006002", serverGet("user/profile?sid=" + sid).get("mobile").getAsString());
+        assertEquals("13800006002", SignInUser.getInstance().getUserProfile().mobile);
+    }
+
+    @Test
+    public void guideSavesNameGradeAndThreeSubjectsPageByPage() {
+        String sid = signIn("13800006003").session_id;
+        Activity caller = host();
+        PageNavigator.openRegisterGuide(caller);
+        Activity guide = follow(caller);
+        Button next = guide.findViewById(R.id.guide_next_btn);
+        EditText name = guide.findViewById(R.id.guide_nickname_edit);
+        name.setText("小");
+        next.performClick();
+        assertEquals("昵称格式不正确", toastText());
+        assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.guide_page_one).getVisibility());
+        name.setText("小明同学");
+        guide.findViewById(R.id.guide_sex_female).performClick();
+        next.performClick();
+        assertTrue(runUntil(() -> guide.findViewById(R.id.guide_page_two).getVisibility() == android.view.View.VISIBLE, 10000));
+
+        guide.findViewById(R.id.guide_grade_two).performClick();
+        assertFalse(next.isEnabled());
+        guide.findViewById(R.id.guide_subject_science).performClick();
+        next.performClick();
+        assertTrue(runUntil(() -> guide.findViewById(R.id.guide_page_three).getVisibility() == android.view.View.VISIBLE, 10000));
+        runFor(300);
+
+        android.widget.GridView grid = guide.findViewById(R.id.guide_subject_select);
+        for (int at : new int[]{1, 2, 4}) {
+            grid.performItemClick(grid.getChildAt(at), at, at);
+        }
+        assertTrue(next.isEnabled());
+        show(guide, "15-guide-subjects");
+        next.performClick();
+        assertTrue(runUntil(guide::isFinishing, 10000));
+        com.google.gson.JsonObject profile = serverGet("user/profile?sid=" + sid);
+        assertEquals("小明同学", profile.get("name").getAsString());
+        assertEquals(1, profile.get("sex").getAsInt());
+        assertEquals(11, profile.get("grade").getAsInt());
+        assertEquals(2, profile.get("subject").getAsInt());
+        assertEquals("1,6,3", profile.get("three_subjects").getAsString());
+    }
+
+    @Test
+    public void refusalsOfTheServerAreShownAndLeadOn() {
+        SignInUser.getInstance().clearUserProfile();
+        // A wrong SMS code: the server's reason is shown and nobody is signed in.
+        Activity caller = host();
+        PageNavigator.openAccountRegister(caller);
+        Activity register = follow(caller);
+        runFor(300);
+        ((EditText) register.findViewById(R.id.register_phone_number)).setText("13800006004");
+        register.findViewById(R.id.register_send_verify_code).performClick();
+        assertTrue(runUntil(() -> !serverGet("stub/sms?telnum=13800006004").get("verify_code").isJsonNull(), 10000));
+        String code = serverGet("stub/sms?telnum=13800006004").get("verify_code").getAsString();
+        String wrong = code.equals("1111") ? "2222" : "1111";
+        ((EditText) register.findViewById(R.id.register_setting_password_input)).setText("abc123");
+        ((EditText) register.findViewById(R.id.register_verify_code_input)).setText(wrong);
+        ((CheckBox) register.findViewById(R.id.register_phone_protoclo_ckb)).setChecked(true);
+        register.findViewById(R.id.register_button).performClick();
+        assertTrue(runUntil(() -> "验证码错误".equals(toastText()), 10000));
+        assertFalse(SignInUser.getInstance().isSignIn());
+
+        // An unregistered phone at login: the dialog offers registration, which opens it.
+        PageNavigator.openLoginWithPhone(caller, "13800006005");
+        Activity login = follow(caller);
+        runFor(300);
+        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
+        ((CheckBox) login.findViewById(R.id.register_phone_protoclo_ckb)).setChecked(true);
+        login.findViewById(R.id.login_button).performClick();
+        assertTrue(runUntil(() -> dialogText().contains("该手机号尚未注册"), 10000));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "去注册", android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        android.content.Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterAndLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("typeKey", 0));
+    }
+}
