@@ -386,7 +386,10 @@ final class ApiContent {
 
         // ---- 直播 ----
         s.route("live/list", r -> {
-            List<JsonObject> ls = st.liveViews(st.lives, r.userOrNull());
+            // The list's filter: subject_id and status, 0 (or none) meaning all.
+            int subject = r.i("subject_id", 0), status = r.i("status", 0);
+            List<JsonObject> ls = st.liveViews(State.filter(st.lives, l -> (subject == 0 || num(l, "live_subject_id") == subject)
+                    && (status == 0 || num(l, "live_status") == status)), r.userOrNull());
             return obj("lives", State.page(ls, r.i("page", 1), r.i("page_size", 20)), "total_count", ls.size());
         });
         s.route("live/filter", r -> st.seed("live_filter"));

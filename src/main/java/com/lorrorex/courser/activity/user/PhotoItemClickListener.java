@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 点击照片：从该张开始浏览相册。
+ * 点击照片：从该张开始浏览自己的相册（可编辑、删除）。
  */
 class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     final UserPhotosActivity activity;
@@ -25,7 +25,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
             photos.add(activity.adapter.getPhoto(i));
         }
         if (position >= 0 && position < photos.size()) {
-            activity.openPhotoBrowser(activity, photos, position, false);
+            activity.openPhotoBrowser(activity, photos, position, true);
         }
     }
 }

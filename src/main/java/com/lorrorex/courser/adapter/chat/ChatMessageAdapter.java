@@ -15,9 +15,13 @@ import com.lorrorex.courser.chat.data.ChatExtraMsgGift;
 import com.lorrorex.courser.chat.view.GiftMessageReceivedView;
 import com.lorrorex.courser.chat.view.GiftMessageSentView;
 import com.lorrorex.courser.chat.view.JoinStatusMessageView;
+import com.lorrorex.courser.chat.view.NewImageMessageReceivedView;
+import com.lorrorex.courser.chat.view.NewImageMessageSentView;
 import com.lorrorex.courser.chat.view.NewMessageView;
 import com.lorrorex.courser.chat.view.NewTextMessageReceivedView;
 import com.lorrorex.courser.chat.view.NewTextMessageSentView;
+import com.lorrorex.courser.chat.view.NewVoiceMessageReceivedView;
+import com.lorrorex.courser.chat.view.NewVoiceMessageSentView;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.util.AppUtils;
@@ -26,7 +30,9 @@ import com.lorrorex.courser.util.MyLogger;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.CommandMessage;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -46,10 +52,10 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
      */
     private static final int TYPE_SENT_TEXT = 0;
     private static final int TYPE_RECEIVED_TEXT = 1;
-    private static final int TYPE_RESERVED_A = 2;
-    private static final int TYPE_RESERVED_B = 3;
-    private static final int TYPE_RESERVED_C = 4;
-    private static final int TYPE_RESERVED_D = 5;
+    private static final int TYPE_SENT_IMAGE = 2;
+    private static final int TYPE_RECEIVED_IMAGE = 3;
+    private static final int TYPE_SENT_VOICE = 4;
+    private static final int TYPE_RECEIVED_VOICE = 5;
     private static final int TYPE_SENT_GIFT = 6;
     private static final int TYPE_RECEIVED_GIFT = 7;
     private static final int TYPE_JOIN_STATUS = 8;
@@ -208,6 +214,18 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
                     mGiftReceivedView.setMessage(message, isCurrentUserTeacherInRoom());
                     result = view;
                     break;
+                case TYPE_SENT_IMAGE:
+                    result = mediaRow(view, parent, message, NewImageMessageSentView.class, R.layout.view_chat_message_sent_image);
+                    break;
+                case TYPE_RECEIVED_IMAGE:
+                    result = mediaRow(view, parent, message, NewImageMessageReceivedView.class, R.layout.view_chat_message_received_image);
+                    break;
+                case TYPE_SENT_VOICE:
+                    result = mediaRow(view, parent, message, NewVoiceMessageSentView.class, R.layout.view_chat_message_sent_voice);
+                    break;
+                case TYPE_RECEIVED_VOICE:
+                    result = mediaRow(view, parent, message, NewVoiceMessageReceivedView.class, R.layout.view_chat_message_received_voice);
+                    break;
                 case TYPE_JOIN_STATUS:
                     JoinStatusMessageView joinStatusView = null;
                     if (view == null
@@ -246,6 +264,16 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
             result = view;
         }
         return result;
+    }
+
+    /** An image or voice row: a recycled row of another kind is replaced. */
+    private View mediaRow(View view, ViewGroup parent, Message message, Class<? extends NewMessageView> kind, int layout) {
+        if (!kind.isInstance(view)) {
+            view = inflater.inflate(layout, parent, false);
+        }
+        ((NewMessageView) view).setOnVoiceDataChengeListener(this);
+        ((NewMessageView) view).setMessage(message, isCurrentUserTeacherInRoom());
+        return view;
     }
 
     @Override
@@ -292,6 +320,12 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
                 }
             } catch (JSONException e) {
             }
+        } else if (mContent instanceof ImageMessage || mContent instanceof VoiceMessage) {
+            boolean received = message.getMessageDirection() == Message.MessageDirection.RECEIVE;
+            if (mContent instanceof ImageMessage) {
+                return received ? TYPE_RECEIVED_IMAGE : TYPE_SENT_IMAGE;
+            }
+            return received ? TYPE_RECEIVED_VOICE : TYPE_SENT_VOICE;
         } else if (mContent instanceof CommandMessage) {
             CommandMessage cMessage = (CommandMessage) mContent;
             String name = cMessage.getName();

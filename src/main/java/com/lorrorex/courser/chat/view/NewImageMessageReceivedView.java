@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorrorex.courser.util.ImageRender;
+import io.rong.message.ImageMessage;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.util.DisplayUtils;
 import com.lorrorex.courser.view.widget.CircularImage;
 
 /**
- * Received image row. It sets up click handling and display limits, and bindContent binds nothing.
+ * Received image row. It sets up click handling and display limits, and bindContent shows the picture.
  */
 public class NewImageMessageReceivedView extends NewMessageView {
     private ImageView image;
@@ -71,5 +73,11 @@ public class NewImageMessageReceivedView extends NewMessageView {
 
     @Override
     protected void bindContent() {
+        // The picture from its address; a received one also names its sender.
+        if (message != null && message.getContent() instanceof ImageMessage) {
+            ImageMessage content = (ImageMessage) message.getContent();
+            ImageRender.getInstance().setImage(image, String.valueOf(content.getRemoteUri()), 0);
+            nameText.setText(senderName(content.getExtra()));
+        }
     }
 }

@@ -6,13 +6,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorrorex.courser.util.ImageRender;
+import io.rong.message.ImageMessage;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.util.DisplayUtils;
 import com.lorrorex.courser.view.widget.CircularImage;
 
 /**
  * Sent image row. It has the same click and size setup as the received row, with no role badges,
- * and bindContent binds nothing.
+ * and bindContent shows the picture.
  */
 public class NewImageMessageSentView extends NewMessageView {
     private ImageView image;
@@ -69,5 +71,10 @@ public class NewImageMessageSentView extends NewMessageView {
 
     @Override
     protected void bindContent() {
+        // The picture from its address; a received one also names its sender.
+        if (message != null && message.getContent() instanceof ImageMessage) {
+            ImageMessage content = (ImageMessage) message.getContent();
+            ImageRender.getInstance().setImage(image, String.valueOf(content.getRemoteUri()), 0);
+        }
     }
 }

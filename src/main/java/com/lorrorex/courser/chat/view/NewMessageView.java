@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.chat.data.ChatExtraMsg;
 import com.lorrorex.courser.util.DateTimeUtils;
 import com.lorrorex.courser.util.DisplayUtils;
 
@@ -170,6 +173,16 @@ public abstract class NewMessageView extends LinearLayout {
 
     public void setOnVoiceDataChengeListener(VoiceDataChangeListener voiceDataChangeListener) {
         this.voiceDataChangeListener = voiceDataChangeListener;
+    }
+
+    /** The sender's name from a message's extra (the profile JSON a text message carries too). */
+    protected String senderName(String extra) {
+        try {
+            ChatExtraMsg extraMsg = new Gson().fromJson(extra, ChatExtraMsg.class);
+            return extraMsg == null || extraMsg.user == null ? "" : extraMsg.user.name;
+        } catch (JsonSyntaxException e) {
+            return "";
+        }
     }
 
     public  interface VoiceDataChangeListener {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import io.rong.message.VoiceMessage;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.bean.DownloadEvent;
 import com.lorrorex.courser.chat.VoicePlayer;
@@ -41,6 +42,13 @@ public class NewVoiceMessageReceivedView extends NewMessageView {
 
     @Override
     protected void bindContent() {
+        // The length in seconds, and a bubble as wide as it; a received one also names its sender.
+        if (message != null && message.getContent() instanceof VoiceMessage) {
+            VoiceMessage content = (VoiceMessage) message.getContent();
+            lengthText.setText(formatDurationText(content.getDuration()));
+            setViewWidth(voiceContainer, content.getDuration());
+            avatorText.setText(senderName(content.getExtra()));
+        }
     }
 
     public NewVoiceMessageReceivedView(Context context, AttributeSet attrs) {

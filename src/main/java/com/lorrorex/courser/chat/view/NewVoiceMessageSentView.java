@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import io.rong.message.VoiceMessage;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.bean.DownloadEvent;
 import com.lorrorex.courser.chat.VoicePlayer;
@@ -36,6 +37,12 @@ public class NewVoiceMessageSentView extends NewMessageView {
 
     @Override
     protected void bindContent() {
+        // The length in seconds, and a bubble as wide as it; a received one also names its sender.
+        if (message != null && message.getContent() instanceof VoiceMessage) {
+            VoiceMessage content = (VoiceMessage) message.getContent();
+            lengthText.setText(formatDurationText(content.getDuration()));
+            setViewWidth(voiceContainer, content.getDuration());
+        }
     }
 
     public NewVoiceMessageSentView(Context context, AttributeSet attrs) {

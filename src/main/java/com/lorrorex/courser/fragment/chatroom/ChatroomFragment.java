@@ -58,6 +58,8 @@ import com.lorrorex.courser.chat.VoiceAmplitudeEvent;
 import com.lorrorex.courser.chat.VoicePlayer;
 import com.lorrorex.courser.chat.VoiceRecorder;
 import com.lorrorex.courser.chat.data.ChatAudioInfo;
+import com.lorrorex.courser.chat.data.ChatExtraMsg;
+import com.lorrorex.courser.chat.data.ChatUserProfileInfo;
 import com.lorrorex.courser.chat.data.ChatBodyInfo;
 import com.lorrorex.courser.fragment.gift.SendGiftFragment;
 import com.lorrorex.courser.fragment.shared.ModelBaseFragment;
@@ -111,7 +113,9 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.CommandMessage;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -817,6 +821,14 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
                                     e.printStackTrace();
                                 }
                             }
+                            break;
+                        case VOICE:
+                            // The uploaded recording goes to the room with its length in seconds.
+                            ChatAudioInfo audioInfo = new ChatAudioInfo();
+                            audioInfo.url = chatMessageSendEvent.message.msg_content;
+                            audioInfo.length = chatMessageSendEvent.message.direction;
+                            audioInfo.localFilePath = chatMessageSendEvent.message.localFilePath;
+                            addAudioMessage(audioInfo);
                             break;
                         default:
                             break;
@@ -1545,6 +1557,10 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     }
 
     private void addIconMessage(UserIcon userIcon) {
+        // The uploaded image goes to the room; once sent, SendMessageCallback lists it.
+        ImageMessage image = ImageMessage.obtain(Uri.parse(userIcon.url), Uri.parse(userIcon.url));
+        image.setExtra(senderExtra());
+        RongIMClient.getInstance().sendMessage(conversationType, String.valueOf(chatRoomId), image, null, null, new SendMessageCallback(this));
     }
 
     void sendImage(final String filePath, final int type, final ImageInfo imageInfo, final String cId) {
@@ -1560,6 +1576,16 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         CustomizeMessage.createAudioMsg(audioInfo, isAnonymous, userProfile == null ? "" : userProfile.user_name);
         if (isAnonymous) {
         }
+        VoiceMessage voice = VoiceMessage.obtain(Uri.parse(audioInfo.url), (int) audioInfo.length);
+        voice.setExtra(senderExtra());
+        RongIMClient.getInstance().sendMessage(conversationType, String.valueOf(chatRoomId), voice, null, null, new SendMessageCallback(this));
+    }
+
+    /** The sender's profile, as a text message carries it in its extra. */
+    private static String senderExtra() {
+        ChatExtraMsg extra = new ChatExtraMsg();
+        extra.user = ChatUserProfileInfo.createNewUserProfile();
+        return new Gson().toJson(extra);
     }
 
     private void showMessageText(String msg) {
@@ -2055,7 +2081,8 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
                     questionStopData.name = ((CommandMessage) chatMessage.getContent()).getName();
                     questionStopData.data = new Gson().fromJson(((CommandMessage) chatMessage.getContent()).getData(), QuestionStopInfo.class);
                     EventBus.getDefault().post(new QuestionStopEvent(questionStopData));
-                } else if (chatMessage.getContent() instanceof TextMessage || ((CommandMessage) chatMessage.getContent()).getName().equals("SystemTips") || ((CommandMessage) chatMessage.getContent()).getName().equals("JoinChatRoom")) {
+                } else if (chatMessage.getContent() instanceof TextMessage || chatMessage.getContent() instanceof ImageMessage
+                        || chatMessage.getContent() instanceof VoiceMessage || ((CommandMessage) chatMessage.getContent()).getName().equals("SystemTips") || ((CommandMessage) chatMessage.getContent()).getName().equals("JoinChatRoom")) {
                     // Equal values count as scrolled to the bottom, and the new message is
                     // scrolled into view. Otherwise the message is appended without scrolling and
                     // the jump-to-end hint is shown.

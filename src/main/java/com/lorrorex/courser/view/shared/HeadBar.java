@@ -200,6 +200,10 @@ public class HeadBar extends RelativeLayout {
             rightTextView.setVisibility(GONE);
             if (rightButtonType == BUTTON_BACK) {
                 rightButton.setImageResource(R.drawable.nav_search_btn_selector);
+            } else if (rightButtonType == BUTTON_TEXT) {
+                // The text style shows its rightText word in place of the image.
+                rightButton.setVisibility(GONE);
+                rightTextView.setVisibility(VISIBLE);
             } else if (rightButtonType == STYLE_HIDDEN) {
                 rightButton.setVisibility(GONE);
                 rightTextView.setVisibility(VISIBLE);

@@ -1,0 +1,186 @@
+package com.lorrorex.courser.jobs.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.mylexue.SelectSchoolActivity;
+import com.lorrorex.courser.activity.user.UploadPhotoActivity;
+import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.view.PageNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/** Job 16: the school picker, the avatar from the album, and the user's photo album. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SchoolAvatarPhotosTest extends UserTestBase {
+
+    @Test
+    public void schoolPickedThroughProvinceCityAndDistrictIsSavedToTheProfile() {
+        String sid = signIn("13800008001").session_id;
+        Activity caller = host();
+        PageNavigator.openMyUserInfo(caller);
+        Activity info = follow(caller);
+        info.findViewById(R.id.mylexuefragment_school_item).performClick();
+        Activity level = follow(info);
+        assertTrue(level instanceof SelectSchoolActivity);
+        assertTrue(textsOf(level), textsOf(level).contains("江苏省 | 河北省"));
+        for (int pick : new int[]{0, 0, 1}) {
+            level = pick(level, pick);
+        }
+        ListView schools = level.findViewById(R.id.selectschoolfragment_listview);
+        // The server's schools for the district, and the adapter's own last row.
+        assertTrue(runUntil(() -> schools.getAdapter().getCount() == 4, 10000));
+        assertTrue(textsOf(level), textsOf(level).contains("第一中学 | 实验中学 | 外国语学校 | 其它学校"));
+        show(level, "16-school");
+        pick(level, 1);
+        assertTrue(level.isFinishing());
+        assertTrue(runUntil(() -> "实验中学".equals(str(serverGet("user/profile?sid=" + sid), "school")), 10000));
+        JsonObject profile = serverGet("user/profile?sid=" + sid);
+        assertEquals("江苏省", str(profile, "province"));
+        assertEquals("南京市", str(profile, "city"));
+        assertTrue(textsOf(info), textsOf(info).contains("实验中学"));
+    }
+
+    /** Taps a row of a picker level and opens the level it starts, if any. */
+    private static Activity pick(Activity level, int row) {
+        ListView list = level.findViewById(R.id.selectschoolfragment_listview);
+        list.performItemClick(null, row, row);
+        runFor(100);
+        return follow(level);
+    }
+
+    @Test
+    public void avatarPickedAndCroppedIsUploadedAndSaved() throws Exception {
+        String sid = signIn("13800008002").session_id;
+        Activity caller = host();
+        PageNavigator.openMyUserInfo(caller);
+        Activity info = follow(caller);
+        info.findViewById(R.id.register_supply_header_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_second).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(putPhoto()));
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        // The crop app writes its square result to the file it was given.
+        writeJpeg(((Uri) crop.getParcelableExtra("output")).getPath(), 300, 300);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        assertTrue(runUntil(() -> serverGet("user/profile?sid=" + sid).has("user_icon"), 10000));
+        JsonObject icon = serverGet("user/profile?sid=" + sid).getAsJsonObject("user_icon");
+        assertEquals(300, icon.get("width").getAsInt());
+        assertTrue(str(icon, "url").startsWith("http"));
+        assertTrue(runUntil(() -> str(icon, "url").equals(SignInUser.getInstance().getUserIconUrl()), 10000));
+    }
+
+    @Test
+    public void photoPickedFromTheAlbumIsUploadedWithItsNoteAndListed() throws Exception {
+        String sid = signIn("13800008003").session_id;
+        Uri photo = putPhoto();
+        Activity caller = host();
+        PageNavigator.openUserPhotos(caller);
+        Activity photos = follow(caller);
+        GridView grid = photos.findViewById(R.id.user_photos_gridview);
+        runFor(500);
+        assertEquals(0, grid.getAdapter().getCount());
+        photos.findViewById(R.id.headbar_right_btn_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_second).performClick();
+        Intent pick = shadowOf(photos).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertTrue(runUntil(() -> shadowOf(photos).peekNextStartedActivity() != null, 10000));
+        Activity upload = follow(photos);
+        assertTrue(upload instanceof UploadPhotoActivity);
+        assertTrue(textsOf(upload), textsOf(upload).contains("发布"));
+
+        EditText note = upload.findViewById(R.id.publish_content_input);
+        note.setText(new String(new char[141]).replace('\0', '字'));
+        upload.findViewById(R.id.headbar_right_btn_container).performClick();
+        runFor(300);
+        assertEquals("内容不能超过140个字", toastText());
+        assertFalse(upload.isFinishing());
+        note.setText("操场上的合影");
+        show(upload, "16-uploadphoto");
+        upload.findViewById(R.id.headbar_right_btn_container).performClick();
+        assertTrue(runUntil(upload::isFinishing, 10000));
+
+        JsonObject saved = serverGet("user/album/list?sid=" + sid).getAsJsonArray("photos").get(0).getAsJsonObject();
+        assertEquals("操场上的合影", str(saved, "note"));
+        assertTrue(saved.getAsJsonObject("photo").get("width").getAsInt() > 0);
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void photoOpenedFromTheAlbumHasItsNoteEdited() throws Exception {
+        String sid = signIn("13800008004").session_id;
+        String image = "{\"url\":\"" + System.getProperty("courser.server") + "files/none.jpg\",\"width\":40,\"height\":30}";
+        serverGet("user/album/upload?sid=" + sid + "&note=" + java.net.URLEncoder.encode("旧的说明", "UTF-8")
+                + "&photo=" + java.net.URLEncoder.encode(image, "UTF-8"));
+        Activity caller = host();
+        PageNavigator.openUserPhotos(caller);
+        Activity photos = follow(caller);
+        GridView grid = photos.findViewById(R.id.user_photos_gridview);
+        assertTrue(runUntil(() -> grid.getAdapter().getCount() == 1, 10000));
+        grid.performItemClick(null, 0, 0);
+        Activity browser = follow(photos);
+        runFor(300);
+        browser.findViewById(R.id.photo_browser_edit_btn_container).performClick();
+        Activity edit = follow(browser);
+        EditText note = edit.findViewById(R.id.publish_content_input);
+        assertEquals("旧的说明", note.getText().toString());
+        note.setText("新的说明");
+        edit.findViewById(R.id.headbar_right_btn_container).performClick();
+        assertTrue(runUntil(edit::isFinishing, 10000));
+        assertEquals("新的说明", str(serverGet("user/album/list?sid=" + sid).getAsJsonArray("photos").get(0).getAsJsonObject(), "note"));
+        assertEquals("新的说明", ((com.lorrorex.courser.model.contact.AlbumPhotoData) grid.getAdapter().getItem(0)).note);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /** Adds a JPEG photo to the media store (empty otherwise) as a camera app would; returns its row. */
+    private static Uri putPhoto() throws Exception {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + System.nanoTime() + ".jpg");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            writeJpeg(c.getString(0), 64, 48);
+            return uri;
+        }
+    }
+
+    private static void writeJpeg(String path, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF1565C0);
+        new File(path).getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+}
