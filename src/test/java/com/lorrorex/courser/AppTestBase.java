@@ -11,12 +11,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.model.contact.UserProfile;
+
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +51,39 @@ public abstract class AppTestBase {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", port);
         }
+    }
+
+    /**
+     * A GET to stubs/server (path and query, no leading slash), its JSON answer. Characters outside
+     * ASCII are sent percent-encoded as UTF-8; what is already encoded is left as it is.
+     */
+    protected static JsonObject serverGet(String pathAndQuery) {
+        StringBuilder ascii = new StringBuilder();
+        for (byte b : pathAndQuery.getBytes(StandardCharsets.UTF_8)) {
+            ascii.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        try {
+            URL url = new URL(System.getProperty("courser.server") + ascii);
+            HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Registers the phone on the server by its verification code and keeps the profile it answers
+     * as the signed-in user, as the app's login does.
+     */
+    protected static UserProfile signIn(String phone) {
+        serverGet("user/register_v2/telnum?telnum=" + phone);
+        String code = serverGet("stub/sms?telnum=" + phone).get("verify_code").getAsString();
+        JsonObject profile = serverGet("user/register_v2/login?telnum=" + phone + "&verify_code=" + code + "&did=test-" + phone);
+        UserProfile user = new Gson().fromJson(profile, UserProfile.class);
+        SignInUser.getInstance().setUserProfile(user);
+        return user;
     }
 
     /**

@@ -2,47 +2,15 @@ package com.lorrorex.courser.jobs.cafe;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorrorex.courser.AppTestBase;
-import com.lorrorex.courser.model.SignInUser;
-import com.lorrorex.courser.model.contact.UserProfile;
 
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Sign-in, a direct server call and a plain host screen for the coffee house, topic and picture tests. */
 abstract class CafeTestBase extends AppTestBase {
 
-    /** Calls the stub server directly (path and query, without the leading slash). */
-    static JsonObject call(String pathAndQuery) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("courser.server") + pathAndQuery)
-                    .openConnection(java.net.Proxy.NO_PROXY);
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Registers the phone by code on the server and keeps its profile as the signed-in user. */
-    static UserProfile signIn(String phone) {
-        call("user/register_v2/telnum?telnum=" + phone);
-        String code = call("stub/sms?telnum=" + phone).get("verify_code").getAsString();
-        JsonObject profile = call("user/register_v2/login?telnum=" + phone + "&verify_code=" + code + "&did=test-" + phone);
-        UserProfile user = new Gson().fromJson(profile, UserProfile.class);
-        SignInUser.getInstance().setUserProfile(user);
-        return user;
-    }
-
-    /** The text of the latest toast, plain or with the app's own view. */
+    /** Calls the stub server directly (path and query, without the leading slash). */    /** Registers the phone by code on the server and keeps its profile as the signed-in user. */    /** The text of the latest toast, plain or with the app's own view. */
     static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast == null) {

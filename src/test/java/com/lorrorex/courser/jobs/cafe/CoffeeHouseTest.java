@@ -43,7 +43,7 @@ public class CoffeeHouseTest extends CafeTestBase {
         PageNavigator.openCoffeeHouse(host);
         Activity home = follow(host);
         assertTrue(home instanceof CoffeeHomeActivity);
-        JsonArray newest = call("post/pub/post_list?page_size=2").getAsJsonArray("posts");
+        JsonArray newest = serverGet("post/pub/post_list?page_size=2").getAsJsonArray("posts");
         String first = newest.get(0).getAsJsonObject().get("text_content").getAsString();
         String second = newest.get(1).getAsJsonObject().get("text_content").getAsString();
         assertTrue(runUntil(() -> textsOf(home).contains(first) && textsOf(home).contains(second), 10000));
@@ -61,7 +61,7 @@ public class CoffeeHouseTest extends CafeTestBase {
         publish.findViewById(R.id.publish_bulletin_publish_btn).performClick();
         assertTrue(runUntil(publish::isFinishing, 10000));
         assertEquals("发布成功", toast());
-        assertTrue(call("post/pub/post_list?page_size=20").toString().contains("斜面上的小球"));
+        assertTrue(serverGet("post/pub/post_list?page_size=20").toString().contains("斜面上的小球"));
         assertTrue(runUntil(() -> textsOf(home).contains("斜面上的小球"), 10000));
         show(home, "cafe-3-home-after");
     }
@@ -85,10 +85,10 @@ public class CoffeeHouseTest extends CafeTestBase {
         detail.findViewById(R.id.post_input_send_btn).performClick();
         assertTrue(runUntil(() -> textsOf(detail).contains("我也报名了"), 10000));
         show(detail, "cafe-4-detail");
-        assertTrue(call("post/pub/post?post_id=601").toString().contains("我也报名了"));
+        assertTrue(serverGet("post/pub/post?post_id=601").toString().contains("我也报名了"));
 
         detail.findViewById(R.id.post_action_praise_container).performClick();
-        assertTrue(runUntil(() -> call("post/pub/post?post_id=601&sid=" + sid).getAsJsonObject("post")
+        assertTrue(runUntil(() -> serverGet("post/pub/post?post_id=601&sid=" + sid).getAsJsonObject("post")
                 .get("praised").getAsBoolean(), 10000));
 
         View myComment = (View) findText(detail.getWindow().getDecorView(), "我也报名了").getParent();
@@ -103,16 +103,16 @@ public class CoffeeHouseTest extends CafeTestBase {
         replies.findViewById(R.id.post_input_send_btn).performClick();
         assertTrue(runUntil(() -> textsOf(replies).contains("周六见"), 10000));
         show(replies, "cafe-5-replies");
-        assertTrue(call("post/pub/post?post_id=601").toString().contains("周六见"));
+        assertTrue(serverGet("post/pub/post?post_id=601").toString().contains("周六见"));
     }
 
     @Test
     public void myCafeHouseListsMyPostsAndTheCommentsOnThemAndLeadsToMessages() throws Exception {
         String other = signIn("13800004004").session_id;
         String sid = signIn("13800004003").session_id;
-        int postId = call("post/pub/publish?sid=" + sid + "&text_content=" + enc("周末一起刷题吗"))
+        int postId = serverGet("post/pub/publish?sid=" + sid + "&text_content=" + enc("周末一起刷题吗"))
                 .getAsJsonObject("post").get("post_id").getAsInt();
-        call("post/pub/publish?sid=" + other + "&post_id=" + postId + "&text_content=" + enc("算我一个"));
+        serverGet("post/pub/publish?sid=" + other + "&post_id=" + postId + "&text_content=" + enc("算我一个"));
 
         Activity host = host();
         PageNavigator.openCoffeeHouse(host);

@@ -56,8 +56,8 @@ public class ImageBrowseTest extends CafeTestBase {
     @Test
     public void aTeachersAlbumPagesThroughPhotosAndTakesAPraise() {
         String sid = signIn("13800004022").session_id;
-        GlobalData.getInstance().setSelectedTeacher(new Gson().fromJson(call("teacher/detail?teacher_id=1"), Teacher.class));
-        List<AlbumPhotoData> photos = new Gson().fromJson(call("teacher/album?teacher_id=1&sid=" + sid).get("photos"),
+        GlobalData.getInstance().setSelectedTeacher(new Gson().fromJson(serverGet("teacher/detail?teacher_id=1"), Teacher.class));
+        List<AlbumPhotoData> photos = new Gson().fromJson(serverGet("teacher/album?teacher_id=1&sid=" + sid).get("photos"),
                 new TypeToken<List<AlbumPhotoData>>() { }.getType());
         Activity host = host();
         PageNavigator.openTeacherPhotoBrowser(host, photos, 1, false);
@@ -73,7 +73,7 @@ public class ImageBrowseTest extends CafeTestBase {
 
         browser.findViewById(R.id.photo_browser_prise_container).performClick();
         assertTrue(runUntil(() -> "4".equals(((TextView) browser.findViewById(R.id.photo_browser_prise_count_text)).getText().toString()), 10000));
-        assertTrue(call("teacher/album?teacher_id=1&sid=" + sid).getAsJsonArray("photos").get(0).getAsJsonObject()
+        assertTrue(serverGet("teacher/album?teacher_id=1&sid=" + sid).getAsJsonArray("photos").get(0).getAsJsonObject()
                 .get("has_praised").getAsBoolean());
     }
 }

@@ -72,7 +72,7 @@ public class PickPhotoTest extends CafeTestBase {
         show(publish, "photo-2-publish");
         publish.findViewById(R.id.publish_bulletin_publish_btn).performClick();
         assertTrue(runUntil(publish::isFinishing, 10000));
-        JsonObject mine = call("post/pub/my_post?sid=" + sid).getAsJsonArray("posts").get(0).getAsJsonObject();
+        JsonObject mine = serverGet("post/pub/my_post?sid=" + sid).getAsJsonArray("posts").get(0).getAsJsonObject();
         assertEquals(2, mine.getAsJsonArray("image_content").size());
     }
 

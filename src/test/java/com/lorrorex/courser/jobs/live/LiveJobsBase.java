@@ -1,7 +1,5 @@
 package com.lorrorex.courser.jobs.live;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lorrorex.courser.AppTestBase;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.model.GlobalData;
@@ -10,11 +8,6 @@ import com.lorrorex.courser.model.contact.UserProfile;
 
 import org.junit.After;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Steps the tests take as a person would: sign in by SMS code, read a toast, tap a word. The app
@@ -31,19 +24,6 @@ abstract class LiveJobsBase extends AppTestBase {
             CourserApplication.logoutRongIM();
         }
     }
-
-    static JsonObject serverGet(String pathAndQuery) {
-        try {
-            URL url = new URL(System.getProperty("courser.server") + pathAndQuery);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-            try (InputStream in = c.getInputStream()) {
-                return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The words of the latest toast (the app's toasts carry their own view). */
     static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
@@ -107,13 +87,8 @@ abstract class LiveJobsBase extends AppTestBase {
         return null;
     }
 
-    static UserProfile signIn(String phone) {
-        serverGet("user/register_v2/telnum?telnum=" + phone);
-        String code = serverGet("stub/sms?telnum=" + phone).get("verify_code").getAsString();
-        JsonObject p = serverGet("user/register_v2/login?telnum=" + phone + "&verify_code=" + code + "&did=test-" + phone);
-        UserProfile profile = new Gson().fromJson(p, UserProfile.class);
-        SignInUser.getInstance().setUserProfile(profile);
-        // As the login screen does once signed in: connect to the chat service with the user's token.
+    protected static UserProfile signIn(String phone) {
+        UserProfile profile = AppTestBase.signIn(phone);
         CourserApplication.connectRongIM(serverGet("chat/rongyun_token?sid=" + profile.session_id).get("token").getAsString());
         return profile;
     }

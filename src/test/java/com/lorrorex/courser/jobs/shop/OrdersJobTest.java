@@ -37,10 +37,10 @@ public class OrdersJobTest extends ShopTestBase {
     public void orderListLeadsToEvaluationAndToCancellingAnUnpaidOrder() {
         signIn("13800005201");
         String sid = PayJobTest.sid();
-        call("stub/wallet?sid=" + sid + "&diamond_balance=500");
-        String paid = call("pay/buy?sid=" + sid + "&product_id=502").get("server_trade_no").getAsString();
-        call("pay/finish?sid=" + sid + "&server_trade_no=" + paid);
-        String unpaid = call("pay/buy?sid=" + sid + "&product_id=501").get("server_trade_no").getAsString();
+        serverGet("stub/wallet?sid=" + sid + "&diamond_balance=500");
+        String paid = serverGet("pay/buy?sid=" + sid + "&product_id=502").get("server_trade_no").getAsString();
+        serverGet("pay/finish?sid=" + sid + "&server_trade_no=" + paid);
+        String unpaid = serverGet("pay/buy?sid=" + sid + "&product_id=501").get("server_trade_no").getAsString();
 
         Activity host = host();
         PageNavigator.openMyOrderList(host);
@@ -70,7 +70,7 @@ public class OrdersJobTest extends ShopTestBase {
         evaluate.findViewById(R.id.header_publish_btn_container).performClick();
         assertTrue(runUntil(evaluate::isFinishing, 10000));
         assertEquals("评价发布成功", toast());
-        JsonObject comment = call("pay/comment_list?sid=" + sid + "&product_id=502").getAsJsonArray("comments").get(0).getAsJsonObject();
+        JsonObject comment = serverGet("pay/comment_list?sid=" + sid + "&product_id=502").getAsJsonArray("comments").get(0).getAsJsonObject();
         assertEquals(4, comment.get("grade").getAsInt());
         assertTrue(runUntil(() -> textsOf(list).contains("已评价"), 10000));
 
@@ -83,7 +83,7 @@ public class OrdersJobTest extends ShopTestBase {
         detail.findViewById(R.id.btCancelOrder).performClick();
         assertTrue(runUntil(detail::isFinishing, 10000));
         assertEquals("取消订单成功", toast());
-        JsonObject cancelled = call("pay/order_detail?sid=" + sid + "&oid=" + unpaid).getAsJsonObject("order_detail");
+        JsonObject cancelled = serverGet("pay/order_detail?sid=" + sid + "&oid=" + unpaid).getAsJsonObject("order_detail");
         assertEquals(5, cancelled.get("order_status").getAsInt());
     }
 
@@ -95,7 +95,7 @@ public class OrdersJobTest extends ShopTestBase {
         assertEquals("该商品包含快递邮寄物品，请填写收货地址以完成下单", toast());
         assertTrue(shadowOf(confirm).peekNextStartedActivity() == null);
 
-        JsonObject address = call("pay/order_add_address?sid=" + PayJobTest.sid() + "&name=张三&mobile=13800005202"
+        JsonObject address = serverGet("pay/order_add_address?sid=" + PayJobTest.sid() + "&name=张三&mobile=13800005202"
                 + "&parent_mobile=13800005203&province=北京&city=北京&area=海淀&address=学院路1号&set_default=1");
         Activity again = confirmOf(501);
         assertTrue(runUntil(() -> textsOf(again).contains("学院路1号"), 10000));

@@ -52,7 +52,7 @@ public class PayJobTest extends ShopTestBase {
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
         runFor(300);
         assertEquals("6", input.getText().toString());
-        assertEquals(0, call("pay/recharge_history?sid=" + sid()).get("total_count").getAsInt());
+        assertEquals(0, serverGet("pay/recharge_history?sid=" + sid()).get("total_count").getAsInt());
 
         amounts.getChildAt(1).findViewById(R.id.recharge_money_amount_root_container).performClick();
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
@@ -62,7 +62,7 @@ public class PayJobTest extends ShopTestBase {
         JsonObject record = recharge();
         assertEquals(300, record.get("price").getAsInt());
         assertEquals(3, record.get("recharge_status").getAsInt());
-        assertEquals(0, call("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+        assertEquals(0, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
         assertTrue(pay.findViewById(R.id.recharge_money_confirm_btn).isEnabled());
     }
 
@@ -78,7 +78,7 @@ public class PayJobTest extends ShopTestBase {
         runFor(300);
         assertTrue(callback.isFinishing());
         assertTrue(pay.findViewById(R.id.recharge_money_confirm_btn).isEnabled());
-        assertEquals(0, call("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+        assertEquals(0, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
     }
 
     @Test
@@ -104,10 +104,10 @@ public class PayJobTest extends ShopTestBase {
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
         runFor(300);
         assertEquals("请选择支付方式", toast());
-        JsonObject order = call("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
+        JsonObject order = serverGet("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(1, order.get("order_status").getAsInt());
 
-        call("stub/wallet?sid=" + sid() + "&diamond_balance=500");
+        serverGet("stub/wallet?sid=" + sid() + "&diamond_balance=500");
         pay.finish();
         confirm.findViewById(R.id.order_buy_confirm_container).performClick();
         Activity pay2 = follow(confirm);
@@ -118,8 +118,8 @@ public class PayJobTest extends ShopTestBase {
         assertTrue(finish instanceof PayFinishActivity);
         runFor(1000);
         show(finish, "pay-5-finish");
-        assertEquals(380, call("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
-        JsonObject paid = call("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(380, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+        JsonObject paid = serverGet("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(order.get("order_id"), paid.get("order_id"));
         assertEquals(4, paid.get("order_status").getAsInt());
     }
@@ -127,7 +127,7 @@ public class PayJobTest extends ShopTestBase {
     @Test
     public void balanceShortOfThePriceIsRefusedAndTheOrderStaysUnpaid() {
         signIn("13800005104");
-        call("stub/wallet?sid=" + sid() + "&diamond_balance=50");
+        serverGet("stub/wallet?sid=" + sid() + "&diamond_balance=50");
         Activity host = host();
         PageNavigator.openGoodsProductPay(host, "502", "数学全程班（含 4 节课）", 1, null, 0, null);
         Activity pay = follow(host);
@@ -135,16 +135,16 @@ public class PayJobTest extends ShopTestBase {
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
         assertTrue(runUntil(pay::isFinishing, 10000));
         assertEquals("余额不足，请先充值", toast());
-        JsonObject order = call("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
+        JsonObject order = serverGet("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(1, order.get("order_status").getAsInt());
-        assertEquals(50, call("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+        assertEquals(50, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
     }
 
     @Test
     public void liveTicketPaysAnOrderThatAcceptsIt() {
         signIn("13800005105");
-        call("stub/wallet?sid=" + sid() + "&ticket_count=2");
-        String orderId = call("pay/buy?sid=" + sid() + "&product_id=504").get("exist_order_id").getAsString();
+        serverGet("stub/wallet?sid=" + sid() + "&ticket_count=2");
+        String orderId = serverGet("pay/buy?sid=" + sid() + "&product_id=504").get("exist_order_id").getAsString();
         Activity host = host();
         PageNavigator.openOrderPayLive(host, orderId, "英语作文提分直播", null, "productLive", 1, "直播门票", 1);
         Activity pay = follow(host);
@@ -153,8 +153,8 @@ public class PayJobTest extends ShopTestBase {
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
         assertTrue(runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000));
         assertTrue(follow(pay) instanceof PayFinishActivity);
-        assertEquals(1, call("stub/wallet?sid=" + sid()).get("ticket_count").getAsInt());
-        assertEquals(0, call("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+        assertEquals(1, serverGet("stub/wallet?sid=" + sid()).get("ticket_count").getAsInt());
+        assertEquals(0, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
     }
 
     private static Activity openRecharge() {
@@ -168,7 +168,7 @@ public class PayJobTest extends ShopTestBase {
 
     /** The latest recharge on the server, or null before there is one. */
     private static JsonObject recharge() {
-        com.google.gson.JsonArray records = call("pay/recharge_history?sid=" + sid()).getAsJsonArray("history_records");
+        com.google.gson.JsonArray records = serverGet("pay/recharge_history?sid=" + sid()).getAsJsonArray("history_records");
         return records.size() == 0 ? null : records.get(0).getAsJsonObject();
     }
 

@@ -27,7 +27,7 @@ public class WalletJobTest extends ShopTestBase {
     @Test
     public void wealthAndWalletShowTheAccountsAndLeadOn() {
         signIn("13800005301");
-        call("stub/wallet?sid=" + PayJobTest.sid() + "&diamond_balance=260");
+        serverGet("stub/wallet?sid=" + PayJobTest.sid() + "&diamond_balance=260");
         signIn("13800005301");
         Activity host = host();
 
@@ -61,7 +61,7 @@ public class WalletJobTest extends ShopTestBase {
         assertTrue(runUntil(() -> textsOf(empty).contains("暂无内容"), 10000));
         show(empty, "wallet-3-no-tickets");
 
-        call("stub/wallet?sid=" + PayJobTest.sid() + "&ticket_count=2");
+        serverGet("stub/wallet?sid=" + PayJobTest.sid() + "&ticket_count=2");
         PageNavigator.openMyTicketList(host);
         Activity tickets = follow(host);
         assertTrue(runUntil(() -> textsOf(tickets).contains("直播门票"), 10000));
