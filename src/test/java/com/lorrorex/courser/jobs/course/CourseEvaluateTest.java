@@ -48,7 +48,7 @@ public class CourseEvaluateTest extends CourseTestBase {
         evaluate.findViewById(R.id.header_publish_btn).performClick();
         assertTrue(runUntil(evaluate::isFinishing, 10000));
         assertEquals(evaluate.getString(R.string.course_evaluator_publish_content_post_success),
-                CourseWatchTest.toastText());
+                toast());
         String list = CourseSignIn.get("video/comment_list?vid=102");
         assertTrue(list, list.contains("例题讲得很清楚，收获很大") && list.contains("\"grade\":4")
                 && list.contains("\"commented\":1"));

@@ -44,7 +44,7 @@ public class CourseQuestionTest extends CourseTestBase {
         assertEquals(View.VISIBLE, questions.findViewById(R.id.coursequestion_answer_choicanalysiseview).getVisibility());
 
         questions.findViewById(R.id.headbar_right_btn_container).performClick();
-        assertTrue(runUntil(() -> CourseWatchTest.toastText().equals(
+        assertTrue(runUntil(() -> toast().equals(
                 questions.getString(R.string.text_toast_submit_answer_success)), 10000));
         String paper = CourseSignIn.get("question/last_paper?vid=101");
         assertTrue(paper, paper.contains("\"question_id\":1,") && paper.contains("\"user_answer\":[\"A\"]")

@@ -54,18 +54,18 @@ public class CourseRulesTest extends CourseTestBase {
         // download: the balance is short
         course.findViewById(R.id.courseinfofragment_course_download).performClick();
         runFor(300);
-        String dialog = CourseWatchTest.dialogText();
+        String dialog = dialogText();
         assertTrue(dialog, dialog.contains("30 钻石") && dialog.contains("余额不足"));
         ShadowDialog.getLatestDialog().dismiss();
         // handout: paid students only
         PdfHandoutTest.tap(course.findViewById(R.id.courseinfofragment_course_handout));
         runFor(300);
-        dialog = CourseWatchTest.dialogText();
+        dialog = dialogText();
         assertTrue(dialog, dialog.contains("已付费的同学才可以免费下载哦"));
         ShadowDialog.getLatestDialog().dismiss();
         // evaluation: only after watching
         course.findViewById(R.id.course_comment_start_comment).performClick();
-        assertEquals("看过才能评价哦", CourseWatchTest.toastText());
+        assertEquals("看过才能评价哦", toast());
         assertEquals(null, shadowOf(course).getNextStartedActivity());
     }
 
@@ -102,7 +102,7 @@ public class CourseRulesTest extends CourseTestBase {
         evaluate.findViewById(R.id.header_publish_btn).performClick();
         runFor(500);
         assertEquals(String.format(evaluate.getString(R.string.course_evaluator_publish_content_error_meet_limit), 140),
-                CourseWatchTest.toastText());
+                toast());
         assertFalse(evaluate.isFinishing());
         assertFalse(CourseSignIn.get("video/comment_list?vid=103").contains("好好好"));
     }

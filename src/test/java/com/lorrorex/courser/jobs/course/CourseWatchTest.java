@@ -9,7 +9,6 @@ import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.course.CourseMainActivity;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: watch a course, its chapters, comments, favourite and danmaku. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,31 +53,6 @@ public class CourseWatchTest extends CourseTestBase {
             }
         }
         return out;
-    }
-
-    static String toastText() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
-            return "";
-        }
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tip_text);
-        return text == null ? "" : text.getText().toString();
-    }
-
-    /** The texts of the latest dialog. */
-    static String dialogText() {
-        StringBuilder out = new StringBuilder();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(android.view.View v, StringBuilder out) {
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append(" | ");
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     static String read(File f) {
@@ -123,7 +96,7 @@ public class CourseWatchTest extends CourseTestBase {
         EditText danmaku = course.findViewById(R.id.course_et_sendmessage_landscape);
         danmaku.setText("  ");
         course.findViewById(R.id.course_videolive_btn_send_landscape).performClick();
-        assertEquals(course.getString(R.string.input_illegal_tip), toastText());
+        assertEquals(course.getString(R.string.input_illegal_tip), toast());
         danmaku.setText("老师讲得好");
         course.findViewById(R.id.course_videolive_btn_send_landscape).performClick();
         assertTrue(runUntil(() -> CourseSignIn.raw("danmaku/meta?vid=101").contains("老师讲得好"), 10000));

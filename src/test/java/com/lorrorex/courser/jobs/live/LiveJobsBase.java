@@ -8,7 +8,6 @@ import com.lorrorex.courser.model.contact.UserProfile;
 
 import org.junit.After;
 
-
 /**
  * Steps the tests take as a person would: sign in by SMS code, read a toast, tap a word. The app
  * keeps the signed-in user, its chat connection and the live-room flag in singletons that outlive
@@ -24,20 +23,6 @@ abstract class LiveJobsBase extends AppTestBase {
             CourserApplication.logoutRongIM();
         }
     }
-    /** The words of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) {
-            return "";
-        }
-        if (t.getView() == null) {
-            return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }
-        StringBuilder out = new StringBuilder();
-        collect(t.getView(), out);
-        return out.toString();
-    }
-
     private static void collect(android.view.View v, StringBuilder out) {
         if (v instanceof android.widget.TextView) {
             out.append(((android.widget.TextView) v).getText());

@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.shop;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 17: the order list, an order's detail, the order confirm and the evaluation of a bought product. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OrdersJobTest extends ShopTestBase {
+public class OrdersJobTest extends AppTestBase {
 
     @Test
     public void orderListLeadsToEvaluationAndToCancellingAnUnpaidOrder() {

@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.shop;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PayJobTest extends ShopTestBase {
+public class PayJobTest extends AppTestBase {
 
     @Test
     public void wechatRechargeIsReportedUnpaid() {

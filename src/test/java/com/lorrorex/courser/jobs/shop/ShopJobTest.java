@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.shop;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 13: the shop's products, a product's detail and its video, and a subject's product list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShopJobTest extends ShopTestBase {
+public class ShopJobTest extends AppTestBase {
 
     @Test
     public void shopListsProductsWhoseDetailPlaysItsVideo() {

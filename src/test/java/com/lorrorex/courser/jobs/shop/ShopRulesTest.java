@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.shop;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,7 +21,7 @@ import java.util.List;
 /** The shop list's rules: goods paired two a row, and a sale counted on the first match only. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShopRulesTest extends ShopTestBase {
+public class ShopRulesTest extends AppTestBase {
 
     @Test
     public void goodsArePairedIntoRowsAndASaleCountsOnce() {

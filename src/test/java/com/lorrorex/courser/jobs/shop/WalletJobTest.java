@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.shop;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 18: the wealth (study coins) and wallet (diamonds) pages, and the ticket list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WalletJobTest extends ShopTestBase {
+public class WalletJobTest extends AppTestBase {
 
     @Test
     public void wealthAndWalletShowTheAccountsAndLeadOn() {

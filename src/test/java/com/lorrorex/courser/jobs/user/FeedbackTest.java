@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.user;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 21: help and feedback, from its menu to a sent report. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FeedbackTest extends UserTestBase {
+public class FeedbackTest extends AppTestBase {
 
     @Test
     public void otherProblemNeedsADescriptionThenIsSent() {
@@ -41,12 +42,12 @@ public class FeedbackTest extends UserTestBase {
 
         help.findViewById(R.id.header_submit_btn).performClick();
         runFor(200);
-        assertEquals("请描述您遇到的问题", toastText());
+        assertEquals("请描述您遇到的问题", toast());
 
         ((EditText) help.findViewById(R.id.problem_content_input)).setText("找不到下载的课程在哪里");
         show(help, "21-help");
         help.findViewById(R.id.header_submit_btn).performClick();
-        assertTrue(runUntil(() -> "反馈提交成功，感谢您的意见".equals(toastText()), 10000));
+        assertTrue(runUntil(() -> "反馈提交成功，感谢您的意见".equals(toast()), 10000));
     }
 
     @Test
@@ -67,12 +68,12 @@ public class FeedbackTest extends UserTestBase {
         contact.setText("abc");
         publish.performClick();
         runFor(200);
-        assertEquals("请填写正确的联系方式", toastText());
+        assertEquals("请填写正确的联系方式", toast());
 
         contact.setText("13800006402");
         show(feedback, "21-feedback");
         publish.performClick();
-        assertTrue(runUntil(() -> "反馈提交成功，感谢您的意见".equals(toastText()), 10000));
+        assertTrue(runUntil(() -> "反馈提交成功，感谢您的意见".equals(toast()), 10000));
     }
 
     private static View tagNamed(ViewGroup tags, String name) {

@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.user;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LearningPlanTest extends UserTestBase {
+public class LearningPlanTest extends AppTestBase {
 
     @Test
     public void planWithoutTicketPageHidesItsTabsAndShowsNoLessons() {

@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.user;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 16: the profile page, its school picker, and the mood. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProfileTest extends UserTestBase {
+public class ProfileTest extends AppTestBase {
 
     @Test
     public void genderAndGradePickedOnWheelsAreSavedToTheProfile() {
@@ -64,7 +65,7 @@ public class ProfileTest extends UserTestBase {
                 ((android.widget.TextView) mood.findViewById(R.id.text_input_char_num)).getText().toString());
         mood.findViewById(R.id.header_publish_btn).performClick();
         runFor(200);
-        assertTrue(String.valueOf(toastText()), toastText().contains("24"));
+        assertTrue(String.valueOf(toast()), toast().contains("24"));
         assertFalse(mood.isFinishing());
 
         input.setText("今天学习很开心");

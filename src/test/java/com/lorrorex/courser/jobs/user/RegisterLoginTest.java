@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.user;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 15: register by SMS code, then log in with the password, as the login screen leads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RegisterLoginTest extends UserTestBase {
+public class RegisterLoginTest extends AppTestBase {
 
     @Test
     public void newPhoneRegistersByCodeAndOpensTheGuide() {
@@ -44,7 +45,7 @@ public class RegisterLoginTest extends UserTestBase {
         phone.setText("1380000");
         send.performClick();
         runFor(200);
-        assertEquals("手机号格式错误", toastText());
+        assertEquals("手机号格式错误", toast());
 
         phone.setText("13800006001");
         send.performClick();
@@ -87,7 +88,7 @@ public class RegisterLoginTest extends UserTestBase {
 
         // Third-party sign-in is a stand-in that refuses: the screen says so and stays.
         login.findViewById(R.id.login_type_weibo_container).performClick();
-        assertTrue(runUntil(() -> "授权失败...".equals(toastText()), 10000));
+        assertTrue(runUntil(() -> "授权失败...".equals(toast()), 10000));
 
         password.setText("pass1234");
         show(login, "15-login");
@@ -108,7 +109,7 @@ public class RegisterLoginTest extends UserTestBase {
         EditText name = guide.findViewById(R.id.guide_nickname_edit);
         name.setText("小");
         next.performClick();
-        assertEquals("昵称格式不正确", toastText());
+        assertEquals("昵称格式不正确", toast());
         assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.guide_page_one).getVisibility());
         name.setText("小明同学");
         guide.findViewById(R.id.guide_sex_female).performClick();
@@ -155,7 +156,7 @@ public class RegisterLoginTest extends UserTestBase {
         ((EditText) register.findViewById(R.id.register_verify_code_input)).setText(wrong);
         ((CheckBox) register.findViewById(R.id.register_phone_protoclo_ckb)).setChecked(true);
         register.findViewById(R.id.register_button).performClick();
-        assertTrue(runUntil(() -> "验证码错误".equals(toastText()), 10000));
+        assertTrue(runUntil(() -> "验证码错误".equals(toast()), 10000));
         assertFalse(SignInUser.getInstance().isSignIn());
 
         // An unregistered phone at login: the dialog offers registration, which opens it.

@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.user;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,7 @@ import java.io.OutputStream;
 /** Job 16: the school picker, the avatar from the album, and the user's photo album. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SchoolAvatarPhotosTest extends UserTestBase {
+public class SchoolAvatarPhotosTest extends AppTestBase {
 
     @Test
     public void schoolPickedThroughProvinceCityAndDistrictIsSavedToTheProfile() {
@@ -119,7 +120,7 @@ public class SchoolAvatarPhotosTest extends UserTestBase {
         note.setText(new String(new char[141]).replace('\0', '字'));
         upload.findViewById(R.id.headbar_right_btn_container).performClick();
         runFor(300);
-        assertEquals("内容不能超过140个字", toastText());
+        assertEquals("内容不能超过140个字", toast());
         assertFalse(upload.isFinishing());
         note.setText("操场上的合影");
         show(upload, "16-uploadphoto");

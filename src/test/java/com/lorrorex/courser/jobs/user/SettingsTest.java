@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.user;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 20: account safety and the password change, settings, about and sign-out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsTest extends UserTestBase {
+public class SettingsTest extends AppTestBase {
 
     @Test
     public void passwordIsChangedOnlyWithTheRightOldOne() {
@@ -46,7 +47,7 @@ public class SettingsTest extends UserTestBase {
         ((EditText) modify.findViewById(R.id.mylexue_newpassword_input)).setText("new1234");
         oldInput.setText("wrong1");
         modify.findViewById(R.id.modify_password_button).performClick();
-        assertTrue(runUntil(() -> "原密码错误".equals(toastText()), 10000));
+        assertTrue(runUntil(() -> "原密码错误".equals(toast()), 10000));
         assertFalse(modify.isFinishing());
 
         oldInput.setText("old123");

@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.user;
 
+import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 19: tasks and their rewards, the study centre, the learning plan and progress. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TaskStudyTest extends UserTestBase {
+public class TaskStudyTest extends AppTestBase {
 
     @Test
     public void finishedTaskIsClaimedForCoinsAndUnfinishedOnesCannotBe() {
