@@ -7,7 +7,7 @@ public class UserInfoChangedEvent {
     public String text;
     public String value;
 
-    public static UserInfoChangedEvent build(boolean isRecVolunteer, boolean isScoreChanged, String text, String value) {
+    public static UserInfoChangedEvent build(boolean isScoreChanged, boolean isRecVolunteer, String text, String value) {
         UserInfoChangedEvent event = new UserInfoChangedEvent();
         event.isRecVolunteer = isRecVolunteer;
         event.isScoreChanged = isScoreChanged;

@@ -68,6 +68,16 @@ public class VolunteerTest extends MainJobsBase {
         // Science colleges need 520, 580 and 620: with 610, one is a reach and two are safe.
         assertTrue(shown, shown.contains("610") && shown.contains("理科"));
         assertTrue(shown, shown.contains("冲刺 | 录取概率 25%") && shown.contains("保底 | 录取概率 99%"));
+
+        // A new score on the result screen reloads the figures: with 630, the 620 college is safe.
+        recommend.findViewById(R.id.set_score_container).performClick();
+        scoreDialog = ShadowDialog.getLatestDialog();
+        ((EditText) scoreDialog.findViewById(R.id.score_input)).setText("630");
+        scoreDialog.findViewById(R.id.view_dialog_score_confirm).performClick();
+        runUntil(() -> textsOf(recommend).contains("稳妥 | 录取概率 75%"), 10000);
+        show(recommend, "volunteer-rescored");
+        shown = textsOf(recommend);
+        assertTrue(shown, shown.contains("630") && shown.contains("稳妥 | 录取概率 75%"));
     }
 
     @Test
