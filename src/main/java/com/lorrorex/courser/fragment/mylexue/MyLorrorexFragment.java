@@ -194,8 +194,8 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
         customerServiceQqs.add("1000000004");
         customerServiceQqs.add("1000000005");
         customerServiceQqs.add("1000000006");
-        // feedbackOptionListener matches taps by comparing text against these same string
-        // resources, so a label must change in the resources, not here.
+        // MyLorrorexClickListener tells the options apart by their buttons, so they keep this
+        // order: first, second, third and fourth button.
         contactOptions.add(getContext().getResources().getString(R.string.problem_daily));
         contactOptions.add(getContext().getResources().getString(R.string.feedBack));
         contactOptions.add(getContext().getResources().getString(R.string.QQ_online));
@@ -1110,9 +1110,9 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                     }
                 }
                 break;
-            // These options are handled by feedbackOptionListener.
+            // These options are handled by MyLorrorexClickListener.
             case R.id.feedback_item_parent:
-                DialogUtils.dialogCustomSelectView(getActivity(), contactOptions, feedbackOptionListener);
+                DialogUtils.dialogCustomSelectView(getActivity(), contactOptions, new MyLorrorexClickListener(this));
                 break;
             case R.id.account_item_parent:
                 PageNavigator.openAccountSafe(getHostActivity());
