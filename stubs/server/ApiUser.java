@@ -394,7 +394,7 @@ final class ApiUser {
             return o;
         });
 
-        // ---- 只给测试用：查看发出的验证码，给钱包记账，换发布的版本 ----
+        // ---- 只给测试用：查看发出的验证码和最后一条反馈，给钱包记账，换发布的版本 ----
         s.route("stub/version", r -> {
             JsonObject v = st.seed.getAsJsonObject("version");
             if (r.p("app_version") != null) {
@@ -405,6 +405,7 @@ final class ApiUser {
             }
             return v.deepCopy();
         });
+        s.route("stub/feedback", r -> st.feedbacks.isEmpty() ? obj() : st.feedbacks.get(st.feedbacks.size() - 1).deepCopy());
         s.route("stub/sms", r -> obj("telnum", r.p("telnum"), "verify_code", st.codes.get(r.need("telnum"))));
         s.route("stub/wallet", r -> {
             JsonObject u = r.user();

@@ -16,6 +16,9 @@ public class UploadFileData {
 
     public void setUrl(String url) {
         this.url = url;
+        if (imageData != null) {
+            imageData.url = url;
+        }
     }
 
     public boolean isImageData() {

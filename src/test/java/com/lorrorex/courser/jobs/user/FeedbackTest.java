@@ -4,8 +4,15 @@ import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,12 +20,18 @@ import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.feedback.HelpFeedBackActivity;
-import com.lorrorex.courser.view.PageNavigator;
+import com.lorrorex.courser.activity.main.MainActivity;
+import com.lorrorex.courser.bean.MenuType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileOutputStream;
 
 /** Job 21: help and feedback, from its menu to a sent report. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,13 +39,20 @@ import org.robolectric.annotation.GraphicsMode;
 public class FeedbackTest extends AppTestBase {
 
     @Test
-    public void otherProblemNeedsADescriptionThenIsSent() {
+    public void otherProblemFromMeNeedsADescriptionThenIsSentWithItsPhoto() throws Exception {
         signIn("13800006401");
-        Activity caller = host();
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         // No report sent from this device in the last 30 s (the screen refuses those).
-        com.lorrorex.courser.config.FeedbackPrefs.getInstance(caller).setLastFeedbackTime(0);
-        PageNavigator.openHelpFeedbackMenu(caller);
-        Activity menu = follow(caller);
+        com.lorrorex.courser.config.FeedbackPrefs.getInstance(main).setLastFeedbackTime(0);
+        main.onTabSelected(MenuType.Me);
+        runFor(300);
+        // Me's contact dialog: QQ在线咨询 opens the online service, 意见反馈 the help feedback menu.
+        main.findViewById(R.id.feedback_item_parent).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_third).performClick();
+        assertEquals("在线客服暂不可用", toast());
+        main.findViewById(R.id.feedback_item_parent).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_second).performClick();
+        Activity menu = follow(main);
         menu.findViewById(R.id.help_feed_back_other).performClick();
         Activity help = follow(menu);
         assertTrue(help instanceof HelpFeedBackActivity);
@@ -45,9 +65,24 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("请描述您遇到的问题", toast());
 
         ((EditText) help.findViewById(R.id.problem_content_input)).setText("找不到下载的课程在哪里");
+        // A photo from the camera goes up with the report, and the report names its address.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        help.findViewById(R.id.add_photo_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_first).performClick();
+        Intent camera = shadowOf(help).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF1565C0);
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(help).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        RecyclerView photos = help.findViewById(R.id.photo_recyclerView);
+        assertTrue(runUntil(() -> photos.getAdapter().getItemCount() == 2, 10000));
         show(help, "21-help");
         help.findViewById(R.id.header_submit_btn).performClick();
         assertTrue(runUntil(() -> "反馈提交成功，感谢您的意见".equals(toast()), 10000));
+        String image = serverGet("stub/feedback").get("image").getAsString();
+        assertTrue(image, image.startsWith("http"));
     }
 
     @Test
