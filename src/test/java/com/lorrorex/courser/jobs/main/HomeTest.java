@@ -1,5 +1,6 @@
 package com.lorrorex.courser.jobs.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.home.ContentListActivity;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: the home page of the main screen: entries, banners, course modules, a module's content list. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,17 @@ public class HomeTest extends MainJobsBase {
         String physics = textsOfView(shownPage(pager));
         assertTrue(physics, physics.contains("牛顿运动定律"));
         assertFalse(physics, physics.contains("函数与导数") || physics.contains("英语阅读理解技巧"));
+    }
+
+    @Test
+    public void aSignedInStartOffersTheDiamondNoticeWithTheServersText() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
+        signIn("13800001201");
+        launch(MainActivity.class, new Intent(app, MainActivity.class));
+        assertTrue(runUntil(() -> dialogText().length() > 0, 10000));
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm);
+        assertEquals("立即领取", confirm.getText().toString());
     }
 
     private static View shownPage(ViewPager pager) {
