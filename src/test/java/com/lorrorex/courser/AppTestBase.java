@@ -178,8 +178,13 @@ public abstract class AppTestBase {
 
     /** The texts that the screen shows, in view order. */
     protected static String textsOf(Activity activity) {
+        return textsOf(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that the view and the views in it show, in view order. */
+    protected static String textsOf(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
     }
 

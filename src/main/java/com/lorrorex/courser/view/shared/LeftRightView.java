@@ -40,7 +40,6 @@ public class LeftRightView extends LinearLayout {
             setPadding(padding, 0, padding, 0);
         }
         setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
-        setClickable(true);
         setWillNotDraw(false);
         dividerPaint.setColor(Color.parseColor("#E5E5E5"));
 

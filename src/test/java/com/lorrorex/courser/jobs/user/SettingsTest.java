@@ -6,21 +6,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.mylexue.ModifyPasswordActivity;
+import com.lorrorex.courser.activity.mylexue.MyTicketListActivity;
 import com.lorrorex.courser.activity.setting.AboutActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
+import com.lorrorex.courser.bean.MenuType;
+import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.util.AppUtils;
+import com.lorrorex.courser.util.DeviceUtils;
 import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 20: account safety and the password change, settings, about and sign-out. */
@@ -61,11 +71,27 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void settingsLeadToAboutAndSignOutEndsTheSession() {
         String sid = signIn("13800006302").session_id;
-        Activity caller = host();
-        Intent intent = new Intent(caller, RegisterAndLoginActivity.class);
-        intent.putExtra("typeKey", 6);
-        caller.startActivity(intent);
-        Activity settings = follow(caller);
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
+        MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        main.onTabSelected(MenuType.Me);
+        runFor(500);
+        show(main, "20-mine");
+        // The Me page's rows show, each with its label, and a tap on a row's label reaches the row.
+        int[] rows = {R.id.mylexuefragment_userinfo_container, R.id.mylexue_wallet_money_container, R.id.my_order_item_parent,
+                R.id.my_ticket_item_parent, R.id.my_download_item_parent, R.id.mystudy_center_item_parent,
+                R.id.mytask_item_parent, R.id.account_item_parent, R.id.feedback_item_parent, R.id.mylexue_setting_parent};
+        String[] labels = {SignInUser.getInstance().getUserName(), "钱包", "我的订单", "我的直播券", "我的下载", "学习中心",
+                "我的任务", "账号安全", "意见反馈", "设置"};
+        for (int i = 0; i < rows.length; i++) {
+            View row = main.findViewById(rows[i]);
+            assertTrue(labels[i], row.isShown() && row.getHeight() > 0 && textsOf(row).contains(labels[i]));
+        }
+        tap(main.findViewById(R.id.mylexuefragment_ticket_item));
+        assertTrue(follow(main) instanceof MyTicketListActivity);
+        tap(main.findViewById(R.id.mylexue_setting_parent));
+        Activity settings = follow(main);
+        assertTrue(settings instanceof RegisterAndLoginActivity);
         runFor(300);
         show(settings, "20-settings");
         assertTrue(textsOf(settings), textsOf(settings).contains("退出登录"));
@@ -88,5 +114,15 @@ public class SettingsTest extends AppTestBase {
         assertTrue(settings.isFinishing());
         assertFalse(SignInUser.getInstance().isSignIn());
         assertTrue(runUntil(() -> serverGet("user/profile?sid=" + sid).get("status").getAsInt() == 16, 10000));
+    }
+
+    /** A finger's tap in the middle of the view, as the screen delivers it to the view's parent. */
+    private static void tap(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        float x = view.getLeft() + view.getWidth() / 2f;
+        float y = view.getTop() + view.getHeight() / 2f;
+        parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        runFor(100);
     }
 }
