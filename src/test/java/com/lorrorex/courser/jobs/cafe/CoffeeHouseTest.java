@@ -108,13 +108,22 @@ public class CoffeeHouseTest extends CafeTestBase {
 
     @Test
     public void myCafeHouseListsMyPostsAndTheCommentsOnThemAndLeadsToMessages() throws Exception {
-        String other = signIn("13800004004").session_id;
+        signIn("13800004004");
         String sid = signIn("13800004003").session_id;
-        int postId = serverGet("post/pub/publish?sid=" + sid + "&text_content=" + enc("周末一起刷题吗"))
+        Post post = new Post();
+        post.post_id = serverGet("post/pub/publish?sid=" + sid + "&text_content=" + enc("周末一起刷题吗"))
                 .getAsJsonObject("post").get("post_id").getAsInt();
-        serverGet("post/pub/publish?sid=" + other + "&post_id=" + postId + "&text_content=" + enc("算我一个"));
-
+        // The other user comments in the app on this phone, which leaves the post's owner a message.
+        signIn("13800004004");
         Activity host = host();
+        PageNavigator.openCafeDetail(host, post, true);
+        Activity detail = follow(host);
+        assertTrue(runUntil(() -> textsOf(detail).contains("周末一起刷题吗"), 10000));
+        ((EditText) detail.findViewById(R.id.post_input_edittext)).setText("算我一个");
+        detail.findViewById(R.id.post_input_send_btn).performClick();
+        assertTrue(runUntil(() -> textsOf(detail).contains("算我一个"), 10000));
+        signIn("13800004003");
+
         PageNavigator.openCoffeeHouse(host);
         Activity home = follow(host);
         home.findViewById(R.id.coffeehouse_home_headbar_my_container).performClick();
@@ -129,6 +138,15 @@ public class CoffeeHouseTest extends CafeTestBase {
         Activity messages = follow(home);
         assertTrue(messages instanceof MyCafeMessageActivity);
         assertTrue(runUntil(() -> textsOf(messages).contains("评论") && textsOf(messages).contains("点赞"), 5000));
+        messages.findViewById(R.id.cafe_house_new_message_comment).performClick();
+        Activity comments = follow(messages);
+        runFor(300);
+        show(comments, "cafe-7-comment-messages");
+        ListView list = comments.findViewById(R.id.cafe_house_msg_listview);
+        for (String text : new String[]{"算我一个", "周末一起刷题吗"}) {
+            TextView shown = findText(list, text);
+            assertTrue(text, shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
         messages.findViewById(R.id.cafe_house_new_message_like).performClick();
         Activity likes = follow(messages);
         assertTrue(runUntil(() -> textsOf(likes).contains("暂无消息"), 5000));
