@@ -54,6 +54,24 @@ public class ImageBrowseTest extends CafeTestBase {
     }
 
     @Test
+    public void aPostsPhotoOpensInThePhotoBrowser() {
+        signIn("13800004023");
+        Activity host = host();
+        PageNavigator.openCoffeeHouse(host);
+        Activity home = follow(host);
+        View body = (View) CoffeeHouseTest.showPost(home, "本周数学直播课时间已定，欢迎报名！").getParent().getParent();
+        body.findViewById(R.id.post_image_one_image_view).performClick();
+        Activity browser = follow(home);
+        runFor(500);
+        show(browser, "browse-3-post-photo");
+        View pager = browser.findViewById(R.id.photo_browser_pager);
+        TextView index = browser.findViewById(R.id.photo_index_of_size);
+        assertTrue(pager.getWidth() > 0 && pager.getHeight() > 0);
+        assertTrue(index.isShown() && index.getHeight() > 0);
+        assertEquals("1/1", index.getText().toString());
+    }
+
+    @Test
     public void aTeachersAlbumPagesThroughPhotosAndTakesAPraise() {
         String sid = signIn("13800004022").session_id;
         GlobalData.getInstance().setSelectedTeacher(new Gson().fromJson(serverGet("teacher/detail?teacher_id=1"), Teacher.class));
