@@ -67,7 +67,14 @@ public class TeacherPageTest extends LiveJobsBase {
         tap(again, "相册");
         GridView album = again.findViewById(R.id.album_gridview);
         assertTrue(runUntil(() -> album.getAdapter().getCount() == 2, 10000));
+        runFor(300);
         show(again, "teacher-album");
+        // Both photos show side by side, each whole inside the grid.
+        assertEquals(2, album.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View photo = album.getChildAt(i);
+            assertTrue(photo.getHeight() > 0 && photo.getBottom() <= album.getHeight() && photo.getTop() == album.getChildAt(0).getTop());
+        }
         album.performItemClick(null, 1, 0);
         Activity photos = follow(again);
         assertTrue(runUntil(() -> textsOf(photos).contains("讲座"), 10000));
