@@ -1,11 +1,13 @@
 package com.lorrorex.courser.jobs.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -15,6 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 8: download a course, find it in the downloads and watch it offline; cache settings. */
+/** Job 8: download a course, find it in the downloads, watch it offline and delete it; cache settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseDownloadTest extends CourseTestBase {
@@ -102,6 +105,18 @@ public class CourseDownloadTest extends CourseTestBase {
         assertTrue(runUntil(() -> offline.findViewById(R.id.video_player_cover_view).getVisibility() == View.GONE, 10000));
         show(offline, "course-offline-play");
         assertEquals("01:00", ((TextView) offline.findViewById(R.id.video_player_controll_full_duration)).getText().toString());
+
+        // in edit mode a tap checks the row's box, and the checked course is deleted
+        downloads.findViewById(R.id.header_del_edit_text).performClick();
+        runFor(300);
+        CheckBox box = list.getChildAt(0).findViewById(R.id.download_course_del_check);
+        box.performClick();
+        assertTrue(box.isChecked());
+        show(downloads, "course-downloads-edit");
+        downloads.findViewById(R.id.selected_del_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(runUntil(() -> DownloadManager.getInstance().getDownloadInfoByVideoId("105") == null, 5000));
+        assertFalse(new File(info.getFileSavePath()).exists());
     }
 
     @Test
