@@ -38,7 +38,7 @@ public class CourseEvaluateTest extends CourseTestBase {
         input.setText("太快");
         evaluate.findViewById(R.id.header_publish_btn).performClick();
         runFor(500);
-        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialogText(), dialogText().contains("至少需要15个字"));
         ShadowDialog.getLatestDialog().dismiss();
         assertFalse(evaluate.isFinishing());
 

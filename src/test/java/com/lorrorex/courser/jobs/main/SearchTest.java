@@ -54,6 +54,7 @@ public class SearchTest extends MainJobsBase {
         show(search, "search-result");
         String shown = textsOf(search);
         assertTrue(shown, shown.contains("与“导数”相关的课程") && shown.contains("第二章 导数的应用"));
+        assertTrue(shown, shown.contains("与“导数”相关的知识点"));
         assertFalse(shown, shown.contains("牛顿运动定律"));
 
         // Clearing the input goes back to the hot words, now with the keyword in the history.

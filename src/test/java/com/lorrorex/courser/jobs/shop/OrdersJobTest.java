@@ -64,7 +64,7 @@ public class OrdersJobTest extends AppTestBase {
         input.setText("太差");
         evaluate.findViewById(R.id.header_publish_btn_container).performClick();
         Dialog tooShort = ShadowDialog.getLatestDialog();
-        assertTrue(tooShort != null && tooShort.isShowing());
+        assertTrue(dialogText(), tooShort != null && dialogText().contains("至少需要15个字"));
         tooShort.dismiss();
         evaluate.findViewById(R.id.starview_icon_fourth).performClick();
         input.setText("讲义很全，课程安排合理，值得推荐");
