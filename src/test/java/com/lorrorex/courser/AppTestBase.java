@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,11 +18,15 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorrorex.courser.activity.main.SplashActivity;
+import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.UserProfile;
+import com.lorrorex.courser.util.DeviceUtils;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +143,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * A later start from the launcher, the welcome guide and the main screen's guide already seen:
+     * the splash goes straight on to the main screen, which is returned.
+     */
+    protected static Activity startFromLauncher() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettings settings = AppSettings.getInstance(app);
+        settings.setShowWelcome(false);
+        settings.setVersionGuide(DeviceUtils.getPackageVersion(app));
+        Activity splash = launch(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);
+        settings.setShowWelcome(true);
+        return follow(splash);
+    }
+
     /** A plain screen to open a job's first screen from, as its caller does. */
     protected static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -205,7 +226,19 @@ public abstract class AppTestBase {
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // A dialog that this screen shows is drawn over it, in the middle, as it appears.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && owner != activity) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (owner == activity && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((width - top.getWidth()) / 2f, (height - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
