@@ -880,11 +880,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
     }
 
     private void scheduleDeferredInit() {
-        CourserApplication.getMainHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }, 1000);
+        CourserApplication.getMainHandler().postDelayed(new SignInCheckRunnable(this), 1000);
     }
 
     private void scheduleSignInRefresh() {

@@ -58,7 +58,7 @@ public class SearchTest extends MainJobsBase {
 
         // Clearing the input goes back to the hot words, now with the keyword in the history.
         search.findViewById(R.id.search_bar_del_imageview).performClick();
-        runUntil(() -> textsOf(search).contains("搜索历史"), 10000);
+        runUntil(() -> textsOf(search).contains("搜索历史") && textsOf(search).contains("牛顿"), 10000);
         show(search, "search-history");
         assertEquals("", input.getText().toString());
         assertTrue(textsOf(search), textsOf(search).contains("导数"));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 27: the update check from the settings, and the download and install of a newer APK. */
+/** Job 27: the update check at start and from the settings, and the download and install of a newer APK. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateTest extends MainJobsBase {
@@ -58,6 +58,19 @@ public class UpdateTest extends MainJobsBase {
             File apk = new File(install.getData().getPath());
             assertEquals("Courser_3.0.0.apk", apk.getName());
             assertTrue(apk.length() > 0);
+        } finally {
+            serverGet("stub/version?app_version=1.0.0");
+        }
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedWhenTheMainScreenOpens() {
+        serverGet("stub/version?app_version=3.0.0");
+        try {
+            Activity main = startFromLauncher();
+            String upgrade = main.getString(R.string.dialog_upgrade_now);
+            assertTrue(runUntil(() -> dialogText().contains(upgrade), 10000));
+            show(main, "update-at-start");
         } finally {
             serverGet("stub/version?app_version=1.0.0");
         }
