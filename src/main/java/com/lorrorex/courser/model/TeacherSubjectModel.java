@@ -49,9 +49,9 @@ public class TeacherSubjectModel {
     private Response.Listener<TeacherSubjectData> loadSubjectListener = new Response.Listener<TeacherSubjectData>() {
         @Override
         public void onResponse(final TeacherSubjectData data) {
-            // The handling runs on the thread pool, so on this path onLoadSubjectCompleted and its
-            // event post happen off the main thread.
-            ThreadPoolManager.getInstance().addAsyncTask(new Runnable() {
+            // The handling runs on the main handler, so subscribers get the event on the main
+            // thread; cacheSubjectIntoDB writes on the thread pool itself.
+            CourserApplication.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     cacheSubjectIntoDB();

@@ -15,7 +15,6 @@ import com.lorrorex.courser.model.contact.Teacher;
 import com.lorrorex.courser.model.contact.TeacherData;
 import com.lorrorex.courser.network.GsonRequest;
 import com.lorrorex.courser.network.RequestManager;
-import com.lorrorex.courser.util.ThreadPoolManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -110,9 +109,9 @@ public class TeachersModel extends RefreshLoadMoreModel<TeacherData> {
                         getDataRequest(classId, true, new Response.Listener<TeacherData>() {
                             @Override
                             public void onResponse(final TeacherData response) {
-                                // Completion runs on the thread pool, so on this path the cache
-                                // update and event post happen off the main thread.
-                                ThreadPoolManager.getInstance().addAsyncTask(new Runnable() {
+                                // Completion runs on the main handler, so the cache update and
+                                // event post happen on the main thread.
+                                CourserApplication.getMainHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         onLoadDataCompleted(response, classId);

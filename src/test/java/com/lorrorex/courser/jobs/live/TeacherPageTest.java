@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 10: a teacher's page, following, fans, photos, videos and the teacher's chat room. */
+/** Job 10: the teacher tab, a teacher's page, following, fans, photos, videos and the teacher's chat room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeacherPageTest extends LiveJobsBase {
@@ -46,6 +46,16 @@ public class TeacherPageTest extends LiveJobsBase {
             }
         }
         return false;
+    }
+
+    @Test
+    public void theTeacherTabListsTheSubjectsAndTheirTeachers() {
+        Activity main = startFromLauncher();
+        tap(main, "名师");
+        assertTrue(runUntil(() -> textsOf(main.findViewById(R.id.teacherlistfragment_content_container)).contains("王老师"), 10000));
+        show(main, "teacher-tab");
+        String tab = textsOf(main.findViewById(R.id.teacherlistfragment_content_container));
+        assertTrue(tab, tab.contains("数学") && tab.contains("英语") && tab.contains("物理"));
     }
 
     @Test
