@@ -821,7 +821,7 @@ public class HomeCoursesModel extends VideoListModel {
             CourserApplication.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().post(LoadEntryCompletedEvent.build(true, LoadDataType.Refresh));
+                    EventBus.getDefault().post(LoadEntryCompletedEvent.build(true, LoadDataType.Refresh, result));
                 }
             });
         }

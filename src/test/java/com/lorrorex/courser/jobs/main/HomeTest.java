@@ -29,16 +29,16 @@ public class HomeTest extends MainJobsBase {
 
     @Test
     public void homeShowsEntriesBannersModulesAndAModuleList() {
-        Context app = RuntimeEnvironment.getApplication();
-        AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
-        Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        Activity main = startFromLauncher();
         runUntil(() -> {
             ListView shown = main.findViewById(R.id.homefragment_listview);
-            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 4;
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 4
+                    && textsOf(main).contains("商城");
         }, 10000);
         show(main, "home");
+        // The server's entries, not the four local defaults (which have no 商城).
         String shown = textsOf(main);
-        assertTrue(shown, shown.contains("推荐") && shown.contains("聊天室"));
+        assertTrue(shown, shown.contains("推荐") && shown.contains("聊天室") && shown.contains("商城"));
 
         // Scrolled to the first module (again, should a later subject load rebuild the page).
         runUntil(() -> {
