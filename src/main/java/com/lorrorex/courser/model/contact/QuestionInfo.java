@@ -15,12 +15,14 @@ public class QuestionInfo extends ContractBase {
     public List<String> user_answer;
     public ImageInfo user_answer_image;
 
+    /** As CourseQuestionAdapter: once the test has left Init, the analysis cards (2, 3) show. */
     public static int getType(QuestionInfo question, TestStatus testStatus) {
+        boolean analysis = testStatus != null && testStatus != TestStatus.Init;
         if (question == null) {
-            return testStatus == TestStatus.Finished ? 5 : 4;
+            return analysis ? 5 : 4;
         }
-        boolean choice = question.question_type == 1 || question.question_type == 2;
-        if (testStatus == TestStatus.Finished) {
+        boolean choice = question.question_type != 3;
+        if (analysis) {
             return choice ? 2 : 3;
         }
         return choice ? 0 : 1;

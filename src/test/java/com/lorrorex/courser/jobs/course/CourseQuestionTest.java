@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5: a course's test, answered and submitted. */
+/** Job 5: a course's test, answered and submitted, then its analysis. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseQuestionTest extends CourseTestBase {
@@ -49,8 +49,14 @@ public class CourseQuestionTest extends CourseTestBase {
         String paper = CourseSignIn.get("question/last_paper?vid=101");
         assertTrue(paper, paper.contains("\"question_id\":1,") && paper.contains("\"user_answer\":[\"A\"]")
                 && paper.contains("\"user_answer\":[\"A\",\"C\"]"));
+        // the choice questions now show their analysis, and again when the paper is reopened
+        assertTrue(runUntil(() -> questions.findViewById(R.id.choiceanalysis_check_answer) != null, 10000));
+        show(questions, "course-question-analysis");
         // the course's test tab now shows the paper as handed in
         runFor(300);
         assertTrue(textsOf(course), textsOf(course).contains(course.getString(R.string.course_question_marked_finish)));
+        course.findViewById(R.id.coursetestfragment_start_test).performClick();
+        Activity reopened = follow(course);
+        assertTrue(runUntil(() -> reopened.findViewById(R.id.choiceanalysis_check_answer) != null, 10000));
     }
 }
