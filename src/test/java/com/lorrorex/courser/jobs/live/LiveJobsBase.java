@@ -36,13 +36,8 @@ abstract class LiveJobsBase extends AppTestBase {
 
     /** The texts a dialog shows, in view order. */
     static String textsOf(android.app.Dialog dialog) {
-        return textsOf(dialog.getWindow().getDecorView());
-    }
-
-    /** The texts of a view and all in it, in view order. */
-    static String textsOf(android.view.View view) {
         StringBuilder out = new StringBuilder();
-        collect(view, out);
+        collect(dialog.getWindow().getDecorView(), out);
         return out.toString();
     }
 
