@@ -3,9 +3,9 @@
  * here serves; its methods keep the obfuscated names the app's code calls:
  *   a(file) starts a Configurator: d(swipe enabled), e(swipe horizontal), a(double tap enabled),
  *   a(page listener), then a() loads.
- * A renderer is not rebuilt: this plain view shows one page at a time, rendered by Android's own
- * PdfRenderer to the view's width, and a fling turns the page. A file that cannot be rendered
- * shows a line of text instead.
+ * A renderer is not rebuilt: this plain view shows one page at a time, read and rendered by
+ * Apache PDFBox to the view's width (its image's pixels copied into a Bitmap), and a fling turns
+ * the page. A file that cannot be read shows a line of text instead.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -14,8 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -23,6 +21,11 @@ import android.view.View;
 
 import com.github.barteksc.pdfviewer.b.d_2;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 public class PDFView extends View {
@@ -66,8 +69,7 @@ public class PDFView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector gestures;
     private Configurator config;
-    private PdfRenderer renderer;
-    private ParcelFileDescriptor descriptor;
+    private PDDocument document;
     private Bitmap pageBitmap;
     private int page;
     private int pageCount;
@@ -110,9 +112,8 @@ public class PDFView extends View {
         close();
         config = c;
         try {
-            descriptor = ParcelFileDescriptor.open(c.file, ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(descriptor);
-            pageCount = renderer.getPageCount();
+            document = Loader.loadPDF(c.file);
+            pageCount = document.getNumberOfPages();
             error = null;
             showPage(0);
         } catch (Exception | LinkageError e) {
@@ -123,7 +124,7 @@ public class PDFView extends View {
     }
 
     private void showPage(int index) {
-        if (renderer == null || index < 0 || index >= pageCount) {
+        if (document == null || index < 0 || index >= pageCount) {
             return;
         }
         page = index;
@@ -134,17 +135,12 @@ public class PDFView extends View {
         }
     }
 
-    private Bitmap render(int width) {
-        PdfRenderer.Page p = renderer.openPage(page);
-        try {
-            int height = Math.max(1, (int) ((long) width * p.getHeight() / Math.max(1, p.getWidth())));
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            p.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            return bitmap;
-        } finally {
-            p.close();
-        }
+    private Bitmap render(int width) throws java.io.IOException {
+        float scale = width / Math.max(1f, document.getPage(page).getCropBox().getWidth());
+        BufferedImage image = new PDFRenderer(document).renderImage(page, scale);
+        int w = image.getWidth();
+        int h = image.getHeight();
+        return Bitmap.createBitmap(image.getRGB(0, 0, w, h, null, 0, w), w, h, Bitmap.Config.ARGB_8888);
     }
 
     @Override
@@ -155,7 +151,7 @@ public class PDFView extends View {
             canvas.drawText(error, 16, 48, paint);
             return;
         }
-        if (renderer == null || getWidth() == 0) {
+        if (document == null || getWidth() == 0) {
             return;
         }
         try {
@@ -182,17 +178,13 @@ public class PDFView extends View {
 
     private void close() {
         try {
-            if (renderer != null) {
-                renderer.close();
-            }
-            if (descriptor != null) {
-                descriptor.close();
+            if (document != null) {
+                document.close();
             }
         } catch (Exception e) {
             // closing a broken file: nothing more to release
         }
-        renderer = null;
-        descriptor = null;
+        document = null;
         pageBitmap = null;
     }
 }

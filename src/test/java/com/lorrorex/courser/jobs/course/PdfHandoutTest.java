@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.barteksc.pdfviewer.PDFView;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.course.PDFDetailActivity;
 import com.lorrorex.courser.view.common.ProgressButton;
 
 import java.io.File;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +72,11 @@ public class PdfHandoutTest extends CourseTestBase {
         // the handout on disk is the server's PDF, and the viewer was handed that file
         File file = new File(pdf.getIntent().getStringExtra("filePath"));
         assertTrue(file.getName().equals("v103.pdf") && CourseWatchTest.read(file).startsWith("%PDF"));
+        // the viewer read the file's one page and shows it: a white page with the file's name on it
+        PDFView viewer = pdf.findViewById(R.id.pdfview);
+        assertEquals(1, viewer.getPageCount());
+        int[] page = inkAndPaper(viewer);
+        assertTrue(page[0] + " ink, " + page[1] + " paper", page[0] > 0 && page[1] > page[0]);
 
         // sharing offers to send it to a friend
         pdf.findViewById(R.id.btshare).performClick();
@@ -74,5 +86,51 @@ public class PdfHandoutTest extends CourseTestBase {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(file.getPath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    @Test
+    public void aFlingTurnsToTheNextPage() throws Exception {
+        // a handout of two pages, the second one inked all over
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "two.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            PDPage second = new PDPage();
+            doc.addPage(second);
+            try (PDPageContentStream ink = new PDPageContentStream(doc, second)) {
+                ink.addRect(0, 0, 612, 792);
+                ink.fill();
+            }
+            doc.save(file);
+        }
+        Activity pdf = launch(PDFDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PDFDetailActivity.class).putExtra("filePath", file.getPath()));
+        PDFView viewer = pdf.findViewById(R.id.pdfview);
+        runFor(300);
+        assertEquals(2, viewer.getPageCount());
+        assertEquals(0, inkAndPaper(viewer)[0]);
+        for (int i = 0; i < 3; i++) {
+            viewer.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, 400 - i * 150, 0));
+        }
+        assertEquals(1, viewer.getCurrentPage());
+        assertTrue(inkAndPaper(viewer)[0] > inkAndPaper(viewer)[1]);
+        show(pdf, "pdf-page-two");
+    }
+
+    /** How many dark and how many white pixels the viewer draws. */
+    static int[] inkAndPaper(View viewer) {
+        Bitmap drawn = Bitmap.createBitmap(viewer.getWidth(), viewer.getHeight(), Bitmap.Config.ARGB_8888);
+        viewer.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        int[] count = new int[2];
+        for (int p : pixels) {
+            if (p == 0xFFFFFFFF) {
+                count[1]++;
+            } else if ((p >>> 24) == 0xFF && (p & 0xFF) < 0x80) {
+                count[0]++;
+            }
+        }
+        return count;
     }
 }
