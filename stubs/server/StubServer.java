@@ -72,6 +72,8 @@ public class StubServer {
         ApiContent.register(this);
         ApiShop.register(this);
         ApiCafe.register(this);
+        // 友盟在线参数（OnlineConfigAgent 的替身来取）：种子数据的 online_config。
+        route("online_config", r -> State.obj("params", state.seed("online_config")));
     }
 
     /** 在 127.0.0.1 的给定端口启动（0 表示随便一个空闲端口）。 */

@@ -13,10 +13,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.main.SplashActivity;
 import com.lorrorex.courser.activity.videolive.LiveCourseListActivity;
-import com.lorrorex.courser.util.OnlineConfig;
 import com.lorrorex.courser.view.PageNavigator;
-import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,19 +50,23 @@ public class ServiceAndShareTest extends LiveJobsBase {
     @Test
     public void callCustomerServiceAndShareLive() {
         signIn("13800003301");
-        Activity detail = openLiveOnAir();
-        consult(detail).findViewById(R.id.view_custom_selector_fourth).performClick();
-        assertTrue(runUntil(() -> toast().equals("客服电话为空"), 10000));
+        // Started from the launcher: the splash fetches the online parameters, the service's phone and report page among them.
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = launch(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(runUntil(() -> shadowOf(splash).getNextStartedActivity() != null, 5000));
+        com.google.gson.JsonObject config = serverGet("online_config").getAsJsonObject("params");
+        String tel = config.get("reportInfoTEL").getAsString();
 
-        RuntimeEnvironment.getApplication().getSharedPreferences(OnlineConfigAgent.PREFS_NAME, 0).edit()
-                .putString(OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().REPORTINFOTEL, "4008001234")
-                .commit();
+        Activity detail = openLiveOnAir();
+        consult(detail).findViewById(R.id.view_custom_selector_first).performClick();
+        assertEquals(config.get("reportInfoURL").getAsString(),
+                shadowOf(detail).getNextStartedActivity().getStringExtra("BUNDLE_CUSTOM_WEBKIT_URL"));
         consult(detail).findViewById(R.id.view_custom_selector_fourth).performClick();
-        assertTrue(runUntil(() -> textsOf(ShadowDialog.getLatestDialog()).contains("4008001234"), 10000));
+        assertTrue(runUntil(() -> textsOf(ShadowDialog.getLatestDialog()).contains(tel), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4008001234", dial.getDataString());
+        assertEquals("tel:" + tel, dial.getDataString());
 
         // Sharing to WeChat, installed on this phone: the live's name, words and link go out.
         PackageInfo wechat = new PackageInfo();
