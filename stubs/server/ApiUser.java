@@ -444,7 +444,8 @@ final class ApiUser {
         if (other != null && other != u) {
             throw new StubServer.Fail(7, "该手机号已绑定其他账号");
         }
-        st.usersByTel.values().remove(u);
+        // 换绑只去掉旧手机号；第三方账号的“来源:guid”仍指向它，下次第三方登录找得到。
+        st.usersByTel.remove(str(u, "mobile"), u);
         st.usersByTel.put(tel, u);
         u.addProperty("mobile", tel);
     }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Umeng share and third-party sign-in SDK (com.umeng.socialize), which no
- * registry here serves. A sign-in service is not rebuilt: sign-in through WeChat, QQ or Weibo
- * answers with an error. isInstall asks the package manager for the platform's app.
+ * registry here serves. A sign-in service is not rebuilt: sign-in through WeChat, QQ or Weibo is
+ * refused when the platform's app is not installed, and otherwise authorised at once with an
+ * identity made from the platform and the device (openid, or uid for Weibo, and a name).
+ * isInstall asks the package manager for the platform's app. Results come on the main looper.
  */
 package com.umeng.socialize;
 
@@ -11,8 +13,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 public class UMShareAPI {
 
@@ -52,27 +59,39 @@ public class UMShareAPI {
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        refuse(platform, ACTION_AUTHORIZE, listener);
+        authorize(activity, platform, ACTION_AUTHORIZE, listener);
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        refuse(platform, ACTION_GET_PROFILE, listener);
+        authorize(activity, platform, ACTION_GET_PROFILE, listener);
     }
 
     /** Nothing is waiting for a result here: sign-in never leaves the app. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    private void refuse(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
+    private void authorize(Activity activity, final SHARE_MEDIA platform, final int action,
+                           final UMAuthListener listener) {
         if (listener == null) {
             return;
+        }
+        final boolean installed = isInstall(activity, platform);
+        final Map<String, String> identity = new HashMap<>();
+        if (installed) {
+            String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String id = UUID.nameUUIDFromBytes((platform + ":" + device).getBytes()).toString().replace("-", "");
+            identity.put(platform == SHARE_MEDIA.SINA ? "uid" : "openid", id);
+            identity.put("name", platform + "用户" + id.substring(0, 6));
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, action,
-                        new UnsupportedOperationException("third-party sign-in is not available"));
+                if (installed) {
+                    listener.onComplete(platform, action, identity);
+                } else {
+                    listener.onError(platform, action, new IllegalStateException(platform + " app is not installed"));
+                }
             }
         });
     }

@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.main.MainActivity;
+import com.lorrorex.courser.activity.main.SplashActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.activity.user.RegisterGuideActivity;
 import com.lorrorex.courser.model.SignInUser;
@@ -21,6 +27,7 @@ import com.lorrorex.courser.view.PageNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 15: register by SMS code, then log in with the password, as the login screen leads. */
@@ -86,7 +93,7 @@ public class RegisterLoginTest extends AppTestBase {
         assertTrue(runUntil(() -> dialogText().contains("密码错误"), 10000));
         assertFalse(SignInUser.getInstance().isSignIn());
 
-        // Third-party sign-in is a stand-in that refuses: the screen says so and stays.
+        // Weibo is not installed on this phone: sign-in through it is refused, the screen says so and stays.
         login.findViewById(R.id.login_type_weibo_container).performClick();
         assertTrue(runUntil(() -> "授权失败...".equals(toast()), 10000));
 
@@ -174,5 +181,54 @@ public class RegisterLoginTest extends AppTestBase {
         android.content.Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterAndLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("typeKey", 0));
+    }
+
+    @Test
+    public void weChatSignInBindsAPhoneThenSignsInAtOnce() {
+        SignInUser.getInstance().clearUserProfile();
+        // Started from the launcher: the splash fetches the audit and online configs, the main screen applies them.
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = launch(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(runUntil(() -> shadowOf(splash).getNextStartedActivity() != null, 5000));
+        Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+
+        // From the register screen's head bar: the login screen offers WeChat, installed here.
+        PageNavigator.openLoginCheck(main, false);
+        Activity login = follow(main);
+        runFor(300);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_third_login).getVisibility());
+        show(login, "15-login-third-party");
+        login.findViewById(R.id.login_type_weixin_container).performClick();
+        // A new WeChat account on the server: the app asks for a phone to bind to it, then signs in.
+        assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
+        Activity bind = follow(login);
+        runFor(300);
+        ((EditText) bind.findViewById(R.id.reset_phone_number)).setText("13800006010");
+        bind.findViewById(R.id.reset_send_verify_code).performClick();
+        assertTrue(runUntil(() -> !serverGet("stub/sms?telnum=13800006010").get("verify_code").isJsonNull(), 10000));
+        ((EditText) bind.findViewById(R.id.reset_password_input)).setText("abc123");
+        ((EditText) bind.findViewById(R.id.reset_verify_code_input))
+                .setText(serverGet("stub/sms?telnum=13800006010").get("verify_code").getAsString());
+        show(bind, "15-bind-phone");
+        bind.findViewById(R.id.reset_button).performClick();
+        assertTrue(runUntil(() -> SignInUser.getInstance().isSignIn(), 10000));
+        com.google.gson.JsonObject account = serverGet("user/profile?sid=" + SignInUser.getInstance().getSessionId());
+        assertEquals("weixin", account.get("account_src").getAsString());
+        assertEquals("13800006010", account.get("mobile").getAsString());
+
+        // The same WeChat on this phone again: the server finds that account and the app signs in at once.
+        SignInUser.getInstance().clearUserProfile();
+        PageNavigator.openLoginCheck(main, false);
+        Activity again = follow(main);
+        runFor(300);
+        again.findViewById(R.id.login_type_weixin_container).performClick();
+        assertTrue(runUntil(again::isFinishing, 10000));
+        assertEquals(account.get("user_id").getAsString(), SignInUser.getInstance().getUserProfile().user_id);
+        assertEquals("13800006010", SignInUser.getInstance().getUserProfile().mobile);
+        PageNavigator.openMyUserInfo(main);
+        show(follow(main), "15-wechat-user");
     }
 }
