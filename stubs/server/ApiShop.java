@@ -27,6 +27,11 @@ final class ApiShop {
 
     /** 订单状态：1 待付款，2 待发货，4 已完成，5 已取消 */
     static final int WAITING_PAY = 1, WAITING_SENT = 2, COMPLETED = 4, CANCELLED = 5;
+    /**
+     * 充值记录的状态：1 未支付，2 已取消，3 失败。RechargeHistoryItemView 只把 0 当作成功，0 是付了款才有的
+     * 状态，外部支付在这里永远付不成，所以不会出现。
+     */
+    static final int RECHARGE_UNPAID = 1, RECHARGE_CANCELLED = 2, RECHARGE_FAILED = 3;
 
     private ApiShop() {
     }
@@ -255,8 +260,15 @@ final class ApiShop {
             JsonObject u = r.user();
             String no = "R" + st.id();
             int price = (int) Math.round(Double.parseDouble(r.p("price", "0")));
+            // 赠送按充值档位（pay_entry 的 previews）算；为订单补差价的充值（带 buy_trade_no）不送
+            int gift = 0;
+            for (JsonObject tier : State.list(st.seed("pay_entry").getAsJsonObject(), "previews")) {
+                if (num(tier, "recharge_num") == r.i("recharge_num", price) && r.p("buy_trade_no") == null) {
+                    gift = num(tier, "gift_num");
+                }
+            }
             of(st.recharges, uid(u)).add(0, obj("server_trade_no", no, "price", price,
-                    "gift_num", r.i("recharge_num", price), "recharge_status", 0, "timestamp", State.now(),
+                    "gift_num", gift, "recharge_status", RECHARGE_UNPAID, "timestamp", State.now(),
                     "type", r.p("type", "")));
             return obj("server_trade_no", no, "prepay_id", "", "subject", "钻石充值", "body", "钻石充值",
                     "notify_url", st.base + "pay/notify", "params", "", "trade_sign", "");
@@ -270,14 +282,14 @@ final class ApiShop {
                 }
             }
             if (rec != null) {
-                rec.addProperty("recharge_status", 3);
+                rec.addProperty("recharge_status", RECHARGE_FAILED);
             }
             JsonObject fail = StubServer.error(63, "支付未完成");
             fail.addProperty("diamond_balance", num(u, "diamond_balance"));
             return fail;
         });
-        s.route("pay/cancel", r -> recharge(st, r, 2));
-        s.route("pay/failed", r -> recharge(st, r, 3));
+        s.route("pay/cancel", r -> recharge(st, r, RECHARGE_CANCELLED));
+        s.route("pay/failed", r -> recharge(st, r, RECHARGE_FAILED));
         s.route("pay/balance", r -> obj("diamond_balance", num(r.user(), "diamond_balance")));
         s.route("pay/recharge_history", r -> {
             List<JsonObject> list = of(st.recharges, uid(r.user()));
@@ -384,7 +396,7 @@ final class ApiShop {
 
     private static JsonObject recharge(State st, StubServer.Req r, int status) {
         for (JsonObject o : of(st.recharges, uid(r.user()))) {
-            if (str(o, "server_trade_no").equals(r.p("server_trade_no")) && num(o, "recharge_status") == 0) {
+            if (str(o, "server_trade_no").equals(r.p("server_trade_no")) && num(o, "recharge_status") == RECHARGE_UNPAID) {
                 o.addProperty("recharge_status", status);
             }
         }

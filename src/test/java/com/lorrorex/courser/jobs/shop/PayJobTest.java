@@ -57,7 +57,7 @@ public class PayJobTest extends AppTestBase {
 
         amounts.getChildAt(1).findViewById(R.id.recharge_money_amount_root_container).performClick();
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
-        assertTrue(runUntil(() -> recharge() != null && recharge().get("recharge_status").getAsInt() != 0, 10000));
+        assertTrue(runUntil(() -> recharge() != null && recharge().get("recharge_status").getAsInt() == 3, 10000));
         runFor(500);
         show(pay, "pay-2-recharge-unpaid");
         JsonObject record = recharge();
@@ -68,10 +68,12 @@ public class PayJobTest extends AppTestBase {
     }
 
     @Test
-    public void qqWalletRechargeComesBackThroughItsCallbackUnpaid() {
+    public void qqWalletRechargeComesBackThroughItsCallbackUnpaidAndIsRecordedSo() {
         signIn("13800005103");
         install("com.tencent.mobileqq");
         Activity pay = openRecharge();
+        LinearLayout amounts = pay.findViewById(R.id.recharge_money_amount_list_container);
+        amounts.getChildAt(2).findViewById(R.id.recharge_money_amount_root_container).performClick();
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
         assertTrue(runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000));
         Activity callback = follow(pay);
@@ -80,6 +82,30 @@ public class PayJobTest extends AppTestBase {
         assertTrue(callback.isFinishing());
         assertTrue(pay.findViewById(R.id.recharge_money_confirm_btn).isEnabled());
         assertEquals(0, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+
+        // the wallet's recharge history: 980 with its tier's gift of 100, not a success while unpaid
+        Activity host = host();
+        PageNavigator.openMyWalletLogin(host);
+        Activity wallet = follow(host);
+        assertTrue(runUntil(() -> textsOf(wallet).contains("充值记录"), 10000));
+        wallet.findViewById(R.id.recharge_money_history_btn).performClick();
+        Activity history = follow(wallet);
+        assertTrue(runUntil(() -> textsOf(history).contains("钻石（"), 10000));
+        show(history, "pay-7-recharge-history");
+        assertTrue(textsOf(history), textsOf(history).contains("1080钻石（含赠送100钻石）") && textsOf(history).contains("充值失败"));
+    }
+
+    @Test
+    public void rechargeWithoutWechatOrQqGoesThroughAlipay() {
+        signIn("13800005106");
+        Activity pay = openRecharge();
+        show(pay, "pay-8-platforms");
+        assertTrue(textsOf(pay), textsOf(pay).contains("支付宝"));
+        pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        assertTrue(runUntil(() -> recharge() != null && recharge().get("recharge_status").getAsInt() == 3, 10000));
+        runFor(300);
+        assertEquals("1", recharge().get("type").getAsString());
+        assertTrue(pay.findViewById(R.id.recharge_money_confirm_btn).isEnabled());
     }
 
     @Test
@@ -101,10 +127,10 @@ public class PayJobTest extends AppTestBase {
         assertTrue(runUntil(() -> textsOf(pay).contains("余额：0钻石"), 10000));
         show(pay, "pay-4-product-empty-wallet");
 
-        // an empty wallet and no pay app: the order stays unpaid
+        // an empty wallet and no pay app but Alipay, which answers unpaid: the order stays unpaid
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
-        runFor(300);
-        assertEquals("请选择支付方式", toast());
+        assertTrue(runUntil(() -> recharge() != null && pay.findViewById(R.id.recharge_money_confirm_btn).isEnabled(), 10000));
+        assertEquals("1", recharge().get("type").getAsString());
         JsonObject order = serverGet("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(1, order.get("order_status").getAsInt());
 
