@@ -83,7 +83,7 @@ final class ApiShop {
             d.remove("teachers");
             d.add("product_detail_images", State.json(List.of(p.get("product_cover"))));
             d.add("product_images", State.json(List.of(p.get("product_cover"))));
-            d.add("express", obj("company", "", "express_out_id", "", "express_price", num(p, "need_address") == 1 ? 10 : 0));
+            d.add("express", obj("company", "", "express_out_id", "", "express_price", expressPrice(p)));
             d.addProperty("display_sales_volume_or_stock", num(p, "displaySalesVolumeOrStock"));
             d.addProperty("display_comment", 0);
             d.addProperty("display_teacher", 0);
@@ -118,8 +118,13 @@ final class ApiShop {
             return obj();
         });
         s.route("pay/available_agency_card", r -> {
-            r.user();
-            return obj("voucher_value", 0, "voucher_title", "", "voucher_desc", "没有可用的代金券");
+            // 订单确认页按一件商品的价格问：能用的面值最大的一张
+            JsonObject v = voucher(st, r.user(), num(product(st, r.i("product_id", 0)), "product_real_price"));
+            if (v == null) {
+                return obj("voucher_value", 0, "voucher_title", "", "voucher_desc", "没有可用的代金券");
+            }
+            return obj("voucher_id", num(v, "voucher_id"), "voucher_value", num(v, "voucher_value"),
+                    "voucher_title", str(v, "voucher_title"), "voucher_desc", str(v, "voucher_desc"));
         });
         s.route("pay/has_bought", r -> {
             int pid = r.i("product_id", 0);
@@ -145,8 +150,12 @@ final class ApiShop {
                 }
                 String id = "O" + st.id();
                 int price = num(p, "product_real_price");
+                int express = expressPrice(p);
+                // 代金券在下单时挑好、记在订单上，付款时 App 再带上它的 voucher_id
+                JsonObject voucher = voucher(st, u, price * n);
+                int off = voucher == null ? 0 : Math.min(num(voucher, "voucher_value"), price * n + express);
                 order = obj("order_id", id, "server_trade_no", id, "order_status", WAITING_PAY, "order_price", price * n,
-                        "total_price", price * n, "orig_price", num(p, "product_orig_price") * n, "time_left", 1800,
+                        "total_price", price * n + express - off, "orig_price", num(p, "product_orig_price") * n, "time_left", 1800,
                         "pay_time", 0, "create_time", State.now(), "user_note", r.p("user_note", ""),
                         "accept_live_ticket", num(p, "accept_live_ticket"), "live_ticket_price", num(p, "live_ticket_price"),
                         "live_ticket_name", "直播门票", "teacher_id", r.i("teacher_id", 0), "live_id", r.i("live_id", 0),
@@ -154,6 +163,15 @@ final class ApiShop {
                                 "product_cover", p.get("product_cover"), "orig_price", num(p, "product_orig_price"),
                                 "real_price", price, "count", n, "entity_type", num(p, "entity_type"),
                                 "need_address", num(p, "need_address"), "commented", 0)));
+                if (num(p, "need_address") == 1) {
+                    order.add("express", obj("company", "", "express_out_id", "", "express_price", express));
+                }
+                if (voucher != null) {
+                    order.addProperty("voucher_id", num(voucher, "voucher_id"));
+                    order.addProperty("voucher_value", off);
+                    order.addProperty("voucher_title", str(voucher, "voucher_title"));
+                    order.addProperty("voucher_desc", str(voucher, "voucher_desc"));
+                }
                 JsonObject address = State.find(of(st.addresses, uid(u)), "address_id", r.i("address_id", -1));
                 if (address != null) {
                     order.add("address", address.deepCopy());
@@ -165,7 +183,8 @@ final class ApiShop {
             return obj("server_trade_no", str(order, "server_trade_no"), "exist_order_id", str(order, "order_id"),
                     "total_price", total, "diamond_balance", balance, "my_balance", balance,
                     "need_more", Math.max(0, total - balance), "lack_cny", total > balance,
-                    "coin_gold", num(u, "coin_gold"), "live_ticket", num(u, "ticket_count"), "voucher_id", 0,
+                    "coin_gold", num(u, "coin_gold"), "live_ticket", num(u, "ticket_count"), "voucher_id", num(order, "voucher_id"),
+                    "voucher_title", str(order, "voucher_title"), "voucher_desc", str(order, "voucher_desc"),
                     "pay_plats", st.seed("pay_entry").getAsJsonObject().get("pay_plats"), "description", "");
         });
         s.route("pay/finish", r -> {
@@ -173,6 +192,13 @@ final class ApiShop {
             JsonObject order = order(st, u, r.need("server_trade_no"));
             if (num(order, "order_status") != WAITING_PAY) {
                 throw new StubServer.Fail(70, "订单无效");
+            }
+            if (num(order, "voucher_id") != 0 && r.i("voucher_id", 0) != num(order, "voucher_id")) {
+                // 付款时没带上订单的代金券：按券前的价格收，券还给用户
+                order.addProperty("total_price", num(order, "total_price") + num(order, "voucher_value"));
+                for (String k : new String[]{"voucher_id", "voucher_value", "voucher_title", "voucher_desc"}) {
+                    order.remove(k);
+                }
             }
             if ("1".equals(r.p("pay_by_live_ticket"))) {
                 int need = num(order, "live_ticket_price");
@@ -344,6 +370,35 @@ final class ApiShop {
         g.remove("videos");
         g.remove("teachers");
         return g;
+    }
+
+    /** 要寄送的商品收 10 钻石运费。 */
+    static int expressPrice(JsonObject p) {
+        return num(p, "need_address") == 1 ? 10 : 0;
+    }
+
+    /** 用户的代金券，第一次用到时从种子领。 */
+    static List<JsonObject> vouchers(State st, JsonObject u) {
+        return st.vouchers.computeIfAbsent(uid(u), k -> {
+            List<JsonObject> list = st.list("vouchers");
+            for (JsonObject v : list) {
+                v.addProperty("voucher_id", st.id());
+            }
+            return list;
+        });
+    }
+
+    /** 金额够门槛、没被别的（未取消的）订单用上的代金券里面值最大的一张；没有时为 null。 */
+    static JsonObject voucher(State st, JsonObject u, int price) {
+        JsonObject best = null;
+        for (JsonObject v : vouchers(st, u)) {
+            boolean taken = !State.filter(of(st.orders, uid(u)), o -> num(o, "voucher_id") == num(v, "voucher_id")
+                    && num(o, "order_status") != CANCELLED).isEmpty();
+            if (!taken && price >= num(v, "min_price") && (best == null || num(v, "voucher_value") > num(best, "voucher_value"))) {
+                best = v;
+            }
+        }
+        return best;
     }
 
     static JsonObject product(State st, int id) {

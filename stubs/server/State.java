@@ -70,6 +70,8 @@ class State {
     final Map<String, List<JsonObject>> orders = new HashMap<>();
     final Map<String, List<JsonObject>> addresses = new HashMap<>();
     final Map<String, List<JsonObject>> recharges = new HashMap<>();
+    /** 每个用户的代金券：第一次用到时从种子的 vouchers 各领一张。 */
+    final Map<String, List<JsonObject>> vouchers = new HashMap<>();
     final Map<String, List<JsonObject>> album = new HashMap<>();
     final Map<String, List<JsonObject>> postMsgs = new HashMap<>();
     final Map<String, List<JsonObject>> studentMsgs = new HashMap<>();

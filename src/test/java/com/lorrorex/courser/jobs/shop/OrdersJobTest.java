@@ -50,7 +50,7 @@ public class OrdersJobTest extends AppTestBase {
         assertTrue(runUntil(() -> textsOf(list).contains("待付款"), 10000));
         show(list, "orders-1-list");
         String shown = textsOf(list);
-        assertTrue(shown, shown.contains("高考数学真题精编（纸质书） | ¥80 | 待付款 | 剩余00:30:00")
+        assertTrue(shown, shown.contains("高考数学真题精编（纸质书） | ¥90 | 待付款 | 剩余00:30:00")
                 && shown.contains("数学全程班（含 4 节课） | ¥120 | 已收货 | 评价"));
 
         row(list, "数学全程班").findViewById(R.id.order_comment_start_comment).performClick();
@@ -80,7 +80,7 @@ public class OrdersJobTest extends AppTestBase {
         assertTrue(detail instanceof MyOrderDetailActivity);
         assertTrue(runUntil(() -> textsOf(detail).contains("去支付"), 10000));
         show(detail, "orders-3-detail");
-        assertTrue(textsOf(detail), textsOf(detail).contains("合计 | 80"));
+        assertTrue(textsOf(detail), textsOf(detail).contains("合计 | 90"));
         detail.findViewById(R.id.btCancelOrder).performClick();
         assertTrue(runUntil(detail::isFinishing, 10000));
         assertEquals("取消订单成功", toast());
@@ -89,7 +89,7 @@ public class OrdersJobTest extends AppTestBase {
     }
 
     @Test
-    public void confirmAsksForAnAddressBeforeAPostedProductIsPaid() {
+    public void confirmAsksForAnAddressBeforeAPostedProductIsPaidWithItsFreight() {
         signIn("13800005202");
         Activity confirm = confirmOf(501);
         confirm.findViewById(R.id.order_buy_confirm_container).performClick();
@@ -101,11 +101,18 @@ public class OrdersJobTest extends AppTestBase {
         Activity again = confirmOf(501);
         assertTrue(runUntil(() -> textsOf(again).contains("学院路1号"), 10000));
         show(again, "orders-4-confirm-address");
+        assertTrue(textsOf(again), textsOf(again).contains("¥90"));
         again.findViewById(R.id.order_buy_confirm_container).performClick();
-        Intent pay = shadowOf(again).getNextStartedActivity();
-        assertNotNull(pay);
-        assertEquals(ProductPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(address.get("address_id").getAsInt(), pay.getIntExtra("addressID", -1));
+        Intent payIntent = shadowOf(again).peekNextStartedActivity();
+        assertNotNull(payIntent);
+        assertEquals(address.get("address_id").getAsInt(), payIntent.getIntExtra("addressID", -1));
+
+        // the pay screen asks for the price and the freight, as the confirm screen showed
+        Activity pay = follow(again);
+        assertTrue(pay instanceof ProductPayActivity);
+        assertTrue(runUntil(() -> !PayJobTest.amount(pay).isEmpty(), 10000));
+        show(pay, "orders-5-pay-with-freight");
+        assertEquals("90", PayJobTest.amount(pay));
     }
 
     /** The order confirm screen, opened from the product's detail by its buy button. */

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -119,13 +120,17 @@ public class PayJobTest extends AppTestBase {
         assertTrue(runUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000));
         Activity confirm = follow(detail);
         assertTrue(confirm instanceof MyOrderConfirmActivity);
-        runFor(500);
+        // the user's voucher (20 off from 100) takes 120 down to 100
+        assertTrue(runUntil(() -> textsOf(confirm).contains("满100减20"), 10000));
         show(confirm, "pay-3-confirm");
+        assertTrue(textsOf(confirm), textsOf(confirm).contains("¥100"));
         confirm.findViewById(R.id.order_buy_confirm_container).performClick();
         Activity pay = follow(confirm);
         assertTrue(pay instanceof ProductPayActivity);
         assertTrue(runUntil(() -> textsOf(pay).contains("余额：0钻石"), 10000));
         show(pay, "pay-4-product-empty-wallet");
+        assertTrue(textsOf(pay), textsOf(pay).contains("满100减20"));
+        assertEquals("100", amount(pay));
 
         // an empty wallet and no pay app but Alipay, which answers unpaid: the order stays unpaid
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
@@ -145,7 +150,7 @@ public class PayJobTest extends AppTestBase {
         assertTrue(finish instanceof PayFinishActivity);
         runFor(1000);
         show(finish, "pay-5-finish");
-        assertEquals(380, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+        assertEquals(400, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
         JsonObject paid = serverGet("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(order.get("order_id"), paid.get("order_id"));
         assertEquals(4, paid.get("order_status").getAsInt());
@@ -191,6 +196,11 @@ public class PayJobTest extends AppTestBase {
         assertTrue(pay instanceof PayActivity);
         assertTrue(runUntil(() -> textsOf(pay).contains("980钻石"), 10000));
         return pay;
+    }
+
+    /** The amount that the product pay screen asks for. */
+    static String amount(Activity pay) {
+        return ((TextView) pay.findViewById(R.id.pay_money_amount_text)).getText().toString();
     }
 
     /** The latest recharge on the server, or null before there is one. */
