@@ -20,7 +20,7 @@ import static server.State.uid;
 
 /**
  * 桩服务器的商城与支付接口（pay/*）：商品、下单、订单、地址、钱包、门票、充值。
- * 外部支付（微信、QQ、支付宝充值）一律回答未支付；只有余额（钻石）或门票够时才能付款成功，
+ * 外部支付（微信、QQ、支付宝充值）一律回答未支付；只有余额（钻石，礼物也可用乐学币）或门票够时才能付款成功，
  * 钱包开始是空的，只有测试自己调用 stub/wallet 才有余额。
  */
 final class ApiShop {
@@ -32,6 +32,8 @@ final class ApiShop {
      * 状态，外部支付在这里永远付不成，所以不会出现。
      */
     static final int RECHARGE_UNPAID = 1, RECHARGE_CANCELLED = 2, RECHARGE_FAILED = 3;
+    /** 礼物的 price_type：1 用钻石、经支付页购买，2 免费，其余用乐学币；后两种由 App 直接下单（带 live_id） */
+    static final int GIFT_DIAMOND = 1, GIFT_FREE = 2;
 
     private ApiShop() {
     }
@@ -48,7 +50,7 @@ final class ApiShop {
                 if ("gift".equals(str(p, "kind"))) {
                     gifts.add(obj("product_id", num(p, "product_id"), "gift_name", str(p, "product_name"),
                             "gift_icon", p.get("product_cover"), "real_gift_price", num(p, "product_real_price"),
-                            "price_type", 1, "max_buy_count", 99, "gift_count", 1));
+                            "price_type", num(p, "price_type"), "max_buy_count", num(p, "max_buy_count"), "gift_count", 1));
                 } else if ("goods".equals(str(p, "kind"))) {
                     goods.add(goodsView(p));
                 }
@@ -148,6 +150,15 @@ final class ApiShop {
                 if (num(p, "stock") > 0 && n > num(p, "stock") - sold(st, num(p, "product_id"))) {
                     throw new StubServer.Fail(71, "库存不足");
                 }
+                if (num(p, "price_type") == GIFT_FREE && "gift".equals(str(p, "kind"))) {
+                    // 免费礼物：给同一位老师 60 秒内只能送一次
+                    for (JsonObject o : of(st.orders, uid(u))) {
+                        if (num(o.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id") == num(p, "product_id")
+                                && num(o, "teacher_id") == r.i("teacher_id", 0) && State.now() - num(o, "create_time") < 60) {
+                            throw new StubServer.Fail(76, "送免费礼物需间隔60秒哦");
+                        }
+                    }
+                }
                 String id = "O" + st.id();
                 int price = num(p, "product_real_price");
                 int express = expressPrice(p);
@@ -180,6 +191,13 @@ final class ApiShop {
             }
             int balance = num(u, "diamond_balance");
             int total = num(order, "total_price");
+            if (purse(st, order).equals("coin_gold") && total > num(u, "coin_gold")) {
+                // 用乐学币的礼物：App 看 lack_cny 和 coin_gold，提示去做任务
+                JsonObject lack = StubServer.error(61, "乐学币不足");
+                lack.addProperty("lack_cny", true);
+                lack.addProperty("coin_gold", num(u, "coin_gold"));
+                return lack;
+            }
             return obj("server_trade_no", str(order, "server_trade_no"), "exist_order_id", str(order, "order_id"),
                     "total_price", total, "diamond_balance", balance, "my_balance", balance,
                     "need_more", Math.max(0, total - balance), "lack_cny", total > balance,
@@ -207,11 +225,12 @@ final class ApiShop {
                 }
                 u.addProperty("ticket_count", num(u, "ticket_count") - Math.max(1, need));
             } else {
+                String purse = purse(st, order);
                 int total = num(order, "total_price");
-                if (num(u, "diamond_balance") < total) {
-                    throw new StubServer.Fail(61, "余额不足，请先充值");
+                if (num(u, purse) < total) {
+                    throw new StubServer.Fail(61, purse.equals("coin_gold") ? "乐学币不足" : "余额不足，请先充值");
                 }
-                u.addProperty("diamond_balance", num(u, "diamond_balance") - total);
+                u.addProperty(purse, num(u, purse) - total);
             }
             JsonObject item = order.getAsJsonArray("products").get(0).getAsJsonObject();
             JsonObject p = st.product(num(item, "product_id"));
@@ -375,6 +394,12 @@ final class ApiShop {
     /** 要寄送的商品收 10 钻石运费。 */
     static int expressPrice(JsonObject p) {
         return num(p, "need_address") == 1 ? 10 : 0;
+    }
+
+    /** 订单从哪里扣款：用乐学币和免费的礼物扣 coin_gold，其余扣钻石。 */
+    static String purse(State st, JsonObject order) {
+        JsonObject p = st.product(num(order.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id"));
+        return "gift".equals(str(p, "kind")) && num(p, "price_type") != GIFT_DIAMOND ? "coin_gold" : "diamond_balance";
     }
 
     /** 用户的代金券，第一次用到时从种子领。 */

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.videolive.LiveActivity;
 import com.lorrorex.courser.activity.videolive.LiveCourseListActivity;
 import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
+import com.lorrorex.courser.model.contact.GiftData;
+import com.lorrorex.courser.view.chat.ContributionItemView;
 import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the live list, a live's detail and sign-up, and the live room with its chat, danmaku and gifts. */
+/** Job 9: the live list, a live's detail and sign-up, and the live room with its chat, danmaku, gifts and gift rank. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveClassTest extends LiveJobsBase {
@@ -83,5 +86,24 @@ public class LiveClassTest extends LiveJobsBase {
         assertEquals("505", pay.getStringExtra("productID"));
         assertEquals(2, pay.getIntExtra("productNum", 0));
         assertEquals(1, pay.getIntExtra("teacherID", 0));
+
+        // A study-coin gift is bought directly, with the live's id, and counts in the live's rank.
+        serverGet("user/follow?sid=" + sid + "&teacher_id=2");
+        serverGet("task/reward?sid=" + sid + "&taskid=3");
+        room.findViewById(R.id.btn_more).performClick();
+        assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
+        tap(room, "礼物");
+        assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
+        GridView gifts = room.findViewById(R.id.gridview_gift);
+        assertEquals("棒棒糖", ((GiftData) gifts.getAdapter().getItem(2)).gift_name);
+        gifts.performItemClick(null, 2, 2);
+        runFor(300);
+        tap(room, "赠送");
+        assertTrue(runUntil(() -> serverGet("live/gift_rank?live_id=201").getAsJsonArray("users").size() == 1, 10000));
+        assertEquals(0, serverGet("user/balance?sid=" + sid).get("coin_gold").getAsInt());
+        tap(room, "在线粉丝");
+        assertTrue(runUntil(() -> room.findViewById(R.id.lv_chat_members) != null
+                && ((ListView) room.findViewById(R.id.lv_chat_members)).getChildAt(0) instanceof ContributionItemView, 10000));
+        show(room, "live-gift-rank");
     }
 }
