@@ -20,13 +20,20 @@ import static server.State.uid;
 
 /**
  * 桩服务器的商城与支付接口（pay/*）：商品、下单、订单、地址、钱包、门票、充值。
- * 外部支付（微信、QQ、支付宝充值）一律回答未支付；只有余额（钻石）或门票够时才能付款成功，
+ * 外部支付（微信、QQ、支付宝充值）一律回答未支付；只有余额（钻石，礼物也可用乐学币）或门票够时才能付款成功，
  * 钱包开始是空的，只有测试自己调用 stub/wallet 才有余额。
  */
 final class ApiShop {
 
     /** 订单状态：1 待付款，2 待发货，4 已完成，5 已取消 */
     static final int WAITING_PAY = 1, WAITING_SENT = 2, COMPLETED = 4, CANCELLED = 5;
+    /**
+     * 充值记录的状态：1 未支付，2 已取消，3 失败。RechargeHistoryItemView 只把 0 当作成功，0 是付了款才有的
+     * 状态，外部支付在这里永远付不成，所以不会出现。
+     */
+    static final int RECHARGE_UNPAID = 1, RECHARGE_CANCELLED = 2, RECHARGE_FAILED = 3;
+    /** 礼物的 price_type：1 用钻石、经支付页购买，2 免费，其余用乐学币；后两种由 App 直接下单（带 live_id） */
+    static final int GIFT_DIAMOND = 1, GIFT_FREE = 2;
 
     private ApiShop() {
     }
@@ -43,7 +50,7 @@ final class ApiShop {
                 if ("gift".equals(str(p, "kind"))) {
                     gifts.add(obj("product_id", num(p, "product_id"), "gift_name", str(p, "product_name"),
                             "gift_icon", p.get("product_cover"), "real_gift_price", num(p, "product_real_price"),
-                            "price_type", 1, "max_buy_count", 99, "gift_count", 1));
+                            "price_type", num(p, "price_type"), "max_buy_count", num(p, "max_buy_count"), "gift_count", 1));
                 } else if ("goods".equals(str(p, "kind"))) {
                     goods.add(goodsView(p));
                 }
@@ -78,7 +85,7 @@ final class ApiShop {
             d.remove("teachers");
             d.add("product_detail_images", State.json(List.of(p.get("product_cover"))));
             d.add("product_images", State.json(List.of(p.get("product_cover"))));
-            d.add("express", obj("company", "", "express_out_id", "", "express_price", num(p, "need_address") == 1 ? 10 : 0));
+            d.add("express", obj("company", "", "express_out_id", "", "express_price", expressPrice(p)));
             d.addProperty("display_sales_volume_or_stock", num(p, "displaySalesVolumeOrStock"));
             d.addProperty("display_comment", 0);
             d.addProperty("display_teacher", 0);
@@ -113,8 +120,13 @@ final class ApiShop {
             return obj();
         });
         s.route("pay/available_agency_card", r -> {
-            r.user();
-            return obj("voucher_value", 0, "voucher_title", "", "voucher_desc", "没有可用的代金券");
+            // 订单确认页按一件商品的价格问：能用的面值最大的一张
+            JsonObject v = voucher(st, r.user(), num(product(st, r.i("product_id", 0)), "product_real_price"));
+            if (v == null) {
+                return obj("voucher_value", 0, "voucher_title", "", "voucher_desc", "没有可用的代金券");
+            }
+            return obj("voucher_id", num(v, "voucher_id"), "voucher_value", num(v, "voucher_value"),
+                    "voucher_title", str(v, "voucher_title"), "voucher_desc", str(v, "voucher_desc"));
         });
         s.route("pay/has_bought", r -> {
             int pid = r.i("product_id", 0);
@@ -138,10 +150,23 @@ final class ApiShop {
                 if (num(p, "stock") > 0 && n > num(p, "stock") - sold(st, num(p, "product_id"))) {
                     throw new StubServer.Fail(71, "库存不足");
                 }
+                if (num(p, "price_type") == GIFT_FREE && "gift".equals(str(p, "kind"))) {
+                    // 免费礼物：给同一位老师 60 秒内只能送一次
+                    for (JsonObject o : of(st.orders, uid(u))) {
+                        if (num(o.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id") == num(p, "product_id")
+                                && num(o, "teacher_id") == r.i("teacher_id", 0) && State.now() - num(o, "create_time") < 60) {
+                            throw new StubServer.Fail(76, "送免费礼物需间隔60秒哦");
+                        }
+                    }
+                }
                 String id = "O" + st.id();
                 int price = num(p, "product_real_price");
+                int express = expressPrice(p);
+                // 代金券在下单时挑好、记在订单上，付款时 App 再带上它的 voucher_id
+                JsonObject voucher = voucher(st, u, price * n);
+                int off = voucher == null ? 0 : Math.min(num(voucher, "voucher_value"), price * n + express);
                 order = obj("order_id", id, "server_trade_no", id, "order_status", WAITING_PAY, "order_price", price * n,
-                        "total_price", price * n, "orig_price", num(p, "product_orig_price") * n, "time_left", 1800,
+                        "total_price", price * n + express - off, "orig_price", num(p, "product_orig_price") * n, "time_left", 1800,
                         "pay_time", 0, "create_time", State.now(), "user_note", r.p("user_note", ""),
                         "accept_live_ticket", num(p, "accept_live_ticket"), "live_ticket_price", num(p, "live_ticket_price"),
                         "live_ticket_name", "直播门票", "teacher_id", r.i("teacher_id", 0), "live_id", r.i("live_id", 0),
@@ -149,6 +174,15 @@ final class ApiShop {
                                 "product_cover", p.get("product_cover"), "orig_price", num(p, "product_orig_price"),
                                 "real_price", price, "count", n, "entity_type", num(p, "entity_type"),
                                 "need_address", num(p, "need_address"), "commented", 0)));
+                if (num(p, "need_address") == 1) {
+                    order.add("express", obj("company", "", "express_out_id", "", "express_price", express));
+                }
+                if (voucher != null) {
+                    order.addProperty("voucher_id", num(voucher, "voucher_id"));
+                    order.addProperty("voucher_value", off);
+                    order.addProperty("voucher_title", str(voucher, "voucher_title"));
+                    order.addProperty("voucher_desc", str(voucher, "voucher_desc"));
+                }
                 JsonObject address = State.find(of(st.addresses, uid(u)), "address_id", r.i("address_id", -1));
                 if (address != null) {
                     order.add("address", address.deepCopy());
@@ -157,10 +191,18 @@ final class ApiShop {
             }
             int balance = num(u, "diamond_balance");
             int total = num(order, "total_price");
+            if (purse(st, order).equals("coin_gold") && total > num(u, "coin_gold")) {
+                // 用乐学币的礼物：App 看 lack_cny 和 coin_gold，提示去做任务
+                JsonObject lack = StubServer.error(61, "乐学币不足");
+                lack.addProperty("lack_cny", true);
+                lack.addProperty("coin_gold", num(u, "coin_gold"));
+                return lack;
+            }
             return obj("server_trade_no", str(order, "server_trade_no"), "exist_order_id", str(order, "order_id"),
                     "total_price", total, "diamond_balance", balance, "my_balance", balance,
                     "need_more", Math.max(0, total - balance), "lack_cny", total > balance,
-                    "coin_gold", num(u, "coin_gold"), "live_ticket", num(u, "ticket_count"), "voucher_id", 0,
+                    "coin_gold", num(u, "coin_gold"), "live_ticket", num(u, "ticket_count"), "voucher_id", num(order, "voucher_id"),
+                    "voucher_title", str(order, "voucher_title"), "voucher_desc", str(order, "voucher_desc"),
                     "pay_plats", st.seed("pay_entry").getAsJsonObject().get("pay_plats"), "description", "");
         });
         s.route("pay/finish", r -> {
@@ -169,6 +211,13 @@ final class ApiShop {
             if (num(order, "order_status") != WAITING_PAY) {
                 throw new StubServer.Fail(70, "订单无效");
             }
+            if (num(order, "voucher_id") != 0 && r.i("voucher_id", 0) != num(order, "voucher_id")) {
+                // 付款时没带上订单的代金券：按券前的价格收，券还给用户
+                order.addProperty("total_price", num(order, "total_price") + num(order, "voucher_value"));
+                for (String k : new String[]{"voucher_id", "voucher_value", "voucher_title", "voucher_desc"}) {
+                    order.remove(k);
+                }
+            }
             if ("1".equals(r.p("pay_by_live_ticket"))) {
                 int need = num(order, "live_ticket_price");
                 if (num(order, "accept_live_ticket") == 0 || num(u, "ticket_count") < Math.max(1, need)) {
@@ -176,11 +225,12 @@ final class ApiShop {
                 }
                 u.addProperty("ticket_count", num(u, "ticket_count") - Math.max(1, need));
             } else {
+                String purse = purse(st, order);
                 int total = num(order, "total_price");
-                if (num(u, "diamond_balance") < total) {
-                    throw new StubServer.Fail(61, "余额不足，请先充值");
+                if (num(u, purse) < total) {
+                    throw new StubServer.Fail(61, purse.equals("coin_gold") ? "乐学币不足" : "余额不足，请先充值");
                 }
-                u.addProperty("diamond_balance", num(u, "diamond_balance") - total);
+                u.addProperty(purse, num(u, purse) - total);
             }
             JsonObject item = order.getAsJsonArray("products").get(0).getAsJsonObject();
             JsonObject p = st.product(num(item, "product_id"));
@@ -255,8 +305,15 @@ final class ApiShop {
             JsonObject u = r.user();
             String no = "R" + st.id();
             int price = (int) Math.round(Double.parseDouble(r.p("price", "0")));
+            // 赠送按充值档位（pay_entry 的 previews）算；为订单补差价的充值（带 buy_trade_no）不送
+            int gift = 0;
+            for (JsonObject tier : State.list(st.seed("pay_entry").getAsJsonObject(), "previews")) {
+                if (num(tier, "recharge_num") == r.i("recharge_num", price) && r.p("buy_trade_no") == null) {
+                    gift = num(tier, "gift_num");
+                }
+            }
             of(st.recharges, uid(u)).add(0, obj("server_trade_no", no, "price", price,
-                    "gift_num", r.i("recharge_num", price), "recharge_status", 0, "timestamp", State.now(),
+                    "gift_num", gift, "recharge_status", RECHARGE_UNPAID, "timestamp", State.now(),
                     "type", r.p("type", "")));
             return obj("server_trade_no", no, "prepay_id", "", "subject", "钻石充值", "body", "钻石充值",
                     "notify_url", st.base + "pay/notify", "params", "", "trade_sign", "");
@@ -270,14 +327,14 @@ final class ApiShop {
                 }
             }
             if (rec != null) {
-                rec.addProperty("recharge_status", 3);
+                rec.addProperty("recharge_status", RECHARGE_FAILED);
             }
             JsonObject fail = StubServer.error(63, "支付未完成");
             fail.addProperty("diamond_balance", num(u, "diamond_balance"));
             return fail;
         });
-        s.route("pay/cancel", r -> recharge(st, r, 2));
-        s.route("pay/failed", r -> recharge(st, r, 3));
+        s.route("pay/cancel", r -> recharge(st, r, RECHARGE_CANCELLED));
+        s.route("pay/failed", r -> recharge(st, r, RECHARGE_FAILED));
         s.route("pay/balance", r -> obj("diamond_balance", num(r.user(), "diamond_balance")));
         s.route("pay/recharge_history", r -> {
             List<JsonObject> list = of(st.recharges, uid(r.user()));
@@ -334,6 +391,41 @@ final class ApiShop {
         return g;
     }
 
+    /** 要寄送的商品收 10 钻石运费。 */
+    static int expressPrice(JsonObject p) {
+        return num(p, "need_address") == 1 ? 10 : 0;
+    }
+
+    /** 订单从哪里扣款：用乐学币和免费的礼物扣 coin_gold，其余扣钻石。 */
+    static String purse(State st, JsonObject order) {
+        JsonObject p = st.product(num(order.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id"));
+        return "gift".equals(str(p, "kind")) && num(p, "price_type") != GIFT_DIAMOND ? "coin_gold" : "diamond_balance";
+    }
+
+    /** 用户的代金券，第一次用到时从种子领。 */
+    static List<JsonObject> vouchers(State st, JsonObject u) {
+        return st.vouchers.computeIfAbsent(uid(u), k -> {
+            List<JsonObject> list = st.list("vouchers");
+            for (JsonObject v : list) {
+                v.addProperty("voucher_id", st.id());
+            }
+            return list;
+        });
+    }
+
+    /** 金额够门槛、没被别的（未取消的）订单用上的代金券里面值最大的一张；没有时为 null。 */
+    static JsonObject voucher(State st, JsonObject u, int price) {
+        JsonObject best = null;
+        for (JsonObject v : vouchers(st, u)) {
+            boolean taken = !State.filter(of(st.orders, uid(u)), o -> num(o, "voucher_id") == num(v, "voucher_id")
+                    && num(o, "order_status") != CANCELLED).isEmpty();
+            if (!taken && price >= num(v, "min_price") && (best == null || num(v, "voucher_value") > num(best, "voucher_value"))) {
+                best = v;
+            }
+        }
+        return best;
+    }
+
     static JsonObject product(State st, int id) {
         JsonObject p = st.product(id);
         if (p == null) {
@@ -384,7 +476,7 @@ final class ApiShop {
 
     private static JsonObject recharge(State st, StubServer.Req r, int status) {
         for (JsonObject o : of(st.recharges, uid(r.user()))) {
-            if (str(o, "server_trade_no").equals(r.p("server_trade_no")) && num(o, "recharge_status") == 0) {
+            if (str(o, "server_trade_no").equals(r.p("server_trade_no")) && num(o, "recharge_status") == RECHARGE_UNPAID) {
                 o.addProperty("recharge_status", status);
             }
         }

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -57,7 +58,7 @@ public class PayJobTest extends AppTestBase {
 
         amounts.getChildAt(1).findViewById(R.id.recharge_money_amount_root_container).performClick();
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
-        assertTrue(runUntil(() -> recharge() != null && recharge().get("recharge_status").getAsInt() != 0, 10000));
+        assertTrue(runUntil(() -> recharge() != null && recharge().get("recharge_status").getAsInt() == 3, 10000));
         runFor(500);
         show(pay, "pay-2-recharge-unpaid");
         JsonObject record = recharge();
@@ -68,10 +69,12 @@ public class PayJobTest extends AppTestBase {
     }
 
     @Test
-    public void qqWalletRechargeComesBackThroughItsCallbackUnpaid() {
+    public void qqWalletRechargeComesBackThroughItsCallbackUnpaidAndIsRecordedSo() {
         signIn("13800005103");
         install("com.tencent.mobileqq");
         Activity pay = openRecharge();
+        LinearLayout amounts = pay.findViewById(R.id.recharge_money_amount_list_container);
+        amounts.getChildAt(2).findViewById(R.id.recharge_money_amount_root_container).performClick();
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
         assertTrue(runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000));
         Activity callback = follow(pay);
@@ -80,6 +83,30 @@ public class PayJobTest extends AppTestBase {
         assertTrue(callback.isFinishing());
         assertTrue(pay.findViewById(R.id.recharge_money_confirm_btn).isEnabled());
         assertEquals(0, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+
+        // the wallet's recharge history: 980 with its tier's gift of 100, not a success while unpaid
+        Activity host = host();
+        PageNavigator.openMyWalletLogin(host);
+        Activity wallet = follow(host);
+        assertTrue(runUntil(() -> textsOf(wallet).contains("充值记录"), 10000));
+        wallet.findViewById(R.id.recharge_money_history_btn).performClick();
+        Activity history = follow(wallet);
+        assertTrue(runUntil(() -> textsOf(history).contains("钻石（"), 10000));
+        show(history, "pay-7-recharge-history");
+        assertTrue(textsOf(history), textsOf(history).contains("1080钻石（含赠送100钻石）") && textsOf(history).contains("充值失败"));
+    }
+
+    @Test
+    public void rechargeWithoutWechatOrQqGoesThroughAlipay() {
+        signIn("13800005106");
+        Activity pay = openRecharge();
+        show(pay, "pay-8-platforms");
+        assertTrue(textsOf(pay), textsOf(pay).contains("支付宝"));
+        pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        assertTrue(runUntil(() -> recharge() != null && recharge().get("recharge_status").getAsInt() == 3, 10000));
+        runFor(300);
+        assertEquals("1", recharge().get("type").getAsString());
+        assertTrue(pay.findViewById(R.id.recharge_money_confirm_btn).isEnabled());
     }
 
     @Test
@@ -93,18 +120,22 @@ public class PayJobTest extends AppTestBase {
         assertTrue(runUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000));
         Activity confirm = follow(detail);
         assertTrue(confirm instanceof MyOrderConfirmActivity);
-        runFor(500);
+        // the user's voucher (20 off from 100) takes 120 down to 100
+        assertTrue(runUntil(() -> textsOf(confirm).contains("满100减20"), 10000));
         show(confirm, "pay-3-confirm");
+        assertTrue(textsOf(confirm), textsOf(confirm).contains("¥100"));
         confirm.findViewById(R.id.order_buy_confirm_container).performClick();
         Activity pay = follow(confirm);
         assertTrue(pay instanceof ProductPayActivity);
         assertTrue(runUntil(() -> textsOf(pay).contains("余额：0钻石"), 10000));
         show(pay, "pay-4-product-empty-wallet");
+        assertTrue(textsOf(pay), textsOf(pay).contains("满100减20"));
+        assertEquals("100", amount(pay));
 
-        // an empty wallet and no pay app: the order stays unpaid
+        // an empty wallet and no pay app but Alipay, which answers unpaid: the order stays unpaid
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
-        runFor(300);
-        assertEquals("请选择支付方式", toast());
+        assertTrue(runUntil(() -> recharge() != null && pay.findViewById(R.id.recharge_money_confirm_btn).isEnabled(), 10000));
+        assertEquals("1", recharge().get("type").getAsString());
         JsonObject order = serverGet("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(1, order.get("order_status").getAsInt());
 
@@ -119,7 +150,7 @@ public class PayJobTest extends AppTestBase {
         assertTrue(finish instanceof PayFinishActivity);
         runFor(1000);
         show(finish, "pay-5-finish");
-        assertEquals(380, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
+        assertEquals(400, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
         JsonObject paid = serverGet("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(order.get("order_id"), paid.get("order_id"));
         assertEquals(4, paid.get("order_status").getAsInt());
@@ -165,6 +196,11 @@ public class PayJobTest extends AppTestBase {
         assertTrue(pay instanceof PayActivity);
         assertTrue(runUntil(() -> textsOf(pay).contains("980钻石"), 10000));
         return pay;
+    }
+
+    /** The amount that the product pay screen asks for. */
+    static String amount(Activity pay) {
+        return ((TextView) pay.findViewById(R.id.pay_money_amount_text)).getText().toString();
     }
 
     /** The latest recharge on the server, or null before there is one. */
