@@ -198,9 +198,16 @@ final class ApiContent {
                     "total_count", list.size());
         });
         s.route("video/v1/location", r -> {
+            // 课程自己的视频（种子里的 videoDownloadUrl）：host 是它的主机和端口，ip 是主机解析到的地址，path 是路径
             JsonObject u = r.userOrNull();
-            Integer p = u == null ? null : st.progress.computeIfAbsent(uid(u), k -> new java.util.HashMap<>()).get(r.i("vid", 0));
-            return obj("body", obj("host", st.base, "ip", "127.0.0.1", "progress", p == null ? 0 : p, "ttl", 3600));
+            JsonObject v = State.must(st.video(r.i("vid", 0)), "课程不存在");
+            if (!st.course(v, u, false).get("bought").getAsBoolean()) {
+                throw new StubServer.Fail(20001, "尚未购买该课程");
+            }
+            java.net.URI media = java.net.URI.create(str(v, "videoDownloadUrl"));
+            Integer p = u == null ? null : st.progress.computeIfAbsent(uid(u), k -> new java.util.HashMap<>()).get(num(v, "video_id"));
+            return obj("body", obj("host", media.getAuthority(), "ip", media.getHost(), "path", media.getRawPath(),
+                    "progress", p == null ? 0 : p, "ttl", 3600));
         });
         s.route("video/v1/auth", r -> {
             JsonObject v = st.video(r.i("vid", 0));

@@ -24,8 +24,9 @@ public class VideoLocation extends ContractBase {
         return ttl;
     }
 
+    /** The stream's address: host (with its port) and path; the player resolves host to ip itself. */
     public String toUrl() {
-        String server = ip != null && ip.length() > 0 ? ip : host;
+        String server = host != null && host.length() > 0 ? host : ip;
         if (server == null || server.length() == 0) {
             return null;
         }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.course.CourseMainActivity;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 4: watch a course, its chapters, comments, favourite and danmaku. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +113,16 @@ public class CourseWatchTest extends CourseTestBase {
         chapters.getChildAt(0).performClick();
         Activity chapter = follow(course);
         runUntil(() -> textsOf(chapter).contains("函数的单调性：课程简介"), 10000);
-        show(chapter, "course-chapter");
         assertTrue(textsOf(chapter).contains("函数的单调性：课程简介"));
+
+        // and plays its own media from the server (after the non-WiFi prompt)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("courser.server") + "media/v102.mp4"),
+                new ShadowMediaPlayer.MediaInfo(90000, 0));
+        CourseDownloadTest.createSurfaces(chapter.findViewById(R.id.course_main_videoplayview));
+        chapter.findViewById(R.id.course_videoLL).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
+        assertTrue(runUntil(() -> chapter.findViewById(R.id.video_player_cover_view).getVisibility() == View.GONE, 10000));
+        show(chapter, "course-chapter");
+        assertEquals("01:30", ((TextView) chapter.findViewById(R.id.video_player_controll_full_duration)).getText().toString());
     }
 }
