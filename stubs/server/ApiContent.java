@@ -64,7 +64,9 @@ final class ApiContent {
             }
             int subject = r.i("point_id", 0);
             List<JsonObject> in = bySubject(st, r);
-            return videoList(st, r, subject <= 0 ? in : State.filter(in, v -> num(v, "subject_id") == subject));
+            JsonObject o = videoList(st, r, subject <= 0 ? in : State.filter(in, v -> num(v, "subject_id") == subject));
+            o.add("malls", State.json(malls(st, r.i("subject_id", 0), r.i("mall_size", 0))));
+            return o;
         });
         s.route("video/content_more", r -> {
             String module = r.p("module_id", "");
@@ -548,6 +550,31 @@ final class ApiContent {
             out.add(obj("subject_id", num(sub, "subject_id"), "subject_name", str(sub, "subject_name")));
         }
         return out;
+    }
+
+    /** 科目页头上的商品（Malls）：这个科目（mallTypeSubject）的前 size 件，带老师和课次。 */
+    static List<JsonObject> malls(State st, int subject, int size) {
+        String name = "";
+        for (JsonObject sub : st.list("subjects")) {
+            if (num(sub, "subject_id") == subject) {
+                name = str(sub, "subject_name");
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : State.filter(st.products, p -> String.valueOf(subject).equals(str(p, "mallTypeSubject")))) {
+            JsonObject m = ApiShop.goodsView(p);
+            List<JsonObject> teachers = new ArrayList<>();
+            for (JsonObject t : ApiShop.teachers(st, p, null)) {
+                teachers.add(obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
+                        "teacher_icon", str(t.getAsJsonObject("teacher_icon"), "url")));
+            }
+            m.add("teachers", State.json(teachers));
+            m.addProperty("mallTypeSubjectName", name);
+            m.addProperty("curriculumCount", String.valueOf(p.has("videos") ? p.getAsJsonArray("videos").size() : 1));
+            m.addProperty("salesVolume", ApiShop.sold(st, num(p, "product_id")));
+            out.add(m);
+        }
+        return out.subList(0, Math.min(size, out.size()));
     }
 
     /** VideoListData：按 lastvid 分页的课程，另带热门/最新/推荐三组。 */

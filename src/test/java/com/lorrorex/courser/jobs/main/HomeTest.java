@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.home.ContentListActivity;
 import com.lorrorex.courser.activity.main.MainActivity;
+import com.lorrorex.courser.activity.shop.SubjectListViewActivity;
 import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.util.DeviceUtils;
 
@@ -60,18 +61,32 @@ public class HomeTest extends MainJobsBase {
     }
 
     @Test
-    public void aSubjectTabListsOnlyItsCourses() {
+    public void aSubjectTabListsItsCoursesAndProductsAndMoreOpensItsProducts() {
         Context app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
         Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
         ViewPager pager = main.findViewById(R.id.mainfragment_viewpager);
         runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000);
-        pager.setCurrentItem(3, false);
-        runUntil(() -> shownPage(pager) != null && textsOfView(shownPage(pager)).contains("牛顿运动定律"), 10000);
-        show(main, "subject-physics");
-        String physics = textsOfView(shownPage(pager));
-        assertTrue(physics, physics.contains("牛顿运动定律"));
-        assertFalse(physics, physics.contains("函数与导数") || physics.contains("英语阅读理解技巧"));
+        pager.setCurrentItem(1, false);
+        assertTrue(runUntil(() -> shownPage(pager) != null && textsOfView(shownPage(pager)).contains("数学全程班"), 20000));
+        show(main, "subject-math");
+        String math = textsOfView(shownPage(pager));
+        // the subject's two products head the list, and its own courses follow
+        assertTrue(math, math.contains("高考数学真题精编") && math.contains("数学全程班") && !math.contains("英语作文提分直播"));
+        ListView list = (ListView) shownPage(pager);
+        list.setSelection(list.getCount() - 1);
+        runFor(200);
+        math = textsOfView(shownPage(pager));
+        assertTrue(math, math.contains("压轴题精讲"));
+        assertFalse(math, math.contains("牛顿运动定律") || math.contains("英语阅读理解技巧"));
+        list.setSelection(0);
+        runFor(200);
+
+        shownPage(pager).findViewById(R.id.subject_list_more).performClick();
+        Activity products = follow(main);
+        assertTrue(String.valueOf(products), products instanceof SubjectListViewActivity);
+        assertTrue(runUntil(() -> textsOf(products).contains("数学全程班"), 10000));
+        show(products, "subject-math-products");
     }
 
     private static View shownPage(ViewPager pager) {
