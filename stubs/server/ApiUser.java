@@ -457,8 +457,7 @@ final class ApiUser {
             throw new StubServer.Fail(8, "没有收到文件");
         }
         String url = s.store(data, ext);
-        return obj("url", url, "fileURL", url, "seccuss", true,
-                "thumbnail", obj("url", url, "width", 64, "height", 64));
+        return obj("url", url, "fileURL", url, "seccuss", true, "thumbnail", s.state.image(url));
     }
 
     /** 任务：进度由账号的真实状态算出；领过奖励的不再列出。 */

@@ -236,8 +236,10 @@ class State {
         return map.computeIfAbsent(key, k -> new LinkedHashSet<>());
     }
 
+    /** 一张图片（ImageInfo）：地址和上传来的图片本身的宽高。 */
     JsonObject image(String url) {
-        return obj("url", url, "width", 64, "height", 64);
+        int[] size = server.imageSize(url);
+        return size == null ? obj("url", url) : obj("url", url, "width", size[0], "height", size[1]);
     }
 
     // ---- 用户 ----

@@ -115,6 +115,20 @@ public class StubServer {
         }
     }
 
+    /** 上传来的图片的宽高，从图片本身读出；不是上传来的或读不出的图片为 null。 */
+    int[] imageSize(String url) {
+        byte[] data;
+        synchronized (files) {
+            data = url == null || !url.startsWith(url() + "file/") ? null : files.get(url.substring(url().length() + 5));
+        }
+        try {
+            BufferedImage img = data == null ? null : ImageIO.read(new java.io.ByteArrayInputStream(data));
+            return img == null ? null : new int[]{img.getWidth(), img.getHeight()};
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();

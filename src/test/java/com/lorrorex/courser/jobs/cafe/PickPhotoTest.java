@@ -53,7 +53,8 @@ public class PickPhotoTest extends CafeTestBase {
         runFor(200);
         assertEquals("最多只能选择3张照片", toast());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        assertEquals("完成(2/3)", finish.getText().toString());
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals("完成(1/3)", finish.getText().toString());
 
         // Another album keeps the picks: all photos sit in the one bucket the store gave them.
         wall.findViewById(R.id.navigate_to_albums_btn).performClick();
@@ -63,17 +64,26 @@ public class PickPhotoTest extends CafeTestBase {
         albumList.performItemClick(albumList.getChildAt(1), 1, 1);
         Activity bucket = follow(albums);
         TextView finish2 = bucket.findViewById(R.id.finish_btn);
-        assertEquals("完成(2/3)", finish2.getText().toString());
+        assertEquals("完成(1/3)", finish2.getText().toString());
         show(bucket, "photo-1-wall");
         finish2.performClick();
         assertTrue(bucket.isFinishing());
 
-        assertEquals(2, ((ViewGroup) publish.findViewById(R.id.publish_bulletin_photo_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) publish.findViewById(R.id.publish_bulletin_photo_container)).getChildCount());
         show(publish, "photo-2-publish");
         publish.findViewById(R.id.publish_bulletin_publish_btn).performClick();
         assertTrue(runUntil(publish::isFinishing, 10000));
         JsonObject mine = serverGet("post/pub/my_post?sid=" + sid).getAsJsonArray("posts").get(0).getAsJsonObject();
-        assertEquals(2, mine.getAsJsonArray("image_content").size());
+        assertEquals(1, mine.getAsJsonArray("image_content").size());
+
+        // the new post heads the coffee house, its photo in the photo's own 40:30 shape
+        PageNavigator.openCoffeeHouse(host);
+        Activity home = follow(host);
+        assertTrue(runUntil(() -> home.findViewById(R.id.post_image_one_image_view) != null
+                && home.findViewById(R.id.post_image_one_image_view).isShown(), 10000));
+        show(home, "photo-3-posted");
+        ViewGroup.LayoutParams size = home.findViewById(R.id.post_image_one_image_view).getLayoutParams();
+        assertEquals(0.75, (double) size.height / size.width, 0.01);
     }
 
     @Test
