@@ -224,13 +224,15 @@ final class ApiUser {
         s.route("user/upload/usericon", r -> upload(s, r, r.p("type", "png")));
         s.route("user/balance", r -> obj("coin_gold", num(r.user(), "coin_gold")));
         s.route("user/schools", r -> {
-            String key = r.p("province", "") + "/" + r.p("city", "") + "/" + r.p("area", "");
-            JsonObject all = st.seed.getAsJsonObject("schools");
-            JsonElement list = all == null ? null : all.get(key);
-            if (list == null && all != null) {
-                list = all.get("*");
+            // 所选地方的学校：种子里是校名的样式，{city}、{area} 换成所选的市和区；地方没选全时没有学校
+            String city = r.p("city", ""), area = r.p("area", "");
+            List<String> schools = new ArrayList<>();
+            if (r.p("province") != null && !city.isEmpty() && !area.isEmpty()) {
+                for (JsonElement name : st.seed("schools").getAsJsonArray()) {
+                    schools.add(name.getAsString().replace("{city}", city).replace("{area}", area));
+                }
             }
-            return obj("schools", list == null ? new JsonArray() : list);
+            return obj("schools", schools);
         });
 
         // ---- 相册 ----

@@ -48,22 +48,25 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         info.findViewById(R.id.mylexuefragment_school_item).performClick();
         Activity level = follow(info);
         assertTrue(level instanceof SelectSchoolActivity);
-        assertTrue(textsOf(level), textsOf(level).contains("江苏省 | 河北省"));
-        for (int pick : new int[]{0, 0, 1}) {
+        // Every province, 河南省 (the 16th) among them; its capital, then the city's second district.
+        ListView provinces = level.findViewById(R.id.selectschoolfragment_listview);
+        assertEquals(31, provinces.getAdapter().getCount());
+        assertEquals("河南省", provinces.getAdapter().getItem(15));
+        for (int pick : new int[]{15, 0, 1}) {
             level = pick(level, pick);
         }
         ListView schools = level.findViewById(R.id.selectschoolfragment_listview);
         // The server's schools for the district, and the adapter's own last row.
         assertTrue(runUntil(() -> schools.getAdapter().getCount() == 4, 10000));
-        assertTrue(textsOf(level), textsOf(level).contains("第一中学 | 实验中学 | 外国语学校 | 其它学校"));
+        assertTrue(textsOf(level), textsOf(level).contains("郑州市第一中学 | 郑州市实验中学 | 金水区中学 | 其它学校"));
         show(level, "16-school");
         pick(level, 1);
         assertTrue(level.isFinishing());
-        assertTrue(runUntil(() -> "实验中学".equals(str(serverGet("user/profile?sid=" + sid), "school")), 10000));
+        assertTrue(runUntil(() -> "郑州市实验中学".equals(str(serverGet("user/profile?sid=" + sid), "school")), 10000));
         JsonObject profile = serverGet("user/profile?sid=" + sid);
-        assertEquals("江苏省", str(profile, "province"));
-        assertEquals("南京市", str(profile, "city"));
-        assertTrue(textsOf(info), textsOf(info).contains("实验中学"));
+        assertEquals("河南省", str(profile, "province"));
+        assertEquals("郑州市", str(profile, "city"));
+        assertTrue(textsOf(info), textsOf(info).contains("郑州市实验中学"));
     }
 
     /** Taps a row of a picker level and opens the level it starts, if any. */
