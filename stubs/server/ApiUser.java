@@ -356,7 +356,7 @@ final class ApiUser {
             return obj("user_name", str(u, "user_name"), "user_icon", u.get("user_icon"), "user_level", userLevel(st, u),
                     "checkins", checkins(st, u), "learning_days", set(st.checkins, uid(u)).size(),
                     "learning_time", learned(st, u).size() * 10, "finish_lesson_count", completed(st, u).size(),
-                    "business_missions", new JsonArray());
+                    "business_missions", missions(st, u));
         });
         s.route("campus/outline", r -> {
             JsonObject u = r.user();
@@ -377,8 +377,10 @@ final class ApiUser {
             return obj("my_lessons", State.page(done, r.i("page", 1), r.i("page_size", 20)), "total_count", done.size());
         });
         s.route("campus/my_ticket_lessons", r -> {
+            // 一个学习方案（ticket_id 是方案的商品号）的课，只有买了它的用户看得到
             JsonObject u = r.user();
-            List<JsonObject> mine = lessons(st, u, learned(st, u));
+            JsonObject plan = State.find(plans(st, u), "product_id", r.i("ticket_id", 0));
+            List<JsonObject> mine = plan == null ? List.of() : lessons(st, u, planVideos(st, plan));
             return obj("videos", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "total_count", mine.size(),
                     "top_live", new JsonArray());
         });
@@ -514,6 +516,41 @@ final class ApiUser {
             c.addProperty("learn_progress", Math.min(100, done * 100 / Math.max(1, num(v, "video_duration"))));
             c.addProperty("teacher_id", String.valueOf(num(v, "teacher_id")));
             out.add(c);
+        }
+        return out;
+    }
+
+    /** 学习方案：用户付过款的订单里的课程套餐（带 videos 的商品）。 */
+    static List<JsonObject> plans(State st, JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : of(st.orders, uid(u))) {
+            JsonObject p = st.product(num(o.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id"));
+            int status = num(o, "order_status");
+            if (p != null && p.has("videos") && status != ApiShop.WAITING_PAY && status != ApiShop.CANCELLED && !out.contains(p)) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    static List<JsonObject> planVideos(State st, JsonObject plan) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : plan.getAsJsonArray("videos")) {
+            if (st.video(e.getAsInt()) != null) {
+                out.add(st.video(e.getAsInt()));
+            }
+        }
+        return out;
+    }
+
+    /** 学习中心的活动任务（business_type 1）：每个学习方案一条，进度是其中学完的课数，全学完即完成。 */
+    static List<JsonObject> missions(State st, JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : plans(st, u)) {
+            List<JsonObject> videos = planVideos(st, p);
+            int done = State.filter(completed(st, u), videos::contains).size();
+            out.add(obj("business_id", num(p, "product_id"), "business_type", 1, "business_title", str(p, "product_name"),
+                    "total_lessons", videos.size(), "lesson_to_learns", done, "business_status", done == videos.size() ? 2 : 0));
         }
         return out;
     }
