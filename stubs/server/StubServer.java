@@ -157,9 +157,9 @@ public class StubServer {
                 return;
             }
             if (path.startsWith("media/")) {
-                // 种子数据里的讲义、视频等下载地址 {base}media/名字：讲义给一页的 PDF，其余给一段占位字节。
+                // 种子数据里的讲义、视频等下载地址 {base}media/名字：讲义给按课程长短分页的 PDF，其余给一段占位字节。
                 String name = path.substring(6);
-                send(ex, 200, "application/octet-stream", name.endsWith(".pdf") ? pdf(name) : new byte[512 * 1024]);
+                send(ex, 200, "application/octet-stream", name.endsWith(".pdf") ? pdf(name, pages(name)) : new byte[512 * 1024]);
                 return;
             }
             Route route = routes.get(path);
@@ -233,23 +233,40 @@ public class StubServer {
         }
     }
 
-    /** 一页的 PDF，页上写着文件名。 */
-    static byte[] pdf(String name) {
-        String text = "BT /F1 24 Tf 72 720 Td (" + name.replaceAll("[^A-Za-z0-9._-]", "") + ") Tj ET";
-        String[] objs = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+    /** 讲义的页数：课程（讲义地址是它的 download_url）每 10 分钟一页，至少一页。 */
+    private int pages(String name) {
+        for (JsonObject v : state.videos) {
+            if ((url() + "media/" + name).equals(State.str(v, "download_url"))) {
+                return Math.max(1, (State.num(v, "video_duration") + 599) / 600);
+            }
+        }
+        return 1;
+    }
+
+    /** 有 pages 页的 PDF，每页写着文件名和页码。 */
+    static byte[] pdf(String name, int pages) {
+        java.util.List<String> objs = new java.util.ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            kids.append(4 + 2 * i).append(" 0 R ");
+        }
+        objs.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objs.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        objs.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int i = 0; i < pages; i++) {
+            String text = "BT /F1 24 Tf 72 720 Td (" + name.replaceAll("[^A-Za-z0-9._-]", "") + "  " + (i + 1) + "/" + pages + ") Tj ET";
+            objs.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents " + (5 + 2 * i)
+                    + " 0 R /Resources << /Font << /F1 3 0 R >> >> >>");
+            objs.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
         StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
-        for (int i = 0; i < objs.length; i++) {
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objs.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.size(); i++) {
             xref.append(String.format("%010d 00000 n \n", out.length()));
-            out.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+            out.append(i + 1).append(" 0 obj\n").append(objs.get(i)).append("\nendobj\n");
         }
         int start = out.length();
-        out.append(xref).append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+        out.append(xref).append("trailer\n<< /Size ").append(objs.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
                 .append(start).append("\n%%EOF\n");
         return out.toString().getBytes(StandardCharsets.US_ASCII);
     }

@@ -62,9 +62,12 @@ public class PdfHandoutTest extends CourseTestBase {
         assertTrue(String.valueOf(pdf), pdf instanceof PDFDetailActivity);
         runFor(500);
         show(pdf, "pdf-detail");
-        // the handout on disk is the server's PDF, and the viewer was handed that file
+        // the handout on disk is the server's PDF, a page for each ten minutes of the 20-minute
+        // course, and the viewer was handed that file
         File file = new File(pdf.getIntent().getStringExtra("filePath"));
-        assertTrue(file.getName().equals("v103.pdf") && CourseWatchTest.read(file).startsWith("%PDF"));
+        String handoutPdf = CourseWatchTest.read(file);
+        assertTrue(file.getName().equals("v103.pdf") && handoutPdf.startsWith("%PDF"));
+        assertEquals(2, handoutPdf.split("/Type /Page\\b", -1).length - 1);
 
         // sharing offers to send it to a friend
         pdf.findViewById(R.id.btshare).performClick();
