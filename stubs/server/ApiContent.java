@@ -478,16 +478,17 @@ final class ApiContent {
             return obj("teacher_name", t == null ? "" : str(t, "teacher_name"));
         });
 
-        // ---- 志愿填报：按分数估算各院校的录取风险 ----
+        // ---- 志愿填报：按分数估算各院校的录取风险；院校在考生所在省（简称）时按它的本地分数线 ----
         s.route("college/suggest_summary", r -> {
             int score = r.i("score", 0);
+            String province = r.p("province", "");
             int[] count = new int[3];
             int[] chance = new int[3];
             for (JsonObject c : st.list("colleges")) {
                 if (num(c, "subject") != r.i("subject", num(c, "subject"))) {
                     continue;
                 }
-                int diff = score - num(c, "min_score");
+                int diff = score - num(c, province.equals(str(c, "province")) ? "local_min_score" : "min_score");
                 int risk = diff < 0 ? 0 : diff < 20 ? 1 : 2;
                 count[risk]++;
                 chance[risk] += Math.max(5, Math.min(99, 50 + diff * 5 / 2));

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.model.contact.EntryItem;
 import com.lorrorex.courser.util.SchemeFactory;
+import com.lorrorex.courser.view.widget.spinnerwheel.WheelVerticalView;
 import com.lorrorex.courser.volunteer.EntryVolunteerActivity;
 import com.lorrorex.courser.volunteer.RecommendVolunteerActivity;
 
@@ -52,8 +53,11 @@ public class VolunteerTest extends MainJobsBase {
         scoreDialog.findViewById(R.id.view_dialog_score_confirm).performClick();
         runFor(200);
 
+        // the province wheel turned to 河南省, the 16th of every province
         entry.findViewById(R.id.guide_1_exam_region).performClick();
         runFor(200);
+        WheelVerticalView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.customer_wheel);
+        wheel.setCurrentItem(15);
         ShadowDialog.getLatestDialog().findViewById(R.id.customer_wheel_ok_tv).performClick();
         runFor(200);
         entry.findViewById(R.id.science_container).performClick();
@@ -65,9 +69,10 @@ public class VolunteerTest extends MainJobsBase {
         runUntil(() -> recommend.findViewById(R.id.recommend_loading_view).getVisibility() == View.GONE, 10000);
         show(recommend, "volunteer-recommend");
         String shown = textsOf(recommend);
-        // Science colleges need 520, 580 and 620: with 610, one is a reach and two are safe.
-        assertTrue(shown, shown.contains("610") && shown.contains("理科"));
-        assertTrue(shown, shown.contains("冲刺 | 录取概率 25%") && shown.contains("保底 | 录取概率 99%"));
+        // Science colleges need 520, 580 and 620, but 中原大学 (in 河南) takes its own province's
+        // students from 600: with 610 in 河南, none is a reach, one is likely and two are safe.
+        assertTrue(shown, shown.contains("610") && shown.contains("理科") && shown.contains("河南"));
+        assertTrue(shown, shown.contains("稳妥 | 录取概率 75%") && shown.contains("保底 | 录取概率 99%"));
     }
 
     @Test
