@@ -64,7 +64,9 @@ final class ApiContent {
             }
             int subject = r.i("point_id", 0);
             List<JsonObject> in = bySubject(st, r);
-            return videoList(st, r, subject <= 0 ? in : State.filter(in, v -> num(v, "subject_id") == subject));
+            JsonObject o = videoList(st, r, subject <= 0 ? in : State.filter(in, v -> num(v, "subject_id") == subject));
+            o.add("malls", State.json(malls(st, r.i("subject_id", 0), r.i("mall_size", 0))));
+            return o;
         });
         s.route("video/content_more", r -> {
             String module = r.p("module_id", "");
@@ -198,9 +200,16 @@ final class ApiContent {
                     "total_count", list.size());
         });
         s.route("video/v1/location", r -> {
+            // 课程自己的视频（种子里的 videoDownloadUrl）：host 是它的主机和端口，ip 是主机解析到的地址，path 是路径
             JsonObject u = r.userOrNull();
-            Integer p = u == null ? null : st.progress.computeIfAbsent(uid(u), k -> new java.util.HashMap<>()).get(r.i("vid", 0));
-            return obj("body", obj("host", st.base, "ip", "127.0.0.1", "progress", p == null ? 0 : p, "ttl", 3600));
+            JsonObject v = State.must(st.video(r.i("vid", 0)), "课程不存在");
+            if (!st.course(v, u, false).get("bought").getAsBoolean()) {
+                throw new StubServer.Fail(20001, "尚未购买该课程");
+            }
+            java.net.URI media = java.net.URI.create(str(v, "videoDownloadUrl"));
+            Integer p = u == null ? null : st.progress.computeIfAbsent(uid(u), k -> new java.util.HashMap<>()).get(num(v, "video_id"));
+            return obj("body", obj("host", media.getAuthority(), "ip", media.getHost(), "path", media.getRawPath(),
+                    "progress", p == null ? 0 : p, "ttl", 3600));
         });
         s.route("video/v1/auth", r -> {
             JsonObject v = st.video(r.i("vid", 0));
@@ -469,16 +478,17 @@ final class ApiContent {
             return obj("teacher_name", t == null ? "" : str(t, "teacher_name"));
         });
 
-        // ---- 志愿填报：按分数估算各院校的录取风险 ----
+        // ---- 志愿填报：按分数估算各院校的录取风险；院校在考生所在省（简称）时按它的本地分数线 ----
         s.route("college/suggest_summary", r -> {
             int score = r.i("score", 0);
+            String province = r.p("province", "");
             int[] count = new int[3];
             int[] chance = new int[3];
             for (JsonObject c : st.list("colleges")) {
                 if (num(c, "subject") != r.i("subject", num(c, "subject"))) {
                     continue;
                 }
-                int diff = score - num(c, "min_score");
+                int diff = score - num(c, province.equals(str(c, "province")) ? "local_min_score" : "min_score");
                 int risk = diff < 0 ? 0 : diff < 20 ? 1 : 2;
                 count[risk]++;
                 chance[risk] += Math.max(5, Math.min(99, 50 + diff * 5 / 2));
@@ -541,6 +551,31 @@ final class ApiContent {
             out.add(obj("subject_id", num(sub, "subject_id"), "subject_name", str(sub, "subject_name")));
         }
         return out;
+    }
+
+    /** 科目页头上的商品（Malls）：这个科目（mallTypeSubject）的前 size 件，带老师和课次。 */
+    static List<JsonObject> malls(State st, int subject, int size) {
+        String name = "";
+        for (JsonObject sub : st.list("subjects")) {
+            if (num(sub, "subject_id") == subject) {
+                name = str(sub, "subject_name");
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : State.filter(st.products, p -> String.valueOf(subject).equals(str(p, "mallTypeSubject")))) {
+            JsonObject m = ApiShop.goodsView(p);
+            List<JsonObject> teachers = new ArrayList<>();
+            for (JsonObject t : ApiShop.teachers(st, p, null)) {
+                teachers.add(obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
+                        "teacher_icon", str(t.getAsJsonObject("teacher_icon"), "url")));
+            }
+            m.add("teachers", State.json(teachers));
+            m.addProperty("mallTypeSubjectName", name);
+            m.addProperty("curriculumCount", String.valueOf(p.has("videos") ? p.getAsJsonArray("videos").size() : 1));
+            m.addProperty("salesVolume", ApiShop.sold(st, num(p, "product_id")));
+            out.add(m);
+        }
+        return out.subList(0, Math.min(size, out.size()));
     }
 
     /** VideoListData：按 lastvid 分页的课程，另带热门/最新/推荐三组。 */

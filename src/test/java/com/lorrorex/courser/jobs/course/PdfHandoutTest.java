@@ -69,12 +69,13 @@ public class PdfHandoutTest extends CourseTestBase {
         assertTrue(String.valueOf(pdf), pdf instanceof PDFDetailActivity);
         runFor(500);
         show(pdf, "pdf-detail");
-        // the handout on disk is the server's PDF, and the viewer was handed that file
+        // the handout on disk is the server's PDF, a page for each ten minutes of the 20-minute
+        // course, and the viewer was handed that file
         File file = new File(pdf.getIntent().getStringExtra("filePath"));
         assertTrue(file.getName().equals("v103.pdf") && CourseWatchTest.read(file).startsWith("%PDF"));
-        // the viewer read the file's one page and shows it: a white page with the file's name on it
+        // the viewer read the file's two pages and shows the first: a white page with text on it
         PDFView viewer = pdf.findViewById(R.id.pdfview);
-        assertEquals(1, viewer.getPageCount());
+        assertEquals(2, viewer.getPageCount());
         int[] page = inkAndPaper(viewer);
         assertTrue(page[0] + " ink, " + page[1] + " paper", page[0] > 0 && page[1] > page[0]);
 
