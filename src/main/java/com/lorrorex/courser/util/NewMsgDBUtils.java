@@ -91,6 +91,7 @@ public class NewMsgDBUtils {
         NewMessage message = new NewMessage();
         message.type = type;
         message.subType = subType;
+        message.user_profile = SignInUser.getInstance().getUserProfile();
         return message;
     }
 

@@ -114,7 +114,7 @@ public class CoffeeHouseTest extends CafeTestBase {
         post.post_id = serverGet("post/pub/publish?sid=" + sid + "&text_content=" + enc("周末一起刷题吗"))
                 .getAsJsonObject("post").get("post_id").getAsInt();
         // The other user comments in the app on this phone, which leaves the post's owner a message.
-        signIn("13800004004");
+        String commenter = signIn("13800004004").user_name;
         Activity host = host();
         PageNavigator.openCafeDetail(host, post, true);
         Activity detail = follow(host);
@@ -143,7 +143,7 @@ public class CoffeeHouseTest extends CafeTestBase {
         runFor(300);
         show(comments, "cafe-7-comment-messages");
         ListView list = comments.findViewById(R.id.cafe_house_msg_listview);
-        for (String text : new String[]{"算我一个", "周末一起刷题吗"}) {
+        for (String text : new String[]{commenter, "算我一个", "周末一起刷题吗"}) {
             TextView shown = findText(list, text);
             assertTrue(text, shown != null && shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
         }
