@@ -553,29 +553,34 @@ final class ApiContent {
         return out;
     }
 
-    /** 科目页头上的商品（Malls）：这个科目（mallTypeSubject）的前 size 件，带老师和课次。 */
+    /** 科目页头上的商品（Malls）：这个科目（mallTypeSubject）的前 size 件。 */
     static List<JsonObject> malls(State st, int subject, int size) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : State.filter(st.products, p -> String.valueOf(subject).equals(str(p, "mallTypeSubject")))) {
+            out.add(mall(st, p));
+        }
+        return out.subList(0, Math.min(size, out.size()));
+    }
+
+    /** 列表里的一件商品（Malls）：带科目名、老师、课次和销量。 */
+    static JsonObject mall(State st, JsonObject p) {
         String name = "";
         for (JsonObject sub : st.list("subjects")) {
-            if (num(sub, "subject_id") == subject) {
+            if (String.valueOf(num(sub, "subject_id")).equals(str(p, "mallTypeSubject"))) {
                 name = str(sub, "subject_name");
             }
         }
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : State.filter(st.products, p -> String.valueOf(subject).equals(str(p, "mallTypeSubject")))) {
-            JsonObject m = ApiShop.goodsView(p);
-            List<JsonObject> teachers = new ArrayList<>();
-            for (JsonObject t : ApiShop.teachers(st, p, null)) {
-                teachers.add(obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
-                        "teacher_icon", str(t.getAsJsonObject("teacher_icon"), "url")));
-            }
-            m.add("teachers", State.json(teachers));
-            m.addProperty("mallTypeSubjectName", name);
-            m.addProperty("curriculumCount", String.valueOf(p.has("videos") ? p.getAsJsonArray("videos").size() : 1));
-            m.addProperty("salesVolume", ApiShop.sold(st, num(p, "product_id")));
-            out.add(m);
+        JsonObject m = ApiShop.goodsView(p);
+        List<JsonObject> teachers = new ArrayList<>();
+        for (JsonObject t : ApiShop.teachers(st, p, null)) {
+            teachers.add(obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
+                    "teacher_icon", str(t.getAsJsonObject("teacher_icon"), "url")));
         }
-        return out.subList(0, Math.min(size, out.size()));
+        m.add("teachers", State.json(teachers));
+        m.addProperty("mallTypeSubjectName", name);
+        m.addProperty("curriculumCount", String.valueOf(p.has("videos") ? p.getAsJsonArray("videos").size() : 1));
+        m.addProperty("salesVolume", ApiShop.sold(st, num(p, "product_id")));
+        return m;
     }
 
     /** VideoListData：按 lastvid 分页的课程，另带热门/最新/推荐三组。 */

@@ -64,15 +64,7 @@ final class ApiShop {
             String subject = r.p("mall_type_subject", "0");
             for (JsonObject p : State.filter(st.products, p -> !"gift".equals(str(p, "kind"))
                     && ("0".equals(subject) || subject.equals(str(p, "mallTypeSubject"))))) {
-                JsonObject m = goodsView(p);
-                List<JsonObject> teachers = new ArrayList<>();
-                for (JsonObject t : teachers(st, p, null)) {
-                    teachers.add(obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
-                            "teacher_icon", t.getAsJsonObject("teacher_icon").get("url").getAsString()));
-                }
-                m.add("teachers", State.json(teachers));
-                m.addProperty("curriculumCount", String.valueOf(p.has("videos") ? p.getAsJsonArray("videos").size() : 1));
-                malls.add(m);
+                malls.add(ApiContent.mall(st, p));
             }
             List<JsonObject> page = State.after(malls, "product_id", r.i("last_pid", 0), r.i("page_size", 20));
             return obj("malls", page, "total", malls.size(), "current_size", page.size());

@@ -84,7 +84,8 @@ public class ShopJobTest extends AppTestBase {
         assertTrue(runUntil(() -> textsOf(subjects).contains("数学全程班"), 10000));
         show(subjects, "shop-3-subject");
         String shown = textsOf(subjects);
-        assertTrue(shown, shown.contains("高考数学真题精编") && !shown.contains("英语作文提分直播"));
+        // each row headed by its subject's name
+        assertTrue(shown, shown.contains("数学 | 高考数学真题精编") && !shown.contains("英语作文提分直播"));
     }
 
     private static BannerView findBanner(View v) {
