@@ -101,7 +101,14 @@ public class OrdersJobTest extends AppTestBase {
         Activity again = confirmOf(501);
         assertTrue(runUntil(() -> textsOf(again).contains("学院路1号"), 10000));
         show(again, "orders-4-confirm-address");
-        assertTrue(textsOf(again), textsOf(again).contains("¥90"));
+        assertTrue(textsOf(again), textsOf(again).contains("运费 | 10 | 元 | 合计 | ¥90"));
+        // a second copy adds its price; back to one
+        View add = again.findViewById(R.id.order_buy_number_adjust_add);
+        assertTrue(add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
+        assertTrue(textsOf(again), textsOf(again).contains("购买数量 | - | 2 | + | 小计 | ¥160") && textsOf(again).contains("合计 | ¥170"));
+        again.findViewById(R.id.order_buy_number_adjust_minus).performClick();
+        assertTrue(textsOf(again), textsOf(again).contains("合计 | ¥90"));
         again.findViewById(R.id.order_buy_confirm_container).performClick();
         Intent payIntent = shadowOf(again).peekNextStartedActivity();
         assertNotNull(payIntent);
