@@ -34,33 +34,29 @@ public class HomeTest extends MainJobsBase {
     @Test
     public void homeShowsEntriesBannersModulesAndAModuleList() {
         Activity main = startFromLauncher();
-        runUntil(() -> {
-            ListView shown = main.findViewById(R.id.homefragment_listview);
-            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 4
-                    && textsOf(main).contains("商城");
-        }, 10000);
-        show(main, "home");
         // The server's entries, not the four local defaults (which have no 商城).
-        String shown = textsOf(main);
-        assertTrue(shown, shown.contains("推荐") && shown.contains("聊天室") && shown.contains("商城"));
+        assertTrue(textsOf(main), runUntil(() -> {
+            ListView shown = main.findViewById(R.id.homefragment_listview);
+            String texts = textsOf(main);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 4
+                    && texts.contains("推荐") && texts.contains("聊天室") && texts.contains("商城");
+        }, 10000));
+        show(main, "home");
 
         // Scrolled to the first module (again, should a later subject load rebuild the page).
-        runUntil(() -> {
+        assertTrue(textsOf(main), runUntil(() -> {
             ListView shownList = main.findViewById(R.id.homefragment_listview);
             shownList.setSelection(3);
-            return textsOf(main).contains("热门课程");
-        }, 10000);
+            return textsOf(main).contains("热门课程") && textsOf(main).contains("函数与导数");
+        }, 10000));
         show(main, "home-modules");
-        shown = textsOf(main);
-        assertTrue(shown, shown.contains("热门课程") && shown.contains("函数与导数"));
 
         View more = main.findViewById(R.id.llMore);
         more.performClick();
         Activity contents = follow(main);
         assertTrue(contents instanceof ContentListActivity);
-        runUntil(() -> textsOf(contents).contains("英语阅读理解技巧"), 10000);
+        assertTrue(textsOf(contents), runUntil(() -> textsOf(contents).contains("英语阅读理解技巧"), 10000));
         show(contents, "content-list");
-        assertTrue(textsOf(contents), textsOf(contents).contains("英语阅读理解技巧"));
     }
 
     @Test
@@ -69,7 +65,7 @@ public class HomeTest extends MainJobsBase {
         AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
         Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
         ViewPager pager = main.findViewById(R.id.mainfragment_viewpager);
-        runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000);
+        assertTrue(runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000));
         pager.setCurrentItem(1, false);
         assertTrue(runUntil(() -> shownPage(pager) != null && textsOfView(shownPage(pager)).contains("数学全程班"), 20000));
         show(main, "subject-math");
@@ -78,17 +74,16 @@ public class HomeTest extends MainJobsBase {
         assertTrue(math, math.contains("高考数学真题精编") && math.contains("数学全程班") && !math.contains("英语作文提分直播"));
         ListView list = (ListView) shownPage(pager);
         list.setSelection(list.getCount() - 1);
-        runFor(200);
+        assertTrue(runUntil(() -> textsOfView(shownPage(pager)).contains("压轴题精讲"), 5000));
         math = textsOfView(shownPage(pager));
-        assertTrue(math, math.contains("压轴题精讲"));
         assertFalse(math, math.contains("牛顿运动定律") || math.contains("英语阅读理解技巧"));
         list.setSelection(0);
-        runFor(200);
+        assertTrue(runUntil(() -> shownPage(pager).findViewById(R.id.subject_list_more) != null, 5000));
 
         shownPage(pager).findViewById(R.id.subject_list_more).performClick();
         Activity products = follow(main);
         assertTrue(String.valueOf(products), products instanceof SubjectListViewActivity);
-        assertTrue(runUntil(() -> textsOf(products).contains("数学全程班"), 10000));
+        assertTrue(textsOf(products), runUntil(() -> textsOf(products).contains("数学全程班") && !textsOf(products).contains("加载中"), 10000));
         show(products, "subject-math-products");
     }
 

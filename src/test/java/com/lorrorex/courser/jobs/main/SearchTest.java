@@ -38,7 +38,7 @@ public class SearchTest extends MainJobsBase {
         main.findViewById(R.id.mainfragment_search_button_container).performClick();
         Activity search = follow(main);
         assertTrue(search instanceof SearchActivity);
-        runUntil(() -> textsOf(search).contains("英语阅读"), 10000);
+        assertTrue(runUntil(() -> textsOf(search).contains("英语阅读"), 10000));
         show(search, "search-hot");
 
         // An empty keyword is not searched.
@@ -50,24 +50,23 @@ public class SearchTest extends MainJobsBase {
 
         input.setText("导数");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        runUntil(() -> textsOf(search).contains("第二章 导数的应用"), 10000);
+        assertTrue(textsOf(search), runUntil(() -> textsOf(search).contains("与“导数”相关的课程")
+                && textsOf(search).contains("第二章 导数的应用") && textsOf(search).contains("与“导数”相关的知识点"), 10000));
         show(search, "search-result");
         String shown = textsOf(search);
-        assertTrue(shown, shown.contains("与“导数”相关的课程") && shown.contains("第二章 导数的应用"));
-        assertTrue(shown, shown.contains("与“导数”相关的知识点"));
         assertFalse(shown, shown.contains("牛顿运动定律"));
 
         // Clearing the input goes back to the hot words, now with the keyword in the history.
         search.findViewById(R.id.search_bar_del_imageview).performClick();
-        runUntil(() -> textsOf(search).contains("搜索历史") && textsOf(search).contains("牛顿"), 10000);
+        assertTrue(textsOf(search), runUntil(() -> textsOf(search).contains("搜索历史")
+                && textsOf(search).contains("牛顿") && textsOf(search).contains("导数"), 10000));
         show(search, "search-history");
         assertEquals("", input.getText().toString());
-        assertTrue(textsOf(search), textsOf(search).contains("导数"));
 
         // A hot word is searched as it is picked.
         TextView hot = findText(search, "牛顿");
         hot.performClick();
-        runUntil(() -> textsOf(search).contains("牛顿运动定律"), 10000);
+        assertTrue(runUntil(() -> textsOf(search).contains("牛顿运动定律"), 10000));
         assertEquals("牛顿", input.getText().toString());
     }
 

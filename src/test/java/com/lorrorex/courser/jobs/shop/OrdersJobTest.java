@@ -78,9 +78,10 @@ public class OrdersJobTest extends AppTestBase {
         row(list, "纸质书").findViewById(R.id.product_content_container).performClick();
         Activity detail = follow(list);
         assertTrue(detail instanceof MyOrderDetailActivity);
-        assertTrue(runUntil(() -> textsOf(detail).contains("去支付"), 10000));
+        // the buttons are there before the order loads: wait for its status
+        assertTrue(runUntil(() -> textsOf(detail).contains("待付款"), 10000));
         show(detail, "orders-3-detail");
-        assertTrue(textsOf(detail), textsOf(detail).contains("合计 | 90"));
+        assertTrue(textsOf(detail), textsOf(detail).contains("合计 | 90") && textsOf(detail).contains("去支付"));
         detail.findViewById(R.id.btCancelOrder).performClick();
         assertTrue(runUntil(detail::isFinishing, 10000));
         assertEquals("取消订单成功", toast());
