@@ -78,9 +78,10 @@ public class OrdersJobTest extends AppTestBase {
         row(list, "纸质书").findViewById(R.id.product_content_container).performClick();
         Activity detail = follow(list);
         assertTrue(detail instanceof MyOrderDetailActivity);
-        assertTrue(runUntil(() -> textsOf(detail).contains("去支付"), 10000));
+        // the buttons are there before the order loads: wait for its status
+        assertTrue(runUntil(() -> textsOf(detail).contains("待付款"), 10000));
         show(detail, "orders-3-detail");
-        assertTrue(textsOf(detail), textsOf(detail).contains("合计 | 90"));
+        assertTrue(textsOf(detail), textsOf(detail).contains("合计 | 90") && textsOf(detail).contains("去支付"));
         detail.findViewById(R.id.btCancelOrder).performClick();
         assertTrue(runUntil(detail::isFinishing, 10000));
         assertEquals("取消订单成功", toast());
@@ -101,7 +102,14 @@ public class OrdersJobTest extends AppTestBase {
         Activity again = confirmOf(501);
         assertTrue(runUntil(() -> textsOf(again).contains("学院路1号"), 10000));
         show(again, "orders-4-confirm-address");
-        assertTrue(textsOf(again), textsOf(again).contains("¥90"));
+        assertTrue(textsOf(again), textsOf(again).contains("运费 | 10 | 元 | 合计 | ¥90"));
+        // a second copy adds its price; back to one
+        View add = again.findViewById(R.id.order_buy_number_adjust_add);
+        assertTrue(add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
+        assertTrue(textsOf(again), textsOf(again).contains("购买数量 | - | 2 | + | 小计 | ¥160") && textsOf(again).contains("合计 | ¥170"));
+        again.findViewById(R.id.order_buy_number_adjust_minus).performClick();
+        assertTrue(textsOf(again), textsOf(again).contains("合计 | ¥90"));
         again.findViewById(R.id.order_buy_confirm_container).performClick();
         Intent payIntent = shadowOf(again).peekNextStartedActivity();
         assertNotNull(payIntent);
