@@ -8,6 +8,7 @@ import com.lorrorex.courser.model.contact.NewMessage;
 import com.lorrorex.courser.model.contact.Post;
 import com.lorrorex.courser.model.contact.PostCommentInfo;
 import com.lorrorex.courser.model.contact.PostReplyInfo;
+import com.lorrorex.courser.model.contact.UserProfile;
 
 /**
  * 本地新消息：回复、点赞、老师评论时给对方记一条未读消息（status 0 未读，1 已读），
@@ -83,6 +84,7 @@ public class NewMsgDBUtils {
         NewMessage message = newMessage(TYPE_COURSE, "courseComment");
         message.content = comment;
         message.onContent = replyUserName;
+        message.id = videoId;
         message.title = SignInUser.getInstance().getUserName();
         save(String.valueOf(replyUserId), message, String.valueOf(videoId));
     }
@@ -91,7 +93,16 @@ public class NewMsgDBUtils {
         NewMessage message = new NewMessage();
         message.type = type;
         message.subType = subType;
-        message.user_profile = SignInUser.getInstance().getUserProfile();
+        // 消息里只带发送人显示用的资料（名字、头像、身份、性别），不带会话和手机号
+        UserProfile me = SignInUser.getInstance().getUserProfile();
+        if (me != null) {
+            message.user_profile = new UserProfile();
+            message.user_profile.user_id = me.user_id;
+            message.user_profile.user_name = me.user_name;
+            message.user_profile.user_icon = me.user_icon;
+            message.user_profile.role = me.role;
+            message.user_profile.sex = me.sex;
+        }
         return message;
     }
 

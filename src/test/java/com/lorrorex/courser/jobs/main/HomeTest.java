@@ -66,16 +66,21 @@ public class HomeTest extends MainJobsBase {
         Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
         ViewPager pager = main.findViewById(R.id.mainfragment_viewpager);
         assertTrue(runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000));
-        pager.setCurrentItem(1, false);
-        assertTrue(runUntil(() -> shownPage(pager) != null && textsOfView(shownPage(pager)).contains("数学全程班"), 20000));
+        // (tapped again, should a later subject load rebuild the pages)
+        assertTrue(runUntil(() -> {
+            pager.setCurrentItem(1, false);
+            return shownPage(pager) != null && textsOfView(shownPage(pager)).contains("数学全程班");
+        }, 20000));
         show(main, "subject-math");
         String math = textsOfView(shownPage(pager));
         // the subject's two products head the list, and its own courses follow
         assertTrue(math, math.contains("高考数学真题精编") && math.contains("数学全程班") && !math.contains("英语作文提分直播"));
         ListView list = (ListView) shownPage(pager);
-        list.setSelection(list.getCount() - 1);
-        assertTrue(runUntil(() -> textsOfView(shownPage(pager)).contains("压轴题精讲"), 5000));
-        math = textsOfView(shownPage(pager));
+        assertTrue(textsOfView(list), runUntil(() -> {
+            list.setSelection(list.getCount() - 1);
+            return textsOfView(list).contains("压轴题精讲");
+        }, 10000));
+        math = textsOfView(list);
         assertFalse(math, math.contains("牛顿运动定律") || math.contains("英语阅读理解技巧"));
         list.setSelection(0);
         assertTrue(runUntil(() -> shownPage(pager).findViewById(R.id.subject_list_more) != null, 5000));
