@@ -52,6 +52,11 @@ public class CourseQuestionTest extends CourseTestBase {
         // the choice questions now show their analysis, and again when the paper is reopened
         assertTrue(runUntil(() -> questions.findViewById(R.id.choiceanalysis_check_answer) != null, 10000));
         show(questions, "course-question-analysis");
+        // under their labels: the right answer, and that the user's was right
+        View right = questions.findViewById(R.id.choiceanalysis_check_user_answer_correct_container);
+        assertTrue(right.isShown() && right.getHeight() > 0);
+        assertTrue(textsOf(right.getRootView()), textsOf(right.getRootView()).contains(
+                questions.getString(R.string.course_question_correct_answer) + " | A | " + questions.getString(R.string.course_question_answer_right)));
         // the course's test tab now shows the paper as handed in
         runFor(300);
         assertTrue(textsOf(course), textsOf(course).contains(course.getString(R.string.course_question_marked_finish)));
