@@ -328,7 +328,11 @@ final class ApiContent {
         StubServer.Route teacherList = r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject t : st.teachers) {
-                list.add(st.teacherBrief(t, r.userOrNull()));
+                JsonObject o = st.teacherBrief(t, r.userOrNull());
+                // 名师卡片列出老师的前两门课
+                List<JsonObject> vs = State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id"));
+                o.add("teacher_course", State.json(st.courses(vs.subList(0, Math.min(2, vs.size())), r.userOrNull())));
+                list.add(o);
             }
             return obj("teachers", State.after(list, "teacher_id", r.i("lasttid", 0), r.i("pagesize", 20)),
                     "total_count", list.size(), "teacher_total", list.size(), "time", State.now());

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.teacher.ChatRoomActivity;
@@ -56,6 +57,30 @@ public class TeacherPageTest extends LiveJobsBase {
         show(main, "teacher-tab");
         String tab = textsOf(main.findViewById(R.id.teacherlistfragment_content_container));
         assertTrue(tab, tab.contains("数学") && tab.contains("英语") && tab.contains("物理"));
+        // a teacher's card: its info, follow and 更多 rows show, sized and labelled
+        View card = main.findViewById(R.id.teacherlistfragment_content_container);
+        TextView more = card.findViewById(R.id.teacher_item_more_view);
+        assertTrue(more.isShown() && more.getHeight() > 0 && card.findViewById(R.id.teacher_follow_layout).getHeight() > 0
+                && card.findViewById(R.id.teacher_item_main_info_layout).getWidth() > 0);
+        assertEquals(main.getString(R.string.teacher_item_more), more.getText().toString());
+        assertEquals("函数与导数（总览）", ((TextView) card.findViewById(R.id.teacher_item_course_title_top)).getText().toString());
+        // the tab bar highlights 名师 here, and 发现 on its own page
+        assertTrue(highlights(main.findViewById(R.id.teacherlistfragment_tab_bar), R.id.view_shared_tabbar_teacher_title));
+        tap(main, "发现");
+        assertTrue(runUntil(() -> main.findViewById(R.id.discoverfragment_tab_bar) != null, 10000));
+        assertTrue(highlights(main.findViewById(R.id.discoverfragment_tab_bar), R.id.view_shared_tabbar_discover_title));
+    }
+
+    /** Whether the tab bar gives the title alone its highlight colour. */
+    private static boolean highlights(View bar, int title) {
+        int on = ((TextView) bar.findViewById(title)).getCurrentTextColor();
+        for (int other : new int[] {R.id.view_shared_tabbar_home_title, R.id.view_shared_tabbar_teacher_title,
+                R.id.view_shared_tabbar_discover_title, R.id.view_shared_tabbar_me_title}) {
+            if (other != title && ((TextView) bar.findViewById(other)).getCurrentTextColor() == on) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test
