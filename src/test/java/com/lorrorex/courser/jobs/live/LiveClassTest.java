@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -96,6 +97,11 @@ public class LiveClassTest extends LiveJobsBase {
         assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
         GridView gifts = room.findViewById(R.id.gridview_gift);
         assertEquals("棒棒糖", ((GiftData) gifts.getAdapter().getItem(2)).gift_name);
+        // the gift and the count buttons show, sized, within the room's window
+        assertTrue(runUntil(() -> gifts.getChildCount() == 3, 10000));
+        show(room, "live-gift");
+        assertTrue(inWindow(gifts.getChildAt(2)) && inWindow(room.findViewById(R.id.sendgiftview_add_gift))
+                && inWindow(room.findViewById(R.id.sendgiftview_minus_gift)));
         gifts.performItemClick(null, 2, 2);
         runFor(300);
         tap(room, "赠送");
@@ -105,5 +111,12 @@ public class LiveClassTest extends LiveJobsBase {
         assertTrue(runUntil(() -> room.findViewById(R.id.lv_chat_members) != null
                 && ((ListView) room.findViewById(R.id.lv_chat_members)).getChildAt(0) instanceof ContributionItemView, 10000));
         show(room, "live-gift-rank");
+    }
+
+    /** Whether the view shows, with a size, wholly within its window. */
+    private static boolean inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] + v.getHeight() <= v.getRootView().getHeight();
     }
 }
