@@ -7,6 +7,7 @@
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -269,7 +270,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setSpeed(float speed) {
         try {
-            player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+            // only the speed is set: the player keeps its other playback params
+            player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         } catch (IllegalStateException | IllegalArgumentException e) {
             // not prepared yet, or a speed the decoder refuses: playback keeps its speed
             Log.w(TAG, "speed " + speed + " not applied", e);

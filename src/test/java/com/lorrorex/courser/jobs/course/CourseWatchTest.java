@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,8 +29,10 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -111,7 +116,9 @@ public class CourseWatchTest extends CourseTestBase {
         // a chapter opens its own course
         ViewGroup chapters = course.findViewById(R.id.courseinfofragment_relatedcourse_container);
         chapters.getChildAt(0).performClick();
-        Activity chapter = follow(course);
+        ActivityController<CourseMainActivity> turn = Robolectric.buildActivity(CourseMainActivity.class,
+                shadowOf(course).getNextStartedActivity()).setup();
+        Activity chapter = turn.get();
         runUntil(() -> textsOf(chapter).contains("函数的单调性：课程简介"), 10000);
         assertTrue(textsOf(chapter).contains("函数的单调性：课程简介"));
 
@@ -122,7 +129,45 @@ public class CourseWatchTest extends CourseTestBase {
         chapter.findViewById(R.id.course_videoLL).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
         assertTrue(runUntil(() -> chapter.findViewById(R.id.video_player_cover_view).getVisibility() == View.GONE, 10000));
-        show(chapter, "course-chapter");
+
+        // playing turns the screen to full screen, where a tap on the picture brings up the
+        // title, the controls and the speed
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, chapter.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        turn.configurationChange();
+        View picture = chapter.findViewById(R.id.video_player_surfaceView);
+        long now = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(runUntil(() -> shown(chapter, R.id.video_player_title_bar, R.id.video_player_back_btn, R.id.video_player_controll_bar,
+                R.id.video_player_controll_play_btn, R.id.video_player_controll_seekbar, R.id.video_player_controll_full_screen,
+                R.id.ibtn_speed_up, R.id.ibtn_speed_down), 5000));
+        show(chapter, "course-fullscreen");
+        assertEquals(chapter.getWindow().getDecorView().getHeight(), chapter.findViewById(R.id.course_main_videoplayview).getHeight());
         assertEquals("01:30", ((TextView) chapter.findViewById(R.id.video_player_controll_full_duration)).getText().toString());
+        assertTrue(textsOf(chapter), textsOf(chapter).contains(chapter.getString(R.string.video_speed_up) + " | 1.0 x | "));
+        chapter.findViewById(R.id.ibtn_speed_up).performClick();
+        assertEquals("1.1 x", ((TextView) chapter.findViewById(R.id.tv_current_speed)).getText().toString());
+
+        // and its full-screen button turns it back to the small player, with its controls
+        chapter.findViewById(R.id.video_player_controll_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, chapter.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        turn.configurationChange();
+        assertTrue(runUntil(() -> shown(chapter, R.id.video_player_controll_bar, R.id.video_player_controll_play_btn,
+                R.id.video_player_controll_seekbar, R.id.video_player_controll_full_screen), 5000));
+        show(chapter, "course-chapter");
+        assertTrue(textsOf(chapter), textsOf(chapter).contains(" / 01:30"));
+    }
+
+    /** Whether each view shows, with a size. */
+    static boolean shown(Activity activity, int... ids) {
+        for (int id : ids) {
+            View v = activity.findViewById(id);
+            if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+                return false;
+            }
+        }
+        return true;
     }
 }
