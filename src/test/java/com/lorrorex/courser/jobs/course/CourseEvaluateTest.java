@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.course.CourseEvaluateActivity;
+import com.lorrorex.courser.activity.course.CourseMainActivity;
+import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.model.contact.UserProfile;
+import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: evaluate a course from its comments tab. */
+/** Job 6: evaluate a course from its comments tab; a teacher's reply reaches the student's course messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseEvaluateTest extends CourseTestBase {
@@ -52,5 +58,36 @@ public class CourseEvaluateTest extends CourseTestBase {
         String list = CourseSignIn.get("video/comment_list?vid=102");
         assertTrue(list, list.contains("例题讲得很清楚，收获很大") && list.contains("\"grade\":4")
                 && list.contains("\"commented\":1"));
+    }
+
+    @Test
+    public void teacherReplyReachesStudentMessagesAndOpensTheCourse() {
+        UserProfile student = signIn("13800002012");
+        serverGet("video/comment_save?vid=106&grade=5&content=受力分析讲得真好&sid=" + student.session_id);
+
+        // the stub server keeps no teacher accounts, so the kept profile gets the teacher role
+        UserProfile teacher = signIn("13800002013");
+        teacher.role = 1;
+        SignInUser.getInstance().setUserProfile(teacher);
+        Activity course = CourseWatchTest.openCourse(106);
+        assertTrue(runUntil(() -> textsOf(course).contains("受力分析讲得真好"), 10000));
+        course.findViewById(R.id.teacher_server_input_ll).performClick();
+        ((EditText) course.findViewById(R.id.et_sendmessage)).setText("谢谢，继续加油");
+        course.findViewById(R.id.btn_send).performClick();
+        assertTrue(runUntil(() -> textsOf(course).contains("谢谢，继续加油"), 10000));
+
+        // the student's course messages show the teacher's reply, which opens that course
+        signIn("13800002012");
+        Activity host = host();
+        PageNavigator.openMyMessages(host);
+        Activity messages = follow(host);
+        ((ViewPager) messages.findViewById(R.id.my_message_viewpager)).setCurrentItem(1, false);
+        assertTrue(runUntil(() -> messages.findViewById(R.id.view_class_post_msg_ll) != null, 10000));
+        show(messages, "course-messages");
+        assertEquals(teacher.user_name, ((TextView) messages.findViewById(R.id.origContent)).getText().toString());
+        messages.findViewById(R.id.view_class_post_msg_ll).performClick();
+        Activity opened = follow(messages);
+        assertTrue(opened instanceof CourseMainActivity);
+        assertTrue(runUntil(() -> textsOf(opened).contains("牛顿运动定律"), 10000));
     }
 }
