@@ -327,7 +327,17 @@ final class ApiContent {
         // ---- 老师 ----
         StubServer.Route teacherList = r -> {
             List<JsonObject> list = new ArrayList<>();
+            // subject_id 是名师页学科的 teacher_subject_id：只列这一科的老师（推荐页 5000 列全部）
+            String subject = null;
+            for (JsonObject ts : st.list("teacher_subjects")) {
+                if (num(ts, "teacher_subject_id") == r.i("subject_id", 0)) {
+                    subject = str(ts, "teacher_subject_name");
+                }
+            }
             for (JsonObject t : st.teachers) {
+                if (subject != null && !subject.equals(str(t, "teacher_subject_name"))) {
+                    continue;
+                }
                 JsonObject o = st.teacherBrief(t, r.userOrNull());
                 // 名师卡片列出老师的前两门课
                 List<JsonObject> vs = State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id"));

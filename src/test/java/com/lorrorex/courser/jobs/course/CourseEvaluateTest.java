@@ -84,7 +84,10 @@ public class CourseEvaluateTest extends CourseTestBase {
         ((ViewPager) messages.findViewById(R.id.my_message_viewpager)).setCurrentItem(1, false);
         assertTrue(runUntil(() -> messages.findViewById(R.id.view_class_post_msg_ll) != null, 10000));
         show(messages, "course-messages");
-        assertEquals(teacher.user_name, ((TextView) messages.findViewById(R.id.origContent)).getText().toString());
+        TextView name = messages.findViewById(R.id.origContent);
+        assertEquals(teacher.user_name, name.getText().toString());
+        // the row shows the name and is there to tap
+        assertTrue(name.isShown() && name.getWidth() > 0 && messages.findViewById(R.id.view_class_post_msg_ll).getHeight() > 0);
         messages.findViewById(R.id.view_class_post_msg_ll).performClick();
         Activity opened = follow(messages);
         assertTrue(opened instanceof CourseMainActivity);

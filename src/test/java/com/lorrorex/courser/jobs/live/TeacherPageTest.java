@@ -1,11 +1,13 @@
 package com.lorrorex.courser.jobs.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -64,11 +66,26 @@ public class TeacherPageTest extends LiveJobsBase {
                 && card.findViewById(R.id.teacher_item_main_info_layout).getWidth() > 0);
         assertEquals(main.getString(R.string.teacher_item_more), more.getText().toString());
         assertEquals("函数与导数（总览）", ((TextView) card.findViewById(R.id.teacher_item_course_title_top)).getText().toString());
+        // each subject's page lists its own teachers: 英语 shows 李老师, not 王老师
+        ViewPager pager = main.findViewById(R.id.teacherlistfragment_viewpager);
+        pager.setCurrentItem(1, false);
+        assertTrue(runUntil(() -> shownPage(pager).contains("李老师"), 10000));
+        assertFalse(shownPage(pager), shownPage(pager).contains("王老师"));
         // the tab bar highlights 名师 here, and 发现 on its own page
         assertTrue(highlights(main.findViewById(R.id.teacherlistfragment_tab_bar), R.id.view_shared_tabbar_teacher_title));
         tap(main, "发现");
         assertTrue(runUntil(() -> main.findViewById(R.id.discoverfragment_tab_bar) != null, 10000));
         assertTrue(highlights(main.findViewById(R.id.discoverfragment_tab_bar), R.id.view_shared_tabbar_discover_title));
+    }
+
+    /** The texts of the page that the pager shows. */
+    private static String shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return textsOf(pager.getChildAt(i));
+            }
+        }
+        return "";
     }
 
     /** Whether the tab bar gives the title alone its highlight colour. */
