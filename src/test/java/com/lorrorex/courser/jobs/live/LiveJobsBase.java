@@ -23,24 +23,6 @@ abstract class LiveJobsBase extends AppTestBase {
             CourserApplication.logoutRongIM();
         }
     }
-    private static void collect(android.view.View v, StringBuilder out) {
-        if (v instanceof android.widget.TextView) {
-            out.append(((android.widget.TextView) v).getText());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The texts a dialog shows, in view order. */
-    static String textsOf(android.app.Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
     /** Taps the first shown view whose text is exactly the given word; fails when none shows. */
     static void tap(android.app.Activity activity, String word) {
         android.view.View v = find(activity.getWindow().getDecorView(), word);

@@ -62,7 +62,7 @@ public class ServiceAndShareTest extends LiveJobsBase {
         assertEquals(config.get("reportInfoURL").getAsString(),
                 shadowOf(detail).getNextStartedActivity().getStringExtra("BUNDLE_CUSTOM_WEBKIT_URL"));
         consult(detail).findViewById(R.id.view_custom_selector_fourth).performClick();
-        assertTrue(runUntil(() -> textsOf(ShadowDialog.getLatestDialog()).contains(tel), 10000));
+        assertTrue(runUntil(() -> dialogText().contains(tel), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -69,18 +69,18 @@ public class HomeTest extends MainJobsBase {
         // (tapped again, should a later subject load rebuild the pages)
         assertTrue(runUntil(() -> {
             pager.setCurrentItem(1, false);
-            return shownPage(pager) != null && textsOfView(shownPage(pager)).contains("数学全程班");
+            return shownPage(pager) != null && textsOf(shownPage(pager)).contains("数学全程班");
         }, 20000));
         show(main, "subject-math");
-        String math = textsOfView(shownPage(pager));
+        String math = textsOf(shownPage(pager));
         // the subject's two products head the list, and its own courses follow
         assertTrue(math, math.contains("高考数学真题精编") && math.contains("数学全程班") && !math.contains("英语作文提分直播"));
         ListView list = (ListView) shownPage(pager);
-        assertTrue(textsOfView(list), runUntil(() -> {
+        assertTrue(textsOf(list), runUntil(() -> {
             list.setSelection(list.getCount() - 1);
-            return textsOfView(list).contains("压轴题精讲");
+            return textsOf(list).contains("压轴题精讲");
         }, 10000));
-        math = textsOfView(list);
+        math = textsOf(list);
         assertFalse(math, math.contains("牛顿运动定律") || math.contains("英语阅读理解技巧"));
         list.setSelection(0);
         assertTrue(runUntil(() -> shownPage(pager).findViewById(R.id.subject_list_more) != null, 5000));
@@ -111,22 +111,5 @@ public class HomeTest extends MainJobsBase {
             }
         }
         return null;
-    }
-
-    private static String textsOfView(View view) {
-        StringBuilder out = new StringBuilder();
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(view);
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v instanceof android.widget.TextView) {
-                out.append(((android.widget.TextView) v).getText()).append(" | ");
-            } else if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    views.add(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        return out.toString();
     }
 }

@@ -43,7 +43,7 @@ public class VolunteerTest extends MainJobsBase {
         // No score yet: the app asks for one.
         entry.findViewById(R.id.guide_1_select_college).performClick();
         runFor(200);
-        assertTrue(textOf(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.please_fill_personal_info)));
+        assertTrue(dialogText().contains(app.getString(R.string.please_fill_personal_info)));
         ShadowDialog.getLatestDialog().dismiss();
 
         entry.findViewById(R.id.guide_1_score_adjust).performClick();
@@ -96,24 +96,7 @@ public class VolunteerTest extends MainJobsBase {
         runFor(200);
         entry.findViewById(R.id.guide_1_select_college).performClick();
         runFor(200);
-        assertTrue(textOf(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.please_select_area)));
+        assertTrue(dialogText().contains(app.getString(R.string.please_select_area)));
         assertNull(shadowOf(entry).getNextStartedActivity());
-    }
-
-    private static String textOf(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(dialog.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v instanceof android.widget.TextView) {
-                out.append(((android.widget.TextView) v).getText()).append(" | ");
-            } else if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    views.add(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        return out.toString();
     }
 }
