@@ -172,6 +172,7 @@ public class EntryCheckHelper {
             if (entryData.getPageStyleItem() != null && entryData.getPageStyleItem().user_home_background_image != null) {
                 downloadList.add(entryData.getPageStyleItem().user_home_background_image);
             }
+            downloadCount = downloadList.size();
             // The list is built now, but loading starts 1500 ms later on the main handler. The
             // images loaded are the ones present at call time.
             CourserApplication.getMainHandler().postDelayed(new Runnable() {
@@ -208,6 +209,9 @@ public class EntryCheckHelper {
                 @Override
                 public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
                     downloadSuccessCount++;
+                    if (downloadSuccessCount == downloadCount) {
+                        cacheEntryIntoDB();
+                    }
 
                 }
 

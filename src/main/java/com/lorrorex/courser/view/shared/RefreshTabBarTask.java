@@ -1,7 +1,7 @@
 package com.lorrorex.courser.view.shared;
 
 /**
- * 入口数据从缓存加载后，重新读取主题颜色和底部入口，并刷新选中状态
+ * 入口数据从缓存加载后，重新读取主题颜色和底部入口，各个tab按自己的选中状态着色
  */
 class RefreshTabBarTask implements Runnable {
 
@@ -15,6 +15,5 @@ class RefreshTabBarTask implements Runnable {
     public void run() {
         tabBar.loadColors();
         tabBar.loadEntries();
-        tabBar.refreshSelection();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.teacher.ChatRoomActivity;
 import com.lorrorex.courser.activity.teacher.TeacherMainActivity;
+import com.lorrorex.courser.model.HomeCoursesModel;
 import com.lorrorex.courser.model.contact.Teacher;
 import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.view.PageNavigator;
@@ -71,7 +72,10 @@ public class TeacherPageTest extends LiveJobsBase {
         pager.setCurrentItem(1, false);
         assertTrue(runUntil(() -> shownPage(pager).contains("李老师"), 10000));
         assertFalse(shownPage(pager), shownPage(pager).contains("王老师"));
-        // the tab bar highlights 名师 here, and 发现 on its own page
+        // the tab bar highlights 名师 here, also once the entries are reread from the cache (as the
+        // live list does when it clears its badge), and 发现 on its own page
+        HomeCoursesModel.getInstance().loadEntryDataFromCache();
+        runFor(500);
         assertTrue(highlights(main.findViewById(R.id.teacherlistfragment_tab_bar), R.id.view_shared_tabbar_teacher_title));
         tap(main, "发现");
         assertTrue(runUntil(() -> main.findViewById(R.id.discoverfragment_tab_bar) != null, 10000));

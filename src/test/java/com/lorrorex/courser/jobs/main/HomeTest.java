@@ -17,7 +17,11 @@ import com.lorrorex.courser.activity.home.ContentListActivity;
 import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.shop.SubjectListViewActivity;
 import com.lorrorex.courser.config.AppSettings;
+import com.lorrorex.courser.message.DelayedTaskRunnable;
 import com.lorrorex.courser.util.DeviceUtils;
+import com.lorrorex.courser.util.EntryCheckHelper;
+
+import java.sql.SQLException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,20 @@ public class HomeTest extends MainJobsBase {
                     && texts.contains("推荐") && texts.contains("聊天室") && texts.contains("商城");
         }, 10000));
         show(main, "home");
+
+        // Once the entries' icons are loaded they are cached; a later main screen (the cache read
+        // afresh, as after MainActivity.onDestroy) takes the server's footer colours from it.
+        assertTrue(runUntil(() -> {
+            try {
+                return !new DelayedTaskRunnable(main).queryAll().isEmpty();
+            } catch (SQLException e) {
+                return false;
+            }
+        }, 10000));
+        EntryCheckHelper.getInstence().clear();
+        Activity later = launch(MainActivity.class, new Intent(main, MainActivity.class));
+        assertEquals(0xFF2BB673, ((TextView) later.findViewById(R.id.view_shared_tabbar_home_title)).getCurrentTextColor());
+        assertEquals(0xFF999999, ((TextView) later.findViewById(R.id.view_shared_tabbar_me_title)).getCurrentTextColor());
 
         // Scrolled to the first module (again, should a later subject load rebuild the page).
         assertTrue(textsOf(main), runUntil(() -> {
