@@ -1082,6 +1082,11 @@ public class HomeCoursesModel extends VideoListModel {
                         CourserApplication.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
+                                // The saved tabs show until the server's list arrives, and keep their order in it.
+                                if (subjects == null) {
+                                    dbSubjects = temp;
+                                    subjects = new ArrayList<Subject>(temp);
+                                }
                                 EventBus.getDefault().post(LoadSubjectCompletedEvent.build(true, LoadDataType.LoadFromCache));
                             }
                         });

@@ -59,6 +59,17 @@ public class Subject extends ContractBase implements Cloneable {
         return new_coming;
     }
 
+    /** The same subject whatever its copy: sortSubjects and AppUtils.compare match subjects by their ids. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Subject && ((Subject) o).subject_id == subject_id && ((Subject) o).video_subject_id == video_subject_id;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * subject_id + video_subject_id;
+    }
+
     public Subject clone() {
         try {
             return (Subject) super.clone();

@@ -18,10 +18,16 @@ import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.shop.SubjectListViewActivity;
 import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.message.DelayedTaskRunnable;
+import com.lorrorex.courser.message.SubjectDao;
+import com.lorrorex.courser.model.HomeCoursesModel;
+import com.lorrorex.courser.model.contact.Subject;
 import com.lorrorex.courser.util.DeviceUtils;
 import com.lorrorex.courser.util.EntryCheckHelper;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +114,47 @@ public class HomeTest extends MainJobsBase {
         assertTrue(String.valueOf(products), products instanceof SubjectListViewActivity);
         assertTrue(textsOf(products), runUntil(() -> textsOf(products).contains("数学全程班") && !textsOf(products).contains("加载中"), 10000));
         show(products, "subject-math-products");
+    }
+
+    @Test
+    public void aLaterStartKeepsTheEditedTabOrder() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
+        Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        ViewPager pager = main.findViewById(R.id.mainfragment_viewpager);
+        assertTrue(runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000));
+        runFor(1000);
+        // the tab editor's 完成 keeps 物理 before 数学, as EditModeClickListener stores it
+        List<Subject> served = new ArrayList<>(HomeCoursesModel.getInstance().getSubjects());
+        List<Subject> edited = new ArrayList<>(served);
+        Collections.swap(edited, 1, 3);
+        saveTabs(app, edited);
+
+        // a later start, as MainFragment begins it: the saved tabs, then the server's list in their order
+        HomeCoursesModel.reset();
+        HomeCoursesModel later = HomeCoursesModel.getInstance();
+        later.loadSubjectFromDB();
+        assertTrue(runUntil(() -> later.getSubjects() != null, 10000));
+        assertEquals("物理", later.getSubjects().get(1).video_subject_name);
+        later.loadSubjectData();
+        // (merged, sortSubjects shows the saved list itself)
+        assertTrue(runUntil(() -> later.getSubjects() == later.dbSubjects, 10000));
+        assertEquals(4, later.getSubjects().size());
+        assertEquals("物理", later.getSubjects().get(1).video_subject_name);
+        saveTabs(app, served);
+    }
+
+    /** Stores the tabs' order as the tab editor does, and waits until it is saved. */
+    private static void saveTabs(Context app, List<Subject> tabs) {
+        HomeCoursesModel.getInstance().setDBSubjects(tabs);
+        HomeCoursesModel.getInstance().cacheSubjectIntoDB();
+        assertTrue(runUntil(() -> {
+            try {
+                return new SubjectDao(app).queryAll().get(1).video_subject_name.equals(tabs.get(1).video_subject_name);
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
     }
 
     @Test
