@@ -64,6 +64,7 @@ public class HomeTest extends MainJobsBase {
         }, 10000));
         EntryCheckHelper.getInstence().clear();
         Activity later = launch(MainActivity.class, new Intent(main, MainActivity.class));
+        show(later, "home-later-start");
         assertEquals(0xFF2BB673, ((TextView) later.findViewById(R.id.view_shared_tabbar_home_title)).getCurrentTextColor());
         assertEquals(0xFF999999, ((TextView) later.findViewById(R.id.view_shared_tabbar_me_title)).getCurrentTextColor());
 
