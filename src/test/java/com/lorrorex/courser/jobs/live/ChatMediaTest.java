@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,22 +16,17 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ledsgxue.hjysd.R;
-import com.lorrorex.courser.activity.teacher.ChatRoomActivity;
-import com.lorrorex.courser.activity.teacher.ChatRoomListActivity;
 import com.lorrorex.courser.chat.VoiceRecorder;
 import com.lorrorex.courser.chat.view.NewImageMessageReceivedView;
 import com.lorrorex.courser.chat.view.NewImageMessageSentView;
 import com.lorrorex.courser.chat.view.NewVoiceMessageReceivedView;
 import com.lorrorex.courser.chat.view.NewVoiceMessageSentView;
 import com.lorrorex.courser.model.SignInUser;
-import com.lorrorex.courser.model.contact.ChatRoomInfo;
 import com.lorrorex.courser.model.contact.UserProfile;
-import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -58,21 +52,7 @@ public class ChatMediaTest extends LiveJobsBase {
 
     /** Opens room 302 from the chat room list, with a second client listening in it. */
     private Activity openRoom() {
-        Application app = RuntimeEnvironment.getApplication();
-        PageNavigator.openChatRoomList(app);
-        Activity list = launch(ChatRoomListActivity.class, shadowOf(app).getNextStartedActivity());
-        assertTrue(runUntil(() -> textsOf(list).contains("李老师英语角"), 10000));
-        ListView rooms = list.findViewById(R.id.chatroomlistfragment_listview);
-        for (int i = 0; i < rooms.getAdapter().getCount(); i++) {
-            Object item = rooms.getAdapter().getItem(i);
-            if (item instanceof ChatRoomInfo && ((ChatRoomInfo) item).room_id == 302) {
-                rooms.performItemClick(null, i, 0);
-            }
-        }
-        assertTrue(runUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
-        Activity room = follow(list);
-        assertTrue(room instanceof ChatRoomActivity);
-        assertTrue(runUntil(() -> textsOf(room).contains("李老师英语角"), 10000));
+        Activity room = openEnglishRoom();
         other = new RongIMClient().connectAs("rong-media", null);
         other.setReceiveListener((m, left) -> heard.add(m));
         other.joinChatRoom("302", 0, null);

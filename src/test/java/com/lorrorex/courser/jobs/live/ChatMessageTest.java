@@ -2,27 +2,19 @@ package com.lorrorex.courser.jobs.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
-import com.lorrorex.courser.activity.teacher.ChatRoomActivity;
-import com.lorrorex.courser.activity.teacher.ChatRoomListActivity;
 import com.lorrorex.courser.chat.data.ChatExtraMsgGift;
 import com.lorrorex.courser.chat.data.ChatUserProfileInfo;
-import com.lorrorex.courser.model.contact.ChatRoomInfo;
 import com.lorrorex.courser.model.contact.UserProfile;
-import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -41,22 +33,7 @@ public class ChatMessageTest extends LiveJobsBase {
     @Test
     public void twoClientsSeeEachOthersTextAndGifts() {
         UserProfile me = signIn("13800003201");
-        Application app = RuntimeEnvironment.getApplication();
-        PageNavigator.openChatRoomList(app);
-        Activity list = launch(ChatRoomListActivity.class, shadowOf(app).getNextStartedActivity());
-        assertTrue(runUntil(() -> textsOf(list).contains("李老师英语角"), 10000));
-        show(list, "chat-list");
-        ListView rooms = list.findViewById(R.id.chatroomlistfragment_listview);
-        for (int i = 0; i < rooms.getAdapter().getCount(); i++) {
-            Object item = rooms.getAdapter().getItem(i);
-            if (item instanceof ChatRoomInfo && ((ChatRoomInfo) item).room_id == 302) {
-                rooms.performItemClick(null, i, 0);
-            }
-        }
-        assertTrue(runUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
-        Activity room = follow(list);
-        assertTrue(room instanceof ChatRoomActivity);
-        assertTrue(runUntil(() -> textsOf(room).contains("李老师英语角"), 10000));
+        Activity room = openEnglishRoom();
 
         // A second client in the same room, as another phone would be.
         List<Message> got = new ArrayList<>();

@@ -1,12 +1,25 @@
 package com.lorrorex.courser.jobs.live;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.ListView;
+
+import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.AppTestBase;
 import com.lorrorex.courser.CourserApplication;
+import com.lorrorex.courser.activity.teacher.ChatRoomActivity;
+import com.lorrorex.courser.activity.teacher.ChatRoomListActivity;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.model.contact.ChatRoomInfo;
 import com.lorrorex.courser.model.contact.UserProfile;
+import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Steps the tests take as a person would: sign in by SMS code, read a toast, tap a word. The app
@@ -52,6 +65,27 @@ abstract class LiveJobsBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Opens room 302 (李老师英语角) from the chat room list. */
+    static Activity openEnglishRoom() {
+        Application app = RuntimeEnvironment.getApplication();
+        PageNavigator.openChatRoomList(app);
+        Activity list = launch(ChatRoomListActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(runUntil(() -> textsOf(list).contains("李老师英语角"), 10000));
+        show(list, "chat-list");
+        ListView rooms = list.findViewById(R.id.chatroomlistfragment_listview);
+        for (int i = 0; i < rooms.getAdapter().getCount(); i++) {
+            Object item = rooms.getAdapter().getItem(i);
+            if (item instanceof ChatRoomInfo && ((ChatRoomInfo) item).room_id == 302) {
+                rooms.performItemClick(null, i, 0);
+            }
+        }
+        assertTrue(runUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        Activity room = follow(list);
+        assertTrue(room instanceof ChatRoomActivity);
+        assertTrue(runUntil(() -> textsOf(room).contains("李老师英语角"), 10000));
+        return room;
     }
 
     protected static UserProfile signIn(String phone) {

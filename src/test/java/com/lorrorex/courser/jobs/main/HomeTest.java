@@ -86,11 +86,8 @@ public class HomeTest extends MainJobsBase {
 
     @Test
     public void aSubjectTabListsItsCoursesAndProductsAndMoreOpensItsProducts() {
-        Context app = RuntimeEnvironment.getApplication();
-        AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
-        Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        Activity main = openMainWithItsTabs();
         ViewPager pager = main.findViewById(R.id.mainfragment_viewpager);
-        assertTrue(runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000));
         // (tapped again, should a later subject load rebuild the pages)
         assertTrue(runUntil(() -> {
             pager.setCurrentItem(1, false);
@@ -120,10 +117,7 @@ public class HomeTest extends MainJobsBase {
     @Test
     public void aLaterStartKeepsTheEditedTabOrder() {
         Context app = RuntimeEnvironment.getApplication();
-        AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
-        Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
-        ViewPager pager = main.findViewById(R.id.mainfragment_viewpager);
-        assertTrue(runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000));
+        openMainWithItsTabs();
         runFor(1000);
         // the tab editor's 完成 keeps 物理 before 数学, as EditModeClickListener stores it
         List<Subject> served = new ArrayList<>(HomeCoursesModel.getInstance().getSubjects());
@@ -143,6 +137,16 @@ public class HomeTest extends MainJobsBase {
         assertEquals(4, later.getSubjects().size());
         assertEquals("物理", later.getSubjects().get(1).video_subject_name);
         saveTabs(app, served);
+    }
+
+    /** The main screen opened straight (its guide already seen), once its four subject tabs are loaded. */
+    private static Activity openMainWithItsTabs() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
+        Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        ViewPager pager = main.findViewById(R.id.mainfragment_viewpager);
+        assertTrue(runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000));
+        return main;
     }
 
     /** Stores the tabs' order as the tab editor does, and waits until it is saved. */
