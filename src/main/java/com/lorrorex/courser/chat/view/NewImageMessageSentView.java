@@ -71,7 +71,7 @@ public class NewImageMessageSentView extends NewMessageView {
 
     @Override
     protected void bindContent() {
-        // The picture from its address; a received one also names its sender.
+        // The picture from its address.
         if (message != null && message.getContent() instanceof ImageMessage) {
             ImageMessage content = (ImageMessage) message.getContent();
             ImageRender.getInstance().setImage(image, String.valueOf(content.getRemoteUri()), 0);

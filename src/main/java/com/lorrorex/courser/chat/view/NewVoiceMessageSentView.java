@@ -37,7 +37,7 @@ public class NewVoiceMessageSentView extends NewMessageView {
 
     @Override
     protected void bindContent() {
-        // The length in seconds, and a bubble as wide as it; a received one also names its sender.
+        // The length in seconds, and a bubble as wide as it.
         if (message != null && message.getContent() instanceof VoiceMessage) {
             VoiceMessage content = (VoiceMessage) message.getContent();
             lengthText.setText(formatDurationText(content.getDuration()));
