@@ -134,10 +134,7 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();
-            // "//pay/x"（主机后多一个斜杠）会被当成主机名为 pay 的地址：把它放回路径里。
-            String path = (uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "")
-                    + uri.getPath();
-            path = path.replaceAll("/+", "/");
+            String path = uri.getPath();
             if (path.startsWith("/")) {
                 path = path.substring(1);
             }

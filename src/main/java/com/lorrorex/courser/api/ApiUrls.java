@@ -104,8 +104,8 @@ public class ApiUrls {
 	public static final String videoListV3Url = ServerConfig.apiHost + "video/list_v3?pagesize=%d&point_id=%d&sub_point_id=%d&phase=%d&video_type=%d&sort=%d";
 	public static final String videoListV3SidUrl = ServerConfig.apiHost + "video/list_v3?pagesize=%d&sid=%s&point_id=%d&sub_point_id=%d&phase=%d&video_type=%d&sort=%d";
 
-	public static final String queryTicketUrl = ServerConfig.apiHost + "/pay/query_ticket?page_size=%d";
-	public static final String queryTicketLastPidUrl = ServerConfig.apiHost + "/pay/query_ticket?page_size=%d&last_pid=%d";
+	public static final String queryTicketUrl = ServerConfig.apiHost + "pay/query_ticket?page_size=%d";
+	public static final String queryTicketLastPidUrl = ServerConfig.apiHost + "pay/query_ticket?page_size=%d&last_pid=%d";
 
 	/**
 	 * lastvid comes before pagesize, the reverse of videoListUrl. For example, 120, 20 gives
