@@ -1488,6 +1488,9 @@ public class PageNavigator {
 
 	public static void openMyProgress(Context context, String shareUrl){
 		Intent intent = new Intent(context, MyProgressActivity.class);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		intent.putExtra("shareUrl", shareUrl);
 		context.startActivity(intent);
 	}

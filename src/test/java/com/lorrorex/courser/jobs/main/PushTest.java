@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.lorrorex.courser.activity.course.CourseMainActivity;
+import com.lorrorex.courser.activity.myprogress.MyProgressActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
 import com.lorrorex.courser.monitor.XiaoMiPushMessageReceiver;
@@ -66,7 +67,7 @@ public class PushTest extends MainJobsBase {
     }
 
     @Test
-    public void pushToALiveAsksForSignInFirst() throws Exception {
+    public void pushToALiveOrMyProgressAsksForSignInFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         push("{\"forward\":\"lexuegaokao://live/201\"}");
         Intent login = shadowOf(app).getNextStartedActivity();
@@ -77,5 +78,13 @@ public class PushTest extends MainJobsBase {
         Intent live = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(201, live.getIntExtra("liveId", 0));
+
+        // my progress page opens in a task of its own, as the other links do from a push
+        String port = System.getProperty("courser.test.port");
+        push("{\"forward\":\"lexuegaokao://myStory/http:||127.0.0.1:" + port + "|progress\"}");
+        Intent progress = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyProgressActivity.class.getName(), progress.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + port + "/progress", progress.getStringExtra("shareUrl"));
+        show(launch(MyProgressActivity.class, progress), "push-progress");
     }
 }
