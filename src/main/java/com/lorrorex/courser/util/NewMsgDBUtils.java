@@ -69,9 +69,10 @@ public class NewMsgDBUtils {
         save(String.valueOf(previousUserId), message, null);
     }
 
-    /** 有人赞了评论：通知评论主人 */
-    public void sendPraisedCommentMessage(int position, PostCommentInfo commentInfo) {
+    /** 有人赞了评论：通知评论主人（postId 是评论所在的帖子，PostCommentActionView 记在 position 里） */
+    public void sendPraisedCommentMessage(int postId, PostCommentInfo commentInfo) {
         NewMessage message = newMessage(TYPE_COFFEE, "praiseComment");
+        message.postID = postId;
         message.commentID = commentInfo.comment_id;
         message.oriContent = commentInfo.text_content;
         message.content = "赞了你的评论";

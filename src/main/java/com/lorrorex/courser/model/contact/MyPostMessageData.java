@@ -1,6 +1,5 @@
 package com.lorrorex.courser.model.contact;
 
-import com.lorrorex.courser.model.SignInUser;
 import java.util.List;
 
 public class MyPostMessageData extends ContractBase {
@@ -37,6 +36,6 @@ public class MyPostMessageData extends ContractBase {
     }
 
     public boolean isPostOwner() {
-        return String.valueOf(post_owner).equals(SignInUser.getInstance().getUserId());
+        return post_owner == user_id;
     }
 }

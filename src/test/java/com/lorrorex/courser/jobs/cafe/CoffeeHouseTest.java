@@ -24,6 +24,7 @@ import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.Post;
 import com.lorrorex.courser.view.PageNavigator;
+import com.lorrorex.courser.view.coffeehouse.MyPostMessageItemView;
 import com.lorrorex.courser.view.coffeehouse.PostCommentView;
 
 import org.junit.Test;
@@ -113,15 +114,23 @@ public class CoffeeHouseTest extends CafeTestBase {
         Post post = new Post();
         post.post_id = serverGet("post/pub/publish?sid=" + sid + "&text_content=" + enc("周末一起刷题吗"))
                 .getAsJsonObject("post").get("post_id").getAsInt();
-        // The other user comments in the app on this phone, which leaves the post's owner a message.
+        serverGet("post/pub/publish?sid=" + sid + "&post_id=" + post.post_id + "&text_content=" + enc("周六上午九点"));
+        // The other user comments in the app on this phone and likes the owner's comment, which
+        // leaves the post's owner two messages.
         String commenter = signIn("13800004004").user_name;
         Activity host = host();
         PageNavigator.openCafeDetail(host, post, true);
         Activity detail = follow(host);
-        assertTrue(runUntil(() -> textsOf(detail).contains("周末一起刷题吗"), 10000));
+        assertTrue(runUntil(() -> textsOf(detail).contains("周六上午九点"), 10000));
         ((EditText) detail.findViewById(R.id.post_input_edittext)).setText("算我一个");
         detail.findViewById(R.id.post_input_send_btn).performClick();
         assertTrue(runUntil(() -> textsOf(detail).contains("算我一个"), 10000));
+        View ownersComment = (View) findText(detail.getWindow().getDecorView(), "周六上午九点").getParent();
+        while (!(ownersComment instanceof PostCommentView)) {
+            ownersComment = (View) ownersComment.getParent();
+        }
+        ownersComment.findViewById(R.id.post_action_reply_praise_container).performClick();
+        assertTrue(runUntil(() -> serverGet("post/pub/post?post_id=" + post.post_id).toString().contains("\"praise_count\":1"), 10000));
         signIn("13800004003");
 
         PageNavigator.openCoffeeHouse(host);
@@ -132,7 +141,14 @@ public class CoffeeHouseTest extends CafeTestBase {
         assertTrue(runUntil(() -> textsOf(mine).contains("周末一起刷题吗"), 10000));
         ((ViewPager) mine.findViewById(R.id.mycafehouse_viewpager)).setCurrentItem(MyCafeHouseActivity.TAB_MESSAGE);
         assertTrue(runUntil(() -> textsOf(mine).contains("算我一个"), 10000));
+        runFor(500);
         show(mine, "cafe-6-mine");
+        // the commenter is no 楼主: only the post's owner is
+        View message = findText(mine.getWindow().getDecorView(), "算我一个");
+        while (!(message instanceof MyPostMessageItemView)) {
+            message = (View) message.getParent();
+        }
+        assertEquals(View.GONE, message.findViewById(R.id.post_header_owner_container).getVisibility());
 
         home.findViewById(R.id.coffeehouse_home_headbar_filter_container).performClick();
         Activity messages = follow(home);
@@ -149,7 +165,13 @@ public class CoffeeHouseTest extends CafeTestBase {
         }
         messages.findViewById(R.id.cafe_house_new_message_like).performClick();
         Activity likes = follow(messages);
-        assertTrue(runUntil(() -> textsOf(likes).contains("暂无消息"), 5000));
+        assertTrue(runUntil(() -> textsOf(likes).contains("周六上午九点"), 5000));
+        show(likes, "cafe-8-like-messages");
+        likes.findViewById(R.id.view_fabulous_content_ll).performClick();
+        Activity liked = follow(likes);
+        assertTrue(liked instanceof CafeReplyMoreActivity);
+        assertTrue(textsOf(liked), runUntil(() -> textsOf(liked).contains("周六上午九点") && !textsOf(liked).contains("加载中"), 10000));
+        show(liked, "cafe-9-liked-comment");
     }
 
     @Test
