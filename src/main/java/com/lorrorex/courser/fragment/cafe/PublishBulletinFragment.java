@@ -203,7 +203,6 @@ public class PublishBulletinFragment extends BaseFragment implements View.OnClic
 
     public void onEvent(AlbumPhotoSelectEvent event) {
         if (event != null && PublishBulletinFragment.class.getSimpleName().equals(event.event_key) && event.photos != null) {
-            photoPaths.clear();
             for (String path : event.photos) {
                 addPhoto(path);
             }

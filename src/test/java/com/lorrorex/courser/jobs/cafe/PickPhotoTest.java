@@ -69,8 +69,25 @@ public class PickPhotoTest extends CafeTestBase {
         finish2.performClick();
         assertTrue(bucket.isFinishing());
 
-        assertEquals(1, ((ViewGroup) publish.findViewById(R.id.publish_bulletin_photo_container)).getChildCount());
+        ViewGroup photos = publish.findViewById(R.id.publish_bulletin_photo_container);
+        assertEquals(1, photos.getChildCount());
+
+        // a second trip to the album adds to the photo already chosen, within what is left of the limit
+        publish.findViewById(R.id.publish_bulletin_picture_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_second).performClick();
+        Activity wall2 = follow(publish);
+        GridView grid2 = wall2.findViewById(R.id.gridview);
+        assertTrue(runUntil(() -> grid2.getChildCount() == 4, 10000));
+        TextView finish3 = wall2.findViewById(R.id.finish_btn);
+        assertEquals("完成(0/2)", finish3.getText().toString());
+        grid2.performItemClick(grid2.getChildAt(1), 1, 1);
+        finish3.performClick();
+        assertEquals(2, photos.getChildCount());
+        runFor(500);
         show(publish, "photo-2-publish");
+        // a tap takes the first photo off again
+        photos.getChildAt(0).performClick();
+        assertEquals(1, photos.getChildCount());
         publish.findViewById(R.id.publish_bulletin_publish_btn).performClick();
         assertTrue(runUntil(publish::isFinishing, 10000));
         JsonObject mine = serverGet("post/pub/my_post?sid=" + sid).getAsJsonArray("posts").get(0).getAsJsonObject();
