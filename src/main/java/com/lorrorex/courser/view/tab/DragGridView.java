@@ -208,6 +208,8 @@ public class DragGridView extends GridView {
             ListAdapter adapter = getAdapter();
             if (adapter instanceof DragSubjectAdapter) {
                 ((DragSubjectAdapter) adapter).moveItem(startPosition, position);
+                // 落点只空着画一次，之后再画一次显示科目
+                post(((DragSubjectAdapter) adapter)::notifyDataSetChanged);
             } else if (adapter instanceof DragSubjectAdapter2) {
                 ((DragSubjectAdapter2) adapter).moveSubject(startPosition, position);
             }

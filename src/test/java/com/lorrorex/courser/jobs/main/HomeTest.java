@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,8 +121,24 @@ public class HomeTest extends MainJobsBase {
     @Test
     public void aLaterStartKeepsTheEditedTabOrder() {
         Context app = RuntimeEnvironment.getApplication();
-        openMainWithItsTabs();
+        Activity main = openMainWithItsTabs();
         runFor(1000);
+        // in the tab editor 物理 dragged onto 数学 shows in its new slot at once, before 完成
+        main.findViewById(R.id.mainfragment_arrow).performClick();
+        GridView grid = main.findViewById(R.id.tabeditview_dragGridView);
+        assertTrue(runUntil(() -> grid.getChildCount() == 4 && grid.getHeight() > 0, 5000));
+        View physics = grid.getChildAt(3);
+        View math = grid.getChildAt(1);
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, physics.getX() + 5, physics.getY() + 5, 0));
+        runFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 300);
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, math.getX() + 5, math.getY() + 5, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, math.getX() + 5, math.getY() + 5, 0));
+        runFor(300);
+        show(main, "tab-editor-dropped");
+        assertEquals("物理", ((TextView) grid.getChildAt(1).findViewById(R.id.text_item)).getText().toString());
+
         // the tab editor's 完成 keeps 物理 before 数学, as EditModeClickListener stores it
         List<Subject> served = new ArrayList<>(HomeCoursesModel.getInstance().getSubjects());
         List<Subject> edited = new ArrayList<>(served);
