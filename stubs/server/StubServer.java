@@ -161,6 +161,17 @@ public class StubServer {
                 send(ex, 200, "application/octet-stream", name.endsWith(".pdf") ? pdf(name, pages(name)) : new byte[512 * 1024]);
                 return;
             }
+            if (path.startsWith("page/")) {
+                // 种子数据 pages 里的网页 {base}page/名字（日常问题的报障页、横幅的志愿填报指南……）。
+                Req req = new Req(ex, state);
+                String html;
+                synchronized (state) {
+                    html = page(path.substring(5), req);
+                }
+                send(ex, html == null ? 404 : 200, "text/html; charset=UTF-8",
+                        (html == null ? "" : html).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Route route = routes.get(path);
             JsonObject out;
             if (route == null) {
@@ -230,6 +241,38 @@ public class StubServer {
             }
             return png;
         }
+    }
+
+    /**
+     * 种子 pages 里名为 name 的网页：标题和正文；带 form 的页（报障页）还有客服电话和一个提交到它自己的
+     * 表单，提交的问题（content，联系方式 contact）记为一条反馈，回一页“已收到”。没有这一页时为 null。
+     */
+    private String page(String name, Req r) {
+        JsonElement seeded = state.seed.has("pages") ? state.seed.getAsJsonObject("pages").get(name) : null;
+        if (seeded == null) {
+            return null;
+        }
+        JsonObject page = seeded.getAsJsonObject();
+        boolean form = page.has("form");
+        String content = form && "POST".equals(r.method) ? r.p("content", "").trim() : "";
+        String title = State.str(page, "title");
+        StringBuilder body = new StringBuilder("<h3>").append(title).append("</h3>");
+        if (!content.isEmpty()) {
+            state.feedbacks.add(State.obj("kind", "report", "user_id", State.uid(r.userOrNull()), "content", content,
+                    "contact", r.p("contact"), "time", State.now()));
+            body.append("<p>已收到，我们会尽快处理。</p>");
+        } else {
+            body.append("<p>").append(State.str(page, "text")).append("</p>");
+            if (form) {
+                String tel = State.str(state.seed.getAsJsonObject("online_config"), "reportInfoTEL");
+                body.append("POST".equals(r.method) ? "<p>请写下遇到的问题。</p>" : "")
+                        .append("<form method=\"post\"><textarea name=\"content\" placeholder=\"遇到了什么问题\"></textarea>")
+                        .append("<input name=\"contact\" placeholder=\"手机号或QQ（选填）\"><button>提交</button></form>")
+                        .append("<p><a href=\"tel:").append(tel).append("\">客服电话 ").append(tel).append("</a></p>");
+            }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + title + "</title></head><body>" + body + "</body></html>";
     }
 
     /** 讲义的页数：课程（讲义地址是它的 download_url）每 10 分钟一页，至少一页。 */

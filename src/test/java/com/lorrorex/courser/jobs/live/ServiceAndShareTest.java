@@ -10,17 +10,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.GridView;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.main.SplashActivity;
 import com.lorrorex.courser.activity.videolive.LiveCourseListActivity;
+import com.lorrorex.courser.activity.webkit.CustomWebViewActivity;
 import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +52,7 @@ public class ServiceAndShareTest extends LiveJobsBase {
     }
 
     @Test
-    public void callCustomerServiceAndShareLive() {
+    public void callCustomerServiceAndShareLive() throws Exception {
         signIn("13800003301");
         // Started from the launcher: the splash fetches the online parameters, the service's phone and report page among them.
         Application app = RuntimeEnvironment.getApplication();
@@ -59,8 +63,19 @@ public class ServiceAndShareTest extends LiveJobsBase {
 
         Activity detail = openLiveOnAir();
         consult(detail).findViewById(R.id.view_custom_selector_first).performClick();
-        assertEquals(config.get("reportInfoURL").getAsString(),
-                shadowOf(detail).getNextStartedActivity().getStringExtra("BUNDLE_CUSTOM_WEBKIT_URL"));
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(config.get("reportInfoURL").getAsString(), report.getStringExtra("BUNDLE_CUSTOM_WEBKIT_URL"));
+        // The 日常问题 page that the web view loads is the server's report form, and what is sent on it is kept.
+        ActivityController<CustomWebViewActivity> opened = Robolectric.buildActivity(CustomWebViewActivity.class, report).create();
+        CustomWebViewActivity page = opened.get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.custom_webview)).getLastLoadedUrl();
+        opened.start().resume().visible();
+        String form = fetch(loaded, null);
+        assertTrue(form, form.contains("<title>日常问题</title>") && form.contains("<form method=\"post\">")
+                && form.contains("tel:" + tel));
+        show(page, "30-report");
+        assertTrue(fetch(loaded, "content=" + java.net.URLEncoder.encode("视频一直在缓冲", "UTF-8")).contains("已收到"));
+        assertEquals("视频一直在缓冲", serverGet("stub/feedback").get("content").getAsString());
         consult(detail).findViewById(R.id.view_custom_selector_fourth).performClick();
         assertTrue(runUntil(() -> dialogText().contains(tel), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
@@ -83,5 +98,19 @@ public class ServiceAndShareTest extends LiveJobsBase {
         assertTrue(text, text.contains("高考数学冲刺直播") && text.contains("免费公开课。")
                 && text.contains("/share/live?live_id=201"));
         assertTrue(runUntil(() -> toast().equals("分享成功"), 10000));
+    }
+
+    /** The page at the address, as a web view gets it (a GET), or as its form posts the fields. */
+    private static String fetch(String address, String fields) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(address).openConnection(java.net.Proxy.NO_PROXY);
+        if (fields != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(fields.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertTrue(c.getContentType(), c.getContentType().startsWith("text/html"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }
