@@ -528,7 +528,9 @@ final class ApiContent {
         s.route("video/search", r -> {
             String k = r.p("keyword", "").trim();
             JsonObject u = r.userOrNull();
-            List<JsonObject> vs = st.courses(State.filter(st.videos, v -> has(v, k, "video_title", "video_description", "video_subject_name")), u);
+            // 课程和直播：标题、简介、科目，或讲课老师的名字里有关键词
+            List<JsonObject> vs = st.courses(State.filter(st.videos, v -> has(v, k, "video_title", "video_description", "video_subject_name")
+                    || has(st.teacher(num(v, "teacher_id")), k, "teacher_name")), u);
             // 锚点：课程里的知识点时间标记
             List<JsonObject> ts = new ArrayList<>();
             for (JsonObject v : st.videos) {
@@ -541,7 +543,8 @@ final class ApiContent {
                     }
                 }
             }
-            List<JsonObject> ls = st.liveViews(State.filter(st.lives, l -> has(l, k, "live_name", "video_title")), u);
+            List<JsonObject> ls = st.liveViews(State.filter(st.lives, l -> has(l, k, "live_name", "video_title")
+                    || has(st.teacher(num(l, "teacher_id")), k, "teacher_name")), u);
             return obj("videos", vs, "anchors", ts, "lives", ls, "current_size", vs.size() + ts.size() + ls.size());
         });
     }
