@@ -103,6 +103,19 @@ class State {
         topics.addAll(list("topics"));
         products.addAll(list("products"));
         rooms.addAll(list("chat_rooms"));
+        // 老师的账号：和学员一样用手机号和短信验证码登录，角色 1，名字、头像、签名是所教的那位老师的
+        for (JsonObject a : list("teacher_accounts")) {
+            JsonObject t = teacher(num(a, "teacher_id"));
+            JsonObject u = newUser(str(a, "mobile"), null);
+            for (String key : new String[]{"user_name", "name", "screen_name", "teacher_name"}) {
+                u.addProperty(key, str(t, "teacher_name"));
+            }
+            u.addProperty("role", 1);
+            u.addProperty("teacher_id", num(t, "teacher_id"));
+            u.addProperty("chat_name", "t" + num(t, "teacher_id"));
+            u.addProperty("sign", str(t, "sign"));
+            u.add("user_icon", t.get("teacher_icon"));
+        }
         for (JsonObject v : videos) {
             videoComments.put(v.get("video_id").getAsInt(), list(v, "comments"));
             v.remove("comments");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.course.CourseEvaluateActivity;
 import com.lorrorex.courser.activity.course.CourseMainActivity;
-import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.view.PageNavigator;
 
@@ -65,10 +64,8 @@ public class CourseEvaluateTest extends CourseTestBase {
         UserProfile student = signIn("13800002012");
         serverGet("video/comment_save?vid=106&grade=5&content=受力分析讲得真好&sid=" + student.session_id);
 
-        // the stub server keeps no teacher accounts, so the kept profile gets the teacher role
-        UserProfile teacher = signIn("13800002013");
-        teacher.role = 1;
-        SignInUser.getInstance().setUserProfile(teacher);
+        // the course's teacher, 张老师, seeded on the server, signs in by phone and code
+        UserProfile teacher = signIn("13900000003");
         Activity course = CourseWatchTest.openCourse(106);
         assertTrue(runUntil(() -> textsOf(course).contains("受力分析讲得真好"), 10000));
         course.findViewById(R.id.teacher_server_input_ll).performClick();

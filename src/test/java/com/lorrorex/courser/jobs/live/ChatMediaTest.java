@@ -21,8 +21,6 @@ import com.lorrorex.courser.chat.view.NewImageMessageReceivedView;
 import com.lorrorex.courser.chat.view.NewImageMessageSentView;
 import com.lorrorex.courser.chat.view.NewVoiceMessageReceivedView;
 import com.lorrorex.courser.chat.view.NewVoiceMessageSentView;
-import com.lorrorex.courser.model.SignInUser;
-import com.lorrorex.courser.model.contact.UserProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,10 +109,8 @@ public class ChatMediaTest extends LiveJobsBase {
 
     @Test
     public void recordedVoiceIsUploadedSentAndShown() throws Exception {
-        UserProfile me = signIn("13800007002");
-        // Voice input is the teacher's: the stub server keeps no teacher accounts, so the kept profile gets the teacher role.
-        me.role = 1;
-        SignInUser.getInstance().setUserProfile(me);
+        // Voice input is the teacher's: 李老师, seeded on the server, signs in by phone and code.
+        signIn("13900000002");
         // A phone with its storage mounted (Robolectric starts with none).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity room = openRoom();

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.mylexue.MyUserInfoActivity;
+import com.lorrorex.courser.bean.MenuType;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 16: the profile page, its school picker, and the mood. */
@@ -54,12 +58,16 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void moodLongerThanTheLimitIsRefusedAndAShortOneIsSaved() {
-        signIn("13800006102");
-        Activity caller = host();
-        PageNavigator.openEditMood(caller, "旧的心情");
-        Activity mood = follow(caller);
+        // The mood is a teacher's: a teacher seeded on the server signs in by phone and code, and taps it on Me.
+        signIn("13900000001");
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.onTabSelected(MenuType.Me);
+        runFor(300);
+        show(main, "16-teacher-me");
+        main.findViewById(R.id.mylexuefragment_user_desc_container).performClick();
+        Activity mood = follow(main);
         EditText input = mood.findViewById(R.id.publish_content_input);
-        assertEquals("旧的心情", input.getText().toString());
+        assertEquals("把难题讲简单", input.getText().toString());
         input.setText("这是一段很长很长的心情，超过了二十四个字的上限，所以不能发布");
         assertEquals("-" + (input.length() - 24),
                 ((android.widget.TextView) mood.findViewById(R.id.text_input_char_num)).getText().toString());

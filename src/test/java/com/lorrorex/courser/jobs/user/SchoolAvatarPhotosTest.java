@@ -18,8 +18,10 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.mylexue.SelectSchoolActivity;
 import com.lorrorex.courser.activity.user.UploadPhotoActivity;
+import com.lorrorex.courser.bean.MenuType;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.view.PageNavigator;
 
@@ -101,11 +103,14 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
 
     @Test
     public void photoPickedFromTheAlbumIsUploadedWithItsNoteAndListed() throws Exception {
-        String sid = signIn("13800008003").session_id;
+        // The album is a teacher's: a teacher seeded on the server signs in by phone and code, and opens it on Me.
+        String sid = signIn("13900000002").session_id;
         Uri photo = putPhoto();
-        Activity caller = host();
-        PageNavigator.openUserPhotos(caller);
-        Activity photos = follow(caller);
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.onTabSelected(MenuType.Me);
+        runFor(300);
+        main.findViewById(R.id.mylexuefragment_teacher_photos_item).performClick();
+        Activity photos = follow(main);
         GridView grid = photos.findViewById(R.id.user_photos_gridview);
         runFor(500);
         assertEquals(0, grid.getAdapter().getCount());
