@@ -150,7 +150,11 @@ final class ApiUser {
 
         // ---- 绑定手机 ----
         s.route("user/bind/telnum", r -> {
-            r.user();
+            JsonObject u = r.user();
+            JsonObject other = st.usersByTel.get(r.need("telnum"));
+            if (other != null && other != u) {
+                throw new StubServer.Fail(11, "该手机号码已注册");
+            }
             return sendCode(st, r.need("telnum"), false);
         });
         s.route("user/bind/verify", r -> {
@@ -423,10 +427,13 @@ final class ApiUser {
         });
     }
 
-    /** 发短信验证码（记下，打印到日志；测试用 stub/sms 取）。 */
+    /**
+     * 发短信验证码（记下，打印到日志；测试用 stub/sms 取）。App 读的状态：6 手机号不对，13 尚未注册；
+     * 绑定手机时号码已属别的账号是 11（见 bind/telnum）。
+     */
     static JsonObject sendCode(State st, String tel, boolean mustExist) {
         if (!tel.matches("1\\d{10}")) {
-            throw new StubServer.Fail(4, "手机号格式不正确");
+            throw new StubServer.Fail(6, "手机号格式不正确");
         }
         if (mustExist && !st.usersByTel.containsKey(tel)) {
             throw new StubServer.Fail(13, "该手机号尚未注册");
@@ -438,8 +445,9 @@ final class ApiUser {
     }
 
     static void checkCode(State st, String tel, String code) {
+        // 验证码错误的状态 App 不单独读（6 是手机号不对），显示这里的 error_info
         if (tel == null || !code.equals(st.codes.get(tel))) {
-            throw new StubServer.Fail(6, "验证码错误");
+            throw new StubServer.Fail(4, "验证码错误");
         }
         st.codes.remove(tel);
     }
@@ -447,7 +455,7 @@ final class ApiUser {
     private static void bind(State st, JsonObject u, String tel) {
         JsonObject other = st.usersByTel.get(tel);
         if (other != null && other != u) {
-            throw new StubServer.Fail(7, "该手机号已绑定其他账号");
+            throw new StubServer.Fail(11, "该手机号码已注册");
         }
         // 换绑只去掉旧手机号；第三方账号的“来源:guid”仍指向它，下次第三方登录找得到。
         st.usersByTel.remove(str(u, "mobile"), u);

@@ -210,8 +210,13 @@ public class RegisterLoginTest extends AppTestBase {
         bind.findViewById(R.id.reset_send_verify_code).performClick();
         assertTrue(runUntil(() -> !serverGet("stub/sms?telnum=13800006010").get("verify_code").isJsonNull(), 10000));
         ((EditText) bind.findViewById(R.id.reset_password_input)).setText("abc123");
-        ((EditText) bind.findViewById(R.id.reset_verify_code_input))
-                .setText(serverGet("stub/sms?telnum=13800006010").get("verify_code").getAsString());
+        String code = serverGet("stub/sms?telnum=13800006010").get("verify_code").getAsString();
+        // A wrong code: the server's reason is shown, not a word on the phone number.
+        ((EditText) bind.findViewById(R.id.reset_verify_code_input)).setText(code.equals("1111") ? "2222" : "1111");
+        bind.findViewById(R.id.reset_button).performClick();
+        assertTrue(toast(), runUntil(() -> "验证码错误".equals(toast()), 10000));
+        assertFalse(SignInUser.getInstance().isSignIn());
+        ((EditText) bind.findViewById(R.id.reset_verify_code_input)).setText(code);
         show(bind, "15-bind-phone");
         bind.findViewById(R.id.reset_button).performClick();
         assertTrue(runUntil(() -> SignInUser.getInstance().isSignIn(), 10000));
