@@ -359,7 +359,9 @@ class State {
         c.addProperty("user_critical", countIn(criticaled, vid) + num(v, "user_critical"));
         Integer p = progress.computeIfAbsent(uid, k -> new HashMap<>()).get(vid);
         c.addProperty("watch_progress", p == null ? 0 : p);
+        // 交上来的卷子当场批改（question/upload_paper 回对了几题），所以交过就既是 tested 也是 marked
         c.addProperty("tested", papers.containsKey(uid + ":" + vid));
+        c.addProperty("marked", papers.containsKey(uid + ":" + vid));
         c.addProperty("real_video_id", String.valueOf(vid));
         if (v.has("videoDownloadUrl")) {
             c.add("videoDownloads", json(List.of(obj("url", str(v, "videoDownloadUrl"), "quality", "标清"))));

@@ -63,5 +63,10 @@ public class CourseQuestionTest extends CourseTestBase {
         course.findViewById(R.id.coursetestfragment_start_test).performClick();
         Activity reopened = follow(course);
         assertTrue(runUntil(() -> reopened.findViewById(R.id.choiceanalysis_check_answer) != null, 10000));
+        // and so it reads when the course is opened again
+        Activity again = CourseWatchTest.openCourse(101);
+        runFor(300);
+        assertTrue(textsOf(again), textsOf(again).contains(course.getString(R.string.course_question_marked_finish)));
+        show(again, "course-test-again");
     }
 }
