@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry here serves.
  * share() hands the text and link to the platform's app with a plain ACTION_SEND when that app
- * is installed, and reports an error otherwise. Results come on the main looper.
+ * is installed (the link once: not again after a description that already holds it, as Weibo's
+ * does), and reports an error otherwise. Results come on the main looper.
  */
 package com.umeng.socialize;
 
@@ -62,7 +63,8 @@ public class ShareAction {
             if (web != null && web.getDescription() != null) {
                 body.append('\n').append(web.getDescription());
             }
-            if (web != null && web.toUrl() != null) {
+            if (web != null && web.toUrl() != null
+                    && (web.getDescription() == null || !web.getDescription().contains(web.toUrl()))) {
                 body.append('\n').append(web.toUrl());
             }
             Intent intent = new Intent(Intent.ACTION_SEND);

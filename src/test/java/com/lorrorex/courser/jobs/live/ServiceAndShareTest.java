@@ -83,10 +83,12 @@ public class ServiceAndShareTest extends LiveJobsBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + tel, dial.getDataString());
 
-        // Sharing to WeChat, installed on this phone: the live's name, words and link go out.
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        // Sharing to WeChat, installed on this phone (Weibo too): the live's name, words and link go out.
+        for (String pkg : new String[]{"com.tencent.mm", "com.sina.weibo"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
         Dialog before = ShadowDialog.getLatestDialog();
         detail.findViewById(R.id.btn_live_share).performClick();
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != before, 10000));
@@ -98,6 +100,16 @@ public class ServiceAndShareTest extends LiveJobsBase {
         assertTrue(text, text.contains("高考数学冲刺直播") && text.contains("免费公开课。")
                 && text.contains("/share/live?live_id=201"));
         assertTrue(runUntil(() -> toast().equals("分享成功"), 10000));
+
+        // To Weibo, installed too: its words already hold the link, which goes out once.
+        detail.findViewById(R.id.btn_live_share).performClick();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_shared_gridview)).performItemClick(null, 2, 2);
+        Intent toWeibo = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.sina.weibo", toWeibo.getPackage());
+        String words = toWeibo.getStringExtra(Intent.EXTRA_TEXT);
+        String link = "/share/live?live_id=201";
+        assertTrue(words, words.contains("免费公开课。") && words.indexOf(link) == words.lastIndexOf(link) && words.contains(link));
     }
 
     /** The page at the address, as a web view gets it (a GET), or as its form posts the fields. */
