@@ -103,6 +103,19 @@ class State {
         topics.addAll(list("topics"));
         products.addAll(list("products"));
         rooms.addAll(list("chat_rooms"));
+        // 老师的账号：和学员一样用手机号和短信验证码登录，角色 1，名字、头像、签名是所教的那位老师的
+        for (JsonObject a : list("teacher_accounts")) {
+            JsonObject t = teacher(num(a, "teacher_id"));
+            JsonObject u = newUser(str(a, "mobile"), null);
+            for (String key : new String[]{"user_name", "name", "screen_name", "teacher_name"}) {
+                u.addProperty(key, str(t, "teacher_name"));
+            }
+            u.addProperty("role", 1);
+            u.addProperty("teacher_id", num(t, "teacher_id"));
+            u.addProperty("chat_name", "t" + num(t, "teacher_id"));
+            u.addProperty("sign", str(t, "sign"));
+            u.add("user_icon", t.get("teacher_icon"));
+        }
         for (JsonObject v : videos) {
             videoComments.put(v.get("video_id").getAsInt(), list(v, "comments"));
             v.remove("comments");
@@ -346,7 +359,9 @@ class State {
         c.addProperty("user_critical", countIn(criticaled, vid) + num(v, "user_critical"));
         Integer p = progress.computeIfAbsent(uid, k -> new HashMap<>()).get(vid);
         c.addProperty("watch_progress", p == null ? 0 : p);
+        // 交上来的卷子当场批改（question/upload_paper 回对了几题），所以交过就既是 tested 也是 marked
         c.addProperty("tested", papers.containsKey(uid + ":" + vid));
+        c.addProperty("marked", papers.containsKey(uid + ":" + vid));
         c.addProperty("real_video_id", String.valueOf(vid));
         if (v.has("videoDownloadUrl")) {
             c.add("videoDownloads", json(List.of(obj("url", str(v, "videoDownloadUrl"), "quality", "标清"))));
