@@ -190,12 +190,14 @@ final class ApiShop {
                 lack.addProperty("coin_gold", num(u, "coin_gold"));
                 return lack;
             }
-            return obj("server_trade_no", str(order, "server_trade_no"), "exist_order_id", str(order, "order_id"),
+            // 余额不够：不算成功（status 61），带 lack_cny 和差额 need_more，App 用余额之外的差额去充值平台付
+            JsonObject out = total > balance ? StubServer.error(61, "余额不足") : new JsonObject();
+            return merge(out, obj("server_trade_no", str(order, "server_trade_no"), "exist_order_id", str(order, "order_id"),
                     "total_price", total, "diamond_balance", balance, "my_balance", balance,
                     "need_more", Math.max(0, total - balance), "lack_cny", total > balance,
                     "coin_gold", num(u, "coin_gold"), "live_ticket", num(u, "ticket_count"), "voucher_id", num(order, "voucher_id"),
                     "voucher_title", str(order, "voucher_title"), "voucher_desc", str(order, "voucher_desc"),
-                    "pay_plats", st.seed("pay_entry").getAsJsonObject().get("pay_plats"), "description", "");
+                    "pay_plats", st.seed("pay_entry").getAsJsonObject().get("pay_plats"), "description", ""));
         });
         s.route("pay/finish", r -> {
             JsonObject u = r.user();
@@ -374,6 +376,14 @@ final class ApiShop {
             }
             return obj("address_id", aid);
         });
+    }
+
+    /** 把 from 的字段加进 into，回 into。 */
+    private static JsonObject merge(JsonObject into, JsonObject from) {
+        for (String k : from.keySet()) {
+            into.add(k, from.get(k));
+        }
+        return into;
     }
 
     static JsonObject goodsView(JsonObject p) {

@@ -157,16 +157,23 @@ public class PayJobTest extends AppTestBase {
     }
 
     @Test
-    public void balanceShortOfThePriceIsRefusedAndTheOrderStaysUnpaid() {
+    public void balanceShortOfThePriceSendsTheRestToThePayPlatform() {
         signIn("13800005104");
+        install("com.tencent.mm");
         serverGet("stub/wallet?sid=" + sid() + "&diamond_balance=50");
         Activity host = host();
         PageNavigator.openGoodsProductPay(host, "502", "数学全程班（含 4 节课）", 1, null, 0, null);
         Activity pay = follow(host);
         assertTrue(runUntil(() -> textsOf(pay).contains("余额：50钻石"), 10000));
+        // 120 less the voucher's 20: the balance is ticked and WeChat pays the other 50
+        assertEquals("100", amount(pay));
+        assertEquals("50", ((TextView) pay.findViewById(R.id.pay_money_other)).getText().toString());
+        show(pay, "pay-9-balance-and-wechat");
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
-        assertTrue(runUntil(pay::isFinishing, 10000));
-        assertEquals("余额不足，请先充值", toast());
+        assertTrue(runUntil(() -> recharge() != null && pay.findViewById(R.id.recharge_money_confirm_btn).isEnabled(), 10000));
+        assertEquals(50, recharge().get("price").getAsInt());
+        assertEquals("2", recharge().get("type").getAsString());
+        assertTrue(!pay.isFinishing());
         JsonObject order = serverGet("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(1, order.get("order_status").getAsInt());
         assertEquals(50, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
