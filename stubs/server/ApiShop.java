@@ -273,8 +273,13 @@ final class ApiShop {
             if (num(order, "order_status") == WAITING_PAY || num(order, "order_status") == CANCELLED) {
                 throw new StubServer.Fail(63, "订单未支付");
             }
-            return obj("result", obj("redirect_description", "支付成功", "button_text", "查看订单",
-                    "redirect_url", "lexuegaokao://order/detail?oid=" + str(order, "order_id"), "timeout", 0));
+            // 结果页：倒数 timeout 秒后去买到的东西那里（直播的详情、课程的我的课程，其余我的订单），按钮去我的订单
+            JsonObject p = st.product(num(order.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id"));
+            String to = p != null && p.has("live_id") ? "lexuegaokao://live/" + num(p, "live_id")
+                    : p != null && (p.has("videos") || p.has("video_id")) ? "lexuegaokao://myCourses" : "lexuegaokao://myOrderList";
+            String place = to.startsWith("lexuegaokao://live/") ? "直播详情" : to.endsWith("myCourses") ? "我的课程" : "我的订单";
+            return obj("result", obj("redirect_description", "秒后前往" + place + "（支付成功）", "button_text", "查看订单",
+                    "redirect_url", "lexuegaokao://myOrderList", "auto_redirect_url", to, "timeout", 3));
         });
         s.route("pay/order_cancel", r -> {
             JsonObject order = order(st, r.user(), r.need("order_id"));

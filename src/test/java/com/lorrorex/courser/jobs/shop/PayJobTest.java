@@ -16,6 +16,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.mylexue.MyOrderConfirmActivity;
+import com.lorrorex.courser.activity.mylexue.MyOrderListActivity;
 import com.lorrorex.courser.activity.pay.PayActivity;
 import com.lorrorex.courser.activity.pay.PayFinishActivity;
 import com.lorrorex.courser.activity.pay.ProductPayActivity;
@@ -150,6 +151,12 @@ public class PayJobTest extends AppTestBase {
         assertTrue(finish instanceof PayFinishActivity);
         runFor(1000);
         show(finish, "pay-5-finish");
+        // the result with its countdown to the bought courses, and the button to the orders
+        assertTrue(textsOf(finish), textsOf(finish).contains("秒后前往我的课程（支付成功）"));
+        assertTrue(runUntil(() -> shadowOf(finish).peekNextStartedActivity() != null, 5000));
+        assertEquals(28, shadowOf(finish).getNextStartedActivity().getIntExtra("typeKey", 0));
+        finish.findViewById(R.id.btMyOrderList).performClick();
+        assertEquals(MyOrderListActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
         assertEquals(400, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
         JsonObject paid = serverGet("pay/order_list?sid=" + sid()).getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(order.get("order_id"), paid.get("order_id"));
