@@ -234,7 +234,8 @@ final class ApiContent {
             State.must(st.video(vid), "课程不存在");
             List<JsonObject> list = of(st.videoComments, vid);
             list.removeIf(c -> uid(u).equals(String.valueOf(num(c, "user_id"))));
-            list.add(0, comment(st, u, r.need("content"), r.i("grade", 5)));
+            // 只有一星的评价 App 才要求写字，其余可以不写
+            list.add(0, comment(st, u, r.p("content", ""), r.i("grade", 5)));
             return obj();
         });
         s.route("video/reply_save", r -> {

@@ -108,7 +108,8 @@ final class ApiShop {
                 throw new StubServer.Fail(64, "购买后才能评价");
             }
             bought.addProperty("commented", 2);
-            of(st.productComments, pid).add(0, ApiContent.comment(st, u, r.need("content"), r.i("grade", 5)));
+            // 只有一星的评价 App 才要求写字，其余可以不写
+            of(st.productComments, pid).add(0, ApiContent.comment(st, u, r.p("content", ""), r.i("grade", 5)));
             return obj();
         });
         s.route("pay/available_agency_card", r -> {

@@ -48,15 +48,15 @@ public class CourseEvaluateTest extends CourseTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         assertFalse(evaluate.isFinishing());
 
-        // four stars and a real text are posted; the screen closes
-        evaluate.findViewById(R.id.starview_icon_fourth).performClick();
-        input.setText("例题讲得很清楚，收获很大");
+        // three stars need no words: posted without any; the screen closes
+        evaluate.findViewById(R.id.starview_icon_third).performClick();
+        input.setText("");
         evaluate.findViewById(R.id.header_publish_btn).performClick();
         assertTrue(runUntil(evaluate::isFinishing, 10000));
         assertEquals(evaluate.getString(R.string.course_evaluator_publish_content_post_success),
                 toast());
         String list = CourseSignIn.get("video/comment_list?vid=102");
-        assertTrue(list, list.contains("例题讲得很清楚，收获很大") && list.contains("\"grade\":4")
+        assertTrue(list, list.contains("\"comment_content\":\"\"") && list.contains("\"grade\":3")
                 && list.contains("\"commented\":1"));
     }
 

@@ -66,13 +66,14 @@ public class OrdersJobTest extends AppTestBase {
         Dialog tooShort = ShadowDialog.getLatestDialog();
         assertTrue(dialogText(), tooShort != null && dialogText().contains("至少需要15个字"));
         tooShort.dismiss();
-        evaluate.findViewById(R.id.starview_icon_fourth).performClick();
-        input.setText("讲义很全，课程安排合理，值得推荐");
+        // three stars need no words
+        evaluate.findViewById(R.id.starview_icon_third).performClick();
+        input.setText("");
         evaluate.findViewById(R.id.header_publish_btn_container).performClick();
         assertTrue(runUntil(evaluate::isFinishing, 10000));
         assertEquals("评价发布成功", toast());
         JsonObject comment = serverGet("pay/comment_list?sid=" + sid + "&product_id=502").getAsJsonArray("comments").get(0).getAsJsonObject();
-        assertEquals(4, comment.get("grade").getAsInt());
+        assertEquals(3, comment.get("grade").getAsInt());
         assertTrue(runUntil(() -> textsOf(list).contains("已评价"), 10000));
 
         row(list, "纸质书").findViewById(R.id.product_content_container).performClick();
