@@ -82,6 +82,7 @@ final class ApiShop {
             d.addProperty("display_comment", 0);
             d.addProperty("display_teacher", 0);
             d.addProperty("sales_volume", sold(st, num(p, "product_id")));
+            d.addProperty("stock", num(p, "stock") - sold(st, num(p, "product_id")));
             return obj("product_detail", d, "comments", State.page(comments, 1, 3), "all_count", comments.size(),
                     "comment_rate", rate(comments), "teachers", teachers(st, p, r.userOrNull()),
                     "share_url", st.base + "share/product?id=" + num(p, "product_id"), "share_desc", str(p, "product_name"));
@@ -140,7 +141,7 @@ final class ApiShop {
             } else {
                 JsonObject p = product(st, r.i("product_id", 0));
                 int n = Math.max(1, r.i("num", 1));
-                if (num(p, "stock") > 0 && n > num(p, "stock") - sold(st, num(p, "product_id"))) {
+                if (n > num(p, "stock") - sold(st, num(p, "product_id"))) {
                     throw new StubServer.Fail(71, "库存不足");
                 }
                 if (num(p, "price_type") == GIFT_FREE && "gift".equals(str(p, "kind"))) {
