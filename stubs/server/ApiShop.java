@@ -56,8 +56,14 @@ final class ApiShop {
                 }
             }
             List<JsonObject> shown = type == 3 ? gifts : goods;
+            // 聊天室送礼物：礼物送给这个聊天室的老师
+            List<JsonObject> teachers = new ArrayList<>();
+            JsonObject room = State.find(st.rooms, "room_id", r.i("chat_room_id", 0));
+            if (room != null && st.teacher(num(room, "teacher_id")) != null) {
+                teachers.add(st.teacherBrief(st.teacher(num(room, "teacher_id")), r.userOrNull()));
+            }
             return obj("goods", type == 3 ? List.of() : State.page(goods, r.i("page", 1), r.i("page_size", 20)),
-                    "gifts", gifts, "total_count", shown.size(), "coins", List.of(), "tickets", List.of(), "teachers", List.of());
+                    "gifts", gifts, "total_count", shown.size(), "coins", List.of(), "tickets", List.of(), "teachers", teachers);
         });
         s.route("pay/query_ticket", r -> {
             List<JsonObject> malls = new ArrayList<>();

@@ -1,9 +1,13 @@
 package com.lorrorex.courser.jobs.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -71,5 +75,27 @@ public class ChatMessageTest extends LiveJobsBase {
         assertEquals(1, got.size());
         show(room, "chat-room");
         other.logout();
+    }
+
+    @Test
+    public void aGiftInTheRoomGoesToTheRoomsTeacher() {
+        signIn("13800003202");
+        Activity room = openEnglishRoom();
+        room.findViewById(R.id.btn_more).performClick();
+        assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
+        tap(room, "礼物");
+        assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
+        ViewGroup teachers = room.findViewById(R.id.sendgiftview_teacher_container);
+        assertTrue(runUntil(() -> teachers.getChildCount() == 1, 10000));
+        runFor(300);
+        show(room, "chat-gift");
+        // the teacher's avatar shows, and leaves the send button its room
+        assertTrue(teachers.isShown() && teachers.getChildAt(0).getWidth() > 0
+                && room.findViewById(R.id.sendgiftview_givegift).getHeight() > 0);
+        tap(room, "赠送");
+        Intent pay = shadowOf(room).getNextStartedActivity();
+        assertNotNull(pay);
+        assertEquals("505", pay.getStringExtra("productID"));
+        assertEquals(2, pay.getIntExtra("teacherID", 0));
     }
 }
