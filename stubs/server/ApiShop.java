@@ -254,7 +254,8 @@ final class ApiShop {
                 set(st.boughtLives, uid(u)).add(num(p, "live_id"));
             }
             if (p != null && "gift".equals(str(p, "kind"))) {
-                int key = num(order, "live_id") != 0 ? num(order, "live_id") : -r.i("vid", 0);
+                int key = num(order, "live_id") != 0 ? num(order, "live_id") : r.p("vid") != null ? -r.i("vid", 0)
+                        : onAir(st, num(order, "teacher_id"));
                 st.giftRank.computeIfAbsent(key, k -> new java.util.HashMap<>()).merge(uid(u), num(order, "total_price"), Integer::sum);
                 u.addProperty("contribute", num(u, "contribute") + num(order, "total_price"));
             }
@@ -397,6 +398,13 @@ final class ApiShop {
             into.add(k, from.get(k));
         }
         return into;
+    }
+
+    /** 老师正在直播（live_status 2）的直播 id；没有时为 0。 */
+    static int onAir(State st, int teacherId) {
+        JsonObject l = State.filter(st.lives, x -> num(x, "teacher_id") == teacherId && num(x, "live_status") == 2)
+                .stream().findFirst().orElse(null);
+        return l == null ? 0 : num(l, "live_id");
     }
 
     static JsonObject goodsView(JsonObject p) {

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.pay.ProductPayActivity;
 import com.lorrorex.courser.activity.videolive.LiveActivity;
 import com.lorrorex.courser.activity.videolive.LiveCourseListActivity;
 import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
@@ -87,6 +88,12 @@ public class LiveClassTest extends LiveJobsBase {
         assertEquals("505", pay.getStringExtra("productID"));
         assertEquals(2, pay.getIntExtra("productNum", 0));
         assertEquals(1, pay.getIntExtra("teacherID", 0));
+        // paid from the balance, they count in the rank of that teacher's live on air
+        Activity giftPay = launch(ProductPayActivity.class, pay);
+        assertTrue(runUntil(() -> textsOf(giftPay).contains("余额：70钻石"), 10000));
+        giftPay.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        assertTrue(runUntil(giftPay::isFinishing, 10000));
+        assertEquals(4, contribution(201));
 
         // A study-coin gift is bought directly, with the live's id, and counts in the live's rank.
         serverGet("user/follow?sid=" + sid + "&teacher_id=2");
@@ -105,12 +112,19 @@ public class LiveClassTest extends LiveJobsBase {
         gifts.performItemClick(null, 2, 2);
         runFor(300);
         tap(room, "赠送");
-        assertTrue(runUntil(() -> serverGet("live/gift_rank?live_id=201").getAsJsonArray("users").size() == 1, 10000));
+        assertTrue(runUntil(() -> contribution(201) == 9, 10000));
+        assertEquals(1, serverGet("live/gift_rank?live_id=201").getAsJsonArray("users").size());
         assertEquals(0, serverGet("user/balance?sid=" + sid).get("coin_gold").getAsInt());
         tap(room, "在线粉丝");
         assertTrue(runUntil(() -> room.findViewById(R.id.lv_chat_members) != null
                 && ((ListView) room.findViewById(R.id.lv_chat_members)).getChildAt(0) instanceof ContributionItemView, 10000));
         show(room, "live-gift-rank");
+    }
+
+    /** The first giver's contribution in a live's gift rank, 0 while nobody has given. */
+    private static int contribution(int liveId) {
+        com.google.gson.JsonArray users = serverGet("live/gift_rank?live_id=" + liveId).getAsJsonArray("users");
+        return users.size() == 0 ? 0 : users.get(0).getAsJsonObject().get("contribute").getAsInt();
     }
 
     /** Whether the view shows, with a size, wholly within its window. */
