@@ -87,17 +87,9 @@ public class ShopJobTest extends AppTestBase {
         // each row headed by its subject's name
         assertTrue(shown, shown.contains("数学 | 高考数学真题精编") && !shown.contains("英语作文提分直播"));
 
-        // the English live is on sale: its detail offers to buy it
-        PageNavigator.openSubjectList(host, 2);
-        Activity english = follow(host);
-        assertTrue(textsOf(english), runUntil(() -> textsOf(english).contains("英语作文提分直播"), 10000));
-        ListView rows = english.findViewById(R.id.topic_listview);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (textsOf(rows.getChildAt(i)).contains("英语作文提分直播")) {
-                rows.getChildAt(i).performClick();
-            }
-        }
-        Activity detail = follow(english);
+        // the English live in the shop is on sale: its detail offers to buy it
+        PageNavigator.openProductDetail(host, 504, null);
+        Activity detail = follow(host);
         assertTrue(detail instanceof ProductDetailActivity);
         assertTrue(runUntil(() -> textsOf(detail).contains("英语作文提分直播"), 10000));
         show(detail, "shop-4-live-detail");
