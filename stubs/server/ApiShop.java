@@ -56,8 +56,14 @@ final class ApiShop {
                 }
             }
             List<JsonObject> shown = type == 3 ? gifts : goods;
+            // 聊天室送礼物：礼物送给这个聊天室的老师
+            List<JsonObject> teachers = new ArrayList<>();
+            JsonObject room = State.find(st.rooms, "room_id", r.i("chat_room_id", 0));
+            if (room != null && st.teacher(num(room, "teacher_id")) != null) {
+                teachers.add(st.teacherBrief(st.teacher(num(room, "teacher_id")), r.userOrNull()));
+            }
             return obj("goods", type == 3 ? List.of() : State.page(goods, r.i("page", 1), r.i("page_size", 20)),
-                    "gifts", gifts, "total_count", shown.size(), "coins", List.of(), "tickets", List.of(), "teachers", List.of());
+                    "gifts", gifts, "total_count", shown.size(), "coins", List.of(), "tickets", List.of(), "teachers", teachers);
         });
         s.route("pay/query_ticket", r -> {
             List<JsonObject> malls = new ArrayList<>();
@@ -82,6 +88,7 @@ final class ApiShop {
             d.addProperty("display_comment", 0);
             d.addProperty("display_teacher", 0);
             d.addProperty("sales_volume", sold(st, num(p, "product_id")));
+            d.addProperty("stock", num(p, "stock") - sold(st, num(p, "product_id")));
             return obj("product_detail", d, "comments", State.page(comments, 1, 3), "all_count", comments.size(),
                     "comment_rate", rate(comments), "teachers", teachers(st, p, r.userOrNull()),
                     "share_url", st.base + "share/product?id=" + num(p, "product_id"), "share_desc", str(p, "product_name"));
@@ -108,7 +115,8 @@ final class ApiShop {
                 throw new StubServer.Fail(64, "购买后才能评价");
             }
             bought.addProperty("commented", 2);
-            of(st.productComments, pid).add(0, ApiContent.comment(st, u, r.need("content"), r.i("grade", 5)));
+            // 只有一星的评价 App 才要求写字，其余可以不写
+            of(st.productComments, pid).add(0, ApiContent.comment(st, u, r.p("content", ""), r.i("grade", 5)));
             return obj();
         });
         s.route("pay/available_agency_card", r -> {
@@ -139,7 +147,7 @@ final class ApiShop {
             } else {
                 JsonObject p = product(st, r.i("product_id", 0));
                 int n = Math.max(1, r.i("num", 1));
-                if (num(p, "stock") > 0 && n > num(p, "stock") - sold(st, num(p, "product_id"))) {
+                if (n > num(p, "stock") - sold(st, num(p, "product_id"))) {
                     throw new StubServer.Fail(71, "库存不足");
                 }
                 if (num(p, "price_type") == GIFT_FREE && "gift".equals(str(p, "kind"))) {
@@ -190,12 +198,14 @@ final class ApiShop {
                 lack.addProperty("coin_gold", num(u, "coin_gold"));
                 return lack;
             }
-            return obj("server_trade_no", str(order, "server_trade_no"), "exist_order_id", str(order, "order_id"),
+            // 余额不够：不算成功（status 61），带 lack_cny 和差额 need_more，App 用余额之外的差额去充值平台付
+            JsonObject out = total > balance ? StubServer.error(61, "余额不足") : new JsonObject();
+            return merge(out, obj("server_trade_no", str(order, "server_trade_no"), "exist_order_id", str(order, "order_id"),
                     "total_price", total, "diamond_balance", balance, "my_balance", balance,
                     "need_more", Math.max(0, total - balance), "lack_cny", total > balance,
                     "coin_gold", num(u, "coin_gold"), "live_ticket", num(u, "ticket_count"), "voucher_id", num(order, "voucher_id"),
                     "voucher_title", str(order, "voucher_title"), "voucher_desc", str(order, "voucher_desc"),
-                    "pay_plats", st.seed("pay_entry").getAsJsonObject().get("pay_plats"), "description", "");
+                    "pay_plats", st.seed("pay_entry").getAsJsonObject().get("pay_plats"), "description", ""));
         });
         s.route("pay/finish", r -> {
             JsonObject u = r.user();
@@ -244,7 +254,8 @@ final class ApiShop {
                 set(st.boughtLives, uid(u)).add(num(p, "live_id"));
             }
             if (p != null && "gift".equals(str(p, "kind"))) {
-                int key = num(order, "live_id") != 0 ? num(order, "live_id") : -r.i("vid", 0);
+                int key = num(order, "live_id") != 0 ? num(order, "live_id") : r.p("vid") != null ? -r.i("vid", 0)
+                        : onAir(st, num(order, "teacher_id"));
                 st.giftRank.computeIfAbsent(key, k -> new java.util.HashMap<>()).merge(uid(u), num(order, "total_price"), Integer::sum);
                 u.addProperty("contribute", num(u, "contribute") + num(order, "total_price"));
             }
@@ -271,8 +282,13 @@ final class ApiShop {
             if (num(order, "order_status") == WAITING_PAY || num(order, "order_status") == CANCELLED) {
                 throw new StubServer.Fail(63, "订单未支付");
             }
-            return obj("result", obj("redirect_description", "支付成功", "button_text", "查看订单",
-                    "redirect_url", "lexuegaokao://order/detail?oid=" + str(order, "order_id"), "timeout", 0));
+            // 结果页：倒数 timeout 秒后去买到的东西那里（直播的详情、课程的我的课程，其余我的订单），按钮去我的订单
+            JsonObject p = st.product(num(order.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id"));
+            String to = p != null && p.has("live_id") ? "lexuegaokao://live/" + num(p, "live_id")
+                    : p != null && (p.has("videos") || p.has("video_id")) ? "lexuegaokao://myCourses" : "lexuegaokao://myOrderList";
+            String place = to.startsWith("lexuegaokao://live/") ? "直播详情" : to.endsWith("myCourses") ? "我的课程" : "我的订单";
+            return obj("result", obj("redirect_description", "秒后前往" + place + "（支付成功）", "button_text", "查看订单",
+                    "redirect_url", "lexuegaokao://myOrderList", "auto_redirect_url", to, "timeout", 3));
         });
         s.route("pay/order_cancel", r -> {
             JsonObject order = order(st, r.user(), r.need("order_id"));
@@ -374,6 +390,21 @@ final class ApiShop {
             }
             return obj("address_id", aid);
         });
+    }
+
+    /** 把 from 的字段加进 into，回 into。 */
+    private static JsonObject merge(JsonObject into, JsonObject from) {
+        for (String k : from.keySet()) {
+            into.add(k, from.get(k));
+        }
+        return into;
+    }
+
+    /** 老师正在直播（live_status 2）的直播 id；没有时为 0。 */
+    static int onAir(State st, int teacherId) {
+        JsonObject l = State.filter(st.lives, x -> num(x, "teacher_id") == teacherId && num(x, "live_status") == 2)
+                .stream().findFirst().orElse(null);
+        return l == null ? 0 : num(l, "live_id");
     }
 
     static JsonObject goodsView(JsonObject p) {
