@@ -3,6 +3,7 @@ package com.lorrorex.courser.jobs.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,16 +14,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.home.ContentListActivity;
 import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.shop.SubjectListViewActivity;
+import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
 import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.message.DelayedTaskRunnable;
 import com.lorrorex.courser.message.SubjectDao;
 import com.lorrorex.courser.model.HomeCoursesModel;
+import com.lorrorex.courser.model.contact.MainContentCourse;
+import com.lorrorex.courser.model.contact.MainContentData;
 import com.lorrorex.courser.model.contact.Subject;
 import com.lorrorex.courser.util.DeviceUtils;
 import com.lorrorex.courser.util.EntryCheckHelper;
+import com.lorrorex.courser.view.course.HomeItem;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -75,6 +81,24 @@ public class HomeTest extends MainJobsBase {
             return textsOf(main).contains("热门课程") && textsOf(main).contains("函数与导数");
         }, 10000));
         show(main, "home-modules");
+
+        // A course card opens its course where its title is tapped.
+        tapWithin(main.findViewById(R.id.homefragment_listview), "数第一章 函数的单调性");
+        Activity course = follow(main);
+        assertTrue(String.valueOf(course), course instanceof CourseMainActivity);
+        // So does a live course's card, with its live's detail.
+        MainContentCourse live = new MainContentCourse();
+        live.is_live = true;
+        live.video_id = 202;
+        live.video_title = "英语作文提分直播";
+        MainContentData module = new MainContentData();
+        module.content_list = Collections.singletonList(live);
+        HomeItem item = new HomeItem(main);
+        item.setData(module);
+        item.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        item.layout(0, 0, 480, item.getMeasuredHeight());
+        tapWithin(item, "英语作文提分直播");
+        assertEquals(LiveDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         View more = main.findViewById(R.id.llMore);
         more.performClick();
@@ -171,6 +195,19 @@ public class HomeTest extends MainJobsBase {
         assertTrue(runUntil(() -> dialogText().length() > 0, 10000));
         TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm);
         assertEquals("立即领取", confirm.getText().toString());
+    }
+
+    /** Taps a shown text as a finger does: the clickable view around it, which must show within the row. */
+    private static void tapWithin(View row, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(text, found.isEmpty());
+        View tapped = found.get(0);
+        while (!tapped.isClickable() && tapped != row) {
+            tapped = (View) tapped.getParent();
+        }
+        assertTrue(text, tapped != row && tapped.isClickable() && tapped.getWidth() > 0 && tapped.getHeight() > 0);
+        tapped.performClick();
     }
 
     private static View shownPage(ViewPager pager) {
