@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 
@@ -57,6 +58,14 @@ public class InvitationTest extends MainJobsBase {
         WebView page = invited.findViewById(R.id.custom_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("invite?inviter=" + uid));
         show(invited, "invited");
+        // the head bar's 分享 opens the share window
+        TextView share = invited.findViewById(R.id.headbar_right_text);
+        assertTrue(share.isShown() && share.getWidth() > 0);
+        assertEquals("分享", share.getText().toString());
+        invited.findViewById(R.id.headbar_right_btn_container).performClick();
+        assertTrue(runUntil(() -> dialogText().contains("取消"), 10000));
+        show(invited, "invited-share");
+        System.out.println("[share] " + dialogText());
 
         invited.findViewById(R.id.activity_InvitedWebViewActivity_my_coupon_container).performClick();
         Intent next = shadowOf(invited).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.mylexue.MyUserInfoActivity;
@@ -50,6 +51,24 @@ public class ProfileTest extends AppTestBase {
                 .setCurrentItem(index);
         dialog.findViewById(R.id.customer_wheel_ok_tv).performClick();
         runFor(300);
+    }
+
+    @Test
+    public void nicknameIsSavedFromTheHeadBar() {
+        signIn("13800006103");
+        Activity caller = host();
+        PageNavigator.openNickNameEdit(caller);
+        Activity edit = follow(caller);
+        TextView save = edit.findViewById(R.id.headbar_right_text);
+        assertTrue(textsOf(edit), textsOf(edit).contains("修改昵称") && save.isShown() && save.getWidth() > 0);
+        assertEquals("保存", save.getText().toString());
+        ((EditText) edit.findViewById(R.id.user_profile_nickname_input)).setText("新的昵称");
+        show(edit, "16-nickname");
+        edit.findViewById(R.id.headbar_right_btn_container).performClick();
+        assertTrue(runUntil(edit::isFinishing, 10000));
+        assertEquals("新的昵称", SignInUser.getInstance().getUserName());
+        assertEquals("新的昵称", serverGet("user/profile?sid=" + SignInUser.getInstance().getSessionId())
+                .get("name").getAsString());
     }
 
     @Test
