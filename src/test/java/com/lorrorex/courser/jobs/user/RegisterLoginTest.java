@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.main.MainActivity;
@@ -195,9 +196,14 @@ public class RegisterLoginTest extends AppTestBase {
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
 
-        // From the register screen's head bar: the login screen offers WeChat, installed here.
-        PageNavigator.openLoginCheck(main, false);
-        Activity login = follow(main);
+        // From the register screen's head bar: its 登录 leads to the login screen, which offers WeChat, installed here.
+        PageNavigator.openAccountRegister(main);
+        Activity register = follow(main);
+        TextView toLogin = register.findViewById(R.id.headbar_right_text);
+        assertTrue(toLogin.isShown() && toLogin.getWidth() > 0);
+        assertEquals("登录", toLogin.getText().toString());
+        register.findViewById(R.id.headbar_right_btn_container).performClick();
+        Activity login = follow(register);
         runFor(300);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_third_login).getVisibility());
         show(login, "15-login-third-party");
@@ -206,6 +212,17 @@ public class RegisterLoginTest extends AppTestBase {
         assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
         Activity bind = follow(login);
         runFor(300);
+        // each field says what it takes, the send-code button has its word, and 确认 comes after the code
+        EditText code = bind.findViewById(R.id.reset_verify_code_input);
+        Button send = bind.findViewById(R.id.reset_send_verify_code);
+        assertEquals("手机号 | 请输入6-16位密码 | 输入验证码", ((EditText) bind.findViewById(R.id.reset_phone_number)).getHint()
+                + " | " + ((EditText) bind.findViewById(R.id.reset_password_input)).getHint() + " | " + code.getHint());
+        assertEquals("获取验证码", send.getText().toString());
+        int[] codeAt = new int[2];
+        int[] confirmAt = new int[2];
+        code.getLocationInWindow(codeAt);
+        bind.findViewById(R.id.reset_button).getLocationInWindow(confirmAt);
+        assertTrue(send.getWidth() > 0 && confirmAt[1] > codeAt[1]);
         ((EditText) bind.findViewById(R.id.reset_phone_number)).setText("13800006010");
         bind.findViewById(R.id.reset_send_verify_code).performClick();
         assertTrue(runUntil(() -> !serverGet("stub/sms?telnum=13800006010").get("verify_code").isJsonNull(), 10000));
