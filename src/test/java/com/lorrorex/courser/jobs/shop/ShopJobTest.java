@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.mylexue.MyOrderListActivity;
 import com.lorrorex.courser.activity.shop.ProductDetailActivity;
 import com.lorrorex.courser.activity.shop.ShopActivity;
@@ -72,6 +73,43 @@ public class ShopJobTest extends AppTestBase {
         // the shop's own entry to the orders
         shop.findViewById(R.id.myorder_list_container).performClick();
         assertEquals(MyOrderListActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCourseProductsTabsListItsCoursesAndTeachers() {
+        signIn("13800005003");
+        Activity host = host();
+        PageNavigator.openProductDetail(host, 502, null);
+        Activity detail = follow(host);
+        assertTrue(runUntil(() -> textsOf(detail).contains("详情 | 课程 | 老师"), 10000));
+        tap(detail.findViewById(R.id.ptb_product), "课程");
+        ListView courses = detail.findViewById(R.id.product_course_video_listview);
+        assertTrue(runUntil(() -> textsOf(courses).contains("数第三章 压轴题精讲"), 10000));
+        show(detail, "shop-2-detail-courses");
+        String shown = textsOf(courses);
+        assertTrue(shown, shown.contains("数函数与导数（总览）") && shown.contains("数第一章 函数的单调性"));
+        // a course's row opens the course
+        tap(courses, "数第一章 函数的单调性");
+        assertEquals(CourseMainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        tap(detail.findViewById(R.id.ptb_product), "老师");
+        ListView teachers = detail.findViewById(R.id.goods_teacherfragmen_listview);
+        assertTrue(runUntil(() -> textsOf(teachers).contains("王老师"), 10000));
+        show(detail, "shop-2-detail-teachers");
+        // each figure under its word
+        assertTrue(textsOf(teachers), textsOf(teachers).contains("王老师 | 播放 | 3400 | 粉丝 | "));
+    }
+
+    /** Taps the view that takes a finger on the shown word: sized, and within the root. */
+    private static void tap(View root, String word) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        View tapped = found.isEmpty() ? root : found.get(0);
+        while (!tapped.isClickable() && tapped != root) {
+            tapped = (View) tapped.getParent();
+        }
+        assertTrue(word, tapped != root && tapped.isShown() && tapped.getWidth() > 0 && tapped.getHeight() > 0);
+        tapped.performClick();
     }
 
     @Test
