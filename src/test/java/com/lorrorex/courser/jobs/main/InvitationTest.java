@@ -65,7 +65,6 @@ public class InvitationTest extends MainJobsBase {
         invited.findViewById(R.id.headbar_right_btn_container).performClick();
         assertTrue(runUntil(() -> dialogText().contains("取消"), 10000));
         show(invited, "invited-share");
-        System.out.println("[share] " + dialogText());
 
         invited.findViewById(R.id.activity_InvitedWebViewActivity_my_coupon_container).performClick();
         Intent next = shadowOf(invited).getNextStartedActivity();
