@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.mylexue.MyLearningPlanActivity;
 import com.lorrorex.courser.activity.mylexue.StudyCenterActivity;
 import com.lorrorex.courser.view.PageNavigator;
@@ -61,6 +66,22 @@ public class LearningPlanTest extends AppTestBase {
         assertTrue(shown, shown.startsWith("数学全程班（含 4 节课）") && shown.contains("函数与导数（总览）"));
         assertFalse(shown, shown.contains("英语") || shown.contains("牛顿"));
         assertEquals(View.GONE, plan.findViewById(R.id.study_lessons_fragment_pagetitlebar).getVisibility());
+
+        // a tap on a lesson's row, as a finger gives it, opens the lesson
+        ListView lessons = plan.findViewById(R.id.livecourse_listview);
+        View row = null;
+        for (int i = 0; i < lessons.getChildCount(); i++) {
+            if (textsOf(lessons.getChildAt(i)).contains("第一章 函数的单调性")) {
+                row = lessons.getChildAt(i);
+            }
+        }
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        lessons.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        lessons.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        runFor(300);
+        Intent lesson = shadowOf(plan).getNextStartedActivity();
+        assertEquals(CourseMainActivity.class.getName(), lesson == null ? null : lesson.getComponent().getClassName());
 
         // three of its lessons watched to the end make the next level: back in the centre, it says so
         for (int vid : new int[]{101, 102, 103}) {
