@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.model.contact.EntryItem;
@@ -49,6 +50,15 @@ public class VolunteerTest extends MainJobsBase {
         entry.findViewById(R.id.guide_1_score_adjust).performClick();
         runFor(200);
         Dialog scoreDialog = ShadowDialog.getLatestDialog();
+        show(entry, "volunteer-score-dialog");
+        // the dialog says what it asks for; its close and confirm show, with their words, before any typing
+        assertTrue(dialogText(), dialogText().contains("高考分数") && dialogText().contains("关闭") && dialogText().contains("确定"));
+        for (int id : new int[]{R.id.guide_closed, R.id.view_dialog_score_confirm}) {
+            ImageView button = scoreDialog.findViewById(id);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0 && button.getDrawable() != null);
+        }
+        View input = scoreDialog.findViewById(R.id.score_input);
+        assertTrue(input.getWidth() > input.getRootView().getWidth() / 2);
         ((EditText) scoreDialog.findViewById(R.id.score_input)).setText("610");
         scoreDialog.findViewById(R.id.view_dialog_score_confirm).performClick();
         runFor(200);
