@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -66,6 +67,20 @@ public class PickPhotoTest extends CafeTestBase {
         TextView finish2 = bucket.findViewById(R.id.finish_btn);
         assertEquals("完成(1/3)", finish2.getText().toString());
         show(bucket, "photo-1-wall");
+
+        // 预览 shows the picked photo under its head and foot bars: back, 1/1, 原图 and 完成(1/3)
+        bucket.findViewById(R.id.preview_photo_btn).performClick();
+        Activity preview = follow(bucket);
+        runFor(300);
+        show(preview, "photo-1-preview");
+        for (int id : new int[]{R.id.viewpager, R.id.back_btn, R.id.page_indicator_text, R.id.upload_original_drawing, R.id.finish_btn}) {
+            View view = preview.findViewById(id);
+            assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        }
+        assertTrue(preview.findViewById(R.id.viewpager).getHeight() > preview.findViewById(R.id.root_container).getHeight() / 2);
+        assertTrue(textsOf(preview), textsOf(preview).contains("返回 | 1/1 | 原图 | 完成(1/3)"));
+        preview.findViewById(R.id.back_btn).performClick();
+        assertTrue(preview.isFinishing());
         finish2.performClick();
         assertTrue(bucket.isFinishing());
 
