@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.course.CourseQuestionActivity;
 
 import org.junit.Test;
@@ -24,6 +27,13 @@ public class CourseQuestionTest extends CourseTestBase {
     public void answerAndSubmitCourseTest() {
         CourseSignIn.signIn("13800002021");
         Activity course = CourseWatchTest.openCourse(101);
+        // the test tab: its start control shows with its word; no retest before a test
+        ((ViewPager) course.findViewById(R.id.course_main_viewpager)).setCurrentItem(CourseMainActivity.TAB_TEST, false);
+        runFor(200);
+        show(course, "course-test-tab");
+        assertWord(course, R.id.coursetestfragment_start_test, "测评");
+        assertTrue(textsOf(course), textsOf(course).contains("测评 | " + course.getString(R.string.course_question_completes_evaluation_reward)));
+        assertEquals(0, wordOver(course, R.id.coursetestfragment_retest).getWidth());
         course.findViewById(R.id.coursetestfragment_start_test).performClick();
         Activity questions = follow(course);
         assertTrue(String.valueOf(questions), questions instanceof CourseQuestionActivity);
@@ -60,8 +70,29 @@ public class CourseQuestionTest extends CourseTestBase {
         // the course's test tab now shows the paper as handed in
         runFor(300);
         assertTrue(textsOf(course), textsOf(course).contains(course.getString(R.string.course_question_marked_finish)));
+        assertWord(course, R.id.coursetestfragment_start_test, "测评");
+        show(course, "course-test-tab-marked");
+        assertWord(course, R.id.coursetestfragment_retest, "重新测评");
         course.findViewById(R.id.coursetestfragment_start_test).performClick();
         Activity reopened = follow(course);
         assertTrue(runUntil(() -> reopened.findViewById(R.id.choiceanalysis_check_answer) != null, 10000));
+    }
+
+    /** The word that lies over an image button, beside it in its row. */
+    private static View wordOver(Activity screen, int imageId) {
+        View image = screen.findViewById(imageId);
+        ViewGroup row = (ViewGroup) image.getParent();
+        return row.getChildAt(row.indexOfChild(image) + 1);
+    }
+
+    /** The image button shows, sized, with its word over the whole of it. */
+    private static void assertWord(Activity screen, int imageId, String word) {
+        View image = screen.findViewById(imageId);
+        View label = wordOver(screen, imageId);
+        assertTrue(image.isShown() && image.getWidth() > 0 && image.getHeight() > 0);
+        assertTrue(label instanceof TextView);
+        assertEquals(word, ((TextView) label).getText().toString());
+        assertEquals(image.getWidth(), label.getWidth());
+        assertEquals(image.getHeight(), label.getHeight());
     }
 }
