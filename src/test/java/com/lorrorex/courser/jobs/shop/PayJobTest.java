@@ -43,7 +43,7 @@ public class PayJobTest extends AppTestBase {
         install("com.tencent.mm");
         Activity pay = openRecharge();
         show(pay, "pay-1-recharge");
-        assertTrue(textsOf(pay), textsOf(pay).contains("300钻石 | 送20钻石") && textsOf(pay).contains("余额：60.0钻石"));
+        assertTrue(textsOf(pay), textsOf(pay).contains("300钻石 | 送20钻石") && textsOf(pay).contains("应付：¥60.00"));
 
         // a custom count under the lower bound is not sent: it is raised to the bound
         LinearLayout amounts = pay.findViewById(R.id.recharge_money_amount_list_container);
@@ -57,6 +57,8 @@ public class PayJobTest extends AppTestBase {
         assertEquals(0, serverGet("pay/recharge_history?sid=" + sid()).get("total_count").getAsInt());
 
         amounts.getChildAt(1).findViewById(R.id.recharge_money_amount_root_container).performClick();
+        // the bar names what is to pay, not the (empty) balance
+        assertTrue(textsOf(pay), textsOf(pay).contains("应付：¥300.00") && !textsOf(pay).contains("余额"));
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
         assertTrue(runUntil(() -> recharge() != null && recharge().get("recharge_status").getAsInt() == 3, 10000));
         runFor(500);
@@ -131,6 +133,8 @@ public class PayJobTest extends AppTestBase {
         show(pay, "pay-4-product-empty-wallet");
         assertTrue(textsOf(pay), textsOf(pay).contains("满100减20"));
         assertEquals("100", amount(pay));
+        // the total and the remainder to pay by a platform each say what they are
+        assertTrue(textsOf(pay), textsOf(pay).contains("应付：¥ | 100 | 余额：0钻石") && textsOf(pay).contains("还需支付：¥ | 100"));
 
         // an empty wallet and no pay app but Alipay, which answers unpaid: the order stays unpaid
         pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
