@@ -34,6 +34,7 @@ public class CourseQuestionTest extends CourseTestBase {
         assertWord(course, R.id.coursetestfragment_start_test, "测评");
         assertTrue(textsOf(course), textsOf(course).contains("测评 | " + course.getString(R.string.course_question_completes_evaluation_reward)));
         assertEquals(0, wordOver(course, R.id.coursetestfragment_retest).getWidth());
+        int startColour = CourseWatchTest.centre(course.findViewById(R.id.coursetestfragment_start_test));
         course.findViewById(R.id.coursetestfragment_start_test).performClick();
         Activity questions = follow(course);
         assertTrue(String.valueOf(questions), questions instanceof CourseQuestionActivity);
@@ -72,6 +73,8 @@ public class CourseQuestionTest extends CourseTestBase {
         assertTrue(textsOf(course), textsOf(course).contains(course.getString(R.string.course_question_marked_finish)));
         assertWord(course, R.id.coursetestfragment_start_test, "测评");
         show(course, "course-test-tab-marked");
+        // the marked test's image is told apart from the one that starts a test
+        assertTrue(CourseWatchTest.apart(startColour, CourseWatchTest.centre(course.findViewById(R.id.coursetestfragment_start_test))));
         assertWord(course, R.id.coursetestfragment_retest, "重新测评");
         course.findViewById(R.id.coursetestfragment_start_test).performClick();
         Activity reopened = follow(course);

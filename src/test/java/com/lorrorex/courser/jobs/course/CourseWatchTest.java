@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,6 +145,7 @@ public class CourseWatchTest extends CourseTestBase {
                 R.id.video_player_controll_play_btn, R.id.video_player_controll_seekbar, R.id.video_player_controll_full_screen,
                 R.id.ibtn_speed_up, R.id.ibtn_speed_down), 5000));
         show(chapter, "course-fullscreen");
+        assertDistinct(chapter, R.id.video_player_controll_play_btn, R.id.iv_show_danmaku_switch, R.id.video_player_controll_full_screen);
         assertEquals(chapter.getWindow().getDecorView().getHeight(), chapter.findViewById(R.id.course_main_videoplayview).getHeight());
         assertEquals("01:30", ((TextView) chapter.findViewById(R.id.video_player_controll_full_duration)).getText().toString());
         assertTrue(textsOf(chapter), textsOf(chapter).contains(chapter.getString(R.string.video_speed_up) + " | 1.0 x | "));
@@ -157,7 +160,38 @@ public class CourseWatchTest extends CourseTestBase {
         assertTrue(runUntil(() -> shown(chapter, R.id.video_player_controll_bar, R.id.video_player_controll_play_btn,
                 R.id.video_player_controll_seekbar, R.id.video_player_controll_full_screen), 5000));
         show(chapter, "course-chapter");
+        // the control bar's placeholders side by side: each its own colour
+        assertDistinct(chapter, R.id.video_player_controll_play_btn, R.id.iv_show_danmaku_switch, R.id.video_player_controll_full_screen);
         assertTrue(textsOf(chapter), textsOf(chapter).contains(" / 01:30"));
+    }
+
+    /** The views show, and the colours at their centres are told apart. */
+    static void assertDistinct(Activity activity, int... ids) {
+        java.util.List<Integer> colours = new java.util.ArrayList<>();
+        for (int id : ids) {
+            View v = activity.findViewById(id);
+            assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+            for (int other : colours) {
+                assertTrue(Integer.toHexString(centre(v)), apart(other, centre(v)));
+            }
+            colours.add(centre(v));
+        }
+    }
+
+    /** Two colours that an eye tells apart: their channels differ by 64 or more in all. */
+    static boolean apart(int a, int b) {
+        int sum = 0;
+        for (int shift = 0; shift < 24; shift += 8) {
+            sum += Math.abs(((a >> shift) & 0xff) - ((b >> shift) & 0xff));
+        }
+        return sum >= 64;
+    }
+
+    /** The colour at the middle of the view as it draws. */
+    static int centre(View v) {
+        Bitmap picture = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(picture));
+        return picture.getPixel(v.getWidth() / 2, v.getHeight() / 2);
     }
 
     /** Whether each view shows, with a size. */
