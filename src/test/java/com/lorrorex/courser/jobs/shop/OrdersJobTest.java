@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,8 +22,11 @@ import com.lorrorex.courser.activity.mylexue.MyOrderDetailActivity;
 import com.lorrorex.courser.activity.mylexue.MyOrderListActivity;
 import com.lorrorex.courser.activity.mylexue.OrderEvaluateActivity;
 import com.lorrorex.courser.activity.pay.ProductPayActivity;
+import com.lorrorex.courser.model.contact.MyAddressInfo;
 import com.lorrorex.courser.view.PageNavigator;
 import com.lorrorex.courser.view.mylexue.MyOrderListItemView;
+
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +57,17 @@ public class OrdersJobTest extends AppTestBase {
         String shown = textsOf(list);
         assertTrue(shown, shown.contains("高考数学真题精编（纸质书） | ¥90 | 待付款 | 剩余00:30:00")
                 && shown.contains("数学全程班（含 4 节课） | ¥120 | 已收货 | 评价"));
+
+        // 收货地址 opens the address management, its title and add button in sight
+        list.findViewById(R.id.header_manage_address_btn).performClick();
+        Activity addresses = follow(list);
+        assertTrue(runUntil(() -> textsOf(addresses).contains("还没有收货地址"), 10000));
+        show(addresses, "orders-addresses");
+        assertShown(addresses.findViewById(R.id.header_title));
+        assertEquals("收货地址管理", ((TextView) addresses.findViewById(R.id.header_title)).getText().toString());
+        assertShown(addresses.findViewById(R.id.btAddAdress));
+        assertEquals("添加收货地址", ((Button) addresses.findViewById(R.id.btAddAdress)).getText().toString());
+        addresses.finish();
 
         row(list, "数学全程班").findViewById(R.id.order_comment_start_comment).performClick();
         Activity evaluate = follow(list);
@@ -97,9 +113,55 @@ public class OrdersJobTest extends AppTestBase {
         assertEquals("该商品包含快递邮寄物品，请填写收货地址以完成下单", toast());
         assertTrue(shadowOf(confirm).peekNextStartedActivity() == null);
 
-        JsonObject address = serverGet("pay/order_add_address?sid=" + PayJobTest.sid() + "&name=张三&mobile=13800005202"
-                + "&parent_mobile=13800005203&province=北京&city=北京&area=海淀&address=学院路1号&set_default=1");
-        Activity again = confirmOf(501);
+        // 添加收货地址 lists the addresses to choose from; its add button opens the form
+        confirm.findViewById(R.id.add_buyer_address_layout_container).performClick();
+        Activity choose = follow(confirm);
+        assertTrue(runUntil(() -> textsOf(choose).contains("还没有收货地址"), 10000));
+        show(choose, "orders-address-choose");
+        assertTrue(textsOf(choose), textsOf(choose).contains("选择收货地址 | 地址管理"));
+        assertShown(choose.findViewById(R.id.header_add_address_btn));
+        Button addAddress = choose.findViewById(R.id.btAddAdress);
+        assertShown(addAddress);
+        assertEquals("添加收货地址", addAddress.getText().toString());
+        addAddress.performClick();
+        Activity form = follow(choose);
+        runFor(300);
+        show(form, "orders-address-form");
+        String[] hints = {"收货人姓名", "个人手机号", "家长手机号", "详细地址（街道、门牌号）"};
+        int[] fields = {R.id.order_address_name, R.id.order_address_mobile, R.id.order_address_parent_mobile, R.id.order_address_detail};
+        String[] values = {"张三", "13800005202", "13800005203", "学院路1号"};
+        for (int i = 0; i < fields.length; i++) {
+            EditText field = form.findViewById(fields[i]);
+            assertShown(field);
+            assertEquals(hints[i], field.getHint().toString());
+            field.setText(values[i]);
+        }
+        assertTrue(textsOf(form), textsOf(form).contains("所在地区 | 请选择省、市、区"));
+        // the region comes from the picker, one level a page
+        form.findViewById(R.id.address_detail_city_item_parent).performClick();
+        Activity from = form;
+        for (String place : new String[] {"河北省", "石家庄市", "长安区"}) {
+            Activity picker = follow(from);
+            ListView places = picker.findViewById(R.id.selectschoolfragment_listview);
+            assertTrue(runUntil(() -> position(places, place::equals) >= 0, 10000));
+            places.performItemClick(null, position(places, place::equals), 0);
+            from = picker;
+        }
+        assertTrue(runUntil(() -> textsOf(form).contains("所在地区 | 河北省 | 石家庄市 | 长安区"), 10000));
+        assertShown(form.findViewById(R.id.rl_order_address_is_default));
+        View save = form.findViewById(R.id.order_address_confirm);
+        assertShown(save);
+        save.performClick();
+        assertTrue(runUntil(form::isFinishing, 10000));
+        JsonObject address = serverGet("pay/order_address_list?sid=" + PayJobTest.sid()).getAsJsonArray("addresses").get(0).getAsJsonObject();
+        assertEquals("长安区", address.get("area").getAsString());
+        // the new address is in the list; choosing it fills the confirm screen
+        assertTrue(runUntil(() -> textsOf(choose).contains("学院路1号"), 10000));
+        ListView rows = choose.findViewById(R.id.order_myaddress_listview);
+        int id = address.get("address_id").getAsInt();
+        rows.performItemClick(null, position(rows, row -> row instanceof MyAddressInfo && ((MyAddressInfo) row).address_id == id), 0);
+        assertTrue(choose.isFinishing());
+        Activity again = confirm;
         assertTrue(runUntil(() -> textsOf(again).contains("学院路1号"), 10000));
         show(again, "orders-4-confirm-address");
         assertTrue(textsOf(again), textsOf(again).contains("运费 | 10 | 元 | 合计 | ¥90"));
@@ -134,6 +196,20 @@ public class OrdersJobTest extends AppTestBase {
         Activity confirm = follow(detail);
         runFor(500);
         return confirm;
+    }
+
+    /** The position of the list's first item that passes the test, or -1. */
+    private static int position(ListView list, Predicate<Object> test) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (test.test(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void assertShown(View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
     }
 
     /** The list row that shows the text, once the list has laid it out. */
