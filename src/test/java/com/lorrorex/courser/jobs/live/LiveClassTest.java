@@ -1,6 +1,7 @@
 package com.lorrorex.courser.jobs.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.videolive.LiveActivity;
@@ -19,6 +21,7 @@ import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
 import com.lorrorex.courser.model.contact.GiftData;
 import com.lorrorex.courser.view.chat.ContributionItemView;
 import com.lorrorex.courser.view.PageNavigator;
+import com.lorrorex.courser.view.teacher.FansItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,12 @@ public class LiveClassTest extends LiveJobsBase {
         assertTrue(runUntil(() -> textsOf(room).contains("老师好"), 10000));
         show(room, "live-room");
 
+        // the emoji and more buttons show with a size; more opens 礼物/图片/拍照
+        for (int button : new int[] {R.id.btn_show_expression, R.id.btn_more}) {
+            View b = room.findViewById(button);
+            int least = Math.round(20 * b.getResources().getDisplayMetrics().density);
+            assertTrue(inWindow(b) && b.getWidth() >= least && b.getHeight() >= least);
+        }
         // A gift for the teacher: two flowers go to the pay screen.
         room.findViewById(R.id.btn_more).performClick();
         assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
@@ -107,10 +116,45 @@ public class LiveClassTest extends LiveJobsBase {
         tap(room, "赠送");
         assertTrue(runUntil(() -> serverGet("live/gift_rank?live_id=201").getAsJsonArray("users").size() == 1, 10000));
         assertEquals(0, serverGet("user/balance?sid=" + sid).get("coin_gold").getAsInt());
+        // A free gift (掌声) keeps 赠送 in sight, without the count, and is sent for nothing.
+        room.findViewById(R.id.btn_more).performClick();
+        assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
+        tap(room, "礼物");
+        assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
+        GridView free = room.findViewById(R.id.gridview_gift);
+        assertEquals("掌声", ((GiftData) free.getAdapter().getItem(1)).gift_name);
+        free.performItemClick(null, 1, 1);
+        runFor(300);
+        show(room, "live-gift-free");
+        assertTrue(inWindow(room.findViewById(R.id.sendgiftview_givegift)));
+        assertFalse(room.findViewById(R.id.sendgiftview_add_gift).isShown());
+        tap(room, "赠送");
+        assertTrue(runUntil(() -> serverGet("pay/order_list?sid=" + sid).toString().contains("掌声"), 10000));
         tap(room, "在线粉丝");
         assertTrue(runUntil(() -> room.findViewById(R.id.lv_chat_members) != null
-                && ((ListView) room.findViewById(R.id.lv_chat_members)).getChildAt(0) instanceof ContributionItemView, 10000));
+                && ((ListView) room.findViewById(R.id.lv_chat_members)).getChildAt(0) instanceof ContributionItemView
+                && fansRow(room.findViewById(R.id.lv_chat_members)) != null, 10000));
         show(room, "live-gift-rank");
+        // an online fan's row shows the avatar, then the name
+        View fan = fansRow(room.findViewById(R.id.lv_chat_members));
+        View avatar = fan.findViewById(R.id.messageitemview_avatar);
+        TextView name = fan.findViewById(R.id.messageitemview_title);
+        assertTrue(avatar.isShown() && avatar.getWidth() > 0 && name.isShown() && name.getWidth() > 0 && name.length() > 0);
+        int[] a = new int[2];
+        int[] n = new int[2];
+        avatar.getLocationInWindow(a);
+        name.getLocationInWindow(n);
+        assertTrue(a[0] + avatar.getWidth() <= n[0] && n[0] + name.getWidth() <= fan.getRight());
+    }
+
+    /** The first fan row that the member list shows. */
+    private static FansItemView fansRow(ListView members) {
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if (members.getChildAt(i) instanceof FansItemView) {
+                return (FansItemView) members.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Whether the view shows, with a size, wholly within its window. */
