@@ -38,9 +38,14 @@ abstract class LiveJobsBase extends AppTestBase {
     }
     /** Taps the first shown view whose text is exactly the given word; fails when none shows. */
     static void tap(android.app.Activity activity, String word) {
-        android.view.View v = find(activity.getWindow().getDecorView(), word);
+        tap(activity.getWindow().getDecorView(), word);
+    }
+
+    /** Taps the first shown view within the given one whose text is exactly the word. */
+    static void tap(android.view.View within, String word) {
+        android.view.View v = find(within, word);
         if (v == null) {
-            throw new AssertionError("no \"" + word + "\" on " + activity.getClass().getSimpleName());
+            throw new AssertionError("no \"" + word + "\" in " + within.getClass().getSimpleName());
         }
         v.performClick();
     }

@@ -116,10 +116,20 @@ public class TeacherPageTest extends LiveJobsBase {
 
         // Back on the page later: the fans tab lists the new fan, the album its photos.
         Activity again = openTeacher(1);
-        tap(again, "粉丝");
+        tap(again.findViewById(R.id.teacher_main_pagetitlebar), "粉丝");
         ListView fans = again.findViewById(R.id.teacher_main_fans_listview);
         assertTrue(runUntil(() -> isFan(fans, me), 10000));
+        runFor(300);
         show(again, "teacher-fans");
+        // each fan's row, name included, lies whole within the list sized for its rows
+        assertEquals(fans.getAdapter().getCount(), fans.getChildCount());
+        for (int i = 0; i < fans.getChildCount(); i++) {
+            View name = fans.getChildAt(i).findViewById(R.id.messageitemview_title);
+            assertTrue(name.isShown() && name.getWidth() > 0 && fans.getChildAt(i).getBottom() <= fans.getHeight());
+        }
+        // the counts strip names each count
+        String counts = textsOf(again.findViewById(R.id.teacher_main_count_view));
+        assertTrue(counts, counts.matches("\\d+ \\| 粉丝 \\| \\S+ \\| 播放 \\| \\S+ \\| 视频 \\| \\S+ \\| 人气 \\| "));
         tap(again, "相册");
         GridView album = again.findViewById(R.id.album_gridview);
         assertTrue(runUntil(() -> album.getAdapter().getCount() == 2, 10000));
@@ -136,7 +146,10 @@ public class TeacherPageTest extends LiveJobsBase {
         assertTrue(runUntil(() -> textsOf(photos).contains("讲座"), 10000));
 
         tap(again, "主页");
-        again.findViewById(R.id.teacher_all_course_root_container).performClick();
+        View allCourses = again.findViewById(R.id.teacher_all_course_root_container);
+        assertTrue(allCourses.isShown() && allCourses.getWidth() > 0 && allCourses.getHeight() > 0);
+        assertTrue(textsOf(allCourses), textsOf(allCourses).matches("全部课程 \\| \\d+ \\| 查看 › \\| "));
+        allCourses.performClick();
         Activity videos = follow(again);
         assertTrue(runUntil(() -> textsOf(videos).contains("第三章 压轴题精讲"), 10000));
         assertTrue(textsOf(videos).contains("函数与导数（总览）"));
