@@ -157,6 +157,7 @@ public class OrdersJobTest extends AppTestBase {
         assertEquals("长安区", address.get("area").getAsString());
         // the new address is in the list; choosing it fills the confirm screen
         assertTrue(runUntil(() -> textsOf(choose).contains("学院路1号"), 10000));
+        show(choose, "orders-address-listed");
         ListView rows = choose.findViewById(R.id.order_myaddress_listview);
         int id = address.get("address_id").getAsInt();
         rows.performItemClick(null, position(rows, row -> row instanceof MyAddressInfo && ((MyAddressInfo) row).address_id == id), 0);
