@@ -85,6 +85,7 @@ public class LiveClassTest extends LiveJobsBase {
             int least = Math.round(20 * b.getResources().getDisplayMetrics().density);
             assertTrue(inWindow(b) && b.getWidth() >= least && b.getHeight() >= least);
         }
+        assertEquals("表情", ((TextView) room.findViewById(R.id.btn_show_expression)).getText().toString());
         // A gift for the teacher: two flowers go to the pay screen.
         room.findViewById(R.id.btn_more).performClick();
         assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));

@@ -213,14 +213,14 @@ public class RegisterLoginTest extends AppTestBase {
         Activity bind = follow(login);
         runFor(300);
         // each field says what it takes, the send-code button has its word, and 确认 comes after the code
-        EditText code = bind.findViewById(R.id.reset_verify_code_input);
+        EditText codeInput = bind.findViewById(R.id.reset_verify_code_input);
         Button send = bind.findViewById(R.id.reset_send_verify_code);
         assertEquals("手机号 | 请输入6-16位密码 | 输入验证码", ((EditText) bind.findViewById(R.id.reset_phone_number)).getHint()
-                + " | " + ((EditText) bind.findViewById(R.id.reset_password_input)).getHint() + " | " + code.getHint());
+                + " | " + ((EditText) bind.findViewById(R.id.reset_password_input)).getHint() + " | " + codeInput.getHint());
         assertEquals("获取验证码", send.getText().toString());
         int[] codeAt = new int[2];
         int[] confirmAt = new int[2];
-        code.getLocationInWindow(codeAt);
+        codeInput.getLocationInWindow(codeAt);
         bind.findViewById(R.id.reset_button).getLocationInWindow(confirmAt);
         assertTrue(send.getWidth() > 0 && confirmAt[1] > codeAt[1]);
         ((EditText) bind.findViewById(R.id.reset_phone_number)).setText("13800006010");
@@ -229,11 +229,11 @@ public class RegisterLoginTest extends AppTestBase {
         ((EditText) bind.findViewById(R.id.reset_password_input)).setText("abc123");
         String code = serverGet("stub/sms?telnum=13800006010").get("verify_code").getAsString();
         // A wrong code: the server's reason is shown, not a word on the phone number.
-        ((EditText) bind.findViewById(R.id.reset_verify_code_input)).setText(code.equals("1111") ? "2222" : "1111");
+        codeInput.setText(code.equals("1111") ? "2222" : "1111");
         bind.findViewById(R.id.reset_button).performClick();
         assertTrue(toast(), runUntil(() -> "验证码错误".equals(toast()), 10000));
         assertFalse(SignInUser.getInstance().isSignIn());
-        ((EditText) bind.findViewById(R.id.reset_verify_code_input)).setText(code);
+        codeInput.setText(code);
         show(bind, "15-bind-phone");
         bind.findViewById(R.id.reset_button).performClick();
         assertTrue(runUntil(() -> SignInUser.getInstance().isSignIn(), 10000));
