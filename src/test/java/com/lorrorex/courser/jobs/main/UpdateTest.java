@@ -2,18 +2,24 @@ package com.lorrorex.courser.jobs.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,13 +70,30 @@ public class UpdateTest extends MainJobsBase {
     }
 
     @Test
-    public void aNewerVersionIsOfferedWhenTheMainScreenOpens() {
+    public void aNewerVersionIsOfferedWhenTheMainScreenOpens() throws Exception {
         serverGet("stub/version?app_version=3.0.0");
         try {
             Activity main = startFromLauncher();
             String upgrade = main.getString(R.string.dialog_upgrade_now);
             assertTrue(runUntil(() -> dialogText().contains(upgrade), 10000));
             show(main, "update-at-start");
+
+            // The check starts the main screen again. Android hands that start on by the manifest's
+            // launch mode: a standard one makes another main screen, any other reaches this one.
+            Intent again = shadowOf(main).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+            if (main.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                launch(MainActivity.class, again);
+            } else {
+                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, again);
+            }
+            runFor(3000);
+            assertSame(main, MainActivity.instance);
+            int shown = 0;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                shown += dialog.isShowing() && textsOf(dialog.getWindow().getDecorView()).contains(upgrade) ? 1 : 0;
+            }
+            assertEquals(1, shown);
         } finally {
             serverGet("stub/version?app_version=1.0.0");
         }
