@@ -418,33 +418,7 @@ public class CustomWebViewActivity extends BaseActivity {
                     } else {
                         ImageRender.getInstance().setImage(
                                 shareImageView, bannerCoverUrl, 0, 0, true,
-                                new ImageLoadingListener() {
-                                    @Override
-                                    public void onLoadingStarted(String s, View view) {
-
-                                    }
-
-                                    @Override
-                                    public void onLoadingFailed(String s, View view, FailReason failReason) {
-                                        if (loadshare) {
-                                            useDefaultShare = true;
-                                            shareBannerDialog(bannerTitle, bannerDescription);
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                                        shareBitmap = bitmap;
-                                        if (loadshare) {
-                                            shareBannerDialog(bannerTitle, bannerDescription);
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onLoadingCancelled(String s, View view) {
-
-                                    }
-                                });
+                                new WebViewImageLoadingListener(this, loadshare));
                     }
                 }
             }

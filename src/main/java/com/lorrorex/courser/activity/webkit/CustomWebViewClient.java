@@ -95,6 +95,7 @@ class CustomWebViewClient extends WebViewClient {
                 }
                 activity.headBar.getRightBtnContainer().setVisibility(
                         View.VISIBLE);
+                activity.refreshShare(false);
             } else {
                 activity.headBar.getRightBtnContainer().setVisibility(
                         View.GONE);

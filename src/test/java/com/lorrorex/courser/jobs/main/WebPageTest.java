@@ -1,6 +1,7 @@
 package com.lorrorex.courser.jobs.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
 
 /** Job 23: a web page, opened from a home banner that links to one. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class WebPageTest extends MainJobsBase {
 
     @Test
-    public void bannerOpensItsWebPage() {
+    public void bannerOpensItsWebPage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
         Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
@@ -57,9 +61,26 @@ public class WebPageTest extends MainJobsBase {
         WebView web = page.findViewById(R.id.custom_webview);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(System.getProperty("courser.server") + "page/guide?version="));
+        assertFalse(loaded, loaded.endsWith("&os=null"));
         controller.start().resume().visible();
         runFor(300);
         show(page, "web-page");
         assertTrue(textsOf(page), textsOf(page).contains("志愿填报指南"));
+
+        // The page hands on its share data by a share link; its button then opens the share panel.
+        String data = "{\"isShow\":true,\"title\":\"志愿填报指南\",\"description\":\"三步选好学校\",\"imageUrl\":\""
+                + System.getProperty("courser.server") + "img/b3.png\",\"shareUrl\":\"" + System.getProperty("courser.server") + "page/guide\"}";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "share?shareData=" + URLEncoder.encode(data, "utf-8"));
+        View share = page.findViewById(R.id.headbar_right_btn_container);
+        assertTrue(share.isShown() && page.findViewById(R.id.headbar_right_text).isShown());
+        assertTrue(runUntil(() -> {
+            if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
+                share.performClick();
+            }
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_shared_gridview) != null;
+        }, 10000));
+        runFor(300);
+        show(page, "web-page-share");
     }
 }
