@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorrorex.courser.view.PageNavigator;
 
 /**
- * "更多" on a home section opens the module's full content list.
+ * "更多" on a home section opens the module's full content list, or on a special module its topic list.
  */
 class SectionMoreClickListener implements View.OnClickListener {
     final HomeCourseSection section;
@@ -16,7 +16,9 @@ class SectionMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (section.data != null) {
+        if (section.data != null && section.data.display_special) {
+            PageNavigator.openTopicList(v.getContext(), section.data.module_id, section.data.title);
+        } else if (section.data != null) {
             PageNavigator.openContentList(v.getContext(), section.data.module_id, section.data.title);
         }
     }

@@ -5,26 +5,49 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.topic.TopicDetailActivity;
 import com.lorrorex.courser.activity.topic.TopicListActivity;
-import com.lorrorex.courser.view.PageNavigator;
+import com.lorrorex.courser.model.HomeCoursesModel;
+import com.lorrorex.courser.view.course.HomeItem;
+import com.lorrorex.courser.view.course.HomeTopicCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 12: the topic list and a topic's detail. */
+/** Job 12: the topic list, from the home's topic module, and a topic's detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopicTest extends CafeTestBase {
 
     @Test
-    public void listOpensATopicWithItsCourses() {
-        Activity host = host();
-        PageNavigator.openTopicList(host, "m_topic", "专题");
-        Activity list = follow(host);
+    public void homeTopicModuleListsTheTopicsAndOneOpensWithItsCourses() {
+        HomeCoursesModel.reset();
+        Activity main = startFromLauncher();
+        // The home's topic module, scrolled to: a topic card, and 更多 opens the topic list.
+        assertTrue(runUntil(() -> {
+            ListView home = main.findViewById(R.id.homefragment_listview);
+            if (home != null && home.getAdapter() != null) {
+                home.setSelection(home.getAdapter().getCount() - 1);
+            }
+            return CoffeeHouseTest.findText(main.getWindow().getDecorView(), "精选专题") != null;
+        }, 10000));
+        View module = CoffeeHouseTest.findText(main.getWindow().getDecorView(), "精选专题");
+        while (!(module instanceof HomeItem)) {
+            module = (View) module.getParent();
+        }
+        ViewGroup cards = module.findViewById(R.id.llcontents);
+        assertTrue(cards.getChildAt(0) instanceof HomeTopicCard);
+        runFor(500);
+        assertTrue(cards.getChildAt(0).isShown() && cards.getChildAt(0).getHeight() > 0);
+        show(main, "topic-0-home");
+        module.findViewById(R.id.llMore).performClick();
+        Activity list = follow(main);
         assertTrue(list instanceof TopicListActivity);
         assertTrue(runUntil(() -> textsOf(list).contains("函数专题") && textsOf(list).contains("力学入门"), 10000));
         show(list, "topic-1-list");
