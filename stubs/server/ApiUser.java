@@ -289,7 +289,8 @@ final class ApiUser {
         s.route("resource/upload", r -> upload(s, r, r.p("type", "bin")));
         s.route("activity/v1/uploadFile", r -> {
             JsonObject o = upload(s, r, r.p("ftp", "bin"));
-            o.add("body", obj("puri", o.get("url"), "ftk", r.p("stk", "")));
+            String url = o.get("url").getAsString();
+            o.add("body", obj("puri", url, "ftk", url.substring(url.lastIndexOf('/') + 1)));
             return o;
         });
         s.route("activity/v1/submit", r -> {

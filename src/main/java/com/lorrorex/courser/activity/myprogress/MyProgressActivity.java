@@ -1,34 +1,24 @@
 package com.lorrorex.courser.activity.myprogress;
 
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
+import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.shared.BaseActivity;
+import com.lorrorex.courser.fragment.mylexue.WebUploadFileFragment;
 
 /**
- * 我的学习进度：打开 PageNavigator.openMyProgress 传入的 shareUrl 页面。
+ * 我的故事：上传作品页（WebUploadFileFragment），分享的是 PageNavigator.openMyProgress 传入的 shareUrl 页面。
  */
 public class MyProgressActivity extends BaseActivity {
-
-    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        setContentView(webView);
-        String shareUrl = getIntent().getStringExtra("shareUrl");
-        if (shareUrl != null) {
-            webView.loadUrl(shareUrl);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        webView.destroy();
-        super.onDestroy();
+        setContentView(R.layout.activity_shared_contentframe);
+        WebUploadFileFragment fragment = new WebUploadFileFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString(WebUploadFileFragment.EXTRA_SHARE_URL, getIntent().getStringExtra("shareUrl"));
+        fragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
     }
 }

@@ -6,14 +6,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.view.PageNavigator;
 
@@ -21,8 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 19: tasks and their rewards, the study centre, the learning plan and progress. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 19: tasks and their rewards, the study centre, the learning plan and progress (my story). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskStudyTest extends AppTestBase {
@@ -65,22 +82,77 @@ public class TaskStudyTest extends AppTestBase {
     }
 
     @Test
-    public void progressLinkAsksForLoginThenOpensTheProgressPage() {
+    public void storyLinkAsksForLoginThenUploadsTheStoryAndSharesItsPage() throws Exception {
         com.lorrorex.courser.model.SignInUser.getInstance().clearUserProfile();
         Activity caller = host();
         com.lorrorex.courser.model.contact.EntryItem link = new com.lorrorex.courser.model.contact.EntryItem();
         link.setForward("lexuegaokao://myStory/http:||127.0.0.1:" + System.getProperty("courser.test.port") + "|progress");
         com.lorrorex.courser.util.SchemeFactory.startByForward(caller, link);
-        android.content.Intent login = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity();
+        Intent login = shadowOf(caller).getNextStartedActivity();
         assertEquals(1, login.getIntExtra("typeKey", 0));
 
         signIn("13800006203");
         com.lorrorex.courser.util.SchemeFactory.startByForward(caller, link);
-        Activity progress = follow(caller);
-        assertTrue(progress instanceof com.lorrorex.courser.activity.myprogress.MyProgressActivity);
-        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) progress.findViewById(android.R.id.content)).getChildAt(0);
+        Activity story = follow(caller);
+        assertTrue(story instanceof com.lorrorex.courser.activity.myprogress.MyProgressActivity);
+        ((EditText) story.findViewById(R.id.web_upload_content_input)).setText("我的高考故事");
+        // two photos from the camera
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (int i = 0; i < 2; i++) {
+            story.findViewById(R.id.add_photo_container).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_first).performClick();
+            Intent camera = shadowOf(story).getNextStartedActivity();
+            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xFF1565C0 + i * 0x3000);
+            try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(story).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        }
+        // a video from the media picker, uploaded at once
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, "my-story.mp4");
+        row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        row.put(MediaStore.Video.Media.TITLE, "my-story");
+        row.put(MediaStore.Video.Media.SIZE, 4096L);
+        Uri video = story.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor c = story.getContentResolver().query(video, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File file = new File(c.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[4096]);
+        }
+        story.findViewById(R.id.web_upload_video_add).performClick();
+        Activity picker = follow(story);
+        GridView grid = picker.findViewById(R.id.gridview);
+        assertTrue(runUntil(() -> grid.getChildCount() == 1, 10000));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        TextView uploaded = story.findViewById(R.id.web_upload_video_progress_text);
+        assertTrue(runUntil(() -> "100%".contentEquals(uploaded.getText()), 10000));
+        show(story, "19-story");
+
+        // (tapped again while the video's answer is still on its way)
+        assertTrue(runUntil(() -> {
+            if (!dialogText().contains("提交成功！")) {
+                story.findViewById(R.id.web_upload_submit).performClick();
+            }
+            return dialogText().contains("提交成功！");
+        }, 10000));
+        JsonObject sent = serverGet("stub/feedback");
+        assertEquals("我的高考故事", sent.get("content").getAsString());
+        assertEquals(2, sent.get("images").getAsString().split(",").length);
+        assertFalse(sent.get("video").getAsString().isEmpty());
+        // shared, and the story page opens once the share panel is closed
+        View share = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_cancel);
+        assertEquals("分享", ((TextView) share).getText().toString());
+        share.performClick();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_shared_gridview) != null, 10000));
+        show(story, "19-story-share");
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(runUntil(() -> shadowOf(story).peekNextStartedActivity() != null, 10000));
+        Intent page = shadowOf(story).getNextStartedActivity();
         assertEquals("http://127.0.0.1:" + System.getProperty("courser.test.port") + "/progress",
-                org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+                page.getStringExtra(com.lorrorex.courser.activity.webkit.CustomWebViewActivity.EXTRA_WEBKIT_URL));
     }
 
     /** The list's own adapter, under the header and footer the list view adds. */
