@@ -59,8 +59,9 @@ final class ApiShop {
             // 聊天室送礼物：礼物送给这个聊天室的老师
             List<JsonObject> teachers = new ArrayList<>();
             JsonObject room = State.find(st.rooms, "room_id", r.i("chat_room_id", 0));
-            if (room != null && st.teacher(num(room, "teacher_id")) != null) {
-                teachers.add(st.teacherBrief(st.teacher(num(room, "teacher_id")), r.userOrNull()));
+            JsonObject teacher = room == null ? null : st.teacher(num(room, "teacher_id"));
+            if (teacher != null) {
+                teachers.add(st.teacherBrief(teacher, r.userOrNull()));
             }
             return obj("goods", type == 3 ? List.of() : State.page(goods, r.i("page", 1), r.i("page_size", 20)),
                     "gifts", gifts, "total_count", shown.size(), "coins", List.of(), "tickets", List.of(), "teachers", teachers);
@@ -284,9 +285,15 @@ final class ApiShop {
             }
             // 结果页：倒数 timeout 秒后去买到的东西那里（直播的详情、课程的我的课程，其余我的订单），按钮去我的订单
             JsonObject p = st.product(num(order.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id"));
-            String to = p != null && p.has("live_id") ? "lexuegaokao://live/" + num(p, "live_id")
-                    : p != null && (p.has("videos") || p.has("video_id")) ? "lexuegaokao://myCourses" : "lexuegaokao://myOrderList";
-            String place = to.startsWith("lexuegaokao://live/") ? "直播详情" : to.endsWith("myCourses") ? "我的课程" : "我的订单";
+            String to = "lexuegaokao://myOrderList";
+            String place = "我的订单";
+            if (p != null && p.has("live_id")) {
+                to = "lexuegaokao://live/" + num(p, "live_id");
+                place = "直播详情";
+            } else if (p != null && (p.has("videos") || p.has("video_id"))) {
+                to = "lexuegaokao://myCourses";
+                place = "我的课程";
+            }
             return obj("result", obj("redirect_description", "秒后前往" + place + "（支付成功）", "button_text", "查看订单",
                     "redirect_url", "lexuegaokao://myOrderList", "auto_redirect_url", to, "timeout", 3));
         });
