@@ -81,10 +81,7 @@ public class ChatMessageTest extends LiveJobsBase {
     public void aGiftInTheRoomGoesToTheRoomsTeacher() {
         signIn("13800003202");
         Activity room = openEnglishRoom();
-        room.findViewById(R.id.btn_more).performClick();
-        assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
-        tap(room, "礼物");
-        assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
+        openGifts(room);
         ViewGroup teachers = room.findViewById(R.id.sendgiftview_teacher_container);
         assertTrue(runUntil(() -> teachers.getChildCount() == 1, 10000));
         runFor(300);

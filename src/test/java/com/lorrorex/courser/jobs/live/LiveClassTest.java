@@ -87,10 +87,7 @@ public class LiveClassTest extends LiveJobsBase {
         }
         assertEquals("表情", ((TextView) room.findViewById(R.id.btn_show_expression)).getText().toString());
         // A gift for the teacher: two flowers go to the pay screen.
-        room.findViewById(R.id.btn_more).performClick();
-        assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
-        tap(room, "礼物");
-        assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
+        openGifts(room);
         room.findViewById(R.id.sendgiftview_add_gift).performClick();
         tap(room, "赠送");
         Intent pay = shadowOf(room).getNextStartedActivity();
@@ -108,10 +105,7 @@ public class LiveClassTest extends LiveJobsBase {
         // A study-coin gift is bought directly, with the live's id, and counts in the live's rank.
         serverGet("user/follow?sid=" + sid + "&teacher_id=2");
         serverGet("task/reward?sid=" + sid + "&taskid=3");
-        room.findViewById(R.id.btn_more).performClick();
-        assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
-        tap(room, "礼物");
-        assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
+        openGifts(room);
         GridView gifts = room.findViewById(R.id.gridview_gift);
         assertEquals("棒棒糖", ((GiftData) gifts.getAdapter().getItem(2)).gift_name);
         // the gift and the count buttons show, sized, within the room's window
@@ -126,10 +120,7 @@ public class LiveClassTest extends LiveJobsBase {
         assertEquals(1, serverGet("live/gift_rank?live_id=201").getAsJsonArray("users").size());
         assertEquals(0, serverGet("user/balance?sid=" + sid).get("coin_gold").getAsInt());
         // A free gift (掌声) keeps 赠送 in sight, without the count, and is sent for nothing.
-        room.findViewById(R.id.btn_more).performClick();
-        assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
-        tap(room, "礼物");
-        assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
+        openGifts(room);
         GridView free = room.findViewById(R.id.gridview_gift);
         assertEquals("掌声", ((GiftData) free.getAdapter().getItem(1)).gift_name);
         free.performItemClick(null, 1, 1);

@@ -41,6 +41,14 @@ abstract class LiveJobsBase extends AppTestBase {
         tap(activity.getWindow().getDecorView(), word);
     }
 
+    /** Opens the room's gift panel as a user does: more, then 礼物, until its 赠送 shows. */
+    static void openGifts(Activity room) {
+        room.findViewById(R.id.btn_more).performClick();
+        assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
+        tap(room, "礼物");
+        assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
+    }
+
     /** Taps the first shown view within the given one whose text is exactly the word. */
     static void tap(android.view.View within, String word) {
         android.view.View v = find(within, word);
