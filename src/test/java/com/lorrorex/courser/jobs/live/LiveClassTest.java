@@ -2,15 +2,20 @@ package com.lorrorex.courser.jobs.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +83,19 @@ public class LiveClassTest extends LiveJobsBase {
         room.findViewById(R.id.btn_send).performClick();
         assertTrue(runUntil(() -> textsOf(room).contains("老师好"), 10000));
         show(room, "live-room");
+        // a tap on the video shows the player's back, title, feedback, play and full screen apart, sized, the buttons
+        // with their placeholders
+        View video = room.findViewById(R.id.video_player_surfaceView);
+        long now = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertTrue(runUntil(() -> room.findViewById(R.id.video_player_title_bar).isShown(), 10000));
+        apart(room.findViewById(R.id.video_player_back_btn), room.findViewById(R.id.video_player_title),
+                room.findViewById(R.id.live_video_player_feedback), room.findViewById(R.id.video_player_controll_play_btn),
+                room.findViewById(R.id.video_player_controll_full_screen));
+        show(room, "live-player");
+        assertNotNull(((ImageButton) room.findViewById(R.id.video_player_back_btn)).getDrawable());
+        assertNotNull(((ImageButton) room.findViewById(R.id.video_player_controll_full_screen)).getDrawable());
 
         // the emoji and more buttons show with a size; more opens 礼物/图片/拍照
         for (int button : new int[] {R.id.btn_show_expression, R.id.btn_more}) {
@@ -135,6 +153,11 @@ public class LiveClassTest extends LiveJobsBase {
                 && ((ListView) room.findViewById(R.id.lv_chat_members)).getChildAt(0) instanceof ContributionItemView
                 && fansRow(room.findViewById(R.id.lv_chat_members)) != null, 10000));
         show(room, "live-gift-rank");
+        // the giver's rank row shows avatar, name, figure and rank icon apart, each sized
+        View giver = ((ListView) room.findViewById(R.id.lv_chat_members)).getChildAt(0);
+        apart(giver.findViewById(R.id.messageitemview_avatar), giver.findViewById(R.id.messageitemview_title),
+                giver.findViewById(R.id.contribution_value_text), giver.findViewById(R.id.contribition_rank_imageview));
+        assertTrue(giver.findViewById(R.id.messageitemview_avatar).getHeight() >= 32 * giver.getResources().getDisplayMetrics().density);
         // an online fan's row shows the avatar, then the name
         View fan = fansRow(room.findViewById(R.id.lv_chat_members));
         View avatar = fan.findViewById(R.id.messageitemview_avatar);
@@ -161,6 +184,20 @@ public class LiveClassTest extends LiveJobsBase {
     private static int contribution(int liveId) {
         com.google.gson.JsonArray users = serverGet("live/gift_rank?live_id=" + liveId).getAsJsonArray("users");
         return users.size() == 0 ? 0 : users.get(0).getAsJsonObject().get("contribute").getAsInt();
+    }
+
+    /** Each view shows with a size within its window's width, and no two of them overlap. */
+    private static void apart(View... views) {
+        Rect[] at = new Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            int[] xy = new int[2];
+            views[i].getLocationInWindow(xy);
+            at[i] = new Rect(xy[0], xy[1], xy[0] + views[i].getWidth(), xy[1] + views[i].getHeight());
+            assertTrue("view " + i, views[i].isShown() && !at[i].isEmpty() && at[i].right <= views[i].getRootView().getWidth());
+            for (int j = 0; j < i; j++) {
+                assertFalse("views " + j + " and " + i, Rect.intersects(at[i], at[j]));
+            }
+        }
     }
 
     /** Whether the view shows, with a size, wholly within its window. */
