@@ -1569,6 +1569,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     }
 
     void showMessage(String message) {
+        showMessageText(message);
     }
 
     private void addAudioMessage(ChatAudioInfo audioInfo) {

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.chat.data.ChatExtraMsgGift;
+import com.lorrorex.courser.chat.data.ExpressionData;
 import com.lorrorex.courser.chat.data.ChatUserProfileInfo;
 import com.lorrorex.courser.model.contact.UserProfile;
 
@@ -23,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -74,6 +77,35 @@ public class ChatMessageTest extends LiveJobsBase {
         assertTrue(runUntil(() -> toast().equals("输入内容包含非法字符"), 10000));
         assertEquals(1, got.size());
         show(room, "chat-room");
+        other.logout();
+    }
+
+    @Test
+    public void aChosenFaceAndACaughtTeacherReachTheRoom() {
+        UserProfile me = signIn("13800003203");
+        Activity room = openEnglishRoom();
+        List<Message> got = new CopyOnWriteArrayList<>();
+        RongIMClient other = new RongIMClient().connectAs("rong-faces", null);
+        other.setReceiveListener((m, left) -> got.add(m));
+        other.joinChatRoom("302", 0, null);
+
+        // 表情 shows the faces, within the room's window; the one chosen goes to the room
+        tap(room, "表情");
+        assertTrue(runUntil(() -> room.findViewById(R.id.express_gridview) != null
+                && ((ViewGroup) room.findViewById(R.id.express_gridview)).getChildCount() > 0, 10000));
+        View faces = room.findViewById(R.id.express_gridview);
+        int[] at = new int[2];
+        faces.getLocationInWindow(at);
+        assertTrue(faces.isShown() && faces.getHeight() > 0 && at[1] + faces.getHeight() <= faces.getRootView().getHeight());
+        show(room, "chat-faces");
+        String face = ExpressionData.getExpressionData()[0];
+        tap(faces, face);
+        assertTrue(runUntil(() -> !got.isEmpty(), 10000));
+        assertEquals(face, ((TextMessage) got.get(0).getContent()).getContent());
+        // catching the room's teacher is told to the room
+        room.findViewById(R.id.btn_catch_teacher).performClick();
+        assertTrue(runUntil(() -> got.size() == 2, 10000));
+        assertEquals(me.name + " 成功抓到了 李老师 老师", ((TextMessage) got.get(1).getContent()).getContent());
         other.logout();
     }
 
