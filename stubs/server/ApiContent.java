@@ -625,15 +625,33 @@ final class ApiContent {
                 "suggest_courses", st.courses(hot, u), "suggest_course_size", hot.size());
     }
 
-    /** MainContentList：一个科目的首页各栏目（按课程的 module_id 分组）；科目 100 是首页（推荐），取全部科目的课。 */
+    /**
+     * MainContentList：一个科目的首页各栏目（按课程的 module_id 分组，另加栏目自己列出的 video_ids，
+     * 和 live_ids 的直播，直播以 is_live 的课程卡给出）；科目 100 是首页（推荐），取全部科目的课。
+     */
     static JsonObject mainContent(State st, StubServer.Req r, int subject) {
         List<JsonObject> modules = new ArrayList<>();
         for (JsonObject m : st.list("modules")) {
             String id = str(m, "module_id");
-            List<JsonObject> in = State.filter(st.videos, v -> id.equals(str(v, "module_id"))
+            JsonArray listed = m.has("video_ids") ? m.getAsJsonArray("video_ids") : new JsonArray();
+            List<JsonObject> in = State.filter(st.videos, v -> (id.equals(str(v, "module_id")) || listed.contains(v.get("video_id")))
                     && (subject <= 0 || subject == 100 || num(v, "subject_id") == subject));
-            if (!in.isEmpty()) {
-                m.add("content_list", State.json(st.courses(in, r.userOrNull())));
+            List<JsonObject> content = st.courses(in, r.userOrNull());
+            for (JsonElement e : m.has("live_ids") ? m.getAsJsonArray("live_ids") : new JsonArray()) {
+                JsonObject l = st.live(e.getAsInt());
+                if (subject <= 0 || subject == 100 || num(l, "live_subject_id") == subject) {
+                    JsonObject c = st.liveView(l, r.userOrNull());
+                    c.addProperty("is_live", true);
+                    c.addProperty("video_id", num(l, "live_id"));
+                    c.add("video_cover", l.get("live_cover"));
+                    c.add("video_subject_name", l.get("live_subject_name"));
+                    c.add("video_price", l.get("real_price"));
+                    c.add("bought", c.get("has_bought"));
+                    content.add(c);
+                }
+            }
+            if (!content.isEmpty()) {
+                m.add("content_list", State.json(content));
                 modules.add(m);
             }
         }

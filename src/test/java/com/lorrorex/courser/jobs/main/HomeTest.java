@@ -110,6 +110,24 @@ public class HomeTest extends MainJobsBase {
         assertTrue(contents instanceof ContentListActivity);
         assertTrue(textsOf(contents), runUntil(() -> textsOf(contents).contains("英语阅读理解技巧"), 10000));
         show(contents, "content-list");
+
+        // Module "1" (名师精选, the third, after the three head rows) shows image cards two a row: a course's card opens its course, a live's its live.
+        ListView home = main.findViewById(R.id.homefragment_listview);
+        assertTrue(textsOf(main), runUntil(() -> {
+            home.setSelection(home.getHeaderViewsCount() + 5);
+            return textsOf(main).contains("名师精选") && textsOf(main).contains("英语作文提分直播");
+        }, 10000));
+        show(main, "home-image-cards");
+        ArrayList<View> found = new ArrayList<>();
+        home.findViewsWithText(found, "名师精选", View.FIND_VIEWS_WITH_TEXT);
+        View imageCards = found.get(0);
+        while (!(imageCards instanceof HomeItem)) {
+            imageCards = (View) imageCards.getParent();
+        }
+        tapWithin(imageCards, "第二章 导数的应用");
+        assertEquals(CourseMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tapWithin(imageCards, "英语作文提分直播");
+        assertEquals(LiveDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
