@@ -43,9 +43,15 @@ public class MyAddressData extends ContractBase {
         addresses.add(0, address);
     }
 
-    public void removeMyAddress(int position) {
-        if (addresses != null && position >= 0 && position < addresses.size()) {
-            addresses.remove(position);
+    public void removeMyAddress(int addressId) {
+        if (addresses != null) {
+            for (int i = 0; i < addresses.size(); i++) {
+                MyAddressInfo item = addresses.get(i);
+                if (item != null && item.address_id == addressId) {
+                    addresses.remove(i);
+                    return;
+                }
+            }
         }
     }
 

@@ -58,11 +58,27 @@ public class OrdersJobTest extends AppTestBase {
         assertTrue(shown, shown.contains("高考数学真题精编（纸质书） | ¥90 | 待付款 | 剩余00:30:00")
                 && shown.contains("数学全程班（含 4 节课） | ¥120 | 已收货 | 评价"));
 
-        // 收货地址 opens the address management, its title and add button in sight
+        // 收货地址 opens the address management: a row with its 默认 mark and no box to tick
+        serverGet("pay/order_add_address?sid=" + sid + "&name=李四&mobile=13800005209&parent_mobile=13800005210&province=北京市&area=海淀区&address=中关村1号");
         list.findViewById(R.id.header_manage_address_btn).performClick();
         Activity addresses = follow(list);
+        assertTrue(runUntil(() -> textsOf(addresses).contains("中关村1号"), 10000));
+        show(addresses, "orders-addresses-one");
+        assertShown(addresses.findViewById(R.id.order_address_is_default));
+        assertTrue(textsOf(addresses), textsOf(addresses).contains("李四 | 默认"));
+        assertEquals(View.GONE, addresses.findViewById(R.id.order_address_is_default_cb).getVisibility());
+        // 删除 → 确定 in its edit form takes it off the server and off the list
+        ListView rows = addresses.findViewById(R.id.order_myaddress_listview);
+        rows.performItemClick(null, position(rows, row -> row instanceof MyAddressInfo), 0);
+        Activity edit = follow(addresses);
+        runFor(300);
+        edit.findViewById(R.id.header_del_address_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
+        assertTrue(runUntil(edit::isFinishing, 10000));
+        assertEquals(0, serverGet("pay/order_address_list?sid=" + sid).getAsJsonArray("addresses").size());
         assertTrue(runUntil(() -> textsOf(addresses).contains("还没有收货地址"), 10000));
         show(addresses, "orders-addresses");
+        assertTrue(textsOf(addresses), !textsOf(addresses).contains("中关村1号"));
         assertShown(addresses.findViewById(R.id.header_title));
         assertEquals("收货地址管理", ((TextView) addresses.findViewById(R.id.header_title)).getText().toString());
         assertShown(addresses.findViewById(R.id.btAddAdress));
