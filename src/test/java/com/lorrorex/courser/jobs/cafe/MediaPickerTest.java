@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
 import com.ledsgxue.hjysd.R;
@@ -55,6 +56,9 @@ public class MediaPickerTest extends CafeTestBase {
             GridView grid = picker.findViewById(R.id.gridview);
             assertTrue(runUntil(() -> grid.getChildCount() == 2, 10000));
             show(picker, "media-1-picker");
+            // a video with no thumbnail still fills a square cell of its column
+            View cell = grid.getChildAt(0).findViewById(R.id.image);
+            assertTrue(cell.getWidth() > grid.getWidth() / 4 && cell.getHeight() == cell.getWidth());
 
             grid.performItemClick(grid.getChildAt(1), 1, 1);
             assertEquals("视频不能大于300M哦", toast());

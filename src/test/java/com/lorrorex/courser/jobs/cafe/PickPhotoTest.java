@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,12 @@ public class PickPhotoTest extends CafeTestBase {
         assertTrue(runUntil(() -> grid.getChildCount() == 4, 10000));
         TextView finish = wall.findViewById(R.id.finish_btn);
         assertEquals("完成(0/3)", finish.getText().toString());
+        // 原图, once chosen, turns black: the footer under it and 预览 stays light enough to read both
+        TextView original = wall.findViewById(R.id.upload_original_drawing);
+        original.performClick();
+        show(wall, "photo-0-wall-original");
+        assertTrue(contrast(original) >= 125 && contrast(wall.findViewById(R.id.preview_photo_btn)) >= 125);
+        original.performClick();
         for (int i = 0; i < 4; i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
         }
@@ -116,6 +124,14 @@ public class PickPhotoTest extends CafeTestBase {
         show(home, "photo-3-posted");
         ViewGroup.LayoutParams size = home.findViewById(R.id.post_image_one_image_view).getLayoutParams();
         assertEquals(0.75, (double) size.height / size.width, 0.01);
+    }
+
+    /** How far the text's brightness lies from its bar's background (125 or more reads well). */
+    private static int contrast(TextView text) {
+        int back = ((ColorDrawable) ((View) text.getParent()).getBackground()).getColor();
+        int fore = text.getCurrentTextColor();
+        return Math.abs((Color.red(back) - Color.red(fore)) * 299 + (Color.green(back) - Color.green(fore)) * 587
+                + (Color.blue(back) - Color.blue(fore)) * 114) / 1000;
     }
 
     @Test
