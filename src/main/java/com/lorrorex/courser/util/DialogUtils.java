@@ -1885,9 +1885,16 @@ public class DialogUtils {
      * the keyboard and closes the dialog.
      */
     public static void confirmScore(Context context, int target, EditText score_input, Dialog dialog, boolean isMyLetter, boolean isMust, boolean isAdvice) {
-        // The typed score; an empty field keeps target.
+        // The typed score; an empty field keeps the score the dialog shows (its hint), and with no
+        // hint either sets none.
         String input = score_input.getText().toString().trim();
-        int score = TextUtils.isEmpty(input) ? target : Integer.parseInt(input);
+        if (TextUtils.isEmpty(input) && score_input.getHint() != null) {
+            input = score_input.getHint().toString();
+        }
+        if (TextUtils.isEmpty(input)) {
+            return;
+        }
+        int score = Integer.parseInt(input);
         if (isAdvice) {
             AppSettings.getInstance(context).setWakeUpVolunteerScore(score);
         }

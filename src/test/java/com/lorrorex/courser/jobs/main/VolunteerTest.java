@@ -1,5 +1,7 @@
 package com.lorrorex.courser.jobs.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.model.contact.EntryItem;
 import com.lorrorex.courser.util.SchemeFactory;
 import com.lorrorex.courser.view.widget.spinnerwheel.WheelVerticalView;
@@ -93,6 +96,13 @@ public class VolunteerTest extends MainJobsBase {
         show(recommend, "volunteer-rescored");
         shown = textsOf(recommend);
         assertTrue(shown, shown.contains("590") && shown.contains("冲刺 | 录取概率 25%"));
+
+        // Confirmed empty, the dialog keeps the score it shows (590), not the highest one.
+        recommend.findViewById(R.id.set_score_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_score_confirm).performClick();
+        runFor(1000);
+        assertTrue(textsOf(recommend), textsOf(recommend).contains("590") && !textsOf(recommend).contains("750"));
+        assertEquals(590, AppSettings.getInstance(app).getWakeUpVolunteerScore());
     }
 
     @Test
@@ -101,6 +111,10 @@ public class VolunteerTest extends MainJobsBase {
         Activity entry = launch(EntryVolunteerActivity.class, new Intent(app, EntryVolunteerActivity.class));
         entry.findViewById(R.id.guide_1_score_adjust).performClick();
         Dialog scoreDialog = ShadowDialog.getLatestDialog();
+        // with no score yet, an empty field sets none
+        scoreDialog.findViewById(R.id.view_dialog_score_confirm).performClick();
+        runFor(200);
+        assertFalse(textsOf(entry), textsOf(entry).contains("750"));
         ((EditText) scoreDialog.findViewById(R.id.score_input)).setText("580");
         scoreDialog.findViewById(R.id.view_dialog_score_confirm).performClick();
         runFor(200);
