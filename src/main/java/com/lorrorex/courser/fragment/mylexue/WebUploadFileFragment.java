@@ -117,6 +117,8 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
     String pendingFileType;
     String pendingFileName;
     String storyShareUrl;
+    /** 已提交作品的文字，分享时用（提交成功后输入框已清空） */
+    String storyContent = "";
     boolean tokenReady = true;
     private PublishState state = PublishState.Init;
     private File cameraImageFile;
@@ -220,8 +222,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
         if (event == null || !getEventKey().equals(event.getEventKey())) {
             return;
         }
-        selectedPhotoPaths.clear();
-        photoOriginalFlags.clear();
+        // The album hands back only the new picks: they join the photos already chosen.
         for (String path : event.photos) {
             selectedPhotoPaths.add(path);
             photoOriginalFlags.add(event.selectUploadType);
@@ -444,6 +445,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
     final void onPostSucceeded(UploadPostReplyData data) {
         setState(PublishState.PostCompleted);
         postRefreshEvent();
+        storyContent = contentInput.getText().toString();
         selectedPhotoPaths.clear();
         photoOriginalFlags.clear();
         imageUrls.clear();
@@ -458,7 +460,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
         UMImage image = new UMImage(getActivity(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_app));
         Dialog dialog = DialogUtils.dialogCustomSharedView(getActivity(), "我的作品",
-                contentInput.getText().toString(), storyShareUrl, image, null, CustomSharedView.ShareType.wap);
+                storyContent, storyShareUrl, image, null, CustomSharedView.ShareType.wap);
         dialog.setOnDismissListener(new ShareDismissListener(this));
         dialog.show();
     }

@@ -171,7 +171,7 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
     }
 
     /** Adds a JPEG photo to the media store (empty otherwise) as a camera app would; returns its row. */
-    private static Uri putPhoto() throws Exception {
+    static Uri putPhoto() throws Exception {
         android.content.ContentValues row = new android.content.ContentValues();
         row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + System.nanoTime() + ".jpg");
         row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.model.contact.VideoBean;
 import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
@@ -96,19 +99,26 @@ public class TaskStudyTest extends AppTestBase {
         Activity story = follow(caller);
         assertTrue(story instanceof com.lorrorex.courser.activity.myprogress.MyProgressActivity);
         ((EditText) story.findViewById(R.id.web_upload_content_input)).setText("我的高考故事");
-        // two photos from the camera
+        // a photo from the camera, then one from the album, which adds to it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (int i = 0; i < 2; i++) {
-            story.findViewById(R.id.add_photo_container).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_first).performClick();
-            Intent camera = shadowOf(story).getNextStartedActivity();
-            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(0xFF1565C0 + i * 0x3000);
-            try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            shadowOf(story).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        story.findViewById(R.id.add_photo_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_first).performClick();
+        Intent camera = shadowOf(story).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF1565C0);
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        shadowOf(story).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertTrue(runUntil(() -> ((ViewGroup) story.findViewById(R.id.add_photo_container).getParent()).getChildCount() == 2, 10000));
+        SchoolAvatarPhotosTest.putPhoto();
+        story.findViewById(R.id.add_photo_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_second).performClick();
+        Activity wall = follow(story);
+        GridView album = wall.findViewById(R.id.gridview);
+        assertTrue(runUntil(() -> album.getChildCount() == 1, 10000));
+        album.performItemClick(album.getChildAt(0), 0, 0);
+        wall.findViewById(R.id.finish_btn).performClick();
         // a video from the media picker, uploaded at once
         ContentValues row = new ContentValues();
         row.put(MediaStore.Video.Media.DISPLAY_NAME, "my-story.mp4");
@@ -125,8 +135,10 @@ public class TaskStudyTest extends AppTestBase {
         story.findViewById(R.id.web_upload_video_add).performClick();
         Activity picker = follow(story);
         GridView grid = picker.findViewById(R.id.gridview);
-        assertTrue(runUntil(() -> grid.getChildCount() == 1, 10000));
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // (this test's media store answers the photo's row to the video query too)
+        assertTrue(runUntil(() -> grid.getChildCount() == 2, 10000));
+        int mine = "my-story".equals(((VideoBean) grid.getAdapter().getItem(0)).getName()) ? 0 : 1;
+        grid.performItemClick(grid.getChildAt(mine), mine, mine);
         TextView uploaded = story.findViewById(R.id.web_upload_video_progress_text);
         assertTrue(runUntil(() -> "100%".contentEquals(uploaded.getText()), 10000));
         show(story, "19-story");
@@ -143,11 +155,18 @@ public class TaskStudyTest extends AppTestBase {
         assertEquals(2, sent.get("images").getAsString().split(",").length);
         assertFalse(sent.get("video").getAsString().isEmpty());
         // shared, and the story page opens once the share panel is closed
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(story.getPackageManager()).installPackage(wechat);
         View share = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_cancel);
         assertEquals("分享", ((TextView) share).getText().toString());
         share.performClick();
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_shared_gridview) != null, 10000));
         show(story, "19-story-share");
+        // to WeChat, installed on this phone: the story's words and its page's link go out
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_shared_gridview)).performItemClick(null, 0, 0);
+        String words = shadowOf(story).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(words, words.contains("我的高考故事") && words.contains("/progress"));
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(runUntil(() -> shadowOf(story).peekNextStartedActivity() != null, 10000));
         Intent page = shadowOf(story).getNextStartedActivity();
