@@ -149,6 +149,8 @@ public class CourseInfoFragment extends ModelBaseFragment implements View.OnClic
         View rootView = inflater.inflate(R.layout.fragment_course_courseinfofragment, null);
         bindViews(rootView);
         bindCourse(selectedCourse);
+        // A page made while the course's load event is delivered misses that event's handout update.
+        updateHandoutButton();
 
         return rootView;
     }

@@ -62,6 +62,7 @@ public class PdfHandoutTest extends CourseTestBase {
         Activity course = CourseWatchTest.openCourse(103);
         ProgressButton handout = course.findViewById(R.id.courseinfofragment_course_handout);
         assertEquals("免费下载讲义", handout.getText().toString());
+        assertTrue(handout.isShown() && handout.getWidth() > 0 && handout.getHeight() > 0);
         tap(handout);
         assertTrue(runUntil(() -> "浏览讲义".equals(handout.getText().toString()), 10000));
         tap(handout);
