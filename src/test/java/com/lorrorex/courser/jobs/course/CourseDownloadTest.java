@@ -51,7 +51,7 @@ public class CourseDownloadTest extends CourseTestBase {
 
     /** Downloads a free course from its page (the non-Wi-Fi question answered yes); the record. */
     static DownloadInfo download(Activity course, String videoId) {
-        course.findViewById(R.id.courseinfofragment_course_download).performClick();
+        CourseWatchTest.tapOnScreen(course, course.findViewById(R.id.courseinfofragment_course_download));
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         PdfHandoutTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 course.getString(R.string.course_main_dialog_download_non_wifi_ok));

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,6 +83,8 @@ public class CourseWatchTest extends CourseTestBase {
         String shown = textsOf(course);
         assertTrue(shown, shown.contains("函数与导数（总览）") && shown.contains("第一章 函数的单调性")
                 && shown.contains("第三章 压轴题精讲"));
+        // the likes and dislikes under the watch count, each with its word
+        assertTrue(shown, shown.contains("人已学习 | 赞 0 | 踩 0 | "));
         // the video's own chapter marks sit on the player
         assertEquals(2, ((ViewGroup) course.findViewById(R.id.hot_point_parent)).getChildCount());
         // comments tab: the two seeded comments, one good of two
@@ -98,8 +101,8 @@ public class CourseWatchTest extends CourseTestBase {
         show(course, "course-share");
         ShadowDialog.getLatestDialog().dismiss();
 
-        // favourite
-        course.findViewById(R.id.courseinfofragment_course_collect).performClick();
+        // favourite, tapped where it shows on the info tab
+        tapOnScreen(course, course.findViewById(R.id.courseinfofragment_course_collect));
         assertTrue(runUntil(() -> CourseSignIn.get("video/collect_list").contains("\"video_id\":101"), 10000));
 
         // danmaku: an empty one is refused; a real one is sent, and the course's danmaku file
@@ -117,7 +120,7 @@ public class CourseWatchTest extends CourseTestBase {
 
         // a chapter opens its own course
         ViewGroup chapters = course.findViewById(R.id.courseinfofragment_relatedcourse_container);
-        chapters.getChildAt(0).performClick();
+        tapOnScreen(course, chapters.getChildAt(0));
         ActivityController<CourseMainActivity> turn = Robolectric.buildActivity(CourseMainActivity.class,
                 shadowOf(course).getNextStartedActivity()).setup();
         Activity chapter = turn.get();
@@ -163,6 +166,24 @@ public class CourseWatchTest extends CourseTestBase {
         // the control bar's placeholders side by side: each its own colour
         assertDistinct(chapter, R.id.video_player_controll_play_btn, R.id.iv_show_danmaku_switch, R.id.video_player_controll_full_screen);
         assertTrue(textsOf(chapter), textsOf(chapter).contains(" / 01:30"));
+    }
+
+    /**
+     * Scrolls the view onto the screen and taps the window at its middle, as a finger does: the
+     * tap reaches the view only where it shows with a size.
+     */
+    static void tapOnScreen(Activity activity, View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        runFor(100);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        runFor(100);
     }
 
     /** The views show, and the colours at their centres are told apart. */
