@@ -68,7 +68,14 @@ public class CourseEvaluateTest extends CourseTestBase {
         UserProfile teacher = signIn("13900000003");
         Activity course = CourseWatchTest.openCourse(106);
         assertTrue(runUntil(() -> textsOf(course).contains("受力分析讲得真好"), 10000));
-        course.findViewById(R.id.teacher_server_input_ll).performClick();
+        // on the comments tab the row shows its name, date, text and grade, and the teacher's
+        // reply button, each sized
+        ((ViewPager) course.findViewById(R.id.course_main_viewpager)).setCurrentItem(2, false);
+        runFor(300);
+        show(course, "course-comments-teacher");
+        assertTrue(CourseWatchTest.shown(course, R.id.course_comment_card_name, R.id.course_comment_card_date,
+                R.id.course_comment_card_content, R.id.course_comment_card_comment_type));
+        CourseWatchTest.tapOnScreen(course, course.findViewById(R.id.teacher_server_input_ll));
         ((EditText) course.findViewById(R.id.et_sendmessage)).setText("谢谢，继续加油");
         course.findViewById(R.id.btn_send).performClick();
         assertTrue(runUntil(() -> textsOf(course).contains("谢谢，继续加油"), 10000));
