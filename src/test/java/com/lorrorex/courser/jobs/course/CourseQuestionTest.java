@@ -2,8 +2,12 @@ package com.lorrorex.courser.jobs.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +16,7 @@ import android.widget.TextView;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.course.CourseQuestionActivity;
+import com.lorrorex.courser.view.course.BaseCourseQuestionCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +58,17 @@ public class CourseQuestionTest extends CourseTestBase {
         runFor(300);
         show(questions, "course-question");
         assertEquals(View.VISIBLE, questions.findViewById(R.id.coursequestion_answer_choicanalysiseview).getVisibility());
+        // the photo question's card: its controls with their words; choosing to photograph the
+        // answer shows the guide the first time, and a tap on it opens the camera
+        assertTrue(CourseWatchTest.shown(questions, R.id.coursequestionandanswercard_upload_btn, R.id.coursequestionandanswercard_discard_btn));
+        assertTrue(textsOf(questions), textsOf(questions).contains("上传答案 | 放弃答题 | "));
+        questions.findViewById(R.id.coursequestion_answer_camera).performClick();
+        runFor(300);
+        show(questions, "course-question-photo-guide");
+        CourseWatchTest.tapOnScreen(questions, questions.findViewById(R.id.example_1));
+        Intent camera = shadowOf(questions).getNextStartedActivity();
+        assertTrue(String.valueOf(camera), camera != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
+        assertEquals(View.GONE, questions.findViewById(R.id.first_commit_view).getVisibility());
 
         questions.findViewById(R.id.headbar_right_btn_container).performClick();
         assertTrue(runUntil(() -> toast().equals(
@@ -68,6 +84,20 @@ public class CourseQuestionTest extends CourseTestBase {
         assertTrue(right.isShown() && right.getHeight() > 0);
         assertTrue(textsOf(right.getRootView()), textsOf(right.getRootView()).contains(
                 questions.getString(R.string.course_question_correct_answer) + " | A | " + questions.getString(R.string.course_question_answer_right)));
+        // the photo question, left unanswered, says so; its analysis picture, and the question's
+        // own picture under it, are scrolled to whole on the screen
+        pager.setCurrentItem(2, false);
+        runFor(300);
+        show(questions, "course-question-photo-analysis");
+        TextView none = questions.findViewById(R.id.choiceanalysis_check_no_image);
+        assertTrue(none.isShown() && questions.getString(R.string.course_question_no_answer).contentEquals(none.getText()));
+        View picture = questions.findViewById(R.id.questionandansweranalysis_answer_analysis_imageview);
+        assertTrue(onScreen(picture));
+        View card = picture;
+        while (!(card instanceof BaseCourseQuestionCard)) {
+            card = (View) card.getParent();
+        }
+        assertTrue(onScreen(card.findViewById(R.id.coursetestchoicecard_content_imageview)));
         // the course's test tab now shows the paper as handed in
         runFor(300);
         assertTrue(textsOf(course), textsOf(course).contains(course.getString(R.string.course_question_marked_finish)));
@@ -84,6 +114,14 @@ public class CourseQuestionTest extends CourseTestBase {
         runFor(300);
         assertTrue(textsOf(again), textsOf(again).contains(course.getString(R.string.course_question_marked_finish)));
         show(again, "course-test-again");
+    }
+
+    /** Whether the view, scrolled to, shows whole on the screen with a size. */
+    private static boolean onScreen(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= v.getRootView().getHeight();
     }
 
     /** The word that lies over an image button, beside it in its row. */
