@@ -105,7 +105,7 @@ final class UpdateResponseListener implements Response.Listener<VersionInfo> {
                         }
                     } else {
                         DialogUtils.dialogMessage(context,
-                                context.getString(R.string.dialog_new_force_version),
+                                context.getString(R.string.dialog_new_version),
                                 "", context.getString(R.string.dialog_upgrade_now), context
                                         .getString(R.string.dialog_have_look),
                                 new CustomDialog.CustomDialogListener() {

@@ -173,6 +173,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
                 CourserApplication.getInitializer().onEvent( "RankApp");
                 break;
+            case R.id.settingfragment_feedback_item: // 意见反馈
+                PageNavigator.openHelpFeedbackMenu(getHostActivity());
+                break;
             case R.id.settingfragment_about_us_item:
                 PageNavigator.openAbout(getHostActivity());
                 break;

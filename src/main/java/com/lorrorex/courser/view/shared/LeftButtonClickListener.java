@@ -1,9 +1,10 @@
 package com.lorrorex.courser.view.shared;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * 左边按钮：返回按钮时报告 Back，否则报告 Left
+ * 左边按钮：返回按钮时报告 Back，否则报告 Left；没有监听器时，返回按钮交给所在页面的返回处理
  */
 class LeftButtonClickListener implements View.OnClickListener {
 
@@ -17,6 +18,8 @@ class LeftButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (headBar.clickListener != null) {
             headBar.clickListener.onHeadBarClick(headBar.leftButtonType == HeadBar.BUTTON_BACK ? HeadBar.HeadBarButton.Back : HeadBar.HeadBarButton.Left);
+        } else if (headBar.leftButtonType == HeadBar.BUTTON_BACK && headBar.getContext() instanceof Activity) {
+            ((Activity) headBar.getContext()).onBackPressed();
         }
     }
 }

@@ -12,6 +12,8 @@ import com.lorrorex.courser.activity.videolive.LiveCourseListActivity;
 import com.lorrorex.courser.bean.MenuType;
 import com.lorrorex.courser.view.discover.CardDataView;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,5 +43,16 @@ public class DiscoverTest extends MainJobsBase {
         cards.performItemClick(card, cards.getFirstVisiblePosition() + at, 0);
         Activity lives = follow(main);
         assertTrue(String.valueOf(lives), lives instanceof LiveCourseListActivity);
+
+        // the right button of each tab's head bar shows its word: the mall here, messages on the others (Me's is in SettingsTest)
+        MenuType[] tabs = {MenuType.Discover, MenuType.Home, MenuType.Teacher};
+        String[] words = {"商城", "消息", "消息"};
+        for (int i = 0; i < tabs.length; i++) {
+            main.onTabSelected(tabs[i]);
+            runFor(300);
+            ArrayList<View> found = new ArrayList<>();
+            main.getWindow().getDecorView().findViewsWithText(found, words[i], View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(words[i], found.stream().anyMatch(word -> word.isShown() && ((View) word.getParent()).getId() == R.id.home_headbar_my_container));
+        }
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -22,16 +24,21 @@ import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.home.ContentListActivity;
 import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.shop.SubjectListViewActivity;
+import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
 import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.message.DelayedTaskRunnable;
 import com.lorrorex.courser.message.SubjectDao;
+import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.HomeCoursesModel;
 import com.lorrorex.courser.model.contact.MainContentCourse;
 import com.lorrorex.courser.model.contact.MainContentData;
+import com.lorrorex.courser.model.contact.Post;
+import com.lorrorex.courser.model.contact.PostCommentInfo;
 import com.lorrorex.courser.model.contact.Subject;
 import com.lorrorex.courser.util.DeviceUtils;
 import com.lorrorex.courser.util.EntryCheckHelper;
+import com.lorrorex.courser.view.PageNavigator;
 import com.lorrorex.courser.view.course.HomeItem;
 
 import java.sql.SQLException;
@@ -181,6 +188,65 @@ public class HomeTest extends MainJobsBase {
         assertEquals(4, later.getSubjects().size());
         assertEquals("物理", later.getSubjects().get(1).video_subject_name);
         saveTabs(app, served);
+    }
+
+    @Test
+    public void everyHeadBarBackArrowShowsItsWordAndLeavesItsScreen() {
+        Activity host = host();
+        // screens that set no head-bar listener: their back arrow goes back as the back key does
+        PageNavigator.openContentList(host, "1", "热门课程");
+        PageNavigator.openTopicList(host, "1", "精选专题");
+        PageNavigator.openSubjectList(host, 2);
+        PageNavigator.openLearningPlan(host, "数学全程班", 502, null);
+        GlobalData.getInstance().setSelectedPost(new Post());
+        PageNavigator.openCafeReplyMore(host, new PostCommentInfo(), null, false);
+        // register, reset phone, reset verify, bind phone, bind password: their listeners act on Left
+        for (int type : new int[]{2, 3, 11, 14, 16}) {
+            host.startActivity(new Intent(host, RegisterAndLoginActivity.class).putExtra("typeKey", type));
+        }
+        int left = 0;
+        for (Activity screen = follow(host); screen != null; screen = follow(host), left++) {
+            runFor(100);
+            View back = screen.findViewById(R.id.headbar_left_btn_container);
+            String name = screen.getClass().getSimpleName() + " " + left;
+            show(screen, "back-arrow-" + left);
+            // its word: the text beside it, or the placeholder image that HeadBar shows for a back arrow
+            assertTrue(name, back.isShown() && (textsOf(back).contains("返回") || showsTwoColours(screen.findViewById(R.id.headbar_left_btn))));
+            back.performClick();
+            assertTrue(name, screen.isFinishing());
+        }
+        assertEquals(10, left);
+    }
+
+    @Test
+    public void aFirstStartsHomeGuideGoesOnByItsWordedButtonAndEnds() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setVersionGuide("");
+        Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        assertTrue(runUntil(() -> main.findViewById(R.id.nextIV) != null && main.findViewById(R.id.nextIV).isShown()
+                && main.findViewById(R.id.nextIV).getWidth() > 0, 10000));
+        View next = main.findViewById(R.id.nextIV);
+        show(main, "home-guide");
+        for (int step = 1; step <= 3; step++) {
+            assertTrue("step " + step, next.isShown() && showsTwoColours(next));
+            next.performClick();
+            runFor(100);
+        }
+        assertFalse(main.findViewById(R.id.guideRL).isShown());
+    }
+
+    /** Whether the view, drawn, shows more than one colour, as a word over its placeholder does. */
+    static boolean showsTwoColours(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (drawn.getPixel(x, y) != drawn.getPixel(0, 0)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The main screen opened straight (its guide already seen), once its four subject tabs are loaded. */

@@ -55,6 +55,9 @@ public class UpdateTest extends MainJobsBase {
             String upgrade = app.getString(R.string.dialog_upgrade_now);
             assertTrue(runUntil(() -> dialogText().contains(upgrade), 10000));
             show(settings, "update-dialog");
+            // An update that can wait says so, beside its 先看看.
+            String offered = dialogText();
+            assertTrue(offered, offered.contains(app.getString(R.string.dialog_new_version)) && offered.contains(app.getString(R.string.dialog_have_look)));
             find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), upgrade).performClick();
 
             assertTrue(runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));

@@ -44,7 +44,7 @@ public class PayJobTest extends AppTestBase {
         install("com.tencent.mm");
         Activity pay = openRecharge();
         show(pay, "pay-1-recharge");
-        assertTrue(textsOf(pay), textsOf(pay).contains("300钻石 | 送20钻石") && textsOf(pay).contains("应付：¥60.00"));
+        assertTrue(textsOf(pay), textsOf(pay).startsWith("充值 | ") && textsOf(pay).contains("300钻石 | 送20钻石") && textsOf(pay).contains("应付：¥60.00"));
 
         // a custom count under the lower bound is not sent: it is raised to the bound
         LinearLayout amounts = pay.findViewById(R.id.recharge_money_amount_list_container);

@@ -44,7 +44,7 @@ public class WalletJobTest extends AppTestBase {
         Activity wallet = follow(host);
         assertTrue(runUntil(() -> textsOf(wallet).contains("1 元 = 1 钻石"), 10000));
         show(wallet, "wallet-2-wallet");
-        assertTrue(textsOf(wallet), textsOf(wallet).startsWith("260 | 充值 | 充值记录"));
+        assertTrue(textsOf(wallet), textsOf(wallet).startsWith("我的钱包 | 260 | 充值 | 充值记录"));
         wallet.findViewById(R.id.recharge_money_btn).performClick();
         Intent recharge = shadowOf(wallet).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), recharge.getComponent().getClassName());

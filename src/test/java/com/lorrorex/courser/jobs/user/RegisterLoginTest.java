@@ -171,6 +171,12 @@ public class RegisterLoginTest extends AppTestBase {
         PageNavigator.openLoginWithPhone(caller, "13800006005");
         Activity login = follow(caller);
         runFor(300);
+        // 忘记密码？ opens the phone screen, which says what it is for
+        login.findViewById(R.id.login_forget_password_tip).performClick();
+        Activity reset = follow(login);
+        runFor(300);
+        show(reset, "15-reset-phone");
+        assertTrue(textsOf(reset), textsOf(reset).contains("重置密码"));
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
         ((CheckBox) login.findViewById(R.id.register_phone_protoclo_ckb)).setChecked(true);
         login.findViewById(R.id.login_button).performClick();

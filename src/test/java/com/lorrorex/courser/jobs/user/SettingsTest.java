@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.feedback.HelpFeedBackMenuActivity;
 import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.mylexue.ModifyPasswordActivity;
 import com.lorrorex.courser.activity.mylexue.MyTicketListActivity;
@@ -87,6 +88,9 @@ public class SettingsTest extends AppTestBase {
             View row = main.findViewById(rows[i]);
             assertTrue(labels[i], row.isShown() && row.getHeight() > 0 && textsOf(row).contains(labels[i]));
         }
+        // and so does its head bar's right button, which opens the login
+        View login = main.findViewById(R.id.mylexuefragment_headbar).findViewById(R.id.home_headbar_my_container);
+        assertTrue(login.isShown() && textsOf(login).contains("登录"));
         tap(main.findViewById(R.id.mylexuefragment_ticket_item));
         assertTrue(follow(main) instanceof MyTicketListActivity);
         tap(main.findViewById(R.id.mylexue_setting_parent));
@@ -100,6 +104,9 @@ public class SettingsTest extends AppTestBase {
         Activity about = follow(settings);
         assertTrue(about instanceof AboutActivity);
         assertTrue(textsOf(about), textsOf(about).contains("版本号 V"));
+        // 意见反馈 opens the help feedback menu, as Me's 意见反馈 does.
+        settings.findViewById(R.id.settingfragment_feedback_item).performClick();
+        assertTrue(follow(settings) instanceof HelpFeedBackMenuActivity);
 
         // Push: the wheel's third choice is stored as switch 3 (night quiet hours).
         settings.findViewById(R.id.settingfragment_push_item).performClick();
