@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * 左边按钮：返回按钮时报告 Back，否则报告 Left；没有监听器时，返回按钮交给所在页面的返回处理
+ * 左边按钮：返回按钮时报告 Back，关闭按钮（BUTTON_SHARE 的图）报告 Close，否则报告 Left；没有监听器时，返回按钮交给所在页面的返回处理
  */
 class LeftButtonClickListener implements View.OnClickListener {
 
@@ -17,7 +17,8 @@ class LeftButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (headBar.clickListener != null) {
-            headBar.clickListener.onHeadBarClick(headBar.leftButtonType == HeadBar.BUTTON_BACK ? HeadBar.HeadBarButton.Back : HeadBar.HeadBarButton.Left);
+            headBar.clickListener.onHeadBarClick(headBar.leftButtonType == HeadBar.BUTTON_BACK ? HeadBar.HeadBarButton.Back
+                    : headBar.leftButtonType == HeadBar.BUTTON_SHARE ? HeadBar.HeadBarButton.Close : HeadBar.HeadBarButton.Left);
         } else if (headBar.leftButtonType == HeadBar.BUTTON_BACK && headBar.getContext() instanceof Activity) {
             ((Activity) headBar.getContext()).onBackPressed();
         }

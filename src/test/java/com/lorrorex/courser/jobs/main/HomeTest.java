@@ -31,6 +31,7 @@ import com.lorrorex.courser.message.DelayedTaskRunnable;
 import com.lorrorex.courser.message.SubjectDao;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.HomeCoursesModel;
+import com.lorrorex.courser.model.contact.Course;
 import com.lorrorex.courser.model.contact.MainContentCourse;
 import com.lorrorex.courser.model.contact.MainContentData;
 import com.lorrorex.courser.model.contact.Post;
@@ -191,7 +192,7 @@ public class HomeTest extends MainJobsBase {
     }
 
     @Test
-    public void everyHeadBarBackArrowShowsItsWordAndLeavesItsScreen() {
+    public void everyHeadBarBackOrCloseButtonShowsItsWordAndLeavesItsScreen() {
         Activity host = host();
         // screens that set no head-bar listener: their back arrow goes back as the back key does
         PageNavigator.openContentList(host, "1", "热门课程");
@@ -200,22 +201,29 @@ public class HomeTest extends MainJobsBase {
         PageNavigator.openLearningPlan(host, "数学全程班", 502, null);
         GlobalData.getInstance().setSelectedPost(new Post());
         PageNavigator.openCafeReplyMore(host, new PostCommentInfo(), null, false);
+        // the course test's close button, whose listener acts on Close (a test already taken: it asks nothing)
+        signIn("13800001203");
+        Course tested = new Course();
+        tested.video_id = 101;
+        tested.tested = true;
+        PageNavigator.openCourseQuestion(host, tested, false);
         // register, reset phone, reset verify, bind phone, bind password: their listeners act on Left
         for (int type : new int[]{2, 3, 11, 14, 16}) {
             host.startActivity(new Intent(host, RegisterAndLoginActivity.class).putExtra("typeKey", type));
         }
         int left = 0;
         for (Activity screen = follow(host); screen != null; screen = follow(host), left++) {
-            runFor(100);
+            Activity shown = screen;
+            runUntil(() -> !textsOf(shown).contains("加载中"), 3000);
             View back = screen.findViewById(R.id.headbar_left_btn_container);
             String name = screen.getClass().getSimpleName() + " " + left;
             show(screen, "back-arrow-" + left);
-            // its word: the text beside it, or the placeholder image that HeadBar shows for a back arrow
+            // its word: the text beside it, or the placeholder image that HeadBar shows for a back or close button
             assertTrue(name, back.isShown() && (textsOf(back).contains("返回") || showsTwoColours(screen.findViewById(R.id.headbar_left_btn))));
             back.performClick();
             assertTrue(name, screen.isFinishing());
         }
-        assertEquals(10, left);
+        assertEquals(11, left);
     }
 
     @Test
