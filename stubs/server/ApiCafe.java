@@ -108,10 +108,13 @@ final class ApiCafe {
                 body.addProperty("comment_id", id);
                 body.addProperty("praise_count", 0);
                 body.add("replys", new JsonArray());
-                comments(p).add(body);
+                // 楼层记在评论上：比最后一条评论高一层（删掉的评论不让出楼层）
+                JsonArray cs = comments(p);
+                body.addProperty("stair", cs.size() == 0 ? 1 : num(cs.get(cs.size() - 1).getAsJsonObject(), "stair") + 1);
+                cs.add(body);
                 notify(st, p, u, obj("msg_type", 1, "post_id", num(p, "post_id"), "comment_id", id,
                         "replied_content", text, "text_content", str(p, "text_content")));
-                return obj("comment_id", id, "post_time", time, "user_id", num(u, "user_id"), "stair", comments(p).size());
+                return obj("comment_id", id, "post_time", time, "user_id", num(u, "user_id"), "stair", num(body, "stair"));
             }
             JsonObject c = comment(p, r.i("comment_id", 0));
             int id = st.id();

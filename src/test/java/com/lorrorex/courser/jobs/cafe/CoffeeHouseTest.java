@@ -172,6 +172,8 @@ public class CoffeeHouseTest extends CafeTestBase {
         assertTrue(liked instanceof CafeReplyMoreActivity);
         assertTrue(textsOf(liked), runUntil(() -> textsOf(liked).contains("周六上午九点") && !textsOf(liked).contains("加载中"), 10000));
         show(liked, "cafe-9-liked-comment");
+        // loaded again from the server, the first comment keeps its floor
+        assertEquals("1楼", ((TextView) liked.findViewById(R.id.post_header_post_stair)).getText().toString());
     }
 
     @Test
