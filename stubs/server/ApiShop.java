@@ -192,18 +192,20 @@ final class ApiShop {
             }
             int balance = num(u, "diamond_balance");
             int total = num(order, "total_price");
-            if (purse(st, order).equals("coin_gold") && total > num(u, "coin_gold")) {
+            boolean coins = purse(st, order).equals("coin_gold");
+            if (coins && total > num(u, "coin_gold")) {
                 // 用乐学币的礼物：App 看 lack_cny 和 coin_gold，提示去做任务
                 JsonObject lack = StubServer.error(61, "乐学币不足");
                 lack.addProperty("lack_cny", true);
                 lack.addProperty("coin_gold", num(u, "coin_gold"));
                 return lack;
             }
-            // 余额不够：不算成功（status 61），带 lack_cny 和差额 need_more，App 用余额之外的差额去充值平台付
-            JsonObject out = total > balance ? StubServer.error(61, "余额不足") : new JsonObject();
+            // 钻石余额不够（乐学币付的不看钻石）：不算成功（status 61），带 lack_cny 和差额 need_more，App 用余额之外的差额去充值平台付
+            int need = coins ? 0 : Math.max(0, total - balance);
+            JsonObject out = need > 0 ? StubServer.error(61, "余额不足") : new JsonObject();
             return merge(out, obj("server_trade_no", str(order, "server_trade_no"), "exist_order_id", str(order, "order_id"),
                     "total_price", total, "diamond_balance", balance, "my_balance", balance,
-                    "need_more", Math.max(0, total - balance), "lack_cny", total > balance,
+                    "need_more", need, "lack_cny", need > 0,
                     "coin_gold", num(u, "coin_gold"), "live_ticket", num(u, "ticket_count"), "voucher_id", num(order, "voucher_id"),
                     "voucher_title", str(order, "voucher_title"), "voucher_desc", str(order, "voucher_desc"),
                     "pay_plats", st.seed("pay_entry").getAsJsonObject().get("pay_plats"), "description", ""));

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.chat.data.ChatExtraMsgGift;
 import com.lorrorex.courser.chat.data.ChatUserProfileInfo;
+import com.lorrorex.courser.model.contact.GiftData;
 import com.lorrorex.courser.model.contact.UserProfile;
 
 import org.junit.Test;
@@ -79,7 +81,7 @@ public class ChatMessageTest extends LiveJobsBase {
 
     @Test
     public void aGiftInTheRoomGoesToTheRoomsTeacher() {
-        signIn("13800003202");
+        String sid = signIn("13800003202").session_id;
         Activity room = openEnglishRoom();
         openGifts(room);
         ViewGroup teachers = room.findViewById(R.id.sendgiftview_teacher_container);
@@ -94,5 +96,15 @@ public class ChatMessageTest extends LiveJobsBase {
         assertNotNull(pay);
         assertEquals("505", pay.getStringExtra("productID"));
         assertEquals(2, pay.getIntExtra("teacherID", 0));
+        // a study-coin gift (棒棒糖, 5 coins) is paid with coins alone: no diamonds needed
+        serverGet("user/follow?sid=" + sid + "&teacher_id=2");
+        serverGet("task/reward?sid=" + sid + "&taskid=3");
+        openGifts(room);
+        GridView gifts = room.findViewById(R.id.gridview_gift);
+        assertEquals("棒棒糖", ((GiftData) gifts.getAdapter().getItem(2)).gift_name);
+        gifts.performItemClick(null, 2, 2);
+        runFor(300);
+        tap(room, "赠送");
+        assertTrue(runUntil(() -> serverGet("user/balance?sid=" + sid).get("coin_gold").getAsInt() == 0, 10000));
     }
 }
