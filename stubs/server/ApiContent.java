@@ -367,8 +367,10 @@ final class ApiContent {
             return o;
         });
         s.route("teacher/video/list", r -> {
-            int tid = r.i("teacher_id", 0);
-            List<JsonObject> list = State.filter(st.videos, v -> num(v, "teacher_id") == tid);
+            // condition：1 免费，2 收费，0（或没有）全部
+            int tid = r.i("teacher_id", 0), condition = r.i("condition", 0);
+            List<JsonObject> list = State.filter(st.videos, v -> num(v, "teacher_id") == tid
+                    && (condition == 0 || (condition == 1) == (num(v, "real_diamond_price") == 0)));
             return obj("videos", st.courses(State.after(list, "video_id", r.i("lastvid", 0), r.i("pagesize", 20)), r.userOrNull()),
                     "total_count", list.size());
         });
@@ -405,7 +407,8 @@ final class ApiContent {
             }
             return obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
                     "teacher_fans", st.fans(num(t, "teacher_id")), "videos",
-                    st.courses(State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id")), u));
+                    st.courses(State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id")), u),
+                    "photo_total", of(st.album, uid(u)).size());
         });
 
         // ---- 直播 ----

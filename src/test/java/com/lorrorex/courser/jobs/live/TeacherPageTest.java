@@ -154,6 +154,12 @@ public class TeacherPageTest extends LiveJobsBase {
         assertTrue(runUntil(() -> textsOf(videos).contains("第三章 压轴题精讲"), 10000));
         assertTrue(textsOf(videos).contains("函数与导数（总览）"));
         show(videos, "teacher-videos");
+        // 收费 lists the paid course alone, 免费 the free ones alone
+        tap(videos, "收费");
+        assertTrue(runUntil(() -> textsOf(videos).contains("第三章 压轴题精讲") && !textsOf(videos).contains("函数与导数（总览）"), 10000));
+        show(videos, "teacher-videos-paid");
+        tap(videos, "免费");
+        assertTrue(runUntil(() -> textsOf(videos).contains("函数与导数（总览）") && !textsOf(videos).contains("第三章 压轴题精讲"), 10000));
 
         tap(again, "聊天室");
         assertTrue(runUntil(() -> shadowOf(again).peekNextStartedActivity() != null, 10000));

@@ -105,15 +105,18 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
     public void photoPickedFromTheAlbumIsUploadedWithItsNoteAndListed() throws Exception {
         // The album is a teacher's: a teacher seeded on the server signs in by phone and code, and opens it on Me.
         String sid = signIn("13900000002").session_id;
+        // one photo is in the album already: Me counts it
+        String image = "{\"url\":\"" + System.getProperty("courser.server") + "files/none.jpg\",\"width\":40,\"height\":30}";
+        serverGet("user/album/upload?sid=" + sid + "&photo=" + java.net.URLEncoder.encode(image, "UTF-8"));
         Uri photo = putPhoto();
         MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.onTabSelected(MenuType.Me);
-        runFor(300);
+        assertTrue(textsOf(main), runUntil(() -> textsOf(main).contains("我的相册 | 1张"), 10000));
+        show(main, "16-teacher-me");
         main.findViewById(R.id.mylexuefragment_teacher_photos_item).performClick();
         Activity photos = follow(main);
         GridView grid = photos.findViewById(R.id.user_photos_gridview);
-        runFor(500);
-        assertEquals(0, grid.getAdapter().getCount());
+        assertTrue(runUntil(() -> grid.getAdapter().getCount() == 1, 10000));
         photos.findViewById(R.id.headbar_right_btn_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_second).performClick();
         Intent pick = shadowOf(photos).getNextStartedActivity();
@@ -138,7 +141,7 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         JsonObject saved = serverGet("user/album/list?sid=" + sid).getAsJsonArray("photos").get(0).getAsJsonObject();
         assertEquals("操场上的合影", str(saved, "note"));
         assertTrue(saved.getAsJsonObject("photo").get("width").getAsInt() > 0);
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test
