@@ -399,7 +399,9 @@ final class ApiUser {
                 }
             }
             o.addProperty("invited", invited);
+            // 邀请页和分享给同学的链接都带上邀请人，跟着链接注册的同学才算在他名下
             o.addProperty("invite_url", st.base + "invite?inviter=" + uid(u));
+            o.addProperty("invite_share_url", st.base + "invite?inviter=" + uid(u));
             return o;
         });
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 22: the invitation (self-enrolment) screen and the invite-a-friend page. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,9 @@ public class InvitationTest extends MainJobsBase {
         Context app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
         String uid = String.valueOf(signIn("13800001001").user_id);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
         MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
         main.onTabSelected(MenuType.Me);
         runUntil(() -> textsOf(main).contains("已邀请0人"), 10000);
@@ -65,6 +71,10 @@ public class InvitationTest extends MainJobsBase {
         invited.findViewById(R.id.headbar_right_btn_container).performClick();
         assertTrue(runUntil(() -> dialogText().contains("取消"), 10000));
         show(invited, "invited-share");
+        // shared to WeChat, the link names the inviter, so a friend who follows it is credited
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_shared_gridview)).performItemClick(null, 0, 0);
+        String sent = shadowOf(invited).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(sent, sent.contains("/invite?inviter=" + uid));
 
         invited.findViewById(R.id.activity_InvitedWebViewActivity_my_coupon_container).performClick();
         Intent next = shadowOf(invited).getNextStartedActivity();
