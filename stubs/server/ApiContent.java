@@ -659,11 +659,11 @@ final class ApiContent {
                 "grade", grade, "comment_time", State.now(), "replys", new JsonArray());
     }
 
-    /** CommentInfoData：type 为 a 全部、g 好评（4-5 星）、m 中评（3 星）、b 差评（1-2 星）。 */
+    /** CommentInfoData：type 为 a 全部、g 好评（4-5 星）、m 中评（2-3 星）、b 差评（1 星），与 App 给一条评价的标签一致。 */
     static JsonObject commentList(StubServer.Req r, List<JsonObject> all, JsonObject user) {
         List<JsonObject> good = State.filter(all, c -> num(c, "grade") >= 4);
-        List<JsonObject> mid = State.filter(all, c -> num(c, "grade") == 3);
-        List<JsonObject> bad = State.filter(all, c -> num(c, "grade") <= 2);
+        List<JsonObject> mid = State.filter(all, c -> num(c, "grade") == 2 || num(c, "grade") == 3);
+        List<JsonObject> bad = State.filter(all, c -> num(c, "grade") <= 1);
         String type = r.p("type", "a");
         List<JsonObject> shown = type.equals("g") ? good : type.equals("m") ? mid : type.equals("b") ? bad : all;
         boolean mine = user != null && !State.filter(all, c -> uid(user).equals(String.valueOf(num(c, "user_id")))).isEmpty();
