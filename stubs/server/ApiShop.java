@@ -163,8 +163,9 @@ final class ApiShop {
                 String id = "O" + st.id();
                 int price = num(p, "product_real_price");
                 int express = expressPrice(p);
-                // 代金券在下单时挑好、记在订单上，付款时 App 再带上它的 voucher_id
-                JsonObject voucher = voucher(st, u, price * n);
+                // 代金券在下单时挑好、记在订单上，付款时 App 再带上它的 voucher_id；跟订单确认页问到的
+                // （pay/available_agency_card，按一件的价格）同一个规则挑，收的就是确认页显示的合计
+                JsonObject voucher = voucher(st, u, price);
                 int off = voucher == null ? 0 : Math.min(num(voucher, "voucher_value"), price * n + express);
                 order = obj("order_id", id, "server_trade_no", id, "order_status", WAITING_PAY, "order_price", price * n,
                         "total_price", price * n + express - off, "orig_price", num(p, "product_orig_price") * n, "time_left", 1800,

@@ -174,6 +174,8 @@ public class OrdersJobTest extends AppTestBase {
         assertTrue(textsOf(again), textsOf(again).contains("购买数量 | - | 2 | + | 小计 | ¥160") && textsOf(again).contains("合计 | ¥170"));
         again.findViewById(R.id.order_buy_number_adjust_minus).performClick();
         assertTrue(textsOf(again), textsOf(again).contains("合计 | ¥90"));
+        // two copies, with no voucher offered for the product (80 is under its 100): ¥170 it is
+        add.performClick();
         again.findViewById(R.id.order_buy_confirm_container).performClick();
         Intent payIntent = shadowOf(again).peekNextStartedActivity();
         assertNotNull(payIntent);
@@ -184,7 +186,7 @@ public class OrdersJobTest extends AppTestBase {
         assertTrue(pay instanceof ProductPayActivity);
         assertTrue(runUntil(() -> !PayJobTest.amount(pay).isEmpty(), 10000));
         show(pay, "orders-5-pay-with-freight");
-        assertEquals("90", PayJobTest.amount(pay));
+        assertEquals("170", PayJobTest.amount(pay));
     }
 
     /** The order confirm screen, opened from the product's detail by its buy button. */
