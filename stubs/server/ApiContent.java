@@ -591,7 +591,7 @@ final class ApiContent {
                 name = str(sub, "subject_name");
             }
         }
-        JsonObject m = ApiShop.goodsView(p);
+        JsonObject m = ApiShop.goodsView(st, p);
         List<JsonObject> teachers = new ArrayList<>();
         for (JsonObject t : ApiShop.teachers(st, p, null)) {
             teachers.add(obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
@@ -600,7 +600,6 @@ final class ApiContent {
         m.add("teachers", State.json(teachers));
         m.addProperty("mallTypeSubjectName", name);
         m.addProperty("curriculumCount", String.valueOf(p.has("videos") ? p.getAsJsonArray("videos").size() : 1));
-        m.addProperty("salesVolume", ApiShop.sold(st, num(p, "product_id")));
         return m;
     }
 

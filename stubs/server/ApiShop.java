@@ -52,7 +52,7 @@ final class ApiShop {
                             "gift_icon", p.get("product_cover"), "real_gift_price", num(p, "product_real_price"),
                             "price_type", num(p, "price_type"), "max_buy_count", num(p, "max_buy_count"), "gift_count", 1));
                 } else if ("goods".equals(str(p, "kind"))) {
-                    goods.add(goodsView(p));
+                    goods.add(goodsView(st, p));
                 }
             }
             List<JsonObject> shown = type == 3 ? gifts : goods;
@@ -417,10 +417,12 @@ final class ApiShop {
         return l == null ? 0 : num(l, "live_id");
     }
 
-    static JsonObject goodsView(JsonObject p) {
+    /** 商城列表里的一件商品（GoodsData），带已售件数。 */
+    static JsonObject goodsView(State st, JsonObject p) {
         JsonObject g = p.deepCopy();
         g.remove("videos");
         g.remove("teachers");
+        g.addProperty("salesVolume", sold(st, num(p, "product_id")));
         return g;
     }
 

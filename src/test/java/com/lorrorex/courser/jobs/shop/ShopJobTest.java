@@ -33,14 +33,18 @@ public class ShopJobTest extends AppTestBase {
 
     @Test
     public void shopListsProductsWhoseDetailPlaysItsVideo() {
-        signIn("13800005001");
+        String sid = signIn("13800005001").session_id;
+        // two copies of the book are sold: the list and the detail both count them
+        serverGet("stub/wallet?sid=" + sid + "&diamond_balance=500");
+        String trade = serverGet("pay/buy?sid=" + sid + "&product_id=501&num=2").get("server_trade_no").getAsString();
+        serverGet("pay/finish?sid=" + sid + "&server_trade_no=" + trade);
         Activity host = host();
         PageNavigator.openMall(host);
         Activity shop = follow(host);
         assertTrue(shop instanceof ShopActivity);
         assertTrue(runUntil(() -> textsOf(shop).contains("数学全程班"), 10000));
         show(shop, "shop-1-list");
-        assertTrue(textsOf(shop), textsOf(shop).contains("高考数学真题精编（纸质书） | 80 | 已售：0"));
+        assertTrue(textsOf(shop), textsOf(shop).contains("高考数学真题精编（纸质书） | 80 | 已售：2"));
 
         ListView list = shop.findViewById(R.id.shopactivity_listview);
         GoodsItemView row = null;
@@ -55,7 +59,7 @@ public class ShopJobTest extends AppTestBase {
         assertTrue(runUntil(() -> textsOf(detail).contains("立即购买"), 10000));
         show(detail, "shop-2-detail");
         String shown = textsOf(detail);
-        assertTrue(shown, shown.contains("原价：100 | 运费：10元 | 已售:0 | 详情 | 老师"));
+        assertTrue(shown, shown.contains("原价：100 | 运费：10元 | 已售:2 | 详情 | 老师"));
         assertTrue(shown, shown.contains("王老师"));
 
         BannerView banner = findBanner(detail.getWindow().getDecorView());
