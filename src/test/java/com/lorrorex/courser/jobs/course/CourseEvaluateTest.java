@@ -47,22 +47,16 @@ public class CourseEvaluateTest extends CourseTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         assertFalse(evaluate.isFinishing());
 
-        // two stars need no words: posted without any; the screen closes
-        evaluate.findViewById(R.id.starview_icon_second).performClick();
+        // three stars need no words: posted without any; the screen closes
+        evaluate.findViewById(R.id.starview_icon_third).performClick();
         input.setText("");
         evaluate.findViewById(R.id.header_publish_btn).performClick();
         assertTrue(runUntil(evaluate::isFinishing, 10000));
         assertEquals(evaluate.getString(R.string.course_evaluator_publish_content_post_success),
                 toast());
         String list = CourseSignIn.get("video/comment_list?vid=102");
-        assertTrue(list, list.contains("\"comment_content\":\"\"") && list.contains("\"grade\":2")
+        assertTrue(list, list.contains("\"comment_content\":\"\"") && list.contains("\"grade\":3")
                 && list.contains("\"commented\":1"));
-        // two stars are 中评, in the row's label and under the 中评 filter alike
-        ((android.support.v4.view.ViewPager) course.findViewById(R.id.course_main_viewpager)).setCurrentItem(2, false);
-        course.findViewById(R.id.commentbar_middle).performClick();
-        assertTrue(runUntil(() -> CourseWatchTest.comments(course).size() == 1 && CourseWatchTest.comments(course).get(0).grade == 2, 10000));
-        runFor(300);
-        show(course, "course-comments-middle");
     }
 
     @Test

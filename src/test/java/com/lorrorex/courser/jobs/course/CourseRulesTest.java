@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
+import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.CommentData;
 
 import org.junit.Test;
@@ -71,12 +72,16 @@ public class CourseRulesTest extends CourseTestBase {
 
     @Test
     public void commentTabsFilterByGrade() {
+        // a two-star comment joins the seeded five- and three-star ones: 中评, as its row labels it
+        serverGet("video/comment_save?vid=101&grade=2&content=例题少了点&sid=" + signIn("13800002053").session_id);
+        SignInUser.getInstance().clearUserProfile();
         Activity course = CourseWatchTest.openCourse(101);
-        assertTrue(runUntil(() -> CourseWatchTest.comments(course).size() == 2, 10000));
+        assertTrue(runUntil(() -> CourseWatchTest.comments(course).size() == 3, 10000));
         View bar = course.findViewById(R.id.course_comment_commentbar);
         PdfHandoutTest.click(bar, "中评");
-        assertTrue(runUntil(() -> CourseWatchTest.comments(course).size() == 1, 10000));
-        assertEquals("节奏有点快", CourseWatchTest.comments(course).get(0).comment_content);
+        assertTrue(runUntil(() -> CourseWatchTest.comments(course).size() == 2, 10000));
+        assertEquals("例题少了点", CourseWatchTest.comments(course).get(0).comment_content);
+        assertEquals("节奏有点快", CourseWatchTest.comments(course).get(1).comment_content);
         PdfHandoutTest.click(bar, "差评");
         assertTrue(runUntil(() -> course.findViewById(R.id.course_comment_errorview_container).getVisibility()
                 == View.VISIBLE, 10000));
