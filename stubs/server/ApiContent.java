@@ -367,8 +367,10 @@ final class ApiContent {
             return o;
         });
         s.route("teacher/video/list", r -> {
-            int tid = r.i("teacher_id", 0);
-            List<JsonObject> list = State.filter(st.videos, v -> num(v, "teacher_id") == tid);
+            // condition：1 免费，2 收费，0（或没有）全部
+            int tid = r.i("teacher_id", 0), condition = r.i("condition", 0);
+            List<JsonObject> list = State.filter(st.videos, v -> num(v, "teacher_id") == tid
+                    && (condition == 0 || (condition == 1) == (num(v, "real_diamond_price") == 0)));
             return obj("videos", st.courses(State.after(list, "video_id", r.i("lastvid", 0), r.i("pagesize", 20)), r.userOrNull()),
                     "total_count", list.size());
         });
@@ -405,7 +407,8 @@ final class ApiContent {
             }
             return obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
                     "teacher_fans", st.fans(num(t, "teacher_id")), "videos",
-                    st.courses(State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id")), u));
+                    st.courses(State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id")), u),
+                    "photo_total", of(st.album, uid(u)).size());
         });
 
         // ---- 直播 ----
@@ -588,7 +591,7 @@ final class ApiContent {
                 name = str(sub, "subject_name");
             }
         }
-        JsonObject m = ApiShop.goodsView(p);
+        JsonObject m = ApiShop.goodsView(st, p);
         List<JsonObject> teachers = new ArrayList<>();
         for (JsonObject t : ApiShop.teachers(st, p, null)) {
             teachers.add(obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
@@ -597,7 +600,6 @@ final class ApiContent {
         m.add("teachers", State.json(teachers));
         m.addProperty("mallTypeSubjectName", name);
         m.addProperty("curriculumCount", String.valueOf(p.has("videos") ? p.getAsJsonArray("videos").size() : 1));
-        m.addProperty("salesVolume", ApiShop.sold(st, num(p, "product_id")));
         return m;
     }
 
@@ -674,11 +676,11 @@ final class ApiContent {
                 "grade", grade, "comment_time", State.now(), "replys", new JsonArray());
     }
 
-    /** CommentInfoData：type 为 a 全部、g 好评（4-5 星）、m 中评（3 星）、b 差评（1-2 星）。 */
+    /** CommentInfoData：type 为 a 全部、g 好评（4-5 星）、m 中评（2-3 星）、b 差评（1 星），与 App 给一条评价的标签一致。 */
     static JsonObject commentList(StubServer.Req r, List<JsonObject> all, JsonObject user) {
         List<JsonObject> good = State.filter(all, c -> num(c, "grade") >= 4);
-        List<JsonObject> mid = State.filter(all, c -> num(c, "grade") == 3);
-        List<JsonObject> bad = State.filter(all, c -> num(c, "grade") <= 2);
+        List<JsonObject> mid = State.filter(all, c -> num(c, "grade") == 2 || num(c, "grade") == 3);
+        List<JsonObject> bad = State.filter(all, c -> num(c, "grade") <= 1);
         String type = r.p("type", "a");
         List<JsonObject> shown = type.equals("g") ? good : type.equals("m") ? mid : type.equals("b") ? bad : all;
         boolean mine = user != null && !State.filter(all, c -> uid(user).equals(String.valueOf(num(c, "user_id")))).isEmpty();

@@ -52,7 +52,7 @@ final class ApiShop {
                             "gift_icon", p.get("product_cover"), "real_gift_price", num(p, "product_real_price"),
                             "price_type", num(p, "price_type"), "max_buy_count", num(p, "max_buy_count"), "gift_count", 1));
                 } else if ("goods".equals(str(p, "kind"))) {
-                    goods.add(goodsView(p));
+                    goods.add(goodsView(st, p));
                 }
             }
             List<JsonObject> shown = type == 3 ? gifts : goods;
@@ -163,8 +163,9 @@ final class ApiShop {
                 String id = "O" + st.id();
                 int price = num(p, "product_real_price");
                 int express = expressPrice(p);
-                // 代金券在下单时挑好、记在订单上，付款时 App 再带上它的 voucher_id
-                JsonObject voucher = voucher(st, u, price * n);
+                // 代金券在下单时挑好、记在订单上，付款时 App 再带上它的 voucher_id；跟订单确认页问到的
+                // （pay/available_agency_card，按一件的价格）同一个规则挑，收的就是确认页显示的合计
+                JsonObject voucher = voucher(st, u, price);
                 int off = voucher == null ? 0 : Math.min(num(voucher, "voucher_value"), price * n + express);
                 order = obj("order_id", id, "server_trade_no", id, "order_status", WAITING_PAY, "order_price", price * n,
                         "total_price", price * n + express - off, "orig_price", num(p, "product_orig_price") * n, "time_left", 1800,
@@ -192,18 +193,20 @@ final class ApiShop {
             }
             int balance = num(u, "diamond_balance");
             int total = num(order, "total_price");
-            if (purse(st, order).equals("coin_gold") && total > num(u, "coin_gold")) {
+            boolean coins = purse(st, order).equals("coin_gold");
+            if (coins && total > num(u, "coin_gold")) {
                 // 用乐学币的礼物：App 看 lack_cny 和 coin_gold，提示去做任务
                 JsonObject lack = StubServer.error(61, "乐学币不足");
                 lack.addProperty("lack_cny", true);
                 lack.addProperty("coin_gold", num(u, "coin_gold"));
                 return lack;
             }
-            // 余额不够：不算成功（status 61），带 lack_cny 和差额 need_more，App 用余额之外的差额去充值平台付
-            JsonObject out = total > balance ? StubServer.error(61, "余额不足") : new JsonObject();
+            // 钻石余额不够（乐学币付的不看钻石）：不算成功（status 61），带 lack_cny 和差额 need_more，App 用余额之外的差额去充值平台付
+            int need = coins ? 0 : Math.max(0, total - balance);
+            JsonObject out = need > 0 ? StubServer.error(61, "余额不足") : new JsonObject();
             return merge(out, obj("server_trade_no", str(order, "server_trade_no"), "exist_order_id", str(order, "order_id"),
                     "total_price", total, "diamond_balance", balance, "my_balance", balance,
-                    "need_more", Math.max(0, total - balance), "lack_cny", total > balance,
+                    "need_more", need, "lack_cny", need > 0,
                     "coin_gold", num(u, "coin_gold"), "live_ticket", num(u, "ticket_count"), "voucher_id", num(order, "voucher_id"),
                     "voucher_title", str(order, "voucher_title"), "voucher_desc", str(order, "voucher_desc"),
                     "pay_plats", st.seed("pay_entry").getAsJsonObject().get("pay_plats"), "description", ""));
@@ -414,10 +417,12 @@ final class ApiShop {
         return l == null ? 0 : num(l, "live_id");
     }
 
-    static JsonObject goodsView(JsonObject p) {
+    /** 商城列表里的一件商品（GoodsData），带已售件数。 */
+    static JsonObject goodsView(State st, JsonObject p) {
         JsonObject g = p.deepCopy();
         g.remove("videos");
         g.remove("teachers");
+        g.addProperty("salesVolume", sold(st, num(p, "product_id")));
         return g;
     }
 
