@@ -9,7 +9,10 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.main.SplashActivity;
 import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.model.SignInUser;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -222,6 +227,23 @@ public abstract class AppTestBase {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Takes a photo with the camera for a screen: taps its add-photo control, chooses the camera in
+     * the selector dialog, writes a small JPEG where the camera intent asks and hands it back.
+     */
+    protected static void takeCameraPhoto(Activity host, View addPhoto) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        addPhoto.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_first).performClick();
+        Intent camera = shadowOf(host).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF1565C0);
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(host).receiveResult(camera, Activity.RESULT_OK, new Intent());
     }
 
     /** Prints what the screen shows and saves it as target/screens/NAME.png. */

@@ -4,14 +4,9 @@ import com.lorrorex.courser.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.FileOutputStream;
 
 /** Job 21: help and feedback, from its menu to a sent report. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,16 +58,7 @@ public class FeedbackTest extends AppTestBase {
 
         ((EditText) help.findViewById(R.id.problem_content_input)).setText("找不到下载的课程在哪里");
         // A photo from the camera goes up with the report, and the report names its address.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        help.findViewById(R.id.add_photo_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_first).performClick();
-        Intent camera = shadowOf(help).getNextStartedActivity();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF1565C0);
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(help).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        takeCameraPhoto(help, help.findViewById(R.id.add_photo_layout));
         RecyclerView photos = help.findViewById(R.id.photo_recyclerView);
         assertTrue(runUntil(() -> photos.getAdapter().getItemCount() == 2, 10000));
         show(help, "21-help");

@@ -10,9 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,10 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -100,16 +96,7 @@ public class TaskStudyTest extends AppTestBase {
         assertTrue(story instanceof com.lorrorex.courser.activity.myprogress.MyProgressActivity);
         ((EditText) story.findViewById(R.id.web_upload_content_input)).setText("我的高考故事");
         // a photo from the camera, then one from the album, which adds to it
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        story.findViewById(R.id.add_photo_container).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_first).performClick();
-        Intent camera = shadowOf(story).getNextStartedActivity();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF1565C0);
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(story).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        takeCameraPhoto(story, story.findViewById(R.id.add_photo_container));
         assertTrue(runUntil(() -> ((ViewGroup) story.findViewById(R.id.add_photo_container).getParent()).getChildCount() == 2, 10000));
         SchoolAvatarPhotosTest.putPhoto();
         story.findViewById(R.id.add_photo_container).performClick();
