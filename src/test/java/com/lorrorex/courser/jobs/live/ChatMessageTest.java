@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.chat.data.ChatExtraMsgGift;
 import com.lorrorex.courser.chat.data.ExpressionData;
 import com.lorrorex.courser.chat.data.ChatUserProfileInfo;
-import com.lorrorex.courser.model.contact.GiftData;
 import com.lorrorex.courser.model.contact.UserProfile;
 
 import org.junit.Test;
@@ -131,11 +129,7 @@ public class ChatMessageTest extends LiveJobsBase {
         // a study-coin gift (棒棒糖, 5 coins) is paid with coins alone: no diamonds needed
         serverGet("user/follow?sid=" + sid + "&teacher_id=2");
         serverGet("task/reward?sid=" + sid + "&taskid=3");
-        openGifts(room);
-        GridView gifts = room.findViewById(R.id.gridview_gift);
-        assertEquals("棒棒糖", ((GiftData) gifts.getAdapter().getItem(2)).gift_name);
-        gifts.performItemClick(null, 2, 2);
-        runFor(300);
+        chooseGift(room, 2, "棒棒糖");
         tap(room, "赠送");
         assertTrue(runUntil(() -> serverGet("user/balance?sid=" + sid).get("coin_gold").getAsInt() == 0, 10000));
     }

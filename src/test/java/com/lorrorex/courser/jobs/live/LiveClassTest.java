@@ -138,11 +138,7 @@ public class LiveClassTest extends LiveJobsBase {
         assertEquals(1, serverGet("live/gift_rank?live_id=201").getAsJsonArray("users").size());
         assertEquals(0, serverGet("user/balance?sid=" + sid).get("coin_gold").getAsInt());
         // A free gift (掌声) keeps 赠送 in sight, without the count, and is sent for nothing.
-        openGifts(room);
-        GridView free = room.findViewById(R.id.gridview_gift);
-        assertEquals("掌声", ((GiftData) free.getAdapter().getItem(1)).gift_name);
-        free.performItemClick(null, 1, 1);
-        runFor(300);
+        chooseGift(room, 1, "掌声");
         show(room, "live-gift-free");
         assertTrue(inWindow(room.findViewById(R.id.sendgiftview_givegift)));
         assertFalse(room.findViewById(R.id.sendgiftview_add_gift).isShown());

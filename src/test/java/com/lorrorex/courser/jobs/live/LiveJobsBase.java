@@ -1,10 +1,12 @@
 package com.lorrorex.courser.jobs.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ledsgxue.hjysd.R;
@@ -15,6 +17,7 @@ import com.lorrorex.courser.activity.teacher.ChatRoomListActivity;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.ChatRoomInfo;
+import com.lorrorex.courser.model.contact.GiftData;
 import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.view.PageNavigator;
 
@@ -47,6 +50,15 @@ abstract class LiveJobsBase extends AppTestBase {
         assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
         tap(room, "礼物");
         assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
+    }
+
+    /** Opens the gift panel and chooses the gift at the position, which must be the named one. */
+    static void chooseGift(Activity room, int position, String name) {
+        openGifts(room);
+        GridView gifts = room.findViewById(R.id.gridview_gift);
+        assertEquals(name, ((GiftData) gifts.getAdapter().getItem(position)).gift_name);
+        gifts.performItemClick(null, position, position);
+        runFor(300);
     }
 
     /** Taps the first shown view within the given one whose text is exactly the word. */
