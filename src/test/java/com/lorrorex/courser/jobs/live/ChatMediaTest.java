@@ -51,9 +51,7 @@ public class ChatMediaTest extends LiveJobsBase {
     /** Opens room 302 from the chat room list, with a second client listening in it. */
     private Activity openRoom() {
         Activity room = openEnglishRoom();
-        other = new RongIMClient().connectAs("rong-media", null);
-        other.setReceiveListener((m, left) -> heard.add(m));
-        other.joinChatRoom("302", 0, null);
+        other = listenerIn302("rong-media", heard);
         return room;
     }
 

@@ -44,9 +44,7 @@ public class ChatMessageTest extends LiveJobsBase {
 
         // A second client in the same room, as another phone would be.
         List<Message> got = new ArrayList<>();
-        RongIMClient other = new RongIMClient().connectAs("rong-other", null);
-        other.setReceiveListener((m, left) -> got.add(m));
-        other.joinChatRoom("302", 0, null);
+        RongIMClient other = listenerIn302("rong-other", got);
 
         EditText input = room.findViewById(R.id.et_sendmessage);
         input.setText("Hello everyone");
@@ -85,18 +83,14 @@ public class ChatMessageTest extends LiveJobsBase {
         UserProfile me = signIn("13800003203");
         Activity room = openEnglishRoom();
         List<Message> got = new CopyOnWriteArrayList<>();
-        RongIMClient other = new RongIMClient().connectAs("rong-faces", null);
-        other.setReceiveListener((m, left) -> got.add(m));
-        other.joinChatRoom("302", 0, null);
+        RongIMClient other = listenerIn302("rong-faces", got);
 
         // 表情 shows the faces, within the room's window; the one chosen goes to the room
         tap(room, "表情");
         assertTrue(runUntil(() -> room.findViewById(R.id.express_gridview) != null
                 && ((ViewGroup) room.findViewById(R.id.express_gridview)).getChildCount() > 0, 10000));
         View faces = room.findViewById(R.id.express_gridview);
-        int[] at = new int[2];
-        faces.getLocationInWindow(at);
-        assertTrue(faces.isShown() && faces.getHeight() > 0 && at[1] + faces.getHeight() <= faces.getRootView().getHeight());
+        assertTrue(inWindow(faces));
         show(room, "chat-faces");
         String face = ExpressionData.getExpressionData()[0];
         tap(faces, face);

@@ -195,11 +195,4 @@ public class LiveClassTest extends LiveJobsBase {
             }
         }
     }
-
-    /** Whether the view shows, with a size, wholly within its window. */
-    private static boolean inWindow(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] + v.getHeight() <= v.getRootView().getHeight();
-    }
 }

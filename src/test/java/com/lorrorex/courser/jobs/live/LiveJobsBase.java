@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -21,8 +22,13 @@ import com.lorrorex.courser.model.contact.GiftData;
 import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.view.PageNavigator;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * Steps the tests take as a person would: sign in by SMS code, read a toast, tap a word. The app
@@ -50,6 +56,21 @@ abstract class LiveJobsBase extends AppTestBase {
         assertTrue(runUntil(() -> room.findViewById(R.id.chatroom_chatting_plus_container).isShown(), 10000));
         tap(room, "礼物");
         assertTrue(runUntil(() -> textsOf(room).contains("赠送"), 10000));
+    }
+
+    /** A second client, as another phone would be, listening in room 302: what it hears goes into heard. */
+    static RongIMClient listenerIn302(String id, List<Message> heard) {
+        RongIMClient other = new RongIMClient().connectAs(id, null);
+        other.setReceiveListener((m, left) -> heard.add(m));
+        other.joinChatRoom("302", 0, null);
+        return other;
+    }
+
+    /** Whether the view shows, with a size, wholly within its window. */
+    static boolean inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] + v.getHeight() <= v.getRootView().getHeight();
     }
 
     /** Opens the gift panel and chooses the gift at the position, which must be the named one. */

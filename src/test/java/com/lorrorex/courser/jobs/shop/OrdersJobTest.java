@@ -206,7 +206,7 @@ public class OrdersJobTest extends AppTestBase {
     }
 
     /** The order confirm screen, opened from the product's detail by its buy button. */
-    private static Activity confirmOf(int productId) {
+    static Activity confirmOf(int productId) {
         Activity host = host();
         PageNavigator.openProductDetail(host, productId, null);
         Activity detail = follow(host);

@@ -115,13 +115,7 @@ public class PayJobTest extends AppTestBase {
     @Test
     public void productIsPaidWithTheBalanceOnceTheWalletHoldsEnough() {
         signIn("13800005102");
-        Activity host = host();
-        PageNavigator.openProductDetail(host, 502, null);
-        Activity detail = follow(host);
-        assertTrue(runUntil(() -> textsOf(detail).contains("立即购买"), 10000));
-        detail.findViewById(R.id.productdetailactivity_start_buy).performClick();
-        assertTrue(runUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000));
-        Activity confirm = follow(detail);
+        Activity confirm = OrdersJobTest.confirmOf(502);
         assertTrue(confirm instanceof MyOrderConfirmActivity);
         // the user's voucher (20 off from 100) takes 120 down to 100
         assertTrue(runUntil(() -> textsOf(confirm).contains("满100减20"), 10000));
