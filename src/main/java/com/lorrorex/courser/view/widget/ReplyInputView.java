@@ -3,13 +3,14 @@ package com.lorrorex.courser.view.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.ledsgxue.hjysd.R;
+
 /**
- * 回复输入框：showInput 取得焦点并弹出输入法，clearInput 清空文字并收起输入法
+ * 回复输入框，布局中含输入框、字数和发送按钮：showInput 取得焦点并弹出输入法，clearInput 清空文字并收起输入法
  */
 public class ReplyInputView extends LinearLayout {
 
@@ -30,10 +31,12 @@ public class ReplyInputView extends LinearLayout {
         setBackgroundColor(Color.WHITE);
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
-        inputView = new EditText(context);
-        inputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        inputView.setHint("回复");
-        addView(inputView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        inputView = (EditText) findViewById(R.id.et_sendmessage);
     }
 
     public void showInput() {

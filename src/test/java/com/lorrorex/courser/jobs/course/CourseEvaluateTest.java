@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,10 +76,17 @@ public class CourseEvaluateTest extends CourseTestBase {
         show(course, "course-comments-teacher");
         assertTrue(CourseWatchTest.shown(course, R.id.course_comment_card_name, R.id.course_comment_card_date,
                 R.id.course_comment_card_content, R.id.course_comment_card_comment_type));
+        // 回复 opens the box with its input, count and 发送; typing counts down, 发送 sends
         CourseWatchTest.tapOnScreen(course, course.findViewById(R.id.teacher_server_input_ll));
-        ((EditText) course.findViewById(R.id.et_sendmessage)).setText("谢谢，继续加油");
-        course.findViewById(R.id.btn_send).performClick();
+        View box = course.findViewById(R.id.reply_input_box_view);
+        assertTrue(CourseWatchTest.shown(course, R.id.reply_input_box_view, R.id.et_sendmessage,
+                R.id.view_show_text_num_tv, R.id.btn_send));
+        ((EditText) box.findViewById(R.id.et_sendmessage)).setText("谢谢，继续加油");
+        show(course, "course-reply-box");
+        assertTrue(textsOf(box), textsOf(box).contains("493") && textsOf(box).contains("发送"));
+        CourseWatchTest.tapOnScreen(course, box.findViewById(R.id.btn_send));
         assertTrue(runUntil(() -> textsOf(course).contains("谢谢，继续加油"), 10000));
+        assertTrue(CourseSignIn.get("video/comment_list?vid=106").contains("谢谢，继续加油"));
 
         // the student's course messages show the teacher's reply, which opens that course
         signIn("13800002012");
