@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,8 +32,10 @@ import com.lorrorex.courser.view.teacher.FansItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,8 +78,9 @@ public class LiveClassTest extends LiveJobsBase {
         onAir.findViewById(R.id.live_detail_courseLL).performClick();
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
-        Activity room = follow(onAir);
-        assertTrue(room instanceof LiveActivity);
+        ActivityController<LiveActivity> turn = Robolectric.buildActivity(LiveActivity.class,
+                shadowOf(onAir).getNextStartedActivity()).setup();
+        Activity room = turn.get();
         assertTrue(runUntil(() -> textsOf(room).contains("欢迎来到直播间"), 10000));
         EditText input = room.findViewById(R.id.et_sendmessage);
         input.setText("老师好");
@@ -96,6 +100,27 @@ public class LiveClassTest extends LiveJobsBase {
         show(room, "live-player");
         assertNotNull(((ImageButton) room.findViewById(R.id.video_player_back_btn)).getDrawable());
         assertNotNull(((ImageButton) room.findViewById(R.id.video_player_controll_full_screen)).getDrawable());
+        // full screen turns the screen: the video fills it with its title and controls, the chat's head and list are
+        // gone and what is left of the chat sits under the title
+        room.findViewById(R.id.video_player_controll_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        turn.configurationChange();
+        assertTrue(runUntil(() -> room.findViewById(R.id.video_player_title_bar).isShown(), 10000));
+        show(room, "live-fullscreen");
+        assertEquals(room.getWindow().getDecorView().getHeight(), room.findViewById(R.id.live_videoplayview).getHeight());
+        assertTrue(inWindow(room.findViewById(R.id.video_player_back_btn)) && inWindow(room.findViewById(R.id.video_refresh_button_container)));
+        assertFalse(room.findViewById(R.id.chatroom_header_container).isShown());
+        assertFalse(room.findViewById(R.id.chatroom_message_listview).isShown());
+        int[] chat = new int[2];
+        room.findViewById(R.id.live_chatroom_container).getLocationInWindow(chat);
+        assertTrue(chat[1] >= room.findViewById(R.id.video_player_title_bar).getBottom());
+        // and back, the chat's head and list show again under the video
+        room.onBackPressed();
+        RuntimeEnvironment.setQualifiers("+port");
+        turn.configurationChange();
+        assertTrue(runUntil(() -> inWindow(room.findViewById(R.id.chatroom_header_container))
+                && room.findViewById(R.id.chatroom_message_listview).isShown(), 10000));
 
         // the emoji and more buttons show with a size; more opens 礼物/图片/拍照
         for (int button : new int[] {R.id.btn_show_expression, R.id.btn_more}) {
