@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -100,6 +102,21 @@ public class LiveClassTest extends LiveJobsBase {
         show(room, "live-player");
         assertNotNull(((ImageButton) room.findViewById(R.id.video_player_back_btn)).getDrawable());
         assertNotNull(((ImageButton) room.findViewById(R.id.video_player_controll_full_screen)).getDrawable());
+        // the teacher-only toggle, on the player and in the chat's head, shows its word on a colour that tells its
+        // state: on, the student's 老师好 leaves the chat; off, it is back
+        View onPlayer = room.findViewById(R.id.video_player_filter_msg_image);
+        View inHead = room.findViewById(R.id.chatroom_header_filter_msg_image);
+        Bitmap offPlayer = drawn(onPlayer);
+        Bitmap offHead = drawn(inHead);
+        assertTrue(inWindow(onPlayer) && inWindow(inHead) && worded(offPlayer) && worded(offHead));
+        onPlayer.performClick();
+        assertTrue(runUntil(() -> !textsOf(room).contains("老师好"), 10000));
+        show(room, "live-teacher-only");
+        assertTrue(worded(drawn(onPlayer)) && worded(drawn(inHead)));
+        assertFalse(drawn(onPlayer).sameAs(offPlayer) || drawn(inHead).sameAs(offHead));
+        inHead.performClick();
+        assertTrue(runUntil(() -> textsOf(room).contains("老师好"), 10000));
+        assertTrue(drawn(inHead).sameAs(offHead));
         // full screen turns the screen: the video fills it with its title and controls, the chat's head and list are
         // gone and what is left of the chat sits under the title
         room.findViewById(R.id.video_player_controll_full_screen).performClick();
@@ -205,6 +222,24 @@ public class LiveClassTest extends LiveJobsBase {
     private static int contribution(int liveId) {
         com.google.gson.JsonArray users = serverGet("live/gift_rank?live_id=" + liveId).getAsJsonArray("users");
         return users.size() == 0 ? 0 : users.get(0).getAsJsonObject().get("contribute").getAsInt();
+    }
+
+    /** The view as it draws on the screen. */
+    private static Bitmap drawn(View v) {
+        Bitmap picture = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(picture));
+        return picture;
+    }
+
+    /** Whether the picture holds marks (a word) on its ground colour, not one plain colour. */
+    private static boolean worded(Bitmap picture) {
+        int marks = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                marks += picture.getPixel(x, y) != picture.getPixel(0, 0) ? 1 : 0;
+            }
+        }
+        return marks * 20 >= picture.getWidth() * picture.getHeight();
     }
 
     /** Each view shows with a size within its window's width, and no two of them overlap. */
