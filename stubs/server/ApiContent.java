@@ -69,9 +69,13 @@ final class ApiContent {
             return o;
         });
         s.route("video/content_more", r -> {
+            // 栏目自己的课程和直播，和首页给出的一样；没有这个栏目时为空
             String module = r.p("module_id", "");
-            List<JsonObject> in = State.filter(st.videos, v -> module.equals(str(v, "module_id")));
-            JsonObject o = videoList(st, r, in.isEmpty() ? st.videos : in);
+            List<JsonObject> found = State.filter(st.list("modules"), m -> module.equals(str(m, "module_id")));
+            List<JsonObject> in = found.isEmpty() ? new ArrayList<>() : moduleContent(st, r, found.get(0), r.i("subject_id", 0));
+            int size = r.i("page_size", 20);
+            JsonObject o = obj("videos", r.p("page") != null ? State.page(in, r.i("page", 1), size)
+                    : State.after(in, "video_id", r.i("lastvid", 0), size), "total_count", in.size(), "total", in.size());
             if (r.p("page") != null) {
                 List<JsonObject> topics = new ArrayList<>();
                 for (JsonObject t : st.topics) {
@@ -634,30 +638,39 @@ final class ApiContent {
     static JsonObject mainContent(State st, StubServer.Req r, int subject) {
         List<JsonObject> modules = new ArrayList<>();
         for (JsonObject m : st.list("modules")) {
-            String id = str(m, "module_id");
-            JsonArray listed = m.has("video_ids") ? m.getAsJsonArray("video_ids") : new JsonArray();
-            List<JsonObject> in = State.filter(st.videos, v -> (id.equals(str(v, "module_id")) || listed.contains(v.get("video_id")))
-                    && (subject <= 0 || subject == 100 || num(v, "subject_id") == subject));
-            List<JsonObject> content = st.courses(in, r.userOrNull());
-            for (JsonElement e : m.has("live_ids") ? m.getAsJsonArray("live_ids") : new JsonArray()) {
-                JsonObject l = st.live(e.getAsInt());
-                if (subject <= 0 || subject == 100 || num(l, "live_subject_id") == subject) {
-                    JsonObject c = st.liveView(l, r.userOrNull());
-                    c.addProperty("is_live", true);
-                    c.addProperty("video_id", num(l, "live_id"));
-                    c.add("video_cover", l.get("live_cover"));
-                    c.add("video_subject_name", l.get("live_subject_name"));
-                    c.add("video_price", l.get("real_price"));
-                    c.add("bought", c.get("has_bought"));
-                    content.add(c);
-                }
-            }
+            List<JsonObject> content = moduleContent(st, r, m, subject);
             if (!content.isEmpty()) {
                 m.add("content_list", State.json(content));
                 modules.add(m);
             }
         }
         return obj("videos", modules);
+    }
+
+    /** 一个栏目的课卡：module_id 是它的课程，加上它列出的 video_ids，和 live_ids 的直播。 */
+    static List<JsonObject> moduleContent(State st, StubServer.Req r, JsonObject m, int subject) {
+        String id = str(m, "module_id");
+        JsonArray listed = m.has("video_ids") ? m.getAsJsonArray("video_ids") : new JsonArray();
+        List<JsonObject> in = State.filter(st.videos, v -> (id.equals(str(v, "module_id")) || listed.contains(v.get("video_id")))
+                && (subject <= 0 || subject == 100 || num(v, "subject_id") == subject));
+        List<JsonObject> content = st.courses(in, r.userOrNull());
+        for (JsonElement e : m.has("live_ids") ? m.getAsJsonArray("live_ids") : new JsonArray()) {
+            JsonObject l = st.live(e.getAsInt());
+            if (subject <= 0 || subject == 100 || num(l, "live_subject_id") == subject) {
+                JsonObject c = st.liveView(l, r.userOrNull());
+                c.addProperty("is_live", true);
+                c.addProperty("video_id", num(l, "live_id"));
+                c.add("video_cover", l.get("live_cover"));
+                c.add("video_subject_name", l.get("live_subject_name"));
+                c.add("video_price", l.get("real_price"));
+                c.add("bought", c.get("has_bought"));
+                // 课卡的时间（列表里的直播卡读它）：开播时刻
+                c.addProperty("update_time", java.time.LocalDateTime.parse(str(l, "live_start_full").replace(' ', 'T'))
+                        .toEpochSecond(java.time.ZoneOffset.ofHours(8)));
+                content.add(c);
+            }
+        }
+        return content;
     }
 
     /** 赞/踩一门课：两者互斥。 */

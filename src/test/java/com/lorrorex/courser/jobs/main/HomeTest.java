@@ -136,6 +136,14 @@ public class HomeTest extends MainJobsBase {
         assertEquals(CourseMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tapWithin(imageCards, "英语作文提分直播");
         assertEquals(LiveDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Its 更多 lists the module's own courses and lives, as the home showed them, and no other course.
+        imageCards.findViewById(R.id.llMore).performClick();
+        Activity chosen = follow(main);
+        assertTrue(textsOf(chosen), runUntil(() -> textsOf(chosen).contains("压轴题精讲") && textsOf(chosen).contains("英语作文提分直播"), 10000));
+        show(chosen, "content-list-chosen");
+        String listed = textsOf(chosen);
+        assertTrue(listed, listed.contains("名师精选") && listed.contains("导数的应用") && listed.contains("高考数学冲刺直播"));
+        assertFalse(listed, listed.contains("函数与导数") || listed.contains("单调性") || listed.contains("英语阅读理解技巧") || listed.contains("牛顿运动定律"));
     }
 
     @Test
