@@ -51,10 +51,8 @@ final class ApiUser {
         s.route("chat/rongyun_token", r -> obj("token", "rong-" + uid(r.user())));
         s.route("user/renew", r -> obj("session_id", r.p("sid"), "user_id", uid(r.user())));
         s.route("user/role", r -> obj("role", num(r.user(), "role")));
-        s.route("user/give_diamon", r -> {
-            r.user();
-            return st.seed("give_diamond");
-        });
+        // 送钻石的通知每个用户告知一次，之后回 null（App 读作没有通知）
+        s.route("user/give_diamon", r -> st.diamondTold.add(uid(r.user())) ? st.seed("give_diamond") : null);
 
         // ---- 注册、登录、密码 ----
         s.route("user/register_v2/telnum", r -> sendCode(st, r.need("telnum"), false));

@@ -77,6 +77,8 @@ class State {
     final Map<String, List<JsonObject>> studentMsgs = new HashMap<>();
     final Map<String, JsonObject> papers = new HashMap<>();
     final Map<String, Set<Integer>> checkins = new HashMap<>();
+    /** 已告知过送钻石通知的用户 id。 */
+    final Set<String> diamondTold = new LinkedHashSet<>();
     final Map<Integer, List<JsonObject>> videoComments = new HashMap<>();
     final Map<Integer, List<JsonObject>> productComments = new HashMap<>();
     final Map<Integer, Set<String>> roomUsers = new HashMap<>();

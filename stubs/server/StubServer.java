@@ -183,6 +183,11 @@ public class StubServer {
                     synchronized (state) {
                         result = route.handle(req);
                     }
+                    if (result == null) {
+                        // 没有可答的（如已告知过的通知）：回 JSON 的 null
+                        send(ex, 200, "application/json; charset=UTF-8", "null".getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
                     out = result instanceof JsonObject ? (JsonObject) result : GSON.toJsonTree(result).getAsJsonObject();
                     if (!out.has("status")) {
                         out.addProperty("status", 0);

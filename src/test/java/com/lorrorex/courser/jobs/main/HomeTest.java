@@ -23,6 +23,7 @@ import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.home.ContentListActivity;
 import com.lorrorex.courser.activity.main.MainActivity;
+import com.lorrorex.courser.activity.pay.PayActivity;
 import com.lorrorex.courser.activity.shop.SubjectListViewActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
@@ -307,14 +308,26 @@ public class HomeTest extends MainJobsBase {
     }
 
     @Test
-    public void aSignedInStartOffersTheDiamondNoticeWithTheServersText() {
+    public void aSignedInStartOffersTheDiamondNoticeOnceAndItsClaimOpensTheRecharge() {
         Context app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
         signIn("13800001201");
-        launch(MainActivity.class, new Intent(app, MainActivity.class));
+        Activity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
         assertTrue(runUntil(() -> dialogText().length() > 0, 10000));
+        show(main, "diamond-notice");
         TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm);
         assertEquals("立即领取", confirm.getText().toString());
+        confirm.performClick();
+        Activity claim = follow(main);
+        assertTrue(String.valueOf(claim), claim instanceof PayActivity);
+        runUntil(() -> !textsOf(claim).contains("加载中"), 5000);
+        show(claim, "diamond-claim");
+        // back on 首页, from 我的 as from any tab, the notice doesn't show again
+        main.findViewById(R.id.view_shared_tabbar_me).performClick();
+        runFor(500);
+        main.findViewById(R.id.view_shared_tabbar_home).performClick();
+        runFor(2500);
+        assertEquals("", dialogText());
     }
 
     /** Taps a shown text as a finger does: the clickable view around it, which must show within the row. */
