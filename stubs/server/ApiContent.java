@@ -360,7 +360,6 @@ final class ApiContent {
             o.add("videos", State.json(vs));
             o.add("teacher_course", State.json(vs));
             List<JsonObject> fans = st.fans(num(t, "teacher_id"));
-            o.add("teacher_fans", State.json(fans));
             o.add("fans", State.json(fans));
             // 相册只给总数：页面见到还没有载入的照片，再从 teacher/album 分页取
             o.addProperty("total_album_size", State.list(t, "album").size());

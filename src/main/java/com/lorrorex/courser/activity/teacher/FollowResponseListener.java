@@ -5,8 +5,12 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.lorrorex.courser.api.ResponseHandler;
+import com.lorrorex.courser.bean.RefreshDataEvent;
+import com.lorrorex.courser.fragment.user.FollowTeacherListFragment;
 import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.util.ToastManager;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Follow or unfollow result: on success the teacher's state and fan list follow the button that
@@ -35,6 +39,8 @@ class FollowResponseListener implements Response.Listener<ContractBase> {
         if (response != null && response.isSeccuss()) {
             activity.teacher.followed = fans;
             activity.updateFans(activity.teacher);
+            // The fans tab (and the followed-teacher list) rebind on this key.
+            EventBus.getDefault().post(RefreshDataEvent.build(FollowTeacherListFragment.class.getSimpleName()));
             ToastManager.getInstance().showToastCenter(context, fans ? "关注成功" : "已经取消关注", ToastManager.TOAST_TYPE.DONE);
         } else {
             activity.revertFollowState();

@@ -22,7 +22,6 @@ public class Teacher extends ContractBase {
     public String teacher_area;
     public List<Course> teacher_course;
     public String teacher_description;
-    public List<UserProfile> teacher_fans;
     public TeacherIconData teacher_icon;
     public int teacher_id;
     public String teacher_name;
@@ -48,7 +47,7 @@ public class Teacher extends ContractBase {
     }
 
     public List<UserProfile> getTeacherFans() {
-        return teacher_fans;
+        return fans;
     }
 
     public List<UserProfile> getTopContributionFans() {
@@ -87,10 +86,10 @@ public class Teacher extends ContractBase {
             has_fans_more = false;
             return;
         }
-        if (teacher_fans == null) {
-            teacher_fans = new ArrayList<UserProfile>();
+        if (fans == null) {
+            fans = new ArrayList<UserProfile>();
         }
-        teacher_fans.addAll(more);
+        fans.addAll(more);
     }
 
     public void addAlbumMore(List<AlbumPhotoData> more) {
@@ -133,7 +132,6 @@ public class Teacher extends ContractBase {
         teacher_area = other.teacher_area;
         teacher_course = other.teacher_course;
         teacher_description = other.teacher_description;
-        teacher_fans = other.teacher_fans;
         teacher_icon = other.teacher_icon;
         teacher_id = other.teacher_id;
         teacher_name = other.teacher_name;

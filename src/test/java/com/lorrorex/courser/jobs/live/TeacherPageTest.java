@@ -113,6 +113,12 @@ public class TeacherPageTest extends LiveJobsBase {
         assertTrue(runUntil(() -> toast().equals("关注成功"), 10000));
         assertEquals(View.VISIBLE, page.findViewById(R.id.teacher_main_foot_fans_unfollow).getVisibility());
         assertTrue(serverGet("user/teachers?sid=" + me.session_id).toString().contains("\"teacher_id\":1,"));
+        // the fans tab of the same page lists the new fan
+        tap(page.findViewById(R.id.teacher_main_pagetitlebar), "粉丝");
+        ListView pageFans = page.findViewById(R.id.teacher_main_fans_listview);
+        assertTrue(runUntil(() -> isFan(pageFans, me), 10000));
+        runFor(300);
+        show(page, "teacher-fans-followed");
 
         // Back on the page later: the fans tab lists the new fan, the album its photos.
         Activity again = openTeacher(1);
