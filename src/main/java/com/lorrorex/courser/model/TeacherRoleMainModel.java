@@ -103,12 +103,14 @@ public class TeacherRoleMainModel extends DetailBaseModel<TeacherRole> {
             GsonRequest<TeacherRole> request = getDataRequest(param, new Response.Listener<TeacherRole>() {
                 @Override
                 public void onResponse(TeacherRole response) {
+                    loadingStates.remove(getLoadTeacherDataKey());
                     onLoadDataCompleted(response, param);
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    loadingStates.remove(getLoadTeacherDataKey());
                     onLoadDataError(param, error);
                 }
             });

@@ -142,6 +142,11 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         assertEquals("操场上的合影", str(saved, "note"));
         assertTrue(saved.getAsJsonObject("photo").get("width").getAsInt() > 0);
         assertEquals(2, grid.getAdapter().getCount());
+        // another tab and back to Me: it counts the new photo too
+        main.onTabSelected(MenuType.Home);
+        main.onTabSelected(MenuType.Me);
+        assertTrue(textsOf(main), runUntil(() -> textsOf(main).contains("我的相册 | 2张"), 10000));
+        show(main, "16-teacher-me-after-upload");
     }
 
     @Test
