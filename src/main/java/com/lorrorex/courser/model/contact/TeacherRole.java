@@ -15,7 +15,6 @@ public class TeacherRole extends ContractBase {
     public int online_users_in_chat;
     public int photo_total;
     public List<Course> teacher_course;
-    public List<UserProfile> teacher_fans;
     public String teacher_id;
     public String teacher_name;
     public List<UserProfile> top_contribution_fans;
@@ -32,7 +31,7 @@ public class TeacherRole extends ContractBase {
     }
 
     public List<UserProfile> getTeacherFans() {
-        return teacher_fans;
+        return fans;
     }
 
     public List<UserProfile> getTopContributionFans() {
@@ -63,10 +62,10 @@ public class TeacherRole extends ContractBase {
             has_fans_more = false;
             return;
         }
-        if (teacher_fans == null) {
-            teacher_fans = new ArrayList<UserProfile>();
+        if (fans == null) {
+            fans = new ArrayList<UserProfile>();
         }
-        teacher_fans.addAll(more);
+        fans.addAll(more);
     }
 
     private static int indexOf(List<UserProfile> list, UserProfile profile) {
@@ -102,11 +101,7 @@ public class TeacherRole extends ContractBase {
     }
 
     public void updateFans(UserProfile profile) {
-        int index = indexOf(teacher_fans, profile);
-        if (index >= 0) {
-            teacher_fans.set(index, profile);
-        }
-        index = indexOf(fans, profile);
+        int index = indexOf(fans, profile);
         if (index >= 0) {
             fans.set(index, profile);
         }
