@@ -23,6 +23,7 @@ import com.lorrorex.courser.activity.mylexue.SelectSchoolActivity;
 import com.lorrorex.courser.activity.user.UploadPhotoActivity;
 import com.lorrorex.courser.bean.MenuType;
 import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
@@ -103,6 +104,9 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
 
     @Test
     public void photoPickedFromTheAlbumIsUploadedWithItsNoteAndListed() throws Exception {
+        // a student follows the teacher (2), whose 粉丝 on Me then lists the fan
+        UserProfile fan = signIn("13800008005");
+        serverGet("user/follow?sid=" + fan.session_id + "&teacher_id=2");
         // The album is a teacher's: a teacher seeded on the server signs in by phone and code, and opens it on Me.
         String sid = signIn("13900000002").session_id;
         // one photo is in the album already: Me counts it
@@ -113,6 +117,10 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         main.onTabSelected(MenuType.Me);
         assertTrue(textsOf(main), runUntil(() -> textsOf(main).contains("我的相册 | 1张"), 10000));
         show(main, "16-teacher-me");
+        main.findViewById(R.id.teacher_fans_list_item_parent).performClick();
+        Activity fans = follow(main);
+        assertTrue(textsOf(fans), runUntil(() -> textsOf(fans).contains(fan.name), 10000));
+        show(fans, "16-teacher-fans");
         main.findViewById(R.id.mylexuefragment_teacher_photos_item).performClick();
         Activity photos = follow(main);
         GridView grid = photos.findViewById(R.id.user_photos_gridview);
