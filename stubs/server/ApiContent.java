@@ -364,7 +364,6 @@ final class ApiContent {
             o.add("videos", State.json(vs));
             o.add("teacher_course", State.json(vs));
             List<JsonObject> fans = st.fans(num(t, "teacher_id"));
-            o.add("teacher_fans", State.json(fans));
             o.add("fans", State.json(fans));
             // 相册只给总数：页面见到还没有载入的照片，再从 teacher/album 分页取
             o.addProperty("total_album_size", State.list(t, "album").size());
@@ -410,7 +409,7 @@ final class ApiContent {
                 throw new StubServer.Fail(42, "当前账号不是老师");
             }
             return obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
-                    "teacher_fans", st.fans(num(t, "teacher_id")), "videos",
+                    "fans", st.fans(num(t, "teacher_id")), "videos",
                     st.courses(State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id")), u),
                     "photo_total", of(st.album, uid(u)).size());
         });
