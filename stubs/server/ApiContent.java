@@ -409,7 +409,7 @@ final class ApiContent {
                 throw new StubServer.Fail(42, "当前账号不是老师");
             }
             return obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
-                    "fans", st.fans(num(t, "teacher_id")), "videos",
+                    "fans", st.fans(num(t, "teacher_id")), "display_fans_count", st.fans(num(t, "teacher_id")).size(), "videos",
                     st.courses(State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id")), u),
                     "photo_total", of(st.album, uid(u)).size());
         });

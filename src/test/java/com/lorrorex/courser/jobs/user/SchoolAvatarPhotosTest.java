@@ -116,6 +116,7 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.onTabSelected(MenuType.Me);
         assertTrue(textsOf(main), runUntil(() -> textsOf(main).contains("我的相册 | 1张"), 10000));
+        assertTrue(textsOf(main), textsOf(main).contains("粉丝 | 1人"));
         show(main, "16-teacher-me");
         main.findViewById(R.id.teacher_fans_list_item_parent).performClick();
         Activity fans = follow(main);
