@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 /** Job 9: the live list, a live's detail and sign-up, and the live room with its chat, danmaku, gifts and gift rank. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,8 +118,10 @@ public class LiveClassTest extends LiveJobsBase {
         inHead.performClick();
         assertTrue(runUntil(() -> textsOf(room).contains("老师好"), 10000));
         assertTrue(drawn(inHead).sameAs(offHead));
-        // full screen turns the screen: the video fills it with its title and controls, the chat's head and list are
-        // gone and what is left of the chat sits under the title
+        // full screen turns the screen, on a phone whose real screen is taller than its usable area (a navigation bar):
+        // the video fills it with its title and controls, the chat's head and list are gone and what is left of the
+        // chat sits under the title
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRealHeight(room.getResources().getDisplayMetrics().heightPixels + 48);
         room.findViewById(R.id.video_player_controll_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
