@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -130,6 +131,11 @@ public class LiveClassTest extends LiveJobsBase {
         show(room, "live-fullscreen");
         assertEquals(room.getWindow().getDecorView().getHeight(), room.findViewById(R.id.live_videoplayview).getHeight());
         assertTrue(inWindow(room.findViewById(R.id.video_player_back_btn)) && inWindow(room.findViewById(R.id.video_refresh_button_container)));
+        // 播放, 暂停, 刷新 and the count are light on the video
+        for (int console : new int[] {R.id.video_console_play, R.id.video_console_pause, R.id.video_refresh_button_container,
+                R.id.message_text_num_landscape}) {
+            assertTrue(Color.luminance(((TextView) room.findViewById(console)).getCurrentTextColor()) > 0.8f);
+        }
         assertFalse(room.findViewById(R.id.chatroom_header_container).isShown());
         assertFalse(room.findViewById(R.id.chatroom_message_listview).isShown());
         int[] chat = new int[2];
