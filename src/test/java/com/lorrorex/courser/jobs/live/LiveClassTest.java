@@ -103,7 +103,15 @@ public class LiveClassTest extends LiveJobsBase {
                 room.findViewById(R.id.video_player_controll_full_screen));
         show(room, "live-player");
         assertNotNull(((ImageButton) room.findViewById(R.id.video_player_back_btn)).getDrawable());
-        assertNotNull(((ImageButton) room.findViewById(R.id.video_player_controll_full_screen)).getDrawable());
+        // play and full screen show their words; paused, the button shows 播放, playing 暂停 in its own colour
+        View play = room.findViewById(R.id.video_player_controll_play_btn);
+        play.performClick();
+        Bitmap paused = drawn(play);
+        assertTrue(worded(paused) && worded(drawn(room.findViewById(R.id.video_player_controll_full_screen))));
+        play.performClick();
+        assertTrue(runUntil(() -> !drawn(play).sameAs(paused), 10000) && worded(drawn(play)));
+        play.performClick();
+        assertTrue(drawn(play).sameAs(paused));
         // the teacher-only toggle, on the player and in the chat's head, shows its word on a colour that tells its
         // state: on, the student's 老师好 leaves the chat; off, it is back
         View onPlayer = room.findViewById(R.id.video_player_filter_msg_image);
@@ -131,6 +139,11 @@ public class LiveClassTest extends LiveJobsBase {
         show(room, "live-fullscreen");
         assertEquals(room.getWindow().getDecorView().getHeight(), room.findViewById(R.id.live_videoplayview).getHeight());
         assertTrue(inWindow(room.findViewById(R.id.video_player_back_btn)) && inWindow(room.findViewById(R.id.video_refresh_button_container)));
+        // the title's danmaku and small-screen switches and the chat's 表情 and 礼物 show their words
+        for (int button : new int[] {R.id.video_player_dammun_image, R.id.video_player_small_screen_container,
+                R.id.btn_show_expression_landscape, R.id.videolive_gift_image_landscape}) {
+            assertTrue(inWindow(room.findViewById(button)) && worded(drawn(room.findViewById(button))));
+        }
         // 播放, 暂停, 刷新 and the count are light on the video
         for (int console : new int[] {R.id.video_console_play, R.id.video_console_pause, R.id.video_refresh_button_container,
                 R.id.message_text_num_landscape}) {
@@ -152,7 +165,7 @@ public class LiveClassTest extends LiveJobsBase {
         for (int button : new int[] {R.id.btn_show_expression, R.id.btn_more}) {
             View b = room.findViewById(button);
             int least = Math.round(20 * b.getResources().getDisplayMetrics().density);
-            assertTrue(inWindow(b) && b.getWidth() >= least && b.getHeight() >= least);
+            assertTrue(inWindow(b) && b.getWidth() >= least && b.getHeight() >= least && worded(drawn(b)));
         }
         assertEquals("表情", ((TextView) room.findViewById(R.id.btn_show_expression)).getText().toString());
         // A gift for the teacher: two flowers go to the pay screen.
@@ -240,15 +253,21 @@ public class LiveClassTest extends LiveJobsBase {
         return picture;
     }
 
-    /** Whether the picture holds marks (a word) on its ground colour, not one plain colour. */
+    /** Whether the picture's opaque part holds marks (a word) on its ground colour, not one plain colour. */
     private static boolean worded(Bitmap picture) {
+        int ground = 0;
+        int opaque = 0;
         int marks = 0;
-        for (int x = 0; x < picture.getWidth(); x++) {
-            for (int y = 0; y < picture.getHeight(); y++) {
-                marks += picture.getPixel(x, y) != picture.getPixel(0, 0) ? 1 : 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.alpha(pixel) == 255) {
+                    ground = opaque++ == 0 ? pixel : ground;
+                    marks += pixel != ground ? 1 : 0;
+                }
             }
         }
-        return marks * 20 >= picture.getWidth() * picture.getHeight();
+        return opaque > 0 && marks * 20 >= opaque;
     }
 
     /** Each view shows with a size within its window's width, and no two of them overlap. */
