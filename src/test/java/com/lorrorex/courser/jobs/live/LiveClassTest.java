@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 /** Job 9: the live list, a live's detail and sign-up, and the live room with its chat, danmaku, gifts and gift rank. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +103,15 @@ public class LiveClassTest extends LiveJobsBase {
                 room.findViewById(R.id.video_player_controll_full_screen));
         show(room, "live-player");
         assertNotNull(((ImageButton) room.findViewById(R.id.video_player_back_btn)).getDrawable());
-        assertNotNull(((ImageButton) room.findViewById(R.id.video_player_controll_full_screen)).getDrawable());
+        // play and full screen show their words; paused, the button shows 播放, playing 暂停 in its own colour
+        View play = room.findViewById(R.id.video_player_controll_play_btn);
+        play.performClick();
+        Bitmap paused = drawn(play);
+        assertTrue(worded(paused) && worded(drawn(room.findViewById(R.id.video_player_controll_full_screen))));
+        play.performClick();
+        assertTrue(runUntil(() -> !drawn(play).sameAs(paused), 10000) && worded(drawn(play)));
+        play.performClick();
+        assertTrue(drawn(play).sameAs(paused));
         // the teacher-only toggle, on the player and in the chat's head, shows its word on a colour that tells its
         // state: on, the student's 老师好 leaves the chat; off, it is back
         View onPlayer = room.findViewById(R.id.video_player_filter_msg_image);
@@ -117,8 +127,10 @@ public class LiveClassTest extends LiveJobsBase {
         inHead.performClick();
         assertTrue(runUntil(() -> textsOf(room).contains("老师好"), 10000));
         assertTrue(drawn(inHead).sameAs(offHead));
-        // full screen turns the screen: the video fills it with its title and controls, the chat's head and list are
-        // gone and what is left of the chat sits under the title
+        // full screen turns the screen, on a phone whose real screen is taller than its usable area (a navigation bar):
+        // the video fills it with its title and controls, the chat's head and list are gone and what is left of the
+        // chat sits under the title
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRealHeight(room.getResources().getDisplayMetrics().heightPixels + 48);
         room.findViewById(R.id.video_player_controll_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
@@ -127,6 +139,16 @@ public class LiveClassTest extends LiveJobsBase {
         show(room, "live-fullscreen");
         assertEquals(room.getWindow().getDecorView().getHeight(), room.findViewById(R.id.live_videoplayview).getHeight());
         assertTrue(inWindow(room.findViewById(R.id.video_player_back_btn)) && inWindow(room.findViewById(R.id.video_refresh_button_container)));
+        // the title's danmaku and small-screen switches and the chat's 表情 and 礼物 show their words
+        for (int button : new int[] {R.id.video_player_dammun_image, R.id.video_player_small_screen_container,
+                R.id.btn_show_expression_landscape, R.id.videolive_gift_image_landscape}) {
+            assertTrue(inWindow(room.findViewById(button)) && worded(drawn(room.findViewById(button))));
+        }
+        // 播放, 暂停, 刷新 and the count are light on the video
+        for (int console : new int[] {R.id.video_console_play, R.id.video_console_pause, R.id.video_refresh_button_container,
+                R.id.message_text_num_landscape}) {
+            assertTrue(Color.luminance(((TextView) room.findViewById(console)).getCurrentTextColor()) > 0.8f);
+        }
         assertFalse(room.findViewById(R.id.chatroom_header_container).isShown());
         assertFalse(room.findViewById(R.id.chatroom_message_listview).isShown());
         int[] chat = new int[2];
@@ -143,7 +165,7 @@ public class LiveClassTest extends LiveJobsBase {
         for (int button : new int[] {R.id.btn_show_expression, R.id.btn_more}) {
             View b = room.findViewById(button);
             int least = Math.round(20 * b.getResources().getDisplayMetrics().density);
-            assertTrue(inWindow(b) && b.getWidth() >= least && b.getHeight() >= least);
+            assertTrue(inWindow(b) && b.getWidth() >= least && b.getHeight() >= least && worded(drawn(b)));
         }
         assertEquals("表情", ((TextView) room.findViewById(R.id.btn_show_expression)).getText().toString());
         // A gift for the teacher: two flowers go to the pay screen.
@@ -231,15 +253,21 @@ public class LiveClassTest extends LiveJobsBase {
         return picture;
     }
 
-    /** Whether the picture holds marks (a word) on its ground colour, not one plain colour. */
+    /** Whether the picture's opaque part holds marks (a word) on its ground colour, not one plain colour. */
     private static boolean worded(Bitmap picture) {
+        int ground = 0;
+        int opaque = 0;
         int marks = 0;
-        for (int x = 0; x < picture.getWidth(); x++) {
-            for (int y = 0; y < picture.getHeight(); y++) {
-                marks += picture.getPixel(x, y) != picture.getPixel(0, 0) ? 1 : 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.alpha(pixel) == 255) {
+                    ground = opaque++ == 0 ? pixel : ground;
+                    marks += pixel != ground ? 1 : 0;
+                }
             }
         }
-        return marks * 20 >= picture.getWidth() * picture.getHeight();
+        return opaque > 0 && marks * 20 >= opaque;
     }
 
     /** Each view shows with a size within its window's width, and no two of them overlap. */
