@@ -9,12 +9,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -244,6 +246,36 @@ public abstract class AppTestBase {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(host).receiveResult(camera, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The view as it draws on the screen. */
+    protected static Bitmap drawn(View v) {
+        Bitmap picture = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(picture));
+        return picture;
+    }
+
+    /** Whether the picture's opaque part holds marks (a word) on its ground colour, not one plain colour. */
+    protected static boolean worded(Bitmap picture) {
+        int ground = 0;
+        int opaque = 0;
+        int marks = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.alpha(pixel) == 255) {
+                    ground = opaque++ == 0 ? pixel : ground;
+                    marks += pixel != ground ? 1 : 0;
+                }
+            }
+        }
+        return opaque > 0 && marks * 20 >= opaque;
+    }
+
+    /** Whether the image view shows its picture whole, at least its own size, not squeezed into a smaller box. */
+    protected static boolean whole(ImageView v) {
+        return v.getWidth() - v.getPaddingLeft() - v.getPaddingRight() >= v.getDrawable().getIntrinsicWidth()
+                && v.getHeight() - v.getPaddingTop() - v.getPaddingBottom() >= v.getDrawable().getIntrinsicHeight();
     }
 
     /** Prints what the screen shows and saves it as target/screens/NAME.png. */

@@ -2,7 +2,6 @@ package com.lorrorex.courser.jobs.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -19,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,7 +100,9 @@ public class LiveClassTest extends LiveJobsBase {
                 room.findViewById(R.id.live_video_player_feedback), room.findViewById(R.id.video_player_controll_play_btn),
                 room.findViewById(R.id.video_player_controll_full_screen));
         show(room, "live-player");
-        assertNotNull(((ImageButton) room.findViewById(R.id.video_player_back_btn)).getDrawable());
+        // the back button shows its word whole
+        ImageView back = room.findViewById(R.id.video_player_back_btn);
+        assertTrue(whole(back) && worded(drawn(back)));
         // play and full screen show their words; paused, the button shows 播放, playing 暂停 in its own colour
         View play = room.findViewById(R.id.video_player_controll_play_btn);
         play.performClick();
@@ -244,30 +244,6 @@ public class LiveClassTest extends LiveJobsBase {
     private static int contribution(int liveId) {
         com.google.gson.JsonArray users = serverGet("live/gift_rank?live_id=" + liveId).getAsJsonArray("users");
         return users.size() == 0 ? 0 : users.get(0).getAsJsonObject().get("contribute").getAsInt();
-    }
-
-    /** The view as it draws on the screen. */
-    private static Bitmap drawn(View v) {
-        Bitmap picture = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(picture));
-        return picture;
-    }
-
-    /** Whether the picture's opaque part holds marks (a word) on its ground colour, not one plain colour. */
-    private static boolean worded(Bitmap picture) {
-        int ground = 0;
-        int opaque = 0;
-        int marks = 0;
-        for (int y = 0; y < picture.getHeight(); y++) {
-            for (int x = 0; x < picture.getWidth(); x++) {
-                int pixel = picture.getPixel(x, y);
-                if (Color.alpha(pixel) == 255) {
-                    ground = opaque++ == 0 ? pixel : ground;
-                    marks += pixel != ground ? 1 : 0;
-                }
-            }
-        }
-        return opaque > 0 && marks * 20 >= opaque;
     }
 
     /** Each view shows with a size within its window's width, and no two of them overlap. */
