@@ -148,6 +148,12 @@ public class CourseWatchTest extends CourseTestBase {
                 R.id.video_player_controll_play_btn, R.id.video_player_controll_seekbar, R.id.video_player_controll_full_screen,
                 R.id.ibtn_speed_up, R.id.ibtn_speed_down), 5000));
         show(chapter, "course-fullscreen");
+        // back, share, play, the danmaku switch and small screen show their words whole, and the danmaku input's 表情 its word
+        for (int button : new int[] {R.id.video_player_back_btn, R.id.video_player_share_btn, R.id.video_player_controll_play_btn,
+                R.id.iv_show_danmaku_switch, R.id.video_player_controll_full_screen}) {
+            assertTrue(whole(chapter.findViewById(button)) && worded(drawn(chapter.findViewById(button))));
+        }
+        assertTrue(shown(chapter, R.id.img_expression_landscape) && worded(drawn(chapter.findViewById(R.id.img_expression_landscape))));
         assertDistinct(chapter, R.id.video_player_controll_play_btn, R.id.iv_show_danmaku_switch, R.id.video_player_controll_full_screen);
         assertEquals(chapter.getWindow().getDecorView().getHeight(), chapter.findViewById(R.id.course_main_videoplayview).getHeight());
         assertEquals("01:30", ((TextView) chapter.findViewById(R.id.video_player_controll_full_duration)).getText().toString());
@@ -163,6 +169,9 @@ public class CourseWatchTest extends CourseTestBase {
         assertTrue(runUntil(() -> shown(chapter, R.id.video_player_controll_bar, R.id.video_player_controll_play_btn,
                 R.id.video_player_controll_seekbar, R.id.video_player_controll_full_screen), 5000));
         show(chapter, "course-chapter");
+        // under the player, the danmaku input's 表情 shows its word
+        assertTrue(shown(chapter, R.id.course_btn_show_expression_landscape)
+                && worded(drawn(chapter.findViewById(R.id.course_btn_show_expression_landscape))));
         // the control bar's placeholders side by side: each its own colour
         assertDistinct(chapter, R.id.video_player_controll_play_btn, R.id.iv_show_danmaku_switch, R.id.video_player_controll_full_screen);
         assertTrue(textsOf(chapter), textsOf(chapter).contains(" / 01:30"));
