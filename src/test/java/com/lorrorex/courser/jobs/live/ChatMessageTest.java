@@ -96,7 +96,8 @@ public class ChatMessageTest extends LiveJobsBase {
         tap(faces, face);
         assertTrue(runUntil(() -> !got.isEmpty(), 10000));
         assertEquals(face, ((TextMessage) got.get(0).getContent()).getContent());
-        // catching the room's teacher is told to the room
+        // catching the room's teacher (the button shows its word) is told to the room
+        assertTrue(worded(drawn(room.findViewById(R.id.btn_catch_teacher))));
         room.findViewById(R.id.btn_catch_teacher).performClick();
         assertTrue(runUntil(() -> got.size() == 2, 10000));
         assertEquals(me.name + " 成功抓到了 李老师 老师", ((TextMessage) got.get(1).getContent()).getContent());
