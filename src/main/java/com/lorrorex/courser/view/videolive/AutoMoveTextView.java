@@ -2,6 +2,7 @@ package com.lorrorex.courser.view.videolive;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Random;
@@ -87,7 +88,9 @@ public class AutoMoveTextView extends TextView {
     private void moveOnce() {
         int x = right > left ? left + random.nextInt(right - left) : left;
         int y = stickyLine ? (int) getTranslationY() : (bottom > top ? top + random.nextInt(bottom - top) : top);
-        setTranslationX(x);
-        setTranslationY(y);
+        // the players measure the mark before its text is set: it is kept whole inside its parent
+        View parent = (View) getParent();
+        setTranslationX(Math.min(x, Math.max(0, parent.getWidth() - getWidth())));
+        setTranslationY(Math.min(y, Math.max(0, parent.getHeight() - getHeight())));
     }
 }

@@ -10,11 +10,13 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +83,21 @@ public class CourseWatchTest extends CourseTestBase {
         CourseSignIn.signIn("13800002001");
         Activity course = openCourse(101);
         show(course, "course-main");
+        // before playing, the centre play button shows its word, pressed in a colour of its own, and back
+        // its word whole; the viewer's mark, moving each minute, stays whole on the player
+        ImageView play = course.findViewById(R.id.video_player_play_btn);
+        assertTrue(whole(play) && worded(drawn(play)));
+        play.setPressed(true);
+        int pressed = drawn(play).getPixel(1, 1);
+        play.setPressed(false);
+        assertTrue(apart(pressed, drawn(play).getPixel(1, 1)));
+        ImageView back = course.findViewById(R.id.course_main_back_btn);
+        assertTrue(whole(back) && worded(drawn(back)));
+        View mark = course.findViewById(R.id.tv_student_sign);
+        for (int minute = 0; minute < 60; minute++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            assertTrue(mark.getTranslationX() + mark.getWidth() <= ((View) mark.getParent()).getWidth());
+        }
         String shown = textsOf(course);
         assertTrue(shown, shown.contains("函数与导数（总览）") && shown.contains("第一章 函数的单调性")
                 && shown.contains("第三章 压轴题精讲"));
