@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +79,14 @@ public class ChatMessageTest extends LiveJobsBase {
         room.findViewById(R.id.btn_send).performClick();
         assertTrue(runUntil(() -> toast().equals("输入内容包含非法字符"), 10000));
         assertEquals(1, got.size());
+        // the teacher card that came up on entering: a white card over the chat, its picture shown
+        // across it, and 确认 on a colour of its own
+        Dialog card = ShadowDialog.getLatestDialog();
+        ImageView picture = card.findViewById(R.id.display_pic);
+        assertEquals(Color.WHITE, drawn((View) picture.getParent()).getPixel(0, 0));
+        assertTrue(picture.isShown() && whole(picture) && picture.getWidth() * 2 >= room.getWindow().getDecorView().getWidth());
+        Bitmap confirm = drawn(card.findViewById(R.id.btn_confirm));
+        assertTrue(dialogText().contains("确认") && worded(confirm) && confirm.getPixel(0, 0) != Color.WHITE);
         show(room, "chat-room");
         other.logout();
     }
