@@ -73,9 +73,7 @@ final class ApiContent {
             String module = r.p("module_id", "");
             List<JsonObject> found = State.filter(st.list("modules"), m -> module.equals(str(m, "module_id")));
             List<JsonObject> in = found.isEmpty() ? new ArrayList<>() : moduleContent(st, r, found.get(0), r.i("subject_id", 0));
-            int size = r.i("page_size", 20);
-            JsonObject o = obj("videos", r.p("page") != null ? State.page(in, r.i("page", 1), size)
-                    : State.after(in, "video_id", r.i("lastvid", 0), size), "total_count", in.size(), "total", in.size());
+            JsonObject o = obj("videos", pageOf(r, in), "total_count", in.size(), "total", in.size());
             if (r.p("page") != null) {
                 List<JsonObject> topics = new ArrayList<>();
                 for (JsonObject t : st.topics) {
@@ -408,8 +406,9 @@ final class ApiContent {
             if (t == null) {
                 throw new StubServer.Fail(42, "当前账号不是老师");
             }
+            List<JsonObject> fans = st.fans(num(t, "teacher_id"));
             return obj("teacher_id", String.valueOf(num(t, "teacher_id")), "teacher_name", str(t, "teacher_name"),
-                    "fans", st.fans(num(t, "teacher_id")), "display_fans_count", st.fans(num(t, "teacher_id")).size(), "videos",
+                    "fans", fans, "display_fans_count", fans.size(), "videos",
                     st.courses(State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id")), u),
                     "photo_total", of(st.album, uid(u)).size());
         });
@@ -613,11 +612,15 @@ final class ApiContent {
         return subject <= 0 || subject == 100 ? st.videos : State.filter(st.videos, v -> num(v, "subject_id") == subject);
     }
 
+    /** 一页课程：有 page 时按页数取，否则取 lastvid 之后的；每页 pagesize（或 page_size）条。 */
+    static List<JsonObject> pageOf(StubServer.Req r, List<JsonObject> in) {
+        int size = r.i("pagesize", r.i("page_size", 20));
+        return r.p("page") != null ? State.page(in, r.i("page", 1), size) : State.after(in, "video_id", r.i("lastvid", 0), size);
+    }
+
     static JsonObject videoList(State st, StubServer.Req r, List<JsonObject> in) {
         JsonObject u = r.userOrNull();
-        int size = r.i("pagesize", r.i("page_size", 20));
-        List<JsonObject> page = r.p("page") != null ? State.page(in, r.i("page", 1), size)
-                : State.after(in, "video_id", r.i("lastvid", 0), size);
+        List<JsonObject> page = pageOf(r, in);
         List<JsonObject> hot = new ArrayList<>(in);
         hot.sort((a, b) -> num(b, "watcher_count") - num(a, "watcher_count"));
         List<JsonObject> fresh = new ArrayList<>(in);

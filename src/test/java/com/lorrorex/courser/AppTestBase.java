@@ -248,6 +248,15 @@ public abstract class AppTestBase {
         shadowOf(host).receiveResult(camera, Activity.RESULT_OK, new Intent());
     }
 
+    /**
+     * Whether the album wall shows its photos and its loading view is gone: the wall's thumbnail scan
+     * resyncs the picks, so a photo picked before it ends is lost.
+     */
+    protected static boolean wallShows(Activity wall, int photos) {
+        return ((ViewGroup) wall.findViewById(R.id.gridview)).getChildCount() == photos
+                && wall.findViewById(R.id.error_view).getVisibility() == View.GONE;
+    }
+
     /** The view as it draws on the screen. */
     protected static Bitmap drawn(View v) {
         Bitmap picture = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

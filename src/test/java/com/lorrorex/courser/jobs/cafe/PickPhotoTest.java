@@ -47,7 +47,7 @@ public class PickPhotoTest extends CafeTestBase {
         Activity wall = follow(publish);
         assertTrue(wall instanceof AlbumPhotoWallActivity);
         GridView grid = wall.findViewById(R.id.gridview);
-        assertTrue(runUntil(() -> grid.getChildCount() == 4, 10000));
+        assertTrue(runUntil(() -> wallShows(wall, 4), 10000));
         TextView finish = wall.findViewById(R.id.finish_btn);
         assertEquals("完成(0/3)", finish.getText().toString());
         // 原图, once chosen, turns black: the footer under it and 预览 stays light enough to read both
@@ -100,7 +100,7 @@ public class PickPhotoTest extends CafeTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_second).performClick();
         Activity wall2 = follow(publish);
         GridView grid2 = wall2.findViewById(R.id.gridview);
-        assertTrue(runUntil(() -> grid2.getChildCount() == 4, 10000));
+        assertTrue(runUntil(() -> wallShows(wall2, 4), 10000));
         TextView finish3 = wall2.findViewById(R.id.finish_btn);
         assertEquals("完成(0/2)", finish3.getText().toString());
         grid2.performItemClick(grid2.getChildAt(1), 1, 1);

@@ -103,8 +103,7 @@ public class TaskStudyTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_second).performClick();
         Activity wall = follow(story);
         GridView album = wall.findViewById(R.id.gridview);
-        // (picked once the wall's loading view is gone: its scan resets the picks)
-        assertTrue(runUntil(() -> album.getChildCount() == 1 && wall.findViewById(R.id.error_view).getVisibility() == View.GONE, 10000));
+        assertTrue(runUntil(() -> wallShows(wall, 1), 10000));
         album.performItemClick(album.getChildAt(0), 0, 0);
         wall.findViewById(R.id.finish_btn).performClick();
         assertEquals(3, ((ViewGroup) story.findViewById(R.id.add_photo_container).getParent()).getChildCount());
