@@ -218,6 +218,9 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 			}
 		} else {
 			showError(BaseErrorView.ErrorViewState.NoData);
+			if (fansAdapter != null) {
+				fansAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 

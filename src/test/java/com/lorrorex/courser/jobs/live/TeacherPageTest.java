@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10: the teacher tab, a teacher's page, following, fans, photos, videos and the teacher's chat room. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,16 @@ public class TeacherPageTest extends LiveJobsBase {
         assertTrue(runUntil(() -> isFan(pageFans, me), 10000));
         runFor(300);
         show(page, "teacher-fans-followed");
+        // the sole fan unfollows with the tab open: it empties and shows 暂无内容; following again lists the fan
+        tap(page, "已关注");
+        runFor(300);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(runUntil(() -> toast().equals("已经取消关注"), 10000));
+        runFor(300);
+        show(page, "teacher-fans-unfollowed");
+        assertTrue(pageFans.getAdapter().isEmpty() && textsOf(page).contains("暂无内容") && !ShadowDialog.getLatestDialog().isShowing());
+        tap(page, "关注");
+        assertTrue(runUntil(() -> isFan(pageFans, me), 10000));
 
         // Back on the page later: the fans tab lists the new fan, the album its photos.
         Activity again = openTeacher(1);
