@@ -190,8 +190,9 @@ final class ApiUser {
             if (name != null) {
                 for (JsonObject other : st.usersById.values()) {
                     if (other != u && name.equals(str(other, "user_name"))) {
-                        JsonObject fail = StubServer.error(27, "昵称已被使用");
-                        fail.addProperty("suggest_name", name + uid(u));
+                        JsonObject fail = StubServer.error(79, "昵称已被使用");
+                        // 推荐的昵称也守 App 的 2-12 个字符
+                        fail.addProperty("suggest_name", name.substring(0, Math.min(name.length(), 12 - uid(u).length())) + uid(u));
                         return fail;
                     }
                 }

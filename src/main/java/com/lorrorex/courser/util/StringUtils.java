@@ -35,9 +35,9 @@ public class StringUtils {
         return MOBILE.matcher(value).matches() || QQ.matcher(value).matches() || EMAIL.matcher(value).matches();
     }
 
-    /** 昵称：汉字、字母、数字、下划线，2 到 16 个字符 */
+    /** 昵称：汉字、字母、数字、下划线，2 到 12 个字符 */
     public static boolean isNikenameCorrect(String name) {
-        return isNikenameCorrect(name, 16) && name.length() >= 2;
+        return isNikenameCorrect(name, 12) && name.length() >= 2;
     }
 
     public static boolean isNikenameCorrect(String name, int maxLength) {

@@ -59,6 +59,8 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void nicknameIsSavedFromTheHeadBar() {
+        String other = signIn("13800006104").session_id;
+        serverGet("user/setprofile?sid=" + other + "&name=小明同学的十二个字的昵称");
         signIn("13800006103");
         Activity caller = host();
         PageNavigator.openNickNameEdit(caller);
@@ -66,12 +68,24 @@ public class ProfileTest extends AppTestBase {
         TextView save = edit.findViewById(R.id.headbar_right_text);
         assertTrue(textsOf(edit), textsOf(edit).contains("修改昵称") && save.isShown() && save.getWidth() > 0);
         assertEquals("保存", save.getText().toString());
-        ((EditText) edit.findViewById(R.id.user_profile_nickname_input)).setText("新的昵称");
+        EditText input = edit.findViewById(R.id.user_profile_nickname_input);
+        TextView tip = edit.findViewById(R.id.mylexue_tip_text);
+        // 13 characters break the app's own 昵称为2-12个字符: the tip tells it.
+        input.setText("小明同学的十三个字的新昵称");
+        assertEquals("请输入2-12个字符的昵称", tip.getText().toString());
+        // A name another user holds is told as taken, and the server's suggestion is filled in.
+        input.setText("小明同学的十二个字的昵称");
+        assertEquals("", tip.getText().toString());
+        edit.findViewById(R.id.headbar_right_btn_container).performClick();
+        runUntil(() -> !toast().isEmpty(), 10000);
+        assertTrue(toast(), toast().contains("该昵称已被使用"));
+        String suggested = input.getText().toString();
+        assertTrue(suggested, !suggested.equals("小明同学的十二个字的昵称") && tip.getText().length() == 0);
         show(edit, "16-nickname");
         edit.findViewById(R.id.headbar_right_btn_container).performClick();
         assertTrue(runUntil(edit::isFinishing, 10000));
-        assertEquals("新的昵称", SignInUser.getInstance().getUserName());
-        assertEquals("新的昵称", serverGet("user/profile?sid=" + SignInUser.getInstance().getSessionId())
+        assertEquals(suggested, SignInUser.getInstance().getUserName());
+        assertEquals(suggested, serverGet("user/profile?sid=" + SignInUser.getInstance().getSessionId())
                 .get("name").getAsString());
     }
 
