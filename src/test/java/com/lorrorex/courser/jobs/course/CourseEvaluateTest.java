@@ -65,7 +65,7 @@ public class CourseEvaluateTest extends CourseTestBase {
         UserProfile student = signIn("13800002012");
         serverGet("video/comment_save?vid=106&grade=5&content=受力分析讲得真好&sid=" + student.session_id);
 
-        // the course's teacher, 张老师, seeded on the server, signs in by phone and code
+        // the course's teacher, 张伟, seeded on the server, signs in by phone and code
         UserProfile teacher = signIn("13900000003");
         Activity course = CourseWatchTest.openCourse(106);
         assertTrue(runUntil(() -> textsOf(course).contains("受力分析讲得真好"), 10000));

@@ -122,6 +122,15 @@ public class CourseWatchTest extends CourseTestBase {
         // favourite, tapped where it shows on the info tab
         tapOnScreen(course, course.findViewById(R.id.courseinfofragment_course_collect));
         assertTrue(runUntil(() -> CourseSignIn.get("video/collect_list").contains("\"video_id\":101"), 10000));
+        // the teacher's name there opens the teacher's page, whose 全部课程 lists the teacher's courses
+        // under the name followed by 老师 once
+        tapOnScreen(course, course.findViewById(R.id.courseinfofragment_course_teacher_name_container));
+        Activity teacher = follow(course);
+        assertTrue(runUntil(() -> textsOf(teacher).contains("全部课程"), 10000));
+        teacher.findViewById(R.id.teacher_all_course_root_container).performClick();
+        Activity taught = follow(teacher);
+        show(taught, "teacher-course-list");
+        assertEquals("王建国老师的课程", ((TextView) taught.findViewById(R.id.header_bar_title)).getText().toString());
 
         // danmaku: an empty one is refused; a real one is sent, and the course's danmaku file
         // (fetched again when the course opens) carries it

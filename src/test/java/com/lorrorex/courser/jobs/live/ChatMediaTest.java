@@ -107,7 +107,7 @@ public class ChatMediaTest extends LiveJobsBase {
 
     @Test
     public void recordedVoiceIsUploadedSentAndShown() throws Exception {
-        // Voice input is the teacher's: 李老师, seeded on the server, signs in by phone and code.
+        // Voice input is the teacher's: 李秀兰, seeded on the server, signs in by phone and code.
         signIn("13900000002");
         // A phone with its storage mounted (Robolectric starts with none).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -113,7 +113,7 @@ public class ChatMessageTest extends LiveJobsBase {
         assertTrue(worded(drawn(room.findViewById(R.id.btn_catch_teacher))));
         room.findViewById(R.id.btn_catch_teacher).performClick();
         assertTrue(runUntil(() -> got.size() == 2, 10000));
-        assertEquals(me.name + " 成功抓到了 李老师 老师", ((TextMessage) got.get(1).getContent()).getContent());
+        assertEquals(me.name + " 成功抓到了 李秀兰 老师", ((TextMessage) got.get(1).getContent()).getContent());
         other.logout();
     }
 

@@ -56,7 +56,7 @@ public class TeacherPageTest extends LiveJobsBase {
     public void theTeacherTabListsTheSubjectsAndTheirTeachers() {
         Activity main = startFromLauncher();
         tap(main, "名师");
-        assertTrue(runUntil(() -> textsOf(main.findViewById(R.id.teacherlistfragment_content_container)).contains("王老师"), 10000));
+        assertTrue(runUntil(() -> textsOf(main.findViewById(R.id.teacherlistfragment_content_container)).contains("王建国"), 10000));
         show(main, "teacher-tab");
         String tab = textsOf(main.findViewById(R.id.teacherlistfragment_content_container));
         assertTrue(tab, tab.contains("数学") && tab.contains("英语") && tab.contains("物理"));
@@ -67,11 +67,11 @@ public class TeacherPageTest extends LiveJobsBase {
                 && card.findViewById(R.id.teacher_item_main_info_layout).getWidth() > 0);
         assertEquals(main.getString(R.string.teacher_item_more), more.getText().toString());
         assertEquals("函数与导数（总览）", ((TextView) card.findViewById(R.id.teacher_item_course_title_top)).getText().toString());
-        // each subject's page lists its own teachers: 英语 shows 李老师, not 王老师
+        // each subject's page lists its own teachers: 英语 shows 李秀兰, not 王建国
         ViewPager pager = main.findViewById(R.id.teacherlistfragment_viewpager);
         pager.setCurrentItem(1, false);
-        assertTrue(runUntil(() -> shownPage(pager).contains("李老师"), 10000));
-        assertFalse(shownPage(pager), shownPage(pager).contains("王老师"));
+        assertTrue(runUntil(() -> shownPage(pager).contains("李秀兰"), 10000));
+        assertFalse(shownPage(pager), shownPage(pager).contains("王建国"));
         // the tab bar highlights 名师 here, also once the entries are reread from the cache (as the
         // live list does when it clears its badge), and 发现 on its own page
         HomeCoursesModel.getInstance().loadEntryDataFromCache();

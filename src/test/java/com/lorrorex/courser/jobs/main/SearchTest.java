@@ -70,7 +70,7 @@ public class SearchTest extends MainJobsBase {
         assertEquals("牛顿", input.getText().toString());
 
         // A teacher's name finds the lives and courses that teacher gives.
-        input.setText("王老师");
+        input.setText("王建国");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(textsOf(search), runUntil(() -> textsOf(search).contains("高考数学冲刺直播")
                 && textsOf(search).contains("第一章 函数的单调性"), 10000));

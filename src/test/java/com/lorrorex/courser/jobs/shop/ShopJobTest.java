@@ -60,7 +60,7 @@ public class ShopJobTest extends AppTestBase {
         show(detail, "shop-2-detail");
         String shown = textsOf(detail);
         assertTrue(shown, shown.contains("原价：100 | 运费：10元 | 已售:2 | 详情 | 老师"));
-        assertTrue(shown, shown.contains("王老师"));
+        assertTrue(shown, shown.contains("王建国"));
 
         BannerView banner = findBanner(detail.getWindow().getDecorView());
         banner.performClick();
@@ -98,10 +98,10 @@ public class ShopJobTest extends AppTestBase {
 
         tap(detail.findViewById(R.id.ptb_product), "老师");
         ListView teachers = detail.findViewById(R.id.goods_teacherfragmen_listview);
-        assertTrue(runUntil(() -> textsOf(teachers).contains("王老师"), 10000));
+        assertTrue(runUntil(() -> textsOf(teachers).contains("王建国"), 10000));
         show(detail, "shop-2-detail-teachers");
         // each figure under its word
-        assertTrue(textsOf(teachers), textsOf(teachers).contains("王老师 | 播放 | 3400 | 粉丝 | "));
+        assertTrue(textsOf(teachers), textsOf(teachers).contains("王建国 | 播放 | 3400 | 粉丝 | "));
     }
 
     /** Taps the view that takes a finger on the shown word: sized, and within the root. */
