@@ -112,6 +112,8 @@ public class ChatMediaTest extends LiveJobsBase {
         // A phone with its storage mounted (Robolectric starts with none).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity room = openRoom();
+        // Her entry names her once as a teacher, not 李秀兰老师老师.
+        assertTrue(runUntil(() -> textsOf(room).contains("李秀兰老师 | 进入了聊天室"), 10000));
         room.findViewById(R.id.btn_keyboard_or_voice).performClick();
         View press = room.findViewById(R.id.press_to_speak_layout);
         assertEquals(View.VISIBLE, press.getVisibility());
