@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.lorrorex.courser.model.contact.AlbumPhotoData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,11 +19,9 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<AlbumPhotoData> photos = new ArrayList<AlbumPhotoData>();
-        for (int i = 0; i < activity.adapter.getCount(); i++) {
-            photos.add(activity.adapter.getPhoto(i));
-        }
-        if (position >= 0 && position < photos.size()) {
+        // The grid's own list: the browser removes a deleted photo from it, and the grid shows that.
+        List<AlbumPhotoData> photos = activity.adapter.getData();
+        if (photos != null && position >= 0 && position < photos.size()) {
             activity.openPhotoBrowser(activity, photos, position, true);
         }
     }

@@ -26,7 +26,7 @@ public class AlbumPhotoAdapter extends BaseListAdapter<List<AlbumPhotoData>> {
 		if (data != null) {
 			// Creates the list lazily, so the first addPhoto works before any items are set.
 			if (items == null) {
-				items = new ArrayList<AlbumPhotoData>();
+				setData(new ArrayList<AlbumPhotoData>());
 			}
 			items.add(0, data);
 			notifyDataSetChanged();

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.main.MainActivity;
@@ -156,6 +157,25 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         main.onTabSelected(MenuType.Me);
         assertTrue(textsOf(main), runUntil(() -> textsOf(main).contains("我的相册 | 2张"), 10000));
         show(main, "16-teacher-me-after-upload");
+
+        // the first photo is deleted in the browser: back on the album, the grid holds the new one alone
+        grid.performItemClick(null, 1, 1);
+        Intent browse = shadowOf(photos).peekNextStartedActivity();
+        Activity browser = follow(photos);
+        runFor(300);
+        browser.findViewById(R.id.photo_browser_delete_btn_container).performClick();
+        runFor(100);
+        show(browser, "16-photo-delete");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(runUntil(() -> "删除成功".equals(toast()), 10000));
+        JsonArray left = serverGet("user/album/list?sid=" + sid).getAsJsonArray("photos");
+        assertEquals(1, left.size());
+        browser.findViewById(R.id.headbar_left_btn_container).performClick();
+        shadowOf(photos).receiveResult(browse, shadowOf(browser).getResultCode(), null);
+        runFor(300);
+        assertEquals(1, grid.getChildCount());
+        assertEquals(left.get(0).getAsJsonObject().get("photo_id").getAsInt(), ((com.lorrorex.courser.model.contact.AlbumPhotoData) grid.getAdapter().getItem(0)).photo_id);
+        show(photos, "16-album-after-delete");
     }
 
     @Test
