@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
@@ -81,11 +82,24 @@ public class CourseEvaluateTest extends CourseTestBase {
         View box = course.findViewById(R.id.reply_input_box_view);
         assertTrue(CourseWatchTest.shown(course, R.id.reply_input_box_view, R.id.et_sendmessage,
                 R.id.view_show_text_num_tv, R.id.btn_send));
+        // a tap on the dim layer over the page closes the box; 回复 opens it again
+        show(course, "course-reply-dim");
+        CourseWatchTest.tapOnScreen(course, course.findViewById(R.id.reply_input_bg_dim));
+        show(course, "course-reply-dim-closed");
+        assertFalse(box.isShown() || course.findViewById(R.id.reply_input_bg_dim).isShown());
+        CourseWatchTest.tapOnScreen(course, course.findViewById(R.id.teacher_server_input_ll));
         ((EditText) box.findViewById(R.id.et_sendmessage)).setText("谢谢，继续加油");
         show(course, "course-reply-box");
         assertTrue(textsOf(box), textsOf(box).contains("493") && textsOf(box).contains("发送"));
         CourseWatchTest.tapOnScreen(course, box.findViewById(R.id.btn_send));
         assertTrue(runUntil(() -> textsOf(course).contains("谢谢，继续加油"), 10000));
+        // the reply shows under the comment: avatar, name, its words and date, each drawn
+        ((ListView) course.findViewById(R.id.course_comment_listview)).scrollListBy(120);
+        runFor(300);
+        show(course, "course-reply-card");
+        assertTrue(CourseWatchTest.shown(course, R.id.course_reply_card_comment_avatar, R.id.course_reply_card_name,
+                R.id.course_reply_card_content, R.id.course_reply_card_date));
+        assertTrue(((TextView) course.findViewById(R.id.course_reply_card_content)).getText().toString().endsWith("谢谢，继续加油"));
         assertTrue(CourseSignIn.get("video/comment_list?vid=106").contains("谢谢，继续加油"));
 
         // the student's course messages show the teacher's reply, which opens that course
