@@ -53,7 +53,12 @@ final class ApiContent {
         s.route("pay/banner", r -> obj("banners", st.seed("banners"), "seccuss", true));
         s.route("video/subjects", r -> obj("subjects", st.seed("subjects")));
         s.route("video/invitation_subjects", r -> obj("subjects", st.seed("subjects")));
-        s.route("video/subject/filter", r -> obj("subject_list", subjectList(st)));
+        s.route("video/subject/filter", r -> {
+            // 栏目更多的筛选：全部（0，App 选中它并标“全部”）在前，代替首页的推荐（100）
+            List<JsonObject> subjects = State.filter(subjectList(st), sub -> num(sub, "subject_id") != 100);
+            subjects.add(0, obj("subject_id", 0, "subject_name", "全部"));
+            return obj("subject_list", subjects);
+        });
         s.route("video/filters", r -> obj("subject_list", subjectList(st)));
         s.route("video/query_conditions", r -> st.seed("query_conditions"));
         s.route("video/list", r -> videoList(st, r, bySubject(st, r)));
@@ -664,7 +669,7 @@ final class ApiContent {
                 c.addProperty("video_id", num(l, "live_id"));
                 c.add("video_cover", l.get("live_cover"));
                 c.add("video_subject_name", l.get("live_subject_name"));
-                c.add("video_price", l.get("real_price"));
+                c.add("real_diamond_price", l.get("real_price"));
                 c.add("bought", c.get("has_bought"));
                 // 课卡的时间（列表里的直播卡读它）：开播时刻
                 c.addProperty("update_time", java.time.LocalDateTime.parse(str(l, "live_start_full").replace(' ', 'T'))

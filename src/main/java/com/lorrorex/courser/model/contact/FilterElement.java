@@ -16,8 +16,6 @@ public class FilterElement extends ContractBase {
     public int id;
     @DatabaseField
     public boolean isSelected;
-    @DatabaseField
-    public boolean item_selected;
 
     public String getElementID() {
         return element_id;
@@ -40,6 +38,6 @@ public class FilterElement extends ContractBase {
     }
 
     public void setItemSelected(boolean item_selected) {
-        this.item_selected = item_selected;
+        this.isSelected = item_selected;
     }
 }

@@ -42,6 +42,7 @@ import com.lorrorex.courser.util.DeviceUtils;
 import com.lorrorex.courser.util.EntryCheckHelper;
 import com.lorrorex.courser.view.PageNavigator;
 import com.lorrorex.courser.view.course.HomeItem;
+import com.lorrorex.courser.view.videolive.LiveView;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -145,6 +146,29 @@ public class HomeTest extends MainJobsBase {
         String listed = textsOf(chosen);
         assertTrue(listed, listed.contains("名师精选") && listed.contains("导数的应用") && listed.contains("高考数学冲刺直播"));
         assertFalse(listed, listed.contains("函数与导数") || listed.contains("单调性") || listed.contains("英语阅读理解技巧") || listed.contains("牛顿运动定律"));
+        // The live's row reads its price as its home card and its detail page do: 50, not its original 60.
+        found.clear();
+        chosen.getWindow().getDecorView().findViewsWithText(found, "英语作文提分直播", View.FIND_VIEWS_WITH_TEXT);
+        View liveRow = found.get(0);
+        while (!(liveRow instanceof LiveView)) {
+            liveRow = (View) liveRow.getParent();
+        }
+        assertEquals("50", ((TextView) liveRow.findViewById(R.id.view_live_coursecard_cost_coin)).getText().toString());
+        // 筛选 starts at 全部, selected (in another colour than 数学); picked, the label beside 筛选 reads 全部 and the whole module is listed.
+        chosen.findViewById(R.id.header_filter_btn).performClick();
+        View filterView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView filter = filterView.findViewById(R.id.filterview_filter_listview);
+        assertTrue(runUntil(() -> filter.getChildCount() > 1, 10000));
+        TextView all = filter.getChildAt(1).findViewById(R.id.view_filter_element_title);
+        assertEquals("全部", all.getText().toString());
+        TextView math = filter.getChildAt(2).findViewById(R.id.view_filter_element_title);
+        assertTrue(all.isSelected() && all.getCurrentTextColor() != math.getCurrentTextColor());
+        filter.performItemClick(filter.getChildAt(1), 1, 0);
+        filterView.findViewById(R.id.filter_headbar_ok_btn_container).performClick();
+        runFor(1000);
+        assertTrue(textsOf(chosen), textsOf(chosen).contains("高考数学冲刺直播") && textsOf(chosen).contains("压轴题精讲"));
+        assertEquals("全部", ((TextView) chosen.findViewById(R.id.tvfilter)).getText().toString());
+        show(chosen, "content-list-filtered");
     }
 
     @Test
