@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,6 +164,9 @@ public class HomeTest extends MainJobsBase {
         assertEquals("全部", all.getText().toString());
         TextView math = filter.getChildAt(2).findViewById(R.id.view_filter_element_title);
         assertTrue(all.isSelected() && all.getCurrentTextColor() != math.getCurrentTextColor());
+        // Its row shows the check mark, whole; the other rows' are hidden.
+        ImageView mark = filter.getChildAt(1).findViewById(R.id.view_filter_element_checked);
+        assertTrue(mark.isShown() && mark.getDrawable() != null && mark.getHeight() > 0 && whole(mark) && filter.getChildAt(2).findViewById(R.id.view_filter_element_checked).getVisibility() != View.VISIBLE);
         filter.performItemClick(filter.getChildAt(1), 1, 0);
         filterView.findViewById(R.id.filter_headbar_ok_btn_container).performClick();
         runFor(1000);
