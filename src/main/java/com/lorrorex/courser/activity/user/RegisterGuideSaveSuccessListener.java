@@ -3,8 +3,10 @@ package com.lorrorex.courser.activity.user;
 import android.view.View;
 
 import com.android.volley.Response;
+import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.model.contact.ContractBase;
+import com.lorrorex.courser.util.ToastManager;
 
 import java.util.HashMap;
 
@@ -27,8 +29,18 @@ class RegisterGuideSaveSuccessListener implements Response.Listener<ContractBase
         if (response != null && ResponseHandler.handleStatus(registerGuideActivity, response.status, response.error_info)) {
             return;
         }
+        if (response != null && response.status == 27) {
+            registerGuideActivity.nicknameSuggestTip.setText(R.string.guide_nickname_error_offical);
+            return;
+        }
+        if (response != null && response.status == 79) {
+            registerGuideActivity.nicknameSuggestTip.setText(R.string.guide_nickname_error_repeat);
+            if (response.suggest_name != null)
+                registerGuideActivity.nicknameEdit.setText(response.suggest_name);
+            return;
+        }
         if (response == null || !response.isSeccuss()) {
-            registerGuideActivity.showProfileUpdateTip();
+            registerGuideActivity.showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ATTENTION);
             return;
         }
         for (String key : params.keySet()) {
@@ -40,6 +52,7 @@ class RegisterGuideSaveSuccessListener implements Response.Listener<ContractBase
         }
         switch (registerGuideActivity.currentPage) {
             case 1:
+                registerGuideActivity.nicknameSuggestTip.setText(null);
                 registerGuideActivity.currentPage = 2;
                 registerGuideActivity.pageOne.setVisibility(View.GONE);
                 registerGuideActivity.pageTwo.setVisibility(View.VISIBLE);

@@ -69,7 +69,18 @@ public class RegisterLoginTest extends AppTestBase {
         assertEquals("13800006001", SignInUser.getInstance().getUserMobile());
         Activity guide = follow(register);
         assertTrue(guide instanceof RegisterGuideActivity);
+        // A name a teacher holds: the guide tells it is taken and offers the server's suggestion, which goes on.
+        EditText name = guide.findViewById(R.id.guide_nickname_edit);
+        TextView tip = guide.findViewById(R.id.guide_nickname_suggest_tip);
+        name.setText("李秀兰");
+        guide.findViewById(R.id.guide_next_btn).performClick();
+        assertTrue(toast(), runUntil(() -> "该昵称已被使用".equals(tip.getText().toString()), 10000));
+        String suggested = name.getText().toString();
+        assertTrue(suggested, suggested.startsWith("李秀兰") && suggested.length() > 3);
         show(guide, "15-guide");
+        guide.findViewById(R.id.guide_next_btn).performClick();
+        assertTrue(runUntil(() -> guide.findViewById(R.id.guide_page_two).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(suggested, serverGet("user/profile?sid=" + SignInUser.getInstance().getSessionId()).get("name").getAsString());
     }
 
     @Test
