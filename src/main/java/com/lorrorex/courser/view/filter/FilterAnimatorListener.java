@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * 隐藏动画结束后把容器设为不可见
+ * 隐藏动画结束后把容器设为不可见，并关闭它所在的弹出窗口
  */
 class FilterAnimatorListener extends AnimatorListenerAdapter {
 
@@ -18,5 +18,6 @@ class FilterAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         owner.filterContainer.setVisibility(View.GONE);
+        owner.popupWindow.dismiss();
     }
 }

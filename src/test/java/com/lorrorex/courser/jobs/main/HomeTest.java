@@ -18,6 +18,7 @@ import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
@@ -157,7 +158,8 @@ public class HomeTest extends MainJobsBase {
         assertEquals("50", ((TextView) liveRow.findViewById(R.id.view_live_coursecard_cost_coin)).getText().toString());
         // 筛选 starts at 全部, selected (in another colour than 数学); picked, the label beside 筛选 reads 全部 and the whole module is listed.
         chosen.findViewById(R.id.header_filter_btn).performClick();
-        View filterView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View filterView = popup.getContentView();
         ListView filter = filterView.findViewById(R.id.filterview_filter_listview);
         assertTrue(runUntil(() -> filter.getChildCount() > 1, 10000));
         TextView all = filter.getChildAt(1).findViewById(R.id.view_filter_element_title);
@@ -173,6 +175,16 @@ public class HomeTest extends MainJobsBase {
         assertTrue(textsOf(chosen), textsOf(chosen).contains("高考数学冲刺直播") && textsOf(chosen).contains("压轴题精讲"));
         assertEquals("全部", ((TextView) chosen.findViewById(R.id.tvfilter)).getText().toString());
         show(chosen, "content-list-filtered");
+        // The panel's window closes with it, and 筛选 opens it again: 数学 picked, it closes once more.
+        assertFalse(popup.isShowing());
+        chosen.findViewById(R.id.header_filter_btn).performClick();
+        runFor(500);
+        assertTrue(popup.isShowing() && filter.isShown());
+        filter.performItemClick(filter.getChildAt(2), 2, 0);
+        filterView.findViewById(R.id.filter_headbar_ok_btn_container).performClick();
+        runFor(1000);
+        assertFalse(popup.isShowing());
+        assertEquals("数学", ((TextView) chosen.findViewById(R.id.tvfilter)).getText().toString());
     }
 
     @Test
