@@ -95,6 +95,9 @@ public class CourseCommentCard extends LinearLayout implements View.OnClickListe
 			// arithmetic, e.g. 1500000000 s becomes 1500000000000 ms without int overflow.
 			dateView.setText(DateTimeUtils.getYYMMDDTimeStr(Long.valueOf((data.comment_time * 1000L))));
 			replyAdapter.setReplies(data.replys);
+			// A reused card is off the window when rebound, so its list misses the adapter's change:
+			// it is measured again for these replies
+			replyListView.requestLayout();
 			replyAdapter.setShowReply(showReply);
 			if (data.replys != null && data.replys.size() > 0) {
 				replyListView.setVisibility(VISIBLE);

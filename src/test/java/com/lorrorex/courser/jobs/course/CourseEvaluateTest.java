@@ -16,6 +16,7 @@ import com.lorrorex.courser.activity.course.CourseEvaluateActivity;
 import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.view.PageNavigator;
+import com.lorrorex.courser.view.course.CourseCommentCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,5 +119,70 @@ public class CourseEvaluateTest extends CourseTestBase {
         Activity opened = follow(messages);
         assertTrue(opened instanceof CourseMainActivity);
         assertTrue(runUntil(() -> textsOf(opened).contains("牛顿运动定律"), 10000));
+    }
+
+    @Test
+    public void teacherRepliesAreDrawnUnderReusedCommentCards() {
+        // enough comments that the list reuses its cards; 节奏有点快 already holds a reply
+        for (int i = 0; i < 6; i++) {
+            serverGet("video/comment_save?vid=101&grade=4&content=第" + i + "条评价&sid=" + signIn("1380000207" + i).session_id);
+        }
+        UserProfile teacher = signIn("13900000001");
+        serverGet("video/reply_save?vid=101&cid=7002&content=先看例题&sid=" + teacher.session_id);
+        Activity course = CourseWatchTest.openCourse(101);
+        ((ViewPager) course.findViewById(R.id.course_main_viewpager)).setCurrentItem(2, false);
+        assertTrue(runUntil(() -> textsOf(course).contains("第5条评价"), 10000));
+        reply(course, "讲得很清楚", "谢谢支持");
+        reply(course, "节奏有点快", "下节放慢");
+        // each reply row is drawn whole under its comment
+        assertRepliesDrawn(course, card(course, "讲得很清楚"), "谢谢支持");
+        assertRepliesDrawn(course, card(course, "节奏有点快"), "先看例题", "下节放慢");
+    }
+
+    private static void reply(Activity course, String comment, String words) {
+        CourseWatchTest.tapOnScreen(course, card(course, comment).findViewById(R.id.teacher_server_input_ll));
+        View box = course.findViewById(R.id.reply_input_box_view);
+        ((EditText) box.findViewById(R.id.et_sendmessage)).setText(words);
+        CourseWatchTest.tapOnScreen(course, box.findViewById(R.id.btn_send));
+        // the list reloads with the reply bound to the comment
+        assertTrue(runUntil(() -> CourseWatchTest.comments(course).stream().anyMatch(c -> c.replys != null
+                && c.replys.stream().anyMatch(r -> words.equals(r.reply_content))), 10000));
+        runFor(300);
+    }
+
+    /** The comment's card, the list scrolled down until its top shows. */
+    private static CourseCommentCard card(Activity course, String comment) {
+        ListView list = course.findViewById(R.id.course_comment_listview);
+        for (int step = 0; step < 40; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View v = list.getChildAt(i);
+                if (v instanceof CourseCommentCard && textsOf(v).contains(comment) && v.getTop() >= 0) {
+                    return (CourseCommentCard) v;
+                }
+            }
+            list.scrollListBy(60);
+            runFor(100);
+        }
+        throw new AssertionError(comment + " not shown");
+    }
+
+    /** The card's reply list holds a row for each reply, each laid out whole within the list. */
+    private static void assertRepliesDrawn(Activity course, CourseCommentCard card, String... words) {
+        ListView replies = card.findViewById(R.id.view_teacher_reply_list);
+        // scrolled until the last reply row shows
+        ListView list = course.findViewById(R.id.course_comment_listview);
+        for (int step = 0; step < 10 && card.getTop() + replies.getBottom() > list.getHeight(); step++) {
+            list.scrollListBy(40);
+            runFor(100);
+        }
+        show(course, "course-replies-" + words.length);
+        assertEquals(words.length, replies.getAdapter().getCount());
+        assertEquals(words.length, replies.getChildCount());
+        for (int i = 0; i < words.length; i++) {
+            View row = replies.getChildAt(i);
+            assertTrue(((TextView) row.findViewById(R.id.course_reply_card_content)).getText().toString().endsWith(words[i]));
+            assertTrue(row.getHeight() > 0 && row.getBottom() <= replies.getHeight());
+        }
+        assertEquals(replies.getHeight(), replies.getChildAt(words.length - 1).getBottom());
     }
 }
