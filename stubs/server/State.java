@@ -114,7 +114,6 @@ class State {
             }
             u.addProperty("role", 1);
             u.addProperty("teacher_id", num(t, "teacher_id"));
-            u.addProperty("chat_name", "t" + num(t, "teacher_id"));
             u.addProperty("sign", str(t, "sign"));
             u.add("user_icon", t.get("teacher_icon"));
         }
@@ -273,7 +272,7 @@ class State {
     JsonObject newUser(String telnum, String password) {
         String id = String.valueOf(id());
         JsonObject u = obj("user_id", id, "display_uid", id, "mobile", telnum == null ? "" : telnum,
-                "user_name", "学员" + id, "name", "学员" + id, "chat_name", "u" + id, "screen_name", "学员" + id,
+                "user_name", "学员" + id, "name", "学员" + id, "chat_name", id, "screen_name", "学员" + id,
                 "password", password, "sex", 2, "grade", 0, "subject", 0, "role", 0, "notify_switch", 1,
                 "diamond_balance", 0, "coin_gold", 0, "ticket_count", 0, "score", 0, "contribute", 0,
                 "province", "", "city", "", "school", "", "sign", "", "account_src", "telnum");

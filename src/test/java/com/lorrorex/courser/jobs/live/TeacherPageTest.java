@@ -147,6 +147,14 @@ public class TeacherPageTest extends LiveJobsBase {
         // the counts strip names each count
         String counts = textsOf(again.findViewById(R.id.teacher_main_count_view));
         assertTrue(counts, counts.matches("\\d+ \\| 粉丝 \\| \\S+ \\| 播放 \\| \\S+ \\| 视频 \\| \\S+ \\| 人气 \\| "));
+        // unfollowing on this later visit drops the fan the server listed
+        tap(again, "已关注");
+        runFor(300);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(runUntil(() -> toast().equals("已经取消关注"), 10000));
+        runFor(300);
+        show(again, "teacher-fans-unfollowed-later");
+        assertTrue(fans.getAdapter().isEmpty() && textsOf(again).contains("暂无内容"));
         tap(again, "相册");
         GridView album = again.findViewById(R.id.album_gridview);
         assertTrue(runUntil(() -> album.getAdapter().getCount() == 2, 10000));
