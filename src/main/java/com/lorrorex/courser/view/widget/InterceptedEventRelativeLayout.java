@@ -6,11 +6,13 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 /**
- * 可以拦截全部触摸事件的 RelativeLayout：拦截时事件交给自身的 OnTouchListener，子 View 收不到
+ * 可以拦截全部触摸事件的 RelativeLayout：OnTouchListener 先看到每个事件；拦截时子 View 收不到，不拦截时事件照常交给子 View
  */
 public class InterceptedEventRelativeLayout extends RelativeLayout {
 
     private boolean interceptEvent = false;
+
+    private OnTouchListener touchListener;
 
     public InterceptedEventRelativeLayout(Context context) {
         super(context);
@@ -26,6 +28,17 @@ public class InterceptedEventRelativeLayout extends RelativeLayout {
 
     public boolean isInterceptEvent() {
         return interceptEvent;
+    }
+
+    @Override
+    public void setOnTouchListener(OnTouchListener l) {
+        touchListener = l;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean handled = touchListener != null && touchListener.onTouch(this, ev);
+        return super.dispatchTouchEvent(ev) || handled;
     }
 
     @Override

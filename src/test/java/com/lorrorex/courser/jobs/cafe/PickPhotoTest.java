@@ -87,6 +87,12 @@ public class PickPhotoTest extends CafeTestBase {
         }
         assertTrue(preview.findViewById(R.id.viewpager).getHeight() > preview.findViewById(R.id.root_container).getHeight() / 2);
         assertTrue(textsOf(preview), textsOf(preview).contains("返回 | 1/1 | 原图 | 完成(1/3)"));
+        // a tap on the photo slides the head bar off the screen, a second one brings it back
+        View header = preview.findViewById(R.id.header_container);
+        ImageBrowseTest.tap(preview.findViewById(R.id.viewpager));
+        assertEquals(-header.getHeight(), headBarShift(header), 0.5);
+        ImageBrowseTest.tap(preview.findViewById(R.id.viewpager));
+        assertEquals(0, headBarShift(header), 0.5);
         preview.findViewById(R.id.back_btn).performClick();
         assertTrue(preview.isFinishing());
         finish2.performClick();
@@ -124,6 +130,16 @@ public class PickPhotoTest extends CafeTestBase {
         show(home, "photo-3-posted");
         ViewGroup.LayoutParams size = home.findViewById(R.id.post_image_one_image_view).getLayoutParams();
         assertEquals(0.75, (double) size.height / size.width, 0.01);
+    }
+
+    /** How far the head bar's slide (its animation, kept where it ends) has moved it down once it ends. */
+    private static float headBarShift(View header) {
+        assertTrue(runUntil(() -> header.getAnimation() != null && header.getAnimation().hasEnded(), 2000));
+        android.view.animation.Transformation moved = new android.view.animation.Transformation();
+        header.getAnimation().getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), moved);
+        float[] values = new float[9];
+        moved.getMatrix().getValues(values);
+        return values[android.graphics.Matrix.MTRANS_Y];
     }
 
     /** How far the text's brightness lies from its bar's background (125 or more reads well). */
