@@ -507,8 +507,8 @@ public class MyStudyLessonsFragment extends BaseFragment implements View.OnClick
 
     private String[] getTabTitles() {
         return new String[]{
-                getResources().getString(R.string.my_study_lessons_finish_tip),
-                getResources().getString(R.string.my_study_lessons_not_finish_tip)};
+                getResources().getString(R.string.my_study_lessons_not_finish_tip),
+                getResources().getString(R.string.my_study_lessons_finish_tip)};
     }
 
     @Override

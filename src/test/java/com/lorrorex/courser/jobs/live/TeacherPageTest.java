@@ -60,7 +60,7 @@ public class TeacherPageTest extends LiveJobsBase {
         assertTrue(runUntil(() -> textsOf(main.findViewById(R.id.teacherlistfragment_content_container)).contains("王建国"), 10000));
         show(main, "teacher-tab");
         String tab = textsOf(main.findViewById(R.id.teacherlistfragment_content_container));
-        assertTrue(tab, tab.contains("数学") && tab.contains("英语") && tab.contains("物理"));
+        assertTrue(tab, tab.contains("数学") && tab.contains("英语") && tab.contains("物理") && tab.contains("Mr. | 王建国"));
         // a teacher's card: its info, follow and 更多 rows show, sized and labelled
         View card = main.findViewById(R.id.teacherlistfragment_content_container);
         TextView more = card.findViewById(R.id.teacher_item_more_view);
@@ -71,7 +71,7 @@ public class TeacherPageTest extends LiveJobsBase {
         // each subject's page lists its own teachers: 英语 shows 李秀兰, not 王建国
         ViewPager pager = main.findViewById(R.id.teacherlistfragment_viewpager);
         pager.setCurrentItem(1, false);
-        assertTrue(runUntil(() -> shownPage(pager).contains("李秀兰"), 10000));
+        assertTrue(runUntil(() -> shownPage(pager).contains("Ms. | 李秀兰"), 10000));
         assertFalse(shownPage(pager), shownPage(pager).contains("王建国"));
         // the tab bar highlights 名师 here, also once the entries are reread from the cache (as the
         // live list does when it clears its badge), and 发现 on its own page

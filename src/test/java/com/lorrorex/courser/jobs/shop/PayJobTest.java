@@ -152,7 +152,12 @@ public class PayJobTest extends AppTestBase {
         // the result with its countdown to the bought courses, and the button to the orders
         assertTrue(textsOf(finish), textsOf(finish).contains("秒后前往我的课程（支付成功）"));
         assertTrue(runUntil(() -> shadowOf(finish).peekNextStartedActivity() != null, 5000));
-        assertEquals(28, shadowOf(finish).getNextStartedActivity().getIntExtra("typeKey", 0));
+        assertEquals(28, shadowOf(finish).peekNextStartedActivity().getIntExtra("typeKey", 0));
+        // 我的课程 lists the 4 bought lessons under 未完成, though none is watched yet
+        Activity lessons = follow(finish);
+        assertTrue(runUntil(() -> textsOf(lessons).contains("第三章 压轴题精讲"), 10000));
+        show(lessons, "pay-10-my-lessons");
+        assertTrue(textsOf(lessons), textsOf(lessons).startsWith("未完成 | 已完成 | ") && textsOf(lessons).contains("函数与导数（总览）"));
         finish.findViewById(R.id.btMyOrderList).performClick();
         assertEquals(MyOrderListActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
         assertEquals(400, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());
