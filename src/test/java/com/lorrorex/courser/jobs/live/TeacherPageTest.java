@@ -121,12 +121,7 @@ public class TeacherPageTest extends LiveJobsBase {
         runFor(300);
         show(page, "teacher-fans-followed");
         // the sole fan unfollows with the tab open: it empties and shows 暂无内容; following again lists the fan
-        tap(page, "已关注");
-        runFor(300);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertTrue(runUntil(() -> toast().equals("已经取消关注"), 10000));
-        runFor(300);
-        show(page, "teacher-fans-unfollowed");
+        unfollow(page, "teacher-fans-unfollowed");
         assertTrue(pageFans.getAdapter().isEmpty() && textsOf(page).contains("暂无内容") && !ShadowDialog.getLatestDialog().isShowing());
         tap(page, "关注");
         assertTrue(runUntil(() -> isFan(pageFans, me), 10000));
@@ -148,12 +143,7 @@ public class TeacherPageTest extends LiveJobsBase {
         String counts = textsOf(again.findViewById(R.id.teacher_main_count_view));
         assertTrue(counts, counts.matches("\\d+ \\| 粉丝 \\| \\S+ \\| 播放 \\| \\S+ \\| 视频 \\| \\S+ \\| 人气 \\| "));
         // unfollowing on this later visit drops the fan the server listed
-        tap(again, "已关注");
-        runFor(300);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertTrue(runUntil(() -> toast().equals("已经取消关注"), 10000));
-        runFor(300);
-        show(again, "teacher-fans-unfollowed-later");
+        unfollow(again, "teacher-fans-unfollowed-later");
         assertTrue(fans.getAdapter().isEmpty() && textsOf(again).contains("暂无内容"));
         tap(again, "相册");
         GridView album = again.findViewById(R.id.album_gridview);
@@ -193,5 +183,15 @@ public class TeacherPageTest extends LiveJobsBase {
         assertTrue(runUntil(() -> textsOf(room).contains("王老师答疑：每晚 8 点"), 10000));
         assertTrue(textsOf(room).contains("数学-聊课室"));
         show(room, "teacher-room");
+    }
+
+    /** 已关注 → 确定: the unfollow is told, and the page is saved as screen. */
+    private static void unfollow(Activity page, String screen) {
+        tap(page, "已关注");
+        runFor(300);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(runUntil(() -> toast().equals("已经取消关注"), 10000));
+        runFor(300);
+        show(page, screen);
     }
 }
