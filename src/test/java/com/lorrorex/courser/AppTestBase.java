@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.util.DeviceUtils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,18 @@ import server.StubServer;
  * any app class reads them. Also runs the main looper while the network answers.
  */
 public abstract class AppTestBase {
+
+    /**
+     * Robolectric's native graphics set up their JNI class references on the first file decode and
+     * abort the JVM (Class not found: java/nio/FloatBuffer) when two threads make that decode at once,
+     * as the album's two thumbnail threads may: the first one is made here, on the main thread.
+     */
+    @Before
+    public void decodeAFileOnTheMainThreadFirst() throws IOException {
+        File first = File.createTempFile("first", ".jpg");
+        Files.write(first.toPath(), new byte[1]);
+        BitmapFactory.decodeFile(first.getPath());
+    }
 
     @BeforeClass
     public static void startServer() throws java.io.IOException {
