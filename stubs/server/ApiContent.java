@@ -164,13 +164,7 @@ final class ApiContent {
         });
         StubServer.Route mine = r -> {
             JsonObject u = r.user();
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject v : st.videos) {
-                int vid = num(v, "video_id");
-                if (set(st.boughtVideos, uid(u)).contains(vid) || st.progress.getOrDefault(uid(u), Map.of()).containsKey(vid)) {
-                    list.add(v);
-                }
-            }
+            List<JsonObject> list = boughtOrWatched(st, u);
             return obj("videos", st.courses(State.after(list, "video_id", r.i("lastvid", 0), r.i("pagesize", 20)), u),
                     "total_count", list.size());
         };
@@ -615,6 +609,12 @@ final class ApiContent {
     static List<JsonObject> bySubject(State st, StubServer.Req r) {
         int subject = r.i("subject_id", 0);
         return subject <= 0 || subject == 100 ? st.videos : State.filter(st.videos, v -> num(v, "subject_id") == subject);
+    }
+
+    /** 用户买了的课和看过的课（我的课程）。 */
+    static List<JsonObject> boughtOrWatched(State st, JsonObject u) {
+        return State.filter(st.videos, v -> set(st.boughtVideos, uid(u)).contains(num(v, "video_id"))
+                || st.progress.getOrDefault(uid(u), Map.of()).containsKey(num(v, "video_id")));
     }
 
     /** 一页课程：有 page 时按页数取，否则取 lastvid 之后的；每页 pagesize（或 page_size）条。 */

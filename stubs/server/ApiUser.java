@@ -371,8 +371,7 @@ final class ApiUser {
         s.route("campus/my_lessonsV2", r -> {
             JsonObject u = r.user();
             // 买了的课和看过的课，和 video/mylist 一样
-            List<JsonObject> mine = lessons(st, u, State.filter(st.videos,
-                    v -> set(st.boughtVideos, uid(u)).contains(num(v, "video_id")) || learned(st, u).contains(v)));
+            List<JsonObject> mine = lessons(st, u, ApiContent.boughtOrWatched(st, u));
             return obj("my_lessons", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "total_count", mine.size(),
                     "videos", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "videos_total_count", mine.size(),
                     "suggest_lessons", lessons(st, u, st.videos.subList(0, Math.min(3, st.videos.size()))));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.shared.ImageBrowseActivity;
 import com.lorrorex.courser.activity.teacher.TeacherPhotoBrowserActivity;
+import com.lorrorex.courser.jobs.course.CourseWatchTest;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.contact.AlbumPhotoData;
 import com.lorrorex.courser.model.contact.Teacher;
@@ -98,20 +98,9 @@ public class ImageBrowseTest extends CafeTestBase {
         // The bars hide after the photo loads; a tap on the photo brings them back, and 返回 closes.
         View bar = browser.findViewById(R.id.photo_browser_student_role_headbar_container);
         assertTrue(runUntil(() -> bar.getVisibility() != View.VISIBLE, 5000));
-        tap(browser.findViewById(R.id.photo_browser_pager));
+        CourseWatchTest.tapOnScreen(browser, browser.findViewById(R.id.photo_browser_pager));
         assertEquals(View.VISIBLE, bar.getVisibility());
-        tap(browser.findViewById(R.id.back_button));
+        CourseWatchTest.tapOnScreen(browser, browser.findViewById(R.id.back_button));
         assertTrue(browser.isFinishing());
-    }
-
-    /** Taps the middle of the view through its window, as a finger does. */
-    static void tap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        runFor(100);
     }
 }

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.albumphotopicker.AlbumPhotoWallActivity;
 import com.lorrorex.courser.activity.photocrop.CropImageBaseActivity;
+import com.lorrorex.courser.jobs.course.CourseWatchTest;
 import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
@@ -89,9 +90,9 @@ public class PickPhotoTest extends CafeTestBase {
         assertTrue(textsOf(preview), textsOf(preview).contains("返回 | 1/1 | 原图 | 完成(1/3)"));
         // a tap on the photo slides the head bar off the screen, a second one brings it back
         View header = preview.findViewById(R.id.header_container);
-        ImageBrowseTest.tap(preview.findViewById(R.id.viewpager));
+        CourseWatchTest.tapOnScreen(preview, preview.findViewById(R.id.viewpager));
         assertEquals(-header.getHeight(), headBarShift(header), 0.5);
-        ImageBrowseTest.tap(preview.findViewById(R.id.viewpager));
+        CourseWatchTest.tapOnScreen(preview, preview.findViewById(R.id.viewpager));
         assertEquals(0, headBarShift(header), 0.5);
         preview.findViewById(R.id.back_btn).performClick();
         assertTrue(preview.isFinishing());

@@ -208,7 +208,7 @@ public class CourseWatchTest extends CourseTestBase {
      * Scrolls the view onto the screen and taps the window at its middle, as a finger does: the
      * tap reaches the view only where it shows with a size.
      */
-    static void tapOnScreen(Activity activity, View v) {
+    public static void tapOnScreen(Activity activity, View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         runFor(100);
         int[] at = new int[2];
