@@ -188,6 +188,9 @@ final class ApiUser {
             JsonObject u = r.user();
             String name = r.p("name");
             if (name != null) {
+                if (name.contains("官方")) {
+                    throw new StubServer.Fail(27, "昵称不能包含官方字样");
+                }
                 for (JsonObject other : st.usersById.values()) {
                     if (other != u && name.equals(str(other, "user_name"))) {
                         JsonObject fail = StubServer.error(79, "昵称已被使用");

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 15: register by SMS code, then log in with the password, as the login screen leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +71,25 @@ public class RegisterLoginTest extends AppTestBase {
         assertEquals("13800006001", SignInUser.getInstance().getUserMobile());
         Activity guide = follow(register);
         assertTrue(guide instanceof RegisterGuideActivity);
-        // A name a teacher holds: the guide tells it is taken and offers the server's suggestion, which goes on.
+        // The close button shows its word; its tap asks before skipping, and staying keeps the guide.
+        ImageView close = guide.findViewById(R.id.guide_close);
+        assertTrue(close.isShown() && worded(drawn(close)) && whole(close));
+        close.performClick();
+        assertTrue(dialogText(), dialogText().contains("资料还没有完善，确定跳过吗？"));
+        runFor(300);
+        show(guide, "15-guide-close");
+        TextView stay = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok);
+        assertEquals("继续完善", stay.getText().toString());
+        stay.performClick();
+        assertFalse(guide.isFinishing());
+        // A name with the official word is refused, and the guide tells why.
         EditText name = guide.findViewById(R.id.guide_nickname_edit);
         TextView tip = guide.findViewById(R.id.guide_nickname_suggest_tip);
+        name.setText("数学官方小号");
+        guide.findViewById(R.id.guide_next_btn).performClick();
+        assertTrue(toast(), runUntil(() -> "昵称不能包含官方字样".equals(tip.getText().toString()), 10000));
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_page_one).getVisibility());
+        // A name a teacher holds: the guide tells it is taken and offers the server's suggestion, which goes on.
         name.setText("李秀兰");
         guide.findViewById(R.id.guide_next_btn).performClick();
         assertTrue(toast(), runUntil(() -> "该昵称已被使用".equals(tip.getText().toString()), 10000));
