@@ -80,6 +80,16 @@ public class NewMsgDBUtils {
         save(String.valueOf(commentInfo.user_id), message, null);
     }
 
+    /** 有人赞了帖子：通知帖子主人 */
+    public void sendPraisedPostMessage(Post post) {
+        NewMessage message = newMessage(TYPE_COFFEE, "praisePost");
+        message.postID = post.post_id;
+        message.oriContent = post.text_content;
+        message.content = "赞了你的帖子";
+        message.title = SignInUser.getInstance().getUserName();
+        save(String.valueOf(post.user_id), message, null);
+    }
+
     /** 老师回复了课程评论：通知评论的人 */
     public void sendTeacherCommentMessage(String comment, String replyUserName, int replyUserId, int videoId) {
         NewMessage message = newMessage(TYPE_COURSE, "courseComment");

@@ -188,6 +188,35 @@ public class CoffeeHouseTest extends CafeTestBase {
         assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aLikedPostMessagesItsAuthor() throws Exception {
+        signIn("13800004802");
+        String sid = signIn("13800004801").session_id;
+        Post post = new Post();
+        post.post_id = serverGet("post/pub/publish?sid=" + sid + "&text_content=" + enc("谁有电学的笔记"))
+                .getAsJsonObject("post").get("post_id").getAsInt();
+        String liker = signIn("13800004802").user_name;
+        Activity host = host();
+        PageNavigator.openCafeDetail(host, post, false);
+        Activity detail = follow(host);
+        assertTrue(runUntil(() -> textsOf(detail).contains("谁有电学的笔记"), 10000));
+        detail.findViewById(R.id.post_action_praise_container).performClick();
+        assertTrue(runUntil(() -> serverGet("post/pub/post?post_id=" + post.post_id).toString().contains("\"praise_count\":1"), 10000));
+        runFor(500);
+        signIn("13800004801");
+
+        PageNavigator.openMyCafeMessages(host, true);
+        Activity messages = follow(host);
+        messages.findViewById(R.id.cafe_house_new_message_like).performClick();
+        Activity likes = follow(messages);
+        assertTrue(runUntil(() -> textsOf(likes).contains("谁有电学的笔记") && textsOf(likes).contains(liker), 5000));
+        show(likes, "cafe-10-liked-post-message");
+        likes.findViewById(R.id.view_fabulous_content_ll).performClick();
+        Activity liked = follow(likes);
+        assertTrue(liked instanceof CafeDetailActivity);
+        assertTrue(runUntil(() -> textsOf(liked).contains("谁有电学的笔记"), 10000));
+    }
+
     /** Scrolls the coffee house's new posts to the one with this text, once loaded; returns its text view. */
     static TextView showPost(Activity home, String text) {
         ListView list = home.findViewById(R.id.mypostfragment_listview);
