@@ -33,7 +33,9 @@ final class ApiCafe {
 
         s.route("post/pub/post_list", r -> {
             List<JsonObject> all = sorted(st.posts);
-            return postList(st, r, all);
+            // 筛选（在线参数 coffeeFilter 的 element_id）：发帖人的 role，没有时全部。
+            String role = r.p("filter");
+            return postList(st, r, role == null ? all : State.filter(all, p -> role.equals(String.valueOf(num(p, "role")))));
         });
         s.route("post/pub/user_follow_post", r -> {
             JsonObject u = r.userOrNull();

@@ -26,10 +26,13 @@ import com.lorrorex.courser.model.contact.Post;
 import com.lorrorex.courser.view.PageNavigator;
 import com.lorrorex.courser.view.coffeehouse.MyPostMessageItemView;
 import com.lorrorex.courser.view.coffeehouse.PostCommentView;
+import com.lorrorex.courser.view.shared.HeadBar;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 11: the coffee house. */
@@ -177,6 +180,38 @@ public class CoffeeHouseTest extends CafeTestBase {
     }
 
     @Test
+    public void theTitlesFilterListsOnlyThePickedAuthorsPosts() {
+        // Started from the launcher: the splash fetches the online parameters, the filter among them.
+        Activity main = startFromLauncher();
+        assertTrue(runUntil(() -> OnlineConfigAgent.getInstance().getConfigParams(main, "coffeeFilter") != null, 10000));
+        // (the coffee house's rules, shown on a first visit, already read)
+        com.lorrorex.courser.config.AppPreferences.getInstance(main).setPostRuleShown(true);
+        PageNavigator.openCoffeeHouse(main);
+        Activity home = follow(main);
+        showPost(home, "你最喜欢哪门课？");
+        TextView title = ((HeadBar) home.findViewById(R.id.mycafehouse_header)).getTitleTextView();
+        title.performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView filter = panel.findViewById(R.id.filterview_filter_listview);
+        assertTrue(runUntil(() -> filter.getChildCount() == 3, 5000));
+        // each choice reads on the list's ground, 同学 as 全部
+        View row = filter.getChildAt(2);
+        int ground = drawn(filter).getPixel(1, row.getTop() + 1);
+        assertTrue(textsOf(panel), textsOf(panel).startsWith("全部 | 老师 | 同学")
+                && ground != ((TextView) row.findViewById(R.id.view_filter_element_title)).getCurrentTextColor());
+        filter.performItemClick(filter.getChildAt(1), 1, 0);
+        assertTrue(postsListed(home), runUntil(() -> postsListed(home).equals("本周数学直播课时间已定，欢迎报名！|"), 10000));
+        assertEquals("老师", title.getText().toString());
+        show(home, "cafe-10-filtered");
+        runFor(500);
+        title.performClick();
+        filter.performItemClick(filter.getChildAt(0), 0, 0);
+        assertTrue(postsListed(home), runUntil(() -> postsListed(home).contains("你最喜欢哪门课？|")
+                && postsListed(home).contains("本周数学直播课时间已定，欢迎报名！|"), 10000));
+        assertEquals("全部", title.getText().toString());
+    }
+
+    @Test
     public void signedOutPublishAndMyCafeLeadToLogin() {
         SignInUser.getInstance().clearUserProfile();
         Activity host = host();
@@ -200,6 +235,17 @@ public class CoffeeHouseTest extends CafeTestBase {
         }
         assertTrue(runUntil(() -> findText(list, text) != null, 10000));
         return findText(list, text);
+    }
+
+    /** The texts of the posts that the coffee house's new-post list holds, each followed by "|". */
+    static String postsListed(Activity home) {
+        ListView list = home.findViewById(R.id.mypostfragment_listview);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            texts.append(item instanceof Post ? ((Post) item).text_content + "|" : "");
+        }
+        return texts.toString();
     }
 
     static String enc(String s) throws Exception {
