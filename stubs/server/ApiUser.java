@@ -353,6 +353,10 @@ final class ApiUser {
             if ("checkin".equals(r.p("type")) || "1".equals(r.p("type"))) {
                 set(st.checkins, uid(u)).add((int) (State.now() / 86400));
             }
+            // 看完的课领一次奖励，领过的课算已完成
+            if ("video".equals(r.p("type")) && (!completed(st, u).contains(st.video(r.i("id", 0))) || !set(st.finishedVideos, uid(u)).add(r.i("id", 0)))) {
+                throw new StubServer.Fail(52, "课程还没看完或奖励已领过");
+            }
             return obj("checkins", checkins(st, u), "user_level", userLevel(st, u), "can_finish_video", true);
         });
         s.route("campus/detailV2", r -> {
@@ -370,16 +374,18 @@ final class ApiUser {
         });
         s.route("campus/my_lessonsV2", r -> {
             JsonObject u = r.user();
-            // 买了的课和看过的课，和 video/mylist 一样
-            List<JsonObject> mine = lessons(st, u, ApiContent.boughtOrWatched(st, u));
+            // 买了的课和看过的课，和 video/mylist 一样，领过奖励的除外；推荐的课不含用户已有的
+            List<JsonObject> owned = ApiContent.boughtOrWatched(st, u);
+            List<JsonObject> mine = lessons(st, u, State.filter(owned, v -> !set(st.finishedVideos, uid(u)).contains(num(v, "video_id"))));
+            List<JsonObject> others = State.filter(st.videos, v -> !owned.contains(v));
             return obj("my_lessons", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "total_count", mine.size(),
                     "videos", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "videos_total_count", mine.size(),
-                    "suggest_lessons", lessons(st, u, st.videos.subList(0, Math.min(3, st.videos.size()))));
+                    "can_finish_video", true, "suggest_lessons", lessons(st, u, others.subList(0, Math.min(3, others.size()))));
         });
         s.route("campus/my_completes", r -> {
             JsonObject u = r.user();
-            List<JsonObject> done = lessons(st, u, completed(st, u));
-            return obj("my_lessons", State.page(done, r.i("page", 1), r.i("page_size", 20)), "total_count", done.size());
+            List<JsonObject> done = lessons(st, u, State.filter(st.videos, v -> set(st.finishedVideos, uid(u)).contains(num(v, "video_id"))));
+            return obj("videos", State.page(done, r.i("page", 1), r.i("page_size", 20)), "videos_total_count", done.size());
         });
         s.route("campus/my_ticket_lessons", r -> {
             // 一个学习方案（ticket_id 是方案的商品号）的课，只有买了它的用户看得到

@@ -66,6 +66,8 @@ class State {
     final Map<String, Set<Integer>> photoPraises = new HashMap<>();
     final Map<String, Set<Integer>> votes = new HashMap<>();
     final Map<String, Set<Integer>> rewarded = new HashMap<>();
+    /** 领过奖励（我的课程里已完成）的课。 */
+    final Map<String, Set<Integer>> finishedVideos = new HashMap<>();
     final Map<String, Map<Integer, Integer>> progress = new HashMap<>();
     final Map<String, List<JsonObject>> orders = new HashMap<>();
     final Map<String, List<JsonObject>> addresses = new HashMap<>();

@@ -59,6 +59,25 @@ public class CourseWatchTest extends CourseTestBase {
         return course;
     }
 
+    /** Opens the course and plays its video, the given seconds long, to the end on the course page. */
+    public static ActivityController<CourseMainActivity> watchToTheEnd(int videoId, int seconds) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("courser.server") + "media/v" + videoId + ".mp4"),
+                new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        Course c = new Course();
+        c.video_id = videoId;
+        PageNavigator.openCourseMain(app, c);
+        ActivityController<CourseMainActivity> course = Robolectric.buildActivity(CourseMainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        runUntil(() -> textsOf(course.get()).contains("人已学习"), 10000);
+        CourseDownloadTest.createSurfaces(course.get().findViewById(R.id.course_main_videoplayview));
+        course.get().findViewById(R.id.course_videoLL).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
+        runUntil(() -> course.get().findViewById(R.id.video_player_cover_view).getVisibility() == View.GONE, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds + 1));
+        return course;
+    }
+
     static java.util.List<CommentData> comments(Activity course) {
         ListView list = course.findViewById(R.id.course_comment_listview);
         java.util.List<CommentData> out = new java.util.ArrayList<>();

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import com.lorrorex.courser.activity.pay.PayFinishActivity;
 import com.lorrorex.courser.activity.pay.ProductPayActivity;
 import com.lorrorex.courser.activity.pay.qqpay.QQPayCallbackActivity;
 import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.model.contact.MyLessons;
 import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
@@ -153,11 +155,19 @@ public class PayJobTest extends AppTestBase {
         assertTrue(textsOf(finish), textsOf(finish).contains("秒后前往我的课程（支付成功）"));
         assertTrue(runUntil(() -> shadowOf(finish).peekNextStartedActivity() != null, 5000));
         assertEquals(28, shadowOf(finish).peekNextStartedActivity().getIntExtra("typeKey", 0));
-        // 我的课程 lists the 4 bought lessons under 未完成, though none is watched yet
+        // 我的课程 lists the 4 bought lessons under 未完成, though none is watched yet, each once:
+        // the lessons suggested under them leave out the bought ones
         Activity lessons = follow(finish);
-        assertTrue(runUntil(() -> textsOf(lessons).contains("第三章 压轴题精讲"), 10000));
+        assertTrue(runUntil(() -> textsOf(lessons).contains("函数与导数（总览）"), 10000));
         show(lessons, "pay-10-my-lessons");
-        assertTrue(textsOf(lessons), textsOf(lessons).startsWith("未完成 | 已完成 | ") && textsOf(lessons).contains("函数与导数（总览）"));
+        assertTrue(textsOf(lessons), textsOf(lessons).startsWith("未完成 | 已完成 | "));
+        ListView mine = ((View) lessons.findViewById(R.id.studycenter_mylessons_headbar).getParent()).findViewById(R.id.studycenter_mylessons_listview);
+        java.util.Set<Integer> listed = new java.util.HashSet<>();
+        for (int i = 0; i < mine.getAdapter().getCount(); i++) {
+            Object item = mine.getAdapter().getItem(i);
+            assertTrue(!(item instanceof MyLessons) || listed.add(((MyLessons) item).video_id));
+        }
+        assertTrue(String.valueOf(listed), listed.containsAll(java.util.List.of(101, 102, 103, 104)) && listed.size() == 6);
         finish.findViewById(R.id.btMyOrderList).performClick();
         assertEquals(MyOrderListActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
         assertEquals(400, serverGet("pay/balance?sid=" + sid()).get("diamond_balance").getAsInt());

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,12 +25,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.course.CourseMainActivity;
+import com.lorrorex.courser.jobs.course.CourseWatchTest;
 import com.lorrorex.courser.model.contact.VideoBean;
 import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -160,6 +164,61 @@ public class TaskStudyTest extends AppTestBase {
         Intent page = shadowOf(story).getNextStartedActivity();
         assertEquals("http://127.0.0.1:" + System.getProperty("courser.test.port") + "/progress",
                 page.getStringExtra(com.lorrorex.courser.activity.webkit.CustomWebViewActivity.EXTRA_WEBKIT_URL));
+    }
+
+    @Test
+    public void aLessonWatchedToTheEndIsRewardedInMyLessonsAndStandsUnderCompleted() {
+        String sid = signIn("13800006204").session_id;
+        // lesson 102, 15 minutes, played on the course page to its end
+        ActivityController<CourseMainActivity> watched = CourseWatchTest.watchToTheEnd(102, 900);
+        assertTrue(runUntil(() -> serverGet("campus/outline?sid=" + sid).get("finish_lesson_count").getAsInt() == 1, 10000));
+        watched.pause().stop().destroy();
+
+        Activity caller = host();
+        PageNavigator.openMyVideoDownload(caller, false);
+        Activity lessons = follow(caller);
+        ListView incomplete = lessonList(lessons, true);
+        assertTrue(runUntil(() -> card(incomplete, "第一章 函数的单调性") != null, 10000));
+        View card = card(incomplete, "第一章 函数的单调性");
+        // its 领取奖励 shows, worded and with a size, where a finger taps it
+        View reward = card.findViewById(R.id.courser_reward);
+        assertTrue(textsOf(card), reward.isShown() && reward.getHeight() > 0 && textsOf(reward).contains("领取奖励"));
+        show(lessons, "19-mylessons-reward");
+        CourseWatchTest.tapOnScreen(lessons, reward);
+        assertTrue(runUntil(() -> card(incomplete, "第一章 函数的单调性") == null, 10000));
+
+        // opened again: not back under 未完成, and listed under 已完成
+        PageNavigator.openMyVideoDownload(caller, false);
+        Activity again = follow(caller);
+        ListView completed = lessonList(again, false);
+        assertTrue(runUntil(() -> card(completed, "第一章 函数的单调性") != null, 10000));
+        assertTrue(runUntil(() -> card(lessonList(again, true), "函数与导数（总览）") != null, 10000));
+        assertEquals(null, card(lessonList(again, true), "第一章 函数的单调性"));
+        ((ViewPager) again.findViewById(R.id.study_lessons_fragment_viewpager)).setCurrentItem(1, false);
+        runFor(300);
+        show(again, "19-mylessons-completed");
+    }
+
+    /** The list under 未完成 (the one with the head bar) or under 已完成. */
+    private static ListView lessonList(Activity lessons, boolean incomplete) {
+        ViewGroup pager = lessons.findViewById(R.id.study_lessons_fragment_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if ((page.findViewById(R.id.studycenter_mylessons_headbar) != null) == incomplete) {
+                return page.findViewById(R.id.studycenter_mylessons_listview);
+            }
+        }
+        throw new AssertionError("no list");
+    }
+
+    /** The list's card that shows the lesson, or null. */
+    private static View card(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textsOf(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The list's own adapter, under the header and footer the list view adds. */
