@@ -46,8 +46,8 @@ public class PayResultEvent2 {
         return productType;
     }
 
-    /** 买到的东西；没有给出时是 targetId */
+    /** 商品号：没有给出时，或课程给出的是视频号时，是 targetId */
     public String getProductId() {
-        return productId != null ? productId : targetId;
+        return productId != null && !"productVideo".equals(productType) ? productId : targetId;
     }
 }

@@ -204,6 +204,30 @@ public class CourseWatchTest extends CourseTestBase {
         assertTrue(textsOf(chapter), textsOf(chapter).contains(" / 01:30"));
     }
 
+    @Test
+    public void courseBoughtOnItsPageReadsBoughtAndIsChargedOnce() {
+        CourseSignIn.signIn("13800002006");
+        CourseSignIn.get("stub/wallet?diamond_balance=100");
+        Activity course = openCourse(104);
+        TextView bar = course.findViewById(R.id.course_video_view);
+        String buy = course.getString(R.string.product_detail_buy);
+        assertEquals(buy, bar.getText().toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("courser.server") + "media/v104.mp4"),
+                new ShadowMediaPlayer.MediaInfo(90000, 0));
+        CourseDownloadTest.createSurfaces(course.findViewById(R.id.course_main_videoplayview));
+        tapOnScreen(course, bar);
+        Activity pay = follow(course);
+        assertTrue(runUntil(() -> textsOf(pay).contains("余额：100钻石"), 10000));
+        pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        assertTrue(runUntil(pay::isFinishing, 10000));
+        assertEquals(course.getString(R.string.pay_result_success), toast());
+        // back on the course page the bar no longer offers to buy, and the course plays
+        assertTrue(runUntil(() -> !buy.equals(bar.getText().toString())
+                && course.findViewById(R.id.video_player_cover_view).getVisibility() == View.GONE, 10000));
+        show(course, "course-bought");
+        assertTrue(CourseSignIn.get("pay/balance"), CourseSignIn.get("pay/balance").contains("\"diamond_balance\":70"));
+    }
+
     /**
      * Scrolls the view onto the screen and taps the window at its middle, as a finger does: the
      * tap reaches the view only where it shows with a size.
