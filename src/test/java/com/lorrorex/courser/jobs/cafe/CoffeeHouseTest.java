@@ -21,6 +21,7 @@ import com.lorrorex.courser.activity.cafe.CoffeeHomeActivity;
 import com.lorrorex.courser.activity.cafe.MyCafeHouseActivity;
 import com.lorrorex.courser.activity.cafe.MyCafeMessageActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
+import com.lorrorex.courser.model.CoffeeHouseHomeModel;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.Post;
 import com.lorrorex.courser.view.PageNavigator;
@@ -29,6 +30,7 @@ import com.lorrorex.courser.view.coffeehouse.PostCommentView;
 import com.lorrorex.courser.view.shared.HeadBar;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,16 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoffeeHouseTest extends CafeTestBase {
+
+    /**
+     * The coffee house's post list is one model for the process. An earlier test's screens, still
+     * listening, may have sent it a refresh whose answer the looper's reset dropped, and a model
+     * that is refreshing drops the next refresh: each test starts with a new one.
+     */
+    @Before
+    public void newPostListModel() {
+        CoffeeHouseHomeModel.reset();
+    }
 
     @Test
     public void homeListsPostsAndPublishesANewOne() {
