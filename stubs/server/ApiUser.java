@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static server.State.num;
 import static server.State.obj;
@@ -379,7 +380,8 @@ final class ApiUser {
             JsonObject u = r.user();
             // 买了的课和看过的课，和 video/mylist 一样，领过奖励的除外；推荐的课不含用户已有的
             List<JsonObject> owned = ApiContent.boughtOrWatched(st, u);
-            List<JsonObject> mine = lessons(st, u, State.filter(owned, v -> !set(st.finishedVideos, uid(u)).contains(num(v, "video_id"))));
+            Set<Integer> finished = set(st.finishedVideos, uid(u));
+            List<JsonObject> mine = lessons(st, u, State.filter(owned, v -> !finished.contains(num(v, "video_id"))));
             List<JsonObject> others = State.filter(st.videos, v -> !owned.contains(v));
             return obj("my_lessons", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "total_count", mine.size(),
                     "videos", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "videos_total_count", mine.size(),
@@ -387,7 +389,8 @@ final class ApiUser {
         });
         s.route("campus/my_completes", r -> {
             JsonObject u = r.user();
-            List<JsonObject> done = lessons(st, u, State.filter(st.videos, v -> set(st.finishedVideos, uid(u)).contains(num(v, "video_id"))));
+            Set<Integer> finished = set(st.finishedVideos, uid(u));
+            List<JsonObject> done = lessons(st, u, State.filter(st.videos, v -> finished.contains(num(v, "video_id"))));
             return obj("videos", State.page(done, r.i("page", 1), r.i("page_size", 20)), "videos_total_count", done.size());
         });
         s.route("campus/my_ticket_lessons", r -> {

@@ -126,9 +126,7 @@ public class CoffeeHouseTest extends CafeTestBase {
     public void myCafeHouseListsMyPostsAndTheCommentsOnThemAndLeadsToMessages() throws Exception {
         signIn("13800004004");
         String sid = signIn("13800004003").session_id;
-        Post post = new Post();
-        post.post_id = serverGet("post/pub/publish?sid=" + sid + "&text_content=" + enc("周末一起刷题吗"))
-                .getAsJsonObject("post").get("post_id").getAsInt();
+        Post post = publish(sid, "周末一起刷题吗");
         serverGet("post/pub/publish?sid=" + sid + "&post_id=" + post.post_id + "&text_content=" + enc("周六上午九点"));
         // The other user comments in the app on this phone and likes the owner's comment, which
         // leaves the post's owner two messages.
@@ -239,9 +237,7 @@ public class CoffeeHouseTest extends CafeTestBase {
     public void aLikedPostMessagesItsAuthor() throws Exception {
         signIn("13800004802");
         String sid = signIn("13800004801").session_id;
-        Post post = new Post();
-        post.post_id = serverGet("post/pub/publish?sid=" + sid + "&text_content=" + enc("谁有电学的笔记"))
-                .getAsJsonObject("post").get("post_id").getAsInt();
+        Post post = publish(sid, "谁有电学的笔记");
         String liker = signIn("13800004802").user_name;
         Activity host = host();
         PageNavigator.openCafeDetail(host, post, false);
@@ -287,6 +283,14 @@ public class CoffeeHouseTest extends CafeTestBase {
             texts.append(item instanceof Post ? ((Post) item).text_content + "|" : "");
         }
         return texts.toString();
+    }
+
+    /** A new post with this text, published on the server by the session's user. */
+    static Post publish(String sid, String text) throws Exception {
+        Post post = new Post();
+        post.post_id = serverGet("post/pub/publish?sid=" + sid + "&text_content=" + enc(text))
+                .getAsJsonObject("post").get("post_id").getAsInt();
+        return post;
     }
 
     static String enc(String s) throws Exception {

@@ -50,19 +50,11 @@ import org.robolectric.shadows.util.DataSource;
 public class CourseWatchTest extends CourseTestBase {
 
     static Activity openCourse(int videoId) {
-        Application app = RuntimeEnvironment.getApplication();
-        Course c = new Course();
-        c.video_id = videoId;
-        PageNavigator.openCourseMain(app, c);
-        Activity course = launch(CourseMainActivity.class, shadowOf(app).getNextStartedActivity());
-        runUntil(() -> textsOf(course).contains("人已学习"), 10000);
-        return course;
+        return startCourse(videoId).get();
     }
 
-    /** Opens the course and plays its video, the given seconds long, to the end on the course page. */
-    public static ActivityController<CourseMainActivity> watchToTheEnd(int videoId, int seconds) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("courser.server") + "media/v" + videoId + ".mp4"),
-                new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+    /** Opens the course page, as openCourse, keeping its controller. */
+    static ActivityController<CourseMainActivity> startCourse(int videoId) {
         Application app = RuntimeEnvironment.getApplication();
         Course c = new Course();
         c.video_id = videoId;
@@ -70,12 +62,28 @@ public class CourseWatchTest extends CourseTestBase {
         ActivityController<CourseMainActivity> course = Robolectric.buildActivity(CourseMainActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
         runUntil(() -> textsOf(course.get()).contains("人已学习"), 10000);
-        CourseDownloadTest.createSurfaces(course.get().findViewById(R.id.course_main_videoplayview));
-        course.get().findViewById(R.id.course_videoLL).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
-        runUntil(() -> course.get().findViewById(R.id.video_player_cover_view).getVisibility() == View.GONE, 10000);
+        return course;
+    }
+
+    /** Opens the course and plays its video, the given seconds long, to the end on the course page. */
+    public static ActivityController<CourseMainActivity> watchToTheEnd(int videoId, int seconds) {
+        ActivityController<CourseMainActivity> course = startCourse(videoId);
+        playFromTheServer(course.get(), videoId, seconds);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds + 1));
         return course;
+    }
+
+    /**
+     * Plays the course page's video, the given seconds long, from the server (after the non-WiFi
+     * prompt); true once the cover is gone.
+     */
+    static boolean playFromTheServer(Activity course, int videoId, int seconds) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("courser.server") + "media/v" + videoId + ".mp4"),
+                new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        CourseDownloadTest.createSurfaces(course.findViewById(R.id.course_main_videoplayview));
+        course.findViewById(R.id.course_videoLL).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
+        return runUntil(() -> course.findViewById(R.id.video_player_cover_view).getVisibility() == View.GONE, 10000);
     }
 
     static java.util.List<CommentData> comments(Activity course) {
@@ -174,12 +182,7 @@ public class CourseWatchTest extends CourseTestBase {
         assertTrue(textsOf(chapter).contains("函数的单调性：课程简介"));
 
         // and plays its own media from the server (after the non-WiFi prompt)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("courser.server") + "media/v102.mp4"),
-                new ShadowMediaPlayer.MediaInfo(90000, 0));
-        CourseDownloadTest.createSurfaces(chapter.findViewById(R.id.course_main_videoplayview));
-        chapter.findViewById(R.id.course_videoLL).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
-        assertTrue(runUntil(() -> chapter.findViewById(R.id.video_player_cover_view).getVisibility() == View.GONE, 10000));
+        assertTrue(playFromTheServer(chapter, 102, 90));
 
         // playing turns the screen to full screen, where a tap on the picture brings up the
         // title, the controls and the speed
