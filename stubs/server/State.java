@@ -455,7 +455,6 @@ class State {
         String uid = uid(user);
         o.addProperty("praised", set(postPraises, uid).contains(id));
         o.addProperty("praise_count", countIn(postPraises, id));
-        o.addProperty("prais_count", countIn(postPraises, id));
         o.addProperty("collect", set(postCollects, uid).contains(id));
         o.addProperty("owner", uid.equals(str(p, "user_id")));
         o.addProperty("commented", list(p, "comments").size());

@@ -50,7 +50,7 @@ public class CafeHouseFabulousMsgFragment extends BaseFragment {
             adapter.setMessages(messages);
         }
         emptyView.setVisibility(messages == null || messages.isEmpty() ? View.VISIBLE : View.GONE);
-        NewMsgDBUtils.getInstance().readedNewFabulousMessage(SignInUser.getInstance().getUserId(), "coffeeMessage", "post", "postPraise");
+        NewMsgDBUtils.getInstance().readedNewFabulousMessage(SignInUser.getInstance().getUserId(), "coffeeMessage", "praisePost", "praiseComment");
     }
 
     @Override

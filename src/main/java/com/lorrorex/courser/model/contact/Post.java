@@ -17,7 +17,6 @@ public class Post extends ContractBase {
     public boolean owner;
     public int post_id;
     public long post_time;
-    public int prais_count;
     public int praise_count;
     public int praise_requesting_count;
     public boolean praised;
@@ -71,7 +70,7 @@ public class Post extends ContractBase {
     }
 
     public int getPraisCount() {
-        return prais_count;
+        return praise_count;
     }
 
     public int getPraiseRequestingCount() {

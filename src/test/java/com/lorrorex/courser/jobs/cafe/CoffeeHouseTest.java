@@ -248,8 +248,11 @@ public class CoffeeHouseTest extends CafeTestBase {
         runFor(500);
         signIn("13800004801");
 
-        PageNavigator.openMyCafeMessages(host, true);
-        Activity messages = follow(host);
+        PageNavigator.openCoffeeHouse(host);
+        Activity home = follow(host);
+        assertTrue(runUntil(() -> messageIcon(home) == R.drawable.home_nav_message_new, 5000));
+        home.findViewById(R.id.coffeehouse_home_headbar_filter_container).performClick();
+        Activity messages = follow(home);
         messages.findViewById(R.id.cafe_house_new_message_like).performClick();
         Activity likes = follow(messages);
         assertTrue(runUntil(() -> textsOf(likes).contains("谁有电学的笔记") && textsOf(likes).contains(liker), 5000));
@@ -258,6 +261,36 @@ public class CoffeeHouseTest extends CafeTestBase {
         Activity liked = follow(likes);
         assertTrue(liked instanceof CafeDetailActivity);
         assertTrue(runUntil(() -> textsOf(liked).contains("谁有电学的笔记"), 10000));
+        // read, the likes are no longer new on a later start
+        Activity main = startFromLauncher();
+        PageNavigator.openCoffeeHouse(main);
+        Activity again = follow(main);
+        runFor(500);
+        assertEquals(R.drawable.home_nav_message_normal, messageIcon(again));
+    }
+
+    @Test
+    public void aLikeCountsAtOnceOnThePostsPageAndInTheList() throws Exception {
+        String other = signIn("13800005201").session_id;
+        Post post = publish(other, "受力分析图怎么画");
+        serverGet("post/pub/praise?sid=" + other + "&post_id=" + post.post_id + "&praise=1");
+        signIn("13800005202");
+        Activity host = host();
+        PageNavigator.openCoffeeHouse(host);
+        Activity home = follow(host);
+        TextView body = showPost(home, "受力分析图怎么画");
+        View row = body;
+        while (row.findViewById(R.id.post_action_praise_title) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.post_action_praise_container).performClick();
+        assertEquals("2", ((TextView) row.findViewById(R.id.post_action_praise_title)).getText().toString());
+        assertTrue(runUntil(() -> serverGet("post/pub/post?post_id=" + post.post_id).toString().contains("\"praise_count\":2"), 10000));
+        body.performClick();
+        Activity detail = follow(home);
+        assertTrue(runUntil(() -> textsOf(detail).contains("受力分析图怎么画"), 10000));
+        show(detail, "cafe-11-liked-post");
+        assertEquals("2", ((TextView) detail.findViewById(R.id.post_action_praise_title)).getText().toString());
     }
 
     /** Scrolls the coffee house's new posts to the one with this text, once loaded; returns its text view. */
@@ -272,6 +305,11 @@ public class CoffeeHouseTest extends CafeTestBase {
         }
         assertTrue(runUntil(() -> findText(list, text) != null, 10000));
         return findText(list, text);
+    }
+
+    /** The picture the coffee house's message icon shows, by its drawable's id. */
+    static int messageIcon(Activity home) {
+        return shadowOf(((android.widget.ImageView) home.findViewById(R.id.coffeehouse_home_headbar_filter_btn)).getDrawable()).getCreatedFromResId();
     }
 
     /** The texts of the posts that the coffee house's new-post list holds, each followed by "|". */
