@@ -1965,7 +1965,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      */
     public void onPlayStarted() {
         if (pendingAction != null && pendingAction == MainActionEvent.ActionType.Play) {
-            videoPlayView.startPlay();
+            videoPlayView.resumeAfterBuy();
         }
     }
 

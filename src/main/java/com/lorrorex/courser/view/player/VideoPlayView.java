@@ -443,6 +443,13 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         playOrResume();
     }
 
+    /** 购买后继续播放：只继续已有播放地址的播放器，没有地址时由地址的加载开始播放 */
+    public void resumeAfterBuy() {
+        if (!TextUtils.isEmpty(playUrl)) {
+            playOrResume();
+        }
+    }
+
     /**
      * Resets all per-video state. The surface view is replaced by a new one at index 0, behind the
      * other children, and its callbacks are registered again. Because playUrl is cleared,

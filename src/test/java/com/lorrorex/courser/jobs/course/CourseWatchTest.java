@@ -250,6 +250,17 @@ public class CourseWatchTest extends CourseTestBase {
         assertTrue(CourseSignIn.get("pay/balance"), CourseSignIn.get("pay/balance").contains("\"diamond_balance\":70"));
     }
 
+    @Test
+    public void onePlayAddsOneLearner() {
+        CourseSignIn.signIn("13800002061");
+        Activity course = openCourse(105);
+        assertTrue(textsOf(course), textsOf(course).contains("205人已学习"));
+        assertTrue(playFromTheServer(course, 105, 60));
+        runFor(2000);
+        show(course, "course-watch-count");
+        assertTrue(textsOf(course), textsOf(course).contains("206人已学习"));
+    }
+
     /**
      * Scrolls the view onto the screen and taps the window at its middle, as a finger does: the
      * tap reaches the view only where it shows with a size.
