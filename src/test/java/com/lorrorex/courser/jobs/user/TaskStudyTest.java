@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,6 +80,8 @@ public class TaskStudyTest extends AppTestBase {
         Activity centre = follow(caller);
         String name = com.lorrorex.courser.model.SignInUser.getInstance().getUserName();
         assertTrue(runUntil(() -> textsOf(centre).contains(name), 10000));
+        // the check-in's animation shows its star and what it adds
+        assertTrue(runUntil(() -> rewardShown(centre.findViewById(R.id.learningcenteractivity_animation_container)), 10000));
         assertTrue(runUntil(() -> serverGet("campus/detailV2?sid=" + sid).getAsJsonArray("checkins").get(6).getAsInt() == 1, 10000));
         runFor(500);
         show(centre, "19-studycentre");
@@ -185,6 +188,8 @@ public class TaskStudyTest extends AppTestBase {
         assertTrue(textsOf(card), reward.isShown() && reward.getHeight() > 0 && textsOf(reward).contains("领取奖励"));
         show(lessons, "19-mylessons-reward");
         CourseWatchTest.tapOnScreen(lessons, reward);
+        assertTrue(runUntil(() -> rewardShown(((View) incomplete.getParent()).findViewById(R.id.learningcenteractivity_animation_container)), 10000));
+        show(lessons, "19-mylessons-reward-animation");
         assertTrue(runUntil(() -> card(incomplete, "第一章 函数的单调性") == null, 10000));
 
         // opened again: not back under 未完成, and listed under 已完成
@@ -197,6 +202,13 @@ public class TaskStudyTest extends AppTestBase {
         ((ViewPager) again.findViewById(R.id.study_lessons_fragment_viewpager)).setCurrentItem(1, false);
         runFor(300);
         show(again, "19-mylessons-completed");
+    }
+
+    /** Whether the reward animation shows its star, drawn with a size, and its label's words. */
+    private static boolean rewardShown(View animation) {
+        ImageView star = animation.findViewById(R.id.learningcenteractivity_animation_star);
+        TextView plus = animation.findViewById(R.id.learningcenteractivity_animation_plus);
+        return star.isShown() && star.getDrawable() != null && star.getHeight() > 0 && plus.isShown() && plus.getText().length() > 0;
     }
 
     /** The list under 未完成 (the one with the head bar) or under 已完成. */
