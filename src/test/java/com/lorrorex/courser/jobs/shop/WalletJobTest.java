@@ -67,6 +67,6 @@ public class WalletJobTest extends AppTestBase {
         Activity tickets = follow(host);
         assertTrue(runUntil(() -> textsOf(tickets).contains("直播门票"), 10000));
         show(tickets, "wallet-4-tickets");
-        assertTrue(textsOf(tickets), textsOf(tickets).contains("直播门票 | 2张 | 可用于报名直播课"));
+        assertTrue(textsOf(tickets), textsOf(tickets).startsWith("我的直播券 | 直播门票 | 2张 | 可用于报名直播课"));
     }
 }
