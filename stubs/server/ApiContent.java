@@ -81,7 +81,9 @@ final class ApiContent {
             JsonObject o = obj("videos", pageOf(r, in), "total_count", in.size(), "total", in.size());
             if (r.p("page") != null) {
                 List<JsonObject> topics = new ArrayList<>();
-                for (JsonObject t : st.topics) {
+                // 筛选的科目：只列有这一科课程的专题（没有或 0 时全部）
+                List<JsonObject> courses = bySubject(st, r);
+                for (JsonObject t : State.filter(st.topics, tp -> courses.stream().anyMatch(v -> tp.getAsJsonArray("videos").contains(v.get("video_id"))))) {
                     JsonObject c = t.deepCopy();
                     c.remove("videos");
                     c.addProperty("pointId", num(t, "topic_id"));

@@ -188,6 +188,44 @@ public class HomeTest extends MainJobsBase {
     }
 
     @Test
+    public void theTopicsMoreListNarrowsToTheFilteredSubject() {
+        Activity main = startFromLauncher();
+        assertTrue(runUntil(() -> main.findViewById(R.id.homefragment_listview) != null, 10000));
+        ListView home = main.findViewById(R.id.homefragment_listview);
+        assertTrue(runUntil(() -> {
+            home.setSelection(home.getCount() - 1);
+            return textsOf(main).contains("精选专题");
+        }, 10000));
+        ArrayList<View> found = new ArrayList<>();
+        home.findViewsWithText(found, "精选专题", View.FIND_VIEWS_WITH_TEXT);
+        View topics = found.get(0);
+        while (!(topics instanceof HomeItem)) {
+            topics = (View) topics.getParent();
+        }
+        topics.findViewById(R.id.llMore).performClick();
+        Activity list = follow(main);
+        assertTrue(textsOf(list), runUntil(() -> textsOf(list).contains("函数专题") && textsOf(list).contains("力学入门"), 10000));
+        // 筛选 → 物理 (rows 全部, 数学, 英语, 物理): only the topic holding a 物理 course; 全部 again: both.
+        pickSubject(list, 4);
+        show(list, "topic-list-physics");
+        assertEquals("物理", ((TextView) list.findViewById(R.id.tvfilter)).getText().toString());
+        assertTrue(textsOf(list), textsOf(list).contains("力学入门") && !textsOf(list).contains("函数专题"));
+        pickSubject(list, 1);
+        assertTrue(textsOf(list), textsOf(list).contains("力学入门") && textsOf(list).contains("函数专题"));
+    }
+
+    /** Opens 筛选, taps the subject in the given row and confirms, as a user does. */
+    private static void pickSubject(Activity list, int row) {
+        list.findViewById(R.id.header_filter_btn).performClick();
+        View filterView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView filter = filterView.findViewById(R.id.filterview_filter_listview);
+        assertTrue(runUntil(() -> filter.getChildCount() > row, 10000));
+        filter.performItemClick(filter.getChildAt(row), row, 0);
+        filterView.findViewById(R.id.filter_headbar_ok_btn_container).performClick();
+        runFor(1000);
+    }
+
+    @Test
     public void aSubjectTabListsItsCoursesAndProductsAndMoreOpensItsProducts() {
         Activity main = openMainWithItsTabs();
         ViewPager pager = main.findViewById(R.id.mainfragment_viewpager);
