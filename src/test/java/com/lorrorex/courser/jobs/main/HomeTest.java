@@ -32,6 +32,7 @@ import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
 import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.message.DelayedTaskRunnable;
 import com.lorrorex.courser.message.SubjectDao;
+import com.lorrorex.courser.model.ContentFilterModel;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.HomeCoursesModel;
 import com.lorrorex.courser.model.contact.Course;
@@ -214,8 +215,12 @@ public class HomeTest extends MainJobsBase {
         assertTrue(textsOf(list), textsOf(list).contains("力学入门") && textsOf(list).contains("函数专题"));
     }
 
-    /** Opens 筛选, taps the subject in the given row and confirms, as a user does. */
+    /**
+     * Once the server's subjects have come (a later answer sets the label back to 全部), opens 筛选,
+     * taps the subject in the given row and confirms, as a user does.
+     */
     private static void pickSubject(Activity list, int row) {
+        assertTrue(runUntil(() -> !ContentFilterModel.getInstance().isLoadingData(), 10000));
         list.findViewById(R.id.header_filter_btn).performClick();
         View filterView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView filter = filterView.findViewById(R.id.filterview_filter_listview);

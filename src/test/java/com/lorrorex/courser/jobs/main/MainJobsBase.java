@@ -2,6 +2,7 @@ package com.lorrorex.courser.jobs.main;
 
 import com.lorrorex.courser.AppTestBase;
 import com.lorrorex.courser.config.AppSettings;
+import com.lorrorex.courser.model.ContentFilterModel;
 import com.lorrorex.courser.model.HomeCoursesModel;
 import com.lorrorex.courser.model.SignInUser;
 
@@ -16,10 +17,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 abstract class MainJobsBase extends AppTestBase {
 
-    /** The home data starts afresh, as at an app start, whatever an earlier test left loading. */
+    /** The home data and the subject filter start afresh, as at an app start, whatever an earlier test left loading. */
     @Before
     public void freshHomeData() {
         HomeCoursesModel.reset();
+        ContentFilterModel.reset();
     }
 
     @After
