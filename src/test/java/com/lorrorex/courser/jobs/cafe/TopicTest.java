@@ -30,17 +30,7 @@ public class TopicTest extends CafeTestBase {
         HomeCoursesModel.reset();
         Activity main = startFromLauncher();
         // The home's topic module, scrolled to: a topic card, and 更多 opens the topic list.
-        assertTrue(runUntil(() -> {
-            ListView home = main.findViewById(R.id.homefragment_listview);
-            if (home != null && home.getAdapter() != null) {
-                home.setSelection(home.getAdapter().getCount() - 1);
-            }
-            return CoffeeHouseTest.findText(main.getWindow().getDecorView(), "精选专题") != null;
-        }, 10000));
-        View module = CoffeeHouseTest.findText(main.getWindow().getDecorView(), "精选专题");
-        while (!(module instanceof HomeItem)) {
-            module = (View) module.getParent();
-        }
+        View module = topicModule(main);
         ViewGroup cards = module.findViewById(R.id.llcontents);
         assertTrue(cards.getChildAt(0) instanceof HomeTopicCard);
         runFor(500);
@@ -60,5 +50,21 @@ public class TopicTest extends CafeTestBase {
         assertTrue(shown, shown.contains("力学入门") && shown.contains("从牛顿定律开始"));
         assertFalse(shown, shown.contains("导数"));
         show(detail, "topic-2-detail");
+    }
+
+    /** The launcher's home scrolled to its topic module (精选专题); returns the module. */
+    public static View topicModule(Activity main) {
+        assertTrue(runUntil(() -> {
+            ListView home = main.findViewById(R.id.homefragment_listview);
+            if (home != null && home.getAdapter() != null) {
+                home.setSelection(home.getAdapter().getCount() - 1);
+            }
+            return CoffeeHouseTest.findText(main.getWindow().getDecorView(), "精选专题") != null;
+        }, 10000));
+        View module = CoffeeHouseTest.findText(main.getWindow().getDecorView(), "精选专题");
+        while (!(module instanceof HomeItem)) {
+            module = (View) module.getParent();
+        }
+        return module;
     }
 }

@@ -78,12 +78,17 @@ public class CourseWatchTest extends CourseTestBase {
      * prompt); true once the cover is gone.
      */
     static boolean playFromTheServer(Activity course, int videoId, int seconds) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("courser.server") + "media/v" + videoId + ".mp4"),
-                new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
-        CourseDownloadTest.createSurfaces(course.findViewById(R.id.course_main_videoplayview));
+        serveVideo(course, videoId, seconds);
         course.findViewById(R.id.course_videoLL).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
         return runUntil(() -> course.findViewById(R.id.video_player_cover_view).getVisibility() == View.GONE, 10000);
+    }
+
+    /** The server's media for the course page's video, the given seconds long, and the player's surfaces. */
+    static void serveVideo(Activity course, int videoId, int seconds) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("courser.server") + "media/v" + videoId + ".mp4"),
+                new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        CourseDownloadTest.createSurfaces(course.findViewById(R.id.course_main_videoplayview));
     }
 
     static java.util.List<CommentData> comments(Activity course) {
@@ -234,9 +239,7 @@ public class CourseWatchTest extends CourseTestBase {
         TextView bar = course.findViewById(R.id.course_video_view);
         String buy = course.getString(R.string.product_detail_buy);
         assertEquals(buy, bar.getText().toString());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("courser.server") + "media/v104.mp4"),
-                new ShadowMediaPlayer.MediaInfo(90000, 0));
-        CourseDownloadTest.createSurfaces(course.findViewById(R.id.course_main_videoplayview));
+        serveVideo(course, 104, 90);
         tapOnScreen(course, bar);
         Activity pay = follow(course);
         assertTrue(runUntil(() -> textsOf(pay).contains("余额：100钻石"), 10000));

@@ -30,6 +30,7 @@ import com.lorrorex.courser.activity.shop.SubjectListViewActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
 import com.lorrorex.courser.config.AppSettings;
+import com.lorrorex.courser.jobs.cafe.TopicTest;
 import com.lorrorex.courser.message.DelayedTaskRunnable;
 import com.lorrorex.courser.message.SubjectDao;
 import com.lorrorex.courser.model.ContentFilterModel;
@@ -191,19 +192,7 @@ public class HomeTest extends MainJobsBase {
     @Test
     public void theTopicsMoreListNarrowsToTheFilteredSubject() {
         Activity main = startFromLauncher();
-        assertTrue(runUntil(() -> main.findViewById(R.id.homefragment_listview) != null, 10000));
-        ListView home = main.findViewById(R.id.homefragment_listview);
-        assertTrue(runUntil(() -> {
-            home.setSelection(home.getCount() - 1);
-            return textsOf(main).contains("精选专题");
-        }, 10000));
-        ArrayList<View> found = new ArrayList<>();
-        home.findViewsWithText(found, "精选专题", View.FIND_VIEWS_WITH_TEXT);
-        View topics = found.get(0);
-        while (!(topics instanceof HomeItem)) {
-            topics = (View) topics.getParent();
-        }
-        topics.findViewById(R.id.llMore).performClick();
+        TopicTest.topicModule(main).findViewById(R.id.llMore).performClick();
         Activity list = follow(main);
         assertTrue(textsOf(list), runUntil(() -> textsOf(list).contains("函数专题") && textsOf(list).contains("力学入门"), 10000));
         // 筛选 → 物理 (rows 全部, 数学, 英语, 物理): only the topic holding a 物理 course; 全部 again: both.

@@ -22,6 +22,7 @@ import com.lorrorex.courser.activity.pay.PayActivity;
 import com.lorrorex.courser.activity.pay.PayFinishActivity;
 import com.lorrorex.courser.activity.pay.ProductPayActivity;
 import com.lorrorex.courser.activity.pay.qqpay.QQPayCallbackActivity;
+import com.lorrorex.courser.jobs.user.TaskStudyTest;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.MyLessons;
 import com.lorrorex.courser.view.PageNavigator;
@@ -161,7 +162,7 @@ public class PayJobTest extends AppTestBase {
         assertTrue(runUntil(() -> textsOf(lessons).contains("函数与导数（总览）"), 10000));
         show(lessons, "pay-10-my-lessons");
         assertTrue(textsOf(lessons), textsOf(lessons).startsWith("未完成 | 已完成 | "));
-        ListView mine = ((View) lessons.findViewById(R.id.studycenter_mylessons_headbar).getParent()).findViewById(R.id.studycenter_mylessons_listview);
+        ListView mine = TaskStudyTest.lessonList(lessons, true);
         java.util.Set<Integer> listed = new java.util.HashSet<>();
         for (int i = 0; i < mine.getAdapter().getCount(); i++) {
             Object item = mine.getAdapter().getItem(i);

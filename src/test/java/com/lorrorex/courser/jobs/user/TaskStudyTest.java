@@ -212,7 +212,7 @@ public class TaskStudyTest extends AppTestBase {
     }
 
     /** The list under 未完成 (the one with the head bar) or under 已完成. */
-    private static ListView lessonList(Activity lessons, boolean incomplete) {
+    public static ListView lessonList(Activity lessons, boolean incomplete) {
         ViewGroup pager = lessons.findViewById(R.id.study_lessons_fragment_viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
