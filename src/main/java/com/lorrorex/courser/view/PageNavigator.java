@@ -657,6 +657,9 @@ public class PageNavigator {
 	public static void openInvitation(Context c) {
 		CourserApplication.getInitializer().onEvent("AutoEnrollmentHome");
 		Intent intent = new Intent(c, InvitationActivity.class);
+		if (!(c instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		c.startActivity(intent);
 	}
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.lorrorex.courser.activity.course.CourseMainActivity;
+import com.lorrorex.courser.activity.invitation.InvitationActivity;
 import com.lorrorex.courser.activity.myprogress.MyProgressActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
@@ -64,6 +65,15 @@ public class PushTest extends MainJobsBase {
         runUntil(() -> textsOf(course).contains("导数的应用"), 10000);
         show(course, "push-course");
         assertTrue(textsOf(course), textsOf(course).contains("导数的应用"));
+
+        // 自主招生 opens the invitation screen in a task of its own, without a sign-in
+        push("{\"forward\":\"lexuegaokao://selfSupply\"}");
+        Intent invitationIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(InvitationActivity.class.getName(), invitationIntent.getComponent().getClassName());
+        Activity invitation = launch(InvitationActivity.class, invitationIntent);
+        runUntil(() -> textsOf(invitation).contains("函数与导数"), 10000);
+        show(invitation, "push-invitation");
+        assertTrue(textsOf(invitation), textsOf(invitation).contains("函数与导数"));
     }
 
     @Test
