@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
                 case R.id.text_confirm:
                     selectMenu(MenuType.Me);
                     Intent intent = new Intent(MainActivity.this, RegisterAndLoginActivity.class);
-                    intent.putExtra("typeKey", RegisterAndLoginActivity.OPEN_SETTING_LOGIN);
+                    intent.putExtra("typeKey", RegisterAndLoginActivity.TYPE_LOGIN);
                     startActivity(intent);
                     bindPhoneDialog.dismiss();
                     break;

@@ -18,8 +18,10 @@ public class RegisterAndLoginActivity extends BaseActivity {
     public static final int TAG_REGISTER = 1001;
     public static final int TAG_TEMP_SESSION = 1002;
     public static final int TAG_NO_BACK = 1003;
-    /** 从“我的”页头部打开登录页（FragmentFactory 类型 1） */
-    public static final int OPEN_SETTING_LOGIN = 1;
+    /** 登录页（FragmentFactory 类型 1） */
+    public static final int TYPE_LOGIN = 1;
+    /** 从“我的”页头部打开设置页（FragmentFactory 类型 6） */
+    public static final int OPEN_SETTING_LOGIN = 6;
     public static final String PHONE_NUMBER_KEY = "phone_number";
     public static final String CHECK_LOGIN_KEY = "check_login";
     private int skipTag;

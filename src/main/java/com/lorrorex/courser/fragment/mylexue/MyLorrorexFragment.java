@@ -443,7 +443,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        // Login opens with OPEN_SETTING_LOGIN only when the network is connected. Offline, a
+        // Settings open with OPEN_SETTING_LOGIN only when the network is connected. Offline, a
         // centred error toast is shown instead.
         container.findViewById(R.id.home_headbar_my_container).setOnClickListener(new View
                 .OnClickListener() {

@@ -88,9 +88,14 @@ public class SettingsTest extends AppTestBase {
             View row = main.findViewById(rows[i]);
             assertTrue(labels[i], row.isShown() && row.getHeight() > 0 && textsOf(row).contains(labels[i]));
         }
-        // and so does its head bar's right button, which opens the login
-        View login = main.findViewById(R.id.mylexuefragment_headbar).findViewById(R.id.home_headbar_my_container);
-        assertTrue(login.isShown() && textsOf(login).contains("登录"));
+        // and so does its head bar's right button, 设置, which opens the settings page as the 设置 row does
+        View headbarSettings = main.findViewById(R.id.mylexuefragment_headbar).findViewById(R.id.home_headbar_my_container);
+        assertTrue(headbarSettings.isShown() && headbarSettings.getWidth() > 0 && textsOf(headbarSettings).contains("设置"));
+        tap(headbarSettings);
+        Activity headbarPage = follow(main);
+        runFor(300);
+        assertTrue(textsOf(headbarPage), textsOf(headbarPage).contains("退出登录"));
+        headbarPage.finish();
         tap(main.findViewById(R.id.mylexuefragment_ticket_item));
         assertTrue(follow(main) instanceof MyTicketListActivity);
         tap(main.findViewById(R.id.mylexue_setting_parent));
