@@ -2164,6 +2164,9 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                         if (SignInUser.getInstance().isSignIn()) {
                             if (isPaidCourse(currentCourse)) {
                                 currentCourse.bought = true;
+                                enoughCoinPending = false;
+                                shouldPlayAfterAd = false;
+                                updateBuyButton();
                                 if (buyWithDiamond) {
                                     SignInUser.getInstance().setUserDiamondBalance(userDiamond);
                                 } else {

@@ -52,14 +52,18 @@ public class CourseDownloadTest extends CourseTestBase {
     /** Downloads a free course from its page (the non-Wi-Fi question answered yes); the record. */
     static DownloadInfo download(Activity course, String videoId) {
         CourseWatchTest.tapOnScreen(course, course.findViewById(R.id.courseinfofragment_course_download));
-        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        PdfHandoutTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                course.getString(R.string.course_main_dialog_download_non_wifi_ok));
+        answer(course, R.string.course_main_dialog_download_non_wifi_ok);
         assertTrue(runUntil(() -> {
             DownloadInfo info = DownloadManager.getInstance().getDownloadInfoByVideoId(videoId);
             return info != null && info.getState() == DownloadState.FINISHED;
         }, 10000));
         return DownloadManager.getInstance().getDownloadInfoByVideoId(videoId);
+    }
+
+    /** Waits for the dialog offering the word and taps it. */
+    static void answer(Activity course, int word) {
+        assertTrue(runUntil(() -> dialogText().contains(course.getString(word)), 10000));
+        PdfHandoutTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), course.getString(word));
     }
 
     /** The display hands the player its surfaces, as a device does once the view is on screen. */
@@ -117,6 +121,23 @@ public class CourseDownloadTest extends CourseTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(runUntil(() -> DownloadManager.getInstance().getDownloadInfoByVideoId("105") == null, 5000));
         assertFalse(new File(info.getFileSavePath()).exists());
+    }
+
+    @Test
+    public void courseBoughtThroughDownloadOffersToWatchAndOnePlayAddsOneLearner() {
+        CourseSignIn.signIn("13800002043");
+        CourseSignIn.get("stub/wallet?diamond_balance=100");
+        // signed in again, the app knows the 100 diamonds
+        CourseSignIn.signIn("13800002043");
+        Activity course = CourseWatchTest.openCourse(104);
+        CourseWatchTest.tapOnScreen(course, course.findViewById(R.id.courseinfofragment_course_download));
+        answer(course, R.string.course_main_dialog_download_enough_ok);
+        answer(course, R.string.course_main_dialog_download_non_wifi_ok);
+        assertEquals(course.getString(R.string.add_ok), toast());
+        show(course, "course-bought-by-download");
+        assertEquals(course.getString(R.string.right_now_watch),
+                ((TextView) course.findViewById(R.id.course_video_view)).getText().toString());
+        CourseWatchTest.playOnceAddsOneLearner(course, 104, 204);
     }
 
     @Test

@@ -257,11 +257,16 @@ public class CourseWatchTest extends CourseTestBase {
     public void onePlayAddsOneLearner() {
         CourseSignIn.signIn("13800002061");
         Activity course = openCourse(105);
-        assertTrue(textsOf(course), textsOf(course).contains("205人已学习"));
-        assertTrue(playFromTheServer(course, 105, 60));
-        runFor(2000);
+        playOnceAddsOneLearner(course, 105, 205);
         show(course, "course-watch-count");
-        assertTrue(textsOf(course), textsOf(course).contains("206人已学习"));
+    }
+
+    /** The course page, reading the given learners, plays its video once from the server and reads one more. */
+    static void playOnceAddsOneLearner(Activity course, int videoId, int learners) {
+        assertTrue(textsOf(course), textsOf(course).contains(learners + "人已学习"));
+        assertTrue(playFromTheServer(course, videoId, 60));
+        runFor(2000);
+        assertTrue(textsOf(course), textsOf(course).contains((learners + 1) + "人已学习"));
     }
 
     /**
