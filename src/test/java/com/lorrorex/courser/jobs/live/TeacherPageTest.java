@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.teacher.ChatRoomActivity;
 import com.lorrorex.courser.activity.teacher.TeacherMainActivity;
 import com.lorrorex.courser.model.HomeCoursesModel;
+import com.lorrorex.courser.model.contact.GiftData;
 import com.lorrorex.courser.model.contact.Teacher;
 import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.view.PageNavigator;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 /** Job 10: the teacher tab, a teacher's page, following, fans, photos, videos and the teacher's chat room. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +189,59 @@ public class TeacherPageTest extends LiveJobsBase {
         assertTrue(runUntil(() -> textsOf(room).contains("王老师答疑：每晚 8 点"), 10000));
         assertTrue(textsOf(room).contains("数学-聊课室"));
         show(room, "teacher-room");
+    }
+
+    @Test
+    public void theHeadBarGiftButtonSendsAGiftTheBalanceCovers() {
+        UserProfile me = signIn("13800003102");
+        // following a teacher earns the task's 5 study coins, one 棒棒糖
+        serverGet("user/follow?sid=" + me.session_id + "&teacher_id=3");
+        serverGet("task/reward?sid=" + me.session_id + "&taskid=3");
+        Activity page = openTeacher(1);
+        // drag the page up until the blue head bar pins
+        View scroll = page.findViewById(R.id.scroll_container);
+        long at = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 380; y >= 0; y -= 20) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(at, at + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(at, at + 400, MotionEvent.ACTION_UP, 100, 0, 0));
+        // Robolectric draws no frame, so the scroll is told to the window's listeners as a frame would tell it
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        runFor(300);
+        View giftButton = page.findViewById(R.id.teacher_main_header_gift_btn);
+        assertTrue(page.findViewById(R.id.teacher_main_headbar2).isShown() && inWindow(giftButton));
+        giftButton.performClick();
+        View panel = page.findViewById(R.id.teachermainactivity_sendgiftview);
+        BooleanSupplier giftsShow = () -> panel.findViewById(R.id.gridview_gift) != null
+                && ((GridView) panel.findViewById(R.id.gridview_gift)).getChildCount() == 3;
+        assertTrue(runUntil(giftsShow, 10000));
+        GridView gifts = panel.findViewById(R.id.gridview_gift);
+        show(page, "teacher-gift");
+        assertTrue(inWindow(panel) && inWindow(gifts.getChildAt(2)) && inWindow(page.findViewById(R.id.sendgiftview_givegift)));
+        assertEquals("棒棒糖", ((GiftData) gifts.getAdapter().getItem(2)).gift_name);
+        gifts.performItemClick(null, 2, 2);
+        runFor(300);
+        // a tap on the panel beside the count keeps it open over the dim layer
+        int[] xy = new int[2];
+        View beside = panel.findViewById(R.id.sendgiftview_handle_container);
+        beside.getLocationInWindow(xy);
+        at = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(at, at, action, xy[0] + beside.getWidth() - 5, xy[1] + 5, 0));
+        }
+        runFor(300);
+        tap(page, "赠送");
+        assertTrue(runUntil(() -> toast().equals(page.getString(R.string.show_send_gift_tip, "1", "棒棒糖")), 10000));
+        assertEquals(0, serverGet("user/balance?sid=" + me.session_id).get("coin_gold").getAsInt());
+        // a second one the coins no longer cover: 余额不足
+        giftButton.performClick();
+        assertTrue(runUntil(giftsShow, 10000));
+        ((GridView) panel.findViewById(R.id.gridview_gift)).performItemClick(null, 2, 2);
+        runFor(300);
+        tap(page, "赠送");
+        assertTrue(runUntil(() -> dialogText().contains(page.getString(R.string.sendgiftview_you_lack_of_balance)), 10000));
+        show(page, "teacher-gift-lack");
     }
 
     /** 已关注 → 确定: the unfollow is told, and the page is saved as screen. */
