@@ -26,8 +26,10 @@ class FollowSuccessListener implements Response.Listener<ContractBase> {
             return;
         }
         if (response != null && response.isSeccuss()) {
+            if (teacher.followed != followTeacher) {
+                teacher.fans_count = Math.max(0, teacher.fans_count + (followTeacher ? 1 : -1));
+            }
             teacher.followed = followTeacher;
-            teacher.fans_count = Math.max(0, teacher.fans_count + (followTeacher ? 1 : -1));
             fragment.updateFollowState(teacher);
             if (fragment.getAdapter() != null) {
                 fragment.getAdapter().notifyDataSetChanged();

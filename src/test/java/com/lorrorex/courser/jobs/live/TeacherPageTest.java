@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -61,6 +62,7 @@ public class TeacherPageTest extends LiveJobsBase {
 
     @Test
     public void theTeacherTabListsTheSubjectsAndTheirTeachers() {
+        signIn("13800003103");
         Activity main = startFromLauncher();
         tap(main, "名师");
         assertTrue(runUntil(() -> textsOf(main.findViewById(R.id.teacherlistfragment_content_container)).contains("王建国"), 10000));
@@ -77,8 +79,16 @@ public class TeacherPageTest extends LiveJobsBase {
         // each subject's page lists its own teachers: 英语 shows 李秀兰, not 王建国
         ViewPager pager = main.findViewById(R.id.teacherlistfragment_viewpager);
         pager.setCurrentItem(1, false);
-        assertTrue(runUntil(() -> shownPage(pager).contains("Ms. | 李秀兰"), 10000));
-        assertFalse(shownPage(pager), shownPage(pager).contains("王建国"));
+        assertTrue(runUntil(() -> textsOf(shownPage(pager)).contains("Ms. | 李秀兰"), 10000));
+        assertFalse(textsOf(shownPage(pager)), textsOf(shownPage(pager)).contains("王建国"));
+        // 加关注 on 李秀兰's card reads 关注成功 and 1粉丝; a further tap on the followed card's box keeps 1粉丝
+        tap(shownPage(pager), "加关注");
+        assertTrue(runUntil(() -> toast().equals("关注成功") && textsOf(shownPage(pager)).contains("| 1粉丝 |"), 10000));
+        ShadowToast.reset();
+        tap(shownPage(pager), "已关注");
+        assertTrue(runUntil(() -> toast().equals("关注成功"), 10000));
+        show(main, "teacher-tab-followed");
+        assertTrue(textsOf(shownPage(pager)), textsOf(shownPage(pager)).contains("| 1粉丝 |"));
         // the tab bar highlights 名师 here, also once the entries are reread from the cache (as the
         // live list does when it clears its badge), and 发现 on its own page
         HomeCoursesModel.getInstance().loadEntryDataFromCache();
@@ -89,14 +99,14 @@ public class TeacherPageTest extends LiveJobsBase {
         assertTrue(highlights(main.findViewById(R.id.discoverfragment_tab_bar), R.id.view_shared_tabbar_discover_title));
     }
 
-    /** The texts of the page that the pager shows. */
-    private static String shownPage(ViewPager pager) {
+    /** The page that the pager shows, an empty view while none is laid out there. */
+    private static View shownPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return textsOf(pager.getChildAt(i));
+                return pager.getChildAt(i);
             }
         }
-        return "";
+        return new View(pager.getContext());
     }
 
     /** Whether the tab bar gives the title alone its highlight colour. */
