@@ -64,6 +64,9 @@ public class TeacherPageTest extends LiveJobsBase {
     public void theTeacherTabListsTheSubjectsAndTheirTeachers() {
         signIn("13800003103");
         Activity main = startFromLauncher();
+        // the diamond notice, told once to a signed-in user, is closed first
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_btn).performClick();
         tap(main, "名师");
         assertTrue(runUntil(() -> textsOf(main.findViewById(R.id.teacherlistfragment_content_container)).contains("王建国"), 10000));
         show(main, "teacher-tab");
