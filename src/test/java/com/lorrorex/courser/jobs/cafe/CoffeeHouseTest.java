@@ -21,9 +21,11 @@ import com.lorrorex.courser.activity.cafe.CoffeeHomeActivity;
 import com.lorrorex.courser.activity.cafe.MyCafeHouseActivity;
 import com.lorrorex.courser.activity.cafe.MyCafeMessageActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
+import com.lorrorex.courser.message.MessageDao;
 import com.lorrorex.courser.model.CoffeeHouseHomeModel;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.Post;
+import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.view.PageNavigator;
 import com.lorrorex.courser.view.coffeehouse.MyPostMessageItemView;
 import com.lorrorex.courser.view.coffeehouse.PostCommentView;
@@ -125,7 +127,8 @@ public class CoffeeHouseTest extends CafeTestBase {
     @Test
     public void myCafeHouseListsMyPostsAndTheCommentsOnThemAndLeadsToMessages() throws Exception {
         signIn("13800004004");
-        String sid = signIn("13800004003").session_id;
+        UserProfile owner = signIn("13800004003");
+        String sid = owner.session_id;
         Post post = publish(sid, "周末一起刷题吗");
         serverGet("post/pub/publish?sid=" + sid + "&post_id=" + post.post_id + "&text_content=" + enc("周六上午九点"));
         // The other user comments in the app on this phone and likes the owner's comment, which
@@ -143,7 +146,7 @@ public class CoffeeHouseTest extends CafeTestBase {
             ownersComment = (View) ownersComment.getParent();
         }
         ownersComment.findViewById(R.id.post_action_reply_praise_container).performClick();
-        assertTrue(runUntil(() -> serverGet("post/pub/post?post_id=" + post.post_id).toString().contains("\"praise_count\":1"), 10000));
+        awaitLike(post, owner.user_id);
         signIn("13800004003");
 
         PageNavigator.openCoffeeHouse(host);
@@ -236,7 +239,8 @@ public class CoffeeHouseTest extends CafeTestBase {
     @Test
     public void aLikedPostMessagesItsAuthor() throws Exception {
         signIn("13800004802");
-        String sid = signIn("13800004801").session_id;
+        UserProfile author = signIn("13800004801");
+        String sid = author.session_id;
         Post post = publish(sid, "谁有电学的笔记");
         String liker = signIn("13800004802").user_name;
         Activity host = host();
@@ -244,8 +248,7 @@ public class CoffeeHouseTest extends CafeTestBase {
         Activity detail = follow(host);
         assertTrue(runUntil(() -> textsOf(detail).contains("谁有电学的笔记"), 10000));
         detail.findViewById(R.id.post_action_praise_container).performClick();
-        assertTrue(runUntil(() -> serverGet("post/pub/post?post_id=" + post.post_id).toString().contains("\"praise_count\":1"), 10000));
-        runFor(500);
+        awaitLike(post, author.user_id);
         signIn("13800004801");
 
         PageNavigator.openCoffeeHouse(host);
@@ -324,6 +327,15 @@ public class CoffeeHouseTest extends CafeTestBase {
     }
 
     /** A new post with this text, published on the server by the session's user. */
+    /**
+     * Waits for the like to reach the server and for the app to have handled its answer, which
+     * messages the author on this phone while the liker is still the one signed in.
+     */
+    private static void awaitLike(Post post, String authorId) {
+        assertTrue(runUntil(() -> serverGet("post/pub/post?post_id=" + post.post_id).toString().contains("\"praise_count\":1")
+                && MessageDao.getInstance().loadPraiseMessages(authorId, 0) != null, 10000));
+    }
+
     static Post publish(String sid, String text) throws Exception {
         Post post = new Post();
         post.post_id = serverGet("post/pub/publish?sid=" + sid + "&text_content=" + enc(text))
