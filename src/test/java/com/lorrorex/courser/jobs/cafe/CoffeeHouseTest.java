@@ -326,7 +326,6 @@ public class CoffeeHouseTest extends CafeTestBase {
         return texts.toString();
     }
 
-    /** A new post with this text, published on the server by the session's user. */
     /**
      * Waits for the like to reach the server and for the app to have handled its answer, which
      * messages the author on this phone while the liker is still the one signed in.
@@ -336,6 +335,7 @@ public class CoffeeHouseTest extends CafeTestBase {
                 && MessageDao.getInstance().loadPraiseMessages(authorId, 0) != null, 10000));
     }
 
+    /** A new post with this text, published on the server by the session's user. */
     static Post publish(String sid, String text) throws Exception {
         Post post = new Post();
         post.post_id = serverGet("post/pub/publish?sid=" + sid + "&text_content=" + enc(text))
