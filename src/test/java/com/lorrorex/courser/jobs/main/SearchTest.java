@@ -48,13 +48,29 @@ public class SearchTest extends MainJobsBase {
         runFor(300);
         assertTrue(textsOf(search).contains("热门搜索"));
 
+        // A second search shows only its own titles, and no empty title line above a card.
+        input.setText("英语");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(textsOf(search), runUntil(() -> textsOf(search).contains("与“英语”相关的课程"), 10000));
         input.setText("导数");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(textsOf(search), runUntil(() -> textsOf(search).contains("与“导数”相关的课程")
                 && textsOf(search).contains("第二章 导数的应用") && textsOf(search).contains("与“导数”相关的知识点"), 10000));
         show(search, "search-result");
         String shown = textsOf(search);
-        assertFalse(shown, shown.contains("牛顿运动定律"));
+        assertFalse(shown, shown.contains("牛顿运动定律") || shown.contains("“英语”"));
+        ViewGroup list = search.findViewById(R.id.searchfragment_listview);
+        int cards = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[] {R.id.search_videos, R.id.search_lives}) {
+                View card = list.getChildAt(i).findViewById(id);
+                if (card != null && card.isShown()) {
+                    assertEquals(shown, 0, card.getTop());
+                    cards++;
+                }
+            }
+        }
+        assertTrue(cards > 0);
 
         // Clearing the input goes back to the hot words, now with the keyword in the history.
         search.findViewById(R.id.search_bar_del_imageview).performClick();
