@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,13 +41,14 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeacherPageTest extends LiveJobsBase {
 
-    private static Activity openTeacher(int id) {
+    /** Opens the teacher's page and waits until it shows the text. */
+    private static Activity openTeacher(int id, String shown) {
         Application app = RuntimeEnvironment.getApplication();
         Teacher t = new Teacher();
         t.teacher_id = id;
         PageNavigator.openTeacherMainDefault(app, t);
         Activity page = launch(TeacherMainActivity.class, shadowOf(app).getNextStartedActivity());
-        assertTrue(runUntil(() -> textsOf(page).contains("十年高考数学教学经验"), 10000));
+        assertTrue(runUntil(() -> textsOf(page).contains(shown), 10000));
         return page;
     }
 
@@ -127,7 +129,7 @@ public class TeacherPageTest extends LiveJobsBase {
     @Test
     public void followFansPhotosVideosAndChatRoom() {
         UserProfile me = signIn("13800003101");
-        Activity page = openTeacher(1);
+        Activity page = openTeacher(1, "十年高考数学教学经验");
         assertTrue(textsOf(page).contains("数第一章 函数的单调性"));
         tap(page, "关注");
         assertTrue(runUntil(() -> toast().equals("关注成功"), 10000));
@@ -146,7 +148,7 @@ public class TeacherPageTest extends LiveJobsBase {
         assertTrue(runUntil(() -> isFan(pageFans, me), 10000));
 
         // Back on the page later: the fans tab lists the new fan, the album its photos.
-        Activity again = openTeacher(1);
+        Activity again = openTeacher(1, "十年高考数学教学经验");
         tap(again.findViewById(R.id.teacher_main_pagetitlebar), "粉丝");
         ListView fans = again.findViewById(R.id.teacher_main_fans_listview);
         assertTrue(runUntil(() -> isFan(fans, me), 10000));
@@ -205,24 +207,27 @@ public class TeacherPageTest extends LiveJobsBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theHeadBarGiftButtonSendsAGiftTheBalanceCovers() {
         UserProfile me = signIn("13800003102");
         // following a teacher earns the task's 5 study coins, one 棒棒糖
         serverGet("user/follow?sid=" + me.session_id + "&teacher_id=3");
         serverGet("task/reward?sid=" + me.session_id + "&taskid=3");
-        Activity page = openTeacher(1);
-        // drag the page up until the blue head bar pins
+        // on a 360×640dp phone 李秀兰's page is short: dragged to its end, the blue head bar pins
+        Activity page = openTeacher(2, "擅长阅读与写作。");
         View scroll = page.findViewById(R.id.scroll_container);
+        int bottom = scroll.getHeight() - 1;
         long at = SystemClock.uptimeMillis();
-        scroll.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int y = 380; y >= 0; y -= 20) {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(at, at + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+        for (int y = bottom - 20; y >= 0; y -= 20) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(at, at + bottom - y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        scroll.dispatchTouchEvent(MotionEvent.obtain(at, at + 400, MotionEvent.ACTION_UP, 100, 0, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(at, at + bottom, MotionEvent.ACTION_UP, 100, 0, 0));
         // Robolectric draws no frame, so the scroll is told to the window's listeners as a frame would tell it
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         runFor(300);
         View giftButton = page.findViewById(R.id.teacher_main_header_gift_btn);
+        assertFalse(scroll.canScrollVertically(1));
         assertTrue(page.findViewById(R.id.teacher_main_headbar2).isShown() && inWindow(giftButton));
         giftButton.performClick();
         View panel = page.findViewById(R.id.teachermainactivity_sendgiftview);
