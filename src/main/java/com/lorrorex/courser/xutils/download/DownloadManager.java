@@ -1,6 +1,7 @@
 package com.lorrorex.courser.xutils.download;
 
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.lorrorex.courser.model.SignInUser;
 
@@ -115,7 +116,8 @@ public final class DownloadManager {
 
     public synchronized DownloadInfo getDownloadInfoByVideoId(String videoId) {
         for (DownloadInfo info : downloadInfoList) {
-            if (videoId != null && videoId.equals(info.getVideoId())) {
+            if (videoId != null && videoId.equals(info.getVideoId())
+                    && TextUtils.equals(info.getUserId(), SignInUser.getInstance().getUserId())) {
                 return info;
             }
         }

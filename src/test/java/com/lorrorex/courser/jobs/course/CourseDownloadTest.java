@@ -95,6 +95,15 @@ public class CourseDownloadTest extends CourseTestBase {
         show(downloads, "course-downloads");
         assertTrue(textsOf(downloads), textsOf(downloads).contains("英语阅读理解技巧"));
 
+        // another student signs in on this phone: the course's download button asks them, not the downloads
+        CourseSignIn.signIn("13800002044");
+        Activity other = CourseWatchTest.openCourse(105);
+        CourseWatchTest.tapOnScreen(other, other.findViewById(R.id.courseinfofragment_course_download));
+        assertTrue(runUntil(() -> dialogText().contains(other.getString(R.string.course_main_dialog_download_non_wifi_ok)), 5000));
+        show(other, "course-download-second-user");
+        assertNull(shadowOf(other).getNextStartedActivity());
+        CourseSignIn.signIn("13800002041");
+
         // offline, the course opens from the downloads and plays its own file
         ConnectivityManager cm = (ConnectivityManager) downloads.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
