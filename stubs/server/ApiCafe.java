@@ -125,10 +125,10 @@ final class ApiCafe {
             JsonObject repliedTo = c;
             if (r.p("replied_reply_id") != null) {
                 repliedTo = find(c.getAsJsonArray("replys"), "reply_id", r.i("replied_reply_id", 0));
+                reply.addProperty("replied_user_id", num(repliedTo, "user_id"));
+                reply.addProperty("replied_user_name", str(repliedTo, "user_name"));
+                reply.addProperty("replied_user_role", num(repliedTo, "role"));
             }
-            reply.addProperty("replied_user_id", num(repliedTo, "user_id"));
-            reply.addProperty("replied_user_name", str(repliedTo, "user_name"));
-            reply.addProperty("replied_user_role", num(repliedTo, "role"));
             if (audio != null && !audio.isEmpty()) {
                 reply.add("audio_content", body.get("audio_content"));
             }

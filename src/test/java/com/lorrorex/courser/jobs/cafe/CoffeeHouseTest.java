@@ -119,9 +119,31 @@ public class CoffeeHouseTest extends CafeTestBase {
         assertTrue(runUntil(() -> textsOf(replies).contains("我也报名了"), 10000));
         ((EditText) replies.findViewById(R.id.post_input_edittext)).setText("周六见");
         replies.findViewById(R.id.post_input_send_btn).performClick();
-        assertTrue(runUntil(() -> textsOf(replies).contains("周六见"), 10000));
-        show(replies, "cafe-5-replies");
+        String name = SignInUser.getInstance().getUserName();
+        String reply = name + "：周六见";
+        assertTrue(runUntil(() -> findText(replies.getWindow().getDecorView(), reply) != null, 10000));
         assertTrue(serverGet("post/pub/post?post_id=601").toString().contains("周六见"));
+        // a reply to that reply names whom it answers
+        ListView replyList = replies.findViewById(R.id.replay_more_listview);
+        View replyRow = findText(replyList, reply);
+        replyList.performItemClick(replyRow, replyList.getPositionForView(replyRow), 0);
+        ((EditText) replies.findViewById(R.id.post_input_edittext)).setText("不见不散");
+        replies.findViewById(R.id.post_input_send_btn).performClick();
+        String answer = name + " 回复 " + name + "：不见不散";
+        assertTrue(runUntil(() -> findText(replies.getWindow().getDecorView(), answer) != null, 10000));
+        show(replies, "cafe-5-replies");
+
+        // the post opened again reads both replies as they read at once
+        replies.finish();
+        detail.finish();
+        showPost(home, "本周数学直播课时间已定，欢迎报名！").performClick();
+        Activity again = follow(home);
+        assertTrue(runUntil(() -> textsOf(again).contains("已报名"), 10000));
+        ListView comments = again.findViewById(R.id.coffeehouse_cafe_detail_listview);
+        comments.setSelection(comments.getCount() - 1);
+        assertTrue(textsOf(again), runUntil(() -> findText(again.getWindow().getDecorView(), answer) != null, 10000));
+        show(again, "cafe-5-reopened");
+        assertTrue(textsOf(again), findText(again.getWindow().getDecorView(), reply) != null);
     }
 
     @Test
