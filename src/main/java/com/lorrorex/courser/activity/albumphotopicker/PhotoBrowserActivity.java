@@ -148,8 +148,8 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
 
             setContentView(R.layout.activity_photo_browser);
 
-            // Cancelled is the default; back and finish replace it with RESULT_OK, but deleting
-            // the last photo closes without replacing it.
+            // Cancelled is the default; back, finish and deleting the last photo replace it with
+            // RESULT_OK.
             this.setResult(RESULT_CANCELED);
 
             footerView = footerContainer = findViewById(R.id.footer_container);
@@ -374,8 +374,9 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
                         // The adapter holds this same list, so this also removes the page.
                         photoList.remove(currentPosition);
                         if (photoList.size() == 0) {
-                            // Deleting the last remaining photo closes the screen without setting
-                            // RESULT_OK.
+                            // Deleting the last remaining photo stores the now empty list and
+                            // closes the screen.
+                            setActivityResult();
                             finish();
                         } else {
                             // With POSITION_NONE in the adapter, this rebuilds every page, not
@@ -400,6 +401,9 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
     /*切换选择*/
     private void toggleSelection() {
         PhotoItem photo = photoList.get(currentPosition);
+        if (!photo.selected && selectedCount >= maxSelectNum - PhotoPickerConfig.preSelectedNum) {
+            return;
+        }
         photo.selected = !photo.selected;
         if (photo.selected) {
             selectedCount++;
