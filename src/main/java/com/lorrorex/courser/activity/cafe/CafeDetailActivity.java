@@ -560,9 +560,15 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
         // no cursor, the URI path itself is used as the file path.
         Cursor cursor = getContentResolver().query(selectedImageUri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            cursor.close();
+            String path = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    path = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
 
             // A path equal to the literal text "null" is treated the same as a missing path.
             if (path == null || path.equals("null")) {
@@ -588,7 +594,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
 
     @Override
     protected String getEventKey() {
-        return CafeDetailActivity.class.getSimpleName() + post == null ? "" : String.valueOf(post.post_id);
+        return CafeDetailActivity.class.getSimpleName() + (post == null ? "" : String.valueOf(post.post_id));
     }
 
     private PostHeaderView.MoreOperationListener commentActionListener = new CommentActionListener(this);
