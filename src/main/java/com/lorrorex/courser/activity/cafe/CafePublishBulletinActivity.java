@@ -19,11 +19,16 @@ public class CafePublishBulletinActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coffeehouse_publish_bulletinactivity);
-        // A new fragment replaces the content on every onCreate. commitAllowingStateLoss lets the
+        // A restored fragment is reused; otherwise a new one replaces the content. commitAllowingStateLoss lets the
         // commit go through even after state was saved.
-        fragment = new PublishBulletinFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,
-                fragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        }
+        if (fragment == null) {
+            fragment = new PublishBulletinFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,
+                    fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
