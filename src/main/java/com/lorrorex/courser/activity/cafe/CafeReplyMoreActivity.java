@@ -302,7 +302,9 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 						// once.
 						CourserApplication.getMainHandler().postDelayed(new ShowInputDelayedRunnable(this), 300);
 					}
-					commentInfo.reply_total = replyData.comment.reply_total;
+					if (commentInfo != null && replyData.comment != null) {
+						commentInfo.reply_total = replyData.comment.reply_total;
+					}
 					if (commentInfo != null) {
 						// The comment's reply list is rebuilt from the adapter's top replies and
 						// broadcast, so other screens showing this comment pick up the change.
