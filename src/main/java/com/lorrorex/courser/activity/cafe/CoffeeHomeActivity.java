@@ -158,6 +158,9 @@ public class CoffeeHomeActivity extends FragmentActivity {
 	/** 注销事件 */
 	@Override
 	protected void onDestroy() {
+		if (filterPopup != null && filterPopup.isShowing()) {
+			filterPopup.dismiss();
+		}
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
