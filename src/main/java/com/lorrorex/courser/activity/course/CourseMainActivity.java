@@ -1184,8 +1184,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
             viewPager.setAdapter(pagerAdapter);
             if (TEST_TAB_VALUE.equals(tabParam)) {
                 viewPager.setCurrentItem(TAB_TEST, false);
-            }
-            if (COMMENT_TAB_VALUE.equals(tabParam)) {
+            } else if (COMMENT_TAB_VALUE.equals(tabParam)) {
                 viewPager.setCurrentItem(2, false);
             } else {
                 viewPager.setCurrentItem(initialTab, false);
