@@ -67,6 +67,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -560,7 +561,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.cancel();
 		}
-		showToast("上传答案失败", ToastManager.TOAST_TYPE.DONE);
+		showToast("上传答案失败", ToastManager.TOAST_TYPE.ERROR);
 
 	}
 
@@ -649,11 +650,12 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 					}
 					if (bitmap != null) {
 						// The picked image replaces tempImageFile before the shared
-						// compress-and-upload step. Any exception there is swallowed.
+						// compress-and-upload step. Any exception there is reported as a failed upload.
 						saveBitmap(bitmap);
 						try {
 							processCapturedImage();
 						} catch (Exception e) {
+							onUploadFailed();
 						}
 					} else {
 						showToast("获取图片失败！", ToastManager.TOAST_TYPE.ERROR);
@@ -692,11 +694,21 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 
 	public void saveBitmap(Bitmap bitmap) {
 		long start = System.currentTimeMillis();
+		FileOutputStream out = null;
 		try {
 			// JPEG at quality 50, before the dimension-based compression below.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, new FileOutputStream(tempImageFile));
+			out = new FileOutputStream(tempImageFile);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
 		} catch (FileNotFoundException e) {
 			MyLogger.e(TAG, e.toString());
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					MyLogger.e(TAG, e.toString());
+				}
+			}
 		}
 		MyLogger.d(TAG,"耗时：" + (System.currentTimeMillis() - start));
 		String absolutePath = ImageUtils.compressImage(tempImageFile.getAbsolutePath(),
@@ -714,14 +726,17 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		Cursor cursor = this.getContentResolver().query(imageUri, null, null,
 				null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			// "_data" is the MediaStore column holding the file path.
-			String imagePath = cursor.getString(cursor.getColumnIndex("_data"));
-			// Unlike the other paths, this target is 300 by 300 raw pixels, not dp.
-			ImageUtils.compressImage(imagePath, tempImageFile.getAbsolutePath(), 300, 300);
+			String imagePath = null;
+			if (cursor.moveToFirst()) {
+				// "_data" is the MediaStore column holding the file path.
+				imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+			}
 			cursor.close();
 			if (imagePath == null || imagePath.equals("null")) {
 				showCenterToast("找不到图片", ToastManager.TOAST_TYPE.ERROR);
+			} else {
+				// Unlike the other paths, this target is 300 by 300 raw pixels, not dp.
+				ImageUtils.compressImage(imagePath, tempImageFile.getAbsolutePath(), 300, 300);
 			}
 		}
 	}
@@ -745,11 +760,25 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		if (tempImageFile == null || !tempImageFile.exists()) {
 			return;
 		}
+		InputStream in = null;
 		try {
-			photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+			in = getContentResolver().openInputStream(imageUri);
+			photo = BitmapFactory.decodeStream(in);
+			if (photo == null) {
+				showToast("获取图片失败！", ToastManager.TOAST_TYPE.ERROR);
+				return;
+			}
 			saveBitmap(photo);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
         Point imageSize = ImageUtils.decodeImageSize(tempImageFile.getAbsolutePath());
         if(imageSize != null) {
@@ -835,12 +864,14 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		currentQuestion.localImagePath = tempImageFile.getAbsolutePath();
 		showToast(R.string.api_upload_image_request_success_tip,
 				ToastManager.TOAST_TYPE.DONE);
-		// Only the card on the current page is refreshed, numbered from 1 to match the page title.
-		int index = viewPager.getCurrentItem();
-		QuestionFragment fragment = (QuestionFragment) fragments.get(index);
-		View compound = fragment.getRootView();
-		if (compound instanceof CourseQuestionAndAnswerCard) {
-			((CourseQuestionAndAnswerCard) compound).setQuestion(currentQuestion, viewPager.getCurrentItem() + 1);
+		// Only the card of the answered question is refreshed, numbered from 1 to match the page title.
+		int index = questions == null ? -1 : questions.indexOf(currentQuestion);
+		if (index >= 0 && index < fragments.size()) {
+			QuestionFragment fragment = (QuestionFragment) fragments.get(index);
+			View compound = fragment.getRootView();
+			if (compound instanceof CourseQuestionAndAnswerCard) {
+				((CourseQuestionAndAnswerCard) compound).setQuestion(currentQuestion, index + 1);
+			}
 		}
 		if (pagerAdapter != null) {
 			pagerAdapter.notifyDataSetChanged();
