@@ -20,6 +20,7 @@ class CourseQuestionHeadBarListener implements HeadBar.HeadBarClickListener {
     case Close: {
       if (activity.questions == null || activity.questions.size() == 0) {
         activity.finish();
+        break;
       }
       // If the course is already marked or tested, exit at once unless the test was restarted.
       // Otherwise ask through the exit dialog.
