@@ -397,7 +397,7 @@ public class ContentListActivity extends RefreshLoadMoreListActivity<VideoListDa
                     // The subject with id 0 starts selected.
                     if (0 == course.getSubjectId()) {
                         element.setItemSelected(true);
-                        filterText.setText(courseList.get(0).getSubjectName());
+                        filterText.setText(course.getSubjectName());
                     }
 
                     elementList.add(element);
