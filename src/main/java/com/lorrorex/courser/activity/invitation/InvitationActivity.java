@@ -13,18 +13,20 @@ import com.lorrorex.courser.fragment.invitation.InvitationMainFragment;
  */
 public class InvitationActivity extends BaseActivity {
 
-    private static FragmentManager fragmentManager;
+    private FragmentManager fragmentManager;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_mainactivity);
-        // The manager is stored in a static field, so it always refers to the most recently
-        // created instance. The invitation screen is placed in content_frame of the shared main
-        // layout.
+        // The manager is stored in a field of this instance. The invitation screen is placed in
+        // content_frame of the shared main layout, once: a recreated activity gets it back from
+        // its saved state.
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.content_frame, new InvitationMainFragment());
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.content_frame, new InvitationMainFragment());
+            fragmentTransaction.commit();
+        }
     }
 
     public void onEnter() {
