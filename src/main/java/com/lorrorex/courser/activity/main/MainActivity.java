@@ -300,8 +300,13 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
     }
 
     public void showRegisterAndLogin() {
-        // Selecting Me sets pendingMenuType to Me, so a later SignInEvent switches to the Me tab.
-        selectMenu(MenuType.Me);
+        // pendingMenuType becomes Me, so a later SignInEvent switches to the Me tab. While signed
+        // out it is set directly, because selectMenu(Me) would open a second login screen.
+        if (SignInUser.getInstance().isSignIn()) {
+            selectMenu(MenuType.Me);
+        } else {
+            pendingMenuType = MenuType.Me;
+        }
         Intent intent = new Intent(this, RegisterAndLoginActivity.class);
         intent.putExtra("typeKey", 14);
         intent.putExtra("skipTag", 1003);
@@ -594,6 +599,10 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
         }
         EventBus.getDefault().unregister(this);
         EntryCheckHelper.getInstence().clear();
+        if (instance == this) {
+            instance = null;
+            fragmentManager = null;
+        }
     }
 
     public void onMenuShown() {
@@ -710,8 +719,9 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
 
     /**
      * Walks from the top down and stops at the newest tab entry. SearchFragment is removed by a
-     * transaction instead of a pop. For example, with the stack [MainFragment, A, SearchFragment,
-     * B]: B is popped, SearchFragment is removed, A is popped, and the walk stops at MainFragment.
+     * transaction and its entry is then popped. For example, with the stack [MainFragment, A,
+     * SearchFragment, B]: B is popped, SearchFragment is removed and its entry popped, A is popped,
+     * and the walk stops at MainFragment.
      */
     private void popBackStackTo(int backStackCount) {
         if (fragmentManager == null)
@@ -726,6 +736,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
                 if (SearchFragment.class.getSimpleName().equals(tag)) {
                     SearchFragment searchFragment = (SearchFragment) fragmentManager.findFragmentByTag(tag);
                     fragmentManager.beginTransaction().remove(searchFragment).commitAllowingStateLoss();
+                    fragmentManager.popBackStack();
                 } else {
                     fragmentManager.popBackStack();
                 }
