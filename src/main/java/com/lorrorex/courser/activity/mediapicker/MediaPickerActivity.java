@@ -247,17 +247,18 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
         Cursor videoCursor = context.getContentResolver().query(uri, VIDEO_PROJECTION, null, null, null);
         if (videoCursor != null) {
             if (videoCursor.getCount() == 0) {
+                videoCursor.close();
                 return video;
             }
             video = new VideoBean();
             videoCursor.moveToFirst();
             // Indexes follow VIDEO_PROJECTION order. A null column leaves that field unset, and
             // numeric columns are null-checked through getString before getLong.
-            if (videoCursor.getString(1) != null) {
-                video.setName(videoCursor.getString(1));
-            }
             if (videoCursor.getString(2) != null) {
-                video.setDisplayName(videoCursor.getString(2));
+                video.setName(videoCursor.getString(2));
+            }
+            if (videoCursor.getString(1) != null) {
+                video.setDisplayName(videoCursor.getString(1));
             }
             if (videoCursor.getString(3) != null) {
                 video.setTimelong(videoCursor.getLong(3));
