@@ -96,6 +96,12 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 登录事件
      */
