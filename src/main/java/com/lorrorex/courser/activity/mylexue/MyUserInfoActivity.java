@@ -349,6 +349,11 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
         String school = GlobalData.getInstance().getSelectedSchool();
         if (!TextUtils.isEmpty(school)) {
             if (!school.equals(SignInUser.getInstance().getUserSchool())) {
+                if (!OnlineConfig.getInstance().getBooleanOnlineValue(MyUserInfoActivity.this,
+                        OnlineConfig.getInstance().DEV+OnlineConfig.getInstance().UPDATESYSTEM, true)){
+                    ToastManager.getInstance().showToast(MyUserInfoActivity.this, "系统调整中，请稍后操作");
+                    return;
+                }
                 schoolItem.setRightText(school);
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("province", GlobalData.getInstance().getSelectedProvince());
