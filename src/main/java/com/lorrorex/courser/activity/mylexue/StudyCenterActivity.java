@@ -246,6 +246,10 @@ public class StudyCenterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         super.onDestroy();
     }
 
@@ -419,15 +423,17 @@ public class StudyCenterActivity extends BaseActivity {
 
             beyondOthersView.setNumberWithLimit(data.user_level != null ? data.user_level.learn_time_beyond : 0, MAX_LEARNING_TIME);
 
-            firstGradeNameView.setText(String.format(getResources().getString(R.string.learning_center_grade_name), data.user_level.current_level_name));
-            secondGradeNameView.setText(String.format(getResources().getString(R.string.learning_center_grade_name), data.user_level.next_level_name));
-            firstGradeLevelView.setText(String.format(getResources().getString(R.string.learning_center_grade), data.user_level.user_current_level));
-            secondGradeLevelView.setText(String.format(getResources().getString(R.string.learning_center_grade), data.user_level.user_next_level));
-            gradeProgressText.setText(String.format(getResources().getString(R.string.learning_center_grade_level), data.user_level.user_current_exp, data.user_level.need_exp));
-            if (data.user_level.need_exp > 0) {
-                gradeProgressBar.setProgress(gradeProgressBar.getMax() * data.user_level.user_current_exp / data.user_level.need_exp);
-            } else {
-                gradeProgressBar.setProgress(0);
+            if (data.user_level != null) {
+                firstGradeNameView.setText(String.format(getResources().getString(R.string.learning_center_grade_name), data.user_level.current_level_name));
+                secondGradeNameView.setText(String.format(getResources().getString(R.string.learning_center_grade_name), data.user_level.next_level_name));
+                firstGradeLevelView.setText(String.format(getResources().getString(R.string.learning_center_grade), data.user_level.user_current_level));
+                secondGradeLevelView.setText(String.format(getResources().getString(R.string.learning_center_grade), data.user_level.user_next_level));
+                gradeProgressText.setText(String.format(getResources().getString(R.string.learning_center_grade_level), data.user_level.user_current_exp, data.user_level.need_exp));
+                if (data.user_level.need_exp > 0) {
+                    gradeProgressBar.setProgress(gradeProgressBar.getMax() * data.user_level.user_current_exp / data.user_level.need_exp);
+                } else {
+                    gradeProgressBar.setProgress(0);
+                }
             }
 
             // The adapter always receives a new list, empty when the server sends no missions.
@@ -444,7 +450,7 @@ public class StudyCenterActivity extends BaseActivity {
 
             // Only a rise in level shows the dialog here. The runnable gets this data object
             // rather than reading the field later.
-            if (currentLevel < data.user_level.user_current_level) {
+            if (data.user_level != null && currentLevel < data.user_level.user_current_level) {
                 currentLevel = data.user_level.user_current_level;
                 CourserApplication.getMainHandler().postDelayed(new StudyCenterLevelUpDataRunnable(this, data), 1000);
             }
@@ -481,6 +487,7 @@ public class StudyCenterActivity extends BaseActivity {
             }
 
             signInAdapter.setCheckIns(ins);
+            signInGrid.setVisibility(View.VISIBLE);
 
 
             //最近一天未签到且尚未自动签到时，发送签到请求
@@ -522,7 +529,7 @@ public class StudyCenterActivity extends BaseActivity {
                         showError(BaseErrorView.ErrorViewState.Error);
                     } else {
                         hideError();
-                        if (isFirstLoad) {
+                        if (isFirstLoad && studyCenterData.user_level != null) {
                             //第一次加载的时候，需要同步下等级
                             currentLevel = studyCenterData.user_level.user_current_level;
                             //同步升级发的学币数
