@@ -539,7 +539,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, M
             }
         }
         if (amountItems != null && amountItems.size() > payEntry.getPreviews().size()) {
-            for (int i = payEntry.getPreviews().size(); i < amountItems.size(); i++) {
+            for (int i = amountItems.size() - 1; i >= payEntry.getPreviews().size(); i--) {
                 amountItems.remove(i);
             }
         }
