@@ -80,10 +80,10 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
 
     private static final String TAG = ProductPayActivity.class.getSimpleName();
     /**
-     * The pattern has zero integer digits and two fraction digits, so 12.5 becomes "12.50" and 0.5
-     * becomes ".50". Rounding is half-even.
+     * The pattern has at least one integer digit and two fraction digits, so 12.5 becomes "12.50"
+     * and 0.5 becomes "0.50". Rounding is half-even.
      */
-    private static final DecimalFormat PRICE_FORMAT = new DecimalFormat(".00");
+    private static final DecimalFormat PRICE_FORMAT = new DecimalFormat("0.00");
     private String productId;
     private String productName;
     private int productNum;
@@ -457,7 +457,9 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        unregisterPackageReceiver();
+        if (!TextUtils.isEmpty(productId) || !TextUtils.isEmpty(orderId)) {
+            unregisterPackageReceiver();
+        }
         CourserApplication.getInitializer().onEvent("FilePayBack");
         super.onDestroy();
     }
@@ -545,6 +547,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             ToastManager.getInstance().showToastCenter(this, R.string.pay_result_fail, ToastManager.TOAST_TYPE.ERROR);
         } else {
             ToastManager.getInstance().showToastCenter(this, data.error_info, ToastManager.TOAST_TYPE.ERROR);
+            dismissLoading();
             EventBus.getDefault().post(PayFailedEvent.build(TextUtils.isEmpty(orderId) ? productId : orderId,
                     productType, data.getStatus()));
             finish();
