@@ -184,6 +184,7 @@ public class CropImageBaseActivity extends BaseActivity {
                             if (MyLogger.isDebug) {
                                 e.printStackTrace();
                             }
+                            showToast("没有发现图片剪切的应用", ToastManager.TOAST_TYPE.ATTENTION);
                         }
 
                     } else {
