@@ -27,7 +27,7 @@ class PickDialogListener implements DialogInterface.OnClickListener {
                 activity.startActivityForResult(intent, CropImageBaseActivity.REQUEST_CAMERA);
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                intent.setType("image/*");
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 activity.startActivityForResult(intent, CropImageBaseActivity.REQUEST_ALBUM);
             }
         } catch (ActivityNotFoundException e) {
