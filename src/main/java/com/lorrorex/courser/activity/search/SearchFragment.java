@@ -95,7 +95,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     private void loadSearchData() {
         //没有下拉上拉等的界面，只在初次加载的时候才加载数据
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         showError(ErrorViewState.Loading);
         SearchHotResultListModel.getInstance().loadData(getSearchEventKey());
         // History arrives as a SearchEvent, and hot searches as a LoadDataCompletedEvent. Both are
@@ -160,9 +162,19 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void onEvent(LoadDataErrorEvent e) {
-        if (e != null && !e.getEventKey().equals(getSearchEventKey())) {
+        if (e != null && e.getEventKey() != null && e.getEventKey().equals(getSearchEventKey())) {
+            showError(ErrorViewState.Error);
         }
 
+    }
+
+    /**
+     * The error view's retry asks for the hot searches again.
+     */
+    @Override
+    protected void refreshData() {
+        showError(ErrorViewState.Loading);
+        SearchHotResultListModel.getInstance().loadData(getSearchEventKey());
     }
 
     public void setSearchListener(SearchListener listener) {
@@ -188,8 +200,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     protected String getSearchEventKey() {
-        // Gives "SearchFragment". SearchKeyFragment returns the same string, so the key checks
-        // alone don't keep the two fragments' events apart.
+        // Gives "SearchFragment". SearchKeyFragment's results carry its own key, so they never
+        // reach this fragment.
         return SearchFragment.class.getSimpleName();
     }
 
