@@ -251,7 +251,7 @@ public class SearchKeyFragment extends RefreshLoadMoreListFragment<SearchResultD
 
     @Override
     protected String getEventKey() {
-        return SearchFragment.class.getSimpleName();
+        return SearchKeyFragment.class.getSimpleName();
     }
 
     @Override
