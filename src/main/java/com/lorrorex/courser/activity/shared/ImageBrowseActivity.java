@@ -34,8 +34,8 @@ public class ImageBrowseActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Set once a save hits an existing file name, which suppresses the failure toast for later
-     * saves.
+     * Set when the current save hits an existing file name, which suppresses the failure toast
+     * for that save.
      */
     private boolean fileExists;
     private String imageUrl;
@@ -133,6 +133,7 @@ public class ImageBrowseActivity extends BaseActivity implements View.OnClickLis
      * when storage is not mounted, the name is taken, or writing fails.
      */
     public boolean saveBitmap(Context context, Bitmap bitmap) {
+        fileExists = false;
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File picturePath = new File(FilePathManager.getChatImageLoaderPath());
             if(!picturePath.exists()){
@@ -150,7 +151,9 @@ public class ImageBrowseActivity extends BaseActivity implements View.OnClickLis
                 try{
                     output = new FileOutputStream(imageFile);
                     // JPEG at quality 90 out of 100.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
+                    if(!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output)) {
+                        return false;
+                    }
                     output.flush();
                     // The media scanner broadcast makes the new file appear in the gallery.
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
