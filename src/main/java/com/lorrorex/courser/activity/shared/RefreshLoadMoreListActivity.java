@@ -112,7 +112,9 @@ public abstract class RefreshLoadMoreListActivity<T> extends BaseActivity
 
         switch (event.getType()) {
             case Refresh:
-                listView.showLoadMoreHint();
+                if (listView != null) {
+                    listView.showLoadMoreHint();
+                }
                 break;
             case LoadMore:
                 if (listView != null) {
