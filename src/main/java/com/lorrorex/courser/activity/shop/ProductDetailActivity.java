@@ -651,13 +651,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private IMediaPlayer.OnErrorListener playerErrorListener = new PlayerErrorListener(this);
 
     /**
-     * Reloads with the goods id from the event, but the result is still delivered under this
-     * activity's key. goodsId must be a decimal integer, or Integer.parseInt throws.
+     * Reloads this activity's own product, whose result is delivered under this activity's key.
      */
     public void onEvent(PayResultEvent2 event) {
         if (event != null && "productGoods".equals(event.from)) {
             if (!TextUtils.isEmpty(event.goodsId)) {
-                loadProduct(Integer.parseInt(event.goodsId));
+                loadProduct(productIdValue);
             }
         }
     }
