@@ -50,7 +50,7 @@ public class ShopActivity extends RefreshLoadMoreListActivity<ProductInfo> {
 
     @Override
     public void onEvent(LoadDataCompletedEvent event) {
-        if (event == null || event.getEventKey() == null) {
+        if (event == null || event.getEventKey() == null || !getEventKey().equals(event.getEventKey())) {
             return;
         }
         // When handleStatus returns true, the list is hidden and the network-unavailable view is
