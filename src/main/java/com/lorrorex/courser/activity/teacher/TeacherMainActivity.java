@@ -397,10 +397,9 @@ public class TeacherMainActivity extends BaseActivity {
 			return;
 		}
 
-		// A teacher with neither fans nor videos leaves every view untouched, including the follow
+		// Every loaded teacher is bound, with or without fans and videos, including the follow
 		// buttons.
-		if (data != null && ((data.fans == null || data.fans.size() == 0) && (data.videos == null || data.videos.size() == 0))) {
-		} else {
+		{
 			// Only 0 and 1 pick a cover image; any other value keeps the current one.
 			switch (data.teacher_sex) {
 			case 0:
@@ -582,6 +581,12 @@ public class TeacherMainActivity extends BaseActivity {
 
 			bindTeacher(teacher);
 
+			if (intent.hasExtra(FRAGMENT_INDEX_KEY)) {
+				initialFragmentIndex = intent.getIntExtra(FRAGMENT_INDEX_KEY, PAGE_SUMMARY);
+				pageTitleBar.setSelectedIndex(indexOfPage(initialFragmentIndex));
+				showPage(initialFragmentIndex);
+			}
+
 			if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
 				showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
 			} else {
@@ -762,9 +767,9 @@ public class TeacherMainActivity extends BaseActivity {
 
 	public void applyPageTables(TeacherDetailPageLayoutData data) {
 		if (data != null && data.tables != null && data.tables.size() > 0) {
-			// titles keeps one slot per table, while tmpIndexes only grows for forward links found
-			// in tableIndexByUrl, so the two can differ in length and a slot can stay null.
-			String[] titles = new String[data.tables.size()];
+			// titleList and tmpIndexes both grow only for forward links found in tableIndexByUrl,
+			// so their positions match.
+			List<String> titleList = new ArrayList<String>();
 
 			List<Integer> tmpIndexes = new ArrayList<Integer>();
 
@@ -774,7 +779,7 @@ public class TeacherMainActivity extends BaseActivity {
 				Integer pageIndex = tableIndexByUrl.get(tableUrl);
 				if (pageIndex != null) {
 					tmpIndexes.add(pageIndex);
-					titles[i] = tableName;
+					titleList.add(tableName);
 				}
 			}
 
@@ -782,6 +787,7 @@ public class TeacherMainActivity extends BaseActivity {
 			// the default tab set from setPageTitles stays.
 			if (tmpIndexes.size() > initialFragmentIndex) {
 				pageIndexes = tmpIndexes;
+				String[] titles = titleList.toArray(new String[titleList.size()]);
 				// The title bar takes the raw page id, but the selection is translated through
 				// indexOfPage, because a page's tab position depends on which tables were mapped.
 				pageTitleBar.setTitles(titles, initialFragmentIndex);
