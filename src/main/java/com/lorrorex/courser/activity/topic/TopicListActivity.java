@@ -353,7 +353,7 @@ public class TopicListActivity extends RefreshLoadMoreListActivity<TopicList> im
 
                     if (subject.getSubjectId() == 0) {
                         element.setItemSelected(true);
-                        filterTextView.setText(contentFilter.getSubjectList().get(0).getSubjectName());
+                        filterTextView.setText(subject.getSubjectName());
                     }
                     elements.add(element);
                      }
