@@ -444,6 +444,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
             RequestManager.addRequest(request, this);
         } else {
             ToastManager.getInstance().showToast(this, "系统调整中，请稍后操作");
+            dismissSubmitLoading();
         }
     }
 
