@@ -31,7 +31,7 @@ class RegisterGuideTextWatcher implements TextWatcher {
         // 能点击按钮的条件是：非空并且昵称满足规则
         if (TextUtils.isEmpty(editable.toString())) {
             registerGuideActivity.nextButton.setEnabled(false);
-        } else if (editable.length() > 1 && !StringUtils.isNikenameCorrect(editable.toString())) {
+        } else if (editable.length() > 0 && !StringUtils.isNikenameCorrect(editable.toString())) {
             // 按钮不可点，给用户提示
             registerGuideActivity.nextButton.setEnabled(false);
             registerGuideActivity.showToast(R.string.guide_nickname_error_tip, ToastManager.TOAST_TYPE.ATTENTION);
