@@ -2,6 +2,7 @@ package com.lorrorex.courser.activity.user;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.model.contact.UploadAvatarResult;
 
@@ -20,7 +21,12 @@ class UploadAvatarSuccessListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         if (response != null) {
-            UploadAvatarResult result = new Gson().fromJson(response, UploadAvatarResult.class);
+            UploadAvatarResult result;
+            try {
+                result = new Gson().fromJson(response, UploadAvatarResult.class);
+            } catch (JsonParseException e) {
+                result = null;
+            }
             if (result != null) {
                 if (ResponseHandler.handleStatus(activity, result.status, result.error_info)) {
                     return;
