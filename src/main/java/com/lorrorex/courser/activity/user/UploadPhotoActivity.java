@@ -137,11 +137,14 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
             progressDialog = DialogUtils.dialogSigleProgress(this, false);
             // The suffix runs from the last dot and is lowercased, so "x/IMG.JPG" gives ".jpg".
             // Only suffixes ending in png or jpg start an upload.
-            String suffix = filePath.substring(filePath.lastIndexOf(".")).toLowerCase();
+            int dotIndex = filePath.lastIndexOf(".");
+            String suffix = dotIndex < 0 ? "" : filePath.substring(dotIndex).toLowerCase();
             if (suffix.endsWith("png")) {
                 uploadFile("png", filePath);
             } else if (suffix.endsWith("jpg")) {
                 uploadFile("jpg", filePath);
+            } else {
+                showNetworkError();
             }
         }
     }
