@@ -301,6 +301,9 @@ public class UserPhotosActivity extends BaseActivity {
 
     final void onLoadMoreFailed() {
         loadingMore = false;
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     private void refreshPhotos() {
@@ -507,8 +510,10 @@ public class UserPhotosActivity extends BaseActivity {
         String path = null;
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(columnIndex);
+            }
             cursor.close();
             if (path == null || path.equals("null")) {
                 showCenterToast("找不到图片", ToastManager.TOAST_TYPE.ERROR);
