@@ -657,11 +657,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * This needs setupChatroom to have run first, because currentFragment is null until then.
+     * Taps before setupChatroom has run are ignored, because currentFragment is null until then.
      * Position 1 selects the member list; 0 and any other value select the chat.
      */
     @Override
     public void onTitleSelected(int position) {
+        if (currentFragment == null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // 隐藏当前Fragment
