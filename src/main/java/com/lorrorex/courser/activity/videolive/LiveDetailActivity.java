@@ -512,11 +512,11 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 	public void onEvent(LoadDataCompletedEvent event) {
 		if (event != null && event.getEventKey() != null && event.getEventKey().equals(getEventKey())) {
 			switch (event.getType()) {
-				// A cache result is used only while connected; offline it is dropped and the
-				// loading view stays until the network event arrives.
+				// A cache result is used only while offline; when connected it is dropped and the
+				// loading view stays until the network result arrives.
 				case LoadFromCache:
 					// 有网络时忽略缓存数据
-					if (!NetworkUtils.isConnected(this)) {
+					if (NetworkUtils.isConnected(this)) {
 						return;
 					}
 					break;
