@@ -24,7 +24,7 @@ class LiveFeedbackResponseListener implements Response.Listener {
     public void handleFeedbackResult(final HelpFeedBackResultData data) {
         // True means ResponseHandler already handled the code. The submit dialog is then dismissed
         // only if it is showing.
-        if (ResponseHandler.handleStatus(this.context, 0, data.rpco, data.msg)) {
+        if (data != null && ResponseHandler.handleStatus(this.context, 0, data.rpco, data.msg)) {
             if (this.activity.submitDialog != null
                     && this.activity.submitDialog.isShowing()) {
                 this.activity.submitDialog.dismiss();
@@ -33,7 +33,7 @@ class LiveFeedbackResponseListener implements Response.Listener {
         } else {
             // Only code 200 counts as success; any other code is reported with the server message.
             if (data == null || data.rpco != 200) {
-                this.activity.showLiveLoginError(data.msg);
+                this.activity.showLiveLoginError(data == null ? null : data.msg);
 
             } else {
                 this.activity.onFeedbackSuccess(data);
