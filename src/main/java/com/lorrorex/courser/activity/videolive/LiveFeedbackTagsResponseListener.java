@@ -20,6 +20,9 @@ class LiveFeedbackTagsResponseListener implements Response.Listener {
     public void handleFeedbackTags(final FeedBackTypeTagData data) {
         // True means ResponseHandler already dealt with the status, and the cached tags are left
         // alone.
+        if (data == null) {
+            return;
+        }
         boolean showMessage = ResponseHandler.handleStatus(this.activity, 0,
                 data.rpco, data.msg);
 
