@@ -308,6 +308,7 @@ public class CustomWebViewActivity extends BaseActivity {
                                         if (progressDialog != null && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
                                         }
+                                        shareBitmap = bitmap;
                                         showShareDialog();
                                     }
 
@@ -330,7 +331,7 @@ public class CustomWebViewActivity extends BaseActivity {
     final void showShareDialog() {
 
         if (sharedPost != null) {
-            Bitmap sharedBitmap = BitmapFactory
+            Bitmap sharedBitmap = shareBitmap != null ? shareBitmap : BitmapFactory
                     .decodeResource(getResources(), R.drawable.icon_share_app);
             UMImage umImage = new UMImage(
                     this, sharedBitmap);
@@ -595,7 +596,7 @@ public class CustomWebViewActivity extends BaseActivity {
         } else if (uploadMessage != null) {
             Log.e("result", "" + result);
             if (result == null) {
-                uploadMessage.onReceiveValue(cameraImageUri);
+                uploadMessage.onReceiveValue(resultCode == RESULT_OK ? cameraImageUri : null);
                 uploadMessage = null;
                 Log.e("imageUri", "" + cameraImageUri);
             } else {
@@ -635,7 +636,7 @@ public class CustomWebViewActivity extends BaseActivity {
             uploadMessageArray.onReceiveValue(results);
             uploadMessageArray = null;
         } else {
-            Uri[] resultsDefault = new Uri[]{cameraImageUri};
+            Uri[] resultsDefault = resultCode == Activity.RESULT_OK ? new Uri[]{cameraImageUri} : null;
             uploadMessageArray.onReceiveValue(resultsDefault);
             uploadMessageArray = null;
         }
