@@ -83,7 +83,7 @@ class CustomWebViewClient extends WebViewClient {
                     "shareData");
             Gson gson = new Gson();
             try {
-                activity.shareBean = gson.fromJson(
+                activity.shareBean = shareData == null ? null : gson.fromJson(
                         URLDecoder.decode(shareData, "utf-8"),
                         ShareWebBean.class);
             } catch (UnsupportedEncodingException e) {
@@ -108,7 +108,7 @@ class CustomWebViewClient extends WebViewClient {
             ShareWebBean shareBeanTmp = null;
             try {
 
-                shareBeanTmp = gson.fromJson(
+                shareBeanTmp = shareData == null ? null : gson.fromJson(
                         URLDecoder.decode(shareData, "utf-8"),
                         ShareWebBean.class);
             } catch (UnsupportedEncodingException e) {
@@ -121,11 +121,16 @@ class CustomWebViewClient extends WebViewClient {
                 activity.setShareBean(true, shareBeanTmp);
             }
         } else if (url.startsWith("data://userprofile")) {
+            if (view.getUrl() == null || activity.url == null
+                    || !TextUtils.equals(Uri.parse(view.getUrl()).getHost(),
+                    Uri.parse(activity.url).getHost())) {
+                return true;
+            }
             Gson gson = new Gson();
             String jsonData = gson.toJson(SignInUser.getInstance()
                     .getUserProfile());
-            activity.webView.loadUrl("javascript:getUserProfile('" + jsonData
-                    + "')");
+            activity.webView.loadUrl("javascript:getUserProfile(" + gson.toJson(jsonData)
+                    + ")");
         } else if (url.startsWith("webaction")) {
             String action = Uri.parse(url).getQueryParameter("action");
             if (!TextUtils.isEmpty(action) && action.equals("close")) {
