@@ -91,9 +91,9 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
     private LayoutInflater inflater;
 
     public void clearMessages() {
-        // Only the list currently shown is cleared. With the teacher filter on, allMessages keeps
-        // its entries.
-        items.clear();
+        // Both lists are cleared, whichever one is currently shown.
+        teacherMessages.clear();
+        allMessages.clear();
         notifyDataSetChanged();
     }
 
@@ -286,8 +286,8 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
     public int getItemViewType(int position) {
         Message message = getMessageAt(position);
         if (message == null) {
-            // Returns -1 for a null message, for text whose extra is not parseable JSON, and for
-            // command messages other than JoinChatRoom and SystemTips.
+            // Returns -1 for a null message and for command messages other than JoinChatRoom and
+            // SystemTips.
             return -1;
         }
         MessageContent mContent = message.getContent();
@@ -299,7 +299,7 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
             try {
                 // Text counts as a gift when its extra JSON has a non-empty gift_image_url. The
                 // message direction then picks the sent or received variant.
-                JSONObject o = new JSONObject(extra);
+                JSONObject o = new JSONObject(TextUtils.isEmpty(extra) ? "{}" : extra);
                 String giftUrl = "";
                 if (o.has("gift_image_url")) {
                     giftUrl = o.getString("gift_image_url");
@@ -319,6 +319,8 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
                     }
                 }
             } catch (JSONException e) {
+                return message.getMessageDirection() == Message.MessageDirection.RECEIVE
+                        ? TYPE_RECEIVED_TEXT : TYPE_SENT_TEXT;
             }
         } else if (mContent instanceof ImageMessage || mContent instanceof VoiceMessage) {
             boolean received = message.getMessageDirection() == Message.MessageDirection.RECEIVE;
@@ -355,7 +357,8 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
             String extra = textMessage.getExtra();
             try {
                 ChatExtraMsgGift chatExtraMsgGift = new Gson().fromJson(extra, ChatExtraMsgGift.class);
-                if (chatExtraMsgGift.user.role == 1) {
+                if (chatExtraMsgGift != null && chatExtraMsgGift.user != null
+                        && chatExtraMsgGift.user.role == 1) {
                     teacherMessages.add(im);
                 }
 
