@@ -86,6 +86,7 @@ public class ExpressionRowAdapter extends BaseAdapter {
         if (rows != null) {
             // A null first entry hides column one.
             if (rows[0] != null) {
+                holder.expressionView1.setVisibility(View.VISIBLE);
                 holder.expressionView1.setText(rows[0]);
                 holder.expressionView1
                         .setOnClickListener(new ExpressionRowClickListener(
@@ -110,6 +111,8 @@ public class ExpressionRowAdapter extends BaseAdapter {
                             .setOnClickListener(new ExpressionRowClickListener(
                                     EXPRESSION_TWO, holder.expressionView2
                                     .getText().toString()));
+                } else {
+                    holder.expressionView2.setVisibility(View.INVISIBLE);
                 }
 
                 if (rows.length > 2) {
