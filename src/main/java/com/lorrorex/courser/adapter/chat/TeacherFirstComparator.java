@@ -5,8 +5,8 @@ import com.lorrorex.courser.model.contact.UserProfile;
 import java.util.Comparator;
 
 /**
- * The result depends only on user2: 1 when user2 teaches in the current room, otherwise 0. user1
- * is never consulted.
+ * Teachers in the current room sort first: 1 when only user2 teaches there, -1 when only user1
+ * does, otherwise 0.
  */
 class TeacherFirstComparator implements Comparator {
     final ContributionFansAdapter adapter;
@@ -27,11 +27,12 @@ class TeacherFirstComparator implements Comparator {
     }
 
     public int compareTeacher(UserProfile user1, UserProfile user2) {
+        boolean firstIsTeacher = ContributionFansAdapter.checkTeacherAt(adapter, user1.teacher_id);
         if (ContributionFansAdapter.checkTeacherAt(adapter, user2.teacher_id)) {
-            return 1;
+            return firstIsTeacher ? 0 : 1;
         }
 
-        return 0;
+        return firstIsTeacher ? -1 : 0;
     }
 
 }
