@@ -30,7 +30,7 @@ public class MessageAdapter extends BaseListAdapter<NewMessage> {
      * that list. Once a list is held, messages must not be null, since addAll would throw.
      */
     public void setMessages(List<NewMessage> messages) {
-        if (this.messages == null) {
+        if (this.messages == null || this.messages == messages) {
             this.messages = messages;
         } else {
             this.messages.clear();
