@@ -33,7 +33,7 @@ public class SystemMessageAdapter extends BaseListAdapter<NewMessage> {
     public void setMessages(List<NewMessage> messages) {
         if (this.messages == null) {
             this.messages = messages;
-        } else {
+        } else if (this.messages != messages) {
             this.messages.clear();
             this.messages.addAll(messages);
         }
