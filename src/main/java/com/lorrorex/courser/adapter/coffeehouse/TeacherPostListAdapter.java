@@ -61,14 +61,16 @@ public class TeacherPostListAdapter extends BaseListAdapter<List<Post>> {
         // teacher_pub_top is 1, else 0, and teacherOwner follows teacherMode. getItemViewType also
         // reads attribute, so a row's type reflects these values only after that row has been
         // bound once.
-        post.attribute = 0;
-        if (post.teacher_pub_top == 1) {
-            post.attribute = 4;
-        }
-        if (teacherMode) {
-            post.teacherOwner = true;
-        }else {
-            post.teacherOwner = false;
+        if (post != null) {
+            post.attribute = 0;
+            if (post.teacher_pub_top == 1) {
+                post.attribute = 4;
+            }
+            if (teacherMode) {
+                post.teacherOwner = true;
+            }else {
+                post.teacherOwner = false;
+            }
         }
         PostCard view = null;
         if (convertView != null && convertView instanceof PostCard) {
