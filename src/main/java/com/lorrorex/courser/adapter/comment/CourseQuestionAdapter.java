@@ -66,7 +66,7 @@ public class CourseQuestionAdapter extends BaseAdapter {
     }
 
     public QuestionInfo getQuestion(int position) {
-        return questions == null ? null : questions.get(position);
+        return questions == null || position >= questions.size() ? null : questions.get(position);
     }
 
     @Override
