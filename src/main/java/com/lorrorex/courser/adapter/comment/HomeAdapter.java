@@ -216,10 +216,10 @@ public class HomeAdapter extends BaseListAdapter<Course> {
 		} else if (position == 2) {
 			result = VIEW_TYPE_STUDY_INFO;
 		} else if (position == VIDEO_OFFSET) {
-			// The status row is chosen only when the videos list exists and is empty. A null list
-			// or null videos gives the video type here.
-			if (contentList != null && contentList.videos != null
-					&& contentList.videos.size() <= 0) {
+			// The status row is chosen when the list or its videos are null, or the videos list is
+			// empty.
+			if (contentList == null || contentList.videos == null
+					|| contentList.videos.size() <= 0) {
 				result = VIEW_TYPE_ERROR;
 			} else {
 				result = VIEW_TYPE_VIDEO;
@@ -354,6 +354,9 @@ public class HomeAdapter extends BaseListAdapter<Course> {
 			evaluateView = (HomeEvaluateView) convertView;
 		} else {
 			evaluateView = (HomeEvaluateView) View.inflate(context, R.layout.view_home_evaluateview, null);
+		}
+		if (evaluateData != null) {
+			evaluateView.setData(evaluateData);
 		}
 		return evaluateView;
 	}
