@@ -31,12 +31,12 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter implements Indicat
     }
 
     /**
-     * While looping the count is Integer.MAX_VALUE, so paging never reaches an end. getRealCount
-     * gives the actual banner count.
+     * While looping a non-empty list the count is Integer.MAX_VALUE, so paging never reaches an end.
+     * getRealCount gives the actual banner count.
      */
     @Override
     public int getCount() {
-        if (looping) {
+        if (looping && banners != null && !banners.isEmpty()) {
             return Integer.MAX_VALUE;
         }
         return banners == null ? 0 : banners.size();
