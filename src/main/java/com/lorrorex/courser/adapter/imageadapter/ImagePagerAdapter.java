@@ -24,11 +24,11 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     }
 
     /**
-     * While looping the count is Integer.MAX_VALUE so paging never ends.
+     * While looping over a non-empty list the count is Integer.MAX_VALUE so paging never ends.
      */
     @Override
     public int getCount() {
-        if (looping) {
+        if (looping && images != null && !images.isEmpty()) {
             return Integer.MAX_VALUE;
         }
         return images == null ? 0 : images.size();
