@@ -80,7 +80,7 @@ public class TaskGroupAdapter extends BaseListAdapter<TaskGroup> {
 
 	@Override
 	public int getCount() {
-		return tasks == null ? 0 : tasks.size();
+		return tasks == null ? 0 : noviceCount + dailyCount + globalCount;
 	}
 
 	@Override
