@@ -367,6 +367,9 @@ public class FilterSectionAdapter extends BaseAdapter {
 			int index = 0;
 			for (FilterSection section : sections) {
 
+				if (section == null || section.getFilterElements() == null)
+					continue;
+
 				if (index == position)
 					return section;
 
