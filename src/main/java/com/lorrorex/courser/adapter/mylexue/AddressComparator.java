@@ -20,8 +20,11 @@ class AddressComparator implements Comparator {
 	}
 
 	public int compareAddresses(MyAddressInfo lhs, MyAddressInfo rhs) {
-		// Only lhs is examined. The result is -1 when lhs is the default and 1 otherwise, and
-		// never 0.
+		// The result is 0 when both or neither are the default, -1 when only lhs is the default
+		// and 1 when only rhs is.
+		if (lhs.isDetault() == rhs.isDetault()) {
+			return 0;
+		}
 		return lhs.isDetault() ? -1 : 1;
 	}
 
