@@ -20,9 +20,9 @@ class SimpleAddressComparator implements Comparator {
 	}
 
 	public int compareAddresses(MyAddressInfo lhs, MyAddressInfo rhs) {
-		// Only lhs is examined. The result is -1 when lhs is the default and 1 otherwise, and
-		// never 0.
-		return lhs.isDetault() ? -1 : 1;
+		// The result is -1 when only lhs is the default, 1 when only rhs is the default, and
+		// 0 otherwise.
+		return Boolean.compare(rhs.isDetault(), lhs.isDetault());
 	}
 
 }
