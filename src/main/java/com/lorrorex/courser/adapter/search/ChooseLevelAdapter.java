@@ -93,11 +93,11 @@ public class ChooseLevelAdapter extends ArrayAdapter<String> {
      * Despite its name, this redraws the list. Out-of-range positions are ignored entirely.
      */
     public void setPositionSilently(int position) {
-        if (items != null && position < items.size()) {
+        if (items != null && position >= 0 && position < items.size()) {
             selectedPosition = position;
             selectedText = items.get(selectedPosition);
             notifyDataSetChanged();
-        } else if (itemArray != null && position < itemArray.length) {
+        } else if (itemArray != null && position >= 0 && position < itemArray.length) {
             selectedPosition = position;
             selectedText = itemArray[selectedPosition];
             notifyDataSetChanged();
@@ -110,9 +110,9 @@ public class ChooseLevelAdapter extends ArrayAdapter<String> {
      */
     public void setSelectedPosition(int selected) {
         this.selectedPosition = selected;
-        if (items != null && selected < items.size()) {
+        if (items != null && selected >= 0 && selected < items.size()) {
             selectedText = items.get(selectedPosition);
-        } else if (itemArray != null && selected < itemArray.length) {
+        } else if (itemArray != null && selected >= 0 && selected < itemArray.length) {
             selectedText = itemArray[selectedPosition];
         }
     }
