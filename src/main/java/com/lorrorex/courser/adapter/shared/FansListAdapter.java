@@ -47,7 +47,7 @@ public abstract class FansListAdapter extends TitledPageAdapter<List<UserProfile
 		}
 		// The last-row flag is set at pageCount - 1 + HEADER_COUNT. With 3 profiles that is
 		// position 4.
-		view.bind(getUserProfile(position), position == 0,
+		view.bind(getUserProfile(position), position == HEADER_COUNT,
 				position == (getPageCount() - 1 + HEADER_COUNT), false, false);
 		return view;
 	}
