@@ -57,7 +57,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				// caller's list are removed in place.
 				for (int j = 0; j < photoPaths.size(); j++) {
 					if (photoPaths.get(j).equals("")) {
-						photoPaths.remove(j);
+						photoPaths.remove(j--);
 					}
 				}
 			}
