@@ -64,7 +64,7 @@ public class AnalyticsImpl implements Analytics {
 
     @Override
     public void recordEventWithParams(String id, String label, Map<?, ?> params) {
-        TCAgent.onEvent(context, id, id, params);
+        TCAgent.onEvent(context, id, label, params);
     }
 
     @Override
