@@ -1,6 +1,7 @@
 package com.lorrorex.courser.api;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
@@ -95,6 +96,7 @@ public class ResponseHandler {
                         customDialogListener);
 
                 if (dialog != null) {
+                    releaseOnDismiss(dialog);
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                 }
@@ -115,6 +117,7 @@ public class ResponseHandler {
                         customDialogListener);
 
                 if (dialog != null) {
+                    releaseOnDismiss(dialog);
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                 }
@@ -133,6 +136,7 @@ public class ResponseHandler {
                         TextUtils.isEmpty(error_info) ? context.getString(R.string.status_account_forbidden_content) : error_info, "",
                         customDialogListener);
                 if (dialog != null) {
+                    releaseOnDismiss(dialog);
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                 }
@@ -169,6 +173,17 @@ public class ResponseHandler {
         MyFollowTeachersModel.reset();
         MyWalletRechargeHistoryModel.reset();
         ProductInfoModel.reset();
+    }
+
+    private static void releaseOnDismiss(final CustomDialog shown) {
+        shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                }
+            }
+        });
     }
 
 }
