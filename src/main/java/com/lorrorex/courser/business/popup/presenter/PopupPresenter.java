@@ -55,6 +55,9 @@ public class PopupPresenter implements PopupContract.Presenter {
                         }
                         // Stored after either branch, so the next request sends this version.
                         AppSettings.getInstance(CourserApplication.getAppContext()).setPopupVersion(response.rpbd.dver);
+                        if (null == response.rpbd.data || response.rpbd.data.isEmpty()) {
+                            return;
+                        }
                         long current = System.currentTimeMillis();
                         long lastShowPopup = AppSettings.getInstance(CourserApplication.getAppContext()).getPopupLastShow();
                         boolean shouldShowPopupFrequently = true;
@@ -64,7 +67,7 @@ public class PopupPresenter implements PopupContract.Presenter {
                         calendar.set(Calendar.SECOND, 0);
                         long today = calendar.getTimeInMillis();
                         // freq is read as hours per slot: freq 2 gives 7,200,000 ms slots.
-                        long interval = response.rpbd.data.get(0).freq * 60 * 60 * 1000;
+                        long interval = response.rpbd.data.get(0).freq * 60L * 60 * 1000;
                         // With freq 0, shouldShowPopupFrequently stays true and the popup shows on
                         // every call in the window.
                         if (interval != 0) {
