@@ -125,6 +125,7 @@ public class PlayerCertPresenter {
 	public void refreshDownloadVideoCertAndPlay(String videoId, boolean isFree) {
 		mView.showLoading();
 		this.mMode = MODE_PLAY;
+		this.mCurrentVideoId = videoId;
 		String mUserId = SignInUser.getInstance().getUserId();
 		if (!TextUtils.isEmpty(mUserId)) {
 			mDownloadCourser = mCourserDao.queryOne(videoId, mUserId);
