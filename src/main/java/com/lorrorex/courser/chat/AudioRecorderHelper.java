@@ -55,12 +55,18 @@ public class AudioRecorderHelper {
         }
         MyLogger.d("AudioRecorderHelper", "filePaht=" + filePath);
         mRecorder = new MediaRecorder();
-        mRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
-        mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-        mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        mRecorder.setOutputFile(filePath);
-        mRecorder.prepare();
-        mRecorder.start();
+        try {
+            mRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+            mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            mRecorder.setOutputFile(filePath);
+            mRecorder.prepare();
+            mRecorder.start();
+        } catch (Exception e) {
+            mRecorder.release();
+            mRecorder = null;
+            throw e;
+        }
 
         mOutputPath = filePath;
         mStartTime = System.currentTimeMillis();
@@ -85,6 +91,7 @@ public class AudioRecorderHelper {
                 if (MyLogger.isDebug) {
                     e.printStackTrace();
                 }
+                mRecorder.release();
                 mRecorder = null;
             }
         }
