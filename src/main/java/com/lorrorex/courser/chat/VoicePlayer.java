@@ -72,6 +72,13 @@ public class VoicePlayer {
                 mPlaying = true;
                 mPlayer.start();
             } catch (Exception e) {
+                if (ServerConfig.loggingEnabled) {
+                    e.printStackTrace();
+                }
+                notifyPlaybackCompleted();
+                mPlayer.release();
+                mPlaying = false;
+                mCurrentPath = "";
             }
         }
     }
