@@ -53,6 +53,7 @@ public class GiftMessageSentView extends NewMessageView {
             if (message.getContent() instanceof TextMessage) {
                 TextMessage msg = (TextMessage) message.getContent();
                 ChatExtraMsgGift extraMsgGift = new Gson().fromJson(msg.getExtra(), ChatExtraMsgGift.class);
+                if (extraMsgGift == null || extraMsgGift.user == null) return;
                 ChatUserProfileInfo userInfo = extraMsgGift.user;
                 String giftImageUrl = extraMsgGift.giftUrl;
                 int gift_count = extraMsgGift.giftCount;
