@@ -65,17 +65,17 @@ public class JoinStatusMessageView extends RelativeLayout {
             CommandMessage msg = (CommandMessage) message.getContent();
             if ("JoinChatRoom".equals(msg.getName())) {
                 ChatExtraMsg extraMsg = new Gson().fromJson(msg.getData(), ChatExtraMsg.class);
-                ChatUserProfileInfo userInfo = extraMsg.user;
+                ChatUserProfileInfo userInfo = extraMsg == null ? null : extraMsg.user;
                 // Role 1 gets the teacher-enter background and teacher name format. Everyone else
                 // gets the prompt background and the name with a fixed suffix added.
-                if (userInfo.role == 1) {
+                if (userInfo != null && userInfo.role == 1) {
                     contentContainer.setBackgroundResource(R.drawable.chatroom_teacherenter_bg);
                     // An empty name shows the default user name, without the teacher format.
                     contentText.setText(TextUtils.isEmpty(userInfo.name) ? getContext().getString(R.string.defult_user_name) : String.format(getResources().getString(R.string.classroom_main_teacher_format), userInfo.name));
                     statusText.setText(R.string.classroom_main_teacher_joined_room);
                 } else {
                     contentContainer.setBackgroundResource(R.drawable.message_prompt_bg);
-                    contentText.setText(TextUtils.isEmpty(userInfo.name) ? getContext().getString(R.string.defult_user_name) : userInfo.name+"等人");
+                    contentText.setText(userInfo == null || TextUtils.isEmpty(userInfo.name) ? getContext().getString(R.string.defult_user_name) : userInfo.name+"等人");
                     statusText.setText(R.string.classroom_main_joined_room);
                 }
                 contentContainer.setVisibility(View.VISIBLE);
