@@ -69,11 +69,13 @@ public class NewTextMessageReceivedView extends NewMessageView {
                 // Sender info is then read from the serialised content's own fields.
                 extra = gson.toJson(message.getContent());
             }
-            // A JsonSyntaxException thrown here is logged, and the row keeps its previous bindings.
+            contentText.setText(content);
+            // A JsonSyntaxException thrown here is logged, and the row keeps its previous name and avatar.
             try {
                 ChatExtraMsg extraMsg = gson.fromJson(extra, ChatExtraMsg.class);
-                ChatUserProfileInfo userInfo = extraMsg.user;
-                // Without user info nothing is rebound, not even the content text.
+                // Without user info the row is bound as for a user with no name, so a reused row keeps
+                // nothing of the message it showed before.
+                ChatUserProfileInfo userInfo = extraMsg == null || extraMsg.user == null ? new ChatUserProfileInfo() : extraMsg.user;
                 if (userInfo != null) {
                     // Rows are reused, so both badges are cleared before one is chosen.
                     adminRoleView.setVisibility(GONE);
@@ -99,7 +101,6 @@ public class NewTextMessageReceivedView extends NewMessageView {
                     // The avatar container is always hidden in this row. The avatar is still
                     // loaded.
                     avatarContainer.setVisibility(GONE);
-                    contentText.setText(content);
 
                     String avatarUrl = (userInfo.icon == null) ? "" : userInfo.icon.url;
                     ImageRender.getInstance().setImage(avatar, avatarUrl, AppUtils.getDefaultAvatarPlaceholder(), AppUtils.getDefaultAvatar(userInfo.sex));
