@@ -65,7 +65,7 @@ public class NewTextMessageSentView extends NewMessageView {
             String extra = msg.getExtra();
             // The extra is parsed only to get the sender's avatar.
             ChatExtraMsg extraMsg = new Gson().fromJson(extra, ChatExtraMsg.class);
-            ChatUserProfileInfo userInfo = extraMsg.user;
+            ChatUserProfileInfo userInfo = (extraMsg == null) ? null : extraMsg.user;
             // Without user info, the colour, avatar and container keep their previous state, and
             // only the text is set.
             if (userInfo != null) {
