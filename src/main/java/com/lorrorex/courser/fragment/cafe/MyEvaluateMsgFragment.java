@@ -56,9 +56,11 @@ public class MyEvaluateMsgFragment extends BaseFragment {
                 .findViewById(R.id.messagefragment_listview);
         emptyView = postFragmentView.findViewById(R.id.errorview_no_content_rl);
         initListView();
-        // Registered here and unregistered only in onDestroy, so each registration must be paired
-        // with one onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered here at most once, since the view may be recreated before onDestroy, and
+        // unregistered only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return postFragmentView;
     }
 
