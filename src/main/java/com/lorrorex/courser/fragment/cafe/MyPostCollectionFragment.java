@@ -113,7 +113,7 @@ public class MyPostCollectionFragment extends RefreshLoadMoreListFragment<MyColl
     public void onResume() {
         super.onResume();
         // Each resume shows the loading state and reloads from the network.
-        reloadPosts();
+        refreshIfSignedIn();
         if (this.postAdapter != null) {
             this.postAdapter.notifyDataSetChanged();
         }
