@@ -33,6 +33,8 @@ public class MyPostFragment extends RefreshLoadMoreListFragment<MyPostData> {
 
     private MyPostListAdapter adapter;
 
+    private boolean loginPageOpened;
+
     @Override
     protected ViewGroup createContentView(LayoutInflater inflater, ViewGroup parent,
                                           Bundle savedInstanceState) {
@@ -92,11 +94,15 @@ public class MyPostFragment extends RefreshLoadMoreListFragment<MyPostData> {
     @Override
     protected void refreshData() {
         // A signed-out user never reaches the base refresh. The NetworkNotAvailable state is shown
-        // and the login page is opened instead.
+        // and the login page is opened instead, once until the user signs in.
         if (!SignInUser.getInstance().isSignIn()) {
             showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
-            PageNavigator.openLoginFromRegister(getHostActivity());
+            if (!loginPageOpened) {
+                loginPageOpened = true;
+                PageNavigator.openLoginFromRegister(getHostActivity());
+            }
         } else {
+            loginPageOpened = false;
             super.refreshData();
         }
     }
