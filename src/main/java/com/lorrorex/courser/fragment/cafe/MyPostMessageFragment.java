@@ -57,7 +57,7 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
 
     /**
      * Holds the row count after the last non-empty load. It stays 0 until a load returns at least
-     * one message, and later empty loads do not reset it.
+     * one message, and an empty refresh resets it to 0.
      */
     private int messageCount;
 
@@ -185,8 +185,9 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
                     if (getModel().getResult() == null || getModel().getResult().msgs == null
                             || getModel().getResult().msgs.size() <= 0) {
                         showError(BaseErrorView.ErrorViewState.NoData);
-                        // "No message" is broadcast only while messageCount is 0. After any
-                        // non-empty load, an empty refresh shows NoData without posting.
+                        // "No message" is broadcast only while messageCount is 0. An empty
+                        // refresh resets it, so the broadcast follows an earlier non-empty load too.
+                        messageCount = 0;
                         if(messageCount == 0) {
                             SetClearEvent event1 = new SetClearEvent();
                             event1.setHasNoMessage(true);
