@@ -49,7 +49,9 @@ public class MySystemNewMsgFragment extends BaseFragment {
         emptyView = rootView.findViewById(R.id.errorview_no_content_rl);
 
         // This is paired with unregister in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         CourserApplication.getInitializer().onEvent("CoffeeNews");
         return rootView;
     }
