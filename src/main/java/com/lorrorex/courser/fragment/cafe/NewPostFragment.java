@@ -153,14 +153,6 @@ public class NewPostFragment extends RefreshLoadMoreListFragment<PostListData> {
             return;
         }
         PostListData data = CoffeeHouseHomeModel.getInstance().getResult();
-        // When handleStatus returns true, the status was treated as an error. The list is hidden
-        // and the network error view is shown instead.
-        if (data != null && ResponseHandler.handleStatus(listView.getContext(), data.getStatus(), data.getErrorInfo())) {
-            listView.smoothScrollToPosition(0);
-            listView.setVisibility(View.INVISIBLE);
-            showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
-            return;
-        }
         switch (event.getType()) {
             case LoadMore:
                 // setHas takes 1 when more pages remain and 0 when none do.
@@ -171,6 +163,14 @@ public class NewPostFragment extends RefreshLoadMoreListFragment<PostListData> {
                 break;
             default:
                 break;
+        }
+        // When handleStatus returns true, the status was treated as an error. The list is hidden
+        // and the network error view is shown instead.
+        if (data != null && ResponseHandler.handleStatus(listView.getContext(), data.getStatus(), data.getErrorInfo())) {
+            listView.smoothScrollToPosition(0);
+            listView.setVisibility(View.INVISIBLE);
+            showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+            return;
         }
         // A missing or empty post list shows the not-found view, whatever the load type.
         if (data != null && data.getPosts() != null && data.getPosts().size() > 0) {
@@ -259,7 +259,7 @@ public class NewPostFragment extends RefreshLoadMoreListFragment<PostListData> {
             refreshOnReturn = event.refresh;
             // Remembers where the changed post sits so onResume can scroll back to it.
             // refreshOnReturn decides whether to reload first.
-            scrollPosition = adapter.addPost(event.post);
+            scrollPosition = adapter != null ? adapter.addPost(event.post) : -1;
         }
     }
 
