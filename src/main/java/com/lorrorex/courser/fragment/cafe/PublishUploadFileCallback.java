@@ -50,7 +50,7 @@ class PublishUploadFileCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-        UploadFileData uploadData = fragment.findUploadFileByPath(fragment.uploadFileType, fragment.uploadFilePath);
+        UploadFileData uploadData = fragment.findUploadFileByPath(fileKey, fileName);
         String content = response.body().string();
         if (content != null && !org.apache.http.util.TextUtils.isEmpty(content)) {
             Gson gson = new Gson();
