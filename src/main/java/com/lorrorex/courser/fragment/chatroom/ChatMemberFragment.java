@@ -99,8 +99,8 @@ public class ChatMemberFragment extends ModelBaseFragment {
   }
 
   public void onEvent(LoadDataErrorEvent event) {
-    // Every load error event, whatever its key, shows the network error state.
-    if (event != null) {
+    // Only this fragment's load error events show the network error state.
+    if (event != null && (fansEventKey.equals(event.getEventKey()) || giftEventKey.equals(event.getEventKey()))) {
       showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
     }
   }
