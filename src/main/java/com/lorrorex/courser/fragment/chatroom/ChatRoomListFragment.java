@@ -120,17 +120,13 @@ public class ChatRoomListFragment extends ModelBaseFragment implements AdapterVi
                  ChatRoomData roomData = getRoomData(ChatRoomListFragment.class.getSimpleName());
                     // If handleStatus returns true, the status was dealt with there. The model is
                     // then reset and the list is left unchanged.
-                    if (ResponseHandler.handleStatus(getHostActivity(),roomData.getStatus(),roomData.getErrorInfo())){
+                    if (roomData != null && ResponseHandler.handleStatus(getHostActivity(),roomData.getStatus(),roomData.getErrorInfo())){
                         ChatRoomListModel.reset();
                     }else {
                         if (roomData != null && roomData.getRooms() != null) {
-                            // The first result is kept as is and later ones are appended to it, so
-                            // repeated loads add rooms instead of replacing them.
-                            if (this.roomData == null) {
-                                this.roomData = roomData;
-                            } else {
-                                this.roomData.addAll(roomData.getRooms());
-                            }
+                            // Each result replaces the previous one, so repeated loads do not
+                            // duplicate rooms.
+                            this.roomData = roomData;
                             this.adapter.setData(this.roomData);
                             hideErrorView();
                         }else {
