@@ -391,6 +391,9 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         // This must run while the views still exist, since stopChatRoom touches them. The guard on
         // roomJoined makes the later call from onDestroy do nothing.
         stopChatRoom();
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
         GlobalData.getInstance().setChatRoomInfo(null);
         if (imageSelectDialog != null && imageSelectDialog.isShowing())
             imageSelectDialog.dismiss();
@@ -460,8 +463,8 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         initViews();
 
         pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
-        // The screen-dim wake lock is released only in stopChatRoom, and only while roomJoined is
-        // true. enterChatRoom and resumeChatRoom acquire it again.
+        // The screen-dim wake lock is released in stopChatRoom while roomJoined is true, and in
+        // onDestroyView. enterChatRoom and resumeChatRoom acquire it again.
         wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, CLASS_TAG);
         if (!wl.isHeld()) {
             wl.acquire();
@@ -785,7 +788,8 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
 
     public void onEvent(LoadDataErrorEvent loadDataErrorEvent) {
         if (loadDataErrorEvent != null) {
-            if (getEventKeyPrefix().equals(loadDataErrorEvent.getEventKey()) && roomJoined) {
+            if (loadDataErrorEvent.getEventKey() != null
+                    && loadDataErrorEvent.getEventKey().startsWith(getEventKeyPrefix()) && roomJoined) {
                 messageListView.showLoadMoreHint();
             }
         }
