@@ -131,7 +131,9 @@ public class CourseCommentFragment extends RefreshLoadMoreListFragment<CommentIn
 
     @Override
     public void onResume() {
-        // Every resume reloads the list with the current filter.
+        // Every resume reloads the list with the current filter, once the shared model has this
+        // course's video id again: another course's screen opened meanwhile set its own.
+        initViews();
         refreshData();
         super.onResume();
     }
@@ -398,7 +400,9 @@ public class CourseCommentFragment extends RefreshLoadMoreListFragment<CommentIn
     }
 
     public void onEvent(UpdateCommentEvent event) {
-        if (event != null) {
+        // Every open comment fragment hears every course screen's event, so only this course's
+        // own is taken.
+        if (event != null && course != null && event.course.video_id == course.video_id) {
             // Replaces the course and reloads with the current filter.
             this.course = event.course;
             refreshData();
