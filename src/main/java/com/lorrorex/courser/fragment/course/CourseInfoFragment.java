@@ -255,7 +255,7 @@ public class CourseInfoFragment extends ModelBaseFragment implements View.OnClic
             return;
         }
 
-        if (event.vid == selectedCourse.video_id) {
+        if (selectedCourse != null && event.vid == selectedCourse.video_id) {
             setDownloaded(false);
         }
     }
@@ -270,7 +270,7 @@ public class CourseInfoFragment extends ModelBaseFragment implements View.OnClic
             return;
         }
 
-        if (String.valueOf(selectedCourse.product_id).equals(event.getProductId()) && originalPriceView != null) {
+        if (selectedCourse != null && String.valueOf(selectedCourse.product_id).equals(event.getProductId()) && originalPriceView != null) {
             showBoughtStatus();
         }
     }
@@ -573,7 +573,7 @@ public class CourseInfoFragment extends ModelBaseFragment implements View.OnClic
             return;
         }
 
-        if (event.videoId == selectedCourse.video_id && originalPriceView != null) {
+        if (selectedCourse != null && event.videoId == selectedCourse.video_id && originalPriceView != null) {
             shortDivider.setVisibility(View.VISIBLE);
             showBoughtStatus();
         }
@@ -787,7 +787,7 @@ public class CourseInfoFragment extends ModelBaseFragment implements View.OnClic
      */
     final void showFollowError() {
         if (followContainer != null) {
-            if (!selectedCourse.teacher.followed) {
+            if (selectedCourse.teacher == null || !selectedCourse.teacher.followed) {
                 followContainer.setVisibility(View.VISIBLE);
                 unfollowContainer.setVisibility(View.GONE);
             } else {
