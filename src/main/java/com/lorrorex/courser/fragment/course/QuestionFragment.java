@@ -33,6 +33,7 @@ public final class QuestionFragment extends BaseFragment {
     public static QuestionFragment newInstance(QuestionInfo question, int index, TestStatus testStatus) {
         QuestionFragment uf = new QuestionFragment();
         uf.questionInfo = question;
+        uf.index = index;
         uf.testStatus = testStatus;
         return uf;
     }
