@@ -300,7 +300,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 			refreshDelButton();
 			// Sizes are compared, not ids. When the selection size equals the adapter list size
 			// the box is ticked, and setAllChecked rebuilds the selection from
-			// DownloadInfoManager.
+			// the adapter's list.
 			if (downloadAdapter.getDownloads() != null
 				&& ((downloadAdapter.getSelectedIds()
 					.size() == downloadAdapter.getDownloads()
@@ -315,18 +315,21 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * true replaces the selection with every id in DownloadInfoManager, not the adapter's list.
+	 * true replaces the selection with every id in the adapter's list.
 	 * false only unticks the box and leaves the selection as it is.
 	 */
 	public void setAllChecked(boolean isChecked)
 	{
-		if (isChecked && DownloadInfoManager.getAllDownloads() != null)
+		if (isChecked && downloadAdapter.getDownloads() != null)
 		{
 			downloadAdapter.getSelectedIds().clear();
-			for (DownloadInfo downloadInfo : DownloadInfoManager
-				.getAllDownloads())
+			for (int i = 0; i < downloadAdapter.getDownloads()
+				.size(); i++)
 			{
-				downloadAdapter.getSelectedIds().add(downloadInfo.getVideoId());
+				downloadAdapter.getSelectedIds().add(
+						((DownloadInfo) downloadAdapter.getDownloads()
+							.get(i))
+							.getVideoId());
 			}
 		}
 
@@ -477,10 +480,10 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 				downloadAdapter.setEditMode(false);
 				downloadAdapter.notifyDataSetChanged();
 				break;
-			// Order matters. setAllChecked fills the selection from DownloadInfoManager.
+			// Order matters. setAllChecked fills the selection from the adapter's list.
 			// clearSelection empties it and, for a non-empty list, unticks the box. The loop
 			// refills from the adapter's list. refreshDelButton re-ticks the box when the sizes
-			// match, again taking the ids from DownloadInfoManager. Without it the box would stay
+			// match, again taking the ids from the adapter's list. Without it the box would stay
 			// unticked.
 			case R.id.select_all_checkbox:
 				if (selectAllCheckBox.isChecked())
