@@ -438,6 +438,9 @@ void onPostFailed(int code) {
 
 private void onDecodeError() {
 	deleteTempFiles();
+	if (loadingDialog != null && loadingDialog.isShowing()) {
+		loadingDialog.dismiss();
+	}
 	showToast5(R.string.coffeehouse_publish_bulletin_pic_decord_error,
 		TOAST_TYPE.ERROR);
 	errorCode = RESULT_ERROR;
@@ -445,6 +448,9 @@ private void onDecodeError() {
 
 private void onCompressError() {
 	deleteTempFiles();
+	if (loadingDialog != null && loadingDialog.isShowing()) {
+		loadingDialog.dismiss();
+	}
 	showToast5(
 		R.string.coffeehouse_publish_bulletin_pic_compress_error,
 		TOAST_TYPE.ERROR);
@@ -779,10 +785,16 @@ private void loadPickedImage(Uri uri) {
 	// Reads the file path from the first row's DATA column; a literal "null" string is treated the
 	// same as a missing path.
 	if (cursor != null) {
-		cursor.moveToFirst();
-		String imageFilePath = cursor.getString(cursor
-				.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-		cursor.close();
+		String imageFilePath = null;
+		try {
+			int column = cursor
+					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+			if (cursor.moveToFirst() && column >= 0) {
+				imageFilePath = cursor.getString(column);
+			}
+		} finally {
+			cursor.close();
+		}
 		if (imageFilePath == null || imageFilePath.equals("null")) {
 			showToast2(R.string.album_photo_picker_pic_can_not_found,
 					TOAST_TYPE.ERROR);
@@ -944,6 +956,7 @@ public String saveBitmapToFile(Bitmap bitmap, int compressFormat) {
 	try {
 		File file = createImageFile(getActivity(), compressFormat);
 		FileOutputStream fout = new FileOutputStream(file);
+		try {
 
 		switch (compressFormat) {
 			case JPEG_FORMAT:
@@ -953,6 +966,9 @@ public String saveBitmapToFile(Bitmap bitmap, int compressFormat) {
 				// PNG is lossless, so the quality argument is ignored for it.
 				bitmap.compress(Bitmap.CompressFormat.PNG, COMPRESS_QUALITY, fout);
 				break;
+		}
+		} finally {
+			fout.close();
 		}
 
 		path = file.getAbsolutePath();
