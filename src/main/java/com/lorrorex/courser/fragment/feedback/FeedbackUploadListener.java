@@ -36,10 +36,9 @@ class FeedbackUploadListener implements Response.Listener {
     }
 
     public void handleUploadResult(String uploadResult) {
-        // The item is found by the fragment's current imageExtension and imagePath, not by this
-        // listener's filePath and uploadType. It reflects whatever the fragment holds when the
-        // response arrives.
-        FeedbackFragment.UploadItem uploadItem = fragment.findUploadItem(fragment.imageExtension, fragment.imagePath);
+        // The item is found by this listener's own uploadType and filePath, so it is the file this
+        // listener uploaded.
+        FeedbackFragment.UploadItem uploadItem = fragment.findUploadItem(uploadType, filePath);
 
         if (uploadResult == null || TextUtils.isEmpty(uploadResult)) {
             MyLogger.d("publish bulletion", "faile to upload file " + filePath);
@@ -49,7 +48,19 @@ class FeedbackUploadListener implements Response.Listener {
             return;
         }
 
-        UploadPictureFileResult result = new com.google.gson.Gson().fromJson(uploadResult, UploadPictureFileResult.class);
+        UploadPictureFileResult result;
+        try {
+            result = new com.google.gson.Gson().fromJson(uploadResult, UploadPictureFileResult.class);
+        } catch (com.google.gson.JsonParseException e) {
+            result = null;
+        }
+        if (result == null) {
+            MyLogger.d("publish bulletion", "faile to upload file " + filePath);
+            if (uploadItem != null)
+                uploadItem.uploaded = false;
+            EventBus.getDefault().post(UploadFileFailedEvent.build(uploadType, filePath));
+            return;
+        }
         // Statuses 16 and 29 skip handleStatus and go straight to onUploadFailed, with no failure
         // event posted.
         if(result.status == 16 || result.status == 29){
