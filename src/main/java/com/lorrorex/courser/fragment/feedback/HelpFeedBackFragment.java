@@ -808,6 +808,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
         }
         //数据参数校验
         HelpFeedBackData helpFeedBackData = HelpFeedBackData.getInstance();
+        helpFeedBackData.clearValue();
         StringBuffer tagIds = new StringBuffer();
         StringBuffer tagContents = new StringBuffer();
         if (feedbackTags != null && feedbackTags.size() >= 1) {
@@ -1036,6 +1037,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
             setSubmitState(SubmitState.PictureHandleFailed);
             onPictureCompressError();
         } else if (uploadFiles.size() > 0) {
+            setSubmitState(SubmitState.UploadingFile);
             uploadNextFile();
 
         } else {//没有任何图片
@@ -1076,6 +1078,15 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
                 e.printStackTrace();
             return null;
 
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    if (ServerConfig.loggingEnabled)
+                        e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1171,6 +1182,9 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
 
         deleteTempFiles();
         showToast5(R.string.coffeehouse_publish_bulletin_pic_decord_error, ToastManager.TOAST_TYPE.ERROR);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         pictureErrorState = NO_VALUE;
     }
 
@@ -1181,6 +1195,9 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
 
         deleteTempFiles();
         showToast5(R.string.coffeehouse_publish_bulletin_pic_compress_error, ToastManager.TOAST_TYPE.ERROR);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         pictureErrorState = NO_VALUE;
     }
 
@@ -1248,6 +1265,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
             case Posting:
             case UploadingFile:
             default:
+                canSubmit = false;
                 break;
 
         }
@@ -1369,9 +1387,11 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
     private void handleSelectedUri(Uri uri) {
         Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-
-            String filePath = cursor.getString(cursor.getColumnIndex("_data"));
+            String filePath = null;
+            int columnIndex = cursor.getColumnIndex("_data");
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                filePath = cursor.getString(columnIndex);
+            }
             cursor.close();
             if (filePath == null || filePath.equals("null")) {
                 showToast2(R.string.album_photo_picker_pic_can_not_found, ToastManager.TOAST_TYPE.ERROR);
