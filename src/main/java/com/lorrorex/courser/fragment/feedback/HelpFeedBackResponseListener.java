@@ -21,13 +21,13 @@ class HelpFeedBackResponseListener implements Response.Listener {
     public void handleResult(HelpFeedBackResultData data) {
         // When handleStatus returns true, neither onPostFailed nor onPostSuccess runs. Only
         // the PostFailed state is set and a showing dialog closed.
-        if (ResponseHandler.handleStatus(fragment.getHostActivity(), 0, data.rpco, data.msg)) {
+        if (data != null && ResponseHandler.handleStatus(fragment.getHostActivity(), 0, data.rpco, data.msg)) {
             fragment.setSubmitState(HelpFeedBackFragment.SubmitState.PostFailed);
             if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
                 fragment.loadingDialog.dismiss();
             }
         } else if (data == null || data.rpco != 200) {
-            fragment.onPostFailed(data.msg);
+            fragment.onPostFailed(data == null ? null : data.msg);
         } else {
             fragment.onPostSuccess(data);
         }
