@@ -45,9 +45,9 @@ class HelpFeedBackUploadCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, Response response) throws IOException {
-        // The entry is found by the fragment's currentFileType and currentFilePath at response
-        // time. The failure events below still carry this callback's own type and path.
-        UploadFileData localFileData = fragment.findUploadFile(fragment.currentFileType, fragment.currentFilePath);
+        // The entry is found by this callback's own type and path. The failure events below
+        // carry the same type and path.
+        UploadFileData localFileData = fragment.findUploadFile(uploadType, filePath);
 
         String uploadResult = response.body().string();
         if (uploadResult == null || TextUtils.isEmpty(uploadResult)) {
