@@ -86,7 +86,7 @@ public class SendGiftFragment extends BaseFragment {
 
         // When handleStatus returns true, the cached ProductInfoModel is reset and the views are
         // left unchanged. Only a result with a gift list is shown and stored in GlobalData.
-        if(ResponseHandler.handleStatus(getHostActivity(), productInfo.getStatus(), productInfo.getErrorInfo())){
+        if(productInfo != null && ResponseHandler.handleStatus(getHostActivity(), productInfo.getStatus(), productInfo.getErrorInfo())){
             ProductInfoModel.reset();
         }else if (productInfo != null && productInfo.getGifts() != null) {
             giftView.setProductInfoData(productInfo);
