@@ -426,8 +426,8 @@ public class InvitationFragment extends RefreshLoadMoreListFragment<VideoListDat
                 if (specialTopics.size() > 0) {
                     for (int i = 0; i < specialTopics.size(); i++) {
                         SpecialTopic specialTopic = specialTopics.get(i);
-                        pointNames.add(specialTopic.pointName);
-                        pointIds.add(specialTopic.pointId);
+                        pointNames.add(specialTopic != null ? specialTopic.pointName : null);
+                        pointIds.add(specialTopic != null ? specialTopic.pointId : null);
                         LinkedList<String> subPoints = new LinkedList<String>();
                         LinkedList<Integer> subPointIds = new LinkedList<Integer>();
                         // Sub-point lists are keyed by the point's position i, so the same index
