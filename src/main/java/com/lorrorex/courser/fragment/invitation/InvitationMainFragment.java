@@ -66,6 +66,7 @@ public class InvitationMainFragment extends BaseFragment {
         // container.
         View view = inflater.inflate(R.layout.fragment_invitation_main_fragment, null);
         initViews(view);
+        forceReload = true;
         // Every view creation reloads subjects. The loading state stays until updateTabs runs from
         // LoadSubjectCompletedEvent or RefreshTabEvent.
         InviationSubjectsModel.getInstance().loadSubjectData();
