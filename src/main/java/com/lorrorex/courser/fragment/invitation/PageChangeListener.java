@@ -35,7 +35,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (owner.subjects != null && owner.subjects.size() > position) {
             subject = owner.subjects.get(position);
         }
-        CourserApplication.getInitializer().onEvent("Auto_" + subject.getSubjectId());
+        boolean newComing = subject != null && subject.hasNewComing();
+        if (subject != null) {
+            CourserApplication.getInitializer().onEvent("Auto_" + subject.getSubjectId());
+        }
         // Pages are notified only when the fragment list covers the position.
         if (owner.fragments != null && owner.fragments.size() > position) {
             for (int count = 0; count < owner.fragments.size(); count++) {
@@ -63,7 +66,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             CourserApplication.getInitializer().onEvent("HomeNav_" + subject.video_subject_id);
         }
 
-        if (subject != null && subject.hasNewComing()) {
+        if (subject != null && newComing) {
             String listReadUrl = ApiUrls.listReadUrl;
             listReadUrl = String.format(listReadUrl, subject.getSubjectId());
             PostReplyUploader.uploadPostReply(listReadUrl, owner.getHostActivity());
