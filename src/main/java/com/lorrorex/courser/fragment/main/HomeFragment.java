@@ -507,13 +507,16 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
             if (event.type == LoadDataType.Refresh) {
                 // On refresh, the hasNew flag is copied from each fresh entry to the first local
                 // entry with the same non-empty name. Local entries are shown unless that list is
-                // empty, in which case the fresh entries are used.
+                // missing or empty, in which case the fresh entries are used.
                 EntryData data = event.entryData;
                 EntryData localData;
                 if (data.getEntries() != null) {
                     localData = HomeCoursesModel.getInstance().getEntryData();
                     if (localData != null) {
                         for (EntryItem item : data.getEntries()) {
+                            if (localData.getEntries() == null) {
+                                break;
+                            }
                             for (EntryItem item1 : localData.getEntries()) {
                                 if (!TextUtils.isEmpty(item1.getEntryName()) &&
                                         item1.getEntryName().equals(item.getEntryName())) {
@@ -522,7 +525,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                                 }
                             }
                         }
-                        if (localData.getEntries() != null && localData.getEntries().size() <= 0) {
+                        if (localData.getEntries() == null || localData.getEntries().size() <= 0) {
                             if (data.getEntries() != null && data.getEntries().size() > 0) {
                                 this.homeAdapter.setEntryItems(data.getEntries());
                             }
