@@ -47,7 +47,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
                             ((HomeFragment) sub).showPopupAndLoad(data == null ? false : data.hasNewComing());
                         } else if (sub instanceof SubFragment) {
                             outerFragment.guideEnabled = false;
-                            ((SubFragment) sub).refreshData(data == null ? false : data.hasNewComing(), data.is_filter);
+                            ((SubFragment) sub).refreshData(data == null ? false : data.hasNewComing(), data == null ? false : data.is_filter);
                         }
                     } else {
                         if (sub instanceof HomeFragment) {
