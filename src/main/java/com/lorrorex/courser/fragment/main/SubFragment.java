@@ -125,6 +125,8 @@ public class SubFragment extends RefreshLoadMoreListFragment<VideoListData> {
 
     private View headerView = null;
 
+    private boolean headerRemoved = false;
+
     private TextView moreTextView;
 
     @Override
@@ -161,6 +163,7 @@ public class SubFragment extends RefreshLoadMoreListFragment<VideoListData> {
         moreTextView = (TextView) headerView.findViewById(R.id.subject_list_more);
         moreTextView.setOnClickListener(new MoreMallsClickListener(this));
         listView.addHeaderView(headerView);
+        headerRemoved = false;
         return view;
     }
 
@@ -246,13 +249,18 @@ public class SubFragment extends RefreshLoadMoreListFragment<VideoListData> {
                     break;
             }
             // The header is shown only when malls is non-empty. Otherwise it is removed from the
-            // list.
+            // list, and added again when malls return.
             if (data != null && data.malls != null && data.malls.size() > 0) {
+                if (headerRemoved) {
+                    listView.addHeaderView(headerView);
+                    headerRemoved = false;
+                }
                 headerView.setVisibility(View.VISIBLE);
                 mallAdapter.setMallsWithNavPosition(data.malls, false, subjectId);
             } else {
                 headerView.setVisibility(View.GONE);
                 listView.removeHeaderView(headerView);
+                headerRemoved = true;
             }
 
             // With no videos and no malls the no-data view is shown. With malls but no videos the
@@ -297,7 +305,7 @@ public class SubFragment extends RefreshLoadMoreListFragment<VideoListData> {
     @Override
     public void onEvent(LoadDataErrorEvent event) {
         // Error events for other keys, or that arrive before the list view exists, are ignored.
-        if (event != null && filterKey.equals(event.getEventKey()) && listView != null) {
+        if (event != null && filterKey != null && filterKey.equals(event.getEventKey()) && listView != null) {
             VideoListData data = HomeCoursesModel.getInstance().getVideoListData(filterKey);
             switch (event.getType()) {
                 case Refresh:
