@@ -166,7 +166,7 @@ public class MyMessagesFragment extends RefreshLoadMoreListFragment<MyMessagesDa
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are 1-based against the items. For example, position 1 maps to item 0.
-        if (null == adapter || adapter.getCount() < position || adapter.getData().get(position - 1) == null)
+        if (null == adapter || position < 1 || adapter.getCount() < position || adapter.getData().get(position - 1) == null)
             return;
         if (null != view && view instanceof MessageItemView)
             ((MessageItemView) view).hideBadge();
