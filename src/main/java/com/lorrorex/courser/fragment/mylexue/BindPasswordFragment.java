@@ -104,6 +104,7 @@ public class BindPasswordFragment extends BaseFragment  {
      * 绑定失败
      */
     final void onBindFailed() {
+        submitting = false;
         // A failure only changes the inline tip text; no toast is shown.
         tipText.setText(R.string.api_common_failed_tip);
         tipText.setTextColor(Color.parseColor("#ee2737"));
