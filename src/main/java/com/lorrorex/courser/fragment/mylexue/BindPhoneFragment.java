@@ -121,8 +121,10 @@ public class BindPhoneFragment extends BaseFragment {
         headBar.setTitle(getResources().getString(R.string.mylexueactivity_bind_phone_title));//绑定手机号提示
         // Confirm starts disabled until phoneValid, passwordValid and codeValid are all true.
         setConfirmButtonEnabled(false);
-        // One timer is created per view. startCountDown starts it and onDetach cancels it.
-        countDownTimer = new CodeCountDownTimer(countDownMillis, tickIntervalMillis);
+        // One timer is created per fragment and reused by later views. startCountDown starts it and onDetach cancels it.
+        if (countDownTimer == null) {
+            countDownTimer = new CodeCountDownTimer(countDownMillis, tickIntervalMillis);
+        }
         passwordInput.setIcons(getResources().getDrawable(R.drawable.register_password_invisible_icon),
                 getResources().getDrawable(R.drawable.register_password_visible_icon));
         confirmButton.setText("确认");
@@ -263,7 +265,7 @@ public class BindPhoneFragment extends BaseFragment {
         //存储个人信息
         SignInUser.getInstance().setUserProfile(contractBase);
         FeedbackPrefs.getInstance(getHostActivity()).setContact(phoneNumber);
-        fetchTokenInfo(tempSessionId);
+        fetchTokenInfo(contractBase.session_id);
         EventBus.getDefault().post(new SignInEvent());
         if (getHostActivity() != null) {
             PageNavigator.openMainWithForward(getHostActivity(), null);
