@@ -102,12 +102,15 @@ public class ChooseAddressFragment extends RefreshLoadMoreListFragment<MyAddress
                 }else{
                     hideErrorView();
                     emptyView.setVisibility(View.VISIBLE);
+                    if(getModel().getResult() != null){
+                        addressAdapter.setData(getModel().getResult());
+                    }
                 }
                 break;
             default:
                 break;
         }
-        // The adapter is only given results that contain at least one item.
+        // Apart from an empty refresh, the adapter is only given results that contain at least one item.
         if(getModel().getResult() != null&&getModel().getResult().getCurrentSize()>0){
             addressAdapter.setData(getModel().getResult());
         }
