@@ -86,14 +86,14 @@ public class GoodsCommentFragment extends RefreshLoadMoreListFragment<CommentInf
 
     private WeakReference<Integer> productIdRef;
 
-    private int productId;
+    private int productId = -1;
 
     public GoodsCommentFragment() {
 
     }
 
     /**
-     * The product id is read once, here. If the reference is null, productId stays 0.
+     * The product id is read once, here. If the reference is null, productId stays -1.
      */
     @SuppressLint("ValidFragment")
     public GoodsCommentFragment(WeakReference<Integer> productIdRef) {
