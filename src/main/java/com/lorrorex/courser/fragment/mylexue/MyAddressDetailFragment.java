@@ -171,7 +171,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
         String area = GlobalData.getInstance().getSelectedDistrict();
         if(!TextUtils.isEmpty(province)) provinceText.setText(province);
         if(!TextUtils.isEmpty(city)) cityText.setText(city);
-        if(!TextUtils.isEmpty(city)) areaText.setText(area);
+        if(!TextUtils.isEmpty(area)) areaText.setText(area);
         // After any pick returns, the "select city" tip is hidden, even if some fields are still
         // empty.
         cityTipView.setVisibility(View.GONE);
