@@ -178,7 +178,6 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View mainView = inflater.inflate(R.layout.fragment_mylexue_mylexuefragment, null);
         initViews(mainView);
         initContactData();
@@ -288,7 +287,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
         if (guideCoverContainer != null) {
             if (AppPreferences.getInstance(getHostActivity()).isGuideEnabled() && !SignInUser
                     .getInstance().isTeacher()) {
-                guideCoverContainer.setVisibility(View.GONE);
+                guideCoverContainer.setVisibility(View.VISIBLE);
                 guideCoverContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1254,7 +1253,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
     }
