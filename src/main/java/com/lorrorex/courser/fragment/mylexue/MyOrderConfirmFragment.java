@@ -91,6 +91,9 @@ public class MyOrderConfirmFragment extends ModelBaseFragment implements View.On
                              Bundle savedInstanceState) {
         ViewGroup viewContainer = (ViewGroup) inflater.inflate(
                 R.layout.fragment_mylexue_myorderconfirmfragment, container, false);
+        if (productDetailData == null || productDetailData.product_detail == null) {
+            return viewContainer;
+        }
         // Views are bound first because refreshProductView writes into them.
         bindViews(viewContainer);
         refreshProductView();
@@ -294,10 +297,12 @@ public class MyOrderConfirmFragment extends ModelBaseFragment implements View.On
             // The quantity is capped by the smaller of stock and max_buy_count, so stock 3 with a
             // limit of 5 allows 3.
             productView.setMaxBuyNumber(productDetailData.product_detail.stock > productDetailData.product_detail.max_buy_count ? productDetailData.product_detail.max_buy_count : productDetailData.product_detail.stock);
-            // Every call re-enables quantity changes and rebuilds the order from
-            // productDetailData.
-            productView.setCanAdjustNumber(true);
-            productView.setData(buildOrder());
+            // Until a product order exists, each call re-enables quantity changes and rebuilds the
+            // order from productDetailData.
+            if (TextUtils.isEmpty(productOrderId)) {
+                productView.setCanAdjustNumber(true);
+                productView.setData(buildOrder());
+            }
         }
         refreshAddressView();
 
@@ -321,7 +326,7 @@ public class MyOrderConfirmFragment extends ModelBaseFragment implements View.On
             if (selectedAddress != null) {
                 addressItemView.setData(selectedAddress);
                 addressItemView.setShowDefaultTag(selectedAddress.isDetault());
-                addressItemView.setShowExpandTag(true);
+                addressItemView.setShowExpandTag(TextUtils.isEmpty(productOrderId));
                 addressItemView.showUserNoteEdit();
             }
         }
