@@ -20,8 +20,9 @@ class QqLineClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View view) {
-        // A null or empty list makes every button do nothing, the close button included.
-        final boolean shouldDoAction = fragment.customerServiceQqs != null && fragment.customerServiceQqs.size() > 0;
+        // A null or empty list makes every button do nothing, except the close button.
+        final boolean shouldDoAction = view.getId() == R.id.btn_qq_line_close
+                || (fragment.customerServiceQqs != null && fragment.customerServiceQqs.size() > 0);
         if (shouldDoAction) {
             switch (view.getId()) {
                 case R.id.btn_qq_line_copy_1:
