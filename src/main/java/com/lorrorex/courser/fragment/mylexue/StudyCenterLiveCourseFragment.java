@@ -154,6 +154,14 @@ public class StudyCenterLiveCourseFragment extends RefreshLoadMoreListFragment<M
     }
 
     @Override
+    public void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         // The model is a singleton, so the ticket id and event key must be set here before it
         // loads for this fragment.
@@ -194,6 +202,9 @@ public class StudyCenterLiveCourseFragment extends RefreshLoadMoreListFragment<M
     }
 
     private void initSoundPool() {
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         coinSoundId = soundPool.load(CourserApplication.getAppContext(), R.raw.sound_coins_prize, 1);
     }
@@ -209,6 +220,9 @@ public class StudyCenterLiveCourseFragment extends RefreshLoadMoreListFragment<M
                 // network error view is shown and the list is left unchanged.
                 if (getModel() != null && getModel().getResult() != null && ResponseHandler.handleStatus(getHostActivity(),
                         getModel().getResult().getStatus(), getModel().getResult().getErrorInfo())) {
+                    if (event.getType() == LoadDataType.Refresh) {
+                        listView.onRefreshComplete();
+                    }
                     showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
                     return;
                 }
@@ -312,6 +326,8 @@ public class StudyCenterLiveCourseFragment extends RefreshLoadMoreListFragment<M
                     default:
                         break;
                 }
+            } else if (getRewardEventKey().equals(event.getEventKey())) {
+                canReward = true;
             }
         }
     }
