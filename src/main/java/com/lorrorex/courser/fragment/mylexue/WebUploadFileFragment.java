@@ -248,9 +248,15 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
             }
             Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                cursor.close();
+                String path = null;
+                try {
+                    int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst() && column >= 0) {
+                        path = cursor.getString(column);
+                    }
+                } finally {
+                    cursor.close();
+                }
                 if (!TextUtils.isEmpty(path)) {
                     ImageUtils.fixImageRotate(getActivity(), new File(path),
                             FileUtil.getTempFile(getActivity()), new WebUploadRotateListenerTwo(this));
