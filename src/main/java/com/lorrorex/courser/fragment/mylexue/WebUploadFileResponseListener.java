@@ -30,7 +30,7 @@ class WebUploadFileResponseListener implements Response.Listener<String> {
      * successful; any other rpco reports a publish error.
      */
     public void handleUploadResponse(String response) {
-        UploadFileData data = fragment.findUploadFileData(fragment.pendingFileType, fragment.pendingFileName);
+        UploadFileData data = fragment.findUploadFileData(fragment.pendingFileType, fileName);
         if (response != null) {
             Gson gsonObj = new Gson();
             UploadPostReplyData replyData = gsonObj.fromJson(response, UploadPostReplyData.class);
