@@ -125,7 +125,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         // Stops the executor from taking new tasks. A size computation already running still posts
         // its result.
         executor.shutdown();
