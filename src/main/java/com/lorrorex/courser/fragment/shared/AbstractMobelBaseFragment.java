@@ -67,9 +67,9 @@ public abstract class AbstractMobelBaseFragment<T> extends ModelBaseFragment {
             // no cache
             if (isDataEmpty()) {
                 if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                    showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+                    showErrorView(BaseErrorView.ErrorViewState.NetworkNotAvailable);
                 } else {
-                    showError(BaseErrorView.ErrorViewState.Error);
+                    showErrorView(BaseErrorView.ErrorViewState.Error);
                 }
             }
         }
