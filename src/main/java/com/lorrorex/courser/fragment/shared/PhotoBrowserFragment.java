@@ -192,6 +192,12 @@ public class PhotoBrowserFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Reset so the next opening of the browser uses the non-title layout unless a flag is set
         // again.
