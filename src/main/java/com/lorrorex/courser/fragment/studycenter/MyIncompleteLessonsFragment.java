@@ -103,6 +103,14 @@ public class MyIncompleteLessonsFragment extends RefreshLoadMoreListFragment<MyL
         plusText = (TextView) rootView.findViewById(R.id.learningcenteractivity_animation_plus);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroyView();
+    }
+
     private void initSound() {
         // Up to 4 sounds can play at once, on the music stream.
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
@@ -170,7 +178,12 @@ public class MyIncompleteLessonsFragment extends RefreshLoadMoreListFragment<MyL
             if (getEventKey().equals(event.getEventKey())) {
                 if (getModel() != null && getModel().getResult() != null
                         && ResponseHandler.handleStatus(getHostActivity(), getModel().getResult().getStatus(), getModel().getResult().getErrorInfo())) {
-                    showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+                    switch (event.getType()) {
+                        case Refresh: //刷新
+                            listView.onRefreshComplete();
+                            break;
+                    }
+                    showError(BaseErrorView.ErrorViewState.Error);
                 } else {
                     switch (event.getType()) {
                         case Refresh: //刷新
