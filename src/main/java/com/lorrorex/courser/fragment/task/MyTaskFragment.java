@@ -56,6 +56,7 @@ public class MyTaskFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	private SoundPool soundPool;
 	int soundId;
+	int streamId;
 
 	private View walletPic;
 	ObjectAnimator animator;
@@ -126,6 +127,7 @@ public class MyTaskFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	@Override
 	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		releaseSound();
 		super.onDestroy();
 	}
@@ -223,13 +225,13 @@ public class MyTaskFragment extends BaseFragment implements AdapterView.OnItemCl
 	final void playCoinSound() {
 		if (soundPool != null) {
 			try {
-				soundPool.stop(soundId);
+				soundPool.stop(streamId);
 			} catch (Exception e) {
 				// ignore
 			}
 
 			try {
-				soundPool.play(soundId, 1, 1, 0, 0, 1);
+				streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
 			} catch (Exception e) {
 				// ignore
 			}
