@@ -25,7 +25,8 @@ class PhotoImageLoadListener implements ImageBrowserView.OnImageLoadListener {
         }
         // Download is enabled only when the finished URL is the photo on screen. Loads for other
         // pages only fill the cache.
-        if (fragment.currentPhoto.photo.url.equals(url)) {
+        if (fragment.currentPhoto != null && fragment.currentPhoto.photo != null
+                && fragment.currentPhoto.photo.url.equals(url)) {
             fragment.setDownloadEnabled(true);
         }
     }
