@@ -184,10 +184,10 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 				int fansRowsHeight = fansAdapter.getRowOffset(teacher.getTeacherFans() == null
 						? 0
 						: teacher.getTeacherFans().size());
+				fansAdapter.setData(teacher.getTeacherFans());
 				ViewGroup.LayoutParams params = fansListView.getLayoutParams();
 				int fansListHeight = params.height = fansListView.getDividerHeight() * (fansAdapter.getCount() - 1) + fansRowsHeight;
 				fansListView.setLayoutParams(params);
-				fansAdapter.setData(teacher.getTeacherFans());
 
 				int contributionListHeight = 0;
 				if (teacher.getTopContributionFans() != null && teacher.getTopContributionFans().size() > 0) {
@@ -195,11 +195,11 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 					int contributionRowsHeight = topContributionAdapter.getRowOffset(teacher.getTopContributionFans() == null
 							? 0
 							: teacher.getTopContributionFans().size());
+					topContributionAdapter.setData(teacher.getTopContributionFans());
 					ViewGroup.LayoutParams params2 = topContributionListView.getLayoutParams();
 					contributionListHeight = contributionRowsHeight + topContributionListView.getDividerHeight() * (topContributionAdapter.getCount() - 1);
 					params2.height = contributionListHeight;
 					topContributionListView.setLayoutParams(params2);
-					topContributionAdapter.setData(teacher.getTopContributionFans());
 				}else{
 					topContributionContainer.setVisibility(View.GONE);
 				}
@@ -214,6 +214,8 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 					ViewGroup.LayoutParams bottomParams = bottomEmptyView.getLayoutParams();
 					bottomParams.height = contentHeight;
 					bottomEmptyView.setLayoutParams(bottomParams);
+				} else {
+					bottomEmptyView.setVisibility(View.GONE);
 				}
 			}
 		} else {
