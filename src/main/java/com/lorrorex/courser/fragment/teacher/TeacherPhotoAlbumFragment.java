@@ -167,6 +167,7 @@ public class TeacherPhotoAlbumFragment extends StickyScrollViewBaseFragment {
                 showNoData();
             } else {
                 showError(BaseErrorView.ErrorViewState.Loading);
+                firstLoad = true;
                 TeacherMainModel.getInstance().loadTeacherAlbum(teacher.teacher_id);
             }
         } else {
