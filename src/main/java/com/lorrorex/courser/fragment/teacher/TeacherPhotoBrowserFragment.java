@@ -150,6 +150,9 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_teacher_photobrowserfragment, null);
 
+        if (currentPhoto == null) {
+            return view;
+        }
         initViews(view);
         refreshView();
         return view;
@@ -238,12 +241,15 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
             // Download stays disabled while an image is loading. The touch handler also reads
             // isBusy to decide whether to hide the bars.
             isBusy = true;
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    setDownloadEnabled(false);
-                }
-            });
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setDownloadEnabled(false);
+                    }
+                });
+            }
         }
 
         public void onImageLoaded(final String url, final Bitmap bitmap) {
@@ -275,12 +281,15 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
 
         public void onImageLoadFailed(String url) {
             isBusy = false;
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    setDownloadEnabled(false);
-                }
-            });
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setDownloadEnabled(false);
+                    }
+                });
+            }
         }
 
         public void onImageProgress(String url, int current, int max) {
@@ -609,11 +618,12 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
         }
         this.currentPhoto = photoList.get(this.currentIndex);
 
-        updateHeaderAndDescription();
+        refreshView();
 
         // A new adapter replaces the old one so the pager drops the pages built for the old list.
         pagerAdapter = new PhotoPagerAdapter(getHostActivity());
         pagerAdapter.setPhotos(photoList);
+        pagerAdapter.setOnImageLoadListener(photoActionListener);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentIndex, true);
     }
