@@ -38,7 +38,7 @@ public class TeacherRoleVideoListFragment extends ModelBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		teacher = getCurrentTeacher();
-		// If the model has no teacher yet, teacherId stays 0 and no teacher's events will match.
+		// If the model has no teacher yet, teacherId stays 0 until the teacher data arrives.
 		if (teacher != null) {
 			teacherId = Integer.parseInt(teacher.teacher_id);
 		}
@@ -78,6 +78,7 @@ public class TeacherRoleVideoListFragment extends ModelBaseFragment {
 
 				if (currentTeacher != null) {
 					teacher = currentTeacher;
+					teacherId = Integer.parseInt(currentTeacher.teacher_id);
 					bindVideos(currentTeacher);
 				}
 				hideErrorView();
