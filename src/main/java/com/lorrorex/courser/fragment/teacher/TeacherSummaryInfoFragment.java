@@ -70,8 +70,8 @@ public class TeacherSummaryInfoFragment extends StickyScrollViewBaseFragment {
 	}
 	
 	private Teacher fetchCachedTeacher() {
-		// Reads from the teacher field, so that field must already be set.
-		return TeacherMainModel.getInstance().getTeacher(teacher.teacher_id);
+		// Reads by teacherId, so it works even when no teacher is selected.
+		return TeacherMainModel.getInstance().getTeacher(teacherId);
 	}
 
 	private void initViews(View rootView) {
