@@ -90,7 +90,7 @@ public class TeacherVideoListFragment extends RefreshLoadMoreListFragment<Teache
 
 	@Override
 	public void onEvent(LoadDataCompletedEvent event) {
-		// The key is the class name, the same for every instance, not per teacher.
+		// The key is the class name plus teacherId, so it is per teacher.
 		if (event != null && getEventKey().equals(event.getEventKey())) {
 			// When handleStatus returns true the response is treated as failed and the list is
 			// left as it was.
@@ -172,11 +172,16 @@ public class TeacherVideoListFragment extends RefreshLoadMoreListFragment<Teache
 			
 			// A negative teacherPlayTimes means the sender had no total. Count one play locally
 			// and write the total back into the event for later subscribers.
-			if (event.teacherPlayTimes < 0) {
-				teacher.video_play_times ++;
-				event.teacherPlayTimes = teacher.video_play_times;
-			} else {
-				teacher.video_play_times = event.teacherPlayTimes;
+			if (teacher == null) {
+				teacher = loadTeacher();
+			}
+			if (teacher != null) {
+				if (event.teacherPlayTimes < 0) {
+					teacher.video_play_times ++;
+					event.teacherPlayTimes = teacher.video_play_times;
+				} else {
+					teacher.video_play_times = event.teacherPlayTimes;
+				}
 			}
 			
 			// Redraws only when the model reports a change for this teacher's course.
@@ -267,7 +272,7 @@ public class TeacherVideoListFragment extends RefreshLoadMoreListFragment<Teache
 
 	@Override
 	protected String getEventKey() {
-		return TeacherVideoListModel.class.getSimpleName();
+		return TeacherVideoListModel.class.getSimpleName() + teacherId;
 	}
 
 }
