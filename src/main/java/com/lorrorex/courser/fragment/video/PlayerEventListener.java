@@ -16,10 +16,9 @@ class PlayerEventListener implements VideoPlayView.BarVisibleListener {
 
     @Override
     public void onBarVisibilityChanged(int visibility) {
-        if (fragment.titleContainer != null && fragment.getHostActivity() != null
-                && fragment.getResources().getConfiguration().orientation
-                == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
-            fragment.titleContainer.setVisibility(View.VISIBLE);
+        if (fragment.titleContainer != null && fragment.getHostActivity() != null) {
+            fragment.titleContainer.setVisibility(fragment.getResources().getConfiguration().orientation
+                    == android.content.res.Configuration.ORIENTATION_PORTRAIT ? View.VISIBLE : visibility);
         }
     }
 }
