@@ -150,7 +150,7 @@ public class VideoPlayFragment extends BaseFragment {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, playerHeight);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParams.topMargin = playerHeight;
+        layoutParams.topMargin = 0;
         videoPlayView.setLayoutParams(layoutParams);
     }
 
