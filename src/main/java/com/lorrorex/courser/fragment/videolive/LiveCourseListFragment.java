@@ -133,6 +133,9 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
             if (getModel() != null && getModel().getResult() != null
                     && ResponseHandler.handleStatus(getHostActivity(), getModel().getResult().getStatus(),
                     getModel().getResult().getErrorInfo())) {
+                if (event.getType() == LoadDataType.Refresh) {
+                    listView.onRefreshComplete();
+                }
                 showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
             }
             else {
