@@ -149,8 +149,8 @@ public class CustomWebViewFragment extends BaseFragment {
         }
         showRightBtn = getHostActivity().getIntent().getBooleanExtra(SHOW_RIGHT_BTN_EXTRA, true);
 
-        if ((url != null && url.equals("http://files.example/static/protocal.html"))
-                || url.equals("http://files.example/static/protocal_buy.html")) {
+        if (url != null && (url.equals("http://files.example/static/protocal.html")
+                || url.equals("http://files.example/static/protocal_buy.html"))) {
             showRightBtn = false;
         }
 
@@ -221,7 +221,6 @@ public class CustomWebViewFragment extends BaseFragment {
         headBar.getRightTextView().setVisibility(View.GONE);
 
         refreshShare(false);
-        reloadWithIntent(getHostActivity().getIntent());
 
         return mainView;
     }
@@ -236,10 +235,11 @@ public class CustomWebViewFragment extends BaseFragment {
             errorView11.setVisibility(View.VISIBLE);
             errorView11.setErrorType(BaseErrorView.ErrorViewState.Loading);
             webView.stopLoading();
-            if (!url.startsWith("file") && !url.startsWith("lexuegaokao")) {
+            String pageUrl = url;
+            if (url != null && !url.startsWith("file") && !url.startsWith("lexuegaokao")) {
                 String versionName = AppUtils.getVersionName(getHostActivity());
                 String channelStr = AppUtils.getChannel(getHostActivity());
-                url += (url.contains("?") ? "&version=" + versionName + "&os=" + channelStr
+                pageUrl += (url.contains("?") ? "&version=" + versionName + "&os=" + channelStr
                         : ("?version=" + versionName + "&os=" + channelStr));
             }
             if (url != null && url.startsWith("lexuegaokao")) {
@@ -247,7 +247,7 @@ public class CustomWebViewFragment extends BaseFragment {
                 entryItem.setForward(url);
                 SchemeFactory.startByForward(getHostActivity(), entryItem);
             } else {
-                webView.loadUrl(url);
+                webView.loadUrl(pageUrl);
             }
         }
     }
@@ -433,10 +433,11 @@ public class CustomWebViewFragment extends BaseFragment {
         }
         shareUrl = url;
         webView.stopLoading();
+        String pageUrl = url;
         if (url != null && !url.startsWith("file") && !url.startsWith("lexuegaokao")) {
             String versionName = AppUtils.getVersionName(getHostActivity());
             String channelStr = AppUtils.getChannel(getHostActivity());
-            url += (url.contains("?") ? "&version=" + versionName + "&os=" + channelStr
+            pageUrl += (url.contains("?") ? "&version=" + versionName + "&os=" + channelStr
                     : ("?version=" + versionName + "&os=" + channelStr));
         }
         if (url != null && url.startsWith("lexuegaokao")) {
@@ -444,7 +445,7 @@ public class CustomWebViewFragment extends BaseFragment {
             entryItem.setForward(url);
             SchemeFactory.startByForward(getHostActivity(), entryItem);
         } else {
-            webView.loadUrl(url);
+            webView.loadUrl(pageUrl);
         }
         headBar.getRightTextView().setVisibility(View.GONE);
 
@@ -476,6 +477,9 @@ public class CustomWebViewFragment extends BaseFragment {
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
         }
 
         GlobalData.getInstance().setSharedBanner(null);
