@@ -255,6 +255,9 @@ public List<T> queryByFieldsWithOps(String[] fields, boolean[] equalsToOps, Stri
 			Map<String, Object> greaterThanMap, Map<String, Object> lessThanMap )
 			throws SQLException {
 		QueryBuilder<T, Integer> builder = getDao().queryBuilder();
+		if (equalsMap.isEmpty() && greaterThanMap.isEmpty() && lessThanMap.isEmpty()) {
+			return query2(builder.prepare());
+		}
 		Where<T, Integer> where = builder.where();
 		if (!equalsMap.isEmpty()) {
 			Set<String> sets = equalsMap.keySet();
