@@ -107,6 +107,7 @@ public class CourserDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	TableUtils.dropTable(connectionSource, FilterSection.class, true);
 	TableUtils.dropTable(connectionSource, PageStyleItem.class, true);
 	TableUtils.dropTable(connectionSource, MessageLocal.class, true);
+	TableUtils.dropTable(connectionSource, TeacherSubject.class, true);
 	
 	// DownloadInfo is never dropped, so users keep their downloads. Installs older than version 15
 	// instead pass it to SchemaUpgrader with ADD.
@@ -242,5 +243,8 @@ public class CourserDatabaseHelper extends OrmLiteSqliteOpenHelper {
     entryItemDao = null;
     filterSectionDao = null;
     messageLocalDao = null;
+    teacherSubjectDao = null;
+    filterElementDao = null;
+    pageStyleItemDao = null;
   }
 }
