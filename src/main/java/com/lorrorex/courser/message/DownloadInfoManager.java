@@ -212,8 +212,9 @@ public class DownloadInfoManager {
 			if (dao == null) {
 				initDao();
 			}
-			// Filters by videoId only, so matching rows of every user are removed.
-			count = dao.deleteByFields(new String[] { "videoId" }, new String[] { videoId });
+			// Filters by the signed-in user and videoId, so other users' rows are kept.
+			count = dao.deleteByFields(new String[] { "userId", "videoId" },
+					new String[] { SignInUser.getInstance().getUserId(), videoId });
 		} catch (Exception e) {
 			if (MyLogger.isDebug) {
 				e.printStackTrace();
