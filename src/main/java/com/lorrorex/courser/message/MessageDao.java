@@ -113,7 +113,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
         boolean mark = true;
         try {
             UpdateBuilder<MessageLocal, Integer> builder = helper.getMessageLocalDao().updateBuilder();
-            builder.updateColumnValue("status", 1).where().eq("type", type).and().eq("userId", userId).or().isNull("userId");
+            builder.updateColumnValue("status", 1).where().eq("userId", userId).or().isNull("userId").and().eq("type", type);
             builder.update();
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
             UpdateBuilder<MessageLocal, Integer> builder = helper.getMessageLocalDao().updateBuilder();
             // status 1 marks a message as read.
             builder.updateColumnValue("status", 1)
-                    .where().eq("userId", userId).and().eq("type", type).and().eq("subType", oneSubType).or().eq("subType", otherSubType);
+                    .where().eq("subType", oneSubType).or().eq("subType", otherSubType).and().eq("userId", userId).and().eq("type", type);
             builder.update();
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,10 +158,10 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
                 end = maxCount;
             }
             if (!TextUtils.isEmpty(userId)) {
-                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where().eq("type", type)
-                        .and().eq("userId", userId).or().isNull("userId").query();
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) (end - start)).where().eq("userId", userId)
+                        .or().isNull("userId").and().eq("type", type).query();
             } else {
-                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where().isNull("userId").and()
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) (end - start)).where().isNull("userId").and()
                         .eq("type", type).query();
             }
             if (messageLocals != null && messageLocals.size() > 0) {
@@ -229,7 +229,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
                     start = 0;
                     end = maxCount;
                 }
-                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where().eq("userId", userId)
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) (end - start)).where().eq("userId", userId)
                         .and().eq("type", type).and().eq("subType", subType).query();
             }
             if (messageLocals != null && messageLocals.size() > 0) {
@@ -265,7 +265,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
                 messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).where().eq("subType", "praisePost")
                         .or().eq("subType", "praiseComment").and().eq("type", "coffeeMessage").and().eq("userId", userId).query();
             } else {
-                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where().eq("subType", "praisePost")
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) (end - start)).where().eq("subType", "praisePost")
                         .or().eq("subType", "praiseComment").and().eq("type", "coffeeMessage").and().eq("userId", userId).query();
             }
 
@@ -306,11 +306,11 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
                 }
             } else {
                 if (!TextUtils.isEmpty(userId)) {
-                    messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where()
+                    messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) (end - start)).where()
                             .eq("subType", "post").or().eq("subType", "postComment").and().eq("type", "coffeeMessage")
                             .and().eq("userId", userId).query();
                 } else {
-                    messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where()
+                    messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) (end - start)).where()
                             .eq("subType", "post").or().eq("subType", "postComment").and().eq("type", "coffeeMessage")
                             .and().isNull("userId").query();
                 }
@@ -352,7 +352,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
                     end = maxCount;
                 }
 
-                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where()
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) (end - start)).where()
                         .eq("userId", userId).and().eq("type", "courseMessage").and().eq("subType", "courseComment").query();
             }
             if (messageLocals != null && messageLocals.size() > 0) {
@@ -415,7 +415,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
                 messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).where().eq("subType", "post")
                         .or().eq("subType", "postComment").and().eq("type", "coffeeMessage").and().eq("userId", userId).query();
             } else {
-                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) end).where().eq("subType", "post")
+                messageLocals = helper.getMessageLocalDao().queryBuilder().orderBy("create_time", false).offset((long) start).limit((long) (end - start)).where().eq("subType", "post")
                         .or().eq("subType", "postComment").and().eq("type", "coffeeMessage").and().eq("userId", userId).query();
             }
 
