@@ -87,7 +87,7 @@ public class ChatRoomFansModel extends RefreshLoadMoreModel<OnlineFansData> {
 
     @Override
     public boolean hasMore() {
-        return (getTotalCount() > getCurrentSize()) || getCurrentSize() >= 500;
+        return (getTotalCount() > getCurrentSize()) && getCurrentSize() < 500;
     }
 
     @Override
