@@ -28,6 +28,9 @@ public class CoffeeDetailModel extends RefreshLoadMoreModel<PostCommentData> {
      */
     private boolean skipFromMyPostMessage;
 
+    // 当前刷新请求是否为回复评论请求
+    private boolean repliedCommentRefresh;
+
     private CoffeeDetailModel() {
     }
 
@@ -78,6 +81,7 @@ public class CoffeeDetailModel extends RefreshLoadMoreModel<PostCommentData> {
     @Override
     protected GsonRequest<PostCommentData> getRefreshRequest(Map<String, String> params,
                                                              Listener<PostCommentData> listener, ErrorListener errorListener) {
+        repliedCommentRefresh = skipFromMyPostMessage;
         if (skipFromMyPostMessage) {
             GsonRequest<PostCommentData> gsonRequest = new GsonRequest<>(Method.GET, getCommentUrl(),
                     PostCommentData.class, params, listener, errorListener);
@@ -112,7 +116,7 @@ public class CoffeeDetailModel extends RefreshLoadMoreModel<PostCommentData> {
 
     @Override
     protected void onLoadDataRefreshCompleted(PostCommentData model) {
-        if (!skipFromMyPostMessage) {
+        if (!repliedCommentRefresh) {
             getLastItemPostId(model);
         }
         super.onLoadDataRefreshCompleted(model);
