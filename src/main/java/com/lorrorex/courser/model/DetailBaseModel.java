@@ -10,6 +10,7 @@ import com.lorrorex.courser.network.RequestManager;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 /**
@@ -136,6 +137,7 @@ public abstract class DetailBaseModel<T> {
                     onLoadDataError(requestId, error);
                 }
             });
+            setState(requestId, ModelState.Refreshing);
             RequestManager.addRequest(request, this);
         } else {
             loadData(requestId);
@@ -171,6 +173,7 @@ public abstract class DetailBaseModel<T> {
                 onLoadDataError(requestId, error);
             }
         });
+        setState(requestId, ModelState.Refreshing);
         RequestManager.addRequest(request, this);
     }
 
@@ -206,11 +209,14 @@ public abstract class DetailBaseModel<T> {
     }
 
     /**
-     * Cancels every request tagged with this instance. clear() empties cached values only, not
-     * states or refreshTime.
+     * Cancels every request tagged with this instance and drops the Refreshing states they left.
+     * clear() empties cached values only, not states or refreshTime.
      */
     public void cancel() {
         RequestManager.cancelAll(this);
+        for (Iterator<ModelState> it = modelStateMap.values().iterator(); it.hasNext(); ) {
+            if (it.next() == ModelState.Refreshing) it.remove();
+        }
     }
 
     public void clear() {
