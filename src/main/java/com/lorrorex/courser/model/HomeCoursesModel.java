@@ -238,7 +238,7 @@ public class HomeCoursesModel extends VideoListModel {
             tempFilterKey = filterKey;
         }
 
-        if (loadingStates == null || !(loadingStates.contains(filterKey) || loadingStates.contains(getLoadMoreKey(filterKey)))) {
+        if (loadingStates == null || !(loadingStates.contains(tempFilterKey) || loadingStates.contains(getLoadMoreKey(tempFilterKey)))) {
             RequestManager.addRequest(getDataRequest(tempFilterKey, false, new Response.Listener<VideoListData>() {
 
                 @Override
@@ -326,6 +326,9 @@ public class HomeCoursesModel extends VideoListModel {
         } else {
             if (result != null) {
                 result.time = System.currentTimeMillis();
+            }
+            if (cachedVideoList == null) {
+                cachedVideoList = new HashMap<String, VideoListData>();
             }
             cachedVideoList.put(filterKey, result);
         }
@@ -667,7 +670,9 @@ public class HomeCoursesModel extends VideoListModel {
                             @Override
                             public void run() {
                                 if (banners == null || banners.size() == 0) {
-                                    onLoadBannerCompleted(new BannerData());
+                                    BannerData dbData = new BannerData();
+                                    dbData.banners = tempBanners;
+                                    onLoadBannerCompleted(dbData);
                                 }
                             }
                         });
