@@ -51,10 +51,8 @@ public class InviationListModel extends VideoListModel {
     }
 
     public void loadVideoListData(String typeKey, boolean cached) {
-        // An empty key aborts the load.
+        // An empty key loads all courses.
         if (TextUtils.isEmpty(typeKey)) {
-            return;
-        } else if (TextUtils.isEmpty(typeKey)) {
             typeKey = FILTER_KEY_ALL_COURSES;
         }
         final String filterKey = typeKey;
@@ -109,7 +107,7 @@ public class InviationListModel extends VideoListModel {
         }
         // Skipped while either a refresh or a load-more for this key is running. A refresh checks
         // only the plain key, so it can start while a load-more is pending.
-        if (loadingStates == null || (!loadingStates.contains(typeKey) && !loadingStates.contains(getLoadMoreKey(typeKey)))) {
+        if (loadingStates == null || (!loadingStates.contains(filterKey) && !loadingStates.contains(getLoadMoreKey(filterKey)))) {
             Request request = getDataRequest(filterKey, false, new Response.Listener<VideoListData>() {
                 @Override
                 public void onResponse(VideoListData response) {
