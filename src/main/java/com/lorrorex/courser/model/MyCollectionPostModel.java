@@ -2,6 +2,7 @@ package com.lorrorex.courser.model;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.model.base.RefreshLoadMoreModel;
 import com.lorrorex.courser.model.contact.MyCollectionPostData;
@@ -58,8 +59,19 @@ public class MyCollectionPostModel extends RefreshLoadMoreModel<MyCollectionPost
 
     @Override
     protected GsonRequest<MyCollectionPostData> getLoadMoreRequest(final int pageIndex, Map<String, String> requestParams, Response.Listener<MyCollectionPostData> responseListener,
-            Response.ErrorListener errorListener) {
-        return new GsonRequest<>(Method.GET, getAPIUrl(false), MyCollectionPostData.class, requestParams, responseListener, errorListener);
+            final Response.ErrorListener errorListener) {
+        final int requestedPage = curr_page;
+        return new GsonRequest<>(Method.GET, getAPIUrl(false), MyCollectionPostData.class, requestParams, responseListener, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (curr_page == requestedPage + 1) {
+                    curr_page = requestedPage;
+                }
+                if (errorListener != null) {
+                    errorListener.onErrorResponse(error);
+                }
+            }
+        });
     }
 
     @Override
@@ -93,9 +105,9 @@ public class MyCollectionPostModel extends RefreshLoadMoreModel<MyCollectionPost
             // load-more.
             curr_page = 1;
         }
-        // Page size is 10. The counter advances when the URL is built, not when data arrives. For
-        // example, a refresh then two load-mores request pages 1, 2 and 3 whatever the responses
-        // were.
+        // Page size is 10. The counter advances when the URL is built; a failed load-more hands its
+        // page back. For example, a refresh then two successful load-mores request pages 1, 2
+        // and 3.
         return String.format(ApiUrls.myCollectPostUrl, sessionId, 10, curr_page++);
     }
 
