@@ -14,8 +14,8 @@ import java.util.Map;
  */
 public class MyPostMessageModel extends RefreshLoadMoreModel<MyPostMessageInfo> {
     /**
-     * The next page to ask for; unlike the order list, it moves on when the URL is built, not when
-     * a response arrives.
+     * The next page to ask for; like the order list, a load-more moves it on only when its
+     * response arrives, so a failed page is asked for again.
      */
     private int curr_page = 1;
 
@@ -45,6 +45,12 @@ public class MyPostMessageModel extends RefreshLoadMoreModel<MyPostMessageInfo> 
 
     @Override
     protected void loadDataFromDB() {
+    }
+
+    @Override
+    protected void onLoadDataMoreCompleted(MyPostMessageInfo data) {
+        curr_page++;
+        super.onLoadDataMoreCompleted(data);
     }
 
     @Override
@@ -95,9 +101,9 @@ public class MyPostMessageModel extends RefreshLoadMoreModel<MyPostMessageInfo> 
         if (isRefresh) {
             curr_page = 1;
         }
-        // Uses the current page, then advances it; a refresh asks for page 1 and leaves 2 for the
-        // next load-more.
-        return String.format(ApiUrls.myMsgUrl, sid, curr_page++, 10);
+        // A refresh asks for page 1 and leaves 2 for the next load-more; a load-more's page moves
+        // on when its response arrives.
+        return String.format(ApiUrls.myMsgUrl, sid, isRefresh ? curr_page++ : curr_page, 10);
     }
 
     private static class MyPostMessageModelHolder {
