@@ -15,7 +15,8 @@ import java.util.Map;
 public class MyPostModel extends RefreshLoadMoreModel<MyPostData> {
 
     /**
-     * The next page to ask for; it moves on when the URL is built, not when a response arrives.
+     * The next page to ask for; a load-more moves it on only when its response arrives, so a
+     * failed page is asked for again.
      */
     private int curr_page = 1;
 
@@ -44,6 +45,12 @@ public class MyPostModel extends RefreshLoadMoreModel<MyPostData> {
 
     @Override
     protected void loadDataFromDB() {
+    }
+
+    @Override
+    protected void onLoadDataMoreCompleted(MyPostData data) {
+        curr_page++;
+        super.onLoadDataMoreCompleted(data);
     }
 
     @Override
@@ -94,9 +101,9 @@ public class MyPostModel extends RefreshLoadMoreModel<MyPostData> {
         if (isRefresh) {
             curr_page = 1;
         }
-        // Here page size comes before page number, matching this URL's placeholders. The counter
-        // is used and then advanced.
-        return String.format(ApiUrls.myPostUrl, sid, 10, curr_page++);
+        // Here page size comes before page number, matching this URL's placeholders. A refresh
+        // uses page 1 and advances the counter at once; a load-more leaves that to its response.
+        return String.format(ApiUrls.myPostUrl, sid, 10, isRefresh ? curr_page++ : curr_page);
     }
 
     private static class MyPostModelHolder {
