@@ -24,7 +24,9 @@ import com.lorrorex.courser.network.RequestManager;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Singleton cache of Teacher details keyed by the teacher id as a string. Each paged list
@@ -38,10 +40,18 @@ public class TeacherMainModel extends DetailBaseModel<Teacher> {
      */
     private List<String> loadingStates = new ArrayList<String>();
     /**
-     * Album page number sent in the album URL. It is one value shared by all teachers:
-     * loadTeacherAlbum sets it to 1, and it grows by one after each successful page.
+     * Album page number used for a teacher with no entry in albumPages. loadTeacherAlbum sets it
+     * to 1, and it grows by one after each successful page.
      */
     private int albumCurrPage;
+    /**
+     * Album page number sent in the album URL, kept per teacher id.
+     */
+    private Map<Integer, Integer> albumPages = new HashMap<Integer, Integer>();
+    /**
+     * Teacher id whose posts are held in postData.
+     */
+    private int postTeacherId;
     /**
      * Holds a single post list, not one per teacher id. The "more" check and the page URL for
      * posts both read it.
@@ -91,6 +101,15 @@ public class TeacherMainModel extends DetailBaseModel<Teacher> {
         this.postData = data;
     }
 
+    private PostListData getPostOf(int teacherId) {
+        return postTeacherId == teacherId ? postData : null;
+    }
+
+    private int getAlbumPage(int teacherId) {
+        Integer page = albumPages.get(teacherId);
+        return page != null ? page : albumCurrPage;
+    }
+
     /**
      * Changes only the first cached course with this video id and also marks it as bought. Returns
      * false if the teacher is not cached or the video is not listed.
@@ -121,10 +140,12 @@ public class TeacherMainModel extends DetailBaseModel<Teacher> {
 
     /**
      * True while no posts are loaded, so the first call fetches page one. After that it compares
-     * the loaded count with post_total: 20 loaded of 25 gives true. teacherId is not consulted.
+     * the loaded count with post_total: 20 loaded of 25 gives true. Posts held for another
+     * teacher count as none loaded.
      */
     public boolean isHasTeacherPostMore(int teacherId) {
-        return getPost() == null || getPost().posts == null || getPost().posts.size() < getPost().post_total;
+        PostListData post = getPostOf(teacherId);
+        return post == null || post.posts == null || post.posts.size() < post.post_total;
     }
 
     public boolean isHasTeacherAlbumMore(int teacherId) {
@@ -299,13 +320,15 @@ public class TeacherMainModel extends DetailBaseModel<Teacher> {
             loadingStates.remove(getLoadTeacherPostMoreKey(teacherId));
         }
         // Later pages are appended, and post_total keeps the value from the first response. With
-        // no list yet, the response becomes postData as a whole.
-        if (postData != null && postData.posts != null) {
+        // no list yet for this teacher, the response becomes postData as a whole.
+        PostListData current = getPostOf(teacherId);
+        if (current != null && current.posts != null) {
             for (Post teacherTmz : PostListData.posts) {
-                postData.posts.add(teacherTmz);
+                current.posts.add(teacherTmz);
             }
         } else {
             setPost(PostListData);
+            postTeacherId = teacherId;
         }
         EventBus.getDefault().post(LoadTeacherPostMoreEvent.build(teacherId, postData));
     }
@@ -332,8 +355,9 @@ public class TeacherMainModel extends DetailBaseModel<Teacher> {
             if (data != null) {
                 if (data.getTotalAlbumSize() > 0) {
                     // Must be set before loadTeacherAlbumMore, because getAlbumMoreAPIUrl reads
-                    // albumCurrPage.
+                    // this teacher's page.
                     albumCurrPage = 1;
+                    albumPages.put(teacherId, 1);
                     loadTeacherAlbumMore(teacherId);
                 } else {
                     EventBus.getDefault().post(LoadTeacherAlbumMoreErrorEvent.build(teacherId));
@@ -374,6 +398,7 @@ public class TeacherMainModel extends DetailBaseModel<Teacher> {
         if (teacher != null) {
             // The page only advances on success with a cached teacher, so after an error the same
             // page number is requested again.
+            albumPages.put(teacherId, getAlbumPage(teacherId) + 1);
             this.albumCurrPage += 1;
             teacher.addAlbumMore(data.photos);
         }
@@ -456,12 +481,13 @@ public class TeacherMainModel extends DetailBaseModel<Teacher> {
 
     protected String getPostMoreAPIUrl(int teacherId) {
         String url = "";
-        if (getPost() == null || getPost().posts == null || getPost().posts.size() == 0) {
+        PostListData post = getPostOf(teacherId);
+        if (post == null || post.posts == null || post.posts.size() == 0) {
             url = String.format(ApiUrls.teacherPostUrl, 10, teacherId);
         } else {
             // The page number comes from the loaded count with integer division: 20 posts gives
             // page 3 and 15 posts gives page 2. The first page is sent without a page parameter.
-            url = String.format(ApiUrls.teacherPostUrl, 10, teacherId) + "&page=" + (getPost().posts.size() / 10 + 1);
+            url = String.format(ApiUrls.teacherPostUrl, 10, teacherId) + "&page=" + (post.posts.size() / 10 + 1);
         }
         return url;
     }
@@ -480,9 +506,9 @@ public class TeacherMainModel extends DetailBaseModel<Teacher> {
 
     protected String getAlbumMoreAPIUrl(int teacherId) {
         Teacher data = getTeacher(teacherId);
-        // Page size is 12 and the page is albumCurrPage. The session id is included whether or not
-        // the user is signed in.
-        String url = String.format(ApiUrls.teacherAlbumUrl, SignInUser.getInstance().getSessionId(), teacherId, 12, albumCurrPage);
+        // Page size is 12 and the page is this teacher's album page. The session id is included
+        // whether or not the user is signed in.
+        String url = String.format(ApiUrls.teacherAlbumUrl, SignInUser.getInstance().getSessionId(), teacherId, 12, getAlbumPage(teacherId));
         return url;
     }
 }
