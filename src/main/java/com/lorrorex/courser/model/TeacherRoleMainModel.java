@@ -63,8 +63,11 @@ public class TeacherRoleMainModel extends DetailBaseModel<TeacherRole> {
     @Override
     public void cancel() {
         // Volley calls neither listener for a cancelled request, so the keys added for those
-        // requests are not removed here. reset starts over with a fresh instance and list.
+        // requests are cleared here. reset starts over with a fresh instance and list.
         RequestManager.cancelAll(this);
+        if (loadingStates != null) {
+            loadingStates.clear();
+        }
     }
 
     public void setTeacherId(int id) {
