@@ -141,8 +141,11 @@ public class TeachersModel extends RefreshLoadMoreModel<TeacherData> {
 
     @Override
     protected GsonRequest<TeacherData> getLoadMoreRequest(int index,Map<String, String> params, Response.Listener<TeacherData> listener, Response.ErrorListener errorListener) {
+        String sid = SignInUser.getInstance().getSessionId();
+        String url = String.format(ApiUrls.teacherListV2LastTidUrl, getLastItemTeacherId(result), 10,
+                TextUtils.isEmpty(sid) ? "" : sid);
         return new GsonRequest<TeacherData>(
-                Request.Method.GET, getAPIUrl(false), TeacherData.class, params, listener, errorListener);
+                Request.Method.GET, url, TeacherData.class, params, listener, errorListener);
     }
 
     /**
