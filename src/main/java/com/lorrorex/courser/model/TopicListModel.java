@@ -87,6 +87,7 @@ public class TopicListModel extends RefreshLoadMoreModel<TopicList>
 
     @Override
     protected void onLoadDataMoreCompleted(TopicList result) {
+        page++;
         super.onLoadDataMoreCompleted(result);
     }
 
@@ -153,9 +154,11 @@ public class TopicListModel extends RefreshLoadMoreModel<TopicList>
         if (SignInUser.getInstance().isSignIn()) {
             buffer.append("&sid=" + SignInUser.getInstance().getSessionId());
         }
-        // Advances after every URL built, success or not. After a refresh the request uses page 1
-        // and page becomes 2.
-        page++;
+        // After a refresh the request uses page 1 and page becomes 2. Load-more advances page
+        // only when its request completes.
+        if (bRefresh) {
+            page++;
+        }
         return buffer.toString();
     }
 
