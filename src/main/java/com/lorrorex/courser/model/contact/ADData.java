@@ -28,7 +28,7 @@ public class ADData extends DataBase{
 			for(int i = 0;i < frames.size();i++)
 			{
 				Frames frameItem = frames.get(i);
-				if(frameItem != null)
+				if(frameItem != null && frameItem.ress != null)
 				{
 					mResolver.addAll(frameItem.ress);
 				}
