@@ -10,7 +10,7 @@ public class CheckInData extends ContractBase {
     }
 
     public int getLineSign() {
-        return line_sign;
+        return line_sign == null ? 0 : line_sign;
     }
 
     public void setDay(String day) {
