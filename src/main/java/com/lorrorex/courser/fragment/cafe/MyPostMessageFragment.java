@@ -61,6 +61,8 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
      */
     private int messageCount;
 
+    private boolean loginPageOpened;
+
     /**
      * Only msg_id is filled in. It is set by DeleteMyPostMessageEvent and read when building the
      * delete request.
@@ -143,10 +145,15 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
 
     @Override
     protected void refreshData() {
+        // A signed-out user gets the login page once until signing in, not on every resume.
         if (!SignInUser.getInstance().isSignIn()) {
             showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
-            PageNavigator.openLoginFromRegister(getHostActivity());
+            if (!loginPageOpened) {
+                loginPageOpened = true;
+                PageNavigator.openLoginFromRegister(getHostActivity());
+            }
         } else {
+            loginPageOpened = false;
             super.refreshData();
         }
     }
