@@ -1,6 +1,7 @@
 package com.lorrorex.courser.jobs.cafe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,10 @@ import com.umeng.onlineconfig.OnlineConfigAgent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 11: the coffee house. */
@@ -256,6 +259,25 @@ public class CoffeeHouseTest extends CafeTestBase {
         assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.coffeehouse_home_headbar_my_container).performClick();
         assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mySignedOutCafeHouseLetsTheUserBackOutOfTheLogin() {
+        signIn("13800005301");
+        Activity host = host();
+        PageNavigator.openMyCoffeeHouse(host);
+        ActivityController<MyCafeHouseActivity> mine = Robolectric.buildActivity(MyCafeHouseActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        assertTrue(runUntil(() -> textsOf(mine.get()).contains("我的帖子"), 5000));
+        // signed out while away, the user is asked to log in on return, backs out of it and is let be
+        SignInUser.getInstance().clearUserProfile();
+        mine.pause().resume();
+        assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(mine.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(mine.get()).clearNextStartedActivities();
+        mine.pause().resume();
+        runFor(300);
+        assertNull(shadowOf(mine.get()).getNextStartedActivity());
+        show(mine.get(), "cafe-12-mine-signed-out");
     }
 
     @Test
