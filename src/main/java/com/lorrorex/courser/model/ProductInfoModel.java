@@ -83,6 +83,13 @@ public class ProductInfoModel extends RefreshLoadMoreModel<ProductInfo>
 	}
 
 	@Override
+	protected void onLoadDataMoreCompleted(ProductInfo data)
+	{
+		curr_page++;
+		super.onLoadDataMoreCompleted(data);
+	}
+
+	@Override
 	protected void loadDataFromDB()
 	{
 
@@ -131,8 +138,8 @@ public class ProductInfoModel extends RefreshLoadMoreModel<ProductInfo>
 	}
 
 	/**
-	 * Every call uses up a page number, 10 items per page. A refresh requests page 1 and leaves 2
-	 * for the next load-more, then 3, and so on. Build the URL once per request sent.
+	 * 10 items per page. A refresh requests page 1 and leaves 2 for the next load-more; a load-more
+	 * moves the page on only when its response arrives, so a failed page is asked for again.
 	 */
 	protected String getAPIUrl(boolean isRefresh)
 	{
@@ -143,7 +150,7 @@ public class ProductInfoModel extends RefreshLoadMoreModel<ProductInfo>
 			curr_page = 1;
 		}
 
-		return String.format(ApiUrls.productListUrl, sid, typeId, curr_page++, 10);
+		return String.format(ApiUrls.productListUrl, sid, typeId, isRefresh ? curr_page++ : curr_page, 10);
 	}
 
 	private static class ProductInfoModelHolder
