@@ -230,6 +230,13 @@ public class TopicListActivity extends RefreshLoadMoreListActivity<TopicList> im
         // share a key.
         return TopicListActivity.class.getSimpleName();
     }
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
     private void ensurePopupWindow(View view) {
         // Created once at full screen width and content height. Focusable together with outside
         // touchable lets a touch outside the popup dismiss it.
