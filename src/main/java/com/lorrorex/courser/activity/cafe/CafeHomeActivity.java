@@ -178,6 +178,14 @@ public class CafeHomeActivity extends RefreshLoadMoreListActivity<PostListData> 
     }
 
     @Override
+    protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The filter popup is hidden first. Back then still reaches the default handling.
         dismissFilter();
