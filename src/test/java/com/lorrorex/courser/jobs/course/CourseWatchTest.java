@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,6 +230,29 @@ public class CourseWatchTest extends CourseTestBase {
         // the control bar's placeholders side by side: each its own colour
         assertDistinct(chapter, R.id.video_player_controll_play_btn, R.id.iv_show_danmaku_switch, R.id.video_player_controll_full_screen);
         assertTrue(textsOf(chapter), textsOf(chapter).contains(" / 01:30"));
+    }
+
+    /** Back from a chapter's own page, the course's comments tab shows the course's comments again. */
+    @Test
+    public void courseCommentsBackFromAChapterAreItsOwn() {
+        CourseSignIn.signIn("13800002002");
+        ActivityController<CourseMainActivity> course = startCourse(101);
+        assertTrue(runUntil(() -> comments(course.get()).size() == 2, 10000));
+        ViewGroup chapters = course.get().findViewById(R.id.courseinfofragment_relatedcourse_container);
+        tapOnScreen(course.get(), chapters.getChildAt(0));
+        course.pause();
+        ActivityController<CourseMainActivity> chapter = Robolectric.buildActivity(CourseMainActivity.class,
+                shadowOf(course.get()).getNextStartedActivity()).setup();
+        course.stop();
+        // the chapter has no comments yet
+        assertTrue(runUntil(() -> textsOf(chapter.get()).contains("暂无内容"), 10000));
+        chapter.pause().stop().destroy();
+        course.restart().resume();
+        ((ViewPager) course.get().findViewById(R.id.course_main_viewpager)).setCurrentItem(2, false);
+        runFor(1000);
+        show(course.get(), "course-comments-back-from-chapter");
+        assertTrue(textsOf(course.get()), textsOf(course.get()).contains("50%") && !textsOf(course.get()).contains("暂无内容"));
+        assertEquals(2, comments(course.get()).size());
     }
 
     @Test
