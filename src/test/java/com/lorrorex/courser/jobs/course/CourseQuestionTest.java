@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +19,9 @@ import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.course.CourseQuestionActivity;
 import com.lorrorex.courser.view.course.BaseCourseQuestionCard;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +119,39 @@ public class CourseQuestionTest extends CourseTestBase {
         runFor(300);
         assertTrue(textsOf(again), textsOf(again).contains(course.getString(R.string.course_question_marked_finish)));
         show(again, "course-test-again");
+    }
+
+    /** The photo answer goes to its own card though the user went back to another question while it uploaded. */
+    @Test
+    public void photoAnswerUploadedWhileAnotherQuestionShowsLandsOnItsCard() throws IOException {
+        CourseSignIn.signIn("13800002022");
+        Activity course = CourseWatchTest.openCourse(101);
+        ((ViewPager) course.findViewById(R.id.course_main_viewpager)).setCurrentItem(CourseMainActivity.TAB_TEST, false);
+        runFor(200);
+        course.findViewById(R.id.coursetestfragment_start_test).performClick();
+        Activity questions = follow(course);
+        assertTrue(runUntil(() -> textsOf(questions).contains("1/3"), 10000));
+        ViewPager pager = questions.findViewById(R.id.coursequestion_answer_viewpager);
+        pager.setCurrentItem(2, false);
+        runFor(300);
+        questions.findViewById(R.id.coursequestion_answer_camera).performClick();
+        runFor(300);
+        CourseWatchTest.tapOnScreen(questions, questions.findViewById(R.id.example_1));
+        Intent camera = shadowOf(questions).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF1565C0);
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the photo is taken, and the user goes back to question 2 while it uploads
+        shadowOf(questions).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        pager.setCurrentItem(1, false);
+        assertTrue(runUntil(() -> toast().equals(questions.getString(R.string.api_upload_image_request_success_tip)), 10000));
+        assertTrue(textsOf(questions).contains("2/3"));
+        pager.setCurrentItem(2, false);
+        runFor(300);
+        show(questions, "course-question-photo-uploaded");
+        assertTrue(questions.findViewById(R.id.questionandansweranalysis_check_container).isShown());
     }
 
     /** Whether the view, scrolled to, shows whole on the screen with a size. */
