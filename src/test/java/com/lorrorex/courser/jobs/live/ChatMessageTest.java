@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
@@ -73,6 +74,14 @@ public class ChatMessageTest extends LiveJobsBase {
         gift.setExtra(new Gson().toJson(extra));
         other.sendMessage(Conversation.ConversationType.CHATROOM, "302", gift, null, null, null);
         assertTrue(runUntil(() -> textsOf(room).contains("小红 | X3，已送出"), 10000));
+        // A client that sends its text without a profile (no extra) is shown all the same, at the
+        // end of the list, under the default name rather than the last sender's.
+        other.sendMessage(Conversation.ConversationType.CHATROOM, "302", TextMessage.obtain("大家好"), null, null, null);
+        ListView messages = room.findViewById(R.id.chatroom_message_listview);
+        assertTrue(runUntil(() -> {
+            messages.setSelection(messages.getCount() - 1);
+            return textsOf(room).contains("乐学同学 | 大家好");
+        }, 10000));
 
         // Only blanks: refused with a word, and nothing goes out.
         input.setText("   ");
