@@ -66,7 +66,8 @@ public class GiftMessageReceivedView extends NewMessageView {
             if (message.getContent() instanceof TextMessage) {
                 TextMessage msg = (TextMessage) message.getContent();
                 ChatExtraMsgGift extraMsgGift = new Gson().fromJson(msg.getExtra(), ChatExtraMsgGift.class);
-                ChatUserProfileInfo userInfo = extraMsgGift.user;
+                // Without user info the row is bound as for a user with no name.
+                ChatUserProfileInfo userInfo = extraMsgGift.user == null ? new ChatUserProfileInfo() : extraMsgGift.user;
                 String giftImageUrl = extraMsgGift.giftUrl;
                 int gift_count = extraMsgGift.giftCount;
                 // A missing icon gives an empty URL. The placeholder and a sex-based default
