@@ -2,6 +2,7 @@ package com.lorrorex.courser.activity.mylexue;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.model.contact.UploadAvatarResult;
 
@@ -23,16 +24,20 @@ class MyUserInfoUploadListener implements Response.Listener<String> {
     }
 
     /**
-     * The failure message appears when the body is null, parses to null, or is neither handled by
-     * handleStatus nor successful with a non-empty fileURL. Malformed JSON throws from Gson and is
-     * not caught here.
+     * The failure message appears when the body is null, is not JSON, parses to null, or is
+     * neither handled by handleStatus nor successful with a non-empty fileURL.
      */
     public void handleUploadResult(final String data) {
         boolean error = true;
 
         if (data != null) {
             Gson resonseGson = new Gson();
-            UploadAvatarResult uploadResult = resonseGson.fromJson(data, UploadAvatarResult.class);
+            UploadAvatarResult uploadResult;
+            try {
+                uploadResult = resonseGson.fromJson(data, UploadAvatarResult.class);
+            } catch (JsonParseException e) {
+                uploadResult = null;
+            }
             if (uploadResult != null) {
                 if (ResponseHandler.handleStatus(activity, uploadResult.status, uploadResult.error_info)) {
                     error = false;
