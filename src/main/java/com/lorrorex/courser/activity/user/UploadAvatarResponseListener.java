@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.model.contact.UploadAvatarResult;
 
@@ -29,7 +30,12 @@ class UploadAvatarResponseListener implements Response.Listener<String> {
     public void parseAvatarResponse(String response) {
         if (response != null) {
             Gson gson = new Gson();
-            UploadAvatarResult uploadAvatarResult = gson.fromJson(response, UploadAvatarResult.class);
+            UploadAvatarResult uploadAvatarResult;
+            try {
+                uploadAvatarResult = gson.fromJson(response, UploadAvatarResult.class);
+            } catch (JsonParseException e) {
+                uploadAvatarResult = null;
+            }
             if (uploadAvatarResult != null) {
                 if (ResponseHandler.handleStatus(context, uploadAvatarResult.status, uploadAvatarResult.error_info)) {
                     activity.dismissProgress();
