@@ -58,14 +58,19 @@ class HelpFeedBackUploadCallback implements okhttp3.Callback {
             return;
         }
 
-        UploadPictureFileResult result = new com.google.gson.Gson().fromJson(uploadResult, UploadPictureFileResult.class);
+        UploadPictureFileResult result;
+        try {
+            result = new com.google.gson.Gson().fromJson(uploadResult, UploadPictureFileResult.class);
+        } catch (com.google.gson.JsonParseException e) {
+            result = null;
+        }
         // Statuses 16 and 29 bypass handleStatus and call onUploadFailed without posting a failure
-        // event.
-        if(result.status == 16 || result.status == 29){
+        // event. A body that is not JSON, or parses to null, goes to the failure event below.
+        if (result != null && (result.status == 16 || result.status == 29)) {
             if (localFileData != null)
                 localFileData.isSuccess = false;
             fragment.onUploadFailed(localFileData);
-        }else if (ResponseHandler.handleStatus(fragment.getActivity(), result.status, result.error_info)) {
+        }else if (result != null && ResponseHandler.handleStatus(fragment.getActivity(), result.status, result.error_info)) {
             MyLogger.d("publish bulletion", "faile to upload file " + filePath);
             if (localFileData != null)
                 localFileData.isSuccess = false;
