@@ -61,11 +61,20 @@ public class FeedbackTest extends AppTestBase {
         takeCameraPhoto(help, help.findViewById(R.id.add_photo_layout));
         RecyclerView photos = help.findViewById(R.id.photo_recyclerView);
         assertTrue(runUntil(() -> photos.getAdapter().getItemCount() == 2, 10000));
+        // A QQ number too long is refused; the user then leaves no contact at all, and none is sent.
+        EditText qq = help.findViewById(R.id.contact_content_qq_input);
+        qq.setText("123456789012345678901");
+        help.findViewById(R.id.header_submit_btn).performClick();
+        runFor(200);
+        assertEquals("QQ格式错误", toast());
+        qq.setText("");
+        ((EditText) help.findViewById(R.id.contact_content_mobile_input)).setText("");
         show(help, "21-help");
         help.findViewById(R.id.header_submit_btn).performClick();
         assertTrue(runUntil(() -> "反馈提交成功，感谢您的意见".equals(toast()), 10000));
         String image = serverGet("stub/feedback").get("image").getAsString();
         assertTrue(image, image.startsWith("http"));
+        assertFalse(serverGet("stub/feedback").has("mobile"));
     }
 
     @Test
