@@ -145,6 +145,7 @@ public class RegisterLoginTest extends AppTestBase {
         Button next = guide.findViewById(R.id.guide_next_btn);
         EditText name = guide.findViewById(R.id.guide_nickname_edit);
         name.setText("小");
+        assertFalse(next.isEnabled());
         next.performClick();
         assertEquals("昵称格式不正确", toast());
         assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.guide_page_one).getVisibility());
