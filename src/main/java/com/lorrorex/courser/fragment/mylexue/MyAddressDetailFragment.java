@@ -62,7 +62,6 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Registration is paired with the unregister in onDestroyView. Moving either call to
         // another lifecycle method breaks the pairing and can register this fragment twice.
         EventBus.getDefault().register(this);
