@@ -113,7 +113,6 @@ public class MyStudyLessonsFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_study_lessons_fragment, null);
 
         titleBar = (PageTitleBar) view.findViewById(R.id.study_lessons_fragment_pagetitlebar);
