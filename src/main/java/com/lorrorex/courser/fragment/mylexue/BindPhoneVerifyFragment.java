@@ -73,6 +73,9 @@ public class BindPhoneVerifyFragment extends BaseFragment implements View.OnClic
         paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         paint.setAntiAlias(true);
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new ResendCountDownTimer(countDownMillis, tickIntervalMillis);
         // The countdown starts as soon as the views are built, since a code was already sent on
         // entry.
