@@ -21,6 +21,7 @@ import com.lorrorex.courser.fragment.shared.RefreshLoadMoreListFragment;
 import com.lorrorex.courser.model.ChooseAddressModel;
 import com.lorrorex.courser.model.base.LoadDataCompletedEvent;
 import com.lorrorex.courser.model.base.LoadDataErrorEvent;
+import com.lorrorex.courser.model.base.LoadDataType;
 import com.lorrorex.courser.model.base.ModelBase;
 import com.lorrorex.courser.model.contact.MyAddressData;
 import com.lorrorex.courser.model.contact.MyAddressInfo;
@@ -85,6 +86,9 @@ public class ChooseAddressFragment extends RefreshLoadMoreListFragment<MyAddress
         // When ResponseHandler.handleStatus returns true, the load counts as failed. The network
         // error view is shown and the adapter is not updated.
         if(getModel()!=null&&getModel().getResult() != null&& ResponseHandler.handleStatus(getHostActivity(),getModel().getResult().getStatus(),getModel().getResult().getErrorInfo())){
+            if (event.getType() == LoadDataType.Refresh) {
+                listView.onRefreshComplete();
+            }
             showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
             return;
         }
