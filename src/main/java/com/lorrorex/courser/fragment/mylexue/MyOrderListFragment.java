@@ -22,6 +22,7 @@ import com.lorrorex.courser.model.MyOrdersModel;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.base.LoadDataCompletedEvent;
 import com.lorrorex.courser.model.base.LoadDataErrorEvent;
+import com.lorrorex.courser.model.base.LoadDataType;
 import com.lorrorex.courser.model.base.ModelBase;
 import com.lorrorex.courser.model.contact.MyOrder;
 import com.lorrorex.courser.model.contact.MyOrdersData;
@@ -101,6 +102,9 @@ public class MyOrderListFragment extends RefreshLoadMoreListFragment<MyOrdersDat
                 // 检查响应码是否正确
                 if (ResponseHandler.handleStatus(getHostActivity(), getModel().getResult().getStatus(),
                         getModel().getResult().getErrorInfo())) {
+                    if (event.getType() == LoadDataType.Refresh) {
+                        listView.onRefreshComplete();
+                    }
                     showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
                     return;
                 }
