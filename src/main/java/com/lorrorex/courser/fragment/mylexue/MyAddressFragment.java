@@ -20,6 +20,7 @@ import com.lorrorex.courser.fragment.shared.RefreshLoadMoreListFragment;
 import com.lorrorex.courser.model.MyAddressModel;
 import com.lorrorex.courser.model.base.LoadDataCompletedEvent;
 import com.lorrorex.courser.model.base.LoadDataErrorEvent;
+import com.lorrorex.courser.model.base.LoadDataType;
 import com.lorrorex.courser.model.base.ModelBase;
 import com.lorrorex.courser.model.contact.MyAddressData;
 import com.lorrorex.courser.model.contact.MyAddressInfo;
@@ -86,6 +87,9 @@ public class MyAddressFragment extends RefreshLoadMoreListFragment<MyAddressData
             if (null != getModel() && null != getModel().getResult() &&
                     ResponseHandler.handleStatus(getHostActivity(),
                             getModel().getResult().getStatus(), getModel().getResult().getErrorInfo())) {
+                if (event.getType() == LoadDataType.Refresh) {
+                    listView.onRefreshComplete();
+                }
                 showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
             } else {
                 switch (event.getType()) {
