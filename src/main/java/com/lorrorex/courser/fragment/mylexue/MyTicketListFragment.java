@@ -22,6 +22,7 @@ import com.lorrorex.courser.model.MyTicketModel;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.base.LoadDataCompletedEvent;
 import com.lorrorex.courser.model.base.LoadDataErrorEvent;
+import com.lorrorex.courser.model.base.LoadDataType;
 import com.lorrorex.courser.model.base.ModelBase;
 import com.lorrorex.courser.model.contact.TicketBalanceData;
 import com.lorrorex.courser.util.NetworkUtils;
@@ -99,6 +100,9 @@ public class MyTicketListFragment extends RefreshLoadMoreListFragment<TicketBala
                     ticketAdapter.setTickets(getModel().getResult().getTickets());
                 }
             } else {
+                if (event.getType() == LoadDataType.Refresh) {
+                    listView.onRefreshComplete();
+                }
                 showError(ErrorViewState.NetworkNotAvailable);
             }
         }
