@@ -21,6 +21,7 @@ import com.lorrorex.courser.model.MyWalletRechargeHistoryModel;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.base.LoadDataCompletedEvent;
 import com.lorrorex.courser.model.base.LoadDataErrorEvent;
+import com.lorrorex.courser.model.base.LoadDataType;
 import com.lorrorex.courser.model.base.ModelBase;
 import com.lorrorex.courser.model.contact.MyWalletRechargeHistory;
 import com.lorrorex.courser.model.contact.MyWalletRechargeHistoryData;
@@ -86,6 +87,9 @@ public class MyWalletRechargeHistoryFragment extends RefreshLoadMoreListFragment
                     historyAdapter.setHistories(getModel().getResult().getHistoryRecords());
                 }
             } else {
+                if (event.getType() == LoadDataType.Refresh) {
+                    listView.onRefreshComplete();
+                }
                 showError(ErrorViewState.NetworkNotAvailable);
             }
         }
