@@ -103,6 +103,9 @@ public class MyAddressFragment extends RefreshLoadMoreListFragment<MyAddressData
                         if(getModel().getResult() == null || getModel().getResult().getCurrentSize() <= 0) {
                             hideErrorView();
                             emptyView.setVisibility(View.VISIBLE);
+                            if(getModel().getResult() != null){
+                                adapter.setData(getModel().getResult());
+                            }
                         }else{
                             hideErrorView();
                             emptyView.setVisibility(View.GONE);
