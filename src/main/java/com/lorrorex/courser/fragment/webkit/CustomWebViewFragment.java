@@ -59,7 +59,7 @@ public class CustomWebViewFragment extends BaseFragment {
     boolean imageLoading = false;
     boolean shareReady = false;
     private DefaultErrorView errorView11;
-    private String url;
+    String url;
     private ViewGroup fullVideoView;
 
     private String shareUrl;

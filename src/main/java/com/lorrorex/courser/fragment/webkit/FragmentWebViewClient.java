@@ -3,6 +3,7 @@ package com.lorrorex.courser.fragment.webkit;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -47,9 +48,14 @@ class FragmentWebViewClient extends WebViewClient {
                     productName, null, "productGoods",
                     productID,  expansion);
         } else if (url.startsWith("data://userprofile")) {
+            if (view.getUrl() == null || fragment.url == null
+                    || !TextUtils.equals(Uri.parse(view.getUrl()).getHost(),
+                    Uri.parse(fragment.url).getHost())) {
+                return true;
+            }
             Gson gson = new Gson();
             String mJSEvaluateString = gson.toJson(SignInUser.getInstance().getUserProfile());
-            fragment.webView.loadUrl("javascript:getUserProfile('" + mJSEvaluateString + "')");
+            fragment.webView.loadUrl("javascript:getUserProfile(" + gson.toJson(mJSEvaluateString) + ")");
         } else if (url.endsWith(".apk")) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
