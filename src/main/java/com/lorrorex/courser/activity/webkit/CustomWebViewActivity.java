@@ -726,6 +726,9 @@ public class CustomWebViewActivity extends BaseActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
         GlobalData.getInstance().setSharedBanner(null);
         GlobalData.getInstance().setSharedPost(null);
         EventBus.getDefault().unregister(this);
