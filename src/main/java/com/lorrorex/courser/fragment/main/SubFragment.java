@@ -534,8 +534,8 @@ public class SubFragment extends RefreshLoadMoreListFragment<VideoListData> {
                     boolean hasSubChapter = false;
                     for (int k = 0; k < subPointList.size(); k++) {
                         SpecialTopic specialTopic = (SpecialTopic) subPointList.get(k);
-                        pointNames.add(specialTopic.pointName);
-                        pointIds.add(specialTopic.pointId);
+                        pointNames.add(specialTopic != null ? specialTopic.pointName : null);
+                        pointIds.add(specialTopic != null ? specialTopic.pointId : null);
                         LinkedList<String> subPointNameList = new LinkedList<String>();
                         LinkedList<Integer> subPointIdList = new LinkedList<Integer>();
 
