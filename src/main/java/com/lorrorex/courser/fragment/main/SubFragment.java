@@ -534,7 +534,7 @@ public class SubFragment extends RefreshLoadMoreListFragment<VideoListData> {
                     boolean hasSubChapter = false;
                     for (int k = 0; k < subPointList.size(); k++) {
                         SpecialTopic specialTopic = (SpecialTopic) subPointList.get(k);
-                        pointNames.add(specialTopic != null ? specialTopic.pointName : null);
+                        pointNames.add(specialTopic != null ? specialTopic.pointName : "");
                         pointIds.add(specialTopic != null ? specialTopic.pointId : null);
                         LinkedList<String> subPointNameList = new LinkedList<String>();
                         LinkedList<Integer> subPointIdList = new LinkedList<Integer>();
