@@ -216,7 +216,7 @@ public class InvitationFragment extends RefreshLoadMoreListFragment<VideoListDat
     @Override
     public void onEvent(LoadDataErrorEvent event) {
         // Errors are dropped once listView is gone.
-        if (event != null && filterKey.equals(event.getEventKey()) && listView != null) {
+        if (event != null && filterKey != null && filterKey.equals(event.getEventKey()) && listView != null) {
             VideoListData videoListData = InviationListModel.getInstance().getVideoListData(filterKey);
             switch (event.getType()) {
                 case LoadFromCache:
