@@ -107,15 +107,15 @@ public class ChooseAdapter extends ArrayAdapter<String> {
     }
 
     /**
-     * Accepts the position only when it is below the size of the backing data; other values leave
+     * Accepts the position only when it indexes the backing data; other values, such as -1, leave
      * the selection and the view unchanged. Redraws on success.
      */
     public void selectPosition(int position) {
-        if (items != null && position < items.size()) {
+        if (items != null && position >= 0 && position < items.size()) {
             selectedPosition = position;
             selectedText = items.get(selectedPosition);
             notifyDataSetChanged();
-        } else if (itemArray != null && position < itemArray.length) {
+        } else if (itemArray != null && position >= 0 && position < itemArray.length) {
             selectedPosition = position;
             selectedText = itemArray[selectedPosition];
             notifyDataSetChanged();
@@ -128,9 +128,9 @@ public class ChooseAdapter extends ArrayAdapter<String> {
      */
     public void setPositionSilently(int position) {
         this.selectedPosition = position;
-        if (items != null && position < items.size()) {
+        if (items != null && position >= 0 && position < items.size()) {
             selectedText = items.get(selectedPosition);
-        } else if (itemArray != null && position < itemArray.length) {
+        } else if (itemArray != null && position >= 0 && position < itemArray.length) {
             selectedText = itemArray[selectedPosition];
         }
     }
