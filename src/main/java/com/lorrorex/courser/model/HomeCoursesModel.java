@@ -165,64 +165,62 @@ public class HomeCoursesModel extends VideoListModel {
     }
 
     /**
-     * Does nothing for an empty key or while a refresh for the same key is in flight. A fresh,
-     * non-empty cache entry is served unless force is true.
+     * An empty key loads all courses. Does nothing while a refresh for the same key is in flight. A
+     * fresh, non-empty cache entry is served unless force is true.
      */
     public void loadVideoListData(String filterKey, boolean force) {
-        if (!TextUtils.isEmpty(filterKey)) {
-            if (TextUtils.isEmpty(filterKey)) {
-                filterKey = FILTER_KEY_ALL_COURSES;
-            }
-            final String tempFilterKey = filterKey;
-            if (loadingStates == null || !loadingStates.contains(filterKey)) {
-                boolean needRefresh = true;
-                if (cachedVideoList != null) {
-                    VideoListData temp = cachedVideoList.get(filterKey);
-                    if (temp != null && temp.videos != null && temp.videos.size() > 0) {
-                        // The age must be between 0 and 30 minutes for the cache to be served. A
-                        // negative age, seen when the clock moved backwards, counts as stale.
-                        // Example: a list fetched 20 minutes ago has an age of 1,200,000, which is
-                        // at most 1,800,000, so the cache is used unless force is set.
-                        long delTime = System.currentTimeMillis() - cachedVideoList.get(filterKey).getTime();
-                        if (!force && delTime >= 0 && delTime <= REFRESH_INTERVAL_TIME) {
-                            CourserApplication.getMainHandler().post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    // The cache result is posted to the main handler, so the event
-                                    // arrives after this call returns, the same as a network
-                                    // result.
-                                    onLoadDataFromCacheCompleted(tempFilterKey);
-                                }
-                            });
-                            return;
-                        }
-                        // The memory entry has videos but is stale or forced. The network request
-                        // below still goes out, but the home list is not reloaded from the DB over
-                        // data already in memory.
-                        needRefresh = false;
+        if (TextUtils.isEmpty(filterKey)) {
+            filterKey = FILTER_KEY_ALL_COURSES;
+        }
+        final String tempFilterKey = filterKey;
+        if (loadingStates == null || !loadingStates.contains(filterKey)) {
+            boolean needRefresh = true;
+            if (cachedVideoList != null) {
+                VideoListData temp = cachedVideoList.get(filterKey);
+                if (temp != null && temp.videos != null && temp.videos.size() > 0) {
+                    // The age must be between 0 and 30 minutes for the cache to be served. A
+                    // negative age, seen when the clock moved backwards, counts as stale.
+                    // Example: a list fetched 20 minutes ago has an age of 1,200,000, which is
+                    // at most 1,800,000, so the cache is used unless force is set.
+                    long delTime = System.currentTimeMillis() - cachedVideoList.get(filterKey).getTime();
+                    if (!force && delTime >= 0 && delTime <= REFRESH_INTERVAL_TIME) {
+                        CourserApplication.getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The cache result is posted to the main handler, so the event
+                                // arrives after this call returns, the same as a network
+                                // result.
+                                onLoadDataFromCacheCompleted(tempFilterKey);
+                            }
+                        });
+                        return;
                     }
+                    // The memory entry has videos but is stale or forced. The network request
+                    // below still goes out, but the home list is not reloaded from the DB over
+                    // data already in memory.
+                    needRefresh = false;
                 }
-
-                // When memory holds no home videos, the DB copy is loaded in parallel so the
-                // screen has content before the network answers.
-                if (FILTER_KEY_HOME.equals(filterKey) && needRefresh) {
-                    loadHomeVideoDataFromDB();
-                }
-
-                RequestManager.addRequest(getDataRequest(tempFilterKey, true, new Response.Listener<VideoListData>() {
-
-                    @Override
-                    public void onResponse(VideoListData result) {
-                        onLoadDataCompleted(result, tempFilterKey);
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        onLoadDataError(tempFilterKey, error);
-                    }
-                }), HomeCoursesModel.this);
-                loadingStates.add(filterKey);
             }
+
+            // When memory holds no home videos, the DB copy is loaded in parallel so the
+            // screen has content before the network answers.
+            if (FILTER_KEY_HOME.equals(filterKey) && needRefresh) {
+                loadHomeVideoDataFromDB();
+            }
+
+            RequestManager.addRequest(getDataRequest(tempFilterKey, true, new Response.Listener<VideoListData>() {
+
+                @Override
+                public void onResponse(VideoListData result) {
+                    onLoadDataCompleted(result, tempFilterKey);
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    onLoadDataError(tempFilterKey, error);
+                }
+            }), HomeCoursesModel.this);
+            loadingStates.add(filterKey);
         }
     }
 
