@@ -92,6 +92,12 @@ public class SearchTest extends MainJobsBase {
                 && textsOf(search).contains("第一章 函数的单调性"), 10000));
         show(search, "search-teacher");
         assertFalse(textsOf(search).contains("牛顿运动定律"));
+
+        // Erasing the keyword by hand also goes back to the hot words and the history.
+        input.setText("");
+        assertTrue(textsOf(search), runUntil(() -> textsOf(search).contains("英语阅读")
+                && textsOf(search).contains("搜索历史") && !textsOf(search).contains("高考数学冲刺直播"), 10000));
+        show(search, "search-erased");
     }
 
     @Test
