@@ -480,7 +480,9 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(imageFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                        throw new IOException("JPEG compression failed");
+                    }
                     fos.flush();
 
                     // The media scanner broadcast makes the new file show up in the device
