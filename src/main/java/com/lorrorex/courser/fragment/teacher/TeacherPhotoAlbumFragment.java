@@ -179,8 +179,8 @@ public class TeacherPhotoAlbumFragment extends StickyScrollViewBaseFragment {
      * 从model获取老师数据.
      */
     private Teacher reloadTeacher() {
-        // Requires teacher to be non-null.
-        return TeacherMainModel.getInstance().getTeacher(teacher.teacher_id);
+        // Reads by teacherId, so it works even when no teacher is selected.
+        return TeacherMainModel.getInstance().getTeacher(teacherId);
     }
 
     private void showNoData() {
