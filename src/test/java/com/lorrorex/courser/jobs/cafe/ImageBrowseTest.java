@@ -70,6 +70,9 @@ public class ImageBrowseTest extends CafeTestBase {
         assertTrue(pager.getWidth() > 0 && pager.getHeight() > 0);
         assertTrue(index.isShown() && index.getHeight() > 0);
         assertEquals("1/1", index.getText().toString());
+        // a still tap on the photo closes the browser; only a held press offers saving it
+        CourseWatchTest.tapOnScreen(browser, pager);
+        assertTrue(browser.isFinishing());
     }
 
     @Test
