@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 /** Job 25: browse images full size. */
@@ -73,6 +77,33 @@ public class ImageBrowseTest extends CafeTestBase {
         // a still tap on the photo closes the browser; only a held press offers saving it
         CourseWatchTest.tapOnScreen(browser, pager);
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void aPhotoDeletedInTheBrowserHandsOnToTheNextOne() throws Exception {
+        String sid = signIn("13800004024").session_id;
+        for (String name : new String[] {"ta1", "ta2"}) {
+            String image = "{\"url\":\"" + System.getProperty("courser.server") + "img/" + name + ".png\",\"width\":64,\"height\":64}";
+            serverGet("user/album/upload?sid=" + sid + "&note=" + name + "&photo=" + URLEncoder.encode(image, "UTF-8"));
+        }
+        Activity host = host();
+        PageNavigator.openUserPhotos(host);
+        Activity photos = follow(host);
+        GridView grid = photos.findViewById(R.id.user_photos_gridview);
+        assertTrue(runUntil(() -> grid.getAdapter().getCount() == 2, 10000));
+        grid.performItemClick(null, 0, 0);
+        Activity browser = follow(photos);
+        View bar = browser.findViewById(R.id.photo_browser_teacher_role_headbar_container);
+        assertTrue(runUntil(() -> bar.getVisibility() != View.VISIBLE, 5000));
+        CourseWatchTest.tapOnScreen(browser, browser.findViewById(R.id.photo_browser_pager));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        browser.findViewById(R.id.photo_browser_delete_btn_container).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(runUntil(() -> "删除成功".equals(toast()), 10000));
+        // the other photo takes its place, and once it has loaded the bars hide again
+        assertEquals("ta1", ((TextView) browser.findViewById(R.id.photo_browser_description_text)).getText().toString());
+        assertTrue(runUntil(() -> bar.getVisibility() != View.VISIBLE, 5000));
+        show(browser, "browse-4-after-delete");
     }
 
     @Test
