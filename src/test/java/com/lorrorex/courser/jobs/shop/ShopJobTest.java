@@ -139,6 +139,25 @@ public class ShopJobTest extends AppTestBase {
         assertTrue(detail.findViewById(R.id.productdetailactivity_start_buy).isEnabled());
     }
 
+    @Test
+    public void anOpenDetailKeepsItsProductWhenAnotherIsBought() {
+        String sid = signIn("13800005004").session_id;
+        serverGet("stub/wallet?sid=" + sid + "&diamond_balance=500");
+        Activity host = host();
+        PageNavigator.openProductDetail(host, 504, null);
+        Activity detail = follow(host);
+        assertTrue(runUntil(() -> textsOf(detail).contains("立即购买"), 10000));
+        // the math course is paid for with the balance while the live's detail stays open
+        PageNavigator.openGoodsProductPay(host, "502", "数学全程班（含 4 节课）", 1, null, 0, null);
+        Activity pay = follow(host);
+        assertTrue(runUntil(() -> textsOf(pay).contains("余额：500钻石"), 10000));
+        pay.findViewById(R.id.recharge_money_confirm_btn).performClick();
+        assertTrue(runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000));
+        runFor(1000);
+        show(detail, "shop-5-detail-after-other-bought");
+        assertTrue(textsOf(detail), textsOf(detail).contains("英语作文提分直播") && !textsOf(detail).contains("数学全程班"));
+    }
+
     private static BannerView findBanner(View v) {
         if (v instanceof BannerView) {
             return (BannerView) v;
