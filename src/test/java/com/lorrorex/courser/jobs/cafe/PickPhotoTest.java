@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.albumphotopicker.AlbumPhotoWallActivity;
+import com.lorrorex.courser.activity.albumphotopicker.PhotoBrowserActivity;
 import com.lorrorex.courser.activity.photocrop.CropImageBaseActivity;
 import com.lorrorex.courser.jobs.course.CourseWatchTest;
 import com.lorrorex.courser.view.PageNavigator;
@@ -149,6 +150,36 @@ public class PickPhotoTest extends CafeTestBase {
         int fore = text.getCurrentTextColor();
         return Math.abs((Color.red(back) - Color.red(fore)) * 299 + (Color.green(back) - Color.green(fore)) * 587
                 + (Color.blue(back) - Color.blue(fore)) * 114) / 1000;
+    }
+
+    @Test
+    public void theOnlyPhotoDeletedInTheBrowserLeavesTheStory() throws Exception {
+        putPhotos(1);
+        signIn("13800004013");
+        Activity host = host();
+        PageNavigator.openMyProgress(host, "http://127.0.0.1:" + System.getProperty("courser.test.port") + "/progress");
+        Activity story = follow(host);
+        View add = story.findViewById(R.id.add_photo_container);
+        add.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_second).performClick();
+        Activity wall = follow(story);
+        GridView grid = wall.findViewById(R.id.gridview);
+        assertTrue(runUntil(() -> wallShows(wall, 1), 10000));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        wall.findViewById(R.id.finish_btn).performClick();
+        assertEquals(2, ((ViewGroup) add.getParent()).getChildCount());
+
+        // the photo opens in the browser, where it is deleted: the story keeps none
+        story.findViewById(R.id.photo_imageview).performClick();
+        Intent browse = shadowOf(story).getNextStartedActivity();
+        Activity browser = launch(PhotoBrowserActivity.class, browse);
+        browser.findViewById(R.id.delete_photo_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
+        assertTrue(browser.isFinishing());
+        shadowOf(story).receiveResult(browse, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        runFor(300);
+        show(story, "photo-4-story-photo-deleted");
+        assertEquals(1, ((ViewGroup) story.findViewById(R.id.add_photo_container).getParent()).getChildCount());
     }
 
     @Test
