@@ -21,6 +21,7 @@ import com.lorrorex.courser.activity.mylexue.MyTicketListActivity;
 import com.lorrorex.courser.activity.setting.AboutActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.bean.MenuType;
+import com.lorrorex.courser.config.AppPreferences;
 import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.UserProfile;
@@ -78,6 +79,11 @@ public class SettingsTest extends AppTestBase {
         main.onTabSelected(MenuType.Me);
         runFor(500);
         show(main, "20-mine");
+        // A student's first visit shows the guide cover, which a tap puts away for good.
+        View cover = main.findViewById(R.id.mylexuefragment_guide_cover_container);
+        assertTrue(cover.isShown());
+        cover.performClick();
+        assertFalse(cover.isShown() || AppPreferences.getInstance(app).isGuideEnabled());
         // The Me page's rows show, each with its label, and a tap on a row's label reaches the row.
         int[] rows = {R.id.mylexuefragment_userinfo_container, R.id.mylexue_wallet_money_container, R.id.my_order_item_parent,
                 R.id.my_ticket_item_parent, R.id.my_download_item_parent, R.id.mystudy_center_item_parent,
