@@ -254,6 +254,11 @@ public abstract class AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         addPhoto.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_selector_first).performClick();
+        returnCameraPhoto(host);
+    }
+
+    /** Answers the camera that a screen started: writes a small JPEG where its intent asks and hands it back. */
+    protected static void returnCameraPhoto(Activity host) throws IOException {
         Intent camera = shadowOf(host).getNextStartedActivity();
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF1565C0);

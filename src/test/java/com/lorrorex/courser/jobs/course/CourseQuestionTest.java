@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,7 +18,6 @@ import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.course.CourseQuestionActivity;
 import com.lorrorex.courser.view.course.BaseCourseQuestionCard;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -137,14 +134,8 @@ public class CourseQuestionTest extends CourseTestBase {
         questions.findViewById(R.id.coursequestion_answer_camera).performClick();
         runFor(300);
         CourseWatchTest.tapOnScreen(questions, questions.findViewById(R.id.example_1));
-        Intent camera = shadowOf(questions).getNextStartedActivity();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF1565C0);
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         // the photo is taken, and the user goes back to question 2 while it uploads
-        shadowOf(questions).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        returnCameraPhoto(questions);
         pager.setCurrentItem(1, false);
         assertTrue(runUntil(() -> toast().equals(questions.getString(R.string.api_upload_image_request_success_tip)), 10000));
         assertTrue(textsOf(questions).contains("2/3"));
