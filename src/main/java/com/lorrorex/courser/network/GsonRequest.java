@@ -127,16 +127,18 @@ public class GsonRequest<T> extends Request<T> {
 
         // The base map is chosen on every call. tm and bssid are added afterwards, so they reflect
         // the time of sending and the current Wi-Fi.
+        Map<String, String> headers;
         if (volunteer) {
-            sharedHeaders = AppUtils.getVolunteerRequestHeader();
+            headers = AppUtils.getVolunteerRequestHeader();
         } else {
-            sharedHeaders = AppUtils.getRequestHeader();
+            headers = AppUtils.getRequestHeader();
         }
 
-        sharedHeaders.put("tm", String.valueOf(System.currentTimeMillis()));
-        sharedHeaders.put("bssid", DeviceUtils.getWifiBSSID(CourserApplication.getAppContext()));
+        headers.put("tm", String.valueOf(System.currentTimeMillis()));
+        headers.put("bssid", DeviceUtils.getWifiBSSID(CourserApplication.getAppContext()));
 
-        return sharedHeaders;
+        sharedHeaders = headers;
+        return headers;
     }
 
     @Override
