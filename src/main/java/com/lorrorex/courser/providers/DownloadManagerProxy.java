@@ -322,7 +322,12 @@ public class DownloadManagerProxy {
                 long length = connection.getContentLength();
                 totalSize = length < 0 ? -1 : existing + length;
                 bytesSoFar = existing;
-                status = STATUS_RUNNING;
+                synchronized (this) {
+                    if (thread != self) {
+                        return;
+                    }
+                    status = STATUS_RUNNING;
+                }
                 notifyObservers(true);
                 in = connection.getInputStream();
                 out = new FileOutputStream(file, append);
