@@ -392,9 +392,8 @@ public class DownloadManagerService extends Service {
                 if (downloadInfo.getDownloadId() == 0) {
                     if (!TextUtils.isEmpty(downloadInfo.getVideoFilePath())) {// 删除已下载的文件
                         File databaseCache = new File(downloadInfo.getVideoFilePath());
-                        // deleteOnExit only marks the file; it is removed when the VM exits, not
-                        // before the new download starts.
-                        databaseCache.deleteOnExit();
+                        // The file is removed before the new download starts.
+                        databaseCache.delete();
                     }
 
                     String downloadUrl = downloadInfo.getDownloadUrl();
@@ -897,7 +896,8 @@ public class DownloadManagerService extends Service {
             Uri downloadUri = Uri.parse(downloadUrl);
             DownloadManagerProxy.DownloadRequest request = new DownloadManagerProxy.DownloadRequest(downloadUri);
             request.setShowNotification(false);
-            request.setDestination("/courser/.download/", "/", Boolean.parseBoolean(infoPause.getExtSDcard()));
+            String fileName = downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1, downloadUrl.length());
+            request.setDestination("/courser/.download/", fileName, Boolean.parseBoolean(infoPause.getExtSDcard()));
             request.setDescription("Just for test");
 
             // Only a waiting task that already has a system id is resumed; every other case
