@@ -46,11 +46,11 @@ public class ApkUpdater {
         downloadManager.setAccessAllDownloads(false);
         receiver = new DownloadCompleteReceiver();
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        context.registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
     }
 
 
     private DownloadCompleteReceiver receiver;
+    private long downloadId = -1;
 
     class DownloadCompleteReceiver extends BroadcastReceiver {
 
@@ -64,7 +64,11 @@ public class ApkUpdater {
                 prefs.edit().remove(KEY_DOWNLOAD_ID).commit();
                 prefs.edit().remove(KEY_DOWNLOAD_VERSION).commit();
                 context.unregisterReceiver(receiver);//停止监听下载事件
+                downloadId = -1;
                 ApkUpdater.installApk(context, versionName);
+            } else if (downId == downloadId || prevDownId != downloadId) {
+                context.unregisterReceiver(receiver);
+                downloadId = -1;
             }
         }
     }
@@ -103,6 +107,11 @@ public class ApkUpdater {
                     String extension = MimeTypeMap.getFileExtensionFromUrl(appUrl);
                     request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
                     long id = downloadManager.enqueue(request);
+                    if (downloadId == -1) {
+                        CourserApplication.getAppContext().registerReceiver(receiver,
+                                new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+                    }
+                    downloadId = id;
                     // 保存ID
                     prefs.edit().putLong(ApkUpdater.KEY_DOWNLOAD_ID, id).commit();
                     prefs.edit().putString(ApkUpdater.KEY_DOWNLOAD_VERSION, versionName).commit();
