@@ -196,6 +196,10 @@ public class AppUtils {
         int mod = count % 10000;
         float f = mod / 1000.0f;
         int xiaoshu  = (int) Math.round(f);
+        if (xiaoshu >= 10) {
+            wan += 1;
+            xiaoshu = 0;
+        }
         roudingText = wan + "." + xiaoshu + "万";
         return roudingText;
     }
@@ -557,7 +561,7 @@ public class AppUtils {
         ActivityManager mActivityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> list = mActivityManager.getRunningTasks(1);
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             RunningTaskInfo info = list.get(0);
             if (info != null) {
                 if (info.numActivities > 1) {
@@ -661,7 +665,7 @@ public class AppUtils {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         String topActivityName = null;
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             topActivityName = runningTaskInfos.get(0).topActivity.getClassName();
         }
         return topActivityName == null ? false : topActivityName.equals(activityName);
@@ -927,7 +931,7 @@ public class AppUtils {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
