@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -1246,9 +1247,9 @@ public class DialogUtils {
         fansDetailView.setDailog(dialog);
 
         // The last fans dialog is kept in a static field so dismissFansDialog can close it from
-        // anywhere. The reference holds the dialog and its context until the next assignment
-        // replaces it.
-        fansDialog = dialog;
+        // anywhere. The reference holds the dialog and its context until it is dismissed or the
+        // next assignment replaces it.
+        rememberFansDialog(dialog);
         return dialog;
     }
 
@@ -1273,7 +1274,7 @@ public class DialogUtils {
         fansDetailView.setUserFlags(user, FansDetailView.adminTipFlag);
         fansDetailView.setDailog(dialog);
 
-        fansDialog = dialog;
+        rememberFansDialog(dialog);
         return dialog;
     }
 
@@ -1301,14 +1302,14 @@ public class DialogUtils {
                 FansDetailView.grantAdminFlag);
         fansDetailView.setDailog(dialog);
 
-        fansDialog = dialog;
+        rememberFansDialog(dialog);
         return dialog;
     }
 
 
     /**
-     * Holds the latest dialog from the fans-profile builders and from dialogTextCopy. It is never
-     * cleared after dismissal.
+     * Holds the latest dialog from the fans-profile builders and from dialogTextCopy. It is
+     * cleared when that dialog is dismissed.
      */
     private static Dialog fansDialog;
 
@@ -1320,6 +1321,18 @@ public class DialogUtils {
         if (fansDialog != null && fansDialog.isShowing()) {
             fansDialog.dismiss();
         }
+    }
+
+    private static void rememberFansDialog(final Dialog dialog) {
+        fansDialog = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (fansDialog == d) {
+                    fansDialog = null;
+                }
+            }
+        });
     }
 
 
@@ -1498,7 +1511,7 @@ public class DialogUtils {
                 int height;
                 // Worked example for this branch: on a 1080 px wide screen the width is 1080*3/4 =
                 // 810. A 400×300 image then gets a height of (int)(810*300/400) = 607.
-                if (sourceX / sourceY >= 3 / 4) {
+                if (sourceX / sourceY >= 3f / 4) {
                     width = icon.getResources().getDisplayMetrics().widthPixels * 3 / 4;
                     height = (int) (width * sourceY / sourceX);
                 } else {
@@ -1539,7 +1552,7 @@ public class DialogUtils {
                 float sourceX = loadedImage.getWidth();
                 int width;
                 int height;
-                if (sourceX / sourceY >= 3 / 4) {
+                if (sourceX / sourceY >= 3f / 4) {
                     width = icon.getResources().getDisplayMetrics().widthPixels * 3 / 4;
                     height = (int) (width * sourceY / sourceX);
                 } else {
@@ -1560,7 +1573,7 @@ public class DialogUtils {
                 float sourceX = loadedImage.getWidth();
                 int width;
                 int height;
-                if (sourceX / sourceY >= 3 / 4) {
+                if (sourceX / sourceY >= 3f / 4) {
                     // The close and confirm icons use a fifth of the main image width. On a 1080
                     // px screen that is 810/5 = 162, and a 400×300 icon becomes 162×121.
                     width = clickView.getResources().getDisplayMetrics().widthPixels * 3 / 4 / 5;
@@ -1582,7 +1595,7 @@ public class DialogUtils {
                 float sourceX = loadedImage.getWidth();
                 int width;
                 int height;
-                if (sourceX / sourceY >= 3 / 4) {
+                if (sourceX / sourceY >= 3f / 4) {
                     width = confirmView.getResources().getDisplayMetrics().widthPixels * 3 / 4 / 5;
                     height = (int) (width * sourceY / sourceX);
                 } else {
@@ -1716,7 +1729,7 @@ public class DialogUtils {
         dialog.show();
         // The copy dialog is stored in the same static slot as the fans dialogs, so
         // dismissFansDialog also closes it.
-        fansDialog = dialog;
+        rememberFansDialog(dialog);
         return dialog;
     }
 
@@ -1746,10 +1759,10 @@ public class DialogUtils {
         guide_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
-
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(score_input.getWindowToken(), 0); //强制隐藏键盘
+
+                dialog.dismiss();
             }
         });
 
