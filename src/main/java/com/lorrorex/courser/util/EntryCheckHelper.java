@@ -173,6 +173,9 @@ public class EntryCheckHelper {
                 downloadList.add(entryData.getPageStyleItem().user_home_background_image);
             }
             downloadCount = downloadList.size();
+            if (downloadCount == 0) {
+                cacheEntryIntoDB();
+            }
             // The list is built now, but loading starts 1500 ms later on the main handler. The
             // images loaded are the ones present at call time.
             CourserApplication.getMainHandler().postDelayed(new Runnable() {
@@ -232,8 +235,8 @@ public class EntryCheckHelper {
         if (dbEntryData != null) {
             return dbEntryData;
         } else {
-            // The object is assigned before querying. If a SQLException occurs, a partly filled
-            // object is still cached and returned.
+            // The object is assigned before querying. If a SQLException occurs, the partly filled
+            // object is returned for this call but not kept.
             dbEntryData = new EntryData();
             try {
                 List<EntryItem> entryItems = new TokenErrorListener(CourserApplication.getAppContext()).queryAll();
@@ -273,6 +276,9 @@ public class EntryCheckHelper {
             } catch (SQLException e) {
                 if (MyLogger.isDebug)
                     e.printStackTrace();
+                EntryData partial = dbEntryData;
+                dbEntryData = null;
+                return partial;
             }
             return dbEntryData;
         }
@@ -417,9 +423,10 @@ public class EntryCheckHelper {
                         e.printStackTrace();
                 }
             }
-            // The page style is read from entryData when the task runs, not when it is queued, so
-            // it reflects whatever entryData holds at that moment.
-            if (entryData.getPageStyleItem() != null) {
+            // The page style is captured from entryData when the task is queued, so later changes
+            // to entryData do not affect what is saved.
+            final PageStyleItem pageStyleItem = entryData.getPageStyleItem();
+            if (pageStyleItem != null) {
 
                 ThreadPoolManager.getInstance().addAsyncTask(new Runnable() {
 
@@ -427,7 +434,7 @@ public class EntryCheckHelper {
                     public void run() {
                         try {
                             clearPageStyle();
-                            new DelayedTaskRunnable(CourserApplication.getAppContext()).save(entryData.getPageStyleItem());
+                            new DelayedTaskRunnable(CourserApplication.getAppContext()).save(pageStyleItem);
                         } catch (Exception e) {
                             if (MyLogger.isDebug)
                                 e.printStackTrace();
