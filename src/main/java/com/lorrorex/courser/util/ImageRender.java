@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,6 +16,9 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Process-wide wrapper around the Universal Image Loader ImageLoader singleton. The instance is
@@ -40,12 +44,19 @@ public class ImageRender {
             // thread. Only one size per image is kept in memory. LIFO means the most recent
             // requests load first. Disk files use MD5 names under the courser image cache
             // directory.
+            File cacheDir = StorageUtils.getOwnCacheDirectory(context, "/courser/image/cache/");
+            DiskCache diskCache;
+            try {
+                diskCache = new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024);
+            } catch (IOException e) {
+                diskCache = null;
+            }
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                     .threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
                     .diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024) // 50
                                                                                                             // Mb
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
-                    .diskCache(new UnlimitedDiskCache(StorageUtils.getOwnCacheDirectory(context, "/courser/image/cache/")))
+                    .diskCache(diskCache)
                     .build();
             ImageLoader.getInstance().init(config);
             mIsInited = true;
