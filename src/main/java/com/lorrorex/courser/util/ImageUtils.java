@@ -61,7 +61,7 @@ public class ImageUtils {
         matrix.postRotate(degree);
         Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         storeImage(rotated, output);
-        return output;
+        return output.exists() ? output : input;
     }
 
     private static int readPictureDegree(String path) {
@@ -107,6 +107,7 @@ public class ImageUtils {
             out.flush();
         } catch (IOException e) {
             MyLogger.e("ImageUtils", e.toString());
+            file.delete();
         } finally {
             closeQuietly(out);
         }
@@ -153,8 +154,9 @@ public class ImageUtils {
         if (bitmap == null) {
             return null;
         }
-        storeImage(bitmap, new File(outPath));
-        return outPath;
+        File outFile = new File(outPath);
+        storeImage(bitmap, outFile);
+        return outFile.exists() ? outPath : null;
     }
 
     /** 分享用的缩略图：压到 32KB 以内 */
