@@ -82,9 +82,11 @@ public class OnlineConfig {
     public int getIntOnlineValue(Context context, String keyName, int defaultValue) {
         String keyStr = OnlineConfigAgent.getInstance().getConfigParams(context, keyName);
         if (!TextUtils.isEmpty(keyStr)) {
-            // A non-numeric value throws NumberFormatException instead of falling back to the
-            // default.
-            return Integer.parseInt(keyStr);
+            try {
+                return Integer.parseInt(keyStr);
+            } catch (NumberFormatException e) {
+                // A non-numeric value falls back to the default.
+            }
         }
         return defaultValue;
     }
@@ -92,7 +94,7 @@ public class OnlineConfig {
     public float getFloatOnlineValue(Context context, String keyName, float defaultValue) {
         String string = OnlineConfigAgent.getInstance().getConfigParams(context, keyName);
         if (!TextUtils.isEmpty(string)) {
-            // As with the int reader, unparseable text throws rather than returning the default.
+            // Unparseable text throws rather than returning the default.
             return Float.parseFloat(string);
         }
         return defaultValue;
