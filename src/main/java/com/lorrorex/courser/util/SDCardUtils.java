@@ -108,9 +108,10 @@ public class SDCardUtils {
         String result = Environment.getExternalStorageDirectory().getAbsolutePath();
         String mountPath = null;
         BufferedReader bufReader = null;
+        Process proc = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec("mount");
+            proc = runtime.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             bufReader = new BufferedReader(isr);
@@ -176,6 +177,16 @@ public class SDCardUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return result;
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         if (mountPath != null) {
             result = mountPath + "/Android/data/" + CourserApplication.getAppContext().getPackageName() + "/files";
