@@ -51,7 +51,6 @@ public class VoicePlayerUtils {
                 // equals startTime.
                 endTime = System.currentTimeMillis();
                 mediaPlayer.stop();
-                mediaPlayer.release();
             } catch (IllegalStateException e) {
                 if (ServerConfig.loggingEnabled) {
                     e.printStackTrace();
@@ -61,6 +60,9 @@ public class VoicePlayerUtils {
                 if (voicePlayerListener != null) {
                     voicePlayerListener.onVoicePlayerError(0);
                 }
+            } finally {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
         // This reset also runs when no player exists or when stop/release threw.
@@ -80,6 +82,9 @@ public class VoicePlayerUtils {
         }
         this.filePath = filePath;
         AudioManager audioManager = (AudioManager) CourserApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(true);
