@@ -50,7 +50,6 @@ import com.lorrorex.courser.activity.pay.PayFinishActivity;
 import com.lorrorex.courser.activity.pay.ProductPayActivity;
 import com.lorrorex.courser.activity.pay.parentpay.ParentPayActivity;
 import com.lorrorex.courser.activity.search.SearchActivity;
-import com.lorrorex.courser.activity.search.SearchFragment;
 import com.lorrorex.courser.activity.setting.AboutActivity;
 import com.lorrorex.courser.activity.shared.ImageBrowseActivity;
 import com.lorrorex.courser.activity.shop.ProductDetailActivity;
@@ -684,7 +683,7 @@ public class PageNavigator {
 
 	public static void openSearch(Context c) {
 		CourserApplication.getInitializer().onEvent("Search");
-		Intent intent = new Intent(c, SearchFragment.class);
+		Intent intent = new Intent(c, SearchActivity.class);
 		c.startActivity(intent);
 	}
 
