@@ -232,14 +232,7 @@ public class PostActionView extends LinearLayout {
     }
 
     final void onCollectToggled(Post post, boolean isCollected) {
-        // False adds the post id to the shared collection map and true removes it, matching the
-        // state the request was built from.
-        if (!isCollected) {
-            GlobalData.getInstance().getCollectionStateMap().put(post.post_id, true);//add
-        } else {
-            GlobalData.getInstance().getCollectionStateMap().remove(post.post_id);
-        }
-
+        // The shared collection map took the new state when the request went out.
         updateCollectionIcon();
 
         // Refresh events go to fragments by simple class name. Home tab 0 skips NewPostFragment
@@ -285,8 +278,14 @@ public class PostActionView extends LinearLayout {
 
     }
 
-    final void onCollectFailed(Post post, boolean success) {
-
+    final void onCollectFailed(Post post, boolean isCollected) {
+        // The map took the new state when the request went out: a failed request puts back the
+        // state it was built from.
+        if (isCollected) {
+            GlobalData.getInstance().getCollectionStateMap().put(post.post_id, true);
+        } else {
+            GlobalData.getInstance().getCollectionStateMap().remove(post.post_id);
+        }
     }
 
 
@@ -355,12 +354,17 @@ public class PostActionView extends LinearLayout {
                 // The direction comes from the shared map. A post already in it sends 0 to
                 // uncollect, and a post not in it sends 1 to collect.
                 boolean collectioned = GlobalData.getInstance().getCollectionStateMap().containsKey(post.post_id);
+                // The map takes the new state at once, so a tap before the response goes the other way.
+                if (collectioned) {
+                    GlobalData.getInstance().getCollectionStateMap().remove(post.post_id);
+                } else {
+                    GlobalData.getInstance().getCollectionStateMap().put(post.post_id, true);
+                }
                 String url = String.format(ApiUrls.postCollectUrl, SignInUser.getInstance().getSessionId(),
                         post.getPostID(), collectioned ? 0 : 1);
 
                 Class<ContractBase> clazz = ContractBase.class;
-                // The prior state is passed to both listeners; onCollectToggled reads it as the
-                // state before the toggle.
+                // The prior state is passed to both listeners; onCollectFailed puts it back.
                 PostFavoriteResponseListener listener = new PostFavoriteResponseListener(this, localTag, collectioned);
                 PostFavoriteErrorListener errorListener = new PostFavoriteErrorListener(this, localTag, collectioned);
                 GsonRequest<ContractBase> request = new GsonRequest<ContractBase>

@@ -22,14 +22,16 @@ class PostFavoriteResponseListener implements Response.Listener<ContractBase> {
     }
 
     public void handleFavoriteResult(ContractBase data) {
-        // Acts only when handleStatus did not take the status. Success confirms the toggle.
-        // Anything else, including null, reports failure with the same post and flag.
+        // Success confirms the toggle. Anything else, including null and a status that
+        // handleStatus takes, reports failure with the same post and flag.
         if (data == null || !ResponseHandler.handleStatus(listener.actionView.getContext(), data.status, data.error_info)) {
             if (data != null && data.isSeccuss()) {
                 listener.actionView.onCollectToggled(post, favorite);
             } else {
                 listener.actionView.onCollectFailed(post, favorite);
             }
+        } else {
+            listener.actionView.onCollectFailed(post, favorite);
         }
     }
 }
