@@ -170,6 +170,7 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
         final PostCommentActionView actionView = PostCommentActionView.this;
 
         private PostCommentInfo comment;
+        final int position = PostCommentActionView.this.position;
 
         public PraiseTask(PostCommentInfo commentInfo) {
             comment = commentInfo;
@@ -190,8 +191,7 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
             final boolean oldPraised = praiseComment.praised;
 
             // praised is read when the task runs, so after two taps within 2 s the request carries
-            // the restored state. position is read from the view at run time, not from when the
-            // task was queued.
+            // the restored state. position is the one captured when the task was queued.
             String url = String.format(ApiUrls.praiseCommentUrl, SignInUser.getInstance().getSessionId(),
                     position,praiseComment.comment_id, oldPraised ? 1 : 0);
             PostCommentPraiseResponseListener listener = new PostCommentPraiseResponseListener(this, praiseComment, oldPraised);
