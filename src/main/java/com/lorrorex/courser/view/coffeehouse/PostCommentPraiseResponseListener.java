@@ -11,11 +11,13 @@ class PostCommentPraiseResponseListener implements Response.Listener<ContractBas
     final PostCommentActionView.PraiseTask actionView;
     final PostCommentInfo commentInfo;
     final boolean praised;
+    final int position;
 
     PostCommentPraiseResponseListener(PostCommentActionView.PraiseTask actionView, PostCommentInfo commentInfo, boolean praised) {
         this.actionView = actionView;
         this.commentInfo = commentInfo;
         this.praised = praised;
+        this.position = actionView.position;
     }
 
     @Override
@@ -33,8 +35,8 @@ class PostCommentPraiseResponseListener implements Response.Listener<ContractBas
                 // comment. Errors there are swallowed so the update already made stands.
                 if (praised) {
                     try {
-                        if (!(actionView.actionView.commentInfo.user_id + "").equals(SignInUser.getInstance().getUserId())) {
-                            NewMsgDBUtils.getInstance().sendPraisedCommentMessage(actionView.actionView.position, actionView.actionView.commentInfo);
+                        if (!(commentInfo.user_id + "").equals(SignInUser.getInstance().getUserId())) {
+                            NewMsgDBUtils.getInstance().sendPraisedCommentMessage(position, commentInfo);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
