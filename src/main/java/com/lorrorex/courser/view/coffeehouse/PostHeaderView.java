@@ -205,7 +205,7 @@ public class PostHeaderView extends RelativeLayout {
         if (currentMessage.role == 1 || currentMessage.role == 3) {// teacher
             identityIcon.setVisibility(View.VISIBLE);
             identityIcon
-                    .setImageResource(currentPost.getSex() == 1 ? R.drawable.coffee_teacher_woman
+                    .setImageResource(currentMessage.sex == 1 ? R.drawable.coffee_teacher_woman
                             : R.drawable.coffee_teacher_man);
         } else if (currentMessage.role == 0) {// student
             // Label 0 hides the badge and labels 1–4 each pick an icon. Any other label, and role
@@ -384,7 +384,7 @@ public class PostHeaderView extends RelativeLayout {
             }
             role = currentMessage.role;
             // 这里填写老师 id
-            if (role == 1 || currentComment.role == 1) {
+            if (role == 1 || currentMessage.role == 1) {
                 teacherId = currentMessage.teacher_id;
             } else {
                 teacherId = 0;
@@ -697,7 +697,7 @@ public class PostHeaderView extends RelativeLayout {
         /* follow visibility */
         if (SignInUser.getInstance().isSignIn() && SignInUser.getInstance().isTeacher()) { // teacher
             followView.setVisibility(View.GONE);
-            if (currentPost.getRole() == 1 || currentPost.getRole() == 3) {// teacher
+            if (currentComment.role == 1 || currentComment.role == 3) {// teacher
                 avatarView.setEnableTouch(true);
             }
         } else { // student
@@ -911,7 +911,7 @@ public class PostHeaderView extends RelativeLayout {
         }
         ToastManager.getInstance().showToastCenter(getContext(), "删除成功", ToastManager.TOAST_TYPE.DONE);
         if (message != null && deleteMessageListener != null) {
-            deleteMessageListener.onMessageDeleted(currentMessage);
+            deleteMessageListener.onMessageDeleted(message);
         }
     }
 
