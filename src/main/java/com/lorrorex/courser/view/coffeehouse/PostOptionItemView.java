@@ -1,7 +1,6 @@
 package com.lorrorex.courser.view.coffeehouse;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CheckBox;
@@ -81,9 +80,9 @@ public class PostOptionItemView extends RelativeLayout implements View.OnClickLi
     }
 
     private void updateView() {
-        // Without an option or with empty content nothing is rebound. A reused row keeps its
-        // earlier text, colour and check state.
-        if (option == null || TextUtils.isEmpty(option.option_content)) {
+        // Without an option nothing is rebound. A reused row then keeps its earlier text, colour
+        // and check state.
+        if (option == null) {
             return;
         }
         contentText.setText(option.option_content);
