@@ -63,7 +63,9 @@ class PostReplyResponseListener implements Response.Listener<PublishPostReplyDat
             }
             EventBus.getDefault().post(PostReplySendSuccessEvent.build(PostInputBoxView.class.getSimpleName(), replyInfo));
         } else {
-            if (data.isIllegal()) {
+            if (data == null) {
+                ToastManager.getInstance().showToastCenter(inputBox.getContext(), R.string.api_common_failed_tip);
+            } else if (data.isIllegal()) {
                 ToastManager.getInstance().showToastCenter(inputBox.getContext(), R.string.coffeehouse_comment_illegal_title);
             } else if (data.isDeleted()) {
                 //回复的内容已被删除
