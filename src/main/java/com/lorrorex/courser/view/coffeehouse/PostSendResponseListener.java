@@ -36,7 +36,9 @@ class PostSendResponseListener implements Response.Listener<PublishPostReplyData
             // The event carries commentInfo even when it is null.
             EventBus.getDefault().post(PostSendSuccessEvent.build(PostInputBoxView.class.getSimpleName(), inputBox.commentInfo));
         } else {
-            if (data.isIllegal()) {
+            if (data == null) {
+                ToastManager.getInstance().showToastCenter(inputBox.getContext(), R.string.api_common_failed_tip);
+            } else if (data.isIllegal()) {
                 ToastManager.getInstance().showToastCenter(inputBox.getContext(), R.string.coffeehouse_comment_illegal_title);
             } else if (data.isDeleted()) {
                 //回复的内容已被删除
