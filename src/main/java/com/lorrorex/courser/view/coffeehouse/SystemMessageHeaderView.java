@@ -32,6 +32,7 @@ public class SystemMessageHeaderView extends RelativeLayout
      * profile shows the previous user's values.
      */
     int avatarRes = R.drawable.coffee_sex_unknow;
+    int sex = -1;
     String avatarUrl = "";
     /**
      * Placeholder name for a missing or empty user name.
@@ -111,6 +112,7 @@ public class SystemMessageHeaderView extends RelativeLayout
                 avatarRes = message.getUserProfile().sex == 0 ?
                         R.drawable.coffee_sex_boy : (message.getUserProfile().sex == 1 ?
                         R.drawable.coffee_sex_girl : R.drawable.coffee_sex_unknow);
+                sex = message.getUserProfile().sex;
                 // A missing icon leaves avatarUrl null rather than the "" default.
                 avatarUrl = message.getUserProfile().getUser_icon() == null ? null : message.getUserProfile().getUser_icon().url;
                 // Roles 1 and 3 get the red name color.
@@ -126,7 +128,7 @@ public class SystemMessageHeaderView extends RelativeLayout
             }
 
             genderIcon.setImageResource(avatarRes);
-            ImageRender.getInstance().setImage(avatarView, avatarUrl, AppUtils.getDefaultAvatarPlaceholder(), AppUtils.getDefaultAvatar(avatarRes));
+            ImageRender.getInstance().setImage(avatarView, avatarUrl, AppUtils.getDefaultAvatarPlaceholder(), AppUtils.getDefaultAvatar(sex));
             nameView.setTextColor(getContext().getResources().getColor(nameColor));
             nameView.setText(userName);
         }
