@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.UploadFileCompletedEvent;
 import com.lorrorex.courser.bean.UploadFileData;
@@ -50,7 +51,17 @@ class UploadFileCallback implements okhttp3.Callback {
         String result = response.body().string();
         // A null or empty body counts as a failed upload.
         if (result != null && !TextUtils.isEmpty(result)) {
-            UploadPictureFileResult data = new Gson().fromJson(result, UploadPictureFileResult.class);
+            UploadPictureFileResult data;
+            try {
+                data = new Gson().fromJson(result, UploadPictureFileResult.class);
+            } catch (JsonParseException e) {
+                MyLogger.d("publish bulletion", "faile to upload file " + uploadFile.filePath);
+                if (uploadFile != null) {
+                    uploadFile.isSuccess = false;
+                }
+                EventBus.getDefault().post(UploadFileFailedEvent.build(uploadFile.fileType, uploadFile.filePath));
+                return;
+            }
             // Statuses 16 and 29 are checked before handleStatus. They go to the input box
             // directly through onUploadFailed rather than as an event.
             if (data.status == 16 || data.status == 29) {
