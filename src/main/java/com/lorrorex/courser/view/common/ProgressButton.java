@@ -236,7 +236,7 @@ public class ProgressButton extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Subtracting 0x33000000 lowers the alpha byte by 0x33 to give a pressed look.
-			// ACTION_UP adds the same amount back, so the two steps must stay paired.
+			// ACTION_UP or ACTION_CANCEL adds the same amount back, so the steps must stay paired.
 			backgroundColor = backgroundColor - 0x33000000;
 			foregroundColor = foregroundColor - 0x33000000;
 			postInvalidate();
@@ -248,6 +248,11 @@ public class ProgressButton extends View {
 			// Runs on every ACTION_UP, whether or not the finger is still over the button. A
 			// listener has to be set before the first touch.
 			clickListener.onButtonClick();
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			backgroundColor = backgroundColor + 0x33000000;
+			foregroundColor = foregroundColor + 0x33000000;
+			postInvalidate();
 			break;
 		}
 		// Consuming every event, including ACTION_DOWN, is what lets this view receive the
