@@ -41,10 +41,12 @@ public class CourseAnswerChoiceAnalysisView extends BaseCourseAnswerView{
 	
 	@Override
 	public void bindQuestion(QuestionInfo question) {
-		// Clickability is only ever turned off here. A view reused for a later question therefore
-		// stays unclickable once it has shown a discarded one.
+		// Clickability follows each bound question, so a view reused for a later question
+		// becomes clickable again after it has shown a discarded one.
 		if(question.isDiscarded){
 			cameraButton.setClickable(false);
+		} else {
+			cameraButton.setClickable(true);
 		}
 	}
 
