@@ -112,7 +112,7 @@ public class CourseCard extends RelativeLayout implements View.OnClickListener {
 			priceIcon.setVisibility(isPriceVisible ? View.VISIBLE : View.GONE);
 
 			if (sub.teacher != null) {
-				if (!TextUtils.isEmpty(sub.teacher.teacher_icon.url)) {
+				if (sub.teacher.teacher_icon != null && !TextUtils.isEmpty(sub.teacher.teacher_icon.url)) {
 					String url = sub.teacher.teacher_icon.url;
 					teacherView.setTeacherImage(url);
 				}
@@ -122,7 +122,7 @@ public class CourseCard extends RelativeLayout implements View.OnClickListener {
 			}
 			else {
 				if (sub.teacher_name != null) {
-					teacherView.setTeacherName(course.teacher_name);
+					teacherView.setTeacherName(sub.teacher_name);
 				}
 				if (sub.teacher_icon != null && sub.teacher_icon.url != null) {
 					String url = sub.teacher_icon.url;
