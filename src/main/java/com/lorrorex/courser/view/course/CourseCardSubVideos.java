@@ -59,7 +59,10 @@ public class CourseCardSubVideos extends LinearLayout {
 						itemView = (CourseCardSubVideoItem) View.inflate(getContext(), R.layout.view_course_courseviewsubvideoitem, null);
 						// Cache slot i belongs to list index i, so the next refresh reuses this
 						// row for the same position.
-						itemViews.add(i, itemView);
+						while (itemViews.size() <= i) {
+							itemViews.add(null);
+						}
+						itemViews.set(i, itemView);
 					}
 					itemView.setData(courseSubVideo);
 					itemContainer.addView(itemView);
