@@ -189,6 +189,7 @@ public class CourseLearningCard extends CourseView implements View.OnClickListen
 				} else {
 					teacherView.setTeacherImage(null);
 				}
+				teacherLayout.removeAllViews();
 				teacherLayout.addView(teacherView);
 			}
 			
@@ -198,6 +199,7 @@ public class CourseLearningCard extends CourseView implements View.OnClickListen
 				titleView.setPrefixedTitles(lessons.subject_short_name,this.lessons.video_title);
 				// Shows only the text before the first space. start_time is preferred over
 				// live_start; when both are empty the time text is hidden.
+				timeText.setVisibility(View.VISIBLE);
 				if(!TextUtils.isEmpty(lessons.start_time)){
 					if (this.lessons.start_time != null) {
 						String[] times = this.lessons.start_time.split(" ");
