@@ -81,10 +81,13 @@ public class CourseQuestionAndAnswerCard extends BaseCourseQuestionCard {
                         question.user_answer_image.height, 0.4f);
                 checkContainer.setVisibility(View.VISIBLE);
                 // 如果本地路径存在，则用本地路径加载
+                Bitmap bmp = null;
                 if(question.localImagePath != null && !question.localImagePath.equals("")) {
                     // BitmapFactory.decodeFile returns null for a missing or undecodable file,
-                    // which leaves the drawable with no bitmap.
-                    Bitmap bmp = BitmapFactory.decodeFile(question.localImagePath);
+                    // in which case the remote image is loaded instead.
+                    bmp = BitmapFactory.decodeFile(question.localImagePath);
+                }
+                if (bmp != null) {
                     myAnswerImage.setImageDrawable(new BitmapDrawable(getResources(), bmp));
                 } else {
                     ImageRender.getInstance().setImage(myAnswerImage,
