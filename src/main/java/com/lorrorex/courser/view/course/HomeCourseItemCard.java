@@ -47,11 +47,13 @@ public class HomeCourseItemCard extends RelativeLayout implements View.OnClickLi
 
     public HomeCourseItemCard(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_course_homecard, this);
         initViews();
     }
 
     public HomeCourseItemCard(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_course_homecard, this);
         initViews();
     }
 
@@ -88,6 +90,7 @@ public class HomeCourseItemCard extends RelativeLayout implements View.OnClickLi
             }
             // Bought paid courses show the bought icon and text in orange. Bought free courses
             // show the free text and hide the icon.
+            costIcon.setVisibility(View.VISIBLE);
             if (course.bought) {
                 if (course.real_diamond_price > 0 || course.video_price > 0) {
                     costIcon.setImageResource(R.drawable.home_video_bought);
