@@ -18,8 +18,8 @@ import com.lorrorex.courser.view.title.LorrorexTitle;
 import com.lorrorex.courser.view.widget.TeacherView;
 
 /**
- * Course card without a cover image. Only the one-argument constructor inflates its own layout;
- * the other constructors look the child views up straight away.
+ * Course card without a cover image. Every constructor inflates its own layout before looking
+ * the child views up.
  */
 public class HomeCourseNoImageItemCard extends RelativeLayout implements View.OnClickListener {
 
@@ -43,11 +43,13 @@ public class HomeCourseNoImageItemCard extends RelativeLayout implements View.On
 
     public HomeCourseNoImageItemCard(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_course_homecardnoimage, this);
         initViews();
     }
 
     public HomeCourseNoImageItemCard(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_course_homecardnoimage, this);
         initViews();
     }
 
