@@ -30,12 +30,14 @@ public class HomeItem extends LinearLayout {
 
     public HomeItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_course_homeitem, this);
         initViews();
     }
 
 
     public HomeItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_course_homeitem, this);
         initViews();
     }
 
