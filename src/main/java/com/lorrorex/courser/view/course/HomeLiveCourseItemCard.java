@@ -80,11 +80,14 @@ public class HomeLiveCourseItemCard extends RelativeLayout implements View.OnCli
                 statusIcon.setVisibility(GONE);
             } else {
                 statusIcon.setImageResource(statusIconRes(course));
+                statusIcon.setVisibility(VISIBLE);
             }
             // The subject tag is shown only when the subject name is non-empty.
             if (!TextUtils.isEmpty(course.video_subject_name)) {
                 tagView.setText(course.video_subject_name);
                 tagView.setVisibility(VISIBLE);
+            } else {
+                tagView.setVisibility(GONE);
             }
             liveIcon.setVisibility(VISIBLE);
             teacherNameView.setText(course.teacher_name == null ? "" : course.teacher_name);
@@ -179,6 +182,7 @@ public class HomeLiveCourseItemCard extends RelativeLayout implements View.OnCli
                 LiveCourse liveCourse = new LiveCourse();
                 liveCourse.video_id = course.video_id;
                 liveCourse.live_id = course.video_id;
+                liveCourse.live_status = course.live_status;
                 openCourse(liveCourse);
             }
         }
