@@ -97,6 +97,7 @@ public class HomeLiveCourseNoImageItemCard extends RelativeLayout implements Vie
                 buyTypeText.setVisibility(GONE);
                 priceText.setText("免费");
             } else {
+                buyTypeText.setVisibility(VISIBLE);
                 priceText.setText(course.real_diamond_price + "");
             }
             // The head count starts hidden. Only live_status 1, for a user who has not bought and
@@ -131,6 +132,7 @@ public class HomeLiveCourseNoImageItemCard extends RelativeLayout implements Vie
             statusText.setText(course.status_str);
 
             // A teacher entry is added only when the course has a teacher icon.
+            teacherContainer.removeAllViews();
             if (course.teacher_icon != null) {
                 TeacherView itemView = new TeacherView(
                         getContext());
@@ -190,6 +192,7 @@ public class HomeLiveCourseNoImageItemCard extends RelativeLayout implements Vie
                     LiveCourse liveCourse = new LiveCourse();
                     liveCourse.video_id = course.video_id;
                     liveCourse.live_id = course.video_id;
+                    liveCourse.live_status = course.live_status;
                     openLiveCourse(liveCourse);
                 }
                 break;
