@@ -88,6 +88,8 @@ public class MyFoucsCourseView extends CourseView {
                 teacherLayout.setVisibility(View.VISIBLE);
                 teacherView.setTeacherName(course.teacher_name);
 
+            } else {
+                teacherView.setTeacherName("");
             }
             /**老师头像*/
             if (course.teacherIcon != null) {
@@ -182,6 +184,8 @@ public class MyFoucsCourseView extends CourseView {
                 } else {
                     originCostCoinText.setVisibility(View.GONE);
                 }
+            } else {
+                originCostCoinText.setVisibility(View.GONE);
             }
 
         }
