@@ -13,9 +13,9 @@ class LeftItemClickListener implements ChooseAdapter.ChooseItemListener {
     }
 
     /**
-     * The right list is loaded first so that selectedFirstCode is current for the check. Since &&
-     * binds tighter than ||, the pick finishes on the left (second code 0, hasSubItems false) when
-     * the first code is 0 with a listener set, or when the position has no codes.
+     * The right list is loaded first so that selectedFirstCode is current for the check. With a
+     * listener set, the pick finishes on the left (second code 0, hasSubItems false) when the
+     * first code is 0 or when the position has no codes.
      */
     @Override
     public void onItemClick(View view, int position) {
@@ -23,7 +23,7 @@ class LeftItemClickListener implements ChooseAdapter.ChooseItemListener {
         subject.loadSecondLevel(position);
 
         //左侧点击事件
-        if (subject.onSelectListener != null && subject.selectedFirstCode == 0 || position >= subject.codesMap.size() || subject.codesMap.get(position) == null || subject.codesMap.get(position).size() <= 0){
+        if (subject.onSelectListener != null && (subject.selectedFirstCode == 0 || position >= subject.codesMap.size() || subject.codesMap.get(position) == null || subject.codesMap.get(position).size() <= 0)){
             subject.selectedSecondCode = 0;
             subject.onSelectListener.onSelect(subject.selectedFirstCode, subject.selectedSecondCode,subject.firstLevelItems.get(position), false);
             subject.rightAdapter.setSelectedText("");
