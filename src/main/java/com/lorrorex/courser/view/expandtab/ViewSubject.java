@@ -161,8 +161,14 @@ public class ViewSubject extends LinearLayout implements Expandable{
     }
 
     public void setData(ArrayList<String> firstLevel , SparseArray<LinkedList<String>> subMap){
-        this.firstLevelItems = firstLevel;
+        ArrayList<String> items = new ArrayList<String>(firstLevel);
+        this.firstLevelItems.clear();
+        this.firstLevelItems.addAll(items);
         this.subItemsMap = subMap;
+        secondLevelItems.clear();
+        if (leftSelectedIndex < subItemsMap.size() && subItemsMap.get(leftSelectedIndex) != null){
+            secondLevelItems.addAll(subItemsMap.get(leftSelectedIndex));
+        }
         leftAdapter.notifyDataSetChanged();
         rightAdapter.notifyDataSetChanged();
     }
@@ -183,6 +189,7 @@ public class ViewSubject extends LinearLayout implements Expandable{
                     if (i < subItemsMap.size()){
                     secondLevelItems.addAll(subItemsMap.get(i));
                     }
+                    rightAdapter.notifyDataSetChanged();
                     leftSelectedIndex = i;
                     break;
                 }
@@ -200,7 +207,7 @@ public class ViewSubject extends LinearLayout implements Expandable{
     }
 
     /**
-     * firstCodes must hold at least one entry, since get(0) throws on an empty list.
+     * firstCodes may be empty; the first code is then left at its default.
      */
     private void init(Context context) {
         LayoutInflater inflater = (LayoutInflater) context
@@ -220,7 +227,7 @@ public class ViewSubject extends LinearLayout implements Expandable{
         leftAdapter = new ChooseAdapter(context, firstLevelItems,false);
         leftAdapter.setPositionSilently(leftSelectedIndex);
         leftListView.setAdapter(leftAdapter);
-        if (firstCodes.get(0) != null){
+        if (!firstCodes.isEmpty() && firstCodes.get(0) != null){
             selectedFirstCode = firstCodes.get(0);
         }
         if (codesMap.get(0) != null){
