@@ -123,6 +123,7 @@ public class HomeHeaderView extends LinearLayout {
         indicator = (IconPageIndicator) findViewById(R.id.indicator);
         bannerContainer = (RelativeLayout) findViewById(R.id.homefragment_banner_pager_container);
         defaultBackground = (ImageView) findViewById(R.id.top_default_bannerbar_bg);
+        defaultBackground.setOnClickListener(clickListener);
 
         entryView = (HomeEntryView) findViewById(R.id.homefragment_entry_view);
         // The entry row starts hidden. The grid in schemeView shows the entries, although both
