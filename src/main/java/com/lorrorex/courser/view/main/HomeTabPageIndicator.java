@@ -188,7 +188,7 @@ public class HomeTabPageIndicator extends HorizontalScrollView implements PageIn
         for (int i = 0; i < count; i++) {
             addTab(i, subjectAdapter.getSubject(i));
         }
-        if (currentPosition > count) {
+        if (currentPosition >= count) {
             currentPosition = count - 1;
         }
 
