@@ -173,7 +173,7 @@ public class UserStudyInfoView extends LinearLayout implements View.OnClickListe
             studyCourseTotalBuyCount.setNumber(summaryData.total_lessons);
             // Skips the division when no lessons were bought and shows 0.
             if (summaryData.total_lessons != 0) {
-                studyCourseCompleteness.setNumber(summaryData.finish_lesson_count / summaryData.total_lessons);
+                studyCourseCompleteness.setNumber((summaryData.finish_lesson_count * 100) / summaryData.total_lessons);
             } else {
                 studyCourseCompleteness.setNumber(0);
             }
