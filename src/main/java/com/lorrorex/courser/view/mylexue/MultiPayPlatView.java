@@ -73,7 +73,7 @@ public class MultiPayPlatView extends LinearLayout {
             }
         }
         // The previous row is unchecked after the new one is checked.
-        if (checkedView != null){
+        if (checkedView != null && checkedView != newCheckedView){
             checkedView.setChecked(false);
         }
         checkedView = newCheckedView;
