@@ -133,7 +133,7 @@ public class MyOrderListItemView extends LinearLayout implements View.OnClickLis
 
         // Comment state is updated only when the first product has a cover. Otherwise both comment
         // views keep their prior visibility.
-        if(order.products != null && order.products.size() > 0 && order.products.get(0).product_cover != null){
+        if(order != null && order.products != null && order.products.size() > 0 && order.products.get(0).product_cover != null){
             setStartCommentView(order.products.get(0).commented);
         }
     }
