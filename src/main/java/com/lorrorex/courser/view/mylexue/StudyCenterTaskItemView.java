@@ -91,6 +91,18 @@ public class StudyCenterTaskItemView extends RelativeLayout {
         initViews();
     }
 
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     private void initViews() {
         // Registering makes the onEvent methods below receive model load events.
         EventBus.getDefault().register(this);
@@ -307,6 +319,7 @@ public class StudyCenterTaskItemView extends RelativeLayout {
         liveTitleLayout.setVisibility(View.GONE);
         titleText.setText(getResources().getString(R.string.learning_center_daily_task));
         iconView.setImageResource(R.drawable.studycenter_task_icon);
+        iconView.setVisibility(View.VISIBLE);
         progressContainer.setVisibility(View.VISIBLE);
         startLearnButton.setText(getResources().getString(R.string.learning_center_start_do_task));
         notCompleteContainer.setVisibility(View.GONE);
@@ -323,8 +336,9 @@ public class StudyCenterTaskItemView extends RelativeLayout {
         // 60.
         if (dailyMissionData.daily_target > 0) {
             progressBar.setVisibility(View.VISIBLE);
-            // This value is a percentage, so it assumes the bar's max is 100. bindBusinessMission
+            // This value is a percentage, so the bar's max is set back to 100. bindBusinessMission
             // changes that max.
+            progressBar.setMax(100);
             progressBar.setProgress(dailyMissionData.daily_completes * 100 / dailyMissionData.daily_target);
         } else {
             progressBar.setVisibility(View.GONE);
@@ -378,8 +392,8 @@ public class StudyCenterTaskItemView extends RelativeLayout {
     }
 
     /**
-     * Draws the same as bindMyCourse but stores myLesson. It does not touch the add-plan views,
-     * liveTitleLayout or the icon visibility.
+     * Draws the same as bindMyCourse but stores myLesson. It does not touch the add-plan views
+     * or liveTitleLayout.
      */
     private void bindMyLesson(MyLessonData myLesson) {
         this.myLesson = myLesson;
@@ -387,6 +401,7 @@ public class StudyCenterTaskItemView extends RelativeLayout {
         titleText.setText(getResources().getString(R.string.learning_center_my_course));
         businessLine.setVisibility(View.VISIBLE); // businessLine
         dailyLine.setVisibility(View.GONE); // dailyLine
+        iconView.setVisibility(View.VISIBLE);
         iconView.setImageResource(R.drawable.studycenter_mycourse_icon);
         if (myLesson.lesson_to_learns >= 0) {
             notCompleteContainer.setVisibility(View.VISIBLE);
