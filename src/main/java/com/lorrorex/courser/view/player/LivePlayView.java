@@ -839,6 +839,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
             LiveUrl item = liveUrls.get(i);
             if (liveUrl.equals(item.getUrl())) {
                 String nextUrl;
+                item.setSelected(false);
                 if (i < liveUrls.size() - 1) {
                     nextUrl = liveUrls.get(i + 1).getUrl();
                     liveUrls.get(i + 1).setSelected(true);
@@ -846,7 +847,6 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
                     nextUrl = liveUrls.get(0).getUrl();
                     liveUrls.get(0).setSelected(true);
                 }
-                item.setSelected(false);
                 playUrl(nextUrl);
                 break;
             }
@@ -1494,6 +1494,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         if (wakeLock == null) {
             PowerManager mPowerManager = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
             wakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "VideoPlayer");
+            wakeLock.setReferenceCounted(false);
         }
         wakeLock.acquire();
     }
