@@ -49,11 +49,11 @@ public class LiveSourcePopup implements AdapterView.OnItemClickListener {
         ListView listview = ((ListView) view.findViewById(R.id.lv_change_source_pop));
         listview.setOnItemClickListener(this);
         int height = 0;
-        // At most three rows get height, but there is one divider for each source after the first.
-        // Two sources give 2 × itemHeight + 1 divider. Five sources give 3 × itemHeight + 4
+        // At most three rows get height, with one divider between each pair of visible rows.
+        // Two sources give 2 × itemHeight + 1 divider. Five sources give 3 × itemHeight + 2
         // dividers.
         if (liveUrls.size() >= 3) {
-            height = itemHeight * 3 + listview.getDividerHeight() * (liveUrls.size() - 1);
+            height = itemHeight * 3 + listview.getDividerHeight() * 2;
         } else {
             height = itemHeight * liveUrls.size() + listview.getDividerHeight() * (liveUrls.size() - 1);
         }
