@@ -56,7 +56,7 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
                 }
             }
             return;
-        }else if (this.playView.getContext() == null || NetworkUtils.isConnected(this.playView.getContext()) || this.playView.hasLocalFile() || this.playView.duration + 2000 <= this.playView.currentPosition) {
+        }else if (this.playView.getContext() == null || NetworkUtils.isConnected(this.playView.getContext()) || this.playView.hasLocalFile() || this.playView.currentPosition + 2000 >= this.playView.duration) {
             VideoPlayView.setPlaybackEnded(this.playView, true);
             // Play time is accumulated here, before resetPlayTotalTime clears it below.
             this.playView.accumulatePlayTime();
