@@ -69,7 +69,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
                 try {
                     // Maps bar progress to milliseconds: duration 600000, progress 500, max 1000
                     // gives 300000.
-                    this.seekProgress = (this.playView.getPlayerDuration() * progress) / seekBar.getMax();
+                    this.seekProgress = (int) (((long) this.playView.getPlayerDuration() * progress) / seekBar.getMax());
                     this.playView.hotPointParent.setCurrTime(this.seekProgress);
                     this.playView.showPlayBackState(this.seekProgress);
                 } catch (Exception ex) {
