@@ -545,7 +545,9 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             } else {
                 preparePlayer();
                 createProgressHandler();
-                updateState(PlayState.Loading);
+                if (mediaPlayer != null) {
+                    updateState(PlayState.Loading);
+                }
             }
         }
     }
@@ -1017,6 +1019,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         mediaPlayer = null;
         speedChangeView.resetSpeed();
         stopHeartbeat();
+        releaseWakeLock();
     }
 
     final void updateProgress() {
@@ -1124,8 +1127,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
      * Reuses the existing player after a reset, or creates one and hands it to the HUD. Listeners
      * are bound before the data source is set, so that prepare, error and info callbacks reach
      * this view. prepared is still false on return, because prepareAsync returns before
-     * preparation finishes. Any exception is only logged, and the shown state is then left as it
-     * was.
+     * preparation finishes. Any exception is logged and then handled as a play error.
      */
     private void preparePlayer() {
         try {
@@ -1174,8 +1176,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                 // 初始化did
                 IjkMediaPlayer.getNativeDid(getContext().getFilesDir().getPath());
                 // A numeric task has 1000000 subtracted, so "1000123" is passed as "123". A
-                // non-numeric task throws NumberFormatException. The outer catch only logs it, so
-                // prepareAsync is never reached and the player stays unprepared.
+                // non-numeric task throws NumberFormatException. The outer catch handles it as a
+                // play error, so prepareAsync is never reached.
                 String certTask = playerCert.getTask();
                 if(!TextUtils.isEmpty(certTask)) {
                     // 任务号减去1000000
@@ -1198,6 +1200,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             if (MyLogger.isDebug) {
                 e.printStackTrace();
             }
+            handlePlayError();
         }
     }
 
@@ -1275,7 +1278,9 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             if (!TextUtils.isEmpty(playUrl)) {
                 preparePlayer();
                 createProgressHandler();
-                updateState(PlayState.Loading);
+                if (mediaPlayer != null) {
+                    updateState(PlayState.Loading);
+                }
             } else {
                 postPlayAction();
             }
@@ -2558,7 +2563,9 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             PowerManager pm = (PowerManager)getContext().getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "VideoPlayer");
         }
-        wakeLock.acquire();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
     
     private void releaseWakeLock() {
