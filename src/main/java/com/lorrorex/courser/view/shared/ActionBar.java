@@ -114,7 +114,11 @@ public class ActionBar extends RelativeLayout {
      */
     public void setDownloadStatus(boolean downloaded) {
         this.downloaded = downloaded;
-        // Always picks the icon from the downloaded flag, without checking the course price.
+        // Picks the icon from the downloaded flag, keeping the disabled icon for a priced course.
+        if (course != null && !(course.real_diamond_price <= 0 && course.diamond_price <= 0)) {
+            downloadItem.setActionItemIcon(R.drawable.toolbar_download_btn_disabled);
+            return;
+        }
         downloadItem.setActionItemIcon(downloaded ? R.drawable.toolbar_download_btn_finish : R.drawable.tab_download_btn_selector);
     }
 
