@@ -140,7 +140,7 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 				parentDialog.dismiss();
 			}
 			// Only video, app and wap log an abandon event.
-			switch (shareType) {
+			if (shareType != null) switch (shareType) {
 			case video:
 				CourserApplication.getInitializer().onEvent("ShareAbandon");
 				break;
@@ -182,7 +182,7 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 					.setCallback(shareListener).share();
 			// Live shares log one Live event whatever the shareType.
 			if (!isLive) {
-				switch (shareType) {
+				if (shareType != null) switch (shareType) {
 				case video:
 					CourserApplication.getInitializer().onEvent("ShareWeFriend");
 					break;
@@ -211,7 +211,7 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 			new ShareAction(activity).withText(shareTitle).withMedia(webMedia).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
 					.setCallback(shareListener).share();
 			if (!isLive) {
-				switch (shareType) {
+				if (shareType != null) switch (shareType) {
 				case video:
 					CourserApplication.getInitializer().onEvent("ShareWeZone");
 					break;
@@ -242,7 +242,7 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 			new ShareAction(activity).withText(shareTitle).withMedia(webMedia).setPlatform(SHARE_MEDIA.SINA)
 					.setCallback(shareListener).share();
 			if (!isLive) {
-				switch (shareType) {
+				if (shareType != null) switch (shareType) {
 				case video:
 					CourserApplication.getInitializer().onEvent("ShareWeibo");
 					break;
@@ -271,7 +271,7 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 			new ShareAction(activity).withText(shareTitle).withMedia(webMedia).setPlatform(SHARE_MEDIA.QQ)
 					.setCallback(shareListener).share();
 			if (!isLive) {
-				switch (shareType) {
+				if (shareType != null) switch (shareType) {
 				case video:
 					CourserApplication.getInitializer().onEvent("ShareQQ");
 					break;
@@ -300,7 +300,7 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 			new ShareAction(activity).withText(shareTitle).withMedia(webMedia).setPlatform(SHARE_MEDIA.QZONE)
 					.setCallback(shareListener).share();
 			if (!isLive) {
-				switch (shareType) {
+				if (shareType != null) switch (shareType) {
 				case video:
 					CourserApplication.getInitializer().onEvent("ShareQzone");
 					break;
@@ -495,7 +495,7 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 		}
 		// video and app prefix the app name, e.g. content "abc" gives "<app_name> - abc". Other
 		// types use the content, or the title when the content is empty.
-		switch (shareType) {
+		switch (shareType != null ? shareType : ShareType.live) {
 		case video:
 			webMedia.setDescription(
 					getContext().getResources().getString(com.sobot.chat.R.string.app_name) + " - " + shareContent);
@@ -526,7 +526,7 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 		if (shareImage != null) {
 			webMedia.setThumb(shareImage);
 		}
-		switch (shareType) {
+		switch (shareType != null ? shareType : ShareType.live) {
 		case video:
 			webMedia.setDescription(
 					getContext().getResources().getString(com.sobot.chat.R.string.app_name) + " - " + shareContent);
@@ -558,7 +558,7 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 
 		// Descriptions differ per type. wap fills title, content and url in that order. post picks
 		// one of two slogans by isLXPlanPage, each given only the url. video uses just the title.
-		switch (shareType) {
+		switch (shareType != null ? shareType : ShareType.live) {
 		case video:
 			webMedia.setDescription(shareTitle);
 			break;
