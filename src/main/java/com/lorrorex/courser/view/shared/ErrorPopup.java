@@ -99,6 +99,9 @@ public class ErrorPopup {
      */
     public void showMessageWithIconAndDuration(View view, int msgRes, int iconDrawable, int duration) {
         errorText.setText(context.getResources().getString(msgRes));
+        loadingView.setVisibility(View.GONE);
+        errorText.setVisibility(View.VISIBLE);
+        errorImage.setVisibility(View.VISIBLE);
         // An icon id of 0 or less leaves the previously set image in place, so showMessage and
         // showMessageWithIcon keep whatever icon was last shown.
         if (iconDrawable > 0) {
@@ -107,6 +110,7 @@ public class ErrorPopup {
         popupWindow.showAsDropDown(view);
         // A duration of 0 or less posts no dismiss task, and the popup stays until dismiss() is
         // called.
+        handler.removeCallbacks(dismissTask);
         if (duration > 0) {
             handler.postDelayed(dismissTask, duration);
         }
@@ -122,6 +126,7 @@ public class ErrorPopup {
         // Any exception from showing is swallowed; its stack trace is printed only when logging is
         // enabled.
         try {
+            handler.removeCallbacks(dismissTask);
             loadingView.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.GONE);
             errorImage.setVisibility(View.GONE);
