@@ -194,12 +194,12 @@ public class HeadBar extends RelativeLayout {
         } else if (rightButtonType == BUTTON_SEARCH) {
             rightContainer.setVisibility(VISIBLE);
             rightTextView.setVisibility(GONE);
-            rightButton.setImageResource(R.drawable.header_share_btn_selector);
+            rightButton.setImageResource(R.drawable.nav_search_btn_selector);
         } else {
             rightContainer.setVisibility(VISIBLE);
             rightTextView.setVisibility(GONE);
             if (rightButtonType == BUTTON_BACK) {
-                rightButton.setImageResource(R.drawable.nav_search_btn_selector);
+                rightButton.setImageResource(R.drawable.header_share_btn_selector);
             } else if (rightButtonType == BUTTON_TEXT) {
                 // The text style shows its rightText word in place of the image.
                 rightButton.setVisibility(GONE);
@@ -277,6 +277,7 @@ public class HeadBar extends RelativeLayout {
         // Registration is paired with unregister in onDetachedFromWindow. EventBus rejects a
         // second register of the same subscriber, so each attach needs a matching detach.
         EventBus.getDefault().register(this);
+        titleView.setOnClickListener(titleClickListener);
         super.onAttachedToWindow();
     }
 
