@@ -366,7 +366,7 @@ public class HomeTitlePageIndicator extends HorizontalScrollView implements Page
             
             addTab(i, title, isNewComing);
         }
-        if (currentIndex > count) {
+        if (currentIndex >= count) {
             currentIndex = count - 1;
         }
         if (currentIndex < 0) {
