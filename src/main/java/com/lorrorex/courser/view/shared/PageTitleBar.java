@@ -112,6 +112,7 @@ public class PageTitleBar extends RelativeLayout {
         this.titlePadding = typedArray.getDimension(0, 0F);
         this.rowMargin = typedArray.getDimension(1, context.getResources().getDimensionPixelSize(
                 R.dimen.view_shared_pagetitlebar_margin));
+        typedArray.recycle();
     }
     
     public void lockSelection() {
