@@ -197,10 +197,22 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
      * 触发选中操作事件
      */
     public void refreshSelection() {
-        // Repaints all four tabs as unselected, then shows the first tab as selected whatever
-        // selectedIndex holds.
+        // Repaints all four tabs as unselected, then shows the tab at selectedIndex as selected.
         clearSelection();
-        setHomeSelected(true);
+        switch (selectedIndex) {
+            case INDEX_TEACHER:
+                setTeacherSelected(true);
+                break;
+            case INDEX_DISCOVER:
+                setDiscoverSelected(true);
+                break;
+            case INDEX_ME:
+                setMeSelected(true);
+                break;
+            default:
+                setHomeSelected(true);
+                break;
+        }
     }
 
     /**
