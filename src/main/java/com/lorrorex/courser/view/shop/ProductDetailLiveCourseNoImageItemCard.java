@@ -121,8 +121,8 @@ public class ProductDetailLiveCourseNoImageItemCard extends RelativeLayout imple
             statusView.setText(statusStr == null || statusStr.equals("") ? "" : statusStr);
 
             // The teacher row is rebuilt whenever an icon object exists, even if its URL is null.
+            teacherContainer.removeAllViews();
             if (course.teacher_icon != null) {
-                teacherContainer.removeAllViews();
                 TeacherView teacherView = new TeacherView(getContext());
                 teacherView.setTeacherImage(course.teacher_icon.url);
                 teacherView.setTeacherName(course.teacher_name);
@@ -159,11 +159,12 @@ public class ProductDetailLiveCourseNoImageItemCard extends RelativeLayout imple
             case R.id.view_course_coursecard_content_container:
                 if (course != null) {
                     // Only the id is carried over, and it is used as both video and live id.
-                    // openLiveCourse routes on this new object's live_status, not on the bound
-                    // course's.
+                    // openLiveCourse routes on this new object's live_status, copied from the
+                    // bound course's.
                     LiveCourse liveCourse = new LiveCourse();
                     liveCourse.video_id = course.video_id;
                     liveCourse.live_id = course.video_id;
+                    liveCourse.live_status = course.live_status;
                     openLiveCourse(liveCourse);
                 }
                 break;
