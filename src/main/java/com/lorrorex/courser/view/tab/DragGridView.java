@@ -133,6 +133,9 @@ public class DragGridView extends GridView {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     stopDrag();
+                    if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+                        dragPosition = AdapterView.INVALID_POSITION;
+                    }
                     onDrop(ev.getAction() == MotionEvent.ACTION_UP ? pointToPosition(x, y) : AdapterView.INVALID_POSITION);
                     requestDisallowInterceptTouchEvent(false);
                     return true;
