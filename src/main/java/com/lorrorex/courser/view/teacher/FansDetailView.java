@@ -426,7 +426,8 @@ public class FansDetailView extends RelativeLayout implements View.OnClickListen
 					} 
 				}
 				adminRoleTip.setVisibility(View.VISIBLE);
-			} else if (GlobalData.getInstance().getSelectedTeacher().teacher_id == userProfile.teacher_id) {// 当前老师，展示
+			} else if (GlobalData.getInstance().getSelectedTeacher() != null
+					&& GlobalData.getInstance().getSelectedTeacher().teacher_id == userProfile.teacher_id) {// 当前老师，展示
 				adminTipTitle.setText(R.string.chatroom_admin);
 				adminTipTitle.setVisibility(View.VISIBLE);
 				adminRoleTip.setVisibility(View.VISIBLE);
