@@ -113,7 +113,7 @@ public class SendGiftView extends RelativeLayout implements View.OnClickListener
     private int giftCount;
     /**
      * Cleared before a send starts, so repeated taps on the send button are ignored. It is set
-     * back to true in onGiftSent, or when the count is not positive.
+     * back to true in onGiftSent, once the pay page is opened, or when no send can start.
      */
     boolean canSendGift = true; //当前是否可以送礼物
 
@@ -255,9 +255,13 @@ public class SendGiftView extends RelativeLayout implements View.OnClickListener
                     PageNavigator.openGiftProductPay(getContext(), String.valueOf(giftData.product_id),
                             giftData.gift_name, giftCount, giftData.gift_icon == null ? null : giftData.gift_icon.url,
                             currentTeacher.teacher_id);
+                    canSendGift = true;
                 } else {
                     buyGift(giftData.product_id, currentTeacher.teacher_id, giftCount);
                 }
+            } else {
+                canSendGift = true;
+                ToastManager.getInstance().showToastCenter(getContext(), "请选择老师", ToastManager.TOAST_TYPE.ATTENTION);
             }
         } else if (giftCount <= 0) {
             canSendGift = true;
@@ -416,12 +420,13 @@ public class SendGiftView extends RelativeLayout implements View.OnClickListener
             freeGiftInfos = GlobalData.getInstance().getSendFreeGiftInfo();
             if (freeGiftInfos != null) {
                 if (freeGiftInfos.size() > 0) {
+                    hasFreeGiftUpdated = false;
                     for (int i = 0; i < freeGiftInfos.size(); i++) {
                         if (freeGiftInfos.get(i).getProductId() == info.getProductId()
                                 && freeGiftInfos.get(i).getTeacherId() == info.getTeacherId()) {
                             freeGiftInfos.set(i, info);
                             hasFreeGiftUpdated = true;
-                            return;
+                            break;
                         }
                     }
                     if (!hasFreeGiftUpdated) {
