@@ -178,6 +178,7 @@ public class TeacherListItemView extends LinearLayout {
 				topCourseLayout.setVisibility(View.GONE);
 				bottomCourseLayout.setVisibility(View.GONE);
 			} else if (courses != null && courses.size() == 1) {
+				topCourseLayout.setVisibility(View.VISIBLE);
 				bottomCourseLayout.setVisibility(View.GONE);
 			} else {
 				topCourseLayout.setVisibility(View.VISIBLE);
