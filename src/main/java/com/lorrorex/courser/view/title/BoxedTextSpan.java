@@ -64,7 +64,7 @@ public class BoxedTextSpan extends ReplacementSpan {
             paint.getTextBounds(String.valueOf(text), i, i + 1, charBounds);
             int boundsLeft = charBounds.left;
             if (i == 0) {
-                left = boundsLeft + 5;
+                left = (int) x + boundsLeft + 5;
             } else {
                 // The next glyph starts after the previous glyph's left, plus its measured width,
                 // plus extraWidth.
