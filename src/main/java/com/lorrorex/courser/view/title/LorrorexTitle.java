@@ -105,8 +105,7 @@ public class LorrorexTitle extends TextView {
 
     /**
      * Prefixes are joined in list order and placed in front of the title. The prefix region is
-     * taken as the first prefixTitles.size() characters, so each prefix is expected to be a single
-     * character.
+     * taken as all characters of the joined prefixes.
      */
     public void setPrefixedTitles(List<String> prefixTitles, String title) {
         if (null != prefixTitles && prefixTitles.size() != 0) {
@@ -119,17 +118,17 @@ public class LorrorexTitle extends TextView {
             // The full-length size span is attached first. The smaller prefix size span is
             // attached later over the same characters, so it wins there.
             ss.setSpan(new AbsoluteSizeSpan(DEFAULT_TEXT_SIZE, true), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new StyleSpan(Typeface.BOLD), prefixTitles.size(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(Color.BLACK), prefixTitles.size(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new StyleSpan(Typeface.BOLD), sb.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.BLACK), sb.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ss.setSpan(new AbsoluteSizeSpan((int) (16 * courseTypeInNormalPercent), true), 0, prefixTitles.size(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new AbsoluteSizeSpan((int) (16 * courseTypeInNormalPercent), true), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             BoxedTextSpan span = new BoxedTextSpan();
             span.setPadding(padding);
             span.setStrokeWidth(borderWidth);
             span.setExtraWidth(space);
             // EXCLUSIVE_INCLUSIVE lets text inserted at the end of the prefix region join the
             // boxed span.
-            ss.setSpan(span, 0, prefixTitles.size(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            ss.setSpan(span, 0, sb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             setText(ss);
         } else {
             // If there are no prefixes and the title is null, the current text is kept.
