@@ -38,10 +38,11 @@ public class TrySeeOverView extends LinearLayout implements View.OnClickListener
     private OnBuyClickListener listener;
 
     /**
-     * Only the XML constructor below inflates the layout and finds the buttons.
+     * Both constructors inflate the layout and find the buttons.
      */
     public TrySeeOverView(Context context) {
         super(context);
+        initViews();
     }
 
     public TrySeeOverView(Context context, AttributeSet attrs) {
