@@ -28,7 +28,7 @@ public class VideoPlaySpeedChangeView extends LinearLayout implements View.OnCli
      * "1,5 x" under a comma locale.
      */
     private static final String SPEED_FORMAT = "%.1f x";
-    private static final double MIN_SPEED = 0.0d;
+    private static final double MIN_SPEED = SPEED_STEP;
     private static final double MAX_SPEED = 4.0d;
     private static final int ERROR_OUT_OF_RANGE_CODE = 12;
 
@@ -83,7 +83,7 @@ public class VideoPlaySpeedChangeView extends LinearLayout implements View.OnCli
         switch (view.getId()) {
             case R.id.ibtn_speed_up:
                 // The limit is tested before stepping. With the defaults the speed moves in 0.5
-                // steps from 1.0 up to 4.0 and down to 0.0. A refused click reports code 12 and
+                // steps from 1.0 up to 4.0 and down to 0.5. A refused click reports code 12 and
                 // logs no event.
                 if (currentSpeed >= maxSpeed) {
                     if (null != listener) {
