@@ -321,8 +321,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                         break;
                     }
 
-                    // Like ACTION_UP, except that reaching STATE_REFRESHING here does not call
-                    // notifyRefresh.
+                    // Handled the same way as ACTION_UP.
                     case MotionEvent.ACTION_CANCEL: {
                         if (state != STATE_REFRESHING && state != STATE_LOADING) {
                             if (state == STATE_DONE) {
@@ -335,6 +334,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                             if (state == STATE_RELEASE) {
                                 state = STATE_REFRESHING;
                                 updateHeaderState();
+                                notifyRefresh();
                             }
                         }
                         isPulling = false;
@@ -468,6 +468,10 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
             if (this.canRefresh) {
                 this.pullText = pullText;
                 headProgress.setVisibility(View.VISIBLE);
+                if (this.state == STATE_FINISHED) {
+                    this.state = STATE_NORMAL;
+                    updateHeaderState();
+                }
                 showLoadMoreHint();
             } else {
                 this.pullText = releaseText;
