@@ -84,8 +84,8 @@ public class CustomNewDateTimeWheelView extends RelativeLayout {
 
     /**
      * A value of 0 leaves the wheels unchanged. The wheels move only when the year is in yearList.
-     * Month index is Calendar.MONTH, 0 to 11. Day, hour and minute are lowered by one to match the
-     * getters, which add one back.
+     * Month index is Calendar.MONTH, 0 to 11. Day is lowered by one to match getDay, which adds one
+     * back; hour and minute are their own indexes.
      */
     public void setDate(long date) {
         if (date != 0) {
@@ -97,8 +97,8 @@ public class CustomNewDateTimeWheelView extends RelativeLayout {
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH) - 1;
 
-            int hour = c.get(Calendar.HOUR_OF_DAY) - 1;
-            int minute = c.get(Calendar.MINUTE) - 1;
+            int hour = c.get(Calendar.HOUR_OF_DAY);
+            int minute = c.get(Calendar.MINUTE);
 
             if (yearList.contains(year + "年")) {
                 yearWheel.setCurrentItem(yearList.indexOf(year + "年"));
@@ -111,8 +111,8 @@ public class CustomNewDateTimeWheelView extends RelativeLayout {
     }
 
     /**
-     * The lists are built once from the current date. The day list always has 30 entries whatever
-     * the month. Hour labels run 1 to 24 and minute labels 1 to 60. The minute wheel gets no
+     * The lists are built once from the current date. The day list always has 31 entries whatever
+     * the month. Hour labels run 0 to 23 and minute labels 0 to 59. The minute wheel gets no
      * changing listener.
      */
     private void initData() {
@@ -132,19 +132,19 @@ public class CustomNewDateTimeWheelView extends RelativeLayout {
 
         // 某年的第几天
         dayList = new ArrayList<String>();
-        getDaysInMonth(MIN_YEAR, 1);
-        for (int i = 0; i < 30; i++) {
+        int days = getDaysInMonth(MIN_YEAR, 1);
+        for (int i = 0; i < days; i++) {
             dayList.add((i + 1) + "日");
         }
 
         hourList = new ArrayList<String>();
         for (int i = 0; i < HOURS_PER_DAY; i++) {
-            hourList.add((i + 1) + "时");
+            hourList.add(i + "时");
         }
 
         minuteList = new ArrayList<String>();
         for (int i = 0; i < MINUTES_PER_HOUR; i++) {
-            minuteList.add((i + 1) + "分");
+            minuteList.add(i + "分");
         }
 
         yearWheel.setViewAdapter(new ListWheelAdapter(getContext(), yearList));
@@ -179,16 +179,15 @@ public class CustomNewDateTimeWheelView extends RelativeLayout {
     }
 
     public int getHour() {
-        return hourWheel.getCurrentItem() + 1;
+        return hourWheel.getCurrentItem();
     }
 
     public int getMinute() {
-        return minuteWheel.getCurrentItem() + 1;
+        return minuteWheel.getCurrentItem();
     }
 
     /**
-     * The month goes back to 0-based. Seconds and milliseconds stay at the current time. Calendar
-     * is lenient by default, so hour 24 rolls over to 00 of the next day.
+     * The month goes back to 0-based. Seconds and milliseconds stay at the current time.
      */
     public long getDate() {
         Calendar calendar = Calendar.getInstance();
