@@ -68,15 +68,15 @@ class DateTimeWheelChangeListener implements OnWheelChangedListener {
 			case R.id.customer_wheel_day:
 				wheelView.hourWheel.setCurrentItem(0);
 				wheelView.hourList.clear();
-				// On the current day the list holds currentHour items labelled from 1. Other days
+				// On the current day the list holds currentHour + 1 items labelled from 0. Other days
 				// get 24.
 				if (wheelView.getYear() == currentYear && wheelView.getMonth() == currentMonth && wheelView.getDay() == currentDay) {
-					for (int i = 0; i < currentHour; i++) {
-						wheelView.hourList.add((i + 1) + "时");
+					for (int i = 0; i <= currentHour; i++) {
+						wheelView.hourList.add(i + "时");
 					}
 				} else {
 					for (int i = 0; i < 24; i++) {
-						wheelView.hourList.add((i + 1) + "时");
+						wheelView.hourList.add(i + "时");
 					}
 				}
 				wheelView.setHourItems(wheelView.hourList, 0);
@@ -85,15 +85,15 @@ class DateTimeWheelChangeListener implements OnWheelChangedListener {
 			case R.id.customer_wheel_hour:
 				wheelView.minuteWheel.setCurrentItem(0);
 				wheelView.minuteList.clear();
-				// In the current hour the list holds currentMinute items. Other hours get 60.
+				// In the current hour the list holds currentMinute + 1 items. Other hours get 60.
 				if (wheelView.getYear() == currentYear && wheelView.getMonth() == currentMonth && wheelView.getDay() == currentDay
 						&& wheelView.getHour() == currentHour) {
-					for (int i = 0; i < currentMinute; i++) {
-						wheelView.minuteList.add((i + 1) + "分");
+					for (int i = 0; i <= currentMinute; i++) {
+						wheelView.minuteList.add(i + "分");
 					}
 				} else {
 					for (int i = 0; i < 60; i++) {
-						wheelView.minuteList.add((i + 1) + "分");
+						wheelView.minuteList.add(i + "分");
 					}
 				}
 				wheelView.setMinuteItems(wheelView.minuteList, 0);
