@@ -171,24 +171,25 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			if (contentText.getLineCount() > maxCollapsedLines) {
 				fullTextHeight = measureTextHeight(contentText);
-				if (expanded) {
-					contentText.setMaxLines(maxCollapsedLines);
-				}
+				contentText.setMaxLines(maxCollapsedLines);
 				toggleView.setVisibility(VISIBLE);
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-				if (expanded) {
-					// Posted because the text view's height is known only after layout. The offset
-					// is later subtracted from the max height during the animation.
-					contentText.post(new Runnable() {
-						@Override
-						public void run() {
-							maxHeightOffset = getPaddingBottom() > 0 ?
-									measureTextHeight(contentText) + getPaddingBottom() - contentText.getHeight() : 0;
-						}
-					});
-					// Height of the second pass, with lines limited. It is the target when cutting
-					// the text again.
-					collapsedHeight = getMeasuredHeight();
+				final int cutTextHeight = contentText.getMeasuredHeight();
+				// Posted so the offset is set after layout, using the cut text height. The offset
+				// is later subtracted from the max height during the animation.
+				contentText.post(new Runnable() {
+					@Override
+					public void run() {
+						maxHeightOffset = getPaddingBottom() > 0 ?
+								measureTextHeight(contentText) + getPaddingBottom() - cutTextHeight : 0;
+					}
+				});
+				// Height of the second pass, with lines limited. It is the target when cutting
+				// the text again.
+				collapsedHeight = getMeasuredHeight();
+				if (!expanded) {
+					contentText.setMaxLines(Integer.MAX_VALUE);
+					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				}
 			}
 		} else {
