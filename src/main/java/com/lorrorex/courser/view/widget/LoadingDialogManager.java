@@ -60,12 +60,16 @@ public class LoadingDialogManager {
 
     public void dismissLoading() {
         try {
-            // After a normal dismiss the reference is kept. It is cleared only if dismiss throws.
+            // The dialog and context references are cleared after dismiss so the caller's context
+            // is not held once the loading dialog is closed.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            dialog = null;
+            context = null;
         } catch (Exception e) {
             dialog = null;
+            context = null;
         }
     }
 
