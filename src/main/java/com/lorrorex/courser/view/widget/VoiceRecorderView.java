@@ -454,6 +454,14 @@ public class VoiceRecorderView extends RelativeLayout implements View.OnClickLis
     @Override
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
+        if (state == RecordState.Recording) {
+            stopRecording();
+        }
+        else if (state == RecordState.Playing) {
+            pausePlayback();
+        }
+        cancelProgressTimer();
+        handler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
     }
 
