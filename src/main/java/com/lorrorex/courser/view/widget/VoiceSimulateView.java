@@ -116,6 +116,12 @@ public class VoiceSimulateView extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
     }
