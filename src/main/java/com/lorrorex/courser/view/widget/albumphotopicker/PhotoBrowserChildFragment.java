@@ -15,10 +15,28 @@ import com.lorrorex.courser.util.ImageRender;
  */
 public class PhotoBrowserChildFragment extends Fragment {
 
+    private static final String KEY_PHOTO_PATH = "photo_path";
+
     private PhotoItem photo;
+
+    private String restoredPath;
 
     public void setPhoto(PhotoItem photo) {
         this.photo = photo;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            restoredPath = savedInstanceState.getString(KEY_PHOTO_PATH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PHOTO_PATH, photo != null ? photo.getPath() : restoredPath);
     }
 
     @Override
@@ -28,8 +46,8 @@ public class PhotoBrowserChildFragment extends Fragment {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        if (photo != null && photo.getPath() != null) {
-            String path = photo.getPath();
+        String path = photo != null ? photo.getPath() : restoredPath;
+        if (path != null) {
             ImageRender.getInstance().setImage(imageView, path.startsWith("file://") ? path : "file://" + path, 0, 0);
         }
         return imageView;
