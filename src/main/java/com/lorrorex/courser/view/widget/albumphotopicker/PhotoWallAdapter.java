@@ -71,7 +71,7 @@ public class PhotoWallAdapter extends BaseAdapter {
     }
 
     /** 按各照片的 selected 标记重建已勾选的位置 */
-    public void syncSelectedIndexes() {
+    public synchronized void syncSelectedIndexes() {
         selectedIndexes.clear();
         for (int i = 0; i < photos.size(); i++) {
             if (photos.get(i).selected) {
@@ -88,7 +88,7 @@ public class PhotoWallAdapter extends BaseAdapter {
     /**
      * 切换 position 的勾选状态。已达上限时不能再勾选，向 handler 发送 MSG_EXCEED_MAX 并返回 false。
      */
-    public boolean toggleSelection(int position) {
+    public synchronized boolean toggleSelection(int position) {
         if (position < 0 || position >= photos.size()) {
             return false;
         }
