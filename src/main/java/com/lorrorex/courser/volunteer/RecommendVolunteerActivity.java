@@ -166,6 +166,9 @@ public class RecommendVolunteerActivity extends BaseActivity implements View.OnC
         RecommentDetailModel.getInstance(this).loadData(getEventKey(), false);
         // progressDialog is created only here, so it is null before the first onStart; the
         // completed and error handlers check for that.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = DialogUtils.dialogSigleProgress(this, false);
         startShimmer();
     }
