@@ -113,6 +113,7 @@ public class DownloadActivity extends BaseActivity {
                                     Toast.makeText(DownloadActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
+                            deleteInfoList.clear();
                             canEdit = false;
                             header_del_edit_text.setVisibility(View.VISIBLE);
                             header_cancel_del_edit_text.setVisibility(View.GONE);
@@ -282,6 +283,7 @@ public class DownloadActivity extends BaseActivity {
             } else {
                 download_course_del_check.setVisibility(View.GONE);
             }
+            download_course_del_check.setOnCheckedChangeListener(null);
             if (deleteInfoList != null && deleteInfoList.size() != 0) {
                 if (deleteInfoList.contains(downloadInfo)) {
                     download_course_del_check.setChecked(true);
@@ -581,9 +583,9 @@ public class DownloadActivity extends BaseActivity {
                     public void run() {
                         // 这里的run()方法直接运行在主线程里（因为里面有操作Ui的代码）
                         downloadfragment_storage_space_textview.setText(spaceTitle + storageSpace.toString());
-                        // Rebinding the adapter on each tick rebuilds every visible row, so
+                        // Notifying the adapter on each tick rebinds every visible row, so
                         // progress and state refresh at least every 2 s.
-                        downloadList.setAdapter(downloadListAdapter);
+                        downloadListAdapter.notifyDataSetChanged();
                     }
                 });
                 try {
