@@ -64,6 +64,10 @@ public final class DownloadADManager {
         if (info != null && info.getAdrsid() == rsid && info.getState() == DownloadState.FINISHED) {
             return;
         }
+        if (info != null && info.getAdrsid() != rsid) {
+            removeBYVideoId(videoId);
+            info = null;
+        }
         if (info == null) {
             info = new DownloadADInfo();
         }
