@@ -436,7 +436,7 @@ public class DownloadManagerService extends Service {
                 if (downloadInfo.getDownloadId() == 0) {
                     if (!TextUtils.isEmpty(downloadInfo.getVideoFilePath())) {// 删除已下载的文件
                         File databaseCache = new File(downloadInfo.getVideoFilePath());
-                        databaseCache.deleteOnExit();
+                        databaseCache.delete();
                     }
 
                     String downloadUrl = downloadInfo.getDownloadUrl();
@@ -463,7 +463,7 @@ public class DownloadManagerService extends Service {
 
                     if (!TextUtils.isEmpty(downloadInfo.getVideoFilePath())) {// 删除已下载的文件
                         File databaseCache = new File(downloadInfo.getVideoFilePath());
-                        databaseCache.deleteOnExit();
+                        databaseCache.delete();
                     }
 
                     String downloadUrl = downloadInfo.getDownloadUrl();
@@ -679,7 +679,7 @@ public class DownloadManagerService extends Service {
 
                             if (!TextUtils.isEmpty(info.getVideoFilePath())) {// 删除已下载的文件
                                 File databaseCache = new File(info.getVideoFilePath());
-                                databaseCache.deleteOnExit();
+                                databaseCache.delete();
                             }
 
                             String downloadUrl = info.getDownloadUrl();
@@ -705,11 +705,11 @@ public class DownloadManagerService extends Service {
 
                 case 16: {
 
-                    // A failed task's local file is marked for deletion whether it is restarted
+                    // A failed task's local file is deleted whether it is restarted
                     // now or only set to waiting.
                     if (!TextUtils.isEmpty(info.getVideoFilePath())) {// 删除已下载的文件
                         File databaseCache = new File(info.getVideoFilePath());
-                        databaseCache.deleteOnExit();
+                        databaseCache.delete();
                     }
 
                     if (hasDownloading) {
