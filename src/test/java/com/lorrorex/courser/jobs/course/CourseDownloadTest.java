@@ -130,6 +130,10 @@ public class CourseDownloadTest extends CourseTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(runUntil(() -> DownloadManager.getInstance().getDownloadInfoByVideoId("105") == null, 5000));
         assertFalse(new File(info.getFileSavePath()).exists());
+        // the deleted course is no longer selected: a second delete asks for a choice
+        downloads.findViewById(R.id.header_del_edit_text).performClick();
+        downloads.findViewById(R.id.selected_del_tv).performClick();
+        assertEquals("请选择要删除的课程", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
