@@ -343,8 +343,8 @@ public class FeedbackFragment extends BaseFragment implements
 	}
 
 	private boolean isTopActivity() {
-		return getTopActivityClassName(getActivity()).equals(
-				getActivity().getClass().getName());
+		return getActivity().getClass().getName().equals(
+				getTopActivityClassName(getActivity()));
 	}
 
 	/**
@@ -1033,9 +1033,9 @@ public static String getTopActivityClassName(Context context) {
 			.getSystemService(Context.ACTIVITY_SERVICE);
 	List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 			.getRunningTasks(1);
-	if (runningTaskInfos != null) {
-		// getRunningTasks(1) returns at most one task, the one in front; null comes back only when
-		// the list itself is null.
+	if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
+		// getRunningTasks(1) returns at most one task, the one in front; null comes back when
+		// there is none.
 		ComponentName topActivity = runningTaskInfos.get(0).topActivity;
 		topActivityClassName = topActivity.getClassName();
 	}

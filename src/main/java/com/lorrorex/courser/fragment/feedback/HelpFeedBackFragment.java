@@ -697,7 +697,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
     private boolean isCurrentActivityTop() {
         String topActivityName = getTopActivityClassName(getActivity());
         String currentActivityName = getActivity().getClass().getName();
-        return topActivityName.equals(currentActivityName);
+        return currentActivityName.equals(topActivityName);
     }
 
 
@@ -707,7 +707,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
     public static String getTopActivityClassName(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
-        return runningTaskInfo != null ? runningTaskInfo.get(0).topActivity.getClassName() : null;
+        return runningTaskInfo != null && !runningTaskInfo.isEmpty() ? runningTaskInfo.get(0).topActivity.getClassName() : null;
     }
 
     /**
