@@ -94,8 +94,11 @@ public class OnlineConfig {
     public float getFloatOnlineValue(Context context, String keyName, float defaultValue) {
         String string = OnlineConfigAgent.getInstance().getConfigParams(context, keyName);
         if (!TextUtils.isEmpty(string)) {
-            // Unparseable text throws rather than returning the default.
-            return Float.parseFloat(string);
+            try {
+                return Float.parseFloat(string);
+            } catch (NumberFormatException e) {
+                // As with the int reader, unparseable text falls back to the default.
+            }
         }
         return defaultValue;
     }
