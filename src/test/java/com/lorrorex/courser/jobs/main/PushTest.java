@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 
 import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.invitation.InvitationActivity;
+import com.lorrorex.courser.activity.main.WelcomeActivity;
 import com.lorrorex.courser.activity.myprogress.MyProgressActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
@@ -65,6 +66,9 @@ public class PushTest extends MainJobsBase {
         runUntil(() -> textsOf(course).contains("导数的应用"), 10000);
         show(course, "push-course");
         assertTrue(textsOf(course), textsOf(course).contains("导数的应用"));
+        // back from it goes on to the app's start, the welcome guide on a first one
+        course.onBackPressed();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
 
         // 自主招生 opens the invitation screen in a task of its own, without a sign-in
         push("{\"forward\":\"lexuegaokao://selfSupply\"}");
