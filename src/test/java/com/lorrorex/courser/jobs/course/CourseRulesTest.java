@@ -15,6 +15,7 @@ import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.CommentData;
+import com.lorrorex.courser.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +111,10 @@ public class CourseRulesTest extends CourseTestBase {
                 toast());
         assertFalse(evaluate.isFinishing());
         assertFalse(CourseSignIn.get("video/comment_list?vid=103").contains("好好好"));
+    }
+
+    @Test
+    public void praiseCountsRoundUpToTheNextWan() {
+        assertEquals("2.0万", AppUtils.getRoundingText(19600));
     }
 }
