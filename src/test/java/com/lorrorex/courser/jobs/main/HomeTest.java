@@ -29,6 +29,7 @@ import com.lorrorex.courser.activity.pay.PayActivity;
 import com.lorrorex.courser.activity.shop.SubjectListViewActivity;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
+import com.lorrorex.courser.config.AppPreferences;
 import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.jobs.cafe.TopicTest;
 import com.lorrorex.courser.message.DelayedTaskRunnable;
@@ -39,6 +40,7 @@ import com.lorrorex.courser.model.HomeCoursesModel;
 import com.lorrorex.courser.model.contact.Course;
 import com.lorrorex.courser.model.contact.MainContentCourse;
 import com.lorrorex.courser.model.contact.MainContentData;
+import com.lorrorex.courser.model.contact.PlayerConfig;
 import com.lorrorex.courser.model.contact.Post;
 import com.lorrorex.courser.model.contact.PostCommentInfo;
 import com.lorrorex.courser.model.contact.Subject;
@@ -47,6 +49,7 @@ import com.lorrorex.courser.util.EntryCheckHelper;
 import com.lorrorex.courser.view.PageNavigator;
 import com.lorrorex.courser.view.course.HomeItem;
 import com.lorrorex.courser.view.videolive.LiveView;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -400,6 +403,17 @@ public class HomeTest extends MainJobsBase {
         main.findViewById(R.id.view_shared_tabbar_home).performClick();
         runFor(2500);
         assertEquals("", dialogText());
+    }
+
+    @Test
+    public void flagValuesInTheNumericOnlineParametersLeaveTheirDefaults() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(OnlineConfigAgent.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("isOSDRefresh", "true").putString("isOSDAlpha", "true").commit();
+        launch(MainActivity.class, new Intent(app, MainActivity.class));
+        PlayerConfig player = AppPreferences.getInstance(app).getPlayerConfig();
+        assertEquals(60, player.osd_refresh_interval);
+        assertEquals(0.2f, player.osd_alpha, 0);
     }
 
     /** Taps a shown text as a finger does: the clickable view around it, which must show within the row. */
