@@ -34,10 +34,13 @@ import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.jobs.cafe.TopicTest;
 import com.lorrorex.courser.message.DelayedTaskRunnable;
 import com.lorrorex.courser.message.SubjectDao;
+import com.lorrorex.courser.message.TokenErrorListener;
 import com.lorrorex.courser.model.ContentFilterModel;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.HomeCoursesModel;
 import com.lorrorex.courser.model.contact.Course;
+import com.lorrorex.courser.model.contact.EntryData;
+import com.lorrorex.courser.model.contact.EntryItem;
 import com.lorrorex.courser.model.contact.MainContentCourse;
 import com.lorrorex.courser.model.contact.MainContentData;
 import com.lorrorex.courser.model.contact.PlayerConfig;
@@ -414,6 +417,22 @@ public class HomeTest extends MainJobsBase {
         PlayerConfig player = AppPreferences.getInstance(app).getPlayerConfig();
         assertEquals(60, player.osd_refresh_interval);
         assertEquals(0.2f, player.osd_alpha, 0);
+    }
+
+    @Test
+    public void entriesWithoutIconsAreStoredForTheNextStart() {
+        EntryItem entry = new EntryItem();
+        entry.setEntryName("推荐");
+        EntryData data = new EntryData();
+        data.setEntries(Collections.singletonList(entry));
+        EntryCheckHelper.getInstence().checkEntryIsChange(data);
+        assertTrue(runUntil(() -> {
+            try {
+                return new TokenErrorListener(RuntimeEnvironment.getApplication()).queryAll().size() == 1;
+            } catch (SQLException e) {
+                return false;
+            }
+        }, 5000));
     }
 
     /** Taps a shown text as a finger does: the clickable view around it, which must show within the row. */
