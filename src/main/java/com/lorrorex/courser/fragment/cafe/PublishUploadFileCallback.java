@@ -1,6 +1,7 @@
 package com.lorrorex.courser.fragment.cafe;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.UploadFileCompletedEvent;
 import com.lorrorex.courser.bean.UploadFileData;
@@ -54,15 +55,21 @@ class PublishUploadFileCallback implements okhttp3.Callback {
         String content = response.body().string();
         if (content != null && !org.apache.http.util.TextUtils.isEmpty(content)) {
             Gson gson = new Gson();
-            UploadPictureFileResult result = gson.fromJson(content, UploadPictureFileResult.class);
-            // Statuses 16 and 29 go to onUploadFailed instead of posting UploadFileFailedEvent.
-            if (result.status == 16 || result.status == 29) {
+            UploadPictureFileResult result;
+            try {
+                result = gson.fromJson(content, UploadPictureFileResult.class);
+            } catch (JsonParseException e) {
+                result = null;
+            }
+            // Statuses 16 and 29 go to onUploadFailed instead of posting UploadFileFailedEvent. A
+            // body that is not JSON, or parses to null, goes to the failure event below.
+            if (result != null && (result.status == 16 || result.status == 29)) {
                 if (uploadData != null) {
                     uploadData.isSuccess = false;
                 }
                 fragment.onUploadFailed(uploadData);
                 return;
-            } else if (ResponseHandler.handleStatus(fragment.getActivity(), result.status, result.error_info)) {
+            } else if (result != null && ResponseHandler.handleStatus(fragment.getActivity(), result.status, result.error_info)) {
                 MyLogger.d("publish bulletion", "faile to upload file "
                         + fileName);
                 if (uploadData != null) {

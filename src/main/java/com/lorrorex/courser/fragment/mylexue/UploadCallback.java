@@ -1,6 +1,7 @@
 package com.lorrorex.courser.fragment.mylexue;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorrorex.courser.bean.UploadVideoFailedEvent;
 import com.lorrorex.courser.model.contact.UploadPostReplyData;
 
@@ -38,8 +39,14 @@ class UploadCallback implements okhttp3.Callback {
     public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         Gson parser = new Gson();
         String reply = response.body().string();
-        // Gson returns null for an empty reply, which the check below covers.
-        UploadPostReplyData data = parser.fromJson(reply, UploadPostReplyData.class);
+        // Gson returns null for an empty reply, and a reply that is not JSON is taken as null
+        // too; the check below covers both.
+        UploadPostReplyData data;
+        try {
+            data = parser.fromJson(reply, UploadPostReplyData.class);
+        } catch (JsonParseException e) {
+            data = null;
+        }
         if (data != null && data.rpco == 200 && data.body != null) {
             // videoPath changes only when rpco is 200 and a body is present. Otherwise it keeps
             // its previous value.
