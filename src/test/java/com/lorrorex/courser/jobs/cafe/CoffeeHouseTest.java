@@ -190,6 +190,9 @@ public class CoffeeHouseTest extends CafeTestBase {
             message = (View) message.getParent();
         }
         assertEquals(View.GONE, message.findViewById(R.id.post_header_owner_container).getVisibility());
+        // a tap on the commenter's avatar, a student's with no picture, opens nothing
+        message.findViewById(R.id.post_header_user_avatar).performClick();
+        assertNull(shadowOf(mine).getNextStartedActivity());
 
         home.findViewById(R.id.coffeehouse_home_headbar_filter_container).performClick();
         Activity messages = follow(home);
