@@ -45,11 +45,13 @@ public class HomeLiveCourseItemCard extends RelativeLayout implements View.OnCli
 
     public HomeLiveCourseItemCard(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_course_homelivecard, this);
         initViews();
     }
 
     public HomeLiveCourseItemCard(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_course_homelivecard, this);
         initViews();
     }
 

@@ -60,12 +60,14 @@ public class HomeLiveCourseNoImageItemCard extends RelativeLayout implements Vie
 
     public HomeLiveCourseNoImageItemCard(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_course_homelivecardnoimage, this);
         initViews();
     }
 
     public HomeLiveCourseNoImageItemCard(Context context, AttributeSet attrs,
                                          int defStyle) {
         super(context, attrs, defStyle);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_course_homelivecardnoimage, this);
         initViews();
     }
 
