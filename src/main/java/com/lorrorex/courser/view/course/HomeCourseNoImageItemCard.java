@@ -101,6 +101,7 @@ public class HomeCourseNoImageItemCard extends RelativeLayout implements View.On
             }
             // The teacher entry is added only when an icon is present; a name without an icon
             // shows nothing.
+            teachersLayout.removeAllViews();
             if (course.teacher_icon != null) {
                 TeacherView teacherView = new TeacherView(getContext());
                 teacherView.setTeacherImage(course.teacher_icon.url);
