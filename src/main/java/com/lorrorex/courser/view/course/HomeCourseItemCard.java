@@ -122,10 +122,12 @@ public class HomeCourseItemCard extends RelativeLayout implements View.OnClickLi
                     }
                 }
             }
-            // An empty subject name leaves the tag view as it was.
+            // The subject tag is shown only when the subject name is non-empty.
             if (!TextUtils.isEmpty(course.video_subject_name)) {
                 tagText.setText(course.video_subject_name);
                 tagText.setVisibility(View.VISIBLE);
+            } else {
+                tagText.setVisibility(View.GONE);
             }
             // A null teacher name is shown as an empty string.
             teacherName.setText(course.teacher_name == null ? "" : course.teacher_name);
