@@ -195,6 +195,28 @@ public class HomeTest extends MainJobsBase {
         assertEquals("数学", ((TextView) chosen.findViewById(R.id.tvfilter)).getText().toString());
     }
 
+    /** A finished live's card (live_status 4), alone or in module "1"'s pairs, opens its replay as a course. */
+    @Test
+    public void aFinishedLivesHomeCardOpensItsReplayAsACourse() {
+        Activity host = host();
+        MainContentCourse live = new MainContentCourse();
+        live.is_live = true;
+        live.live_status = 4;
+        live.video_id = 202;
+        live.video_title = "英语作文提分直播";
+        MainContentData module = new MainContentData();
+        module.content_list = Collections.singletonList(live);
+        for (String moduleId : new String[] {null, "1"}) {
+            module.module_id = moduleId;
+            HomeItem item = new HomeItem(host);
+            item.setData(module);
+            item.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            item.layout(0, 0, 480, item.getMeasuredHeight());
+            tapWithin(item, "英语作文提分直播");
+            assertEquals(moduleId, CourseMainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     @Test
     public void theTopicsMoreListNarrowsToTheFilteredSubject() {
         Activity main = startFromLauncher();
