@@ -28,8 +28,10 @@ import com.google.gson.JsonObject;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.jobs.course.CourseWatchTest;
+import com.lorrorex.courser.model.contact.MyLessons;
 import com.lorrorex.courser.model.contact.VideoBean;
 import com.lorrorex.courser.view.PageNavigator;
+import com.lorrorex.courser.view.course.CourseLearningCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,6 +204,17 @@ public class TaskStudyTest extends AppTestBase {
         ((ViewPager) again.findViewById(R.id.study_lessons_fragment_viewpager)).setCurrentItem(1, false);
         runFor(300);
         show(again, "19-mylessons-completed");
+    }
+
+    /** A lesson without a teacher keeps its card when the list binds the card again, as after a change. */
+    @Test
+    public void aLessonWithoutATeacherIsBoundAgainToItsCard() {
+        CourseLearningCard card = new CourseLearningCard(host());
+        MyLessons lesson = new MyLessons();
+        lesson.video_title = "第一章 函数的单调性";
+        card.bindLessonsWithVisibility(lesson, false, false, false, true);
+        card.bindLessonsWithVisibility(lesson, false, false, false, true);
+        assertTrue(textsOf(card), textsOf(card).contains("第一章 函数的单调性"));
     }
 
     /** Whether the reward animation shows its star, drawn with a size, and its label's words. */
