@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -260,6 +261,16 @@ public class TeacherPageTest extends LiveJobsBase {
         tap(page, "赠送");
         assertTrue(runUntil(() -> dialogText().contains(page.getString(R.string.sendgiftview_you_lack_of_balance)), 10000));
         show(page, "teacher-gift-lack");
+        // 鲜花 goes by the pay page; backed out of it, 赠送 on the same panel opens the pay page again
+        giftButton.performClick();
+        assertTrue(runUntil(giftsShow, 10000));
+        ((GridView) panel.findViewById(R.id.gridview_gift)).performItemClick(null, 0, 0);
+        runFor(300);
+        for (int i = 0; i < 2; i++) {
+            tap(page, "赠送");
+            Intent pay = shadowOf(page).getNextStartedActivity();
+            assertEquals("505", pay == null ? null : pay.getStringExtra("productID"));
+        }
     }
 
     /** 已关注 → 确定: the unfollow is told, and the page is saved as screen. */
