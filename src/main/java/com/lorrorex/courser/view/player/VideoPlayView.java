@@ -1026,7 +1026,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         // 更新视频进度条
         if (duration > 0) {
             // 当前时间占总时间的比例 = 当前时间 / 总时间
-            long pos = seekBar.getMax() * currentPosition / duration;
+            long pos = (long) seekBar.getMax() * currentPosition / duration;
             playDurationText.setText(ParamsUtil.millsecondsToStr(currentPosition));
             playingProgressText.setText(String.format(TIME_FORMAT, ParamsUtil.millsecondsToStr(currentPosition), ParamsUtil.millsecondsToStr(duration)));
 
@@ -1724,7 +1724,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                 seekTarget = (int) (percent * duration / total2) + currentPosition;
                 seekTarget = seekTarget < 0 ? 0 : (seekTarget > duration ? duration : seekTarget);
                 int max = seekBar.getMax();
-                long value = seekBar.getMax() * seekTarget / duration;
+                long value = (long) seekBar.getMax() * seekTarget / duration;
                 // The bar is capped at 98% of its maximum, e.g. 980 of 1000, matching the cap
                 // applied when the gesture ends.
                 if(value > max * 0.98) {
