@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -230,6 +232,17 @@ public class CourseWatchTest extends CourseTestBase {
         // the control bar's placeholders side by side: each its own colour
         assertDistinct(chapter, R.id.video_player_controll_play_btn, R.id.iv_show_danmaku_switch, R.id.video_player_controll_full_screen);
         assertTrue(textsOf(chapter), textsOf(chapter).contains(" / 01:30"));
+    }
+
+    /** Played to its end after the network went, a video finishes as it would online: no no-network view. */
+    @Test
+    public void aVideoPlayedToItsEndOfflineFinishes() {
+        ActivityController<CourseMainActivity> course = startCourse(105);
+        assertTrue(playFromTheServer(course.get(), 105, 60));
+        shadowOf((ConnectivityManager) course.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        show(course.get(), "course-finished-offline");
+        assertEquals(View.GONE, course.get().findViewById(R.id.video_player_no_net).getVisibility());
     }
 
     /** Back from a chapter's own page, the course's comments tab shows the course's comments again. */
