@@ -288,6 +288,14 @@ public class HomeTest extends MainJobsBase {
         assertTrue(runUntil(() -> grid.getChildCount() == 4 && grid.getHeight() > 0, 5000));
         View physics = grid.getChildAt(3);
         View math = grid.getChildAt(1);
+        // a drag that the system cancels over 数学 moves nothing
+        long cancelled = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(cancelled, cancelled, MotionEvent.ACTION_DOWN, physics.getX() + 5, physics.getY() + 5, 0));
+        runFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 300);
+        grid.dispatchTouchEvent(MotionEvent.obtain(cancelled, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, math.getX() + 5, math.getY() + 5, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(cancelled, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, math.getX() + 5, math.getY() + 5, 0));
+        runFor(300);
+        assertEquals("数学", ((TextView) grid.getChildAt(1).findViewById(R.id.text_item)).getText().toString());
         long down = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, physics.getX() + 5, physics.getY() + 5, 0));
         runFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 300);
