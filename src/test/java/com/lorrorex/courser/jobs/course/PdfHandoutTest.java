@@ -63,6 +63,11 @@ public class PdfHandoutTest extends CourseTestBase {
         ProgressButton handout = course.findViewById(R.id.courseinfofragment_course_handout);
         assertEquals("免费下载讲义", handout.getText().toString());
         assertTrue(handout.isShown() && handout.getWidth() > 0 && handout.getHeight() > 0);
+        // a press that a scroll cancels leaves the button drawn as before
+        int drawn = edgeColour(handout);
+        handout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        handout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals(Integer.toHexString(drawn), drawn, edgeColour(handout));
         tap(handout);
         assertTrue(runUntil(() -> "浏览讲义".equals(handout.getText().toString()), 10000));
         tap(handout);
@@ -117,6 +122,13 @@ public class PdfHandoutTest extends CourseTestBase {
         assertEquals(1, viewer.getCurrentPage());
         assertTrue(inkAndPaper(viewer)[0] > inkAndPaper(viewer)[1]);
         show(pdf, "pdf-page-two");
+    }
+
+    /** The colour a view draws at the middle of its top edge. */
+    static int edgeColour(View v) {
+        Bitmap drawn = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(drawn));
+        return drawn.getPixel(v.getWidth() / 2, 2);
     }
 
     /** How many dark and how many white pixels the viewer draws. */
