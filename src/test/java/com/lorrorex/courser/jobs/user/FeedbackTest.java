@@ -103,6 +103,22 @@ public class FeedbackTest extends AppTestBase {
         assertTrue(runUntil(() -> "反馈提交成功，感谢您的意见".equals(toast()), 10000));
     }
 
+    @Test
+    public void discoveryTimePickerHoldsMidnightOnTheThirtyFirst() {
+        Activity help = launch(HelpFeedBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), HelpFeedBackActivity.class));
+        help.findViewById(R.id.feed_back_time).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        int year = day.get(java.util.Calendar.YEAR) - 1;
+        day.clear();
+        day.set(year, java.util.Calendar.JANUARY, 31, 0, 0);
+        ((com.lorrorex.courser.view.widget.CustomNewDateTimeWheelView) picker.findViewById(R.id.dialog_custom_wheel_view)).setDate(day.getTimeInMillis());
+        String wheels = textsOf(picker.getWindow().getDecorView());
+        assertTrue(wheels, wheels.contains("30日 | 31日 | 0时 | 1时 | 2时 | 0分 | "));
+        picker.findViewById(R.id.customer_wheel_ok_tv).performClick();
+        assertTrue(textsOf(help.findViewById(R.id.feed_back_time)).startsWith(year + "年01月31日 00:00"));
+    }
+
     private static View tagNamed(ViewGroup tags, String name) {
         for (int i = 0; i < tags.getChildCount(); i++) {
             View tag = tags.getChildAt(i);
