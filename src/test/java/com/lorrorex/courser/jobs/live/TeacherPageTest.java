@@ -95,6 +95,14 @@ public class TeacherPageTest extends LiveJobsBase {
         assertTrue(runUntil(() -> toast().equals("关注成功"), 10000));
         show(main, "teacher-tab-followed");
         assertTrue(textsOf(shownPage(pager)), textsOf(shownPage(pager)).contains("| 1粉丝 |"));
+        // a pull past the release distance that the pager takes over (a cancel) still refreshes the list, whose
+        // head then folds away
+        ListView list = shownPage(pager).findViewById(R.id.teacherlistfragment_listview);
+        for (int y : new int[] {10, 20, 30, 2000, 3000, 4000}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 4000, 0));
+        assertTrue(runUntil(() -> list.getChildAt(0).getPaddingTop() < 0, 10000));
         // the tab bar highlights 名师 here, also once the entries are reread from the cache (as the
         // live list does when it clears its badge), and 发现 on its own page
         HomeCoursesModel.getInstance().loadEntryDataFromCache();
