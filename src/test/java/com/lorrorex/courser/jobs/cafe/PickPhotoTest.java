@@ -172,6 +172,9 @@ public class PickPhotoTest extends CafeTestBase {
         // the photo opens in the browser, where it is deleted: the story keeps none
         story.findViewById(R.id.photo_imageview).performClick();
         Intent browse = shadowOf(story).getNextStartedActivity();
+        // turned, the browser still shows the photo
+        ViewGroup turned = org.robolectric.Robolectric.buildActivity(PhotoBrowserActivity.class, browse).setup().recreate().get().findViewById(R.id.viewpager);
+        assertTrue(runUntil(() -> turned.getChildCount() > 0 && ((android.widget.ImageView) turned.getChildAt(0)).getDrawable() != null, 10000));
         Activity browser = launch(PhotoBrowserActivity.class, browse);
         browser.findViewById(R.id.delete_photo_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok).performClick();
