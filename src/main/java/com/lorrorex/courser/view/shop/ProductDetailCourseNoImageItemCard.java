@@ -77,10 +77,9 @@ public class ProductDetailCourseNoImageItemCard extends RelativeLayout implement
             clearData();
         } else {
             title.setPrefixedTitles(course.subject_short_name, course.video_title);
-            // The teacher row is rebuilt only when an icon URL exists. Otherwise any teacher views
-            // from an earlier bind remain.
+            // The teacher row is cleared, then rebuilt only when an icon URL exists.
+            teacherContainer.removeAllViews();
             if (course.teacher_icon != null && course.teacher_icon.url != null) {
-                teacherContainer.removeAllViews();
                 TeacherView teacherView = new TeacherView(getContext());
                 teacherView.setTeacherImage(course.teacher_icon.url);
                 teacherView.setTeacherName(course.teacher_name);
