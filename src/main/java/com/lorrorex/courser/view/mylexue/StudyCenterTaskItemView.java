@@ -286,6 +286,7 @@ public class StudyCenterTaskItemView extends RelativeLayout {
         businessLine.setVisibility(View.VISIBLE); // businessLine
         notCompleteContainer.setVisibility(View.GONE); // 没有完成的任务
         peopleNumText.setVisibility(View.GONE); // 完成人数
+        progressContainer.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         // Example: total_lessons 10, lesson_to_offlearns 5, lesson_to_learns 4 gives max 15,
         // progress 4 and secondary 10.
