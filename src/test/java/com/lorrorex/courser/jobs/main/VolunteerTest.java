@@ -24,6 +24,7 @@ import com.lorrorex.courser.volunteer.RecommendVolunteerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -122,5 +123,15 @@ public class VolunteerTest extends MainJobsBase {
         runFor(200);
         assertTrue(dialogText().contains(app.getString(R.string.please_select_area)));
         assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheRecommendationWhileItLoadsLeavesNoLoadingDialogOnReturn() {
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setWakeUpVolunteerScore(600);
+        settings.setWakeUpVolunteerProvince("河南省");
+        // shown, left before its figures come (which cancels their load), and shown again
+        Robolectric.buildActivity(RecommendVolunteerActivity.class).create().start().stop().start().resume();
+        assertTrue(runUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 10000));
     }
 }
