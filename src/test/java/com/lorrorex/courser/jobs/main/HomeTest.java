@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -45,12 +46,14 @@ import com.lorrorex.courser.model.contact.MainContentCourse;
 import com.lorrorex.courser.model.contact.MainContentData;
 import com.lorrorex.courser.model.contact.PlayerConfig;
 import com.lorrorex.courser.model.contact.Post;
+import com.lorrorex.courser.model.contact.StudyInfoSummaryData;
 import com.lorrorex.courser.model.contact.PostCommentInfo;
 import com.lorrorex.courser.model.contact.Subject;
 import com.lorrorex.courser.util.DeviceUtils;
 import com.lorrorex.courser.util.EntryCheckHelper;
 import com.lorrorex.courser.view.PageNavigator;
 import com.lorrorex.courser.view.course.HomeItem;
+import com.lorrorex.courser.view.main.UserStudyInfoView;
 import com.lorrorex.courser.view.videolive.LiveView;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
@@ -463,6 +466,17 @@ public class HomeTest extends MainJobsBase {
                 return false;
             }
         }, 5000));
+    }
+
+    @Test
+    public void theStudySummaryShowsTheShareOfBoughtLessonsFinishedInPercent() {
+        View item = View.inflate(host(), R.layout.view_home_studyinfo_item, null);
+        StudyInfoSummaryData summary = new StudyInfoSummaryData();
+        summary.finish_lesson_count = 3;
+        summary.total_lessons = 10;
+        ((UserStudyInfoView) item.findViewById(R.id.homefragment_user_study_infoview)).setData(summary);
+        // 30 (%) shows as two digit pictures
+        assertEquals(2, ((ViewGroup) item.findViewById(R.id.study_course_completeness)).getChildCount());
     }
 
     /** Taps a shown text as a finger does: the clickable view around it, which must show within the row. */
