@@ -1,13 +1,20 @@
 package com.lorrorex.courser.jobs.shop;
 
 import com.lorrorex.courser.AppTestBase;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+
+import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.course.CourseMainActivity;
 import com.lorrorex.courser.activity.shop.ShopActivity;
 import com.lorrorex.courser.adapter.listing.GoodsAdapter;
+import com.lorrorex.courser.model.contact.Course;
 import com.lorrorex.courser.model.contact.GoodsData;
+import com.lorrorex.courser.view.shop.ProductDetailLiveCourseNoImageItemCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,18 @@ public class ShopRulesTest extends AppTestBase {
         assertEquals(4, a.stock);
         assertEquals(1, a.salesVolume);
         assertEquals(5, c.stock);
+    }
+
+    @Test
+    public void aProductsLiveCourseInReplayOpensAsACourse() {
+        Activity host = host();
+        ProductDetailLiveCourseNoImageItemCard card = new ProductDetailLiveCourseNoImageItemCard(host);
+        Course replay = new Course();
+        replay.video_id = 301;
+        replay.live_status = ProductDetailLiveCourseNoImageItemCard.STATE_REPLAY;
+        card.setData(replay);
+        card.findViewById(R.id.view_course_coursecard_content_container).performClick();
+        assertEquals(CourseMainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static GoodsData goods(int id, int stock) {
