@@ -199,20 +199,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
     public void refreshSelection() {
         // Repaints all four tabs as unselected, then shows the tab at selectedIndex as selected.
         clearSelection();
-        switch (selectedIndex) {
-            case INDEX_TEACHER:
-                setTeacherSelected(true);
-                break;
-            case INDEX_DISCOVER:
-                setDiscoverSelected(true);
-                break;
-            case INDEX_ME:
-                setMeSelected(true);
-                break;
-            default:
-                setHomeSelected(true);
-                break;
-        }
+        setSelectedTabPressed();
     }
 
     /**
@@ -454,22 +441,27 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
         } else {
             // For an unusable entry, the currently selected tab is repainted with its built-in
             // pressed icon, not the tab at index.
-            switch (selectedIndex) {
-                case INDEX_HOME:
-                    setHomeSelected(true);
-                    break;
-                case INDEX_TEACHER:
-                    setTeacherSelected(true);
-                    break;
-                case INDEX_DISCOVER:
-                    setDiscoverSelected(true);
-                    break;
-                case INDEX_ME:
-                    setMeSelected(true);
-                    break;
-                default:
-                    break;
-            }
+            setSelectedTabPressed();
+        }
+    }
+
+    /** Shows the tab at selectedIndex with its built-in pressed icon. */
+    private void setSelectedTabPressed() {
+        switch (selectedIndex) {
+            case INDEX_HOME:
+                setHomeSelected(true);
+                break;
+            case INDEX_TEACHER:
+                setTeacherSelected(true);
+                break;
+            case INDEX_DISCOVER:
+                setDiscoverSelected(true);
+                break;
+            case INDEX_ME:
+                setMeSelected(true);
+                break;
+            default:
+                break;
         }
     }
 
