@@ -55,21 +55,17 @@ class UploadFileCallback implements okhttp3.Callback {
             try {
                 data = new Gson().fromJson(result, UploadPictureFileResult.class);
             } catch (JsonParseException e) {
-                MyLogger.d("publish bulletion", "faile to upload file " + uploadFile.filePath);
-                if (uploadFile != null) {
-                    uploadFile.isSuccess = false;
-                }
-                EventBus.getDefault().post(UploadFileFailedEvent.build(uploadFile.fileType, uploadFile.filePath));
-                return;
+                data = null;
             }
             // Statuses 16 and 29 are checked before handleStatus. They go to the input box
-            // directly through onUploadFailed rather than as an event.
-            if (data.status == 16 || data.status == 29) {
+            // directly through onUploadFailed rather than as an event. A body that is not JSON,
+            // or parses to null, goes to the failure event below.
+            if (data != null && (data.status == 16 || data.status == 29)) {
                 if (uploadFile != null) {
                     uploadFile.isSuccess = false;
                 }
                 postInputBox.onUploadFailed(uploadFile);
-            } else if (ResponseHandler.handleStatus(context, data.status, data.error_info)) {
+            } else if (data != null && ResponseHandler.handleStatus(context, data.status, data.error_info)) {
                 MyLogger.d("publish bulletion", "faile to upload file " + uploadFile.filePath);
                 if (uploadFile != null) {
                     uploadFile.isSuccess = false;
