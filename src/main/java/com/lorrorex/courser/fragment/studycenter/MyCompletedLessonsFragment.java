@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
-import com.lorrorex.courser.adapter.l.MyLessonsVideoAdapter;
+import com.lorrorex.courser.adapter.studycenter.MyLessonsVideoAdapter;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.fragment.shared.RefreshLoadMoreListFragment;
 import com.lorrorex.courser.model.MyCompletedLessonsModel;

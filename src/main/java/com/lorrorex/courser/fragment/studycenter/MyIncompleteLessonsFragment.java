@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
-import com.lorrorex.courser.adapter.l.MyLessonsAdapter;
+import com.lorrorex.courser.adapter.studycenter.MyLessonsAdapter;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.RefreshCampusRewardDataEvent;
 import com.lorrorex.courser.fragment.shared.RefreshLoadMoreListFragment;

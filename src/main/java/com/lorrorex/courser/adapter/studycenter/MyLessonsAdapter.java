@@ -1,4 +1,4 @@
-package com.lorrorex.courser.adapter.l;
+package com.lorrorex.courser.adapter.studycenter;
 
 import android.content.Context;
 import android.view.View;
