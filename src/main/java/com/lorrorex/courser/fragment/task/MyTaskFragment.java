@@ -22,7 +22,7 @@ import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.api.ResponseHandler;
-import com.lorrorex.courser.adapter.m.TaskGroupAdapter;
+import com.lorrorex.courser.adapter.task.TaskGroupAdapter;
 import com.lorrorex.courser.adapter.shared.BaseListAdapter;
 import com.lorrorex.courser.bean.RefreshDataEvent;
 import com.lorrorex.courser.fragment.shared.BaseFragment;

@@ -1,4 +1,4 @@
-package com.lorrorex.courser.adapter.m;
+package com.lorrorex.courser.adapter.task;
 
 import android.content.Context;
 import android.view.View;
