@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
-import com.lorrorex.courser.adapter.n.TeacherCourseAdapter;
+import com.lorrorex.courser.adapter.teacher.TeacherCourseAdapter;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.pay.PayResult;

@@ -12,7 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
-import com.lorrorex.courser.adapter.n.ChatRoomAdapter;
+import com.lorrorex.courser.adapter.teacher.ChatRoomAdapter;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.fragment.shared.ModelBaseFragment;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
-import com.lorrorex.courser.adapter.n.FansAdapter;
+import com.lorrorex.courser.adapter.teacher.FansAdapter;
 import com.lorrorex.courser.bean.LoadTeacherFansMoreEvent;
 import com.lorrorex.courser.bean.LoadTeacherMainDataCompletedEvent;
 import com.lorrorex.courser.bean.RefreshDataEvent;

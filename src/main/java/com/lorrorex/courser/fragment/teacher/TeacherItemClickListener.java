@@ -1,6 +1,6 @@
 package com.lorrorex.courser.fragment.teacher;
 
-import com.lorrorex.courser.adapter.n.TeacherAdapter;
+import com.lorrorex.courser.adapter.teacher.TeacherAdapter;
 import com.lorrorex.courser.model.contact.Teacher;
 import com.lorrorex.courser.util.OnlineConfig;
 import com.lorrorex.courser.util.ToastManager;

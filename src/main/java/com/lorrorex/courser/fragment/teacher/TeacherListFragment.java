@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
-import com.lorrorex.courser.adapter.n.TeacherAdapter;
+import com.lorrorex.courser.adapter.teacher.TeacherAdapter;
 import com.lorrorex.courser.adapter.shared.BaseListAdapter;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.api.ResponseHandler;

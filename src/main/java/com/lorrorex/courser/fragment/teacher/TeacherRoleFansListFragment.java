@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
-import com.lorrorex.courser.adapter.n.FansAdapter;
+import com.lorrorex.courser.adapter.teacher.FansAdapter;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.FansEvent;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
-import com.lorrorex.courser.adapter.n.CourseAdapter;
+import com.lorrorex.courser.adapter.teacher.CourseAdapter;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.LoadTeacherCourseMoreEvent;
 import com.lorrorex.courser.bean.VideoWatchCountChangedEvent;

@@ -10,7 +10,7 @@ import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.PayEvent;
 import com.lorrorex.courser.activity.pay.PayResult;
-import com.lorrorex.courser.adapter.n.TeacherCourseAdapter;
+import com.lorrorex.courser.adapter.teacher.TeacherCourseAdapter;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.DiamondBalanceEvent;
 import com.lorrorex.courser.bean.LoadTeacherMainDataCompletedEvent;

@@ -1,4 +1,4 @@
-package com.lorrorex.courser.adapter.n;
+package com.lorrorex.courser.adapter.teacher;
 
 import android.content.Context;
 import android.view.View;

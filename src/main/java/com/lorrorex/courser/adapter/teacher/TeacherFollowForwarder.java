@@ -1,4 +1,4 @@
-package com.lorrorex.courser.adapter.n;
+package com.lorrorex.courser.adapter.teacher;
 
 import com.lorrorex.courser.model.contact.Teacher;
 import com.lorrorex.courser.view.teacher.TeacherListItemView;

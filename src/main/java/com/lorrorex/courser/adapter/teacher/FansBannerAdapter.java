@@ -1,4 +1,4 @@
-package com.lorrorex.courser.adapter.n;
+package com.lorrorex.courser.adapter.teacher;
 
 import android.content.Context;
 import android.view.View;
@@ -6,20 +6,23 @@ import android.widget.AbsListView;
 import android.widget.Space;
 
 import com.ledsgxue.hjysd.R;
-import com.lorrorex.courser.adapter.shared.BannerSpacerAdapter;
+import com.lorrorex.courser.adapter.shared.FansListAdapter;
 
-public class CourseBannerAdapter extends BannerSpacerAdapter {
+/**
+ * 用户列表的adapter（包含banner）
+ */
+public class FansBannerAdapter extends FansListAdapter {
 
-    public CourseBannerAdapter(Context context) {
-        super(context);
+    public FansBannerAdapter(Context ctx) {
+        super(ctx);
     }
 
     /**
      * A recycled view is kept only if it is a Space; otherwise a full-width spacer as tall as the
-     * banner is built so course rows start below it.
+     * banner is built so the first real row starts below the banner.
      */
     @Override
-    protected View getBannerView(View view) {
+    protected View getFirstRowView(View view) {
         Space space = null;
         if (view != null && view instanceof Space) {
             space = (Space) view;
@@ -35,16 +38,16 @@ public class CourseBannerAdapter extends BannerSpacerAdapter {
     }
 
     @Override
-    public int getBannerHeight() {
-        // Height in pixels, the same dimension used for the spacer.
+    public int getExtraCount() {
+        // Returns the banner height in pixels, not a row count.
         return context.getResources().getDimensionPixelSize(R.dimen.teacher_main_banner_height);
     }
 
     /**
-     * Pixel offset of a course row, e.g. banner 200 + header 40 + 100 × 3 = 540.
+     * Pixel offset of a fan row, e.g. banner 200 + header 40 + 60 × 2 = 360.
      */
-    public int getCourseOffset(int position) {
-        return getBannerHeight() + getHeaderHeight() + context.getResources().getDimensionPixelSize(R.dimen
-                .course_item_view_height) * position;
+    public int getFansOffset(int position) {
+        return getExtraCount() + getTitleBarHeight() + context.getResources().getDimensionPixelSize(R.dimen
+                .fans_item_view_height) * position;
     }
 }
