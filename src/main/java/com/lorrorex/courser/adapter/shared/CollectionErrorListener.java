@@ -7,10 +7,10 @@ import android.view.View;
  */
 class CollectionErrorListener implements View.OnClickListener {
 
-    final DeletablePhotoAdapter2 adapter;
+    final UploadDeletablePhotoAdapter adapter;
     final int position;
 
-    CollectionErrorListener(DeletablePhotoAdapter2 adapter, int position) {
+    CollectionErrorListener(UploadDeletablePhotoAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

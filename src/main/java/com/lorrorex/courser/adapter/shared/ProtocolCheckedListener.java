@@ -7,10 +7,10 @@ import android.view.View;
  */
 class ProtocolCheckedListener implements View.OnClickListener {
 
-    final DeletablePhotoAdapter2 adapter;
+    final UploadDeletablePhotoAdapter adapter;
     final int position;
 
-    ProtocolCheckedListener(DeletablePhotoAdapter2 adapter, int position) {
+    ProtocolCheckedListener(UploadDeletablePhotoAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -3,7 +3,7 @@ package com.lorrorex.courser.fragment.mylexue;
 import android.content.Intent;
 
 import com.lorrorex.courser.activity.albumphotopicker.PhotoBrowserActivity;
-import com.lorrorex.courser.adapter.shared.DeletablePhotoAdapter2;
+import com.lorrorex.courser.adapter.shared.UploadDeletablePhotoAdapter;
 import com.lorrorex.courser.view.widget.albumphotopicker.PhotoItem;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 已选图片的点击与删除监听器
  */
-class PhotoItemListener implements DeletablePhotoAdapter2.PhotoActionListener {
+class PhotoItemListener implements UploadDeletablePhotoAdapter.PhotoActionListener {
     final WebUploadFileFragment fragment;
 
     PhotoItemListener(WebUploadFileFragment ref) {
@@ -41,7 +41,7 @@ class PhotoItemListener implements DeletablePhotoAdapter2.PhotoActionListener {
     }
 
     /* (non-Javadoc)
-     * @see com.lorrorex.courser.adapter.shared.DeletablePhotoAdapter2.PhotoActionListener#onDeleteClick(int)
+     * @see com.lorrorex.courser.adapter.shared.UploadDeletablePhotoAdapter.PhotoActionListener#onDeleteClick(int)
      * 删除图片监听器
      */
     @Override

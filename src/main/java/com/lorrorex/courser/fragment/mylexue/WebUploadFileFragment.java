@@ -21,7 +21,7 @@ import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.albumphotopicker.AlbumPhotoWallActivity;
 import com.lorrorex.courser.activity.mediapicker.MediaPickerActivity;
 import com.lorrorex.courser.activity.myprogress.ProgressUtils;
-import com.lorrorex.courser.adapter.shared.DeletablePhotoAdapter2;
+import com.lorrorex.courser.adapter.shared.UploadDeletablePhotoAdapter;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.bean.AlbumPhotoSelectEvent;
 import com.lorrorex.courser.bean.UploadFileCompletedEvent;
@@ -89,7 +89,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
     private EditText contentInput;
     private TextView wordCountText;
     private AddPhotoAlbumView photoAlbumView;
-    private DeletablePhotoAdapter2 photoAdapter;
+    private UploadDeletablePhotoAdapter photoAdapter;
     View videoAddLayout;
     View videoContentLayout;
     ProgressBar videoProgressBar;
@@ -145,7 +145,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
         submitButton = view.findViewById(R.id.web_upload_submit);
         shareButton = view.findViewById(R.id.web_upload_share);
 
-        photoAdapter = new DeletablePhotoAdapter2(getActivity());
+        photoAdapter = new UploadDeletablePhotoAdapter(getActivity());
         photoAdapter.setListener(new PhotoItemListener(this));
         photoAlbumView.setAdapter(photoAdapter);
         photoAlbumView.setOnItemActionListener(new AlbumAddListener(this));

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Adapter over a list of photo file paths, each row with its own delete control.
  */
-public class DeletablePhotoAdapter2 extends BaseListAdapter<List<String>> {
+public class UploadDeletablePhotoAdapter extends BaseListAdapter<List<String>> {
 	
 	@Override
 	public Object getItem(int position) {
@@ -23,7 +23,7 @@ public class DeletablePhotoAdapter2 extends BaseListAdapter<List<String>> {
 
 	PhotoActionListener listener = null;
 
-	public DeletablePhotoAdapter2(Context context) {
+	public UploadDeletablePhotoAdapter(Context context) {
 		super(context);
 	}
 
