@@ -59,8 +59,8 @@ public class UploadDeletablePhotoAdapter extends BaseListAdapter<List<String>> {
 		
 		// Listeners are rebuilt with the current position on every bind, because a recycled row
 		// may now show a different photo.
-		holder.photoView.setOnClickListener( new ProtocolCheckedListener(this, position) );
-		holder.deleteContainer.setOnClickListener( new CollectionErrorListener(this, position) );
+		holder.photoView.setOnClickListener( new UploadPhotoClickListener(this, position) );
+		holder.deleteContainer.setOnClickListener( new UploadPhotoDeleteClickListener(this, position) );
 		
 		String photoUrl = getPhoto(position);
 		

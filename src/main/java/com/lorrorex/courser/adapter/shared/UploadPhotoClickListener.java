@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * 点击照片，把位置交给监听
  */
-class ProtocolCheckedListener implements View.OnClickListener {
+class UploadPhotoClickListener implements View.OnClickListener {
 
     final UploadDeletablePhotoAdapter adapter;
     final int position;
 
-    ProtocolCheckedListener(UploadDeletablePhotoAdapter adapter, int position) {
+    UploadPhotoClickListener(UploadDeletablePhotoAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

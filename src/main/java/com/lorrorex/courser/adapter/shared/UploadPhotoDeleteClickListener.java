@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * 点击删除，把位置交给监听
  */
-class CollectionErrorListener implements View.OnClickListener {
+class UploadPhotoDeleteClickListener implements View.OnClickListener {
 
     final UploadDeletablePhotoAdapter adapter;
     final int position;
 
-    CollectionErrorListener(UploadDeletablePhotoAdapter adapter, int position) {
+    UploadPhotoDeleteClickListener(UploadDeletablePhotoAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
