@@ -21,7 +21,7 @@ import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.adapter.shared.CommonFragmentPagerAdapter;
-import com.lorrorex.courser.adapter.shared.DragSubjectAdapter2;
+import com.lorrorex.courser.adapter.shared.DragTeacherSubjectAdapter;
 import com.lorrorex.courser.bean.GoToDefaultPageEvent;
 import com.lorrorex.courser.bean.LoadTeacherSubjectCompletedEvent;
 import com.lorrorex.courser.bean.NewMessageNotifyEvent;
@@ -63,7 +63,7 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
     InterceptedEventRelativeLayout contentContainer;
     private View arrowView;
     private ImageView arrowImage;
-    DragSubjectAdapter2 dragGridAdapter;
+    DragTeacherSubjectAdapter dragGridAdapter;
     private DragGridView dragGridView;
     TabEditView tabEditView;
     TextView tabIndicator;
@@ -327,7 +327,7 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
             for (TeacherSubject subject : teacherSubjects) {
                 allSubjects.add(subject);
             }
-            dragGridAdapter = new DragSubjectAdapter2(getHostActivity(), allSubjects, allSubjects.get(selectedPosition));
+            dragGridAdapter = new DragTeacherSubjectAdapter(getHostActivity(), allSubjects, allSubjects.get(selectedPosition));
             dragGridView.setAdapter(dragGridAdapter);
             tabEditView.setVisibility(View.VISIBLE);
             // Expands the editor from zero to the full screen height in 100 ms.

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.lorrorex.courser.adapter.shared.DragSubjectAdapter;
-import com.lorrorex.courser.adapter.shared.DragSubjectAdapter2;
+import com.lorrorex.courser.adapter.shared.DragTeacherSubjectAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,8 +213,8 @@ public class DragGridView extends GridView {
                 ((DragSubjectAdapter) adapter).moveItem(startPosition, position);
                 // 落点只空着画一次，之后再画一次显示科目
                 post(((DragSubjectAdapter) adapter)::notifyDataSetChanged);
-            } else if (adapter instanceof DragSubjectAdapter2) {
-                ((DragSubjectAdapter2) adapter).moveSubject(startPosition, position);
+            } else if (adapter instanceof DragTeacherSubjectAdapter) {
+                ((DragTeacherSubjectAdapter) adapter).moveSubject(startPosition, position);
             }
             if (changeTipListener != null) {
                 changeTipListener.showDoneState();

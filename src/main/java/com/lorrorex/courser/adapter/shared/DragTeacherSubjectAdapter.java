@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter over the TeacherSubject list passed in; add, move and remove edit that same list in
  * place and set dataChanged.
  */
-public class DragSubjectAdapter2 extends BaseAdapter {
+public class DragTeacherSubjectAdapter extends BaseAdapter {
 	
 	@Override
 	public Object getItem(int position) {
@@ -48,7 +48,7 @@ public class DragSubjectAdapter2 extends BaseAdapter {
 		/**
 		 * defaultSubject must be non-null, since getView compares every row's id with it.
 		 */
-		public DragSubjectAdapter2(Context context, List<TeacherSubject> subjects, TeacherSubject defaultSubject) {
+		public DragTeacherSubjectAdapter(Context context, List<TeacherSubject> subjects, TeacherSubject defaultSubject) {
                 this.context = context;
                 this.subjects = subjects;
                 this.selectedSubject = defaultSubject;
