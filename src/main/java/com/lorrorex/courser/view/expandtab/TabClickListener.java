@@ -43,7 +43,7 @@ class TabClickListener implements View.OnClickListener {
                 if (tabView.selectedLayout != null && tabView.selectedLayout != v){
                     tabView.expandedStates.put(tabView.currentIndex, false);
                 }
-                final ImageView imageView = (ImageView)tabView.arrowImages.get(tabView.currentIndex);
+                final ImageView imageView = tabView.arrowImages.get(tabView.currentIndex);
 
                 // togglePopup reads expandedStates before the flip at the bottom. A value of true
                 // below therefore means the tab was just opened, which calls for the collapse
