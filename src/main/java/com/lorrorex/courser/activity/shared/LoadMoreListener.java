@@ -15,7 +15,7 @@ class LoadMoreListener implements CustomListView.LoadMoreListener {
     }
 
     @Override
-    public boolean hasMore3() {
+    public boolean hasMore() {
         return activity.hasMoreData();
     }
 }

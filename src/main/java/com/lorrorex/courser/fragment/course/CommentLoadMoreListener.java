@@ -18,7 +18,7 @@ class CommentLoadMoreListener implements CustomListView.LoadMoreListener {
     }
 
     @Override
-    public boolean hasMore3() {
+    public boolean hasMore() {
         return fragment.getModel() != null && fragment.getModel().hasMore();
     }
 }

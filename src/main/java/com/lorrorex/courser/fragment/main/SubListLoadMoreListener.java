@@ -21,7 +21,7 @@ class SubListLoadMoreListener implements CustomListView.LoadMoreListener {
     }
 
     @Override
-    public boolean hasMore3() {
+    public boolean hasMore() {
         return HomeCoursesModel.getInstance().hasMore(outerFragment.filterKey);
     }
 }

@@ -15,7 +15,7 @@ class GoodsCommentListListener implements CustomListView.LoadMoreListener {
     }
 
     @Override
-    public boolean hasMore3() {
+    public boolean hasMore() {
         return fragment.getModel() != null && fragment.getModel().hasMore();
     }
 }

@@ -15,7 +15,7 @@ class FansLoadMoreListener implements CustomListView.LoadMoreListener {
     }
 
     @Override
-    public boolean hasMore3() {
+    public boolean hasMore() {
         return fragment.hasMoreFans();
     }
 }

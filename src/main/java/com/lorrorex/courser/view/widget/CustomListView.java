@@ -657,7 +657,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
                 if (loadMoreListener != null) {
                     // When no more items exist, the footer goes back to footerMoreText.
-                    if (!loadMoreListener.hasMore3()) {
+                    if (!loadMoreListener.hasMore()) {
                         setHas(0);
                     }
                 }
@@ -681,7 +681,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
             // items exist, but not during a pull. getCount includes the header and footer.
             if (view.getLastVisiblePosition() == (view.getCount() - 1)
                     && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-                if (loadMoreListener != null && loadMoreListener.hasMore3()) {
+                if (loadMoreListener != null && loadMoreListener.hasMore()) {
                     loadMoreListener.onLoadMore();
                     showLoadingFooter();
                 }
@@ -699,7 +699,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     public interface LoadMoreListener {
         void onLoadMore();
 
-        boolean hasMore3();
+        boolean hasMore();
     }
 
     public interface RefreshListener {
