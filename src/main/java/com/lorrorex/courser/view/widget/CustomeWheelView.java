@@ -27,9 +27,9 @@ public class CustomeWheelView extends RelativeLayout {
 
     OnWheelActionListener wheelListener;
 
-    private OnClickListener cancelClickListener = new ProtocolCheckedListener(this);
+    private OnClickListener cancelClickListener = new WheelActionCancelClickListener(this);
 
-    private OnClickListener okClickListener = new CollectionErrorListener(this);
+    private OnClickListener okClickListener = new WheelActionOkClickListener(this);
 
     public interface OnWheelActionListener {
         public void onWheelAction(CustomeWheelView view, WheelAction action);

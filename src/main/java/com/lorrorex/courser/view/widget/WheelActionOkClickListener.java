@@ -3,20 +3,20 @@ package com.lorrorex.courser.view.widget;
 import android.view.View;
 
 /**
- * 取消：通知监听后收起
+ * 确定：通知监听后收起
  */
-class ProtocolCheckedListener implements View.OnClickListener {
+class WheelActionOkClickListener implements View.OnClickListener {
 
     final CustomeWheelView wheelView;
 
-    ProtocolCheckedListener(CustomeWheelView wheelView) {
+    WheelActionOkClickListener(CustomeWheelView wheelView) {
         this.wheelView = wheelView;
     }
 
     @Override
     public void onClick(View v) {
         if (wheelView.wheelListener != null) {
-            wheelView.wheelListener.onWheelAction(wheelView, CustomeWheelView.WheelAction.Cancel);
+            wheelView.wheelListener.onWheelAction(wheelView, CustomeWheelView.WheelAction.Ok);
         }
         wheelView.hide();
     }
