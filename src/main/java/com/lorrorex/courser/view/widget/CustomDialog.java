@@ -91,8 +91,8 @@ public class CustomDialog extends MessageDialog {
         divider = findViewById(R.id.customer_dialog_line);
         // Listeners follow position, not id. With reverseButtons set, the cancel view gets the
         // first-button listener and the ok view gets the second.
-        secondButton.setOnClickListener(new CollectionStateTask(this));
-        firstButton.setOnClickListener(new CollectionSuccessListener(this));
+        secondButton.setOnClickListener(new DialogCancelClickListener(this));
+        firstButton.setOnClickListener(new DialogOkClickListener(this));
 
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 第一个按钮（确定）：关闭对话框并通知监听
  */
-class CollectionSuccessListener implements View.OnClickListener {
+class DialogOkClickListener implements View.OnClickListener {
 
     final CustomDialog dialog;
 
-    CollectionSuccessListener(CustomDialog dialog) {
+    DialogOkClickListener(CustomDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 第二个按钮（取消）：关闭对话框并通知监听
  */
-class CollectionStateTask implements View.OnClickListener {
+class DialogCancelClickListener implements View.OnClickListener {
 
     final CustomDialog dialog;
 
-    CollectionStateTask(CustomDialog dialog) {
+    DialogCancelClickListener(CustomDialog dialog) {
         this.dialog = dialog;
     }
 
