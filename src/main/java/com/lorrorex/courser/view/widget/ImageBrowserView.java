@@ -31,7 +31,7 @@ public class ImageBrowserView extends RelativeLayout {
      * Size of the original in KB. It stays 0 unless a constructor sets it.
      */
     int originalSizeKb;
-    Handler handler = new NickNameErrorListener(this);
+    Handler handler = new DownloadProgressHandler(this);
     /* package */GestureImageView bigImageView;
     /* package */GestureImageView originalImageView;
     /* package */Button downloadButton;
@@ -127,7 +127,7 @@ public class ImageBrowserView extends RelativeLayout {
         if (this.imageUrl == null || TextUtils.isEmpty(this.imageUrl) || originalImageView == null) {
             return;
         }
-        ImageRender.getInstance().setImage(originalImageView, this.imageUrl, 0, 0, true, new NickNameHeadBarListener(this), new NickNameSuccessListener(this));
+        ImageRender.getInstance().setImage(originalImageView, this.imageUrl, 0, 0, true, new OriginalImageLoadListener(this), new DownloadProgressListener(this));
     }
 
     public boolean isOriginalCached(String imgUrl) {

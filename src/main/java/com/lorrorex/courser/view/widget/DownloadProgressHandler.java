@@ -8,13 +8,13 @@ import android.view.View;
 /**
  * 原图下载进度：arg1 为百分比，在按钮上显示，完成后隐藏按钮
  */
-class NickNameErrorListener extends Handler {
+class DownloadProgressHandler extends Handler {
 
     static final int MSG_PROGRESS = 1;
 
     final ImageBrowserView browserView;
 
-    NickNameErrorListener(ImageBrowserView browserView) {
+    DownloadProgressHandler(ImageBrowserView browserView) {
         super(Looper.getMainLooper());
         this.browserView = browserView;
     }

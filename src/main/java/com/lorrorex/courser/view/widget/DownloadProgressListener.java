@@ -7,11 +7,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 /**
  * 原图下载的进度，交给 handler 在主线程更新按钮
  */
-class NickNameSuccessListener implements ImageLoadingProgressListener {
+class DownloadProgressListener implements ImageLoadingProgressListener {
 
     final ImageBrowserView browserView;
 
-    NickNameSuccessListener(ImageBrowserView browserView) {
+    DownloadProgressListener(ImageBrowserView browserView) {
         this.browserView = browserView;
     }
 
@@ -19,7 +19,7 @@ class NickNameSuccessListener implements ImageLoadingProgressListener {
     public void onProgressUpdate(String imageUri, View view, int current, int total) {
         if (total > 0) {
             int percent = (int) (current * 100L / total);
-            browserView.handler.obtainMessage(NickNameErrorListener.MSG_PROGRESS, percent, 0).sendToTarget();
+            browserView.handler.obtainMessage(DownloadProgressHandler.MSG_PROGRESS, percent, 0).sendToTarget();
         }
     }
 }

@@ -10,11 +10,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * 原图加载：成功后用原图替换预览图并记为已缓存，失败时恢复下载按钮
  */
-class NickNameHeadBarListener implements ImageLoadingListener {
+class OriginalImageLoadListener implements ImageLoadingListener {
 
     final ImageBrowserView browserView;
 
-    NickNameHeadBarListener(ImageBrowserView browserView) {
+    OriginalImageLoadListener(ImageBrowserView browserView) {
         this.browserView = browserView;
     }
 
