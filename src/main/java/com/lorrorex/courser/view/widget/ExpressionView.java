@@ -39,7 +39,7 @@ public class ExpressionView extends RelativeLayout {
 	private int layoutRes = R.layout.view_shared_expressionview;
 	private int pageLayoutRes = R.layout.view_expression_page;
 
-	private Handler handler = new TokenSuccessListener(this);
+	private Handler handler = new ExpressionClickHandler(this);
 
 	private int itemsPerPage; // 每页表情数
 
@@ -172,7 +172,7 @@ public class ExpressionView extends RelativeLayout {
 		inflater.inflate(layoutRes, this);
 		viewPager = (CustomViewPager)findViewById(R.id.expression_viewpager);
 		pageIndicator = (IconPageIndicator)findViewById(R.id.expression_indicator);
-		pageIndicator.setOnPageChangeListener(new LoginErrorListener(this));
+		pageIndicator.setOnPageChangeListener(new ExpressionPageChangeListener(this));
 	}
 
 	final void setExpression(String expression) {

@@ -5,11 +5,11 @@ import android.support.v4.view.ViewPager;
 /**
  * 表情翻页：指示器自己更新选中的图标，这里不需要额外处理
  */
-class LoginErrorListener implements ViewPager.OnPageChangeListener {
+class ExpressionPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ExpressionView expressionView;
 
-    LoginErrorListener(ExpressionView expressionView) {
+    ExpressionPageChangeListener(ExpressionView expressionView) {
         this.expressionView = expressionView;
     }
 

@@ -9,11 +9,11 @@ import com.lorrorex.courser.adapter.chat.ExpressionGridAdapter;
 /**
  * 接收表情格子的点击：选中表情或删除
  */
-class TokenSuccessListener extends Handler {
+class ExpressionClickHandler extends Handler {
 
     final ExpressionView expressionView;
 
-    TokenSuccessListener(ExpressionView expressionView) {
+    ExpressionClickHandler(ExpressionView expressionView) {
         super(Looper.getMainLooper());
         this.expressionView = expressionView;
     }
