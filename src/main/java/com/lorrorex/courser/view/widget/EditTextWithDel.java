@@ -40,12 +40,12 @@ public class EditTextWithDel extends EditText {
     private void init() {
         clearDrawable = context.getResources().getDrawable(R.drawable.view_widget_password_reset);
 
-        this.addTextChangedListener(new LoginTextWatcher(this));
+        this.addTextChangedListener(new ClearIconTextWatcher(this));
         // Run once here so text already set by the super constructor, such as text from XML, gets
         // the right icon.
         updateClearIcon();
         setLongClickable(false);
-        setCustomSelectionActionModeCallback(new LoginClickListener(this));
+        setCustomSelectionActionModeCallback(new NoCopyPasteActionModeCallback(this));
     }
 
     final void updateClearIcon() {

@@ -46,7 +46,7 @@ public class EditTextWithSeePassword extends EditText {
 		
 		updateIcon();
 		setLongClickable(false);
-		setCustomSelectionActionModeCallback(new HeadBarClickListener(this));
+		setCustomSelectionActionModeCallback(new PasswordNoCopyPasteActionModeCallback(this));
 	}
 
 	private void updateIcon() {

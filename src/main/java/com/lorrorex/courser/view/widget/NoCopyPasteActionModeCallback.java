@@ -7,11 +7,11 @@ import android.view.MenuItem;
 /**
  * 禁止长按弹出复制、粘贴菜单
  */
-class HeadBarClickListener implements ActionMode.Callback {
+class NoCopyPasteActionModeCallback implements ActionMode.Callback {
 
-    final EditTextWithSeePassword editText;
+    final EditTextWithDel editText;
 
-    HeadBarClickListener(EditTextWithSeePassword editText) {
+    NoCopyPasteActionModeCallback(EditTextWithDel editText) {
         this.editText = editText;
     }
 

@@ -7,11 +7,11 @@ import android.view.MenuItem;
 /**
  * 禁止长按弹出复制、粘贴菜单
  */
-class LoginClickListener implements ActionMode.Callback {
+class PasswordNoCopyPasteActionModeCallback implements ActionMode.Callback {
 
-    final EditTextWithDel editText;
+    final EditTextWithSeePassword editText;
 
-    LoginClickListener(EditTextWithDel editText) {
+    PasswordNoCopyPasteActionModeCallback(EditTextWithSeePassword editText) {
         this.editText = editText;
     }
 

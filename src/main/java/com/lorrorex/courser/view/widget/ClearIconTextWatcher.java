@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * 文字变化后刷新清除图标
  */
-class LoginTextWatcher implements TextWatcher {
+class ClearIconTextWatcher implements TextWatcher {
 
     final EditTextWithDel editText;
 
-    LoginTextWatcher(EditTextWithDel editText) {
+    ClearIconTextWatcher(EditTextWithDel editText) {
         this.editText = editText;
     }
 
