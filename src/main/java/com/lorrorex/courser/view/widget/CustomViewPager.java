@@ -27,7 +27,7 @@ public class CustomViewPager extends ViewPager {
         // task is posted for 100 ms later.
         if (getAdapter() != null) {
             touchEnabled = false;
-            CourserApplication.getMainHandler().postDelayed(new PhoneEventFocusTask(this), 100);
+            CourserApplication.getMainHandler().postDelayed(new EnableTouchTask(this), 100);
         }
         super.setAdapter(adapter);
     }

@@ -3,11 +3,11 @@ package com.lorrorex.courser.view.widget;
 /**
  * 更换 adapter 后延时恢复触摸
  */
-class PhoneEventFocusTask implements Runnable {
+class EnableTouchTask implements Runnable {
 
     final CustomViewPager viewPager;
 
-    PhoneEventFocusTask(CustomViewPager viewPager) {
+    EnableTouchTask(CustomViewPager viewPager) {
         this.viewPager = viewPager;
     }
 
