@@ -54,7 +54,7 @@ public class HomeTitlePageIndicator extends HorizontalScrollView implements Page
     }
 
     final TabStrip tabStrip;
-    private final OnClickListener tabClickListener = new NickNameHeadBarListener(this);
+    private final OnClickListener tabClickListener = new IndicatorTabClickListener(this);
 
     ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
@@ -200,7 +200,7 @@ public class HomeTitlePageIndicator extends HorizontalScrollView implements Page
     public void onEvent(LoadEntryCompletedEvent event) {
 
         if (event != null && event.type == LoadDataType.LoadFromCache) {
-            CourserApplication.getMainHandler().post(new NickNameTextWatcher(this));
+            CourserApplication.getMainHandler().post(new RefreshTabColorsTask(this));
         }
     }
 
@@ -246,7 +246,7 @@ public class HomeTitlePageIndicator extends HorizontalScrollView implements Page
         if (scrollRunnable != null) {
             removeCallbacks(scrollRunnable);
         }
-        scrollRunnable = new NickNameSuccessListener(this, tabView);
+        scrollRunnable = new ScrollToTabTask(this, tabView);
         post(scrollRunnable);
     }
 

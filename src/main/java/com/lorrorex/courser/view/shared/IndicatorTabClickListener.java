@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 点击标签：切换到对应页；点击当前页的标签时通知重选
  */
-class NickNameHeadBarListener implements View.OnClickListener {
+class IndicatorTabClickListener implements View.OnClickListener {
 
     final HomeTitlePageIndicator indicator;
 
-    NickNameHeadBarListener(HomeTitlePageIndicator indicator) {
+    IndicatorTabClickListener(HomeTitlePageIndicator indicator) {
         this.indicator = indicator;
     }
 

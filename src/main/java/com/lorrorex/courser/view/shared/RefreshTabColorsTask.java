@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 入口数据从缓存加载后，按新的页面样式刷新各标签的文字颜色
  */
-class NickNameTextWatcher implements Runnable {
+class RefreshTabColorsTask implements Runnable {
 
     final HomeTitlePageIndicator indicator;
 
-    NickNameTextWatcher(HomeTitlePageIndicator indicator) {
+    RefreshTabColorsTask(HomeTitlePageIndicator indicator) {
         this.indicator = indicator;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * 把选中的标签滚动到中间
  */
-class NickNameSuccessListener implements Runnable {
+class ScrollToTabTask implements Runnable {
 
     final HomeTitlePageIndicator indicator;
     final View tabView;
 
-    NickNameSuccessListener(HomeTitlePageIndicator indicator, View tabView) {
+    ScrollToTabTask(HomeTitlePageIndicator indicator, View tabView) {
         this.indicator = indicator;
         this.tabView = tabView;
     }
