@@ -159,7 +159,7 @@ public class PageTitleBar extends RelativeLayout {
             }
 
             row.index = titleIndex;
-            view.setOnClickListener(new NickNameErrorListener(this));
+            view.setOnClickListener(new TitleRowClickListener(this));
             // selectTitle, the icon methods, click handling and getTitleText all read the row back
             // from this tag.
             view.setTag(row);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 点击标题行
  */
-class NickNameErrorListener implements View.OnClickListener {
+class TitleRowClickListener implements View.OnClickListener {
 
     final PageTitleBar titleBar;
 
-    NickNameErrorListener(PageTitleBar titleBar) {
+    TitleRowClickListener(PageTitleBar titleBar) {
         this.titleBar = titleBar;
     }
 
