@@ -191,7 +191,7 @@ public class ActionBarItem extends RelativeLayout {
                 titleView.setText(selectedTextRes);
             }
             GsonRequest itemRequest = new GsonRequest(Request.Method.GET, url, ContractBase.class,
-                    null, new TokenErrorListener(this), new OauthCallback(this));
+                    null, new ToggleSuccessListener(this), new ToggleErrorListener(this));
             RequestManager.addRequest(itemRequest, this);
             if (animateOnClick) {
                 iconView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.action_zoom_anim));

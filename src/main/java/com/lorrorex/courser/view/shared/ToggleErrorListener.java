@@ -6,11 +6,11 @@ import com.android.volley.VolleyError;
 /**
  * 切换请求失败：界面恢复原状
  */
-class OauthCallback implements Response.ErrorListener {
+class ToggleErrorListener implements Response.ErrorListener {
 
     final ActionBarItem item;
 
-    OauthCallback(ActionBarItem item) {
+    ToggleErrorListener(ActionBarItem item) {
         this.item = item;
     }
 

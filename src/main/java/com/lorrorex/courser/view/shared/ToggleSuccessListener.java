@@ -6,11 +6,11 @@ import com.lorrorex.courser.model.contact.ContractBase;
 /**
  * 切换请求返回：成功时切换状态，失败时界面恢复原状
  */
-class TokenErrorListener implements Response.Listener<ContractBase> {
+class ToggleSuccessListener implements Response.Listener<ContractBase> {
 
     final ActionBarItem item;
 
-    TokenErrorListener(ActionBarItem item) {
+    ToggleSuccessListener(ActionBarItem item) {
         this.item = item;
     }
 
