@@ -182,7 +182,7 @@ public class ActionBarItem extends RelativeLayout {
             setEnabled(true);
         } else {
             // Shows the opposite state before the response arrives. The item is redrawn only when
-            // onRequestStarted calls updateUi.
+            // onRequestFailed calls updateUi.
             if (toggled) {
                 iconView.setImageResource(normalIconRes);
                 titleView.setText(normalTextRes);
@@ -203,7 +203,7 @@ public class ActionBarItem extends RelativeLayout {
         }
     }
 
-    final void onRequestStarted() {
+    final void onRequestFailed() {
         // Puts the icon and text back to match toggled, then reports onLoaded.
         setEnabled(true);
         updateUi();

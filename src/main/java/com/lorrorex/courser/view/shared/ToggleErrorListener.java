@@ -16,6 +16,6 @@ class ToggleErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        item.onRequestStarted();
+        item.onRequestFailed();
     }
 }

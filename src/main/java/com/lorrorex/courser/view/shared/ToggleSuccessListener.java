@@ -19,7 +19,7 @@ class ToggleSuccessListener implements Response.Listener<ContractBase> {
         if (response != null && response.isSeccuss()) {
             item.toggle();
         } else {
-            item.onRequestStarted();
+            item.onRequestFailed();
         }
     }
 }
