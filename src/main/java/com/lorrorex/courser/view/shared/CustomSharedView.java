@@ -661,6 +661,6 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 		this.isProduct = isProduct;
 	}
 
-	Runnable timeoutTask = new TimeoutRunnable(this);
+	Runnable recordShareTask = new RecordShareTask(this);
 
 }

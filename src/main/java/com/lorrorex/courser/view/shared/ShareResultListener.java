@@ -30,8 +30,8 @@ class ShareResultListener implements UMShareListener {
     public void onResult(SHARE_MEDIA share_media) {
         ToastManager.getInstance().showToastCenter(view.activity, "分享成功", ToastManager.TOAST_TYPE.DONE);
         EventBus.getDefault().post(ShareEvent.build("share", "shareSuccess"));
-        // Only success runs the view's timeoutTask; error and cancel do not.
-        CourserApplication.getMainHandler().post(view.timeoutTask);
+        // Only success runs the view's recordShareTask; error and cancel do not.
+        CourserApplication.getMainHandler().post(view.recordShareTask);
         MyLogger.d(CustomSharedView.TAG, "分享结果[" + "分享成功" + "] " + "分享成功");
         if (view.parentDialog != null && view.parentDialog.isShowing()) {
             view.parentDialog.dismiss();

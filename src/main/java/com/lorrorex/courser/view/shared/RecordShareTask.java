@@ -3,11 +3,11 @@ package com.lorrorex.courser.view.shared;
 /**
  * 分享成功后向服务器记录这次分享
  */
-class TimeoutRunnable implements Runnable {
+class RecordShareTask implements Runnable {
 
     final CustomSharedView view;
 
-    TimeoutRunnable(CustomSharedView view) {
+    RecordShareTask(CustomSharedView view) {
         this.view = view;
     }
 
