@@ -154,20 +154,20 @@ public class AddPhotoAlbumView extends FrameLayout implements View.OnClickListen
 
 		if (null != adapter) {
 			int columnCount = this.columnCount;
-			int count2 = adapter.getCount();
+			int itemCount = adapter.getCount();
 			// Items past maxCount are not shown.
-			if (count2 > maxCount) {
-				count2 = maxCount;
+			if (itemCount > maxCount) {
+				itemCount = maxCount;
 			}
 
 			// Ceiling division: 7 items over 3 columns give 2 + 1 = 3 rows.
-			int rowCount = count2 / columnCount + (count2 % columnCount == 0 ? 0 : 1);
+			int rowCount = itemCount / columnCount + (itemCount % columnCount == 0 ? 0 : 1);
 
 			int index = 0;
 			LinearLayout.LayoutParams viewParams = null;
-			for (int i2 = 0; i2 < rowCount; i2++) {
+			for (int row = 0; row < rowCount; row++) {
 				LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				if (i2 == 0) {
+				if (row == 0) {
 					rowParams.topMargin = 0;
 				} else {
 					rowParams.topMargin = verticalSpacing;
@@ -189,7 +189,7 @@ public class AddPhotoAlbumView extends FrameLayout implements View.OnClickListen
 					index += 1;
 					// Stops a partial last row early. itemContainer still points at that row, and
 					// the add button code below reuses it.
-					if (index >= count2) {
+					if (index >= itemCount) {
 						break;
 					}
 				}
@@ -197,16 +197,16 @@ public class AddPhotoAlbumView extends FrameLayout implements View.OnClickListen
 			}
 
 			// Append the add button, starting a new row when the last one is full
-			if (count2 < maxCount) {
+			if (itemCount < maxCount) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
 				// With 6 items in 3 columns the rows are full, so the button starts a third row.
 				// With 7 items it joins the single cell in the last row. At maxCount no button is
 				// shown.
-				if (count2 % columnCount == 0) {
+				if (itemCount % columnCount == 0) {
 					itemContainer = new LinearLayout(context);
 					itemContainer.setOrientation(LinearLayout.HORIZONTAL);
 					LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					if (count2 == 0) {
+					if (itemCount == 0) {
 						rowParams.topMargin = 0;
 					} else {
 						rowParams.topMargin = verticalSpacing;
