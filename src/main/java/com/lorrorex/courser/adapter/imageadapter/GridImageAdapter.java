@@ -105,13 +105,13 @@ public class GridImageAdapter extends BaseAdapter {
      * down by one, so cell 4 gives index 3. Other positions come back unchanged.
      */
     public int toDataIndex(int position) {
-        int position1 = position;
+        int index = position;
         if (position < 0 || images == null || images.size() == 0) {
-            position1 = -1;
+            index = -1;
         } else if (images.size() == 4 && (position > 1 && position <= 4)) {
-            position1 = position - 1;//2,3,4占用3,4,5的的位置
+            index = position - 1;//2,3,4占用3,4,5的的位置
         }
-        return position1;
+        return index;
     }
 
     @Override

@@ -37,9 +37,9 @@ public class TaskGroupAdapter extends BaseListAdapter<TaskGroup> {
 		this.context = context;
 	}
 
-	public void setData(List<Task> tasks, View.OnClickListener clickListener1) {
+	public void setData(List<Task> tasks, View.OnClickListener clickListener) {
 		this.tasks = tasks;
-		this.clickListener = clickListener1;
+		this.clickListener = clickListener;
 		notifyDataSetChanged();
 	}
 

@@ -200,13 +200,13 @@ public class ExpressionView extends RelativeLayout {
 			List<String> drawableList = pages.get(i);
 
 			// Inflated with no parent; the view is handed to the pager adapter.
-			View view1 = inflater.inflate(pageLayoutRes, null);
+			View pageView = inflater.inflate(pageLayoutRes, null);
 			ExpressionGridAdapter gridAdapter = new ExpressionGridAdapter(getContext(), drawableList, handler);
 
-			GridView emotionGrid = (GridView)view1.findViewById(R.id.express_gridview);
+			GridView emotionGrid = (GridView)pageView.findViewById(R.id.express_gridview);
 
 			emotionGrid.setAdapter(gridAdapter);
-			createViews.add(view1);
+			createViews.add(pageView);
 		}
 
 		return createViews;
