@@ -23,7 +23,7 @@ public class FansAdapter extends BaseListAdapter<List<UserProfile>>{
 
     private int mode = MODE_DEFAULT;
     private boolean selectable = false;
-    private int position;
+    private int teacherId;
 
     public FansAdapter(Context ctx) {
         super(ctx);
@@ -34,11 +34,10 @@ public class FansAdapter extends BaseListAdapter<List<UserProfile>>{
     }
 
     /**
-     * This is not a row index; only the default mode passes it to setRoleTitle, and only when
-     * selectable.
+     * Only the default mode passes it to setRoleTitle, and only when selectable.
      */
-    public void setPosition(int i) {
-        position = i;
+    public void setTeacherId(int teacherId) {
+        this.teacherId = teacherId;
     }
 
     /**
@@ -105,7 +104,7 @@ public class FansAdapter extends BaseListAdapter<List<UserProfile>>{
             itemView.hideRankImage();
             itemView.showContribution();
             if (selectable) {
-                itemView.setRoleTitle(this.position, selectable);
+                itemView.setRoleTitle(teacherId, selectable);
             } else {
                 itemView.hideRoleTitle();
             }

@@ -231,7 +231,7 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 		loadingMoreView.setVisibility(View.INVISIBLE);
 		//fans
 		fansAdapter = new FansAdapter(getHostActivity());
-		fansAdapter.setPosition(teacherId);
+		fansAdapter.setTeacherId(teacherId);
 		fansAdapter.setSelectable(false);
 		fansListView = (ListView) rootView.findViewById(R.id.teacher_main_fans_listview);
 		fansListView.setFocusable(false);
@@ -243,7 +243,7 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 		topContributionListView = (ListView) rootView.findViewById(R.id.teacher_main_fans_top_contribution_listview);
 		topContributionAdapter = new FansAdapter(getHostActivity());
 		topContributionAdapter.setMode(1);
-		topContributionAdapter.setPosition(teacherId);
+		topContributionAdapter.setTeacherId(teacherId);
 		topContributionAdapter.setSelectable(false);
 		topContributionListView.setFocusable(false);
 		topContributionListView.setFocusableInTouchMode(false);

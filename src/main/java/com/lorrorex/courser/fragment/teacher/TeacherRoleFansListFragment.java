@@ -192,7 +192,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 
 	private void initViews(View rootView) {
 		fansAdapter = new FansAdapter(getHostActivity());
-		fansAdapter.setPosition(teacherId);
+		fansAdapter.setTeacherId(teacherId);
 		fansAdapter.setSelectable(true);
 		fansListView = (CustomListView) rootView.findViewById(R.id.teacher_main_fans_listview);
 		fansListView.setAdapter(fansAdapter);
@@ -209,7 +209,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 		topContributionListView = (ListView) headerView
 				.findViewById(R.id.teacher_main_fans_top_contribution_listview);
 		topContributionAdapter = new FansAdapter(getHostActivity());
-		topContributionAdapter.setPosition(teacherId);
+		topContributionAdapter.setTeacherId(teacherId);
 		topContributionAdapter.setSelectable(true);
 		topContributionAdapter.setMode(1);
 		// Not focusable, so this nested list does not take focus from the outer fans list.
@@ -224,7 +224,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 		assistantsListView = (ListView) headerView
 				.findViewById(R.id.teacher_main_assistants_listview);
 		assistantsAdapter = new FansAdapter(getHostActivity());
-		assistantsAdapter.setPosition(teacherId);
+		assistantsAdapter.setTeacherId(teacherId);
 		assistantsAdapter.setSelectable(true);
 		assistantsAdapter.setMode(2);
 		assistantsListView.setFocusable(false);
