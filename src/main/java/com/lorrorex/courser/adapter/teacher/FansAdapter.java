@@ -18,8 +18,8 @@ import java.util.List;
 public class FansAdapter extends BaseListAdapter<List<UserProfile>>{
 
     public static final int MODE_DEFAULT = 0;
-    public static final int MODE_ALT1 = 1;
-    public static final int MODE_ALT2 = 2;
+    public static final int MODE_RANK = 1;
+    public static final int MODE_ADMIN = 2;
 
     private int mode = MODE_DEFAULT;
     private boolean selectable = false;
@@ -41,13 +41,13 @@ public class FansAdapter extends BaseListAdapter<List<UserProfile>>{
     }
 
     /**
-     * Any value other than MODE_ALT1 or MODE_ALT2 falls back to MODE_DEFAULT.
+     * Any value other than MODE_RANK or MODE_ADMIN falls back to MODE_DEFAULT.
      */
     public void setMode(int i) {
-        if (i == MODE_ALT1) {
-            mode = MODE_ALT1;
-        } else if (i == MODE_ALT2) {
-            mode = MODE_ALT2;
+        if (i == MODE_RANK) {
+            mode = MODE_RANK;
+        } else if (i == MODE_ADMIN) {
+            mode = MODE_ADMIN;
         } else {
             mode = MODE_DEFAULT;
         }
@@ -86,13 +86,13 @@ public class FansAdapter extends BaseListAdapter<List<UserProfile>>{
         }
         // The second flag marks the first row and the third marks the last.
         itemView.setUser(getUserProfile(position), position == 0, getCount() == position + 1);
-        // ALT1 shows a rank image per position and never a role title; ALT2 and default hide the
+        // RANK shows a rank image per position and never a role title; ADMIN and default hide the
         // rank image and differ only in how a selectable row shows its role.
-        if (mode == MODE_ALT1) {
+        if (mode == MODE_RANK) {
             itemView.setRankImage(position);
             itemView.showContribution();
             itemView.hideRoleTitle();
-        } else if (mode == MODE_ALT2) {
+        } else if (mode == MODE_ADMIN) {
             itemView.hideRankImage();
             itemView.showContribution();
             if (selectable) {
