@@ -20,12 +20,10 @@ class RecorderHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        // Key "cmd" is the same as CMD_KEY. Commands 1 and 2 match MSG_UPDATE_PROGRESS and
-        // MSG_STOP_RECORDING.
-        int command = msg.getData().getInt("cmd");
+        int command = msg.getData().getInt(VoiceRecorderView.CMD_KEY);
         switch (command) {
             // 更新进度
-            case 1:
+            case VoiceRecorderView.MSG_UPDATE_PROGRESS:
                 if (recorderView.state == VoiceRecorderView.RecordState.Recording) {
                     recorderView.totalDuration = AudioRecorderHelper.getInstance().getElapsedTime();
                     // With the default 60 s limit, recording stops once 60000 ms have elapsed.
@@ -57,7 +55,7 @@ class RecorderHandler extends Handler {
                 }
                 break;
             // 停止录音
-            case 2:
+            case VoiceRecorderView.MSG_STOP_RECORDING:
                 // Ignored unless still recording, so a message arriving after a stop does nothing.
                 if (recorderView.state == VoiceRecorderView.RecordState.Recording) {
                     recorderView.stopRecording();

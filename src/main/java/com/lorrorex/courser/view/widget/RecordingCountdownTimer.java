@@ -19,20 +19,20 @@ class RecordingCountdownTimer extends CountDownTimer {
     private void sendCommand(int command) {
         Message msg = recorderView.handler.obtainMessage();
         Bundle data = new Bundle();
-        data.putInt("cmd", command);
+        data.putInt(VoiceRecorderView.CMD_KEY, command);
         msg.setData(data);
         recorderView.handler.sendMessage(msg);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // 1：更新进度
-        sendCommand(1);
+        // 更新进度
+        sendCommand(VoiceRecorderView.MSG_UPDATE_PROGRESS);
     }
 
     @Override
     public void onFinish() {
-        // 2：停止录音
-        sendCommand(2);
+        // 停止录音
+        sendCommand(VoiceRecorderView.MSG_STOP_RECORDING);
     }
 }

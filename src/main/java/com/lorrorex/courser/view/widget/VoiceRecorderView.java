@@ -29,10 +29,10 @@ import java.io.File;
  * refreshViews lays out the controls for the new state.
  */
 public class VoiceRecorderView extends RelativeLayout implements View.OnClickListener {
-    private static final int MSG_UPDATE_PROGRESS = 1;// 通知更新语音播放进度
-    private static final int MSG_STOP_RECORDING = 2;// 通知停止录音
+    static final int MSG_UPDATE_PROGRESS = 1;// 通知更新语音播放进度
+    static final int MSG_STOP_RECORDING = 2;// 通知停止录音
     private static final int PROGRESS_INTERVAL_MS = 200;// 进度更新时间间隔：毫秒
-    private static final String CMD_KEY = "cmd";
+    static final String CMD_KEY = "cmd";
     private View recordFuncView;
     private View playFuncView;
     private View stopFuncView;
