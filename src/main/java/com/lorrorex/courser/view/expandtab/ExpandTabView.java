@@ -116,7 +116,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
                 LinearLayout layout = new LinearLayout(context);
                 //设置整个popupWindow的高度
                 int height = (int) (screenHeight * 0.6);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                 layout.addView(views.get(i), params);
                 
                 layouts.add(layout);

@@ -302,7 +302,7 @@ public class HeadBar extends RelativeLayout {
     public void setContainerBackground(Drawable bg) {
         // View.setBackground exists only from API 16. Older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             headerContainer.setBackground(bg);
         } else {
             headerContainer.setBackgroundDrawable(bg);

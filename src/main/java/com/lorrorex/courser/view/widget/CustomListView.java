@@ -647,10 +647,9 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is idle, 1 is touch scroll and 2 is fling. Image loading pauses while the list moves
-        // and resumes when it stops.
+        // Image loading pauses while the list moves and resumes when it stops.
         switch (scrollState) {
-            case 0: {
+            case OnScrollListener.SCROLL_STATE_IDLE: {
                 if (imageLoader != null) {
                     imageLoader.resume();
                 }
@@ -663,12 +662,12 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                 }
                 break;
             }
-            case 1:
+            case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 if (imageLoader != null) {
                     imageLoader.pause();
                 }
                 break;
-            case 2:
+            case OnScrollListener.SCROLL_STATE_FLING:
 
                 if (imageLoader != null) {
                     imageLoader.pause();

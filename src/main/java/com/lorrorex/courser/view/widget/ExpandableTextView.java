@@ -34,7 +34,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	 * API 11 is where View.setAlpha became available.
 	 */
 	private static boolean isHoneycomb() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	/**
