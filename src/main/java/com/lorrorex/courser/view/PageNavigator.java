@@ -436,20 +436,20 @@ public class PageNavigator {
 
 	
 	/**
-	 * 占位符
+	 * 跳转到聊天室
 	 */
-	public static void openPlaceholder(Context c, int teacerID, int from){
+	public static void openChatRoom(Context c, int roomId, int from){
 		// Opens the chat room whose id is given; from 1100 travels as skipFlag (no gift button).
 		Intent intent = new Intent(c, ChatRoomActivity.class);
-		intent.putExtra("roomId", teacerID);
+		intent.putExtra("roomId", roomId);
 		intent.putExtra("skipFlag", from);
 		if (!(c instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		c.startActivity(intent);
 	}
-	public static void openPlaceholderDefault(Context c, int teacerID){
-		openPlaceholder(c, teacerID, 0);
+	public static void openChatRoomDefault(Context c, int roomId){
+		openChatRoom(c, roomId, 0);
 	}
 
 	/**

@@ -1499,7 +1499,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         } else if (!SignInUser.getInstance().isSignIn()) {
             PageNavigator.openLoginFromRegister(this);
         } else {
-            PageNavigator.openPlaceholderDefault(this, selectedCourse.chat_room_id);
+            PageNavigator.openChatRoomDefault(this, selectedCourse.chat_room_id);
         }
     }
 

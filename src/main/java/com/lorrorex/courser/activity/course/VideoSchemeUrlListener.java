@@ -53,7 +53,7 @@ class VideoSchemeUrlListener implements VideoPlayView.ForwardListener {
                         GlobalData.getInstance().setChatRoomInfo(chatRoomInfo);
                     }
 
-                    PageNavigator.openPlaceholderDefault(activity, id);
+                    PageNavigator.openChatRoomDefault(activity, id);
                 }
             } else {
                 PageNavigator.openLoginFromRegister(activity);

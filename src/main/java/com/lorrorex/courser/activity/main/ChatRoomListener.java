@@ -10,7 +10,7 @@ import com.lorrorex.courser.view.PageNavigator;
 import com.lorrorex.courser.view.widget.LoadingDialogManager;
 
 /**
- * roomType is passed through to openPlaceholder on success.
+ * roomType is passed through to openChatRoom on success.
  */
 class ChatRoomListener implements Response.Listener<ChatRoomModel> { //进入聊天室请求监听
     final MainActivity activity;
@@ -43,7 +43,7 @@ class ChatRoomListener implements Response.Listener<ChatRoomModel> { //进入聊
                 GlobalData.getInstance().setCardName(activity.pendingTitle);
                 // The pending title is saved as the card name before the placeholder opens with
                 // request code 1100.
-                PageNavigator.openPlaceholder(activity, roomType, 1100);
+                PageNavigator.openChatRoom(activity, roomType, 1100);
             } else if(result.status == 30) {
                 //进入直播间请求失败
                 activity.showMessageDialog("本聊课室不对你开放");

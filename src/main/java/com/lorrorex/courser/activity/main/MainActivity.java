@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
         public void onResponse(ChatRoomModel response) {
             LoadingDialogManager.getInstance(MainActivity.this).dismissLoading();
             if (response != null) {
-                PageNavigator.openPlaceholderDefault(MainActivity.this, rid);
+                PageNavigator.openChatRoomDefault(MainActivity.this, rid);
             } else {
                 showNoInternetMessage();
             }
@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
             GlobalData.getInstance().setChatRoomInfo(chatRoomInfo);
         }
         if (forwardKey >= 0) {
-            PageNavigator.openPlaceholderDefault(this, forwardKey);
+            PageNavigator.openChatRoomDefault(this, forwardKey);
         }
     }
 

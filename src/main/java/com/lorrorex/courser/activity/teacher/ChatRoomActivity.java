@@ -10,7 +10,7 @@ import com.lorrorex.courser.model.GlobalData;
 import io.rong.imlib.model.Message;
 
 /**
- * A teacher's chat room, as PageNavigator.openPlaceholder opens it: the chat room fragment for the
+ * A teacher's chat room, as PageNavigator.openChatRoom opens it: the chat room fragment for the
  * room id in the intent, without a video beside it.
  */
 public class ChatRoomActivity extends BaseActivity implements ChatroomFragment.VideoControlListener {

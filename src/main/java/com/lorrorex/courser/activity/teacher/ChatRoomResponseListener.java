@@ -31,7 +31,7 @@ class ChatRoomResponseListener implements Response.Listener {
             LoadingDialogManager.getInstance(activity).dismissLoading();
         } else if (null != chatRoomModel) {
             if (chatRoomModel.isSeccuss()) {
-                PageNavigator.openPlaceholderDefault(activity, activity.teacher.chat_room_id);
+                PageNavigator.openChatRoomDefault(activity, activity.teacher.chat_room_id);
             } else if (chatRoomModel.status == 30) {
                 activity.showToast("本聊课室不对你开放", ToastManager.TOAST_TYPE.ATTENTION);
             } else if (chatRoomModel.status == 34) {

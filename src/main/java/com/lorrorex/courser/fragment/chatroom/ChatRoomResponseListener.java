@@ -46,7 +46,7 @@ class ChatRoomResponseListener implements Response.Listener {
                 GlobalData.getInstance().setChatRoomInfo(info);
                 int roomId = info.room_id;
                 CourserApplication.getInitializer().onEvent("ChattingTeacher");
-                PageNavigator.openPlaceholderDefault(fragment.getHostActivity(), roomId);
+                PageNavigator.openChatRoomDefault(fragment.getHostActivity(), roomId);
             } else {
                 if (model.status == 30) {
                     // Status 30 means the room is closed to this user.

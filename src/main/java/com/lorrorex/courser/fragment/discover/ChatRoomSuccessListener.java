@@ -31,7 +31,7 @@ class ChatRoomSuccessListener implements Response.Listener<ChatRoomModel> {
         if (model != null && ResponseHandler.handleStatus(fragment.activity, model.status, model.error_info)) {
             LoadingDialogManager.getInstance(fragment.activity).dismissLoading();
         } else if (model != null && model.seccuss) {
-            PageNavigator.openPlaceholderDefault(fragment.activity, roomId);
+            PageNavigator.openChatRoomDefault(fragment.activity, roomId);
         } else if (model != null && !TextUtils.isEmpty(model.error_info)) {
             fragment.showErrorDialog(model.error_info);
         } else {

@@ -1234,7 +1234,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                 chatRoomInfo.subject_name = theacher.teacher_subject_name;
                 GlobalData.getInstance().setChatRoomInfo(chatRoomInfo);
             }
-            PageNavigator.openPlaceholderDefault(getActivity(), theacher.chat_room_id);
+            PageNavigator.openChatRoomDefault(getActivity(), theacher.chat_room_id);
         }
     }
 
