@@ -505,10 +505,10 @@ public class PageNavigator {
 
 	public static void openLoginWithPhone(Context context, String phoneNumber) {
 		Intent intent = new Intent(context, RegisterAndLoginActivity.class);
-		intent.putExtra("typeKey", 1);
+		intent.putExtra("typeKey", RegisterAndLoginActivity.TYPE_LOGIN);
 		// The phone number extra is only added when it is non-empty.
 		if (!TextUtils.isEmpty(phoneNumber)) {
-			intent.putExtra("phone_number", phoneNumber);
+			intent.putExtra(RegisterAndLoginActivity.PHONE_NUMBER_KEY, phoneNumber);
 		}
 		context.startActivity(intent);
 
@@ -522,8 +522,8 @@ public class PageNavigator {
 	}
 	public static void openLoginCheck(Context context,Boolean bCheck) {
 		Intent intent = new Intent(context, RegisterAndLoginActivity.class);
-		intent.putExtra("typeKey", 1);
-		intent.putExtra("check_login", bCheck);
+		intent.putExtra("typeKey", RegisterAndLoginActivity.TYPE_LOGIN);
+		intent.putExtra(RegisterAndLoginActivity.CHECK_LOGIN_KEY, bCheck);
 		context.startActivity(intent);
 
 		// Unlike openLoginWithPhone and openLoginFromRegister, a calling RegisterAndLoginActivity
@@ -536,7 +536,7 @@ public class PageNavigator {
 	
 	public static void openLoginFromRegister(Context context) {
 		Intent intent = new Intent(context, RegisterAndLoginActivity.class);
-		intent.putExtra("typeKey", 1);
+		intent.putExtra("typeKey", RegisterAndLoginActivity.TYPE_LOGIN);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
