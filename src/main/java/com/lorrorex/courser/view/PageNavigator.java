@@ -954,13 +954,13 @@ public class PageNavigator {
 	/**
 	 * 打开支付成功页面
 	 */
-	public static void openPayFinish(Context context, String productName, String orderType) {
+	public static void openPayFinish(Context context, String productId, String orderId) {
 		Intent intent = new Intent(context, PayFinishActivity.class);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		intent.putExtra("productId", productName);
-		intent.putExtra("orderId", orderType);
+		intent.putExtra("productId", productId);
+		intent.putExtra("orderId", orderId);
 		context.startActivity(intent);
 	}
 
@@ -990,11 +990,11 @@ public class PageNavigator {
 	/**
 	 * 按订单ID和商品ID弹出订单详情
 	 */
-	public static void openMyOrderDetailByIds(Context context, String orderId, String from){
+	public static void openMyOrderDetailByIds(Context context, String orderId, String productId){
 
 		Intent intent = new Intent(context, MyOrderDetailActivity.class);
 		intent.putExtra("orderId", orderId);
-		intent.putExtra("productId", from);
+		intent.putExtra("productId", productId);
 		context.startActivity(intent);
 	}
 
