@@ -521,7 +521,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         try {
             // setBackground exists only from API 16, so older systems use setBackgroundDrawable.
             // Any exception falls back to resource 0.
-            if (getSdkInt() < 16) {
+            if (getSdkInt() < Build.VERSION_CODES.JELLY_BEAN) {
                 footerBgView.setBackgroundDrawable(null);
             } else {
                 footerBgView.setBackground(null);
