@@ -153,7 +153,7 @@ public class ContentListActivity extends RefreshLoadMoreListActivity<VideoListDa
                     break;
             }
 
-            VideoListData videoListData = (VideoListData) getModel().getResult();
+            VideoListData videoListData = getModel().getResult();
             if (videoListData != null) {
                 // When handleStatus returns true, the list is hidden and the network error shown.
                 // A non-success result that it returns false for leaves the views unchanged.

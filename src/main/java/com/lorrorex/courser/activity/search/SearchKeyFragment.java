@@ -125,8 +125,8 @@ public class SearchKeyFragment extends RefreshLoadMoreListFragment<SearchResultD
         if (event != null && getEventKey().equals(event.getEventKey())) {
             if (getModel() != null && getModel().getResult() != null) {
                 // The server status is handled before the base class processes the event.
-                ResponseHandler.handleStatus(getHostActivity(), ((SearchResultData) getModel().getResult()).getStatus(),
-                        ((SearchResultData) getModel().getResult()).getErrorInfo());
+                ResponseHandler.handleStatus(getHostActivity(), getModel().getResult().getStatus(),
+                        getModel().getResult().getErrorInfo());
             }
 
             super.onEvent(event);
@@ -153,7 +153,7 @@ public class SearchKeyFragment extends RefreshLoadMoreListFragment<SearchResultD
 
             // The adapter is updated for every event type once a result exists.
             if (getModel().getResult() != null) {
-                resultAdapter.setData((SearchResultData) getModel().getResult());
+                resultAdapter.setData(getModel().getResult());
             }
 
         }

@@ -205,7 +205,7 @@ public class TeacherMainActivity extends BaseActivity {
 	}
 
 	private void showBannerAnimation() {
-		View bannerBottomView = (View) findViewById(R.id.rl_teacher_banner_bottom);
+		View bannerBottomView = findViewById(R.id.rl_teacher_banner_bottom);
 		// UNSPECIFIED specs give the view's natural height even before layout. With a height of
 		// 120 px, it starts 120 px low and slides up to 0 while fading in over 1000 ms.
 		int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -314,27 +314,27 @@ public class TeacherMainActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		summaryContainer = (View) findViewById(R.id.teacher_summaryinfo_page_container);
-		postListContainer = (View) findViewById(R.id.teacher_postlist_container);
-		photoAlbumContainer = (View) findViewById(R.id.teacher_photo_album_page_container);
-		fansListContainer = (View) findViewById(R.id.teacher_fans_list_page_container);
+		summaryContainer = findViewById(R.id.teacher_summaryinfo_page_container);
+		postListContainer = findViewById(R.id.teacher_postlist_container);
+		photoAlbumContainer = findViewById(R.id.teacher_photo_album_page_container);
+		fansListContainer = findViewById(R.id.teacher_fans_list_page_container);
 
-		mainContent = (View) findViewById(R.id.teacher_main_content);
+		mainContent = findViewById(R.id.teacher_main_content);
 
 		coverImage = (DynamicHeightImageView) findViewById(R.id.teacher_main_cover_image);
 		bannerView = (TeacherBannerView) findViewById(R.id.teacher_main_banner_view);
 		countView = (TeacherCountView) findViewById(R.id.teacher_main_count_view);
-		headerContainer = (View) findViewById(R.id.teacher_main_header_container);
-		footContainer = (View) findViewById(R.id.teacher_main_foot_container);
-		headerBackContainer = (View) findViewById(R.id.header_back_container);
+		headerContainer = findViewById(R.id.teacher_main_header_container);
+		footContainer = findViewById(R.id.teacher_main_foot_container);
+		headerBackContainer = findViewById(R.id.header_back_container);
 		titleText = (TextView) findViewById(R.id.header_title);
 		backButton = findViewById(R.id.back_button);
-		sendGiftContainer = (View) findViewById(R.id.teachermainactivity_sendgiftview_container);
+		sendGiftContainer = findViewById(R.id.teachermainactivity_sendgiftview_container);
 		sendGiftContainer.setOnClickListener(new TeacherMainSendGiftContainerListener(this));
 		headerBackContainer.setOnClickListener(new TeacherMainBackListener(this));
 		backButton.setOnClickListener(new TeacherMainBackButtonListener(this));
 
-		headerGiftButton = (View) findViewById(R.id.teacher_main_header_gift_btn);
+		headerGiftButton = findViewById(R.id.teacher_main_header_gift_btn);
 		headerGiftButton.setOnClickListener(new TeacherMainGiftClickListener(this));
 
 		pageTitleBar = (PageTitleBar) findViewById(R.id.teacher_main_pagetitlebar);
@@ -347,7 +347,7 @@ public class TeacherMainActivity extends BaseActivity {
 			countView.setData(teacher);
 		}
 
-		chatRoomEnterView = (View) findViewById(R.id.teacher_main_foot_chatroom_enter);
+		chatRoomEnterView = findViewById(R.id.teacher_main_foot_chatroom_enter);
 		chatRoomEnterView.setOnClickListener(new TeacherMainChatClickListener(this));
 
 		followImageView = (ImageView) findViewById(R.id.teacher_main_foot_fans_follow_imageview);
@@ -478,7 +478,7 @@ public class TeacherMainActivity extends BaseActivity {
 		// The header pins once the head bar plus the page title bar are left on screen.
 		stickyHeaderHeight = getResources().getDimensionPixelSize(R.dimen.view_shared_headbar_height)
 				+ getResources().getDimensionPixelSize(R.dimen.view_shared_pagetitlebar_height);
-		stickyHeader = (StickyHeaderScrollView) StickyHeaderBuilder.forScrollView(scrollView).setHeaderView(stickyHeaderContainer)
+		stickyHeader = StickyHeaderBuilder.forScrollView(scrollView).setHeaderView(stickyHeaderContainer)
 				.setStickyHeight(stickyHeaderHeight).build();
 
 		ViewTreeObserver vto = mainContent.getViewTreeObserver();

@@ -33,7 +33,7 @@ class VideoTabClickListener implements ExpandTabView.OnButtonClickListener {
                     CourserApplication.getInitializer().onEvent("TeacherCourseCharge");
                     break;
             }
-            activity.onTabSelected((View) activity.tabViews.get(position), activity.tabTitles.get(position));
+            activity.onTabSelected(activity.tabViews.get(position), activity.tabTitles.get(position));
         }
     }
 }

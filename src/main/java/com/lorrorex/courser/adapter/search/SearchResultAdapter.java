@@ -61,7 +61,7 @@ public class SearchResultAdapter extends BaseListAdapter<SearchResultData> {
         }
         // The second argument flags the last row; for example, with 10 results only position 9
         // gets true.
-        item.setData((ContractBase) data.getAllData().get(position), position == getCount() - 1);
+        item.setData(data.getAllData().get(position), position == getCount() - 1);
 
         return item;
     }

@@ -84,7 +84,7 @@ public class InvitationFragment extends RefreshLoadMoreListFragment<VideoListDat
 
     @Override
     protected ViewGroup createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup hostView = (ViewGroup) inflater.inflate(R.layout.fragment_invitationfragment, (ViewGroup) container,
+        ViewGroup hostView = (ViewGroup) inflater.inflate(R.layout.fragment_invitationfragment, container,
                 false);
         // Uses whatever filter data GlobalData holds when the view is inflated. A later
         // LoadSubjectFilterEvent replaces it and rebuilds the filters.

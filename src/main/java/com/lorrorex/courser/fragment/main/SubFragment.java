@@ -533,7 +533,7 @@ public class SubFragment extends RefreshLoadMoreListFragment<VideoListData> {
                     // Becomes true when at least one point has a sub-point.
                     boolean hasSubChapter = false;
                     for (int k = 0; k < subPointList.size(); k++) {
-                        SpecialTopic specialTopic = (SpecialTopic) subPointList.get(k);
+                        SpecialTopic specialTopic = subPointList.get(k);
                         pointNames.add(specialTopic != null ? specialTopic.pointName : "");
                         pointIds.add(specialTopic != null ? specialTopic.pointId : null);
                         LinkedList<String> subPointNameList = new LinkedList<String>();

@@ -16,6 +16,6 @@ class HomeSchemeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes entries directly, so the adapter's order must match the entries list.
-        schemeView.onEntryClick((EntryItem) schemeView.entries.get(position), position);
+        schemeView.onEntryClick(schemeView.entries.get(position), position);
     }
 }

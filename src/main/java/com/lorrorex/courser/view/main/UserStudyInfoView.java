@@ -74,7 +74,7 @@ public class UserStudyInfoView extends LinearLayout implements View.OnClickListe
         // The layout is inflated and attached here in the constructor, so every findViewById below
         // finds its child and onFinishInflate has nothing left to do.
         LayoutInflater.from(getContext()).inflate(R.layout.view_home_studyinfoview, this, true);
-        mainContainer = (View) findViewById(R.id.user_study_center_main_container);
+        mainContainer = findViewById(R.id.user_study_center_main_container);
         userAvatar = (CircularImage) findViewById(R.id.user_avator);
         userName = (TextView) findViewById(R.id.user_name);
         userLevel = (TextView) findViewById(R.id.user_level);
@@ -87,14 +87,14 @@ public class UserStudyInfoView extends LinearLayout implements View.OnClickListe
         studyCourseTotalBuyCount = (NumPicTextView) findViewById(R.id.study_course_total_buy_count);
         studyCourseBeyondOthers = (NumPicTextView) findViewById(R.id.study_course_beyond_others);
 
-        topContainer = (View) findViewById(R.id.user_study_center_top_container);
+        topContainer = findViewById(R.id.user_study_center_top_container);
         studyProgress = (ProgressBar) findViewById(R.id.home_study_view_progress);
         studyProgressText = (TextView) findViewById(R.id.home_study_view_progress_text);
         studyTitle = (TextView) findViewById(R.id.study_title_tx);
         addPlanButton = (Button) findViewById(R.id.add_courser_learning_plan);
 
-        addStudyPlanView = (View) findViewById(R.id.add_study_plan_view);
-        lookStudyPlanView = (View) findViewById(R.id.look_study_plan_view);
+        addStudyPlanView = findViewById(R.id.add_study_plan_view);
+        lookStudyPlanView = findViewById(R.id.look_study_plan_view);
 
         topContainer.setOnClickListener(this);
         addStudyPlanView.setOnClickListener(this);

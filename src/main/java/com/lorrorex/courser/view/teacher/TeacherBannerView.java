@@ -125,7 +125,7 @@ public class TeacherBannerView extends RelativeLayout {
 
     private void findViews() {
         contentContainer = (LinearLayout) findViewById(R.id.teacher_banner_content_container);
-        coverMask = (View) findViewById(R.id.teacher_cover_alpha_mask);
+        coverMask = findViewById(R.id.teacher_cover_alpha_mask);
         nameView = (TextView) findViewById(R.id.teacher_name);
         sexIcon = (ImageView) findViewById(R.id.teacher_sex_imageview);
         subjectIcon = (ImageView) findViewById(R.id.teacher_subject_icon);
