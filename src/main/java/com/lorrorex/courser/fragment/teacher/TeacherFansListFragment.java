@@ -248,7 +248,7 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 		topContributionListView.setFocusable(false);
 		topContributionListView.setFocusableInTouchMode(false);
 		topContributionListView.setAdapter(topContributionAdapter);
-		topContributionListView.setOnItemClickListener(new TopContributionItemClickListener2(this));
+		topContributionListView.setOnItemClickListener(new TeacherDetailTopContributionItemClickListener(this));
 
 		bottomEmptyView = rootView.findViewById(R.id.teacher_main_fans_bottom_empty);
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.util.DialogUtils;
 
-class TopContributionItemClickListener2 implements AdapterView.OnItemClickListener {
+class TeacherDetailTopContributionItemClickListener implements AdapterView.OnItemClickListener {
     final TeacherFansListFragment fragment;
 
-    TopContributionItemClickListener2(TeacherFansListFragment fragment) {
+    TeacherDetailTopContributionItemClickListener(TeacherFansListFragment fragment) {
         this.fragment = fragment;
     }
 
