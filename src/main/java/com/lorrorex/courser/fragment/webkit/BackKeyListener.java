@@ -5,8 +5,8 @@ import android.view.View;
 
 class BackKeyListener implements View.OnKeyListener {
     final CustomWebViewFragment fragment;
-    BackKeyListener (CustomWebViewFragment f) {
-        fragment = f;
+    BackKeyListener (CustomWebViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

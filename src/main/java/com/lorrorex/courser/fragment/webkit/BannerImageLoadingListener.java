@@ -13,11 +13,11 @@ class BannerImageLoadingListener implements ImageLoadingListener {
     final boolean showLoading;
     final String title, description;
 
-    BannerImageLoadingListener (CustomWebViewFragment f, boolean s, String t, String d) {
-        fragment = f;
-        showLoading = s;
-        title = t;
-        description = d;
+    BannerImageLoadingListener (CustomWebViewFragment fragment, boolean showLoading, String title, String description) {
+        this.fragment = fragment;
+        this.showLoading = showLoading;
+        this.title = title;
+        this.description = description;
     }
 
     @Override

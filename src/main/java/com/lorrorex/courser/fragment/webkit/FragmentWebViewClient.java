@@ -17,8 +17,8 @@ import com.lorrorex.courser.view.PageNavigator;
 class FragmentWebViewClient extends WebViewClient {
     final CustomWebViewFragment fragment;
 
-    FragmentWebViewClient (CustomWebViewFragment f) {
-        fragment = f;
+    FragmentWebViewClient (CustomWebViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.lorrorex.courser.view.shared.HeadBar;
 
 class HeadBarClickListener implements HeadBar.HeadBarClickListener {
     final CustomWebViewFragment fragment;
-    HeadBarClickListener (CustomWebViewFragment f) {
-        fragment = f;
+    HeadBarClickListener (CustomWebViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.umeng.socialize.media.UMImage;
 
 class ShareImageLoadingListener implements ImageLoadingListener {
     final CustomWebViewFragment fragment;
-    ShareImageLoadingListener (CustomWebViewFragment f) {
-        fragment = f;
+    ShareImageLoadingListener (CustomWebViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
