@@ -13,9 +13,9 @@ class UnfollowDialogCallback implements CustomDialog.CustomDialogListener {
     final UnfollowTeacherClickListener unfollowListener;
     final View view;
 
-    UnfollowDialogCallback(UnfollowTeacherClickListener listener, View view1) {
+    UnfollowDialogCallback(UnfollowTeacherClickListener listener, View view) {
         unfollowListener = listener;
-        view = view1;
+        this.view = view;
     }
 
     @Override

@@ -27,8 +27,8 @@ public class DiscoverCardAdapter extends BaseListAdapter<CardData> {
 		this.context = context;
 	}
 
-	public void setCards(List<CardData> cards2) {
-		this.cards = cards2;
+	public void setCards(List<CardData> cards) {
+		this.cards = cards;
 		notifyDataSetChanged();
 	}
 

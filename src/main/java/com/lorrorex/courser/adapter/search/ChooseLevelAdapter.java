@@ -37,7 +37,7 @@ public class ChooseLevelAdapter extends ArrayAdapter<String> {
     private View.OnClickListener itemClickListener;
     private Drawable icon;
     private int iconPadding;
-    private int limit2;
+    private int limit;
     ChooseLevelItemListener clickListener;
     private float textSize;
 
@@ -51,11 +51,11 @@ public class ChooseLevelAdapter extends ArrayAdapter<String> {
         initListener();
     }
 
-    public ChooseLevelAdapter(Context context, List<String> items, int limit2) {
+    public ChooseLevelAdapter(Context context, List<String> items, int limit) {
         super(context, R.string.no_data, items);
         this.context = context;
         this.items = items;
-        this.limit2 = limit2;
+        this.limit = limit;
         initListener();
     }
 

@@ -454,12 +454,12 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     /**
-     * Animates an int from paramInt1 to paramInt2 over 100 ms, and the listener applies each value
-     * as paramView's height.
+     * Animates an int from startHeight to endHeight over 100 ms, and the listener applies each value
+     * as view's height.
      */
-    private ValueAnimator createAnimator(View paramView, int paramInt1, int paramInt2) {
-        ValueAnimator animator = ValueAnimator.ofInt(new int[]{paramInt1, paramInt2});
-        animator.addUpdateListener(new HeightAnimatorUpdateListener(this, paramView));
+    private ValueAnimator createAnimator(View view, int startHeight, int endHeight) {
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{startHeight, endHeight});
+        animator.addUpdateListener(new HeightAnimatorUpdateListener(this, view));
         animator.setDuration(100L);
         return animator;
     }
