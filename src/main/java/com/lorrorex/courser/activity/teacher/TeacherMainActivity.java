@@ -199,9 +199,9 @@ public class TeacherMainActivity extends BaseActivity {
 		super.onResume();
 		loadTeacherData();
 
-		// getTeacher2 returns whatever the model has cached, which may be null; bindTeacher then
+		// getCachedTeacher returns whatever the model has cached, which may be null; bindTeacher then
 		// does nothing.
-		bindTeacher(getTeacher2());
+		bindTeacher(getCachedTeacher());
 	}
 
 	private void showBannerAnimation() {
@@ -232,7 +232,7 @@ public class TeacherMainActivity extends BaseActivity {
 		}
 		switch (event.getType()) {
 		default:
-			Teacher resultTeacher = getTeacher2();
+			Teacher resultTeacher = getCachedTeacher();
 			if (resultTeacher != null) {
 				GlobalData.getInstance().setChatRoomId(resultTeacher.chat_room_id);
 			}
@@ -504,7 +504,7 @@ public class TeacherMainActivity extends BaseActivity {
 		}
 	}
 
-	final Teacher getTeacher2() {
+	final Teacher getCachedTeacher() {
 		Teacher resultTeacher = TeacherMainModel.getInstance().getTeacher(teacherId);
 		return resultTeacher;
 	}

@@ -95,7 +95,7 @@ public class CustomWebViewActivity extends BaseActivity {
      */
     private boolean showRightButton;
 
-    private DefaultErrorView errorView5;
+    private DefaultErrorView webErrorView;
 
     String url, originalUrl;
 
@@ -139,7 +139,7 @@ public class CustomWebViewActivity extends BaseActivity {
 
     void onPageLoaded(WebView view, String url, boolean error) {
             if (!error) {
-                errorView5.setVisibility(View.GONE);
+                webErrorView.setVisibility(View.GONE);
             }
         }
 
@@ -428,11 +428,11 @@ public class CustomWebViewActivity extends BaseActivity {
 
     final void loadPage() {
         if (!NetworkUtils.isConnected(this)) {
-            errorView5.setVisibility(View.VISIBLE);
-            errorView5.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+            webErrorView.setVisibility(View.VISIBLE);
+            webErrorView.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
         } else {
-            errorView5.setVisibility(View.VISIBLE);
-            errorView5.setErrorType(BaseErrorView.ErrorViewState.Loading);
+            webErrorView.setVisibility(View.VISIBLE);
+            webErrorView.setErrorType(BaseErrorView.ErrorViewState.Loading);
             webView.stopLoading();
             if (!url.startsWith("file") && !url.startsWith("lexuegaokao")) {
                 String version = AppUtils.getVersionName(this);
@@ -455,8 +455,8 @@ public class CustomWebViewActivity extends BaseActivity {
     }
 
     final void showErrorView() {
-        errorView5.setVisibility(View.VISIBLE);
-        errorView5.setErrorType(BaseErrorView.ErrorViewState.Error);
+        webErrorView.setVisibility(View.VISIBLE);
+        webErrorView.setErrorType(BaseErrorView.ErrorViewState.Error);
     }
 
     @Override
@@ -467,8 +467,8 @@ public class CustomWebViewActivity extends BaseActivity {
         headBar = (HeadBar) findViewById(R.id.custom_webview_headbar);
         webView = (VideoEnabledWebView) findViewById(R.id.custom_webview);
         fullVideoContainer = (ViewGroup) findViewById(R.id.custom_full_video_view);
-        errorView5 = (DefaultErrorView) findViewById(R.id.custom_webview_error_view);
-        errorView5.setErrorListener(new ErrorRetryListener(this));
+        webErrorView = (DefaultErrorView) findViewById(R.id.custom_webview_error_view);
+        webErrorView.setErrorListener(new ErrorRetryListener(this));
 
         String title = getIntent().getStringExtra(
                 EXTRA_WEBKIT_TITLE);
