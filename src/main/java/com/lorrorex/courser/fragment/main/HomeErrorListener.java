@@ -16,7 +16,7 @@ class HomeErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Any request error shows the no-data view rather than a network error view, and marks the
         // request finished.
-        homeFragment.showError3(BaseErrorView.ErrorViewState.NoData);
+        homeFragment.showErrorInList(BaseErrorView.ErrorViewState.NoData);
         homeFragment.requestFinished = true;
     }
 }

@@ -372,7 +372,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                     listView.getContext(), data.getStatus(), data.getErrorInfo())) {
                 // error occurred
                 homeAdapter.clearContentList();
-                showError3(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+                showErrorInList(BaseErrorView.ErrorViewState.NetworkNotAvailable);
                 return;
             }
 
@@ -400,7 +400,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                     isFirstRefresh = false;
                 }
             } else {
-                showError3(BaseErrorView.ErrorViewState.NoData);
+                showErrorInList(BaseErrorView.ErrorViewState.NoData);
                 homeAdapter.clearContentList();
             }
         }
@@ -454,7 +454,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                             errorState = BaseErrorView.ErrorViewState.NetworkNotAvailable;
                         }
-                        showError3(errorState);
+                        showErrorInList(errorState);
                     } else {
                         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                             showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
@@ -567,7 +567,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
     }
 
     public void reloadWithLoading() {
-        showError3(BaseErrorView.ErrorViewState.Loading);
+        showErrorInList(BaseErrorView.ErrorViewState.Loading);
         new OpenEvaModel("8193").isOpenEva(this.evaListener, this.evaErrorListener);
         new HomeContentModel(100).getContentData(this.contentListener, this.contentErrorListener);
     }
@@ -771,7 +771,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
     /**
      * This sets the adapter's error row, jumps to the top, and then goes through showError.
      */
-    void showError3(BaseErrorView.ErrorViewState errorState) {
+    void showErrorInList(BaseErrorView.ErrorViewState errorState) {
         if (homeAdapter != null) {
             homeAdapter.setErrorType(errorState);
         }

@@ -39,11 +39,11 @@ public abstract class AbstractMobelBaseFragment<T> extends ModelBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout root must be a ViewGroup. The error view is looked up before initViews and
-        // loadData3 because loadData3 at once shows the Loading state on it.
+        // loadData because loadData at once shows the Loading state on it.
         ViewGroup contentView = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
         setupErrorView(contentView);
         initViews();
-        loadData3();
+        loadData();
         return contentView;
     }
 
@@ -84,7 +84,7 @@ public abstract class AbstractMobelBaseFragment<T> extends ModelBaseFragment {
     /**
      * 加载数据
      */
-    protected void loadData3() {
+    protected void loadData() {
         // With no model nothing is loaded and the Loading state is never shown.
         if (getModel() != null) {
             showErrorView(BaseErrorView.ErrorViewState.Loading);

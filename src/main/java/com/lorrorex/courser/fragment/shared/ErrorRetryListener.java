@@ -14,6 +14,6 @@ class ErrorRetryListener implements BaseErrorView.ErrorListener {
 
     @Override
     public void onRetry() {
-        fragment.loadData3();
+        fragment.loadData();
     }
 }

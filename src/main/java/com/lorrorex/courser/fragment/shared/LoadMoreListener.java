@@ -16,6 +16,6 @@ class LoadMoreListener implements CustomListView.LoadMoreListener {
 
     @Override
     public boolean hasMore3() {
-        return fragment.hasMore2();
+        return fragment.hasMoreData();
     }
 }

@@ -186,7 +186,7 @@ public abstract class RefreshLoadMoreListFragment<T> extends BaseFragment implem
         getModel().loadDataFromCache();
     }
 
-    protected boolean hasMore2() {
+    protected boolean hasMoreData() {
         return getModel().hasMore();
     }
 
