@@ -18,7 +18,7 @@ class CollectPostErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (fragment.getActivity() != null) {
-            fragment.showToast2(ErrorMessages.getNetworkUnavailableMessage(error, fragment.getActivity()), ToastManager.TOAST_TYPE.ERROR);
+            fragment.showToast(ErrorMessages.getNetworkUnavailableMessage(error, fragment.getActivity()), ToastManager.TOAST_TYPE.ERROR);
         }
     }
 }

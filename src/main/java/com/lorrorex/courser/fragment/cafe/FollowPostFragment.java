@@ -241,7 +241,7 @@ public class FollowPostFragment extends RefreshLoadMoreListFragment<FollowPostLi
             case LoadMore:
                 this.listView.setHas(getModel().hasMore() ? 1 : 0);
                 if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                    this.showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                    this.showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                 }
                 break;
         }
@@ -284,7 +284,7 @@ public class FollowPostFragment extends RefreshLoadMoreListFragment<FollowPostLi
 
     private void refreshIfConnected() {
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-            showToast5(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
         } else {
             refreshData();
         }
@@ -301,7 +301,7 @@ public class FollowPostFragment extends RefreshLoadMoreListFragment<FollowPostLi
      */
     private void requestCollectState() {
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-            showToast5(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
         } else if (!SignInUser.getInstance().isSignIn()) {
             showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
         } else {

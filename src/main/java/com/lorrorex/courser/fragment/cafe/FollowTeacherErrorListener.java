@@ -19,7 +19,7 @@ class FollowTeacherErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (fragment.getActivity() != null) {
-            fragment.showToast2(ErrorMessages.getNetworkUnavailableMessage(error, fragment.getActivity()), ToastManager.TOAST_TYPE.ERROR);
+            fragment.showToast(ErrorMessages.getNetworkUnavailableMessage(error, fragment.getActivity()), ToastManager.TOAST_TYPE.ERROR);
         }
     }
 }

@@ -43,9 +43,9 @@ class FollowTeacherSuccessListener implements Response.Listener<ContractBase> {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            fragment.showToast2(followed ? "关注成功" : "已经取消关注", ToastManager.TOAST_TYPE.DONE);
+            fragment.showToast(followed ? "关注成功" : "已经取消关注", ToastManager.TOAST_TYPE.DONE);
         } else {
-            fragment.showToast2("操作失败", ToastManager.TOAST_TYPE.ERROR);
+            fragment.showToast("操作失败", ToastManager.TOAST_TYPE.ERROR);
         }
     }
 }

@@ -255,7 +255,7 @@ public class MyPostCollectionFragment extends RefreshLoadMoreListFragment<MyColl
 
     private void requestFollowTeacher(final boolean isAdd, final Post post) {
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-            this.showToast5(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+            this.showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
         } else if (!SignInUser.getInstance().isSignIn()) {
             PageNavigator.openLoginFromRegister(getHostActivity());
         } else {

@@ -175,7 +175,7 @@ public class PublishBulletinFragment extends BaseFragment implements View.OnClic
 
     final void openCamera() {
         if (!DeviceUtils.isExitsSdcard()) {
-            showToast5(R.string.album_photo_picker_no_exist_sdcard, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.album_photo_picker_no_exist_sdcard, ToastManager.TOAST_TYPE.ERROR);
             return;
         }
         cameraImageFile = new File(AppUtils.getCameraImagePath(getHostActivity()));

@@ -14,6 +14,6 @@ class CatchTeacherErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        fragment.showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+        fragment.showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
     }
 }

@@ -43,7 +43,7 @@ class RoleChangeResponseListener implements Response.Listener<ContractBase> {
         if (result != null
                 && ResponseHandler.handleStatus(fragment.activity, result.status, result.error_info, fragment.resultDialogListener)) {
             // A status that handleStatus already handled still shows the failure toast.
-            fragment.showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+            fragment.showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
         } else if (result != null) {
             if (result.isSeccuss()) {
                 String textContent = "";
@@ -70,14 +70,14 @@ class RoleChangeResponseListener implements Response.Listener<ContractBase> {
                 // sent with the profile's current role.
                 fragment.sendGrantMessage(textContent, profile, profile.role);
                 CourserApplication.getMainHandler().post(new ChatRoomRefreshRunnable(this));
-                fragment.showToast2(R.string.api_common_success_tip, ToastManager.TOAST_TYPE.DONE);
+                fragment.showToast(R.string.api_common_success_tip, ToastManager.TOAST_TYPE.DONE);
             } else if (result.status == 32) {
                 // Status 32 shows the failure text with the DONE toast type. Other failed statuses
                 // show nothing.
-                fragment.showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.DONE);
+                fragment.showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.DONE);
             }
         } else {
-            fragment.showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+            fragment.showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
         }
     }
 

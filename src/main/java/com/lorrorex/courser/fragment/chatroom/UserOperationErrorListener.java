@@ -17,6 +17,6 @@ class UserOperationErrorListener implements Response.ErrorListener {
         if (fragment.landscapeDialog != null && fragment.landscapeDialog.isShowing()) {
             fragment.landscapeDialog.dismiss();
         }
-        fragment.showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+        fragment.showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 }

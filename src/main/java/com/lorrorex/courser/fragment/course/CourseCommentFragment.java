@@ -327,7 +327,7 @@ public class CourseCommentFragment extends RefreshLoadMoreListFragment<CommentIn
                 listView.setHas(getModel().hasMore() ? 1 : 0);
                 // A failed load more only shows a toast when offline.
                 if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                    showToast2(R.string.no_internet_available,
+                    showToast(R.string.no_internet_available,
                             ToastManager.TOAST_TYPE.ERROR);
                 }
                 break;

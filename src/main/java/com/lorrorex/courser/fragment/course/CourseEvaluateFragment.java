@@ -233,11 +233,11 @@ public class CourseEvaluateFragment extends BaseFragment implements View.OnClick
         }
         // 提交评论到服务器.
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-            showToast2(R.string.no_internet_available, TOAST_TYPE.ERROR);
+            showToast(R.string.no_internet_available, TOAST_TYPE.ERROR);
             return;
         }else if(contentInput.length() > maxLength){
 
-            showToast2(String.format(getContext().getString(R.string.course_evaluator_publish_content_error_meet_limit), maxLength), TOAST_TYPE.ATTENTION);
+            showToast(String.format(getContext().getString(R.string.course_evaluator_publish_content_error_meet_limit), maxLength), TOAST_TYPE.ATTENTION);
             return;
         }
         // The score is truncated to int. Only a minimum-score review is held to the minLength
@@ -334,7 +334,7 @@ public class CourseEvaluateFragment extends BaseFragment implements View.OnClick
         setState(PublishState.PostCompleted);
 
         // 显示发布成功
-        showToast5(R.string.course_evaluator_publish_content_post_success, TOAST_TYPE.DONE);
+        showToast(R.string.course_evaluator_publish_content_post_success, TOAST_TYPE.DONE);
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -363,18 +363,18 @@ public class CourseEvaluateFragment extends BaseFragment implements View.OnClick
 
         switch (code) {
             case ERROR_FORBIDDEN_WORDS_CODE: // 包含敏感词汇
-                showToast5(R.string.course_evaluator_publish_content_error_contain_forbidden_words, TOAST_TYPE.ERROR);
+                showToast(R.string.course_evaluator_publish_content_error_contain_forbidden_words, TOAST_TYPE.ERROR);
                 failCode = ERROR_FORBIDDEN_WORDS_CODE;
                 return;
             case ERROR_FORBIDDEN_WORDS_ALT_CODE:
-                showToast5(R.string.course_evaluator_publish_content_error_contain_forbidden_words, TOAST_TYPE.ERROR);
+                showToast(R.string.course_evaluator_publish_content_error_contain_forbidden_words, TOAST_TYPE.ERROR);
                 failCode = ERROR_FORBIDDEN_WORDS_ALT_CODE;
                 return;
             default:
                 break;
         }
 
-        showToast5(R.string.course_evaluator_publish_content_post_failed, TOAST_TYPE.ERROR);
+        showToast(R.string.course_evaluator_publish_content_post_failed, TOAST_TYPE.ERROR);
         failCode = ERROR_UNKNOWN;
     }
 

@@ -747,7 +747,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 
 				if (showToast)
 				{
-					this.showToast5(R.string.download_delete_success_tip,
+					this.showToast(R.string.download_delete_success_tip,
 							ToastManager.TOAST_TYPE.DONE);
 				}
 				// 在主线程中从列表移除该视频
@@ -766,7 +766,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 			{
 				if (showToast)
 				{
-					this.showToast5(R.string.download_delete_failed_tip,
+					this.showToast(R.string.download_delete_failed_tip,
 							ToastManager.TOAST_TYPE.ERROR);
 				}
 			}

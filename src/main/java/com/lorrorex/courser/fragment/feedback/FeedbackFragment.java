@@ -259,7 +259,7 @@ public class FeedbackFragment extends BaseFragment implements
 			// The toast fires whenever the incoming text is cut short or dropped, not only when
 			// the field is already full.
 			if (keep < (end - start)) {
-				showToast2(
+				showToast(
 						R.string.feedback_content_word_limit,
 						TOAST_TYPE.ATTENTION);
 			}
@@ -375,7 +375,7 @@ private void resetState() {
 
 void onUploadFailed(UploadItem data) {
 	showError(PublishState.UploadFileFailed);
-	showToast5(R.string.coffeehouse_publish_bulletin_upload_file_failed, TOAST_TYPE.ERROR);
+	showToast(R.string.coffeehouse_publish_bulletin_upload_file_failed, TOAST_TYPE.ERROR);
 	if (loadingDialog != null && loadingDialog.isShowing()) {
 		loadingDialog.dismiss();
 	}
@@ -392,7 +392,7 @@ void onPostSuccess(PublishPostReplyData data) {
 	deleteTempFiles();
 	showError(PublishState.PostCompleted);
 
-	showToast5(R.string.feedback_post_success, TOAST_TYPE.DONE);
+	showToast(R.string.feedback_post_success, TOAST_TYPE.DONE);
 	if (loadingDialog != null && loadingDialog.isShowing()) {
 		loadingDialog.dismiss();
 	}
@@ -417,7 +417,7 @@ void onPostFailed(int code) {
 
 	switch (code) {
 		case ERROR_FORBIDDEN_WORDS:
-			showToast5(
+			showToast(
 				R.string.coffeehouse_publish_bulletin_post_error_contain_forbidden_words,
 				TOAST_TYPE.ERROR);
 			// The last failure reason is kept in errorCode; the two forbidden codes each get their
@@ -425,12 +425,12 @@ void onPostFailed(int code) {
 			errorCode = ERROR_FORBIDDEN_WORDS;
 			break;
 		case ERROR_FORBIDDEN_PUBLISH:
-			showToast5(R.string.coffeehouse_publish_bulletin_post_error_publish_post_forbidden,
+			showToast(R.string.coffeehouse_publish_bulletin_post_error_publish_post_forbidden,
 				TOAST_TYPE.ERROR);
 			errorCode = ERROR_FORBIDDEN_PUBLISH;
 			break;
 		default:
-			showToast5(R.string.feedback_post_fail, TOAST_TYPE.ATTENTION);
+			showToast(R.string.feedback_post_fail, TOAST_TYPE.ATTENTION);
 			errorCode = RESULT_ERROR;
 			break;
 	}
@@ -441,7 +441,7 @@ private void onDecodeError() {
 	if (loadingDialog != null && loadingDialog.isShowing()) {
 		loadingDialog.dismiss();
 	}
-	showToast5(R.string.coffeehouse_publish_bulletin_pic_decord_error,
+	showToast(R.string.coffeehouse_publish_bulletin_pic_decord_error,
 		TOAST_TYPE.ERROR);
 	errorCode = RESULT_ERROR;
 }
@@ -451,7 +451,7 @@ private void onCompressError() {
 	if (loadingDialog != null && loadingDialog.isShowing()) {
 		loadingDialog.dismiss();
 	}
-	showToast5(
+	showToast(
 		R.string.coffeehouse_publish_bulletin_pic_compress_error,
 		TOAST_TYPE.ERROR);
 	errorCode = RESULT_ERROR;
@@ -510,24 +510,24 @@ private void submit() {
 	}
 
 	if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-		showToast2(R.string.no_internet_available, TOAST_TYPE.ERROR);
+		showToast(R.string.no_internet_available, TOAST_TYPE.ERROR);
 	} else if (publishContentInput == null
 			|| publishContentInput.length() == 0
 			|| publishContentInput.toString().trim().length() == 0) {
-		showToast2(
+		showToast(
 				R.string.feedback_content_cannot_empty,
 				TOAST_TYPE.ATTENTION);
 	} else if (publishContentInput.length() > maxContentLength) {
-		showToast2(
+		showToast(
 				R.string.feedback_content_word_limit,
 				TOAST_TYPE.ATTENTION);
 	}else if (!StringUtils.isFeedbackContactCorrect(contactInput.getText().toString())) {
-		showToast2(
+		showToast(
 				R.string.feedback_contact_content_tip,
 				TOAST_TYPE.ATTENTION);
 	} else if (StringUtils.isAllIllegal(publishContentInput
 			.getText().toString())) {
-		showToast2(R.string.input_illegal_tip, TOAST_TYPE.ATTENTION);
+		showToast(R.string.input_illegal_tip, TOAST_TYPE.ATTENTION);
 	} else {
 		// Cleared before any work starts; it is set back to true only through showError on a
 		// failure or completion state.
@@ -736,7 +736,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 // 打开相机
 public void takePhoto() {
 	if (!DeviceUtils.isExitsSdcard()) {
-		showToast5(R.string.album_photo_picker_no_exist_sdcard, TOAST_TYPE.ERROR);
+		showToast(R.string.album_photo_picker_no_exist_sdcard, TOAST_TYPE.ERROR);
 	} else {
 		cameraImageFile = new File(AppUtils.getCameraImagePath(activity));
 		// Creates the parent directory so the camera app can write to EXTRA_OUTPUT.
@@ -796,7 +796,7 @@ private void loadPickedImage(Uri uri) {
 			cursor.close();
 		}
 		if (imageFilePath == null || imageFilePath.equals("null")) {
-			showToast2(R.string.album_photo_picker_pic_can_not_found,
+			showToast(R.string.album_photo_picker_pic_can_not_found,
 					TOAST_TYPE.ERROR);
 		} else {
 			ImageUtils.fixImageRotate(activity, new File(imageFilePath),
@@ -807,7 +807,7 @@ private void loadPickedImage(Uri uri) {
 		// Without a cursor the URI is taken to be a plain file path.
 		File cameraImageFile = new File(uri.getPath());
 		if (!cameraImageFile.exists()) {
-			showToast2(R.string.album_photo_picker_pic_can_not_found,
+			showToast(R.string.album_photo_picker_pic_can_not_found,
 					TOAST_TYPE.ERROR);
 		} else {
 			ImageUtils

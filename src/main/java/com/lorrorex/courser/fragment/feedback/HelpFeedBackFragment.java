@@ -631,7 +631,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
      */
     public void takePhoto() {
         if (!DeviceUtils.isExitsSdcard()) {
-            showToast5(R.string.album_photo_picker_no_exist_sdcard, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.album_photo_picker_no_exist_sdcard, ToastManager.TOAST_TYPE.ERROR);
             return;
         }
 
@@ -794,16 +794,16 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
         long lastFeedbackTime = FeedbackPrefs.getInstance(getActivity()).getLastFeedbackTime();
         long currentTime = System.currentTimeMillis() / 1000;
         if (lastFeedbackTime != 0 && currentTime - lastFeedbackTime <= 30) {
-            showToast2(R.string.feedback_too_frequently_tip, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.feedback_too_frequently_tip, ToastManager.TOAST_TYPE.ERROR);
             return;
         }
         //网络判断
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-            showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
             return;
         }
         if (selectedTagCount < 1) {
-            showToast2(R.string.feedback_problem_specific_tip, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.feedback_problem_specific_tip, ToastManager.TOAST_TYPE.ERROR);
             return;
         }
         //数据参数校验
@@ -826,13 +826,13 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
             if (titleInput == null || titleInput.getText().toString().length() == 0 || titleInput.getText().toString().trim().length() == 0) {
                 switch (feedBackType) {
                     case 1:
-                        showToast2(R.string.input_media_name, ToastManager.TOAST_TYPE.ERROR);
+                        showToast(R.string.input_media_name, ToastManager.TOAST_TYPE.ERROR);
                         break;
                     case 2:
-                        showToast2(R.string.input_live_name, ToastManager.TOAST_TYPE.ERROR);
+                        showToast(R.string.input_live_name, ToastManager.TOAST_TYPE.ERROR);
                         break;
                     case 3:
-                        showToast2(R.string.input_goods_name, ToastManager.TOAST_TYPE.ERROR);
+                        showToast(R.string.input_goods_name, ToastManager.TOAST_TYPE.ERROR);
                         break;
                     default:
                         break;
@@ -841,16 +841,16 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
                 return;
             }
             if (titleInput.length() > maxTitleLength) {
-                showToast2(R.string.feedback_problem_courseOrGoods_limit, ToastManager.TOAST_TYPE.ERROR);
+                showToast(R.string.feedback_problem_courseOrGoods_limit, ToastManager.TOAST_TYPE.ERROR);
                 return;
             }
 
 
         }
         if (isDescriptionRequired && (descInput == null || descInput.getText().length() == 0 || descInput.getText().toString().trim().length() == 0)) {
-            showToast2(R.string.feedback_problem_des_tip, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.feedback_problem_des_tip, ToastManager.TOAST_TYPE.ERROR);
         } else if (descInput.getText().length() > maxDescLength) {
-            showToast2(R.string.feedback_problem_des_limit, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.feedback_problem_des_limit, ToastManager.TOAST_TYPE.ERROR);
         } else {
             if (!StringUtils.isEmpty(descInput.getText().toString().trim())) {
                 helpFeedBackData.putSingleParame(HelpFeedBackData.DETAIL, descInput.getText().toString().trim());
@@ -950,7 +950,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        showToast6(StringUtils.isEmpty(errorMsg) ? getResources().getString(R.string.no_internet_error) : errorMsg, ToastManager.TOAST_TYPE.ERROR);
+        showToast(StringUtils.isEmpty(errorMsg) ? getResources().getString(R.string.no_internet_error) : errorMsg, ToastManager.TOAST_TYPE.ERROR);
     }
 
 
@@ -963,7 +963,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
     void onPostSuccess(HelpFeedBackResultData resultData) {
         deleteTempFiles();
         setSubmitState(SubmitState.PostCompleted);
-        showToast5(R.string.feedback_post_success, ToastManager.TOAST_TYPE.DONE);
+        showToast(R.string.feedback_post_success, ToastManager.TOAST_TYPE.DONE);
         HelpFeedBackData.getInstance().clearValue();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -1181,7 +1181,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
     private void onPictureDecodeError() {
 
         deleteTempFiles();
-        showToast5(R.string.coffeehouse_publish_bulletin_pic_decord_error, ToastManager.TOAST_TYPE.ERROR);
+        showToast(R.string.coffeehouse_publish_bulletin_pic_decord_error, ToastManager.TOAST_TYPE.ERROR);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -1194,7 +1194,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
     private void onPictureCompressError() {
 
         deleteTempFiles();
-        showToast5(R.string.coffeehouse_publish_bulletin_pic_compress_error, ToastManager.TOAST_TYPE.ERROR);
+        showToast(R.string.coffeehouse_publish_bulletin_pic_compress_error, ToastManager.TOAST_TYPE.ERROR);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -1243,7 +1243,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
      */
     void onUploadFailed(UploadFileData uploadFileData) {
         setSubmitState(SubmitState.UploadFileFailed);
-        showToast5(R.string.coffeehouse_publish_bulletin_upload_file_failed, ToastManager.TOAST_TYPE.ERROR);
+        showToast(R.string.coffeehouse_publish_bulletin_upload_file_failed, ToastManager.TOAST_TYPE.ERROR);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -1394,7 +1394,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
             }
             cursor.close();
             if (filePath == null || filePath.equals("null")) {
-                showToast2(R.string.album_photo_picker_pic_can_not_found, ToastManager.TOAST_TYPE.ERROR);
+                showToast(R.string.album_photo_picker_pic_can_not_found, ToastManager.TOAST_TYPE.ERROR);
                 return;
             }
 
@@ -1405,7 +1405,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
         } else {
             File file = new File(uri.getPath());
             if (!file.exists()) {
-                showToast2(R.string.album_photo_picker_pic_can_not_found, ToastManager.TOAST_TYPE.ERROR);
+                showToast(R.string.album_photo_picker_pic_can_not_found, ToastManager.TOAST_TYPE.ERROR);
                 return;
             }
             ImageUtils.fixImageRotate(activity, file, FileUtil.getTempFile(activity),

@@ -208,7 +208,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
      */
     private void requestCollectPostState() {
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-            showToast5(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
             return;
         }
 
@@ -384,7 +384,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
             if (!isVideoListEmpty(data)) {
                 if (event.getType() == LoadDataType.LoadFromCache) {
                     if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                        showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                        showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                     }
                 }
 
@@ -457,7 +457,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                         showErrorInList(errorState);
                     } else {
                         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                            showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                         }
                     }
                     break;

@@ -284,7 +284,7 @@ public class SubFragment extends RefreshLoadMoreListFragment<VideoListData> {
 
             // Data from cache while offline still shows, with a toast.
             if (event.getType() == LoadDataType.LoadFromCache && !NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
             }
             // The first refresh after creation, sign-in or sign-out posts no read report. Later
             // refreshes post it only when the subject id is not negative.
@@ -322,7 +322,7 @@ public class SubFragment extends RefreshLoadMoreListFragment<VideoListData> {
                     } else {
                         showVideoList(data);
                         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                            showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                         }
                     }
                     break;
@@ -334,7 +334,7 @@ public class SubFragment extends RefreshLoadMoreListFragment<VideoListData> {
                     // Same has-more rule as for a completed load.
                     listView.setHas(data != null && data.getTotalCount() > data.getCurrentSize() ? 1 : 0);
                     if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                        showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                        showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                     }
                     break;
             }

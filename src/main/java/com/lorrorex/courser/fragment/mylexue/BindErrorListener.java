@@ -17,6 +17,6 @@ class BindErrorListener implements Response.ErrorListener {
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
-        fragment.showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+        fragment.showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 }

@@ -46,9 +46,9 @@ class BindPhoneContractListener implements Response.Listener<ContractBase> {
                     // Statuses 13, 6 and 11 get their own messages. Any other failure shows the
                     // server's error_info.
                     if (13 == baseData.status) {
-                        fragment.showToast2(R.string.dialog_login_failed_not_reg_tip, ToastManager.TOAST_TYPE.ERROR);
+                        fragment.showToast(R.string.dialog_login_failed_not_reg_tip, ToastManager.TOAST_TYPE.ERROR);
                     } else if (6 == baseData.status) {
-                        fragment.showToast2(R.string.bind_phone_matcher_error_tip, ToastManager.TOAST_TYPE.ERROR);
+                        fragment.showToast(R.string.bind_phone_matcher_error_tip, ToastManager.TOAST_TYPE.ERROR);
                     } else if (11 == baseData.status) {
                         // An empty error_info falls back to a fixed message. The dialog offers
                         // phone login or changing the number.
@@ -56,7 +56,7 @@ class BindPhoneContractListener implements Response.Listener<ContractBase> {
                         DialogUtils.dialogMessage(fragment.getHostActivity(), "", errorInfo,
                                 "手机登录", "更改号码", new BindPhoneDialogListener(this));
                     } else {
-                        fragment.showToast2(baseData.error_info, ToastManager.TOAST_TYPE.ERROR);
+                        fragment.showToast(baseData.error_info, ToastManager.TOAST_TYPE.ERROR);
                     }
                 }
             }

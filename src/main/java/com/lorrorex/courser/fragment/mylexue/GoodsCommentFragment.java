@@ -328,7 +328,7 @@ public class GoodsCommentFragment extends RefreshLoadMoreListFragment<CommentInf
 
                     // 判断是否有网络连接
                     if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                        showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                        showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                     }
                     break;
                 case LoadFromCache:

@@ -183,7 +183,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
      */
     private void submitAddress(){
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-            showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
         }else{
             String province = provinceText.getText().toString();
             String city = cityText.getText().toString();
@@ -195,36 +195,36 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
             // Sent as set_default "1" or "0".
             int isDefault = defaultCheckBox.isChecked() ? 1 : 0;
             if (TextUtils.isEmpty(name)) {
-                showToast2("请填写姓名", ToastManager.TOAST_TYPE.ERROR);
+                showToast("请填写姓名", ToastManager.TOAST_TYPE.ERROR);
             } else if (name.length() > 10) {
-                showToast2("姓名过长请删减", ToastManager.TOAST_TYPE.ERROR);
+                showToast("姓名过长请删减", ToastManager.TOAST_TYPE.ERROR);
             } else if (!StringUtils.isNikenameCorrect(name, 10)) {
-                showToast2("姓名格式错误", ToastManager.TOAST_TYPE.ERROR);
+                showToast("姓名格式错误", ToastManager.TOAST_TYPE.ERROR);
             } else if (TextUtils.isEmpty(mobile)) {
-                showToast2("请填写个人电话", ToastManager.TOAST_TYPE.ERROR);
+                showToast("请填写个人电话", ToastManager.TOAST_TYPE.ERROR);
             }  else if (!StringUtils.isMobileNum(mobile)) {
-                showToast2("个人手机号格式错误", ToastManager.TOAST_TYPE.ERROR);
+                showToast("个人手机号格式错误", ToastManager.TOAST_TYPE.ERROR);
             }  else if (TextUtils.isEmpty(parentMobile)) {
-                showToast2("请填写家长电话", ToastManager.TOAST_TYPE.ERROR);
+                showToast("请填写家长电话", ToastManager.TOAST_TYPE.ERROR);
             }  else if (!StringUtils.isMobileNum(parentMobile)) {
-                showToast2("家长手机号格式错误", ToastManager.TOAST_TYPE.ERROR);
+                showToast("家长手机号格式错误", ToastManager.TOAST_TYPE.ERROR);
             } else if (TextUtils.isEmpty(province)) {
-                showToast2("请选择城市", ToastManager.TOAST_TYPE.ERROR);
+                showToast("请选择城市", ToastManager.TOAST_TYPE.ERROR);
             } else if (TextUtils.isEmpty(city)) {
-                showToast2("请选择城市", ToastManager.TOAST_TYPE.ERROR);
+                showToast("请选择城市", ToastManager.TOAST_TYPE.ERROR);
             } else if (TextUtils.isEmpty(area)) {
-                showToast2("请选择城市", ToastManager.TOAST_TYPE.ERROR);
+                showToast("请选择城市", ToastManager.TOAST_TYPE.ERROR);
             } else if (TextUtils.isEmpty(address)) {
-                showToast2("请填写地址", ToastManager.TOAST_TYPE.ERROR);
+                showToast("请填写地址", ToastManager.TOAST_TYPE.ERROR);
             } else if (address.length() > 50) {
-                showToast2("地址过长请删减", ToastManager.TOAST_TYPE.ERROR);
+                showToast("地址过长请删减", ToastManager.TOAST_TYPE.ERROR);
             }
             else{
                 String postCode1 = "000000";
                 if (TextUtils.isEmpty(postCode1)) {
-                    showToast2("请填写邮编", ToastManager.TOAST_TYPE.ERROR);
+                    showToast("请填写邮编", ToastManager.TOAST_TYPE.ERROR);
                 } else if (postCode1.length() != 6) {
-                    showToast2("邮编格式错误", ToastManager.TOAST_TYPE.ERROR);
+                    showToast("邮编格式错误", ToastManager.TOAST_TYPE.ERROR);
                 }else {
 
                     // The dialog is not cancellable, so it stays up until a listener result calls
@@ -282,7 +282,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
      */
     final void deleteAddress(){
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-            showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
         }else{
             showLoading();
             MyAddressDeleteResponseListener responseListener = new MyAddressDeleteResponseListener(this);
@@ -300,7 +300,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
     void showError(String errorString) {
         hideLoading();
         // Concatenating "" turns a null message into the text "null" instead of throwing.
-        showToast2(errorString + "", ToastManager.TOAST_TYPE.ERROR);
+        showToast(errorString + "", ToastManager.TOAST_TYPE.ERROR);
     }
 
     /**

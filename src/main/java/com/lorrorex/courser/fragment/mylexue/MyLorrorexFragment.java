@@ -1152,7 +1152,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                 .getSystemService(getHostActivity().CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Label", text);
         clipboard.setPrimaryClip(clip);
-        showToast2("复制成功", ToastManager.TOAST_TYPE.ATTENTION);
+        showToast("复制成功", ToastManager.TOAST_TYPE.ATTENTION);
     }
 
     /**
@@ -1179,7 +1179,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
      */
     void openQq(String qqNumber) {
         if (StringUtils.isEmpty(qqNumber)) {
-            showToast2("客服QQ号为空", ToastManager.TOAST_TYPE.ERROR);
+            showToast("客服QQ号为空", ToastManager.TOAST_TYPE.ERROR);
         } else {
             try {
                 PackageManager pm = getHostActivity().getPackageManager();
@@ -1202,7 +1202,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                 .getInstance().REPORTINFOTEL, "");
 
         if (StringUtils.isEmpty(serviceTel)) {
-            showToast2("客服电话为空", ToastManager.TOAST_TYPE.ERROR);
+            showToast("客服电话为空", ToastManager.TOAST_TYPE.ERROR);
         } else {
             CustomDialog callingDialog = DialogUtils.callCustomerService(context,
                     context.getString(R.string.call_customer_service_title), serviceTel

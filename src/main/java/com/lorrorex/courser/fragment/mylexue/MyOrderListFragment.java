@@ -145,7 +145,7 @@ public class MyOrderListFragment extends RefreshLoadMoreListFragment<MyOrdersDat
                 case LoadMore:
                     listView.setHas(getModel().hasMore() ? 1 : 0);
                     if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                        showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                        showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                     }
                     break;
                 case Refresh:

@@ -123,7 +123,7 @@ public class MyWalletRechargeHistoryFragment extends RefreshLoadMoreListFragment
                 listView.setHas(getModel().hasMore() ? 1 : 0);
 
                 if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                    showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                    showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                 }
                 break;
             }

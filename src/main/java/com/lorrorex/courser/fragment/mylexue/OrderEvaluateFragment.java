@@ -240,10 +240,10 @@ public class OrderEvaluateFragment extends BaseFragment implements View.OnClickL
         // user can retry at once.
         if (canPublish) {
             if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                 return;
             } else if (contentInput.length() > maxContentLength) {
-                showToast2(String.format(getContext().getString(
+                showToast(String.format(getContext().getString(
                                 R.string.course_evaluator_publish_content_error_meet_limit),
                         maxContentLength), ToastManager.TOAST_TYPE.ATTENTION);
                 return;
@@ -352,7 +352,7 @@ public class OrderEvaluateFragment extends BaseFragment implements View.OnClickL
         // Goes through PostCompleted and then back to Init, so canPublish ends up true. The
         // activity is finished only if it is still alive.
         setPostStatus(PostStatus.PostCompleted);
-        showToast5(R.string.course_evaluator_publish_content_post_success, ToastManager.TOAST_TYPE.DONE);
+        showToast(R.string.course_evaluator_publish_content_post_success, ToastManager.TOAST_TYPE.DONE);
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -377,15 +377,15 @@ public class OrderEvaluateFragment extends BaseFragment implements View.OnClickL
         //有敏感字，提示错误
         switch (errorCode) {
             case FORBIDDEN_WORDS_CODE_ONE:
-                showToast5(R.string.course_evaluator_publish_content_error_contain_forbidden_words, ToastManager.TOAST_TYPE.ERROR);
+                showToast(R.string.course_evaluator_publish_content_error_contain_forbidden_words, ToastManager.TOAST_TYPE.ERROR);
                 this.errorCode = FORBIDDEN_WORDS_CODE_ONE;
                 break;
             case FORBIDDEN_WORDS_CODE_TWO:
-                showToast5(R.string.course_evaluator_publish_content_error_contain_forbidden_words, ToastManager.TOAST_TYPE.ERROR);
+                showToast(R.string.course_evaluator_publish_content_error_contain_forbidden_words, ToastManager.TOAST_TYPE.ERROR);
                 this.errorCode = FORBIDDEN_WORDS_CODE_TWO;
                 break;
             default:
-                showToast5(R.string.course_evaluator_publish_content_post_failed, ToastManager.TOAST_TYPE.ERROR);
+                showToast(R.string.course_evaluator_publish_content_post_failed, ToastManager.TOAST_TYPE.ERROR);
                 this.errorCode = NO_ERROR_CODE;
         }
     }

@@ -282,11 +282,11 @@ public class StudyCenterLiveCourseFragment extends RefreshLoadMoreListFragment<M
                     refreshData();
                     EventBus.getDefault().post(RefreshCampusRewardDataEvent.build(responeInfo));//发送通知消息，刷取最新的颜币数量
                 } else if (responeInfo.isNotFinish()) {
-                    showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+                    showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
                 } else if (responeInfo.isMaxError()) {
-                    showToast2(R.string.study_center_cant_reward, ToastManager.TOAST_TYPE.ERROR);
+                    showToast(R.string.study_center_cant_reward, ToastManager.TOAST_TYPE.ERROR);
                 } else {
-                    showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+                    showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
                 }
                 canReward = true;
             }
@@ -302,7 +302,7 @@ public class StudyCenterLiveCourseFragment extends RefreshLoadMoreListFragment<M
                     case LoadMore:
                         listView.setHas(getModel().hasMore() ? 1 : 0);
                         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                            showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                         }
                         break;
 

@@ -42,11 +42,11 @@ class UserProfileListener implements Response.Listener<UserProfile> {
                 } else {
                     // 绑定失败
                     if (13 == response.status) {
-                        fragment.showToast2(R.string.dialog_login_failed_not_reg_tip, ToastManager.TOAST_TYPE.ERROR);
+                        fragment.showToast(R.string.dialog_login_failed_not_reg_tip, ToastManager.TOAST_TYPE.ERROR);
                     } else if (6 == response.status) {
-                        fragment.showToast2(R.string.bind_phone_matcher_error_tip, ToastManager.TOAST_TYPE.ERROR);
+                        fragment.showToast(R.string.bind_phone_matcher_error_tip, ToastManager.TOAST_TYPE.ERROR);
                     } else {
-                        fragment.showToast2(response.error_info, ToastManager.TOAST_TYPE.ERROR);
+                        fragment.showToast(response.error_info, ToastManager.TOAST_TYPE.ERROR);
                     }
                 }
             }

@@ -191,7 +191,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
 
     final void onImageSelectClicked() {
         if (selectedPhotoPaths.size() >= MAX_PHOTOS) {
-            showToast6("最多选择" + MAX_PHOTOS + "张图片", ToastManager.TOAST_TYPE.ATTENTION);
+            showToast("最多选择" + MAX_PHOTOS + "张图片", ToastManager.TOAST_TYPE.ATTENTION);
             return;
         }
         DialogUtils.dialogCustomImageSelectView(getActivity(), new SelectorClickListener(this));
@@ -288,7 +288,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
         }
         String path = event.video.getVoiceurl();
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
-            showToast6("找不到视频文件", ToastManager.TOAST_TYPE.ERROR);
+            showToast("找不到视频文件", ToastManager.TOAST_TYPE.ERROR);
             return;
         }
         videoAddLayout.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
         videoPath = null;
         videoContentLayout.setVisibility(View.GONE);
         videoAddLayout.setVisibility(View.VISIBLE);
-        showToast6("视频上传失败，请重试", ToastManager.TOAST_TYPE.ERROR);
+        showToast("视频上传失败，请重试", ToastManager.TOAST_TYPE.ERROR);
     }
 
     final void submit() {
@@ -340,11 +340,11 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
             return;
         }
         if (contentInput.length() == 0 && selectedPhotoPaths.isEmpty() && TextUtils.isEmpty(videoPath)) {
-            showToast6("请填写内容或添加图片、视频", ToastManager.TOAST_TYPE.ATTENTION);
+            showToast("请填写内容或添加图片、视频", ToastManager.TOAST_TYPE.ATTENTION);
             return;
         }
         if (videoContentLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(videoPath)) {
-            showToast6("视频正在上传，请稍候", ToastManager.TOAST_TYPE.ATTENTION);
+            showToast("视频正在上传，请稍候", ToastManager.TOAST_TYPE.ATTENTION);
             return;
         }
         waitingDialog = DialogUtils.dialogSigleProgress(getActivity(), false);
@@ -444,7 +444,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
         setState(code == -1 && state == PublishState.UploadingFile ? PublishState.UploadFileFailed : PublishState.PostFailed);
         postRefreshEvent();
         if (isAdded()) {
-            showToast6(code == -1 ? "提交失败，请重试" : "提交失败（" + code + "）", ToastManager.TOAST_TYPE.ERROR);
+            showToast(code == -1 ? "提交失败，请重试" : "提交失败（" + code + "）", ToastManager.TOAST_TYPE.ERROR);
         }
     }
 

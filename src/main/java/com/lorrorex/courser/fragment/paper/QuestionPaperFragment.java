@@ -254,7 +254,7 @@ public class QuestionPaperFragment extends AbstractMobelBaseFragment<QuestionPap
     /** 提交答案 */
     final void submitAnswers() {
         if (isAllAnswered() == false) {
-            showToast6("题目还没有完成哦~", ToastManager.TOAST_TYPE.ERROR);
+            showToast("题目还没有完成哦~", ToastManager.TOAST_TYPE.ERROR);
             return;
         }
         String answers = buildAnswerParam();
@@ -287,6 +287,6 @@ public class QuestionPaperFragment extends AbstractMobelBaseFragment<QuestionPap
 
 
     final void onSubmitFailure() {
-        showToast6("上传答案失败", ToastManager.TOAST_TYPE.ERROR);
+        showToast("上传答案失败", ToastManager.TOAST_TYPE.ERROR);
     }
 }

@@ -169,7 +169,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     goMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(goMarket);
                 } catch (Exception e) {
-                    showToast6("已惊呆，没有发现应用市场", ToastManager.TOAST_TYPE.ATTENTION);
+                    showToast("已惊呆，没有发现应用市场", ToastManager.TOAST_TYPE.ATTENTION);
                 }
                 CourserApplication.getInitializer().onEvent( "RankApp");
                 break;

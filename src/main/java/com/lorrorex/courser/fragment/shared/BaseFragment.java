@@ -108,7 +108,7 @@ public class BaseFragment extends Fragment {
      *
      * @param message the toast content which is a string
      */
-    public void showToast6(String message, ToastManager.TOAST_TYPE toastType) {
+    public void showToast(String message, ToastManager.TOAST_TYPE toastType) {
         // Toasts are dropped silently while the fragment is not attached.
         if (getHostActivity() != null) {
             ToastManager.getInstance().showToastCenter(getHostActivity(), message, toastType);
@@ -120,56 +120,26 @@ public class BaseFragment extends Fragment {
      *
      * @param messageId the toast content which is a resId
      */
-    public void showToast5(int messageId, ToastManager.TOAST_TYPE toastType) {
-        if (getHostActivity() != null) {
-            ToastManager.getInstance().showToastCenter(getHostActivity(), messageId, toastType);
-        }
-    }
-
-    /**
-     * 显示Toast
-     *
-     * @param message the toast content which is a string
-     */
-    public void showToast2(String message, ToastManager.TOAST_TYPE toastType) {
-        if (getHostActivity() != null) {
-            ToastManager.getInstance().showToastCenter(getHostActivity(), message, toastType);
-        }
-    }
-
-    /**
-     * 显示Toast
-     *
-     * @param messageId the toast content which is a resId
-     */
-    public void showToast2(int messageId, ToastManager.TOAST_TYPE toastType) {
-        if (getHostActivity() != null) {
-            ToastManager.getInstance().showToastCenter(getHostActivity(), messageId, toastType);
-        }
-    }
-
-    public void showToast(String message, ToastManager.TOAST_TYPE toastType) {
-        showToast2(message, toastType);
-    }
-
     public void showToast(int messageId, ToastManager.TOAST_TYPE toastType) {
-        showToast2(messageId, toastType);
+        if (getHostActivity() != null) {
+            ToastManager.getInstance().showToastCenter(getHostActivity(), messageId, toastType);
+        }
     }
 
     public void showToastMessage(String message, ToastManager.TOAST_TYPE toastType) {
-        showToast2(message, toastType);
+        showToast(message, toastType);
     }
 
     public void showToastMessage(int messageId, ToastManager.TOAST_TYPE toastType) {
-        showToast2(messageId, toastType);
+        showToast(messageId, toastType);
     }
 
     public void showToastRes(int messageId, ToastManager.TOAST_TYPE toastType) {
-        showToast2(messageId, toastType);
+        showToast(messageId, toastType);
     }
 
     public void showMessageToast(int messageId, ToastManager.TOAST_TYPE toastType) {
-        showToast2(messageId, toastType);
+        showToast(messageId, toastType);
     }
 
     /**

@@ -123,14 +123,14 @@ public abstract class RefreshLoadMoreListFragment<T> extends BaseFragment implem
                     } else {
                         hideErrorView();
                         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                            showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                         }
                     }
                     break;
                 case LoadMore:
                     listView.setHas(getModel().hasMore() ? 1 : 0);
                     if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                        showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                        showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                     }
                     break;
                 default:

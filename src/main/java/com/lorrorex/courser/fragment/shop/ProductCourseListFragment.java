@@ -156,7 +156,7 @@ public class ProductCourseListFragment extends RefreshLoadMoreListFragment<Produ
                 case LoadMore:
                     listView.setHas(getModel().hasMore() ? 1 : 0);
                     if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                        showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                        showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                     }
                     break;
                 case Refresh:

@@ -224,11 +224,11 @@ public class MyIncompleteLessonsFragment extends RefreshLoadMoreListFragment<MyL
                     adapter.setCanFinish(canFinishVideo);
                     EventBus.getDefault().post(RefreshCampusRewardDataEvent.build(result));
                 } else if (result.isNotFinish()) {
-                    showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+                    showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
                 } else if (result.isMaxError()) {
-                    showToast2(R.string.study_center_cant_reward, ToastManager.TOAST_TYPE.ERROR);
+                    showToast(R.string.study_center_cant_reward, ToastManager.TOAST_TYPE.ERROR);
                 } else {
-                    showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+                    showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
                 }
                 // The finish action is enabled again whatever the outcome.
                 rewardReady = true;
@@ -267,7 +267,7 @@ public class MyIncompleteLessonsFragment extends RefreshLoadMoreListFragment<MyL
                             // device is offline.
                             listView.setHas(getModel().hasMore() == true ? 1 : 0);
                             if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                                showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                                showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                             }
                             break;
                     }

@@ -20,7 +20,7 @@ class FocusPhoneRunnable implements Response.ErrorListener {
         if (fragment.getHostActivity() == null || fragment.getHostActivity().isFinishing()) {
             return;
         }
-        fragment.showToast5(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+        fragment.showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
         fragment.refreshData();
     }
 }

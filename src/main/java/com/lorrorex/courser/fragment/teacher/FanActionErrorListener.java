@@ -17,6 +17,6 @@ class FanActionErrorListener implements Response.ErrorListener {
         if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
             fragment.loadingDialog.dismiss();
         }
-        fragment.showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+        fragment.showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 }

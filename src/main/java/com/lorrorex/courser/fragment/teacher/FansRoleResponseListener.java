@@ -31,7 +31,7 @@ class FansRoleResponseListener implements Response.Listener {
         // failure toast is still shown.
         if ((object != null && ResponseHandler.handleStatus(fragment.activity,
                 object.status, object.error_info))) {
-            fragment.showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+            fragment.showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
             return;
         }
         if (object != null) {
@@ -64,10 +64,10 @@ class FansRoleResponseListener implements Response.Listener {
 
                 // Shown after any successful response, even when the profile is neither student
                 // nor admin and nothing changed. Unsuccessful non-null responses show no toast.
-                fragment.showToast2(R.string.api_common_success_tip, ToastManager.TOAST_TYPE.DONE);
+                fragment.showToast(R.string.api_common_success_tip, ToastManager.TOAST_TYPE.DONE);
             }
         } else {
-            fragment.showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+            fragment.showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
         }
     }
 }

@@ -128,7 +128,7 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 
 	public void loadMore() {
 		if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-			showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+			showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
 		} else {
 			// Prevents duplicate requests. The flag is cleared only by finishLoadingMore, on
 			// LoadTeacherFansMoreEvent. When offline, nothing is set.

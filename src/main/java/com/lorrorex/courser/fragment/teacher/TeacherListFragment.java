@@ -156,7 +156,7 @@ public class TeacherListFragment extends RefreshLoadMoreListFragment<TeacherData
 					// Cached data is still shown when offline, with a toast warning.
 					if (event.getType() == LoadDataType.LoadFromCache
 							&& !NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-						showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+						showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
 					}
 					if (event.getType() == LoadDataType.Refresh) {
 						if (needsRefresh) {
@@ -195,7 +195,7 @@ public class TeacherListFragment extends RefreshLoadMoreListFragment<TeacherData
 			case LoadMore:
 				listView.setHas(data != null && data.getTotalCount() > data.getCurrentSize() ? 1 : 0);
 				if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-					showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+					showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
 				}
 				break;
 			case Refresh:
@@ -205,7 +205,7 @@ public class TeacherListFragment extends RefreshLoadMoreListFragment<TeacherData
 				if (data != null && data.getCurrentSize() > 0) {
 					updateTeachers(data);
 					if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-						showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+						showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
 					}
 				} else {
 					if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
@@ -324,7 +324,7 @@ public class TeacherListFragment extends RefreshLoadMoreListFragment<TeacherData
 
 	void followTeacher(boolean followTeacher, Teacher teacher) {
 		if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-			showToast5(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+			showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
 		} else {
 			if (SignInUser.getInstance().isSignIn()) {
 				// Both URLs carry the teacher id and session id; the unfollow one is used when

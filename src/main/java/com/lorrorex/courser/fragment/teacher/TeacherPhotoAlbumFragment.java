@@ -148,7 +148,7 @@ public class TeacherPhotoAlbumFragment extends StickyScrollViewBaseFragment {
         if (event != null) {
             if (teacher != null) {
                 if (String.valueOf(teacher.teacher_id).equals(event.getEventKey())) {
-                    showToast2(R.string.view_shared_errorview_message_loadmore_error, ToastManager.TOAST_TYPE.ERROR);
+                    showToast(R.string.view_shared_errorview_message_loadmore_error, ToastManager.TOAST_TYPE.ERROR);
                     hideLoadingMore();
                 }
             }
@@ -301,7 +301,7 @@ public class TeacherPhotoAlbumFragment extends StickyScrollViewBaseFragment {
         // When offline, only a toast is shown and loadingMore stays unchanged, so a later call can
         // retry.
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-            showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
         } else {
             // Prevents duplicate requests. hideLoadingMore clears the flag on both success and
             // error.

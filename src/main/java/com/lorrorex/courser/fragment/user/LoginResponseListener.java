@@ -50,7 +50,7 @@ class LoginResponseListener implements Response.Listener<UserProfile> {
                     }
                 } else if (78 == response.status) {
                     if (fragment.isAdded())
-                        fragment.showToast2(R.string.status_account_forbidden_content, ToastManager.TOAST_TYPE.ERROR);
+                        fragment.showToast(R.string.status_account_forbidden_content, ToastManager.TOAST_TYPE.ERROR);
                 } else {
                     if (fragment.isAdded())
                         DialogUtils.dialogSigleButtonMessage(fragment.getHostActivity(), "" + response.error_info, "", fragment.getResources().getString(R.string.ok_text), fragment.dialogListener);

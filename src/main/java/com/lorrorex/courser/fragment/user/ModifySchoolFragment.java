@@ -88,7 +88,7 @@ public class ModifySchoolFragment extends BaseFragment {
             GsonRequest request = new GsonRequest(1, url, ContractBase.class, params, successListener,
                     errorListener);
             RequestManager.addRequest(request, this);
-            showToast5(R.string.api_common_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
+            showToast(R.string.api_common_request_tip, ToastManager.TOAST_TYPE.ATTENTION);
         }
     }
 
@@ -107,6 +107,6 @@ public class ModifySchoolFragment extends BaseFragment {
     }
 
     final void onSchoolSaveFailed() {
-        showToast5(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+        showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 }

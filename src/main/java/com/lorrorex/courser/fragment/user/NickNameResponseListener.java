@@ -34,9 +34,9 @@ class NickNameResponseListener implements Response.Listener<ContractBase> {
                 if (response.isSeccuss()) {
                     fragment.saveNickName();
                 } else if (response.status == 27) {
-                    fragment.showToast5(R.string.guide_nickname_error_offical, ToastManager.TOAST_TYPE.ATTENTION);
+                    fragment.showToast(R.string.guide_nickname_error_offical, ToastManager.TOAST_TYPE.ATTENTION);
                 } else if (response.status == 79) {
-                    fragment.showToast5(R.string.guide_nickname_error_repeat, ToastManager.TOAST_TYPE.ATTENTION);
+                    fragment.showToast(R.string.guide_nickname_error_repeat, ToastManager.TOAST_TYPE.ATTENTION);
                     if (response.suggest_name != null)
                         fragment.nickNameInput.setText(response.suggest_name);
                 } else {

@@ -45,7 +45,7 @@ class OauthCallback implements UMAuthListener {
             MyLogger.d(LoginFragment.TAG, "发生错误：" + fragment.counter);
             // The toast is shown only while the fragment is attached.
             if (fragment.isAdded()) {
-                fragment.showToast6("授权失败...", ToastManager.TOAST_TYPE.ERROR);
+                fragment.showToast("授权失败...", ToastManager.TOAST_TYPE.ERROR);
             }
         }
     }
@@ -53,7 +53,7 @@ class OauthCallback implements UMAuthListener {
     @Override
     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
         LoadingDialogManager.getInstance(fragment.getHostActivity()).dismissLoading();
-        fragment.showToast6("授权失败...", ToastManager.TOAST_TYPE.ERROR);
+        fragment.showToast("授权失败...", ToastManager.TOAST_TYPE.ERROR);
         if (MyLogger.isDebug) {
             t.printStackTrace();
         }

@@ -186,7 +186,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     final void onRegisterFailed() {
-        showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+        showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
 
     }
 
@@ -254,7 +254,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     submitRegister();
                     CourserApplication.getInitializer().onEvent("RegistDone");
                 } else {
-                    showToast2("请阅读并同意星辰用户使用协议", ToastManager.TOAST_TYPE.ERROR);
+                    showToast("请阅读并同意星辰用户使用协议", ToastManager.TOAST_TYPE.ERROR);
                 }
                 break;
             case R.id.view_user_gift_ImgView:
@@ -316,7 +316,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     void showError(String errorMessage) {
-        showToast2(errorMessage, ToastManager.TOAST_TYPE.ERROR);
+        showToast(errorMessage, ToastManager.TOAST_TYPE.ERROR);
     }
 
     void onRegisterSuccess(UserProfile user) {

@@ -228,11 +228,11 @@ public class RegisterSettingFragment extends BaseFragment implements View.OnClic
     }
 
     final void onRegisterFailed() {
-        showToast5(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+        showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 
     void onSessionFailed() {
-        showToast5(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+        showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 
 }

@@ -70,7 +70,7 @@ public class ResetPasswordFragment extends BaseFragment{
 
     final void onResetSuccess() {
         // The success toast is shown before the host finishes.
-        showToast5(R.string.api_common_success_tip, ToastManager.TOAST_TYPE.DONE);
+        showToast(R.string.api_common_success_tip, ToastManager.TOAST_TYPE.DONE);
         getHostActivity().finish();
     }
 

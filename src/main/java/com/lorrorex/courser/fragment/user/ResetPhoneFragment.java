@@ -294,7 +294,7 @@ public class ResetPhoneFragment extends BaseFragment {
     }
 
     final void onResetSuccess() {
-        showToast2(R.string.api_common_success_tip, ToastManager.TOAST_TYPE.DONE);
+        showToast(R.string.api_common_success_tip, ToastManager.TOAST_TYPE.DONE);
         // Finishes the host only if it still exists and is not already finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
             getActivity().finish();
@@ -302,7 +302,7 @@ public class ResetPhoneFragment extends BaseFragment {
     }
 
     final void onResetFailed() {
-        showToast2(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
+        showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 
     /**

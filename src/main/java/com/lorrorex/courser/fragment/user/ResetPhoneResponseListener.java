@@ -31,11 +31,11 @@ class ResetPhoneResponseListener implements Response.Listener {
                 if (result.isSeccuss()) {
                     fragment.startResendCountdown();
                 } else if (13 == result.status) {//用户未注册
-                    fragment.showToast2(R.string.dialog_login_failed_not_reg_tip, ToastManager.TOAST_TYPE.ERROR);
+                    fragment.showToast(R.string.dialog_login_failed_not_reg_tip, ToastManager.TOAST_TYPE.ERROR);
                 } else if (6 == result.status) {
-                    fragment.showToast2(R.string.bind_phone_matcher_error_tip, ToastManager.TOAST_TYPE.ERROR);
+                    fragment.showToast(R.string.bind_phone_matcher_error_tip, ToastManager.TOAST_TYPE.ERROR);
                 } else {
-                    fragment.showToast2(result.error_info, ToastManager.TOAST_TYPE.ERROR);
+                    fragment.showToast(result.error_info, ToastManager.TOAST_TYPE.ERROR);
                 }
             }
         } else {

@@ -29,7 +29,7 @@ class ResetSuccessListener implements Response.Listener<ContractBase> {
         if (result.isSeccuss()) {
             fragment.onResetSuccess();
         } else if (!TextUtils.isEmpty(result.error_info)) {
-            fragment.showToast2(result.error_info, ToastManager.TOAST_TYPE.ERROR);
+            fragment.showToast(result.error_info, ToastManager.TOAST_TYPE.ERROR);
         } else {
             fragment.onResetFailed();
         }
