@@ -27,7 +27,7 @@ class SendGiftHandler extends Handler {
 		super.handleMessage(msg);
 		
 		switch (msg.what) {
-			case 1:
+			case GiftView.WHAT_SELECT_GIFT:
 				if (msg.obj == null) {
 					break;
 				}
