@@ -214,10 +214,10 @@ public class TeacherMainActivity extends BaseActivity {
 		int bannerBottomHeigtht = bannerBottomView.getMeasuredHeight();
 		ObjectAnimator rlBannerAlpha = ObjectAnimator.ofFloat(bannerBottomView, "alpha", new float[] { 0f, 1f });
 		ObjectAnimator rlBannerTY = ObjectAnimator.ofFloat(bannerBottomView, "translationY", new float[] { bannerBottomHeigtht, 0 });
-		AnimatorSet set1 = new AnimatorSet();
-		set1.playTogether(rlBannerAlpha, rlBannerTY);
-		set1.setDuration(1000);
-		set1.start();
+		AnimatorSet animatorSet = new AnimatorSet();
+		animatorSet.playTogether(rlBannerAlpha, rlBannerTY);
+		animatorSet.setDuration(1000);
+		animatorSet.start();
 	}
 
 	public void onEvent(LoadDataCompletedEvent event) {

@@ -416,10 +416,10 @@ public class InvitationFragment extends RefreshLoadMoreListFragment<VideoListDat
                 // If several entries carry this subject id, the last one wins. With no match, the
                 // list stays empty and no topic title is added.
                 for (int count = 0; count < subjectFilterData.specialTopic.point_list.size(); count++) {
-                    SpecialTopics specialTopics1 = subjectFilterData.specialTopic.point_list.get(count);
-                    if (specialTopics1 != null) {
-                        if (specialTopics1.subject_id == filterSubjectId) {
-                            specialTopics = specialTopics1.points;
+                    SpecialTopics subjectTopics = subjectFilterData.specialTopic.point_list.get(count);
+                    if (subjectTopics != null) {
+                        if (subjectTopics.subject_id == filterSubjectId) {
+                            specialTopics = subjectTopics.points;
                         }
                     }
                 }

@@ -517,10 +517,10 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                             if (localData.getEntries() == null) {
                                 break;
                             }
-                            for (EntryItem item1 : localData.getEntries()) {
-                                if (!TextUtils.isEmpty(item1.getEntryName()) &&
-                                        item1.getEntryName().equals(item.getEntryName())) {
-                                    item1.setHasNew(item.isHasNew());
+                            for (EntryItem localItem : localData.getEntries()) {
+                                if (!TextUtils.isEmpty(localItem.getEntryName()) &&
+                                        localItem.getEntryName().equals(item.getEntryName())) {
+                                    localItem.setHasNew(item.isHasNew());
                                     break;
                                 }
                             }

@@ -196,10 +196,10 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 							? 0
 							: teacher.getTopContributionFans().size());
 					topContributionAdapter.setData(teacher.getTopContributionFans());
-					ViewGroup.LayoutParams params2 = topContributionListView.getLayoutParams();
+					ViewGroup.LayoutParams contributionParams = topContributionListView.getLayoutParams();
 					contributionListHeight = contributionRowsHeight + topContributionListView.getDividerHeight() * (topContributionAdapter.getCount() - 1);
-					params2.height = contributionListHeight;
-					topContributionListView.setLayoutParams(params2);
+					contributionParams.height = contributionListHeight;
+					topContributionListView.setLayoutParams(contributionParams);
 				}else{
 					topContributionContainer.setVisibility(View.GONE);
 				}

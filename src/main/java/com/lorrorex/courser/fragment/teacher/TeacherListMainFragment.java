@@ -265,11 +265,11 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
 
         tabBar = (TabBar) rootView.findViewById(R.id.teacherlistfragment_tab_bar);
         tabBar.setTabSelectedListener(MainActivity.instance);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams errorViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The bottom margin equals the tab bar height, so the error view ends above the tab bar.
-        params2.bottomMargin = getHostActivity().getResources().getDimensionPixelSize(R.dimen.view_shared_tabbar_height);
+        errorViewParams.bottomMargin = getHostActivity().getResources().getDimensionPixelSize(R.dimen.view_shared_tabbar_height);
         //添加错误视图
-        addErrorView((ViewGroup) rootView, params2);
+        addErrorView((ViewGroup) rootView, errorViewParams);
 
         pageIndicator = (HomeTitlePageIndicator) rootView.findViewById(R.id.teacherlistfragment_indicator);
         viewPager = (CustomViewPager) rootView.findViewById(R.id.teacherlistfragment_viewpager);
@@ -383,11 +383,11 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
                 tabIndicator.setClickable(false);
 
                 //保存新的科目顺序，再通过RefreshTabEvent事件刷新TeacherListMainFragment
-                List<TeacherSubject> list1 = dragGridAdapter.getSubjects();
+                List<TeacherSubject> orderedSubjects = dragGridAdapter.getSubjects();
                 // The model must hold the new order before RefreshTabEvent is posted, because its
                 // handler reads the subjects back from the model.
-                TeacherSubjectModel.getInstance().setTeacherSubjects(list1);
-                TeacherSubjectModel.getInstance().syncTeacherToHome(list1);
+                TeacherSubjectModel.getInstance().setTeacherSubjects(orderedSubjects);
+                TeacherSubjectModel.getInstance().syncTeacherToHome(orderedSubjects);
                 EventBus.getDefault().post(RefreshTabEvent.build(TeacherListMainFragment.class.getSimpleName()));
                 // Called after the post. EventBus delivers onEvent synchronously on the posting
                 // thread, so a rebuild that reset to page 0 has already happened and is overridden

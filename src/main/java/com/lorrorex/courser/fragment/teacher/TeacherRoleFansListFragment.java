@@ -159,11 +159,11 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 			int topHeight = topContributionAdapter
 					.getRowOffset(teacher.getTopContributionFans() == null ? 0
 							: teacher.getTopContributionFans().size());
-			ViewGroup.LayoutParams params2 = topContributionListView.getLayoutParams();
-			params2.height = topHeight
+			ViewGroup.LayoutParams params = topContributionListView.getLayoutParams();
+			params.height = topHeight
 					+ topContributionListView.getDividerHeight()
 					* (topContributionAdapter.getCount() - 1);
-			topContributionListView.setLayoutParams(params2);
+			topContributionListView.setLayoutParams(params);
 			topContributionAdapter.setData(teacher.getTopContributionFans());
 		} else {
 			teacherMainFansTopContributionContainer.setVisibility(View.GONE);
@@ -176,11 +176,11 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 			int topHeight = assistantsAdapter
 					.getRowOffset(teacher.getAssistants() == null ? 0
 							: teacher.getAssistants().size());
-			ViewGroup.LayoutParams params2 = assistantsListView.getLayoutParams();
-			params2.height = topHeight
+			ViewGroup.LayoutParams params = assistantsListView.getLayoutParams();
+			params.height = topHeight
 					+ assistantsListView.getDividerHeight()
 					* (assistantsAdapter.getCount() - 1);
-			assistantsListView.setLayoutParams(params2);
+			assistantsListView.setLayoutParams(params);
 			assistantsAdapter.setData(teacher.getAssistants());
 		} else {
 			teacherMainAssistantsContainer.setVisibility(View.GONE);
