@@ -18,7 +18,7 @@ class LoginClickListener implements View.OnClickListener {
         // The extras typeKey 14 and skipTag 1001 go with the intent. The bind-phone dialog closes
         // only after the login screen starts.
         intent.putExtra("typeKey", 14);
-        intent.putExtra("skipTag", 1001);
+        intent.putExtra("skipTag", RegisterAndLoginActivity.TAG_REGISTER);
         activity.startActivity(intent);
         if (activity.bindPhoneDialog != null && activity.bindPhoneDialog.isShowing()) {
             activity.bindPhoneDialog.dismiss();

@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
         }
         Intent intent = new Intent(this, RegisterAndLoginActivity.class);
         intent.putExtra("typeKey", 14);
-        intent.putExtra("skipTag", 1003);
+        intent.putExtra("skipTag", RegisterAndLoginActivity.TAG_NO_BACK);
         startActivity(intent);
     }
 
@@ -878,7 +878,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
             currentMenuType = MenuType.Home;
             switchFragmentDelayed(MainFragment.class, true);
             EventBus.getDefault().post(ClearNewPostMessageEvent.build(null));
-            PageNavigator.sendDownloadAction(MainActivity.instance, 1003);
+            PageNavigator.sendDownloadAction(MainActivity.instance, DownloadManagerService.ACTION_RESTORE_TASKS);
             stopService(new Intent(MainActivity.this, DownloadManagerService.class));
         }
     }
@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
             switch (viewId) {
                 case R.id.user_info_bounty_dialog_imag://跳转到二维码页面
                     if (diamonData != null) {
-                        PageNavigator.sendDownloadAction(MainActivity.this, 1001);
+                        PageNavigator.sendDownloadAction(MainActivity.this, DownloadManagerService.ACTION_DOWNLOAD_TASK);
                         PageNavigator.openWebPage(MainActivity.this, "", diamonData.getForward());
                         bonusDialog = null;
                     }

@@ -1,6 +1,7 @@
 package com.lorrorex.courser.activity.main;
 
 import com.lorrorex.courser.message.DownloadInfoManager;
+import com.lorrorex.courser.service.DownloadManagerService;
 import com.lorrorex.courser.view.PageNavigator;
 
 class MainDialogRunnable implements Runnable {
@@ -13,6 +14,6 @@ class MainDialogRunnable implements Runnable {
         // The DAO is initialised before the download action is sent with code 1003 to the static
         // instance.
         DownloadInfoManager.initDao();
-        PageNavigator.sendDownloadAction(MainActivity.instance, 1003);
+        PageNavigator.sendDownloadAction(MainActivity.instance, DownloadManagerService.ACTION_RESTORE_TASKS);
     }
 }
