@@ -505,8 +505,7 @@ public class TeacherMainActivity extends BaseActivity {
 	}
 
 	final Teacher getCachedTeacher() {
-		Teacher resultTeacher = TeacherMainModel.getInstance().getTeacher(teacherId);
-		return resultTeacher;
+		return TeacherMainModel.getInstance().getTeacher(teacherId);
 	}
 
 	public void updateFans(Teacher teacher) {
@@ -656,8 +655,7 @@ public class TeacherMainActivity extends BaseActivity {
 	}
 
 	private Teacher getTeacherById(int teacherId) {
-		Teacher result = TeacherMainModel.getInstance().getTeacher(teacherId);
-		return result;
+		return TeacherMainModel.getInstance().getTeacher(teacherId);
 	}
 
 	void setMinimumHeights(int containerHeight) {
