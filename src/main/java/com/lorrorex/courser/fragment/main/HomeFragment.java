@@ -91,7 +91,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
 
     HomeAdapter homeAdapter;                        // 数据适配器
     boolean isFirstRefresh = true;
-    boolean getAdapter = true;
+    boolean reloadReady = true;
     boolean requestFinished;
     private ViewGroup rootView;
 
@@ -315,18 +315,18 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
     }
 
     /**
-     * getAdapter makes the jump to the top and the content reload happen once per fragment
+     * reloadReady makes the jump to the top and the content reload happen once per fragment
      * instance. Later calls only fill in missing parts.
      */
     protected void onHomeRefresh() {
-        if (getAdapter) {
+        if (reloadReady) {
             if (listView.getChildCount() > 0) {
                 if (this.homeAdapter != null) {
                     this.listView.setSelection(0);
                     this.homeAdapter.notifyDataSetChanged();
                 }
             }
-            getAdapter = false;
+            reloadReady = false;
             new OpenEvaModel("8193").isOpenEva(evaListener, evaErrorListener);
             new HomeContentModel(100).getContentData(this.contentListener, this.contentErrorListener);
         }

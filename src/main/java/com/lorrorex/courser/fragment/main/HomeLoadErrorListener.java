@@ -13,7 +13,7 @@ class HomeLoadErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // A failed request still sets getAdapter, the same as a successful response does.
-        outerFragment.getAdapter = true;
+        // A failed request still sets reloadReady, the same as a successful response does.
+        outerFragment.reloadReady = true;
     }
 }

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.lorrorex.courser.model.contact.OpenEvaData;
 
 /**
- * Forwards each OpenEvaData response to the home adapter, and sets getAdapter even when the data
+ * Forwards each OpenEvaData response to the home adapter, and sets reloadReady even when the data
  * is dropped.
  */
 class OpenEvaDataListener implements Response.Listener<OpenEvaData> {
@@ -26,6 +26,6 @@ class OpenEvaDataListener implements Response.Listener<OpenEvaData> {
             if (outerFragment.homeAdapter != null)
                 outerFragment.homeAdapter.setEvaluateData(openEvaData);
         }
-        outerFragment.getAdapter = true;
+        outerFragment.reloadReady = true;
     }
 }
