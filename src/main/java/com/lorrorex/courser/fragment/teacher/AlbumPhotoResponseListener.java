@@ -8,9 +8,9 @@ import com.lorrorex.courser.model.contact.ContractBase;
 class AlbumPhotoResponseListener implements Response.Listener {
     final TeacherPhotoBrowserFragment fragment;
     final AlbumPhotoData data;
-    AlbumPhotoResponseListener(TeacherPhotoBrowserFragment parent, AlbumPhotoData td) {
+    AlbumPhotoResponseListener(TeacherPhotoBrowserFragment parent, AlbumPhotoData data) {
         fragment = parent;
-        data = td;
+        this.data = data;
     }
 
     @Override
