@@ -116,8 +116,7 @@ public class SearchKeyFragment extends RefreshLoadMoreListFragment<SearchResultD
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -125,8 +124,8 @@ public class SearchKeyFragment extends RefreshLoadMoreListFragment<SearchResultD
         if (event != null && getEventKey().equals(event.getEventKey())) {
             if (getModel() != null && getModel().getResult() != null) {
                 // The server status is handled before the base class processes the event.
-                ResponseHandler.handleStatus(getHostActivity(), ((SearchResultData) getModel().getResult()).getStatus(),
-                        ((SearchResultData) getModel().getResult()).getErrorInfo());
+                ResponseHandler.handleStatus(getHostActivity(), getModel().getResult().getStatus(),
+                        getModel().getResult().getErrorInfo());
             }
 
             super.onEvent(event);
@@ -153,7 +152,7 @@ public class SearchKeyFragment extends RefreshLoadMoreListFragment<SearchResultD
 
             // The adapter is updated for every event type once a result exists.
             if (getModel().getResult() != null) {
-                resultAdapter.setData((SearchResultData) getModel().getResult());
+                resultAdapter.setData(getModel().getResult());
             }
 
         }

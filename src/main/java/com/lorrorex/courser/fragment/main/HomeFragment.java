@@ -91,7 +91,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
 
     HomeAdapter homeAdapter;                        // 数据适配器
     boolean isFirstRefresh = true;
-    boolean getAdapter = true;
+    boolean reloadReady = true;
     boolean requestFinished;
     private ViewGroup rootView;
 
@@ -208,7 +208,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
      */
     private void requestCollectPostState() {
         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-            showToast5(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
             return;
         }
 
@@ -315,18 +315,18 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
     }
 
     /**
-     * getAdapter makes the jump to the top and the content reload happen once per fragment
+     * reloadReady makes the jump to the top and the content reload happen once per fragment
      * instance. Later calls only fill in missing parts.
      */
     protected void onHomeRefresh() {
-        if (getAdapter) {
+        if (reloadReady) {
             if (listView.getChildCount() > 0) {
                 if (this.homeAdapter != null) {
                     this.listView.setSelection(0);
                     this.homeAdapter.notifyDataSetChanged();
                 }
             }
-            getAdapter = false;
+            reloadReady = false;
             new OpenEvaModel("8193").isOpenEva(evaListener, evaErrorListener);
             new HomeContentModel(100).getContentData(this.contentListener, this.contentErrorListener);
         }
@@ -372,7 +372,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                     listView.getContext(), data.getStatus(), data.getErrorInfo())) {
                 // error occurred
                 homeAdapter.clearContentList();
-                showError3(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+                showErrorInList(BaseErrorView.ErrorViewState.NetworkNotAvailable);
                 return;
             }
 
@@ -384,7 +384,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
             if (!isVideoListEmpty(data)) {
                 if (event.getType() == LoadDataType.LoadFromCache) {
                     if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                        showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                        showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                     }
                 }
 
@@ -400,7 +400,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                     isFirstRefresh = false;
                 }
             } else {
-                showError3(BaseErrorView.ErrorViewState.NoData);
+                showErrorInList(BaseErrorView.ErrorViewState.NoData);
                 homeAdapter.clearContentList();
             }
         }
@@ -454,10 +454,10 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                             errorState = BaseErrorView.ErrorViewState.NetworkNotAvailable;
                         }
-                        showError3(errorState);
+                        showErrorInList(errorState);
                     } else {
                         if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                            showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+                            showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
                         }
                     }
                     break;
@@ -517,10 +517,10 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                             if (localData.getEntries() == null) {
                                 break;
                             }
-                            for (EntryItem item1 : localData.getEntries()) {
-                                if (!TextUtils.isEmpty(item1.getEntryName()) &&
-                                        item1.getEntryName().equals(item.getEntryName())) {
-                                    item1.setHasNew(item.isHasNew());
+                            for (EntryItem localItem : localData.getEntries()) {
+                                if (!TextUtils.isEmpty(localItem.getEntryName()) &&
+                                        localItem.getEntryName().equals(item.getEntryName())) {
+                                    localItem.setHasNew(item.isHasNew());
                                     break;
                                 }
                             }
@@ -567,7 +567,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
     }
 
     public void reloadWithLoading() {
-        showError3(BaseErrorView.ErrorViewState.Loading);
+        showErrorInList(BaseErrorView.ErrorViewState.Loading);
         new OpenEvaModel("8193").isOpenEva(this.evaListener, this.evaErrorListener);
         new HomeContentModel(100).getContentData(this.contentListener, this.contentErrorListener);
     }
@@ -771,7 +771,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
     /**
      * This sets the adapter's error row, jumps to the top, and then goes through showError.
      */
-    void showError3(BaseErrorView.ErrorViewState errorState) {
+    void showErrorInList(BaseErrorView.ErrorViewState errorState) {
         if (homeAdapter != null) {
             homeAdapter.setErrorType(errorState);
         }

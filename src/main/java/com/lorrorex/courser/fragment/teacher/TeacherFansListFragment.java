@@ -128,7 +128,7 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 
 	public void loadMore() {
 		if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-			showToast2(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
+			showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
 		} else {
 			// Prevents duplicate requests. The flag is cleared only by finishLoadingMore, on
 			// LoadTeacherFansMoreEvent. When offline, nothing is set.
@@ -196,10 +196,10 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 							? 0
 							: teacher.getTopContributionFans().size());
 					topContributionAdapter.setData(teacher.getTopContributionFans());
-					ViewGroup.LayoutParams params2 = topContributionListView.getLayoutParams();
+					ViewGroup.LayoutParams contributionParams = topContributionListView.getLayoutParams();
 					contributionListHeight = contributionRowsHeight + topContributionListView.getDividerHeight() * (topContributionAdapter.getCount() - 1);
-					params2.height = contributionListHeight;
-					topContributionListView.setLayoutParams(params2);
+					contributionParams.height = contributionListHeight;
+					topContributionListView.setLayoutParams(contributionParams);
 				}else{
 					topContributionContainer.setVisibility(View.GONE);
 				}
@@ -248,7 +248,7 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 		topContributionListView.setFocusable(false);
 		topContributionListView.setFocusableInTouchMode(false);
 		topContributionListView.setAdapter(topContributionAdapter);
-		topContributionListView.setOnItemClickListener(new TopContributionItemClickListener2(this));
+		topContributionListView.setOnItemClickListener(new TeacherDetailTopContributionItemClickListener(this));
 
 		bottomEmptyView = rootView.findViewById(R.id.teacher_main_fans_bottom_empty);
 
