@@ -10,13 +10,13 @@ import de.greenrobot.event.EventBus;
 /**
  * 在主线程上发出 QQ 钱包的支付结果
  */
-class PayResultEvent2 implements Runnable {
+class PostQQPayResultRunnable implements Runnable {
     final QQPayCallbackActivity activity;
     final PayResult result;
     final String errMsg;
     final String serialNumber;
 
-    PayResultEvent2(QQPayCallbackActivity activity, PayResult result, String errMsg, String serialNumber) {
+    PostQQPayResultRunnable(QQPayCallbackActivity activity, PayResult result, String errMsg, String serialNumber) {
         this.activity = activity;
         this.result = result;
         this.errMsg = errMsg;
