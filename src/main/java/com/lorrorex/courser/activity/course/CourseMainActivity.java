@@ -33,7 +33,7 @@ import com.android.volley.VolleyError;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.PayResult;
-import com.lorrorex.courser.activity.pay.PayResultEvent2;
+import com.lorrorex.courser.activity.pay.ProductPaidEvent;
 import com.lorrorex.courser.activity.shared.BaseActivity;
 import com.lorrorex.courser.adapter.shared.CommonFragmentPagerAdapter;
 import com.lorrorex.courser.api.ApiUrls;
@@ -859,7 +859,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 支付成功之后处理
-    public void onEvent(PayResultEvent2 event) {
+    public void onEvent(ProductPaidEvent event) {
         if (event != null && currentCourse != null
                 && String.valueOf(currentCourse.product_id).equals(event.getProductId())
                 && "productVideo".equals(event.getProductType())) {

@@ -1,9 +1,9 @@
 package com.lorrorex.courser.activity.pay;
 
 /**
- * 直播报名支付成功，监听 PayResultEvent2 的页面同样收到
+ * 直播报名支付成功，监听 ProductPaidEvent 的页面同样收到
  */
-public class PaySuccessEvent extends PayResultEvent2 {
+public class PaySuccessEvent extends ProductPaidEvent {
 
     public PaySuccessEvent(String targetId, String productType, String productId) {
         super(targetId, productType, productId);

@@ -405,7 +405,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
                     EventBus.getDefault().post(PayResultEvent.build(PayResult.SUCCESS, event.getTradeNo()));
                     // Only goods purchases post the second result event on this path.
                     if (productType.equals("productGoods")) {
-                        EventBus.getDefault().post(PayResultEvent2.build(productId, productType, null));
+                        EventBus.getDefault().post(ProductPaidEvent.build(productId, productType, null));
                     }
                     finish();
                     break;
@@ -531,7 +531,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             EventBus.getDefault().post(UserProfileEvent.build(true));
             // The last argument is the real video id for video products and the product id
             // otherwise.
-            EventBus.getDefault().post(PayResultEvent2.build(TextUtils.isEmpty(orderId) ? productId : orderId,
+            EventBus.getDefault().post(ProductPaidEvent.build(TextUtils.isEmpty(orderId) ? productId : orderId,
                     productType, "productVideo".equals(productType) ? data.getRealVideoId() : productId));
         }
         onPayCleanup();
@@ -663,7 +663,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         if (null != data) {
             SignInUser.getInstance().setUserDiamondBalance(data.getDiamondBalance());
             EventBus.getDefault().post(UserProfileEvent.build(true));
-            EventBus.getDefault().post(PayResultEvent2.build(TextUtils.isEmpty(orderId) ? productId : orderId,
+            EventBus.getDefault().post(ProductPaidEvent.build(TextUtils.isEmpty(orderId) ? productId : orderId,
                     productType, "productVideo".equals(productType) ? null : productId));
         }
         onPayCleanup();

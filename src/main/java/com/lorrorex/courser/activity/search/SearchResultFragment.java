@@ -12,7 +12,7 @@ import com.lorrorex.courser.adapter.n.TeacherCourseAdapter;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.pay.PayResult;
-import com.lorrorex.courser.activity.pay.PayResultEvent2;
+import com.lorrorex.courser.activity.pay.ProductPaidEvent;
 import com.lorrorex.courser.bean.DiamondBalanceEvent;
 import com.lorrorex.courser.bean.LoadTeacherMainDataCompletedEvent;
 import com.lorrorex.courser.bean.MenuType;
@@ -92,7 +92,7 @@ public class SearchResultFragment extends RefreshLoadMoreListFragment<TeacherCou
         }
     }
 
-    public void onEvent(PayResultEvent2 event2) {
+    public void onEvent(ProductPaidEvent event2) {
         if(event2 != null){
             refreshData();
         }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.PayFailedEvent;
-import com.lorrorex.courser.activity.pay.PayResultEvent2;
+import com.lorrorex.courser.activity.pay.ProductPaidEvent;
 import com.lorrorex.courser.activity.shared.BaseActivity;
 import com.lorrorex.courser.adapter.imageadapter.BannerPagerAdapter;
 import com.lorrorex.courser.api.ApiUrls;
@@ -653,7 +653,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Reloads this activity's own product, whose result is delivered under this activity's key.
      */
-    public void onEvent(PayResultEvent2 event) {
+    public void onEvent(ProductPaidEvent event) {
         if (event != null && "productGoods".equals(event.from)) {
             if (!TextUtils.isEmpty(event.goodsId)) {
                 loadProduct(productIdValue);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.GoodsSelectedEvent;
-import com.lorrorex.courser.activity.pay.PayResultEvent2;
+import com.lorrorex.courser.activity.pay.ProductPaidEvent;
 import com.lorrorex.courser.activity.shared.RefreshLoadMoreListActivity;
 import com.lorrorex.courser.adapter.listing.GoodsAdapter;
 import com.lorrorex.courser.adapter.shared.BaseListAdapter;
@@ -181,7 +181,7 @@ public class ShopActivity extends RefreshLoadMoreListActivity<ProductInfo> {
         return ShopActivity.class.getSimpleName();
     }
 
-    public void onEvent(PayResultEvent2 event) {
+    public void onEvent(ProductPaidEvent event) {
         if (event == null) {
             return;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
-import com.lorrorex.courser.activity.pay.PayResultEvent2;
+import com.lorrorex.courser.activity.pay.ProductPaidEvent;
 import com.lorrorex.courser.adapter.comment.CourseCommentAdapter;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.CommentType;
@@ -384,7 +384,7 @@ public class CourseCommentFragment extends RefreshLoadMoreListFragment<CommentIn
         return false;
     }
 
-    public void onEvent(PayResultEvent2 event) {
+    public void onEvent(ProductPaidEvent event) {
         // Product ids are compared as strings. Marking the course bought lets the next tap open
         // the evaluation page without a reload.
         if (event != null && String.valueOf(course.product_id).equals(event.getProductId())) {

@@ -265,7 +265,7 @@ public class CourseInfoFragment extends ModelBaseFragment implements View.OnClic
      * onCreateView has bound the price views.
      */
     @SuppressWarnings("unused")
-    public void onEvent(final com.lorrorex.courser.activity.pay.PayResultEvent2 event) {
+    public void onEvent(final com.lorrorex.courser.activity.pay.ProductPaidEvent event) {
         if (event == null) {
             return;
         }

@@ -10,7 +10,7 @@ import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.GoodsSelectedEvent;
 import com.lorrorex.courser.activity.pay.PayFailedEvent;
-import com.lorrorex.courser.activity.pay.PayResultEvent2;
+import com.lorrorex.courser.activity.pay.ProductPaidEvent;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.AddOrUpgradAddressEvent;
@@ -164,7 +164,7 @@ public class MyOrderConfirmFragment extends ModelBaseFragment implements View.On
     /**
      * 支付成功面板
      */
-    public void onEvent(PayResultEvent2 payResultEvent2) {
+    public void onEvent(ProductPaidEvent payResultEvent2) {
         if (payResultEvent2 != null && productDetailData != null && productDetailData.product_detail != null) {
             // isProductOrder is set by submitOrder, so it reflects which payment page was opened
             // last.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.PayFailedEvent;
-import com.lorrorex.courser.activity.pay.PayResultEvent2;
+import com.lorrorex.courser.activity.pay.ProductPaidEvent;
 import com.lorrorex.courser.adapter.mylexue.OrderProductListAdapter;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.RefreshOrderListEvent;
@@ -150,7 +150,7 @@ public class MyOrderDetailFragment extends ModelBaseFragment implements View.OnC
         }
     }
 
-    public void onEvent(PayResultEvent2 event) {
+    public void onEvent(ProductPaidEvent event) {
         if (event != null) {
             if (order != null) {
                 // A paid order matching this one reloads the page and posts RefreshOrderListEvent,

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.PayResult;
-import com.lorrorex.courser.activity.pay.PayResultEvent2;
+import com.lorrorex.courser.activity.pay.ProductPaidEvent;
 import com.lorrorex.courser.adapter.listing.CourseAdapter;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.DiamondBalanceEvent;
@@ -94,7 +94,7 @@ public class ProductCourseListFragment extends RefreshLoadMoreListFragment<Produ
         }
     }
 
-    public void onEvent(PayResultEvent2 event) {
+    public void onEvent(ProductPaidEvent event) {
         if (event != null) {
             refreshData();
         }

@@ -16,7 +16,7 @@ import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.live.LiveCourseAdapter;
 import com.lorrorex.courser.adapter.shared.BaseListAdapter;
-import com.lorrorex.courser.activity.pay.PayResultEvent2;
+import com.lorrorex.courser.activity.pay.ProductPaidEvent;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.LoadEntryCompletedEvent;
 import com.lorrorex.courser.bean.RefreshDataEvent;
@@ -251,7 +251,7 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
      * A non-numeric product id throws in parseInt and is ignored. Only the first course with a
      * matching product_id is marked bought, and it is updated in place without a reload.
      */
-    public void onEvent(PayResultEvent2 event) {
+    public void onEvent(ProductPaidEvent event) {
         if (event != null && "productLive".equals(event.getProductType()) && event.getProductId() != null) {
             try {
                 int productId = Integer.parseInt(event.getProductId());

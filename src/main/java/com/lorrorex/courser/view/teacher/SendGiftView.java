@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.PayFailedEvent;
-import com.lorrorex.courser.activity.pay.PayResultEvent2;
+import com.lorrorex.courser.activity.pay.ProductPaidEvent;
 import com.lorrorex.courser.adapter.imageadapter.RecyclingPagerAdapter;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.bean.GiftTeacherEvent;
@@ -685,7 +685,7 @@ public class SendGiftView extends RelativeLayout implements View.OnClickListener
      * Result of the pay-page path (payType "productGift"). It reports giftCount from the last
      * sendGift and the current gift and teacher. getPayType() must not be null.
      */
-    public void onEvent(PayResultEvent2 event) {
+    public void onEvent(ProductPaidEvent event) {
         if (event != null && event.getPayType().equals("productGift")) {
             if (handler != null) {
                 Message msg = handler.obtainMessage();

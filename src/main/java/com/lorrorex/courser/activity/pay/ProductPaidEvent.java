@@ -5,7 +5,7 @@ package com.lorrorex.courser.activity.pay;
  * （productVideo、productLive、productGoods、productGift、productOrder），productId 是买到的东西
  * （课程为真实视频号）。
  */
-public class PayResultEvent2 {
+public class ProductPaidEvent {
     public final String targetId;
     public final String productType;
     public final String productId;
@@ -14,7 +14,7 @@ public class PayResultEvent2 {
     /** 与 productType 相同 */
     public final String from;
 
-    public PayResultEvent2(String targetId, String productType, String productId) {
+    public ProductPaidEvent(String targetId, String productType, String productId) {
         this.targetId = targetId;
         this.productType = productType;
         this.productId = productId;
@@ -22,8 +22,8 @@ public class PayResultEvent2 {
         this.from = productType;
     }
 
-    public static PayResultEvent2 build(String targetId, String productType, String productId) {
-        return new PayResultEvent2(targetId, productType, productId);
+    public static ProductPaidEvent build(String targetId, String productType, String productId) {
+        return new ProductPaidEvent(targetId, productType, productId);
     }
 
     public String getTargetId() {
