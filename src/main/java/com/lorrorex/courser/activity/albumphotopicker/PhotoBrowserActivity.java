@@ -83,7 +83,7 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
     //图片加载辅助
     private PhotoImageLoader photoSelector;
     //pager适配器
-    PhotoPagerAdapter2 pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     //顶部和尾部
     View headerContainer, footerView;
     //是否隐藏状态
@@ -225,7 +225,7 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
             viewPager.setOnPageChangeListener(pageChangeListener);
             //数据适配
 
-            pagerAdapter = new PhotoPagerAdapter2(this.getSupportFragmentManager(), photoList);
+            pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager(), photoList);
 
             viewPager.setAdapter(pagerAdapter);
             //当前图片显示的位置
@@ -619,11 +619,11 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
     };
 
     /*pager适配器*/
-    class PhotoPagerAdapter2 extends FragmentStatePagerAdapter {
+    class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         //图片列表
         private List<PhotoItem> photos;
 
-        public PhotoPagerAdapter2(FragmentManager fragmentManager, List<PhotoItem> photos) {
+        public PhotoPagerAdapter(FragmentManager fragmentManager, List<PhotoItem> photos) {
             super(fragmentManager);
             this.photos = photos;
         }
