@@ -256,9 +256,9 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             }
 
             // Prices are cast to int, so the fraction is dropped. For example, 19.9 shows as "19".
-            amountText.setText(String.valueOf((int)buyData.getTotalPrice()));
+            amountText.setText(String.valueOf(buyData.getTotalPrice()));
             balanceText.setText(getResources().getString(R.string.product_pay_money_format, buyData.getMyBalance()));
-            otherMoneyText.setText(String.valueOf((int)buyData.getNeedMore()));
+            otherMoneyText.setText(String.valueOf(buyData.getNeedMore()));
             if (buyData.voucher_id > 0) {
                 couponContainer.setVisibility(View.VISIBLE);
             } else {
@@ -959,9 +959,9 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
                 // charged externally. Otherwise the shown amount follows the balance box.
                 if (!buyData.isLackCNY()) {
                     balanceCheckBox.setChecked(false);
-                    otherMoneyText.setText(String.valueOf((int)buyData.getTotalPrice()));
+                    otherMoneyText.setText(String.valueOf(buyData.getTotalPrice()));
                 } else {
-                    otherMoneyText.setText(String.valueOf((int)(balanceCheckBox.getChecked() ? buyData.getNeedMore() : buyData.getTotalPrice())));
+                    otherMoneyText.setText(String.valueOf(balanceCheckBox.getChecked() ? buyData.getNeedMore() : buyData.getTotalPrice()));
                 }
             }
         }

@@ -73,7 +73,7 @@ class ProductPayBalanceCheckListener implements CustomCheckBox.OnCheckListener
                                 }
                                 else
                                 {
-                                    this.activity.otherMoneyText.setText(String.valueOf((int)this.activity.buyData.getTotalPrice()));
+                                    this.activity.otherMoneyText.setText(String.valueOf(this.activity.buyData.getTotalPrice()));
                                 }
                             }
                         }
@@ -85,7 +85,7 @@ class ProductPayBalanceCheckListener implements CustomCheckBox.OnCheckListener
                             }
                             else
                             {
-                                this.activity.otherMoneyText.setText(String.valueOf((int)this.activity.buyData.getTotalPrice()));
+                                this.activity.otherMoneyText.setText(String.valueOf(this.activity.buyData.getTotalPrice()));
                             }
                         }
                     }
@@ -97,7 +97,7 @@ class ProductPayBalanceCheckListener implements CustomCheckBox.OnCheckListener
                         }
                         else
                         {
-                            this.activity.otherMoneyText.setText(String.valueOf((int)this.activity.buyData.getTotalPrice()));
+                            this.activity.otherMoneyText.setText(String.valueOf(this.activity.buyData.getTotalPrice()));
                         }
                     }
                 }

@@ -41,7 +41,7 @@ class ProductPayTicketCheckListener implements CustomCheckBox.OnCheckListener
                     }
                     else
                     {
-                        this.activity.otherMoneyText.setText(String.valueOf((int)this.activity.buyData.getTotalPrice()));
+                        this.activity.otherMoneyText.setText(String.valueOf(this.activity.buyData.getTotalPrice()));
                     }
                 }
                 else

@@ -599,7 +599,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         // The banner height is 9/16 of the shorter real screen side, e.g. 1080x1920 gives
         // 1080*9/16 = 607. The video view uses the same height so it covers the banner area.
-        bannerContainer = (View) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         Point screenSize = DeviceUtils.getRealScreenSize(this);
         int minSize = Math.min(screenSize.x, screenSize.y);
         videoHeight = minSize * 9 / 16;
@@ -634,7 +634,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         videoView.setPlayerAgent(new MediaPlayerFactory(this));
         RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, videoHeight);
         videoView.setLayoutParams(videoParams);
-        videoCloseView = (View) findViewById(R.id.video_view_close);
+        videoCloseView = findViewById(R.id.video_view_close);
 
         mediaController = new SimpleMediaController(this);
         mediaController.setFullScreenEnable(false);

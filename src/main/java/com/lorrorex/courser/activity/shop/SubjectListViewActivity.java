@@ -70,8 +70,8 @@ public class SubjectListViewActivity extends RefreshLoadMoreListActivity<Subject
         showError(BaseErrorView.ErrorViewState.Loading);
         listView.setPullAndRefreshTexts(getResources().getString(R.string.coffeehouse_refresh_info),
                 getResources().getString(R.string.coffeehouse_refresh_info));
-        filterButton = (View) findViewById(R.id.header_filter_btn);
-        filterButtonContainer = (View) findViewById(R.id.header_filter_btn_container);
+        filterButton = findViewById(R.id.header_filter_btn);
+        filterButtonContainer = findViewById(R.id.header_filter_btn_container);
         filterText = (TextView) findViewById(R.id.tvfilter);
         filterButton.setOnClickListener(this);
         filterButtonContainer.setOnClickListener(this);
