@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLEncoder;
 import java.util.List;
 
-/** Job 25: browse images full size. */
+/** Browse images full size. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageBrowseTest extends CafeTestBase {

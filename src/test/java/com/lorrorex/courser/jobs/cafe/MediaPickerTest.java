@@ -27,7 +27,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 24: pick a video from the media store; one over 300 MB is refused. */
+/** Pick a video from the media store; one over 300 MB is refused. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaPickerTest extends CafeTestBase {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 24: pick photos from the album for a new post, within the picker's limit; send one for an avatar to a square crop. */
+/** Pick photos from the album for a new post, within the picker's limit; send one for an avatar to a square crop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickPhotoTest extends CafeTestBase {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 12: the topic list, from the home's topic module, and a topic's detail. */
+/** The topic list, from the home's topic module, and a topic's detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopicTest extends CafeTestBase {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 8: download a course, find it in the downloads, watch it offline and delete it; cache settings. */
+/** Download a course, find it in the downloads, watch it offline and delete it; cache settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseDownloadTest extends CourseTestBase {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: evaluate a course from its comments tab; a teacher's reply reaches the student's course messages. */
+/** Evaluate a course from its comments tab; a teacher's reply reaches the student's course messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseEvaluateTest extends CourseTestBase {

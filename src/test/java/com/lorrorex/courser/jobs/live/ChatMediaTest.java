@@ -40,7 +40,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.VoiceMessage;
 
-/** Job 29: a picked image and a recorded voice message go to the chat room, and come back from another client. */
+/** A picked image and a recorded voice message go to the chat room, and come back from another client. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatMediaTest extends LiveJobsBase {

@@ -38,7 +38,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Job 29: messages in a chat room, between the app and a second client in the same process. */
+/** Messages in a chat room, between the app and a second client in the same process. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatMessageTest extends LiveJobsBase {

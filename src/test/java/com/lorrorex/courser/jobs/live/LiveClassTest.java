@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 
-/** Job 9: the live list, a live's detail and sign-up, and the live room with its chat, danmaku, gifts and gift rank. */
+/** The live list, a live's detail and sign-up, and the live room with its chat, danmaku, gifts and gift rank. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveClassTest extends LiveJobsBase {

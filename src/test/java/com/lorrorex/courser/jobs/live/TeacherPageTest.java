@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-/** Job 10: the teacher tab, a teacher's page, following, fans, photos, videos and the teacher's chat room. */
+/** The teacher tab, a teacher's page, following, fans, photos, videos and the teacher's chat room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeacherPageTest extends LiveJobsBase {

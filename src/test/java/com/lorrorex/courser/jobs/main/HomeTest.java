@@ -69,7 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the home page of the main screen: entries, banners, course modules, a module's content list. */
+/** The home page of the main screen: entries, banners, course modules, a module's content list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends MainJobsBase {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** Job 28: a clicked push message opens the screen its link names; a broken one opens nothing. */
+/** A clicked push message opens the screen its link names; a broken one opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushTest extends MainJobsBase {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3: search from the main screen: hot words, a typed keyword, a hot word, the history. */
+/** Search from the main screen: hot words, a typed keyword, a hot word, the history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest extends MainJobsBase {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 27: the update check at start and from the settings, and the download and install of a newer APK. */
+/** The update check at start and from the settings, and the download and install of a newer APK. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateTest extends MainJobsBase {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
-/** Job 23: a web page, opened from a home banner that links to one. */
+/** A web page, opened from a home banner that links to one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebPageTest extends MainJobsBase {

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the order list, an order's detail, the order confirm and the evaluation of a bought product. */
+/** The order list, an order's detail, the order confirm and the evaluation of a bought product. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersJobTest extends AppTestBase {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 14: recharge diamonds (WeChat and QQ wallet, both unpaid here), pay for a product with the
+ * Recharge diamonds (WeChat and QQ wallet, both unpaid here), pay for a product with the
  * balance, and the pay finish screen.
  */
 @RunWith(RobolectricTestRunner.class)

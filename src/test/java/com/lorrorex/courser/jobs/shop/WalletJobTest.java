@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 18: the wealth (study coins) and wallet (diamonds) pages, and the ticket list. */
+/** The wealth (study coins) and wallet (diamonds) pages, and the ticket list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletJobTest extends AppTestBase {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 19: the learning plan. A course bundle the user has paid for is a business mission in the
+ * The learning plan. A course bundle the user has paid for is a business mission in the
  * study centre; its "start learning" opens the plan (its title, no ticket page), which lists the
  * bundle's own lessons.
  */

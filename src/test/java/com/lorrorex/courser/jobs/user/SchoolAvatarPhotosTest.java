@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** Job 16: the school picker, the avatar from the album, and the user's photo album. */
+/** The school picker, the avatar from the album, and the user's photo album. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SchoolAvatarPhotosTest extends AppTestBase {

@@ -45,7 +45,7 @@ import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: tasks and their rewards, the study centre, the learning plan and progress (my story). */
+/** Tasks and their rewards, the study centre, the learning plan and progress (my story). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskStudyTest extends AppTestBase {
