@@ -73,7 +73,7 @@ public class ServiceAndShareTest extends LiveJobsBase {
         String form = fetch(loaded, null);
         assertTrue(form, form.contains("<title>日常问题</title>") && form.contains("<form method=\"post\">")
                 && form.contains("tel:" + tel));
-        show(page, "30-report");
+        show(page, "service-report");
         assertTrue(fetch(loaded, "content=" + java.net.URLEncoder.encode("视频一直在缓冲", "UTF-8")).contains("已收到"));
         assertEquals("视频一直在缓冲", serverGet("stub/feedback").get("content").getAsString());
         consult(detail).findViewById(R.id.view_custom_selector_fourth).performClick();

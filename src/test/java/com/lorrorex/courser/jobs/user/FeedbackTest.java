@@ -69,7 +69,7 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("QQ格式错误", toast());
         qq.setText("");
         ((EditText) help.findViewById(R.id.contact_content_mobile_input)).setText("");
-        show(help, "21-help");
+        show(help, "feedback-help");
         help.findViewById(R.id.header_submit_btn).performClick();
         assertTrue(runUntil(() -> "反馈提交成功，感谢您的意见".equals(toast()), 10000));
         String image = serverGet("stub/feedback").get("image").getAsString();
@@ -98,7 +98,7 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("请填写正确的联系方式", toast());
 
         contact.setText("13800006402");
-        show(feedback, "21-feedback");
+        show(feedback, "feedback");
         publish.performClick();
         assertTrue(runUntil(() -> "反馈提交成功，感谢您的意见".equals(toast()), 10000));
     }

@@ -53,7 +53,7 @@ public class LearningPlanTest extends AppTestBase {
         Activity centre = returnable.get();
         ViewGroup missions = centre.findViewById(R.id.learningcenteractivity_businesstask_listview);
         assertTrue(runUntil(() -> textsOf(centre).contains("数学全程班（含 4 节课）"), 10000));
-        show(centre, "19-studycentre-mission");
+        show(centre, "study-centre-mission");
         assertTrue(textsOf(missions), textsOf(missions).contains("数学全程班（含 4 节课） | 0% | 开始学习"));
         View start = missions.getChildAt(0).findViewById(R.id.taskitemview_start_learn);
         assertTrue(start.isShown() && start.getWidth() > 0 && start.getHeight() > 0);
@@ -61,7 +61,7 @@ public class LearningPlanTest extends AppTestBase {
         Activity plan = follow(centre);
         assertTrue(String.valueOf(plan), plan instanceof MyLearningPlanActivity);
         assertTrue(runUntil(() -> textsOf(plan).contains("第一章 函数的单调性"), 10000));
-        show(plan, "19-learningplan");
+        show(plan, "study-learningplan");
         String shown = textsOf(plan);
         assertTrue(shown, shown.startsWith("数学全程班（含 4 节课）") && shown.contains("函数与导数（总览）"));
         assertFalse(shown, shown.contains("英语") || shown.contains("牛顿"));
@@ -90,7 +90,7 @@ public class LearningPlanTest extends AppTestBase {
         plan.finish();
         returnable.pause().resume();
         assertTrue(runUntil(() -> dialogText().contains("恭喜升级，获得 10 金币奖励"), 10000));
-        show(centre, "19-levelup");
+        show(centre, "study-levelup");
         Dialog levelUp = ShadowDialog.getLatestDialog();
         for (int id : new int[]{R.id.close_btn, R.id.btn_confirm}) {
             View button = levelUp.findViewById(id);

@@ -43,7 +43,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(runUntil(() -> serverGet("user/profile?sid=" + sid).get("grade").getAsInt() == 12, 10000));
         assertEquals(1, serverGet("user/profile?sid=" + sid).get("sex").getAsInt());
         assertEquals(12, SignInUser.getInstance().getUserGrade());
-        show(info, "16-userinfo");
+        show(info, "profile-userinfo");
         assertTrue(textsOf(info), textsOf(info).contains("性别 | 女") && textsOf(info).contains("年级 | 高三"));
     }
 
@@ -81,7 +81,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(toast(), toast().contains("该昵称已被使用"));
         String suggested = input.getText().toString();
         assertTrue(suggested, !suggested.equals("小明同学的十二个字的昵称") && tip.getText().length() == 0);
-        show(edit, "16-nickname");
+        show(edit, "profile-nickname");
         edit.findViewById(R.id.headbar_right_btn_container).performClick();
         assertTrue(runUntil(edit::isFinishing, 10000));
         assertEquals(suggested, SignInUser.getInstance().getUserName());
@@ -96,7 +96,7 @@ public class ProfileTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.onTabSelected(MenuType.Me);
         runFor(300);
-        show(main, "16-teacher-me");
+        show(main, "profile-teacher-me");
         main.findViewById(R.id.mylexuefragment_user_desc_container).performClick();
         Activity mood = follow(main);
         EditText input = mood.findViewById(R.id.publish_content_input);
@@ -110,7 +110,7 @@ public class ProfileTest extends AppTestBase {
         assertFalse(mood.isFinishing());
 
         input.setText("今天学习很开心");
-        show(mood, "16-mood");
+        show(mood, "profile-mood");
         mood.findViewById(R.id.header_publish_btn).performClick();
         assertTrue(runUntil(mood::isFinishing, 10000));
         assertEquals("今天学习很开心", SignInUser.getInstance().getUserSign());

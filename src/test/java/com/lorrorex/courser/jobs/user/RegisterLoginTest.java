@@ -64,7 +64,7 @@ public class RegisterLoginTest extends AppTestBase {
         ((EditText) register.findViewById(R.id.register_setting_password_input)).setText("abc123");
         ((EditText) register.findViewById(R.id.register_verify_code_input)).setText(code);
         ((CheckBox) register.findViewById(R.id.register_phone_protoclo_ckb)).setChecked(true);
-        show(register, "15-register");
+        show(register, "login-register");
         register.findViewById(R.id.register_button).performClick();
         assertTrue(runUntil(() -> shadowOf(register).peekNextStartedActivity() != null, 10000));
         assertTrue(SignInUser.getInstance().isSignIn());
@@ -77,7 +77,7 @@ public class RegisterLoginTest extends AppTestBase {
         close.performClick();
         assertTrue(dialogText(), dialogText().contains("资料还没有完善，确定跳过吗？"));
         runFor(300);
-        show(guide, "15-guide-close");
+        show(guide, "login-guide-close");
         TextView stay = ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_ok);
         assertEquals("继续完善", stay.getText().toString());
         stay.performClick();
@@ -95,7 +95,7 @@ public class RegisterLoginTest extends AppTestBase {
         assertTrue(toast(), runUntil(() -> "该昵称已被使用".equals(tip.getText().toString()), 10000));
         String suggested = name.getText().toString();
         assertTrue(suggested, suggested.startsWith("李秀兰") && suggested.length() > 3);
-        show(guide, "15-guide");
+        show(guide, "login-guide");
         guide.findViewById(R.id.guide_next_btn).performClick();
         assertTrue(runUntil(() -> guide.findViewById(R.id.guide_page_two).getVisibility() == View.VISIBLE, 10000));
         assertEquals(suggested, serverGet("user/profile?sid=" + SignInUser.getInstance().getSessionId()).get("name").getAsString());
@@ -128,7 +128,7 @@ public class RegisterLoginTest extends AppTestBase {
         assertTrue(runUntil(() -> "授权失败...".equals(toast()), 10000));
 
         password.setText("pass1234");
-        show(login, "15-login");
+        show(login, "login");
         button.performClick();
         assertTrue(runUntil(login::isFinishing, 10000));
         String sid = SignInUser.getInstance().getSessionId();
@@ -166,7 +166,7 @@ public class RegisterLoginTest extends AppTestBase {
             grid.performItemClick(grid.getChildAt(at), at, at);
         }
         assertTrue(next.isEnabled());
-        show(guide, "15-guide-subjects");
+        show(guide, "login-guide-subjects");
         next.performClick();
         assertTrue(runUntil(guide::isFinishing, 10000));
         com.google.gson.JsonObject profile = serverGet("user/profile?sid=" + sid);
@@ -205,7 +205,7 @@ public class RegisterLoginTest extends AppTestBase {
         login.findViewById(R.id.login_forget_password_tip).performClick();
         Activity reset = follow(login);
         runFor(300);
-        show(reset, "15-reset-phone");
+        show(reset, "login-reset-phone");
         assertTrue(textsOf(reset), textsOf(reset).contains("重置密码"));
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
         ((CheckBox) login.findViewById(R.id.register_phone_protoclo_ckb)).setChecked(true);
@@ -242,7 +242,7 @@ public class RegisterLoginTest extends AppTestBase {
         Activity login = follow(register);
         runFor(300);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_third_login).getVisibility());
-        show(login, "15-login-third-party");
+        show(login, "login-third-party");
         login.findViewById(R.id.login_type_weixin_container).performClick();
         // A new WeChat account on the server: the app asks for a phone to bind to it, then signs in.
         assertTrue(runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
@@ -270,7 +270,7 @@ public class RegisterLoginTest extends AppTestBase {
         assertTrue(toast(), runUntil(() -> "验证码错误".equals(toast()), 10000));
         assertFalse(SignInUser.getInstance().isSignIn());
         codeInput.setText(code);
-        show(bind, "15-bind-phone");
+        show(bind, "login-bind-phone");
         bind.findViewById(R.id.reset_button).performClick();
         assertTrue(runUntil(() -> SignInUser.getInstance().isSignIn(), 10000));
         com.google.gson.JsonObject account = serverGet("user/profile?sid=" + SignInUser.getInstance().getSessionId());
@@ -287,6 +287,6 @@ public class RegisterLoginTest extends AppTestBase {
         assertEquals(account.get("user_id").getAsString(), SignInUser.getInstance().getUserProfile().user_id);
         assertEquals("13800006010", SignInUser.getInstance().getUserProfile().mobile);
         PageNavigator.openMyUserInfo(main);
-        show(follow(main), "15-wechat-user");
+        show(follow(main), "login-wechat-user");
     }
 }

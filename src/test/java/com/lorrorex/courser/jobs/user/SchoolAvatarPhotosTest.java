@@ -63,7 +63,7 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         // The server's schools for the district, and the adapter's own last row.
         assertTrue(runUntil(() -> schools.getAdapter().getCount() == 4, 10000));
         assertTrue(textsOf(level), textsOf(level).contains("郑州市第一中学 | 郑州市实验中学 | 金水区中学 | 其它学校"));
-        show(level, "16-school");
+        show(level, "profile-school");
         pick(level, 1);
         assertTrue(level.isFinishing());
         assertTrue(runUntil(() -> "郑州市实验中学".equals(str(serverGet("user/profile?sid=" + sid), "school")), 10000));
@@ -118,11 +118,11 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         main.onTabSelected(MenuType.Me);
         assertTrue(textsOf(main), runUntil(() -> textsOf(main).contains("我的相册 | 1张"), 10000));
         assertTrue(textsOf(main), textsOf(main).contains("粉丝 | 1人"));
-        show(main, "16-teacher-me");
+        show(main, "profile-teacher-me");
         main.findViewById(R.id.teacher_fans_list_item_parent).performClick();
         Activity fans = follow(main);
         assertTrue(textsOf(fans), runUntil(() -> textsOf(fans).contains(fan.name), 10000));
-        show(fans, "16-teacher-fans");
+        show(fans, "profile-teacher-fans");
         main.findViewById(R.id.mylexuefragment_teacher_photos_item).performClick();
         Activity photos = follow(main);
         GridView grid = photos.findViewById(R.id.user_photos_gridview);
@@ -144,7 +144,7 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         assertEquals("内容不能超过140个字", toast());
         assertFalse(upload.isFinishing());
         note.setText("操场上的合影");
-        show(upload, "16-uploadphoto");
+        show(upload, "profile-uploadphoto");
         upload.findViewById(R.id.headbar_right_btn_container).performClick();
         assertTrue(runUntil(upload::isFinishing, 10000));
 
@@ -156,7 +156,7 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         main.onTabSelected(MenuType.Home);
         main.onTabSelected(MenuType.Me);
         assertTrue(textsOf(main), runUntil(() -> textsOf(main).contains("我的相册 | 2张"), 10000));
-        show(main, "16-teacher-me-after-upload");
+        show(main, "profile-teacher-me-after-upload");
 
         // the first photo is deleted in the browser: back on the album, the grid holds the new one alone
         grid.performItemClick(null, 1, 1);
@@ -165,7 +165,7 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         runFor(300);
         browser.findViewById(R.id.photo_browser_delete_btn_container).performClick();
         runFor(100);
-        show(browser, "16-photo-delete");
+        show(browser, "profile-photo-delete");
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(runUntil(() -> "删除成功".equals(toast()), 10000));
         JsonArray left = serverGet("user/album/list?sid=" + sid).getAsJsonArray("photos");
@@ -175,7 +175,7 @@ public class SchoolAvatarPhotosTest extends AppTestBase {
         runFor(300);
         assertEquals(1, grid.getChildCount());
         assertEquals(left.get(0).getAsJsonObject().get("photo_id").getAsInt(), ((com.lorrorex.courser.model.contact.AlbumPhotoData) grid.getAdapter().getItem(0)).photo_id);
-        show(photos, "16-album-after-delete");
+        show(photos, "profile-album-after-delete");
     }
 
     @Test

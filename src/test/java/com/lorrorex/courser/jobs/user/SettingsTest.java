@@ -63,7 +63,7 @@ public class SettingsTest extends AppTestBase {
         assertFalse(modify.isFinishing());
 
         oldInput.setText("old123");
-        show(modify, "20-password");
+        show(modify, "settings-password");
         modify.findViewById(R.id.modify_password_button).performClick();
         assertTrue(runUntil(modify::isFinishing, 10000));
         assertEquals(0, serverGet("user/login?telnum=13800006301&password=" + AppUtils.getPassword("new1234"))
@@ -78,7 +78,7 @@ public class SettingsTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
         main.onTabSelected(MenuType.Me);
         runFor(500);
-        show(main, "20-mine");
+        show(main, "settings-mine");
         // A student's first visit shows the guide cover, which a tap puts away for good.
         View cover = main.findViewById(R.id.mylexuefragment_guide_cover_container);
         assertTrue(cover.isShown());
@@ -108,7 +108,7 @@ public class SettingsTest extends AppTestBase {
         Activity settings = follow(main);
         assertTrue(settings instanceof RegisterAndLoginActivity);
         runFor(300);
-        show(settings, "20-settings");
+        show(settings, "settings");
         assertTrue(textsOf(settings), textsOf(settings).contains("退出登录"));
 
         settings.findViewById(R.id.settingfragment_about_us_item).performClick();

@@ -60,7 +60,7 @@ public class TaskStudyTest extends AppTestBase {
         ListView list = tasks.findViewById(R.id.mytasksfragment_listview);
         assertTrue(runUntil(() -> tasksOf(list) != null && tasksOf(list).getCount() == 4, 10000));
         runFor(300);
-        show(tasks, "19-tasks");
+        show(tasks, "study-tasks");
 
         View unfinished = row(list, "学习 1 节课");
         assertFalse(unfinished.findViewById(R.id.task_item_claim).isEnabled());
@@ -86,7 +86,7 @@ public class TaskStudyTest extends AppTestBase {
         assertTrue(runUntil(() -> rewardShown(centre.findViewById(R.id.learningcenteractivity_animation_container)), 10000));
         assertTrue(runUntil(() -> serverGet("campus/detailV2?sid=" + sid).getAsJsonArray("checkins").get(6).getAsInt() == 1, 10000));
         runFor(500);
-        show(centre, "19-studycentre");
+        show(centre, "study-centre");
     }
 
     @Test
@@ -138,7 +138,7 @@ public class TaskStudyTest extends AppTestBase {
         grid.performItemClick(grid.getChildAt(mine), mine, mine);
         TextView uploaded = story.findViewById(R.id.web_upload_video_progress_text);
         assertTrue(runUntil(() -> "100%".contentEquals(uploaded.getText()), 10000));
-        show(story, "19-story");
+        show(story, "study-story");
 
         // (tapped again while the video's answer is still on its way)
         assertTrue(runUntil(() -> {
@@ -159,7 +159,7 @@ public class TaskStudyTest extends AppTestBase {
         assertEquals("分享", ((TextView) share).getText().toString());
         share.performClick();
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_shared_gridview) != null, 10000));
-        show(story, "19-story-share");
+        show(story, "study-story-share");
         // to WeChat, installed on this phone: the story's words and its page's link go out
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.view_custom_shared_gridview)).performItemClick(null, 0, 0);
         String words = shadowOf(story).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
@@ -188,10 +188,10 @@ public class TaskStudyTest extends AppTestBase {
         // its 领取奖励 shows, worded and with a size, where a finger taps it
         View reward = card.findViewById(R.id.courser_reward);
         assertTrue(textsOf(card), reward.isShown() && reward.getHeight() > 0 && textsOf(reward).contains("领取奖励"));
-        show(lessons, "19-mylessons-reward");
+        show(lessons, "study-mylessons-reward");
         CourseWatchTest.tapOnScreen(lessons, reward);
         assertTrue(runUntil(() -> rewardShown(((View) incomplete.getParent()).findViewById(R.id.learningcenteractivity_animation_container)), 10000));
-        show(lessons, "19-mylessons-reward-animation");
+        show(lessons, "study-mylessons-reward-animation");
         assertTrue(runUntil(() -> card(incomplete, "第一章 函数的单调性") == null, 10000));
 
         // opened again: not back under 未完成, and listed under 已完成
@@ -203,7 +203,7 @@ public class TaskStudyTest extends AppTestBase {
         assertEquals(null, card(lessonList(again, true), "第一章 函数的单调性"));
         ((ViewPager) again.findViewById(R.id.study_lessons_fragment_viewpager)).setCurrentItem(1, false);
         runFor(300);
-        show(again, "19-mylessons-completed");
+        show(again, "study-mylessons-completed");
     }
 
     /** A lesson without a teacher keeps its card when the list binds the card again, as after a change. */
