@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.alipay.AlipayOrderInfo;
@@ -504,7 +505,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             params.put("user_note", userNote);
         }
         String url = ApiUrls.payBuyUrl;
-        GsonRequest<PayBuyData> request = new GsonRequest<>(1,
+        GsonRequest<PayBuyData> request = new GsonRequest<>(Request.Method.POST,
                 url, PayBuyData.class, params, listener, errorListener);
         RequestManager.addRequest(request, this);
     }
@@ -569,7 +570,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             params.put("pay_by_live_ticket", "1");
         }
         String url = ApiUrls.payFinishUrl;
-        GsonRequest<PayFinishData> request = new GsonRequest<>(1,
+        GsonRequest<PayFinishData> request = new GsonRequest<>(Request.Method.POST,
                 url, PayFinishData.class, params, listener, errorListener);
         RequestManager.addRequest(request, this);
     }
@@ -742,7 +743,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             params.put("OEMTag", oemTag);
         }
         String url = ApiUrls.payPrepareUrl;
-        GsonRequest<PayPrepareData> request = new GsonRequest<>(1,
+        GsonRequest<PayPrepareData> request = new GsonRequest<>(Request.Method.POST,
                 url, PayPrepareData.class, params, listener, errorListener);
         RequestManager.addRequest(request, this);
     }
@@ -759,7 +760,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             params.put("receipt", receipt);
         }
         String url = ApiUrls.payConfirmUrl;
-        GsonRequest<PayConfirmData> request = new GsonRequest<PayConfirmData>(1,
+        GsonRequest<PayConfirmData> request = new GsonRequest<PayConfirmData>(Request.Method.POST,
                 url, PayConfirmData.class, params, listener, errorListener);
         RequestManager.addRequest(request, this);
     }
@@ -774,7 +775,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         params.put("sid", SignInUser.getInstance().getSessionId() + "");
         params.put("server_trade_no", tradeNo);
         String url = ApiUrls.payCancelUrl;
-        GsonRequest<PayPrepareData> request = new GsonRequest<PayPrepareData>(1,
+        GsonRequest<PayPrepareData> request = new GsonRequest<PayPrepareData>(Request.Method.POST,
                 url, PayPrepareData.class, params, listener, errorListener);
         RequestManager.addRequest(request, ProductPayActivity.this);
     }
