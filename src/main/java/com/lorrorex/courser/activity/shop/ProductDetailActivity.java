@@ -40,6 +40,7 @@ import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.base.LoadDataCompletedEvent;
 import com.lorrorex.courser.model.base.LoadDataErrorEvent;
 import com.lorrorex.courser.model.contact.Banner;
+import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.ExistGoodsOrderData;
 import com.lorrorex.courser.model.contact.ImageInfo;
 import com.lorrorex.courser.model.contact.ProductDetailData;
@@ -669,7 +670,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         if (event != null && "productGoods".equals(event.from)) {
             if (productIdValue == Integer.parseInt(event.goodsId)) {
-                if (event.failCode == 73) {
+                if (event.failCode == ContractBase.STATUS_OUT_OF_SERVICE) {
                     finish();
                 }
             }
