@@ -238,7 +238,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         if (event.getEventKey().equals(getEventKey())) {
-            productDetailData = getProductDetailData2();
+            productDetailData = getProductDetailData();
             if (productDetailData != null) {
                 // When handleStatus returns true, the status has been dealt with there and nothing
                 // more happens here.
@@ -546,7 +546,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         videoView.start();
     }
 
-    private ProductDetailData getProductDetailData2() {
+    private ProductDetailData getProductDetailData() {
         return ProductDetailInfoModel.getInstance().getProductDetailData(getEventKey());
     }
 
