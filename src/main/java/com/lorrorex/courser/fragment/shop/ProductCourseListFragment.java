@@ -44,7 +44,7 @@ public class ProductCourseListFragment extends RefreshLoadMoreListFragment<Produ
     private CourseAdapter adapter;
     protected ProductVideoListModel listModel;
     private ViewGroup rootView;
-    private CustomListView listView3;
+    private CustomListView courseListView;
     private RelativeLayout footerMoreLayout;
 
     public void setMallId(int mallId) {
@@ -223,12 +223,12 @@ public class ProductCourseListFragment extends RefreshLoadMoreListFragment<Produ
         adapter = new CourseAdapter(getHostActivity());
 
         // Looked up with the same id that getListViewId returns.
-        listView3 = (CustomListView) rootView.findViewById(R.id.product_course_video_listview);
-        listView3.setAdapter(adapter);
-        listView3.setPullAndRefreshTexts(getHostActivity().getString(R.string.pull_to_refresh_refreshing_label),
+        courseListView = (CustomListView) rootView.findViewById(R.id.product_course_video_listview);
+        courseListView.setAdapter(adapter);
+        courseListView.setPullAndRefreshTexts(getHostActivity().getString(R.string.pull_to_refresh_refreshing_label),
                 getHostActivity().getString(R.string.pull_to_refresh_refreshing_label));
-        listView3.setOnItemClickListener(new ProductCourseItemClickListener(this));
-        listView3.setOnRefreshListener(new CourseRefreshListener(this));
+        courseListView.setOnItemClickListener(new ProductCourseItemClickListener(this));
+        courseListView.setOnRefreshListener(new CourseRefreshListener(this));
     }
 
     @Override
