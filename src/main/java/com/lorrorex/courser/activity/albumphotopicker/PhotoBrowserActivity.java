@@ -491,9 +491,9 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
         //显示尾部
         if (footerView.getVisibility() == View.VISIBLE) {
             //切换下方动画
-            Animation animation3 = AnimationUtils.loadAnimation(this, R.anim.photo_browser_actionbar_bottom_out);
-            animation3.setFillAfter(true);
-            footerView.startAnimation(animation3);
+            Animation bottomMotionAnimation = AnimationUtils.loadAnimation(this, R.anim.photo_browser_actionbar_bottom_out);
+            bottomMotionAnimation.setFillAfter(true);
+            footerView.startAnimation(bottomMotionAnimation);
         }
     }
 
@@ -524,11 +524,11 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
         //显示尾部
         if (footerView.getVisibility() == View.VISIBLE) {
             //切换下方动画
-            Animation animation3 = AnimationUtils.loadAnimation(this, R.anim.photo_browser_actionbar_bottom_in);
+            Animation bottomMotionAnimation = AnimationUtils.loadAnimation(this, R.anim.photo_browser_actionbar_bottom_in);
 
-            animation3.setFillAfter(true);
+            bottomMotionAnimation.setFillAfter(true);
 
-            footerView.startAnimation(animation3);
+            footerView.startAnimation(bottomMotionAnimation);
         }
     }
 
