@@ -99,7 +99,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, M
     private TextView.OnEditorActionListener editorActionListener = new PayEditorActionListener(this);
     private TextWatcher textWatcher = new PayTextWatcher(this);
     private CheckboxBaseItemView.OnCheckListener customCheckListener = new PayDiamondCheckListener(this);
-    private CheckboxBaseItemView.OnCheckListener checkListener = new PayVoucherCheckListener(this);
+    private CheckboxBaseItemView.OnCheckListener checkListener = new PayAmountCheckListener(this);
     private BroadcastReceiver packageReceiver = new PayPackageReceiver(this);
 
     @Override

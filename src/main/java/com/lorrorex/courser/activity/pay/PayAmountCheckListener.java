@@ -7,11 +7,11 @@ import com.lorrorex.courser.view.shared.CheckboxBaseItemView;
 /**
  * Every check change goes to onAmountSelected with the view; the checked flag is ignored.
  */
-class PayVoucherCheckListener implements CheckboxBaseItemView.OnCheckListener
+class PayAmountCheckListener implements CheckboxBaseItemView.OnCheckListener
 {
     final PayActivity activity;
     
-    PayVoucherCheckListener(PayActivity activity)
+    PayAmountCheckListener(PayActivity activity)
     {
         this.activity = activity;
     }
