@@ -589,8 +589,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
                 handler = PayHandlerFactory.create(PayType.AliPay, ProductPayActivity.this);
                 AlipayOrderInfo alipayOrderInfo = new AlipayOrderInfo();
                 alipayOrderInfo.setTradeNo(data.getServerTradeNO());
-                String format = PRICE_FORMAT.format(price);
-                alipayOrderInfo.setPrice(format);
+                alipayOrderInfo.setPrice(PRICE_FORMAT.format(price));
                 alipayOrderInfo.setBody(data.getBody());
                 alipayOrderInfo.setNotifyUrl(data.getNotifyURL());
                 alipayOrderInfo.setSubject(data.getSubject());

@@ -91,8 +91,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 	private Bitmap createThumbnail(String uri, int width, int height, int kind) {
 		// Crops the frame to width x height (100 x 100 here). OPTIONS_RECYCLE_INPUT recycles the
 		// full frame once the crop exists. Returns null when no frame could be extracted.
-		Bitmap bm = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(uri, kind), width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-		return bm;
+		return ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(uri, kind), width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	}
 
 	class ViewHolder {
