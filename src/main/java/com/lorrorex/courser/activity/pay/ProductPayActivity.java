@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.alipay.AlipayOrderInfo;
@@ -256,9 +257,9 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             }
 
             // Prices are cast to int, so the fraction is dropped. For example, 19.9 shows as "19".
-            amountText.setText(String.valueOf((int)buyData.getTotalPrice()));
+            amountText.setText(String.valueOf(buyData.getTotalPrice()));
             balanceText.setText(getResources().getString(R.string.product_pay_money_format, buyData.getMyBalance()));
-            otherMoneyText.setText(String.valueOf((int)buyData.getNeedMore()));
+            otherMoneyText.setText(String.valueOf(buyData.getNeedMore()));
             if (buyData.voucher_id > 0) {
                 couponContainer.setVisibility(View.VISIBLE);
             } else {
@@ -405,7 +406,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
                     EventBus.getDefault().post(PayResultEvent.build(PayResult.SUCCESS, event.getTradeNo()));
                     // Only goods purchases post the second result event on this path.
                     if (productType.equals("productGoods")) {
-                        EventBus.getDefault().post(PayResultEvent2.build(productId, productType, null));
+                        EventBus.getDefault().post(ProductPaidEvent.build(productId, productType, null));
                     }
                     finish();
                     break;
@@ -504,7 +505,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             params.put("user_note", userNote);
         }
         String url = ApiUrls.payBuyUrl;
-        GsonRequest<PayBuyData> request = new GsonRequest<>(1,
+        GsonRequest<PayBuyData> request = new GsonRequest<>(Request.Method.POST,
                 url, PayBuyData.class, params, listener, errorListener);
         RequestManager.addRequest(request, this);
     }
@@ -531,7 +532,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             EventBus.getDefault().post(UserProfileEvent.build(true));
             // The last argument is the real video id for video products and the product id
             // otherwise.
-            EventBus.getDefault().post(PayResultEvent2.build(TextUtils.isEmpty(orderId) ? productId : orderId,
+            EventBus.getDefault().post(ProductPaidEvent.build(TextUtils.isEmpty(orderId) ? productId : orderId,
                     productType, "productVideo".equals(productType) ? data.getRealVideoId() : productId));
         }
         onPayCleanup();
@@ -569,7 +570,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             params.put("pay_by_live_ticket", "1");
         }
         String url = ApiUrls.payFinishUrl;
-        GsonRequest<PayFinishData> request = new GsonRequest<>(1,
+        GsonRequest<PayFinishData> request = new GsonRequest<>(Request.Method.POST,
                 url, PayFinishData.class, params, listener, errorListener);
         RequestManager.addRequest(request, this);
     }
@@ -588,8 +589,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
                 handler = PayHandlerFactory.create(PayType.AliPay, ProductPayActivity.this);
                 AlipayOrderInfo alipayOrderInfo = new AlipayOrderInfo();
                 alipayOrderInfo.setTradeNo(data.getServerTradeNO());
-                String format = PRICE_FORMAT.format(price);
-                alipayOrderInfo.setPrice(format);
+                alipayOrderInfo.setPrice(PRICE_FORMAT.format(price));
                 alipayOrderInfo.setBody(data.getBody());
                 alipayOrderInfo.setNotifyUrl(data.getNotifyURL());
                 alipayOrderInfo.setSubject(data.getSubject());
@@ -663,7 +663,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         if (null != data) {
             SignInUser.getInstance().setUserDiamondBalance(data.getDiamondBalance());
             EventBus.getDefault().post(UserProfileEvent.build(true));
-            EventBus.getDefault().post(PayResultEvent2.build(TextUtils.isEmpty(orderId) ? productId : orderId,
+            EventBus.getDefault().post(ProductPaidEvent.build(TextUtils.isEmpty(orderId) ? productId : orderId,
                     productType, "productVideo".equals(productType) ? null : productId));
         }
         onPayCleanup();
@@ -742,7 +742,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             params.put("OEMTag", oemTag);
         }
         String url = ApiUrls.payPrepareUrl;
-        GsonRequest<PayPrepareData> request = new GsonRequest<>(1,
+        GsonRequest<PayPrepareData> request = new GsonRequest<>(Request.Method.POST,
                 url, PayPrepareData.class, params, listener, errorListener);
         RequestManager.addRequest(request, this);
     }
@@ -759,7 +759,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
             params.put("receipt", receipt);
         }
         String url = ApiUrls.payConfirmUrl;
-        GsonRequest<PayConfirmData> request = new GsonRequest<PayConfirmData>(1,
+        GsonRequest<PayConfirmData> request = new GsonRequest<PayConfirmData>(Request.Method.POST,
                 url, PayConfirmData.class, params, listener, errorListener);
         RequestManager.addRequest(request, this);
     }
@@ -774,7 +774,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         params.put("sid", SignInUser.getInstance().getSessionId() + "");
         params.put("server_trade_no", tradeNo);
         String url = ApiUrls.payCancelUrl;
-        GsonRequest<PayPrepareData> request = new GsonRequest<PayPrepareData>(1,
+        GsonRequest<PayPrepareData> request = new GsonRequest<PayPrepareData>(Request.Method.POST,
                 url, PayPrepareData.class, params, listener, errorListener);
         RequestManager.addRequest(request, ProductPayActivity.this);
     }
@@ -959,9 +959,9 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
                 // charged externally. Otherwise the shown amount follows the balance box.
                 if (!buyData.isLackCNY()) {
                     balanceCheckBox.setChecked(false);
-                    otherMoneyText.setText(String.valueOf((int)buyData.getTotalPrice()));
+                    otherMoneyText.setText(String.valueOf(buyData.getTotalPrice()));
                 } else {
-                    otherMoneyText.setText(String.valueOf((int)(balanceCheckBox.getChecked() ? buyData.getNeedMore() : buyData.getTotalPrice())));
+                    otherMoneyText.setText(String.valueOf(balanceCheckBox.getChecked() ? buyData.getNeedMore() : buyData.getTotalPrice()));
                 }
             }
         }

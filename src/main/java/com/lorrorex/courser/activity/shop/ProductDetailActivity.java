@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.PayFailedEvent;
-import com.lorrorex.courser.activity.pay.PayResultEvent2;
+import com.lorrorex.courser.activity.pay.ProductPaidEvent;
 import com.lorrorex.courser.activity.shared.BaseActivity;
 import com.lorrorex.courser.adapter.imageadapter.BannerPagerAdapter;
 import com.lorrorex.courser.api.ApiUrls;
@@ -40,6 +40,7 @@ import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.base.LoadDataCompletedEvent;
 import com.lorrorex.courser.model.base.LoadDataErrorEvent;
 import com.lorrorex.courser.model.contact.Banner;
+import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.ExistGoodsOrderData;
 import com.lorrorex.courser.model.contact.ImageInfo;
 import com.lorrorex.courser.model.contact.ProductDetailData;
@@ -237,7 +238,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         if (event.getEventKey().equals(getEventKey())) {
-            productDetailData = getProductDetailData2();
+            productDetailData = getProductDetailData();
             if (productDetailData != null) {
                 // When handleStatus returns true, the status has been dealt with there and nothing
                 // more happens here.
@@ -545,7 +546,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         videoView.start();
     }
 
-    private ProductDetailData getProductDetailData2() {
+    private ProductDetailData getProductDetailData() {
         return ProductDetailInfoModel.getInstance().getProductDetailData(getEventKey());
     }
 
@@ -599,7 +600,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         // The banner height is 9/16 of the shorter real screen side, e.g. 1080x1920 gives
         // 1080*9/16 = 607. The video view uses the same height so it covers the banner area.
-        bannerContainer = (View) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         Point screenSize = DeviceUtils.getRealScreenSize(this);
         int minSize = Math.min(screenSize.x, screenSize.y);
         videoHeight = minSize * 9 / 16;
@@ -634,7 +635,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         videoView.setPlayerAgent(new MediaPlayerFactory(this));
         RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, videoHeight);
         videoView.setLayoutParams(videoParams);
-        videoCloseView = (View) findViewById(R.id.video_view_close);
+        videoCloseView = findViewById(R.id.video_view_close);
 
         mediaController = new SimpleMediaController(this);
         mediaController.setFullScreenEnable(false);
@@ -653,7 +654,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Reloads this activity's own product, whose result is delivered under this activity's key.
      */
-    public void onEvent(PayResultEvent2 event) {
+    public void onEvent(ProductPaidEvent event) {
         if (event != null && "productGoods".equals(event.from)) {
             if (!TextUtils.isEmpty(event.goodsId)) {
                 loadProduct(productIdValue);
@@ -669,7 +670,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         if (event != null && "productGoods".equals(event.from)) {
             if (productIdValue == Integer.parseInt(event.goodsId)) {
-                if (event.failCode == 73) {
+                if (event.failCode == ContractBase.STATUS_OUT_OF_SERVICE) {
                     finish();
                 }
             }
