@@ -1,7 +1,7 @@
 /*
  * Stand-in for DanmakuFlameMaster's DanmakuSurfaceView (master.flame.danmaku.ui.widget), which
  * no registry here serves. A renderer is not rebuilt: it draws as the plain DanmakuView does,
- * with the same obfuscated method names.
+ * with the same methods.
  */
 package master.flame.danmaku.ui.widget;
 

@@ -1,12 +1,8 @@
 /*
  * Stand-in for DanmakuFlameMaster's DanmakuView (master.flame.danmaku.ui.widget), which no
- * registry here serves; its methods keep the obfuscated names the app's code calls. A renderer is
- * not rebuilt: this plain view keeps the danmaku and their clock and draws the ones due as text
- * crossing from right to left.
- *   a(parser, context) prepare     a() is prepared      b() is paused
- *   a(Long ms) start at ms          f() start at 0       h() pause       i() resume
- *   j() release                     d() clear the screen l() show        m() hide
- *   a(danmaku) add one              a(boolean) drawing cache              b(boolean) show fps
+ * registry here serves. A renderer is not rebuilt: this plain view keeps the danmaku and their
+ * clock and draws the ones due as text crossing from right to left. d() (clear the screen) keeps
+ * the obfuscated name the app's code calls, as the library's name for it is not known.
  */
 package master.flame.danmaku.ui.widget;
 
@@ -19,22 +15,25 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import master.flame.danmaku.a.d_2;
-import master.flame.danmaku.b.b.c_2;
-import master.flame.danmaku.b.b.e_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class DanmakuView extends View implements d_2 {
+public class DanmakuView extends View {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Set<c_2> announced = new HashSet<>();
-    private master.flame.danmaku.b.b.a.e_2 danmakus = new master.flame.danmaku.b.b.a.e_2();
-    private master.flame.danmaku.b.b.a.c_2 config;
-    private d_2.a_2 callback;
+    private final Set<BaseDanmaku> announced = new HashSet<>();
+    private Danmakus danmakus = new Danmakus();
+    private DanmakuContext config;
+    private DrawHandler.Callback callback;
     private boolean prepared;
     private boolean paused = true;
     private boolean shown = true;
@@ -57,17 +56,16 @@ public class DanmakuView extends View implements d_2 {
         super(context, attrs, defStyle);
     }
 
-    @Override
-    public void setCallback(d_2.a_2 callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
-    /** Loads the parser's danmaku; the callback's a() follows on the main looper. */
-    public void a(master.flame.danmaku.b.c.a_2 parser, master.flame.danmaku.b.b.a.c_2 context) {
+    /** Loads the parser's danmaku; the callback's prepared() follows on the main looper. */
+    public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
         config = context;
-        danmakus = new master.flame.danmaku.b.b.a.e_2();
+        danmakus = new Danmakus();
         if (parser != null && parser.getDanmakus() != null) {
-            for (c_2 item : parser.getDanmakus().items()) {
+            for (BaseDanmaku item : parser.getDanmakus().items()) {
                 danmakus.add(item);
             }
         }
@@ -79,30 +77,35 @@ public class DanmakuView extends View implements d_2 {
             @Override
             public void run() {
                 if (prepared && callback != null) {
-                    callback.a();
+                    callback.prepared();
                 }
             }
         });
     }
 
-    public boolean a() {
+    public boolean isPrepared() {
         return prepared;
     }
 
-    public boolean b() {
+    public boolean isPaused() {
         return paused;
     }
 
-    public void a(boolean enable) {
+    public void enableDanmakuDrawingCache(boolean enable) {
         drawingCache = enable;
     }
 
-    public void b(boolean show) {
+    public void showFPS(boolean show) {
         showFps = show;
     }
 
     /** Starts the clock at the given time (ms). */
-    public void a(Long ms) {
+    public void start(long position) {
+        seekTo(position);
+    }
+
+    /** Runs the clock on from the given time (ms). */
+    public void seekTo(Long ms) {
         if (!prepared) {
             return;
         }
@@ -113,18 +116,18 @@ public class DanmakuView extends View implements d_2 {
         invalidate();
     }
 
-    public void f() {
-        a(Long.valueOf(0));
+    public void start() {
+        start(0);
     }
 
-    public void h() {
+    public void pause() {
         if (!paused) {
             baseTime = getCurrentTime();
             paused = true;
         }
     }
 
-    public void i() {
+    public void resume() {
         if (prepared && paused) {
             startUptime = SystemClock.uptimeMillis();
             paused = false;
@@ -132,10 +135,10 @@ public class DanmakuView extends View implements d_2 {
         }
     }
 
-    public void j() {
+    public void release() {
         prepared = false;
         paused = true;
-        danmakus = new master.flame.danmaku.b.b.a.e_2();
+        danmakus = new Danmakus();
         announced.clear();
         callback = null;
         invalidate();
@@ -144,8 +147,8 @@ public class DanmakuView extends View implements d_2 {
     /** Removes the danmaku now on screen. */
     public void d() {
         long now = getCurrentTime();
-        master.flame.danmaku.b.b.a.e_2 kept = new master.flame.danmaku.b.b.a.e_2();
-        for (c_2 item : danmakus.items()) {
+        Danmakus kept = new Danmakus();
+        for (BaseDanmaku item : danmakus.items()) {
             if (!item.isShownAt(now)) {
                 kept.add(item);
             }
@@ -154,17 +157,17 @@ public class DanmakuView extends View implements d_2 {
         invalidate();
     }
 
-    public void l() {
+    public void show() {
         shown = true;
         invalidate();
     }
 
-    public void m() {
+    public void hide() {
         shown = false;
         invalidate();
     }
 
-    public void a(c_2 danmaku) {
+    public void addDanmaku(BaseDanmaku danmaku) {
         if (danmaku != null) {
             danmakus.add(danmaku);
             finishedReported = false;
@@ -172,7 +175,6 @@ public class DanmakuView extends View implements d_2 {
         }
     }
 
-    @Override
     public long getCurrentTime() {
         return paused ? baseTime : baseTime + (SystemClock.uptimeMillis() - startUptime);
     }
@@ -189,9 +191,9 @@ public class DanmakuView extends View implements d_2 {
         int rows = maxRows == null || maxRows <= 0 ? 8 : maxRows;
         int row = 0;
         boolean pending = false;
-        List<c_2> items = danmakus.items();
-        for (c_2 item : items) {
-            if (item.l + item.duration > now) {
+        List<BaseDanmaku> items = danmakus.items();
+        for (BaseDanmaku item : items) {
+            if (item.time + item.duration > now) {
                 pending = true;
             }
             if (!item.isShownAt(now)) {
@@ -199,30 +201,30 @@ public class DanmakuView extends View implements d_2 {
             }
             if (announced.add(item)) {
                 if (config != null && config.cacheProxy != null) {
-                    config.cacheProxy.a(item, false);
+                    config.cacheProxy.prepareDrawing(item, false);
                 }
                 if (callback != null) {
-                    callback.a(item);
+                    callback.danmakuShown(item);
                 }
             }
             if (!shown) {
                 continue;
             }
-            float size = (item.u > 0 ? item.u : 36f) * scale;
+            float size = (item.textSize > 0 ? item.textSize : 36f) * scale;
             paint.setTextSize(size);
-            String[] lines = item.lines();
+            String[] lines = item.linesToDraw();
             float textWidth = 0;
             for (String line : lines) {
                 textWidth = Math.max(textWidth, paint.measureText(line));
             }
-            float progress = (now - item.l) / (float) Math.max(1, item.duration);
+            float progress = (now - item.time) / (float) Math.max(1, item.duration);
             float x = getWidth() - progress * (getWidth() + textWidth);
-            float lineHeight = size + item.w;
-            float y = item.w + (row % rows) * lineHeight * lines.length + size;
+            float lineHeight = size + item.padding;
+            float y = item.padding + (row % rows) * lineHeight * lines.length + size;
             for (String line : lines) {
-                paint.setColor(item.s);
+                paint.setColor(item.textShadowColor);
                 canvas.drawText(line, x + 1, y + 1, paint);
-                paint.setColor(item.p == 0 ? 0xFFFFFFFF : item.p);
+                paint.setColor(item.textColor == 0 ? 0xFFFFFFFF : item.textColor);
                 canvas.drawText(line, x, y, paint);
                 y += lineHeight;
             }
@@ -237,10 +239,10 @@ public class DanmakuView extends View implements d_2 {
             canvas.drawText("fps " + (1000 / delta), 8, getHeight() - 8, paint);
         }
         if (callback != null) {
-            callback.a(new e_2(now));
+            callback.updateTimer(new DanmakuTimer(now));
             if (!pending && !finishedReported) {
                 finishedReported = true;
-                callback.b();
+                callback.drawingFinished();
             }
         }
         if (!paused) {

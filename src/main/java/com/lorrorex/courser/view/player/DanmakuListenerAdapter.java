@@ -1,12 +1,12 @@
 package com.lorrorex.courser.view.player;
 
-import master.flame.danmaku.b.b.a.b_2;
-import master.flame.danmaku.b.b.c_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 
 /**
  * Both callbacks are empty, so events from the base type are accepted and ignored.
  */
-class DanmakuListenerAdapter extends b_2.a_2 {
+class DanmakuListenerAdapter extends BaseCacheStuffer.Proxy {
 
     final VideoPlayView videoView;
 
@@ -15,10 +15,10 @@ class DanmakuListenerAdapter extends b_2.a_2 {
     }
 
     @Override
-    public void a(c_2 danmaku) {
+    public void releaseResource(BaseDanmaku danmaku) {
     }
 
     @Override
-    public void a(c_2 danmaku, boolean fromWortTheard) {
+    public void prepareDrawing(BaseDanmaku danmaku, boolean fromWortTheard) {
     }
 }

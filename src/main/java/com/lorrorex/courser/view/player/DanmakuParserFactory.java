@@ -1,9 +1,13 @@
 package com.lorrorex.courser.view.player;
 
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+
 /**
  * Supplies the danmaku parser for the player view.
  */
-class DanmakuParserFactory extends master.flame.danmaku.b.c.a_2 {
+class DanmakuParserFactory extends BaseDanmakuParser {
 
     final LivePlayView playView;
 
@@ -12,14 +16,14 @@ class DanmakuParserFactory extends master.flame.danmaku.b.c.a_2 {
     }
 
     @Override
-    protected master.flame.danmaku.b.b.l b() {
+    protected IDanmakus parse() {
         return newDanmakuParser();
     }
 
     /**
      * Each call creates a new parser instance.
      */
-    protected master.flame.danmaku.b.b.a.e_2 newDanmakuParser() {
-        return new master.flame.danmaku.b.b.a.e_2();
+    protected Danmakus newDanmakuParser() {
+        return new Danmakus();
     }
 }

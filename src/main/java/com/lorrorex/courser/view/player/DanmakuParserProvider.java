@@ -1,10 +1,10 @@
 package com.lorrorex.courser.view.player;
 
-import master.flame.danmaku.b.b.a.e_2;
-import master.flame.danmaku.b.b.l;
-import master.flame.danmaku.b.c.a_2;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-class DanmakuParserProvider extends a_2 {
+class DanmakuParserProvider extends BaseDanmakuParser {
 
     final VideoPlayView videoView;
 
@@ -13,13 +13,13 @@ class DanmakuParserProvider extends a_2 {
     }
 
     @Override
-    protected l b() {
+    protected IDanmakus parse() {
 
         return createStuffer();
 
     }
 
-    protected e_2 createStuffer() {
-        return (new e_2());
+    protected Danmakus createStuffer() {
+        return (new Danmakus());
     }
 }

@@ -1,12 +1,12 @@
 package com.lorrorex.courser.view.player;
 
-import master.flame.danmaku.b.b.a.b_2;
-import master.flame.danmaku.b.b.c_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 
 /**
  * The live danmaku need nothing before drawing or when their drawing is dropped.
  */
-class DanmakuStyleCallback extends b_2.a_2 {
+class DanmakuStyleCallback extends BaseCacheStuffer.Proxy {
     final LivePlayView liveView;
 
     DanmakuStyleCallback(LivePlayView liveView) {
@@ -14,10 +14,10 @@ class DanmakuStyleCallback extends b_2.a_2 {
     }
 
     @Override
-    public void a(c_2 danmaku, boolean fromWorkerThread) {
+    public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
     }
 
     @Override
-    public void a(c_2 danmaku) {
+    public void releaseResource(BaseDanmaku danmaku) {
     }
 }

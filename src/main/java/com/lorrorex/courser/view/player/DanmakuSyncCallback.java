@@ -1,10 +1,10 @@
 package com.lorrorex.courser.view.player;
 
-import master.flame.danmaku.a.d_2;
-import master.flame.danmaku.b.b.c_2;
-import master.flame.danmaku.b.b.e_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
-class DanmakuSyncCallback implements d_2.a_2 {
+class DanmakuSyncCallback implements DrawHandler.Callback {
 
     final VideoPlayView videoView;
 
@@ -13,29 +13,29 @@ class DanmakuSyncCallback implements d_2.a_2 {
     }
 
     @Override
-    public void b() {
+    public void drawingFinished() {
 
     }
 
     @Override
-    public void a(e_2 state) {
+    public void updateTimer(DanmakuTimer state) {
     }
 
     @Override
-    public void a(c_2 danmaku) {
+    public void danmakuShown(BaseDanmaku danmaku) {
 
     }
 
     /**
-     * Calls danmakuView.a with the player position only when a player and view exist, danmaku are
+     * Starts the danmaku at the player position only when a player and view exist, danmaku are
      * loaded, and playback is prepared and running.
      */
     @Override
-    public void a() {
+    public void prepared() {
         if (videoView.mediaPlayer != null && videoView.danmakuView != null
                 && videoView.danmakuList.size() > 0 && videoView.prepared
                 && videoView.mediaPlayer.isPlaying()) {
-            videoView.danmakuView.a(videoView.mediaPlayer.getCurrentPosition());
+            videoView.danmakuView.start(videoView.mediaPlayer.getCurrentPosition());
         }
     }
 }

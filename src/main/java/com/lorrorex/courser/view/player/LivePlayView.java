@@ -64,6 +64,9 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -115,7 +118,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
     ImageView filterMsgImage;
 
     private DanmakuView danmakuView;
-    private master.flame.danmaku.b.b.a.c_2 danmakuContext;
+    private DanmakuContext danmakuContext;
 
     /**
      * This field is static, so it is shared by all instances. It is set on each initViews.
@@ -480,22 +483,22 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
      */
     private void startDanmaku() {
         if (!danmakuStarted) {
-            danmakuView.f();
+            danmakuView.start();
             danmakuStarted = true;
         } else {
-            danmakuView.l();
+            danmakuView.show();
         }
     }
 
     private void pauseDanmaku() {
-        danmakuView.m();
+        danmakuView.hide();
     }
 
     public void sendDanmaku(String text, boolean isStar, boolean isText) {
         if (danmakuContext == null || danmakuView == null || TextUtils.isEmpty(text)) {
             return;
         }
-        master.flame.danmaku.b.b.c_2 danmaku = danmakuContext.t.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null) {
             return;
         }
@@ -518,23 +521,23 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
                     mLists[i] = subStr;
                 }
             }
-            danmaku.n = mLists;
+            danmaku.lines = mLists;
         } else {
-            danmaku.m = text;
+            danmaku.text = text;
         }
 
-        danmaku.w = 10;
-        danmaku.x = 1;
-        danmaku.E = true;
+        danmaku.padding = 10;
+        danmaku.priority = 1;
+        danmaku.isLive = true;
 
-        danmaku.l = danmakuView.getCurrentTime() + 500;
-        danmaku.u = DisplayUtils.dpToPx(getContext(), 16); // 文字size
-        danmaku.p = isStar ? Color.RED : Color.WHITE; // 填充色
-        danmaku.s = 0xCC000000; // 描边颜色
+        danmaku.time = danmakuView.getCurrentTime() + 500;
+        danmaku.textSize = DisplayUtils.dpToPx(getContext(), 16); // 文字size
+        danmaku.textColor = isStar ? Color.RED : Color.WHITE; // 填充色
+        danmaku.textShadowColor = 0xCC000000; // 描边颜色
         if (isText) {
-            danmaku.v = 0xFF00FF00;
+            danmaku.borderColor = 0xFF00FF00;
         }
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
     }
 
     public void sendImageDanmaku(String prefix, String url, String lastText,boolean isRed) {
@@ -548,7 +551,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         if (danmakuContext == null || danmakuView == null || bitmap == null) {
             return;
         }
-        master.flame.danmaku.b.b.c_2 danmaku = danmakuContext.t.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null) {
             return;
         }
@@ -558,16 +561,16 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         // pixels and does not change with screen density.
         drawable.setBounds(0, 0, 100, 100);
 
-        danmaku.m = buildImageSpan(prefix, drawable, lastText);
-        danmaku.w = 10;
-        danmaku.x = 1;
-        danmaku.E = true;
+        danmaku.text = buildImageSpan(prefix, drawable, lastText);
+        danmaku.padding = 10;
+        danmaku.priority = 1;
+        danmaku.isLive = true;
 
-        danmaku.l = danmakuView.getCurrentTime() + 500;
-        danmaku.u = DisplayUtils.dpToPx(getContext(), 16); // 文字size
-        danmaku.p = isRed ? Color.RED : Color.WHITE; // 填充色
-        danmaku.s = 0xCC000000; // 描边颜色
-        danmakuView.a(danmaku);
+        danmaku.time = danmakuView.getCurrentTime() + 500;
+        danmaku.textSize = DisplayUtils.dpToPx(getContext(), 16); // 文字size
+        danmaku.textColor = isRed ? Color.RED : Color.WHITE; // 填充色
+        danmaku.textShadowColor = 0xCC000000; // 描边颜色
+        danmakuView.addDanmaku(danmaku);
     }
 
     /**
@@ -603,9 +606,9 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
                 applyPlaybackState(PlaybackState.Init);
             }
         }
-        if (danmakuView != null && danmakuView.a()) {
-            if (danmakuView.b()) {
-                danmakuView.i();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            if (danmakuView.isPaused()) {
+                danmakuView.resume();
             }
         }
 
@@ -631,8 +634,8 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
             }
         }
         releaseWakeLock();
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.h();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
@@ -644,7 +647,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         releaseWakeLock();
         releasePlayer();
         if (danmakuView != null) {
-            danmakuView.j();
+            danmakuView.release();
             danmakuView = null;
         }
         hideHaltFeedback();
@@ -1315,19 +1318,19 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         int lineHeight = (int) (DisplayUtils.dpToPx(getContext(), 1) * 2);
         Float strokePx = (float)lineHeight;
         DanmakuStyleCallback styleCallback = new DanmakuStyleCallback(this);
-        danmakuContext = master.flame.danmaku.b.b.a.c_2.a();
+        danmakuContext = DanmakuContext.create();
         danmakuContext
-                .a(1,
-                        new float[]{strokePx}).h(false)
-                .c(3.0f)
-                .b(1.2f)
-                .a(new master.flame.danmaku.b.b.a.j(), styleCallback)
-                .a(maxLinesPair)
-                .c(overlappingEnablePair);
-        danmakuContext.b().a(screenWidth, screenHeight);
-        danmakuView.b(false);
-        danmakuView.a(true);
-        danmakuView.a(new DanmakuParserFactory(this),danmakuContext);
+                .setDanmakuStyle(1,
+                        new float[]{strokePx}).setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(3.0f)
+                .setScaleTextSize(1.2f)
+                .setCacheStuffer(new SpannedCacheStuffer(), styleCallback)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
+        danmakuContext.getDisplayer().setSize(screenWidth, screenHeight);
+        danmakuView.showFPS(false);
+        danmakuView.enableDanmakuDrawingCache(true);
+        danmakuView.prepare(new DanmakuParserFactory(this),danmakuContext);
     }
 
     /**

@@ -111,8 +111,8 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
             if (this.playView.waterMarkReady) {
                 this.playView.waterMarkView.stop();
             }
-            if (this.playView.danmakuView != null && this.playView.danmakuView.a()) {
-                this.playView.danmakuView.j();
+            if (this.playView.danmakuView != null && this.playView.danmakuView.isPrepared()) {
+                this.playView.danmakuView.release();
                 return;
             }
             return;

@@ -29,8 +29,8 @@ class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
                 BuryModel.getInstance().initCaton().setCatonTime(this.playView.currentPosition + "");
                 MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_START (%d , %d)", new Object[]{Integer.valueOf(what), Integer.valueOf(extra)}));
                 VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Loading);
-                if (this.playView.danmakuView != null && this.playView.danmakuView.a()) {
-                    this.playView.danmakuView.h();
+                if (this.playView.danmakuView != null && this.playView.danmakuView.isPrepared()) {
+                    this.playView.danmakuView.pause();
                 }
                 break;
             case 702:
@@ -39,13 +39,13 @@ class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
                 BuryModel.getInstance().addCaton();
                 MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_END (%d , %d)", new Object[]{Integer.valueOf(what), Integer.valueOf(extra)}));
                 VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Playing);
-                if (this.playView.danmakuView != null && this.playView.danmakuView.a()) {
+                if (this.playView.danmakuView != null && this.playView.danmakuView.isPrepared()) {
                     // The danmaku branch depends on whether playback is wanted.
                     if (this.playView.wantPlay) {
-                        this.playView.danmakuView.i();
+                        this.playView.danmakuView.resume();
                         break;
                     }
-                    this.playView.danmakuView.h();
+                    this.playView.danmakuView.pause();
                 }
                 break;
             case 704:

@@ -53,8 +53,8 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         this.playView.endingGuideBlocked = true;
         this.playView.dragPending = true;
-        if (this.playView.danmakuView != null && this.playView.danmakuView.a()) {
-            this.playView.danmakuView.h();
+        if (this.playView.danmakuView != null && this.playView.danmakuView.isPrepared()) {
+            this.playView.danmakuView.pause();
         }
         // Records where the drag began, for the drag report.
         this.playView.dragStartTime = this.playView.currentPosition;

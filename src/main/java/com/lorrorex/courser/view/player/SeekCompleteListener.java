@@ -45,9 +45,9 @@ class SeekCompleteListener implements IMediaPlayer.OnSeekCompleteListener {
                 this.playView.reportDragEvent();
                 this.playView.resumePlayback();
             }
-            if (this.playView.danmakuView != null && this.playView.danmakuView.a()) {
-                this.playView.danmakuView.a(Long.valueOf(this.playView.currentPosition));
-                this.playView.danmakuView.i();
+            if (this.playView.danmakuView != null && this.playView.danmakuView.isPrepared()) {
+                this.playView.danmakuView.seekTo(Long.valueOf(this.playView.currentPosition));
+                this.playView.danmakuView.resume();
             }
         }
     }

@@ -22,8 +22,8 @@ class VideoErrorListener implements IMediaPlayer.OnErrorListener {
         // error.
         videoView.handlePlayError();
 
-        if (videoView.danmakuView != null && videoView.danmakuView.a()) {
-            videoView.danmakuView.h();
+        if (videoView.danmakuView != null && videoView.danmakuView.isPrepared()) {
+            videoView.danmakuView.pause();
         }
 
         if (null != videoView.errorListener) {

@@ -92,6 +92,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -229,7 +233,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
     //弹幕
     private ImageView danmakuSwitchIcon;
-    private master.flame.danmaku.b.b.a.c_2 danmakuContext;
+    private DanmakuContext danmakuContext;
     List<LorrorexDanmakuBean> pendingDanmakuList;
     // 视频全屏播放状态下弹幕发布条
     LinearLayout landscapeDanmakuBar;
@@ -858,8 +862,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
         setEndingGuideShown(endingGuideShown);
 
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.h();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
@@ -876,7 +880,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         hideBlockWarn();
         if (danmakuView != null) {
             danmakuView.d();
-            danmakuView.j();
+            danmakuView.release();
             danmakuView = null;
         }
     }
@@ -1032,7 +1036,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
             setProgress((int) pos);
 
-            if (danmakuByTime != null && danmakuVisible && !danmakuView.b()) {
+            if (danmakuByTime != null && danmakuVisible && !danmakuView.isPaused()) {
                 List<LorrorexDanmakuBean> beans = danmakuByTime.get(currentPosition / 1000 + "");
                 if (beans != null) {
                     for (LorrorexDanmakuBean danmakuVo : beans) {
@@ -1298,8 +1302,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
             }
-            if (danmakuView != null && danmakuView.a() && danmakuView.b()) {
-                danmakuView.i();
+            if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+                danmakuView.resume();
             }
             acquireWakeLock();
             startHeartbeat();
@@ -1339,8 +1343,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                 BuryModel.getInstance().initStop().setStopTime(DateTimeUtils.getCurrentTime());
                 needStopStats = true;
             }
-            if (danmakuView != null && danmakuView.a() && !danmakuView.b()) {
-                danmakuView.h();
+            if (danmakuView != null && danmakuView.isPrepared() && !danmakuView.isPaused()) {
+                danmakuView.pause();
             }
             releaseWakeLock();
             stopHeartbeat();
@@ -1742,8 +1746,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                     gestureIcon.setImageResource(R.drawable.play_gesture_backoff);
                 }
             }
-            if (danmakuView != null && danmakuView.a()) {
-                danmakuView.h();
+            if (danmakuView != null && danmakuView.isPrepared()) {
+                danmakuView.pause();
             }
         }
     }
@@ -2055,23 +2059,23 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         DanmakuListenerAdapter listenerAdapter = new DanmakuListenerAdapter(this);
 
         // 初始化弹幕
-        danmakuContext = master.flame.danmaku.b.b.a.c_2.a();
-        danmakuContext.a(1,
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(1,
                 new float[]{(int) (2.0F * DisplayUtils.dpToPx(getContext(), 1))})//描边宽度
-                .h(false)// 设置是否启用合并重复弹幕
-                .c(3.0F)// 设置弹幕滚动速度系数,只对滚动弹幕有效
-                .b(1.2f)//按比例缩放
-                .a(new master.flame.danmaku.b.b.a.j(), listenerAdapter)
-                .a(maxLinesPair)
-                .c(overlappingEnablePair);
+                .setDuplicateMergingEnabled(false)// 设置是否启用合并重复弹幕
+                .setScrollSpeedFactor(3.0F)// 设置弹幕滚动速度系数,只对滚动弹幕有效
+                .setScaleTextSize(1.2f)//按比例缩放
+                .setCacheStuffer(new SpannedCacheStuffer(), listenerAdapter)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
 
-        danmakuContext.b().a(screenWidth, screenHeight);
+        danmakuContext.getDisplayer().setSize(screenWidth, screenHeight);
 
         // 设置是否显示FPS
         boolean danmakuDebugOn = ServerConfig.isDebugBuild;
-        danmakuView.b(danmakuDebugOn);
+        danmakuView.showFPS(danmakuDebugOn);
 
-        danmakuView.a(true);
+        danmakuView.enableDanmakuDrawingCache(true);
 
         // 监听弹幕状态
         danmakuView.setCallback(danmakuCallback);
@@ -2082,7 +2086,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     }
 
     final void prepareDanmaku(){
-        danmakuView.a(new DanmakuParserProvider(this), danmakuContext);
+        danmakuView.prepare(new DanmakuParserProvider(this), danmakuContext);
     }
 
     public void setDanmakuList(List<LorrorexDanmakuBean> list) {
@@ -2113,8 +2117,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             danmakuByTime.put(list.get(list.size() - 1).chat_time + "", groupList);
         }
 
-        if(list != null && list.size() > 0 && danmakuView != null && danmakuView.a() && danmakuView != null && mediaPlayer != null && prepared && mediaPlayer.isPlaying()){
-            danmakuView.a(mediaPlayer.getCurrentPosition());
+        if(list != null && list.size() > 0 && danmakuView != null && danmakuView.isPrepared() && danmakuView != null && mediaPlayer != null && prepared && mediaPlayer.isPlaying()){
+            danmakuView.start(mediaPlayer.getCurrentPosition());
         }
     }
 
@@ -2147,7 +2151,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         }
     }
 
-    private master.flame.danmaku.a.d_2.a_2 danmakuCallback = new DanmakuSyncCallback(this);
+    private DrawHandler.Callback danmakuCallback = new DanmakuSyncCallback(this);
 
     /**
      * Removing before posting keeps at most one refresh queued on the main handler.
@@ -2171,7 +2175,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         if (danmakuContext == null || danmakuView == null || TextUtils.isEmpty(content)) {
             return;
         }
-        master.flame.danmaku.b.b.c_2 danmaku = danmakuContext.t.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null) {
             return;
         }
@@ -2187,25 +2191,25 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                     lines[i] = content.substring(i * 20, (i + 1) * 20);
                 }
             }
-            danmaku.n = lines;
+            danmaku.lines = lines;
         } else {
-            danmaku.m = content;
+            danmaku.text = content;
         }
-        danmaku.w = 10;
-        danmaku.x = 0;
-        danmaku.E = true;
+        danmaku.padding = 10;
+        danmaku.priority = 0;
+        danmaku.isLive = true;
 
         if(isAllowRepeat) {
-            danmaku.v = 0xFF00FF00;
+            danmaku.borderColor = 0xFF00FF00;
         }
 
         // -1 schedules the item 500 ms after the danmaku view's current time.
-        danmaku.l = (showAtTime == -1 ? danmakuView.getCurrentTime() + 500 : showAtTime);
-        danmaku.u = DisplayUtils.dpToPx(getContext(), 16);
-        danmaku.p = isRedText ? 0xFFFF0000 : 0xFFFFFFFF;
-        danmaku.s = 0xCC000000;
+        danmaku.time = (showAtTime == -1 ? danmakuView.getCurrentTime() + 500 : showAtTime);
+        danmaku.textSize = DisplayUtils.dpToPx(getContext(), 16);
+        danmaku.textColor = isRedText ? 0xFFFF0000 : 0xFFFFFFFF;
+        danmaku.textShadowColor = 0xCC000000;
         if (danmakuView != null) {
-            danmakuView.a(danmaku);
+            danmakuView.addDanmaku(danmaku);
         }
     }
 
@@ -2221,7 +2225,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             return;
         }
 
-        master.flame.danmaku.b.b.c_2 danmaku = danmakuContext.t.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null) {
             return;
         }
@@ -2231,17 +2235,17 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         drawable.setBounds(0, 0, 100, 100);
         SpannableStringBuilder span = buildImageText(content, drawable, bitmapWords);
 
-        danmaku.m = span;
-        danmaku.w = 10;
-        danmaku.x = 0;
-        danmaku.E = true;
+        danmaku.text = span;
+        danmaku.padding = 10;
+        danmaku.priority = 0;
+        danmaku.isLive = true;
 
-        danmaku.l = showAtTime;
-        danmaku.u = DisplayUtils.dpToPx(getContext(), 16);
-        danmaku.p = isRedText ? 0xFFFF0000 : 0xFFFFFFFF;
-        danmaku.s = 0xCC000000;
+        danmaku.time = showAtTime;
+        danmaku.textSize = DisplayUtils.dpToPx(getContext(), 16);
+        danmaku.textColor = isRedText ? 0xFFFF0000 : 0xFFFFFFFF;
+        danmaku.textShadowColor = 0xCC000000;
 
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
     }
 
     private SpannableStringBuilder buildImageText(String content, Drawable drawable, String bitmapWords) {

@@ -1,15 +1,17 @@
 /*
- * Stand-in for DanmakuFlameMaster (master.flame.danmaku), under the obfuscated names the app's
- * code uses; no registry here serves it.
- * The danmaku settings (style, speed, scale, line limits, overlap) and the factory t that makes
- * new danmaku with them.
+ * Stand-in for DanmakuFlameMaster's DanmakuContext (master.flame.danmaku.danmaku.model.android),
+ * which no registry here serves.
+ * The danmaku settings (style, speed, scale, line limits, overlap) and the factory mDanmakuFactory
+ * that makes new danmaku with them.
  */
-package master.flame.danmaku.b.b.a;
+package master.flame.danmaku.danmaku.model.android;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class c_2 {
+public class DanmakuContext {
 
     /** Time a scrolling danmaku takes to cross at speed factor 1, in ms. */
     public static final long BASE_DURATION = 3800;
@@ -19,7 +21,7 @@ public class c_2 {
         public int width;
         public int height;
 
-        public void a(int width, int height) {
+        public void setSize(int width, int height) {
             this.width = width;
             this.height = height;
         }
@@ -27,55 +29,55 @@ public class c_2 {
 
     /** Makes danmaku with the context's speed. */
     public class Factory {
-        public master.flame.danmaku.b.b.c_2 a(int type) {
-            return new master.flame.danmaku.b.b.c_2(type, (long) (BASE_DURATION * speedFactor));
+        public BaseDanmaku createDanmaku(int type) {
+            return new BaseDanmaku(type, (long) (BASE_DURATION * speedFactor));
         }
     }
 
-    public final Factory t = new Factory();
+    public final Factory mDanmakuFactory = new Factory();
     private final Displayer displayer = new Displayer();
     public int style;
     public float[] styleValues;
     public boolean duplicateMerging;
     public float speedFactor = 1f;
     public float scale = 1f;
-    public b_2 cacheStuffer;
-    public b_2.a_2 cacheProxy;
+    public BaseCacheStuffer cacheStuffer;
+    public BaseCacheStuffer.Proxy cacheProxy;
     public final Map<Integer, Integer> maxLines = new HashMap<>();
     public final Map<Integer, Boolean> overlapping = new HashMap<>();
 
-    public static c_2 a() {
-        return new c_2();
+    public static DanmakuContext create() {
+        return new DanmakuContext();
     }
 
-    public c_2 a(int style, float[] values) {
+    public DanmakuContext setDanmakuStyle(int style, float... values) {
         this.style = style;
         this.styleValues = values;
         return this;
     }
 
-    public c_2 h(boolean merge) {
+    public DanmakuContext setDuplicateMergingEnabled(boolean merge) {
         duplicateMerging = merge;
         return this;
     }
 
-    public c_2 c(float factor) {
+    public DanmakuContext setScrollSpeedFactor(float factor) {
         speedFactor = factor;
         return this;
     }
 
-    public c_2 b(float textScale) {
+    public DanmakuContext setScaleTextSize(float textScale) {
         scale = textScale;
         return this;
     }
 
-    public c_2 a(b_2 stuffer, b_2.a_2 proxy) {
+    public DanmakuContext setCacheStuffer(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
         cacheStuffer = stuffer;
         cacheProxy = proxy;
         return this;
     }
 
-    public c_2 a(Map<Integer, Integer> lines) {
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> lines) {
         maxLines.clear();
         if (lines != null) {
             maxLines.putAll(lines);
@@ -83,7 +85,7 @@ public class c_2 {
         return this;
     }
 
-    public c_2 c(Map<Integer, Boolean> overlap) {
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> overlap) {
         overlapping.clear();
         if (overlap != null) {
             overlapping.putAll(overlap);
@@ -91,7 +93,7 @@ public class c_2 {
         return this;
     }
 
-    public Displayer b() {
+    public Displayer getDisplayer() {
         return displayer;
     }
 }
