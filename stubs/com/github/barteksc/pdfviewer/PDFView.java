@@ -1,8 +1,6 @@
 /*
  * Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc.pdfviewer), which no registry
- * here serves; its methods keep the obfuscated names the app's code calls:
- *   a(file) starts a Configurator: d(swipe enabled), e(swipe horizontal), a(double tap enabled),
- *   a(page listener), then a() loads.
+ * here serves: fromFile(file) starts a Configurator, whose load() loads the file.
  * A renderer is not rebuilt: this plain view shows one page at a time, read and rendered by
  * Apache PDFBox to the view's width (its image's pixels copied into a Bitmap), and a fling turns
  * the page. A file that cannot be read shows a line of text instead.
@@ -19,7 +17,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.b.d_2;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -35,34 +33,34 @@ public class PDFView extends View {
         private boolean swipe = true;
         private boolean horizontal;
         private boolean doubleTap = true;
-        private d_2 pageListener;
+        private OnPageChangeListener pageListener;
 
         Configurator(File file) {
             this.file = file;
         }
 
-        public Configurator d(boolean enableSwipe) {
+        public Configurator enableSwipe(boolean enableSwipe) {
             swipe = enableSwipe;
             return this;
         }
 
-        public Configurator e(boolean swipeHorizontal) {
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
             horizontal = swipeHorizontal;
             return this;
         }
 
-        public Configurator a(boolean enableDoubleTap) {
+        public Configurator enableDoubletap(boolean enableDoubleTap) {
             doubleTap = enableDoubleTap;
             return this;
         }
 
-        public Configurator a(d_2 listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             pageListener = listener;
             return this;
         }
 
-        public void a() {
-            load(this);
+        public void load() {
+            PDFView.this.load(this);
         }
     }
 
@@ -96,7 +94,7 @@ public class PDFView extends View {
         });
     }
 
-    public Configurator a(File file) {
+    public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 
@@ -131,7 +129,7 @@ public class PDFView extends View {
         pageBitmap = null;
         invalidate();
         if (config != null && config.pageListener != null) {
-            config.pageListener.a(page + 1, pageCount);
+            config.pageListener.onPageChanged(page + 1, pageCount);
         }
     }
 

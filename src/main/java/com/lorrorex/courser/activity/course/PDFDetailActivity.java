@@ -13,7 +13,7 @@ import com.ledsgxue.hjysd.R;
 
 import java.io.File;
 
-public class PDFDetailActivity extends Activity implements com.github.barteksc.pdfviewer.b.d_2 {
+public class PDFDetailActivity extends Activity implements com.github.barteksc.pdfviewer.listener.OnPageChangeListener {
     Button backButton;
     Button shareButton;
     PDFView pdfView;
@@ -34,7 +34,7 @@ public class PDFDetailActivity extends Activity implements com.github.barteksc.p
             File f = new File(filePath);
             if (f.exists()) {
                 // 加载PDF文件并监听翻页
-                pdfView.a(f).d(true).e(false).a(true).a(this).a();
+                pdfView.fromFile(f).enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).onPageChange(this).load();
             }
         }
     }
@@ -65,7 +65,7 @@ public class PDFDetailActivity extends Activity implements com.github.barteksc.p
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         currentPage = page;
     }
 }
