@@ -25,7 +25,7 @@ import com.lorrorex.courser.util.PlayerHelper;
 import com.lorrorex.courser.util.ShareAction;
 import com.sobot.chat.SobotApi;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tendcloud.appcpa.c_2;
+import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.umeng.socialize.UMShareAPI;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -158,7 +158,7 @@ public class CourserApplication
     }
 
     private void initTendCloud() {
-        c_2.a(getApplicationContext(), "YOUR_TENDCLOUD_APP_ID",
+        TalkingDataAppCpa.init(getApplicationContext(), "YOUR_TENDCLOUD_APP_ID",
                 AppUtils.getChannel(getAppContext()));
     }
 

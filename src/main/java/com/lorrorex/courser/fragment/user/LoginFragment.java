@@ -297,7 +297,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     void onLoginSuccess(UserProfile userProfile) {
-        com.tendcloud.appcpa.c_2.b(userProfile.user_id);
+        com.tendcloud.appcpa.TalkingDataAppCpa.onLogin(userProfile.user_id);
         SignInUser.getInstance().setUserProfile(userProfile);
         EventBus.getDefault().post(new SignInEvent());
         LoadingDialogManager.getInstance(getHostActivity()).dismissLoading();

@@ -37,7 +37,7 @@ class RegisterProfileListener implements Response.Listener<UserProfile> {
             }
             return;
         }
-        com.tendcloud.appcpa.c_2.a(response.user_id);
+        com.tendcloud.appcpa.TalkingDataAppCpa.onRegister(response.user_id);
         // Reached only on a successful, non-null response.
         fragment.onRegisterSuccess(response);
     }
