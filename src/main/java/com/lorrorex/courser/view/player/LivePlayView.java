@@ -965,8 +965,8 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
 
         try {
             if (player != null && prepared && screenWidth > 0 && screenHeight > 0) {
-                int videoWidth = (int) player.getVideoWidth();
-                int videoHeight = (int) player.getVideoHeight();
+                int videoWidth = player.getVideoWidth();
+                int videoHeight = player.getVideoHeight();
                 if (MyLogger.isDebug) {
                     MyLogger.d(TAG, "video width=" + videoWidth + "; height=" + videoHeight);
                 }
@@ -1003,7 +1003,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         int width = fullScreen ? screenWidth : aspectRatio > 0 ? (int) (screenWidth * aspectRatio) :
                 getContext().getResources().getDimensionPixelSize(
                         R.dimen.coursemain_videoplay_height);
-        int maxVolume = (int) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if (width <= 0 || maxVolume <= 0) {
             return;
         }
@@ -1315,7 +1315,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
         // 2dp in pixels, for example 6 at density 3.
-        int lineHeight = (int) (DisplayUtils.dpToPx(getContext(), 1) * 2);
+        int lineHeight = DisplayUtils.dpToPx(getContext(), 1) * 2;
         Float strokePx = (float)lineHeight;
         DanmakuStyleCallback styleCallback = new DanmakuStyleCallback(this);
         danmakuContext = DanmakuContext.create();
@@ -1514,7 +1514,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
      */
     private void showNonWifiTip() {
         if (!GlobalData.getInstance().isShowedLiveNonWifiTip() && !NetworkUtils.isWifiConnected(getContext()) && NetworkUtils.isConnected(getContext())) {
-            ToastManager.getInstance().showToastCenter(getContext(), (String) getContext().getResources().getString(R.string.non_wifi_tip), ToastManager.TOAST_TYPE.ATTENTION);
+            ToastManager.getInstance().showToastCenter(getContext(), getContext().getResources().getString(R.string.non_wifi_tip), ToastManager.TOAST_TYPE.ATTENTION);
             GlobalData.getInstance().setShowedLiveNonWifiTip(true);
         }
     }
