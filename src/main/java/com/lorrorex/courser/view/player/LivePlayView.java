@@ -179,7 +179,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
     private boolean startClickPending = true;
     private boolean pauseRecorded = false;
     boolean seekingFlag;
-    IMediaPlayer.OnInfoListener onInfoListener = new PlayerInfoListener2(this);
+    IMediaPlayer.OnInfoListener onInfoListener = new LiveInfoListener(this);
     IMediaPlayer.OnErrorListener playerErrorListener = new PlayerErrorListener(this);
     private Runnable haltFeedbackRunnable = new HaltFeedbackHideRunnable(this);
     PopupWindow changeUrlPopup;
@@ -201,7 +201,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
     private IMediaPlayer.OnCompletionListener completionListener = new LiveCompletionListener(this);
     private IMediaPlayer.OnVideoSizeChangedListener videoSizeChangedListener = new VideoSizeChangedListener(this);
     private View.OnTouchListener touchListener = new LiveTouchListener(this);
-    GestureDetector gestureDetector = new GestureDetector(getContext(), new PlayerGestureListener2(this));
+    GestureDetector gestureDetector = new GestureDetector(getContext(), new LiveGestureListener(this));
     View changeLineView;
     View changeLineLoading;
 
@@ -544,7 +544,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(lastText)) {
             return;
         }
-        ImageLoader.getInstance().loadImage(url, new CoverImageLoadListener2(this, prefix, lastText,isRed));
+        ImageLoader.getInstance().loadImage(url, new LiveDanmakuImageLoadListener(this, prefix, lastText,isRed));
     }
 
     void addBitmapDanmaku(String prefix, Bitmap bitmap, String lastText,boolean isRed) {

@@ -2217,7 +2217,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(cacheKey)) {
             return;
         }
-        ImageLoader.getInstance().loadImage(url, new CoverImageLoadListener(this,content,cacheKey,isRedText,showAtTime));
+        ImageLoader.getInstance().loadImage(url, new DanmakuImageLoadListener(this,content,cacheKey,isRedText,showAtTime));
     }
 
     void addBitmapDanmaku(final String content, Bitmap bitmap, final String bitmapWords, final boolean isRedText, final long showAtTime) {

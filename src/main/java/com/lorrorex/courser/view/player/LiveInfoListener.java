@@ -13,11 +13,11 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * Maps player info events to playback states, stall bookkeeping, source switching and hints. Other
  * codes are ignored. It always returns true.
  */
-class PlayerInfoListener2 implements IMediaPlayer.OnInfoListener {
+class LiveInfoListener implements IMediaPlayer.OnInfoListener {
 
     final LivePlayView playView;
 
-    PlayerInfoListener2(LivePlayView playView) {
+    LiveInfoListener(LivePlayView playView) {
         this.playView = playView;
     }
 

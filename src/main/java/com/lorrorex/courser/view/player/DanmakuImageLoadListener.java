@@ -10,23 +10,23 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Carries danmaku data through an asynchronous image load. Only a completed load adds the bitmap
  * danmaku, so a failed or cancelled load drops it with no retry.
  */
-class CoverImageLoadListener implements ImageLoadingListener {
+class DanmakuImageLoadListener implements ImageLoadingListener {
 
-    final String imageUrl, cacheKey;
-    final long timestamp;
-    final boolean isCover;
+    final String content, cacheKey;
+    final long showAtTime;
+    final boolean isRedText;
     final VideoPlayView videoView;
 
     /**
-     * timeOffset is stored as timestamp and passed on unchanged.
+     * showAtTime is passed on unchanged.
      */
-    CoverImageLoadListener(VideoPlayView videoView, String img, String key,
-                           boolean cover, long timeOffset) {
+    DanmakuImageLoadListener(VideoPlayView videoView, String content, String cacheKey,
+                             boolean isRedText, long showAtTime) {
         this.videoView = videoView;
-        imageUrl = img;
-        cacheKey = key;
-        isCover = cover;
-        timestamp = timeOffset;
+        this.content = content;
+        this.cacheKey = cacheKey;
+        this.isRedText = isRedText;
+        this.showAtTime = showAtTime;
     }
 
 
@@ -42,7 +42,7 @@ class CoverImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        videoView.addBitmapDanmaku(imageUrl, loadedImage, cacheKey, isCover, timestamp);
+        videoView.addBitmapDanmaku(content, loadedImage, cacheKey, isRedText, showAtTime);
     }
 
     @Override

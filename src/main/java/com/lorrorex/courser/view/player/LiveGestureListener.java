@@ -10,13 +10,13 @@ import com.lorrorex.courser.util.MyLogger;
  * Turns gestures on the player into actions: double tap toggles playback, single tap toggles the
  * controls, and a vertical drag changes the volume.
  */
-class PlayerGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+class LiveGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     final LivePlayView playView;
     // 记录上一个滑动动作是左右滑动还是上下滑动.水平为0, 垂直为1
     private int scrollAxis = -1;
 
-    PlayerGestureListener2(LivePlayView view) {
+    LiveGestureListener(LivePlayView view) {
         super();
         playView = view;
     }
