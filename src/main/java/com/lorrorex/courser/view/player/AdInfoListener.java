@@ -16,7 +16,7 @@ class AdInfoListener implements IMediaPlayer.OnInfoListener {
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
         switch (what) {
             // buffering start
-            case 701:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 VideoPlayADView.updateLoadingView(this.adView, VideoPlayView.PlayState.Loading);
                 // Either timer may not exist yet, so each is checked for null on its own.
                 if (this.adView.playTimer != null) {
@@ -28,7 +28,7 @@ class AdInfoListener implements IMediaPlayer.OnInfoListener {
                 }
                 break;
             // buffering end
-            case 702:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // Buffering ended; both timers resume where they paused.
                 VideoPlayADView.updateLoadingView(this.adView, VideoPlayView.PlayState.Playing);
                 if (this.adView.playTimer != null) {

@@ -1,5 +1,7 @@
 package com.lorrorex.courser.view.player;
 
+import android.view.View;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
@@ -26,8 +28,8 @@ class AdPreparedListener implements IMediaPlayer.OnPreparedListener {
         // The close control appears only when clo is set and minvtm is not negative. minvtm 0
         // shows the close text at once.
         if (this.adView.adData != null && this.adView.adData.body != null && this.adView.adData.body.clo && this.adView.adData.body.minvtm >= 0) {
-            this.adView.titleView.setVisibility(0);
-            this.adView.closeText.setVisibility(0);
+            this.adView.titleView.setVisibility(View.VISIBLE);
+            this.adView.closeText.setVisibility(View.VISIBLE);
             // Stored in milliseconds: minvtm 5 gives 5000.
             this.adView.closeSeconds = this.adView.adData.body.minvtm * 1000;
             if (this.adView.adData.body.minvtm > 0) {

@@ -1,5 +1,7 @@
 package com.lorrorex.courser.view.player;
 
+import android.view.View;
+
 /**
  * Auto-hides the controls only in fullscreen and only when no seek drag has blocked it.
  */
@@ -12,7 +14,7 @@ class AutoHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.playView.controlBar != null && this.playView.controlBar.getVisibility() == 0 && this.playView.fullScreen && !this.playView.endingGuideBlocked) {
+        if (this.playView.controlBar != null && this.playView.controlBar.getVisibility() == View.VISIBLE && this.playView.fullScreen && !this.playView.endingGuideBlocked) {
             this.playView.hideControls();
         }
     }

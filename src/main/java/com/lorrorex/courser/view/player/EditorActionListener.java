@@ -1,6 +1,7 @@
 package com.lorrorex.courser.view.player;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class EditorActionListener implements TextView.OnEditorActionListener {
@@ -12,10 +13,9 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action 6 is IME_ACTION_DONE; it closes the keyboard and consumes the action. Other
-        // actions get default handling.
+        // Done closes the keyboard and consumes the action. Other actions get default handling.
         switch (actionId) {
-            case 6:
+            case EditorInfo.IME_ACTION_DONE:
                 this.playView.hideKeyboard();
                 return true;
             default:

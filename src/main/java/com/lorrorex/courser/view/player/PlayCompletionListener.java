@@ -1,5 +1,7 @@
 package com.lorrorex.courser.view.player;
 
+import android.view.View;
+
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.bean.VideoPlayProgressEvent;
 import com.lorrorex.courser.util.MyLogger;
@@ -30,17 +32,17 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
         if (this.playView.isTrySee) {
             this.playView.finishedPlay = true;
             this.playView.wantPlay = false;
-            this.playView.trySeeOverView.setVisibility(0);
-            this.playView.extBarsView.setVisibility(8);
-            this.playView.trySeeTipsView.setVisibility(8);
+            this.playView.trySeeOverView.setVisibility(View.VISIBLE);
+            this.playView.extBarsView.setVisibility(View.GONE);
+            this.playView.trySeeTipsView.setVisibility(View.GONE);
             this.playView.releasePlayer();
             this.playView.currentPosition = 0;
             this.playView.duration = 0;
             this.playView.updateProgress();
             VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Finished);
-            this.playView.centerPlayButton.setVisibility(8);
+            this.playView.centerPlayButton.setVisibility(View.GONE);
             if (this.playView.fullScreen) {
-                this.playView.titleBar.setVisibility(0);
+                this.playView.titleBar.setVisibility(View.VISIBLE);
             }
             // An analytics event fires only for an unbought course. The diamond price is checked
             // before the video price; a free course sends nothing.
@@ -79,12 +81,12 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
                 if (this.playView.showRecommendIfReady()) {
                     CourserApplication.getInitializer().onEvent("CourseRecommendation");
                     if (this.playView.fullScreen) {
-                        this.playView.titleBar.setVisibility(0);
+                        this.playView.titleBar.setVisibility(View.VISIBLE);
                     }
-                    this.playView.controlBar.setVisibility(8);
-                    this.playView.landscapeDanmakuBar.setVisibility(8);
+                    this.playView.controlBar.setVisibility(View.GONE);
+                    this.playView.landscapeDanmakuBar.setVisibility(View.GONE);
                     this.playView.hotPointParent.hide();
-                    this.playView.centerPlayButton.setVisibility(8);
+                    this.playView.centerPlayButton.setVisibility(View.GONE);
                 } else {
                     this.playView.exitFullScreen();
                 }

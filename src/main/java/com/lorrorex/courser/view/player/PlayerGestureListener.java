@@ -1,7 +1,9 @@
 package com.lorrorex.courser.view.player;
 
+import android.media.AudioManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.lorrorex.courser.util.MyLogger;
 
@@ -55,7 +57,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // Drags do nothing while the centre play button is visible.
-        if (this.playView.centerPlayButton.getVisibility() != 0) {
+        if (this.playView.centerPlayButton.getVisibility() != View.VISIBLE) {
             // Uses the total offset from the first event, not the per-step distances. Nothing
             // happens until markMargin is passed.
             float dy = e2.getY() - e1.getY();
@@ -89,8 +91,8 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
         this.lastScrollDirection = -1;
         // -1 means no seek target chosen yet for this gesture.
         this.playView.seekTarget = -1;
-        // Stream 3 is STREAM_MUSIC. Volume drags are measured from this starting level.
-        this.playView.startVolume = this.playView.audioManager.getStreamVolume(3);
+        // Volume drags are measured from this starting level.
+        this.playView.startVolume = this.playView.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         return super.onDown(e);
     }
 }

@@ -22,8 +22,8 @@ class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
     @Override
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
         switch (what) {
-            case 701:
-                // 701 is buffering start. It opens a stall record with the wall-clock time and the
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
+                // Buffering start opens a stall record with the wall-clock time and the
                 // playback position.
                 BuryModel.getInstance().initCaton().setCatonStartTime(DateTimeUtils.getCurrentTime());
                 BuryModel.getInstance().initCaton().setCatonTime(this.playView.currentPosition + "");
@@ -33,8 +33,8 @@ class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
                     this.playView.danmakuView.pause();
                 }
                 break;
-            case 702:
-                // 702 is buffering end. It sets the end time and commits the record opened at 701.
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
+                // Buffering end sets the end time and commits the record opened at its start.
                 BuryModel.getInstance().initCaton().setCatonEndTime(DateTimeUtils.getCurrentTime());
                 BuryModel.getInstance().addCaton();
                 MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_END (%d , %d)", new Object[]{Integer.valueOf(what), Integer.valueOf(extra)}));

@@ -17,11 +17,10 @@ class PlayerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent ev) {
         int action = ev.getAction();
         boolean consume = this.playView.gestureDetector.onTouchEvent(ev);
-        // Masking with 255 drops pointer-index bits. Case 1 is ACTION_UP and case 3 is
-        // ACTION_CANCEL.
-        switch ((action & 255)) {
-            case 1:
-            case 3:
+        // Masking drops pointer-index bits.
+        switch ((action & MotionEvent.ACTION_MASK)) {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.playView.endSeekGesture();
                 VideoPlayView.updateEndingGuide(this.playView, this.playView.endingGuideShown);
                 this.playView.scheduleHideControls();

@@ -1,5 +1,6 @@
 package com.lorrorex.courser.view.player;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.lorrorex.courser.util.MyLogger;
@@ -78,7 +79,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
                     }
                 }
                 // Postpones auto-hide while the user drags with the control bar visible.
-                if (this.playView.controlBar.getVisibility() == 0) {
+                if (this.playView.controlBar.getVisibility() == View.VISIBLE) {
                     this.playView.scheduleHideControls();
                 }
             }

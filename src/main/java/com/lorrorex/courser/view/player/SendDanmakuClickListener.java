@@ -47,9 +47,9 @@ class SendDanmakuClickListener implements View.OnClickListener {
             this.playView.sendMessageEdit.setText("");
             this.playView.hideKeyboard();
             this.playView.hideExpressionLayout();
-            this.playView.keyboardLandscapeBtn.setVisibility(8);
-            this.playView.expressionLandscapeBtn.setVisibility(0);
-            this.playView.landscapeDanmakuBar.setVisibility(8);
+            this.playView.keyboardLandscapeBtn.setVisibility(View.GONE);
+            this.playView.expressionLandscapeBtn.setVisibility(View.VISIBLE);
+            this.playView.landscapeDanmakuBar.setVisibility(View.GONE);
             // Position in whole seconds: 125400 ms sends 125. selectedCourse must be non-null
             // here.
             new BulletScreenModel(input, this.playView.currentPosition / 1000, this.playView.selectedCourse.video_id).send(new SendSuccessListener(this), new SendErrorListener(this));

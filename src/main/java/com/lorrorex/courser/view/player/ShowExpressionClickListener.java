@@ -17,8 +17,8 @@ class ShowExpressionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CourserApplication.getInitializer().onEvent("fu_vd_exp_btn");
-        this.playView.expressionLandscapeBtn.setVisibility(8);
-        this.playView.keyboardLandscapeBtn.setVisibility(0);
+        this.playView.expressionLandscapeBtn.setVisibility(View.GONE);
+        this.playView.keyboardLandscapeBtn.setVisibility(View.VISIBLE);
         this.playView.hideKeyboard();
         // Clears the container first, so expressionView is not added to it twice.
         this.playView.expressionContainer.removeAllViews();

@@ -17,8 +17,8 @@ class ShowTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CourserApplication.getInitializer().onEvent("fu_vd_exp_txt");
-        this.playView.keyboardLandscapeBtn.setVisibility(8);
-        this.playView.expressionLandscapeBtn.setVisibility(0);
+        this.playView.keyboardLandscapeBtn.setVisibility(View.GONE);
+        this.playView.expressionLandscapeBtn.setVisibility(View.VISIBLE);
         this.playView.hideExpressionLayout();
         // The panel is hidden before the keyboard is shown.
         VideoPlayView.showKeyboard(this.playView, this.playView.sendMessageEdit);

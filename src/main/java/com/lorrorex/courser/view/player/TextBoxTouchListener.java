@@ -17,12 +17,12 @@ class TextBoxTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, and only sendMessageEdit counts.
-        if (event.getAction() == 0 && v == this.playView.sendMessageEdit) {
+        // Only a down on sendMessageEdit counts.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && v == this.playView.sendMessageEdit) {
             CourserApplication.getInitializer().onEvent("fu_vd_txt_box");
             this.playView.hideExpressionLayout();
-            this.playView.expressionLandscapeBtn.setVisibility(0);
-            this.playView.keyboardLandscapeBtn.setVisibility(8);
+            this.playView.expressionLandscapeBtn.setVisibility(View.VISIBLE);
+            this.playView.keyboardLandscapeBtn.setVisibility(View.GONE);
             this.playView.keyboardShown = true;
         }
         // Returns false so the edit box still handles the touch and takes focus.
