@@ -14,9 +14,9 @@ class AdCloseCountDownTimer extends CountdownTimer {
     }
 
     @Override
-    public void onTick(long l, int percent) {
+    public void onTick(long millisUntilFinished, int percent) {
         if (this.adView.closeText != null) {
-            this.adView.closeText.setText((l / 1000) + "秒后关闭");
+            this.adView.closeText.setText((millisUntilFinished / 1000) + "秒后关闭");
         }
     }
 

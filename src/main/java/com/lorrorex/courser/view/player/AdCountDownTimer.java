@@ -14,10 +14,10 @@ class AdCountDownTimer extends CountdownTimer {
     }
 
     @Override
-    public void onTick(long l, int percent) {
+    public void onTick(long millisUntilFinished, int percent) {
         if (this.adView.voiceTitleText != null) {
             // Truncates: 4999 ms left shows "4".
-            this.adView.voiceTitleText.setText((l / 1000) + "");
+            this.adView.voiceTitleText.setText((millisUntilFinished / 1000) + "");
         }
     }
 

@@ -17,13 +17,13 @@ class DanmakuParserFactory extends BaseDanmakuParser {
 
     @Override
     protected IDanmakus parse() {
-        return newDanmakuParser();
+        return newDanmakus();
     }
 
     /**
-     * Each call creates a new parser instance.
+     * Each call creates a new, empty danmaku list.
      */
-    protected Danmakus newDanmakuParser() {
+    protected Danmakus newDanmakus() {
         return new Danmakus();
     }
 }

@@ -15,11 +15,11 @@ class DanmakuParserProvider extends BaseDanmakuParser {
     @Override
     protected IDanmakus parse() {
 
-        return createStuffer();
+        return newDanmakus();
 
     }
 
-    protected Danmakus createStuffer() {
+    protected Danmakus newDanmakus() {
         return (new Danmakus());
     }
 }

@@ -1315,8 +1315,8 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
         // 2dp in pixels, for example 6 at density 3.
-        int lineHeight = DisplayUtils.dpToPx(getContext(), 1) * 2;
-        Float strokePx = (float)lineHeight;
+        int strokeWidth = DisplayUtils.dpToPx(getContext(), 1) * 2;
+        Float strokePx = (float)strokeWidth;
         DanmakuStyleCallback styleCallback = new DanmakuStyleCallback(this);
         danmakuContext = DanmakuContext.create();
         danmakuContext
