@@ -17,7 +17,7 @@ class AdInfoListener implements IMediaPlayer.OnInfoListener {
         switch (what) {
             // buffering start
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
-                VideoPlayADView.updateLoadingView(this.adView, VideoPlayView.PlayState.Loading);
+                this.adView.updateLoadingView(VideoPlayView.PlayState.Loading);
                 // Either timer may not exist yet, so each is checked for null on its own.
                 if (this.adView.playTimer != null) {
                     this.adView.playTimer.pause();
@@ -30,7 +30,7 @@ class AdInfoListener implements IMediaPlayer.OnInfoListener {
             // buffering end
             case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // Buffering ended; both timers resume where they paused.
-                VideoPlayADView.updateLoadingView(this.adView, VideoPlayView.PlayState.Playing);
+                this.adView.updateLoadingView(VideoPlayView.PlayState.Playing);
                 if (this.adView.playTimer != null) {
                     this.adView.playTimer.resume();
                 }

@@ -17,7 +17,7 @@ class AdPreparedListener implements IMediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        VideoPlayADView.updateLoadingView(this.adView, VideoPlayView.PlayState.Playing);
+        this.adView.updateLoadingView(VideoPlayView.PlayState.Playing);
         this.adView.adDuration = this.adView.videoView.getDuration();
         // Whole seconds, truncated: 15500 ms shows "15".
         this.adView.voiceTitleText.setText("" + this.adView.adDuration / 1000);

@@ -39,7 +39,7 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
             this.playView.currentPosition = 0;
             this.playView.duration = 0;
             this.playView.updateProgress();
-            VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Finished);
+            this.playView.updateState(VideoPlayView.PlayState.Finished);
             this.playView.centerPlayButton.setVisibility(View.GONE);
             if (this.playView.fullScreen) {
                 this.playView.titleBar.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
             }
             return;
         }else if (this.playView.getContext() == null || NetworkUtils.isConnected(this.playView.getContext()) || this.playView.hasLocalFile() || this.playView.currentPosition + 2000 >= this.playView.duration) {
-            VideoPlayView.setPlaybackEnded(this.playView, true);
+            this.playView.onVideoEndingGuide(true);
             // Play time is accumulated here, before resetPlayTotalTime clears it below.
             this.playView.accumulatePlayTime();
             this.playView.stopHeartbeat();
@@ -75,7 +75,7 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
                 this.playView.stopHeartbeat();
                 this.playView.hideExpressionLayout();
                 this.playView.hideKeyboard();
-                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Finished);
+                this.playView.updateState(VideoPlayView.PlayState.Finished);
                 // Shows the recommendation in place of the controls if it is ready; otherwise
                 // fullscreen is left.
                 if (this.playView.showRecommendIfReady()) {
@@ -107,7 +107,7 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
                 }
                 // Touch stays disabled until the seek to 0 completes.
                 this.playView.seekBar.setCanTouch(false);
-                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Loading);
+                this.playView.updateState(VideoPlayView.PlayState.Loading);
             }
             this.playView.resetPlayTotalTime();
             if (this.playView.waterMarkReady) {

@@ -64,11 +64,11 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
             float dx = e2.getX() - e1.getX();
             if (Math.abs(dx) > Math.abs(dy)) {
                 if (Math.abs(dx) > VideoPlayView.sideMargin && this.lastScrollDirection != 1) {
-                    VideoPlayView.onSeekGesture(this.playView, dx);
+                    this.playView.onSeekGesture(dx);
                     this.lastScrollDirection = 0;
                 }
             } else if (Math.abs(dy) > VideoPlayView.sideMargin && this.lastScrollDirection != 0) {
-                VideoPlayView.onVolumeGesture(this.playView, dy);
+                this.playView.onVolumeGesture(dy);
                 this.lastScrollDirection = 1;
             }
         }

@@ -28,7 +28,7 @@ class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
                 BuryModel.getInstance().initCaton().setCatonStartTime(DateTimeUtils.getCurrentTime());
                 BuryModel.getInstance().initCaton().setCatonTime(this.playView.currentPosition + "");
                 MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_START (%d , %d)", new Object[]{Integer.valueOf(what), Integer.valueOf(extra)}));
-                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Loading);
+                this.playView.updateState(VideoPlayView.PlayState.Loading);
                 if (this.playView.danmakuView != null && this.playView.danmakuView.isPrepared()) {
                     this.playView.danmakuView.pause();
                 }
@@ -38,7 +38,7 @@ class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
                 BuryModel.getInstance().initCaton().setCatonEndTime(DateTimeUtils.getCurrentTime());
                 BuryModel.getInstance().addCaton();
                 MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_END (%d , %d)", new Object[]{Integer.valueOf(what), Integer.valueOf(extra)}));
-                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Playing);
+                this.playView.updateState(VideoPlayView.PlayState.Playing);
                 if (this.playView.danmakuView != null && this.playView.danmakuView.isPrepared()) {
                     // The danmaku branch depends on whether playback is wanted.
                     if (this.playView.wantPlay) {
@@ -53,7 +53,7 @@ class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
                 // getVideoIpAddress exists only on IjkMediaPlayer, so other player types report
                 // nothing.
                 if (this.playView.mediaPlayer instanceof IjkMediaPlayer) {
-                    VideoPlayView.reportVideoIp(this.playView, ((IjkMediaPlayer) this.playView.mediaPlayer).getVideoIpAddress());
+                    this.playView.showBlockWarn(((IjkMediaPlayer) this.playView.mediaPlayer).getVideoIpAddress());
                     break;
                 }
                 break;

@@ -22,7 +22,7 @@ class PlayerTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 this.playView.endSeekGesture();
-                VideoPlayView.updateEndingGuide(this.playView, this.playView.endingGuideShown);
+                this.playView.setEndingGuideShown(this.playView.endingGuideShown);
                 this.playView.scheduleHideControls();
                 break;
         }

@@ -44,7 +44,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
             // start mid-seek.
             this.playView.seekBar.setCanTouch(false);
             if (this.playView.wantPlay) {
-                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Loading);
+                this.playView.updateState(VideoPlayView.PlayState.Loading);
             }
             this.playView.showPlayBackState(this.playView.currentPosition);
         }

@@ -21,6 +21,6 @@ class ShowTextClickListener implements View.OnClickListener {
         this.playView.expressionLandscapeBtn.setVisibility(View.VISIBLE);
         this.playView.hideExpressionLayout();
         // The panel is hidden before the keyboard is shown.
-        VideoPlayView.showKeyboard(this.playView, this.playView.sendMessageEdit);
+        this.playView.showKeyboard(this.playView.sendMessageEdit);
     }
 }

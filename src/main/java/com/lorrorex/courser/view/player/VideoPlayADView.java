@@ -241,12 +241,7 @@ public class VideoPlayADView extends RelativeLayout implements View.OnClickListe
     /**
      * Other states leave the progress bar as it is. The no-network view is hidden in every case.
      */
-    // Static bridge used by the ad player listeners of this package.
-    static void updateLoadingView(VideoPlayADView view, VideoPlayView.PlayState state) {
-        view.updateLoadingView(state);
-    }
-
-    private void updateLoadingView(VideoPlayView.PlayState state) {
+    void updateLoadingView(VideoPlayView.PlayState state) {
         noNetView.setVisibility(View.GONE);
 
         switch (state) {

@@ -382,35 +382,6 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     /** Set by a replay, so onPrepared starts from the beginning instead of the saved progress. */
     boolean replayed;
 
-    // Static bridges used by the listener classes of this package.
-    static void updateState(VideoPlayView view, PlayState state) {
-        view.updateState(state);
-    }
-
-    static void onSeekGesture(VideoPlayView view, float total) {
-        view.onSeekGesture(total);
-    }
-
-    static void onVolumeGesture(VideoPlayView view, float total) {
-        view.onVolumeGesture(total);
-    }
-
-    static void showKeyboard(VideoPlayView view, EditText editText) {
-        view.showKeyboard(editText);
-    }
-
-    static void updateEndingGuide(VideoPlayView view, boolean shown) {
-        view.setEndingGuideShown(shown);
-    }
-
-    static void setPlaybackEnded(VideoPlayView view, boolean ended) {
-        view.onVideoEndingGuide(ended);
-    }
-
-    static void reportVideoIp(VideoPlayView view, String ip) {
-        view.showBlockWarn(ip);
-    }
-
     /** Hides the soft keyboard of the landscape danmaku box. */
     final void hideKeyboard() {
         inputRunnable.run();
@@ -1647,7 +1618,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
      * Shown at most once per view instance, because blockWarnShown is never reset in this class,
      * and only while the feedback view is hidden. It hides itself after 10000 ms.
      */
-    private void showBlockWarn(String url) {
+    void showBlockWarn(String url) {
         if (haltFeedbackView != null && haltFeedbackView.getVisibility() == GONE && !blockWarnShown) {
             blockWarnShown = true;
             CourserApplication.getInitializer().onEvent("BlockWarn");
@@ -1713,7 +1684,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     }
 
     // 手势调节进度
-    private void onSeekGesture(float total) {
+    void onSeekGesture(float total) {
         // Ignored once playback has finished. Only the previewed target moves here; the seek
         // itself happens in endSeekGesture.
         if (!finishedPlay) {
@@ -1753,7 +1724,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     }
 
     // 调节音量
-    private void onVolumeGesture(float total) {
+    void onVolumeGesture(float total) {
         // The reference length is the screen width in full screen. Inline it is screenWidth times
         // heightRatio, or the fixed player height when the ratio is not positive.
         int target = fullScreen ? screenWidth : (heightRatio > 0 ? (int) (screenWidth * heightRatio) : getContext().getResources().getDimensionPixelSize(R.dimen.coursemain_videoplay_height));
@@ -2028,7 +1999,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         keyboardShown=false;
     }
 
-    private void showKeyboard(EditText editText) {
+    void showKeyboard(EditText editText) {
         InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
