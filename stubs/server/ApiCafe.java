@@ -34,7 +34,7 @@ final class ApiCafe {
         s.route("post/pub/post_list", r -> {
             List<JsonObject> all = sorted(st.posts);
             // 筛选（在线参数 coffeeFilter 的 element_id）：发帖人的 role，没有时全部。
-            String role = r.p("filter");
+            String role = r.param("filter");
             return postList(st, r, role == null ? all : State.filter(all, p -> role.equals(String.valueOf(num(p, "role")))));
         });
         s.route("post/pub/user_follow_post", r -> {
@@ -43,7 +43,7 @@ final class ApiCafe {
                     && set(st.follows, uid(u)).contains(num(p, "teacher_id"))));
         });
         s.route("post/pub/teacher_post", r -> {
-            int tid = r.i("teacher_id", 0);
+            int tid = r.intParam("teacher_id", 0);
             List<JsonObject> list = State.filter(sorted(st.posts), p -> num(p, "teacher_id") == tid);
             list.sort((a, b) -> num(b, "teacher_pub_top") - num(a, "teacher_pub_top"));
             return postList(st, r, list);
@@ -65,7 +65,7 @@ final class ApiCafe {
         s.route("post/pub/collect_post_ids", r -> obj("post_ids", new ArrayList<>(set(st.postCollects, uid(r.user())))));
         s.route("post/pub/collect", r -> {
             int id = post(st, r).get("post_id").getAsInt();
-            if (r.i("collect", 1) == 1) {
+            if (r.intParam("collect", 1) == 1) {
                 set(st.postCollects, uid(r.user())).add(id);
             } else {
                 set(st.postCollects, uid(r.user())).remove(id);
@@ -75,9 +75,9 @@ final class ApiCafe {
 
         s.route("post/pub/publish", r -> {
             JsonObject u = r.user();
-            String text = r.p("text_content", "");
-            String image = r.p("image_content");
-            String audio = r.p("audio_content");
+            String text = r.param("text_content", "");
+            String image = r.param("image_content");
+            String audio = r.param("audio_content");
             if (text.isEmpty() && image == null && audio == null) {
                 throw new StubServer.Fail(1, "内容不能为空");
             }
@@ -92,9 +92,9 @@ final class ApiCafe {
                 body.add("image_content", images);
             }
             if (audio != null && !audio.isEmpty()) {
-                body.add("audio_content", obj("url", audio, "audio_length", r.i("audio_length", 0)));
+                body.add("audio_content", obj("url", audio, "audio_length", r.intParam("audio_length", 0)));
             }
-            if (r.p("post_id") == null) {
+            if (r.param("post_id") == null) {
                 int id = st.id();
                 body.addProperty("post_id", id);
                 body.addProperty("user_id", uid(u));
@@ -105,7 +105,7 @@ final class ApiCafe {
                 return obj("post", st.postView(body, u), "post_time", time, "user_id", num(u, "user_id"));
             }
             JsonObject p = post(st, r);
-            if (r.p("comment_id") == null) {
+            if (r.param("comment_id") == null) {
                 int id = st.id();
                 body.addProperty("comment_id", id);
                 body.addProperty("praise_count", 0);
@@ -118,13 +118,13 @@ final class ApiCafe {
                         "replied_content", text, "text_content", str(p, "text_content")));
                 return obj("comment_id", id, "post_time", time, "user_id", num(u, "user_id"), "stair", num(body, "stair"));
             }
-            JsonObject c = comment(p, r.i("comment_id", 0));
+            JsonObject c = comment(p, r.intParam("comment_id", 0));
             int id = st.id();
             JsonObject reply = obj("reply_id", id, "reply_content", text, "user_id", num(u, "user_id"),
                     "user_name", str(u, "user_name"), "role", num(u, "role"), "anonymous", false);
             JsonObject repliedTo = c;
-            if (r.p("replied_reply_id") != null) {
-                repliedTo = find(c.getAsJsonArray("replys"), "reply_id", r.i("replied_reply_id", 0));
+            if (r.param("replied_reply_id") != null) {
+                repliedTo = find(c.getAsJsonArray("replys"), "reply_id", r.intParam("replied_reply_id", 0));
                 reply.addProperty("replied_user_id", num(repliedTo, "user_id"));
                 reply.addProperty("replied_user_name", str(repliedTo, "user_name"));
                 reply.addProperty("replied_user_role", num(repliedTo, "role"));
@@ -148,18 +148,18 @@ final class ApiCafe {
         s.route("post/pub/post", r -> {
             JsonObject u = r.userOrNull();
             JsonObject p = post(st, r);
-            if (r.p("comment_id") != null) {
-                JsonObject c = comment(p, r.i("comment_id", 0));
+            if (r.param("comment_id") != null) {
+                JsonObject c = comment(p, r.intParam("comment_id", 0));
                 List<JsonObject> replys = State.list(c, "replys");
-                List<JsonObject> page = r.p("replied_reply_id") != null
-                        ? State.filter(replys, x -> num(x, "reply_id") == r.i("replied_reply_id", 0))
-                        : State.after(replys, "reply_id", r.i("last_reply", 0), r.i("page_size", 20));
+                List<JsonObject> page = r.param("replied_reply_id") != null
+                        ? State.filter(replys, x -> num(x, "reply_id") == r.intParam("replied_reply_id", 0))
+                        : State.after(replys, "reply_id", r.intParam("last_reply", 0), r.intParam("page_size", 20));
                 return obj("comment", commentView(st, c, u), "replys", page, "reply_total", replys.size());
             }
             List<JsonObject> all = State.list(p, "comments");
-            List<JsonObject> page = r.p("replied_comment_id") != null
-                    ? State.filter(all, x -> num(x, "comment_id") == r.i("replied_comment_id", 0))
-                    : State.after(all, "comment_id", r.i("last_comment", 0), r.i("page_size", 20));
+            List<JsonObject> page = r.param("replied_comment_id") != null
+                    ? State.filter(all, x -> num(x, "comment_id") == r.intParam("replied_comment_id", 0))
+                    : State.after(all, "comment_id", r.intParam("last_comment", 0), r.intParam("page_size", 20));
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject c : page) {
                 views.add(commentView(st, c, u));
@@ -176,9 +176,9 @@ final class ApiCafe {
         s.route("post/pub/praise", r -> {
             JsonObject u = r.user();
             JsonObject p = post(st, r);
-            boolean on = r.i("praise", 1) == 1;
-            if (r.p("comment_id") != null) {
-                int cid = num(comment(p, r.i("comment_id", 0)), "comment_id");
+            boolean on = r.intParam("praise", 1) == 1;
+            if (r.param("comment_id") != null) {
+                int cid = num(comment(p, r.intParam("comment_id", 0)), "comment_id");
                 if (on) {
                     set(st.commentPraises, uid(u)).add(cid);
                 } else {
@@ -209,13 +209,13 @@ final class ApiCafe {
         s.route("post/pub/delete", r -> {
             JsonObject u = r.user();
             JsonObject p = post(st, r);
-            if (r.p("reply_id") != null) {
-                JsonArray replys = comment(p, r.i("comment_id", 0)).getAsJsonArray("replys");
-                JsonObject x = find(replys, "reply_id", r.i("reply_id", 0));
+            if (r.param("reply_id") != null) {
+                JsonArray replys = comment(p, r.intParam("comment_id", 0)).getAsJsonArray("replys");
+                JsonObject x = find(replys, "reply_id", r.intParam("reply_id", 0));
                 mine(u, x);
                 replys.remove(x);
-            } else if (r.p("comment_id") != null) {
-                JsonObject c = comment(p, r.i("comment_id", 0));
+            } else if (r.param("comment_id") != null) {
+                JsonObject c = comment(p, r.intParam("comment_id", 0));
                 mine(u, c);
                 comments(p).remove(c);
             } else {
@@ -227,14 +227,14 @@ final class ApiCafe {
         s.route("post/pub/report", r -> {
             JsonObject u = r.user();
             post(st, r);
-            st.reports.add(obj("user_id", uid(u), "post_id", r.p("post_id"), "comment_id", r.p("comment_id"),
-                    "reply_id", r.p("reply_id")));
+            st.reports.add(obj("user_id", uid(u), "post_id", r.param("post_id"), "comment_id", r.param("comment_id"),
+                    "reply_id", r.param("reply_id")));
             return obj();
         });
         s.route("post/pub/teacher_top", r -> {
             JsonObject u = r.user();
             JsonObject p = post(st, r);
-            if (num(u, "teacher_id") == 0 || num(u, "teacher_id") != r.i("teacher_id", -1)) {
+            if (num(u, "teacher_id") == 0 || num(u, "teacher_id") != r.intParam("teacher_id", -1)) {
                 throw new StubServer.Fail(42, "只有老师本人可以置顶");
             }
             p.addProperty("teacher_pub_top", num(p, "teacher_pub_top") == 0 ? 1 : 0);
@@ -242,10 +242,10 @@ final class ApiCafe {
         });
         s.route("post/pub/my_msg", r -> {
             List<JsonObject> msgs = of(st.postMsgs, uid(r.user()));
-            return obj("msgs", State.page(msgs, r.i("page", 1), r.i("page_size", 20)), "total_count", msgs.size());
+            return obj("msgs", State.page(msgs, r.intParam("page", 1), r.intParam("page_size", 20)), "total_count", msgs.size());
         });
         s.route("post/pub/msg_clear", r -> {
-            int id = r.i("msg_id", 0);
+            int id = r.intParam("msg_id", 0);
             List<JsonObject> msgs = of(st.postMsgs, uid(r.user()));
             if (id == 0) {
                 msgs.clear();
@@ -264,13 +264,13 @@ final class ApiCafe {
 
     /** PostListData：第 page 页（没有 page 时第 1 页）。 */
     static JsonObject postList(State st, StubServer.Req r, List<JsonObject> in) {
-        List<JsonObject> page = State.page(in, r.i("page", 1), r.i("page_size", 20));
+        List<JsonObject> page = State.page(in, r.intParam("page", 1), r.intParam("page_size", 20));
         return obj("posts", st.postViews(page, r.userOrNull()), "total_count", in.size(), "post_total", in.size(),
                 "post_rule", st.seed.has("post_rule") ? st.seed.get("post_rule").getAsString() : "");
     }
 
     static JsonObject post(State st, StubServer.Req r) {
-        JsonObject p = st.post(r.i("post_id", 0));
+        JsonObject p = st.post(r.intParam("post_id", 0));
         if (p == null) {
             throw new StubServer.Fail(44, "帖子不存在或已删除");
         }

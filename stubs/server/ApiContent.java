@@ -47,7 +47,7 @@ final class ApiContent {
                         "ress", List.of(obj("rsid", num(b, "id"), "ruri", b.getAsJsonObject("cover").get("url"),
                                 "furi", str(b, "forward"), "title", str(b, "title")))));
             }
-            return obj("body", obj("boxid", r.i("boxid", 3), "title", "banner", "frames", frames, "vwtm", 5),
+            return obj("body", obj("boxid", r.intParam("boxid", 3), "title", "banner", "frames", frames, "vwtm", 5),
                     "rpco", 200, "msg", "ok");
         });
         s.route("pay/banner", r -> obj("banners", st.seed("banners"), "seccuss", true));
@@ -64,22 +64,22 @@ final class ApiContent {
         s.route("video/list", r -> videoList(st, r, bySubject(st, r)));
         s.route("video/invitation_list", r -> videoList(st, r, bySubject(st, r)));
         s.route("video/list_v3", r -> {
-            if (r.p("pagesize") == null && r.p("subject_id") != null) {
-                return mainContent(st, r, r.i("subject_id", 0));
+            if (r.param("pagesize") == null && r.param("subject_id") != null) {
+                return mainContent(st, r, r.intParam("subject_id", 0));
             }
-            int subject = r.i("point_id", 0);
+            int subject = r.intParam("point_id", 0);
             List<JsonObject> in = bySubject(st, r);
             JsonObject o = videoList(st, r, subject <= 0 ? in : State.filter(in, v -> num(v, "subject_id") == subject));
-            o.add("malls", State.json(malls(st, r.i("subject_id", 0), r.i("mall_size", 0))));
+            o.add("malls", State.json(malls(st, r.intParam("subject_id", 0), r.intParam("mall_size", 0))));
             return o;
         });
         s.route("video/content_more", r -> {
             // 栏目自己的课程和直播，和首页给出的一样；没有这个栏目时为空
-            String module = r.p("module_id", "");
+            String module = r.param("module_id", "");
             List<JsonObject> found = State.filter(st.list("modules"), m -> module.equals(str(m, "module_id")));
-            List<JsonObject> in = found.isEmpty() ? new ArrayList<>() : moduleContent(st, r, found.get(0), r.i("subject_id", 0));
+            List<JsonObject> in = found.isEmpty() ? new ArrayList<>() : moduleContent(st, r, found.get(0), r.intParam("subject_id", 0));
             JsonObject o = obj("videos", pageOf(r, in), "total_count", in.size(), "total", in.size());
-            if (r.p("page") != null) {
+            if (r.param("page") != null) {
                 List<JsonObject> topics = new ArrayList<>();
                 // 筛选的科目：只列有这一科课程的专题（没有或 0 时全部）
                 List<JsonObject> courses = bySubject(st, r);
@@ -90,13 +90,13 @@ final class ApiContent {
                     c.addProperty("pointName", str(t, "topic_title"));
                     topics.add(c);
                 }
-                o.add("special_topics", State.json(State.page(topics, r.i("page", 1), r.i("page_size", 20))));
+                o.add("special_topics", State.json(State.page(topics, r.intParam("page", 1), r.intParam("page_size", 20))));
                 o.addProperty("total", topics.size());
             }
             return o;
         });
         s.route("video/special_topic_detail", r -> {
-            JsonObject t = State.must(State.find(st.topics, "topic_id", r.i("topic_id", 0)), "专题不存在");
+            JsonObject t = State.must(State.find(st.topics, "topic_id", r.intParam("topic_id", 0)), "专题不存在");
             JsonObject d = t.deepCopy();
             List<JsonObject> vs = new ArrayList<>();
             for (JsonElement e : t.getAsJsonArray("videos")) {
@@ -119,7 +119,7 @@ final class ApiContent {
 
         // ---- 课程 ----
         s.route("video/detail", r -> {
-            JsonObject v = State.must(st.video(r.i("vid", 0)), "课程不存在");
+            JsonObject v = State.must(st.video(r.intParam("vid", 0)), "课程不存在");
             JsonObject c = st.course(v, r.userOrNull(), true);
             c.addProperty("share_url", st.base + "share/video?vid=" + num(v, "video_id"));
             // 弹幕：索引文件列出分片，分片地址 = danmaMetaFileUrl + 后缀 + "/" + 名字 + "_" + 序号 + 后缀
@@ -127,14 +127,14 @@ final class ApiContent {
             c.addProperty("danmaMetaFileUrl", st.base + "danmaku/meta?vid=" + num(v, "video_id") + "&f=");
             return c;
         });
-        s.route("danmaku/index", r -> obj("header", obj("name", String.valueOf(r.i("vid", 0)), "suffix", "", "key", 0),
+        s.route("danmaku/index", r -> obj("header", obj("name", String.valueOf(r.intParam("vid", 0)), "suffix", "", "key", 0),
                 "entries", List.of(obj("index", 0))));
         s.route("danmaku/meta", r -> {
             JsonArray items = new JsonArray();
             JsonObject contents = new JsonObject();
             synchronized (st.bullets) {
                 for (JsonObject b : st.bullets) {
-                    if (num(b, "video_id") == r.i("vid", 0)) {
+                    if (num(b, "video_id") == r.intParam("vid", 0)) {
                         items.add(obj("time", num(b, "chat_time"), "contentId", items.size(), "userId", str(b, "user_id"), "role", 0));
                         contents.add(String.valueOf(items.size() - 1), obj("text", str(b, "content")));
                     }
@@ -145,9 +145,9 @@ final class ApiContent {
         s.route("video/praise", r -> vote(st, r, st.praised, st.criticaled));
         s.route("video/critical", r -> vote(st, r, st.criticaled, st.praised));
         s.route("video/collect", r -> {
-            int vid = r.i("vid", 0);
+            int vid = r.intParam("vid", 0);
             State.must(st.video(vid), "课程不存在");
-            String c = r.p("collect", "true");
+            String c = r.param("collect", "true");
             if (c.equals("true") || c.equals("1")) {
                 set(st.collects, uid(r.user())).add(vid);
             } else {
@@ -161,20 +161,20 @@ final class ApiContent {
             for (int vid : set(st.collects, uid(u))) {
                 list.add(st.video(vid));
             }
-            return obj("videos", st.courses(State.after(list, "video_id", r.i("lastvid", 0), r.i("pagesize", 20)), u),
+            return obj("videos", st.courses(State.after(list, "video_id", r.intParam("lastvid", 0), r.intParam("pagesize", 20)), u),
                     "total_count", list.size());
         });
         StubServer.Route mine = r -> {
             JsonObject u = r.user();
             List<JsonObject> list = boughtOrWatched(st, u);
-            return obj("videos", st.courses(State.after(list, "video_id", r.i("lastvid", 0), r.i("pagesize", 20)), u),
+            return obj("videos", st.courses(State.after(list, "video_id", r.intParam("lastvid", 0), r.intParam("pagesize", 20)), u),
                     "total_count", list.size());
         };
         s.route("video/mylist", mine);
         s.route("video/buy_list", mine);
         s.route("video/buy", r -> {
             JsonObject u = r.user();
-            JsonObject v = State.must(st.video(r.i("vid", 0)), "课程不存在");
+            JsonObject v = State.must(st.video(r.intParam("vid", 0)), "课程不存在");
             if (!st.course(v, u, false).get("bought").getAsBoolean()) {
                 throw new StubServer.Fail(60, "尚未购买该课程");
             }
@@ -182,15 +182,15 @@ final class ApiContent {
         });
         s.route("video/progress", r -> {
             JsonObject u = r.userOrNull();
-            if (u != null && st.video(r.i("vid", 0)) != null) {
+            if (u != null && st.video(r.intParam("vid", 0)) != null) {
                 Map<Integer, Integer> p = st.progress.computeIfAbsent(uid(u), k -> new java.util.HashMap<>());
-                p.put(r.i("vid", 0), Math.max(p.getOrDefault(r.i("vid", 0), 0), Math.max(r.i("progress", 0), r.i("max_progress", 0))));
+                p.put(r.intParam("vid", 0), Math.max(p.getOrDefault(r.intParam("vid", 0), 0), Math.max(r.intParam("progress", 0), r.intParam("max_progress", 0))));
             }
             return obj();
         });
         s.route("video/shared", r -> obj());
         s.route("video/product_video_list", r -> {
-            JsonObject p = st.product(r.i("mallId", 0));
+            JsonObject p = st.product(r.intParam("mallId", 0));
             List<JsonObject> list = new ArrayList<>();
             if (p != null && p.has("videos")) {
                 for (JsonElement e : p.getAsJsonArray("videos")) {
@@ -199,13 +199,13 @@ final class ApiContent {
                     }
                 }
             }
-            return obj("videos", st.courses(State.after(list, "video_id", r.i("lastvid", 0), r.i("pagesize", 20)), r.userOrNull()),
+            return obj("videos", st.courses(State.after(list, "video_id", r.intParam("lastvid", 0), r.intParam("pagesize", 20)), r.userOrNull()),
                     "total_count", list.size());
         });
         s.route("video/v1/location", r -> {
             // 课程自己的视频（种子里的 videoDownloadUrl）：host 是它的主机和端口，ip 是主机解析到的地址，path 是路径
             JsonObject u = r.userOrNull();
-            JsonObject v = State.must(st.video(r.i("vid", 0)), "课程不存在");
+            JsonObject v = State.must(st.video(r.intParam("vid", 0)), "课程不存在");
             if (!st.course(v, u, false).get("bought").getAsBoolean()) {
                 throw new StubServer.Fail(20001, "尚未购买该课程");
             }
@@ -215,7 +215,7 @@ final class ApiContent {
                     "progress", p == null ? 0 : p, "ttl", 3600));
         });
         s.route("video/v1/auth", r -> {
-            JsonObject v = st.video(r.i("vid", 0));
+            JsonObject v = st.video(r.intParam("vid", 0));
             boolean free = v != null && st.course(v, r.userOrNull(), false).get("bought").getAsBoolean();
             return obj("body", obj("free", free, "key", free ? "open" : "", "interval", 60,
                     "generated", String.valueOf(State.now()), "expires", String.valueOf(State.now() + 3600)));
@@ -224,8 +224,8 @@ final class ApiContent {
         s.route("videobullet/v1/bullet_screen", r -> {
             JsonObject u = r.user();
             synchronized (st.bullets) {
-                st.bullets.add(obj("user_id", uid(u), "video_id", r.i("video_id", 0), "content", r.need("content"),
-                        "chat_time", r.i("chat_time", 0)));
+                st.bullets.add(obj("user_id", uid(u), "video_id", r.intParam("video_id", 0), "content", r.need("content"),
+                        "chat_time", r.intParam("chat_time", 0)));
             }
             return obj();
         });
@@ -233,17 +233,17 @@ final class ApiContent {
         // ---- 评价 ----
         s.route("video/comment_save", r -> {
             JsonObject u = r.user();
-            int vid = r.i("vid", 0);
+            int vid = r.intParam("vid", 0);
             State.must(st.video(vid), "课程不存在");
             List<JsonObject> list = of(st.videoComments, vid);
             list.removeIf(c -> uid(u).equals(String.valueOf(num(c, "user_id"))));
             // 只有一星的评价 App 才要求写字，其余可以不写
-            list.add(0, comment(st, u, r.p("content", ""), r.i("grade", 5)));
+            list.add(0, comment(st, u, r.param("content", ""), r.intParam("grade", 5)));
             return obj();
         });
         s.route("video/reply_save", r -> {
             JsonObject u = r.user();
-            JsonObject c = State.must(State.find(of(st.videoComments, r.i("vid", 0)), "comment_id", r.i("cid", 0)), "评价不存在");
+            JsonObject c = State.must(State.find(of(st.videoComments, r.intParam("vid", 0)), "comment_id", r.intParam("cid", 0)), "评价不存在");
             if (!c.has("replys")) {
                 c.add("replys", new JsonArray());
             }
@@ -251,18 +251,18 @@ final class ApiContent {
                     str(u, "user_name"), "reply_content", r.need("content"), "reply_time", State.now()));
             return obj();
         });
-        s.route("video/comment_list", r -> commentList(r, of(st.videoComments, r.i("vid", 0)), r.userOrNull()));
+        s.route("video/comment_list", r -> commentList(r, of(st.videoComments, r.intParam("vid", 0)), r.userOrNull()));
 
         // ---- 习题 ----
-        s.route("question/paper", r -> obj("questions", questions(st, r.i("vid", 0), null)));
+        s.route("question/paper", r -> obj("questions", questions(st, r.intParam("vid", 0), null)));
         s.route("question/last_paper", r -> {
-            JsonObject paper = st.papers.get(uid(r.user()) + ":" + r.i("vid", 0));
+            JsonObject paper = st.papers.get(uid(r.user()) + ":" + r.intParam("vid", 0));
             if (paper == null) {
                 throw new StubServer.Fail(41, "还没有提交过答案");
             }
-            return obj("questions", questions(st, r.i("vid", 0), paper));
+            return obj("questions", questions(st, r.intParam("vid", 0), paper));
         });
-        s.route("question/upload", r -> ApiUser.upload(s, r, r.p("type", "png")));
+        s.route("question/upload", r -> ApiUser.upload(s, r, r.param("type", "png")));
         s.route("question/upload_paper", r -> {
             JsonObject u = r.user();
             String raw = r.need("answers");
@@ -276,9 +276,9 @@ final class ApiContent {
             for (JsonElement a : answers) {
                 byId.add(String.valueOf(num(a.getAsJsonObject(), "question_id")), a.getAsJsonObject().get("user_answer"));
             }
-            st.papers.put(uid(u) + ":" + r.i("vid", 0), byId);
+            st.papers.put(uid(u) + ":" + r.intParam("vid", 0), byId);
             int right = 0;
-            List<JsonObject> qs = questions(st, r.i("vid", 0), byId);
+            List<JsonObject> qs = questions(st, r.intParam("vid", 0), byId);
             for (JsonObject q : qs) {
                 if (q.has("user_answer") && q.get("user_answer").equals(q.get("question_answer"))) {
                     right++;
@@ -290,9 +290,9 @@ final class ApiContent {
         // ---- 点播答疑消息 ----
         s.route("message/student_send_msg", r -> {
             JsonObject u = r.user();
-            int vid = r.i("vid", 0);
+            int vid = r.intParam("vid", 0);
             JsonObject m = obj("msg_id", st.id(), "create_time", State.now(), "direction", 0,
-                    "msg_content_meta", r.p("msg_content_meta", ""));
+                    "msg_content_meta", r.param("msg_content_meta", ""));
             if (r.files.containsKey("img_msg_content")) {
                 m.addProperty("type", "IMAGE");
                 m.addProperty("msg_content", s.store(r.files.get("img_msg_content"), "png"));
@@ -307,10 +307,10 @@ final class ApiContent {
             return obj("msg_id", num(m, "msg_id"), "msg_content", str(m, "msg_content"), "url", str(m, "msg_content"));
         });
         s.route("message/student_history_msgs", r -> {
-            List<JsonObject> all = of(st.studentMsgs, uid(r.user()) + ":" + r.i("vid", 0));
-            int prev = r.i("prev_msg_id", 0);
+            List<JsonObject> all = of(st.studentMsgs, uid(r.user()) + ":" + r.intParam("vid", 0));
+            int prev = r.intParam("prev_msg_id", 0);
             List<JsonObject> older = prev <= 0 ? all : State.filter(all, m -> num(m, "msg_id") < prev);
-            int size = r.i("msg_size", 20);
+            int size = r.intParam("msg_size", 20);
             return obj("messages", older.subList(Math.max(0, older.size() - size), older.size()));
         });
         s.route("message/unread_chat_list", r -> {
@@ -334,7 +334,7 @@ final class ApiContent {
             // subject_id 是名师页学科的 teacher_subject_id：只列这一科的老师（推荐页 5000 列全部）
             String subject = null;
             for (JsonObject ts : st.list("teacher_subjects")) {
-                if (num(ts, "teacher_subject_id") == r.i("subject_id", 0)) {
+                if (num(ts, "teacher_subject_id") == r.intParam("subject_id", 0)) {
                     subject = str(ts, "teacher_subject_name");
                 }
             }
@@ -348,7 +348,7 @@ final class ApiContent {
                 o.add("teacher_course", State.json(st.courses(vs.subList(0, Math.min(2, vs.size())), r.userOrNull())));
                 list.add(o);
             }
-            return obj("teachers", State.after(list, "teacher_id", r.i("lasttid", 0), r.i("pagesize", 20)),
+            return obj("teachers", State.after(list, "teacher_id", r.intParam("lasttid", 0), r.intParam("pagesize", 20)),
                     "total_count", list.size(), "teacher_total", list.size(), "time", State.now());
         };
         s.route("teacher/list", teacherList);
@@ -356,7 +356,7 @@ final class ApiContent {
         s.route("teacher/subject_list", r -> obj("subjects", st.seed("teacher_subjects")));
         s.route("teacher/cards", r -> st.seed("teacher_cards"));
         s.route("teacher/detail", r -> {
-            JsonObject t = State.must(st.teacher(r.i("teacher_id", 0)), "老师不存在");
+            JsonObject t = State.must(st.teacher(r.intParam("teacher_id", 0)), "老师不存在");
             JsonObject u = r.userOrNull();
             JsonObject o = st.teacherBrief(t, u);
             List<JsonObject> vs = st.courses(State.filter(st.videos, v -> num(v, "teacher_id") == num(t, "teacher_id")), u);
@@ -370,18 +370,18 @@ final class ApiContent {
         });
         s.route("teacher/video/list", r -> {
             // condition：1 免费，2 收费，0（或没有）全部
-            int tid = r.i("teacher_id", 0), condition = r.i("condition", 0);
+            int tid = r.intParam("teacher_id", 0), condition = r.intParam("condition", 0);
             List<JsonObject> list = State.filter(st.videos, v -> num(v, "teacher_id") == tid
                     && (condition == 0 || (condition == 1) == (num(v, "real_diamond_price") == 0)));
-            return obj("videos", st.courses(State.after(list, "video_id", r.i("lastvid", 0), r.i("pagesize", 20)), r.userOrNull()),
+            return obj("videos", st.courses(State.after(list, "video_id", r.intParam("lastvid", 0), r.intParam("pagesize", 20)), r.userOrNull()),
                     "total_count", list.size());
         });
         s.route("teacher/fans/list", r -> {
-            List<JsonObject> fans = st.fans(r.i("teacher_id", 0));
-            return obj("teacher_fans_list", State.after(fans, "user_id", r.i("lastuid", 0), r.i("pagesize", 20)));
+            List<JsonObject> fans = st.fans(r.intParam("teacher_id", 0));
+            return obj("teacher_fans_list", State.after(fans, "user_id", r.intParam("lastuid", 0), r.intParam("pagesize", 20)));
         });
         s.route("teacher/album", r -> {
-            JsonObject t = st.teacher(r.i("teacher_id", 0));
+            JsonObject t = st.teacher(r.intParam("teacher_id", 0));
             JsonObject u = r.userOrNull();
             List<JsonObject> photos = new ArrayList<>();
             for (JsonObject p : State.list(t, "album")) {
@@ -389,12 +389,12 @@ final class ApiContent {
                 c.addProperty("has_praised", u != null && set(st.photoPraises, uid(u)).contains(num(p, "photo_id")));
                 photos.add(c);
             }
-            return obj("photos", State.page(photos, r.i("page", 1), r.i("page_size", 20)), "total_size", photos.size());
+            return obj("photos", State.page(photos, r.intParam("page", 1), r.intParam("page_size", 20)), "total_size", photos.size());
         });
         s.route("teacher/album/praise", r -> {
             JsonObject u = r.user();
-            JsonObject t = State.must(st.teacher(r.i("teacher_id", 0)), "老师不存在");
-            JsonObject photo = State.must(State.find(State.list(t, "album"), "photo_id", r.i("photo_id", 0)), "照片不存在");
+            JsonObject t = State.must(st.teacher(r.intParam("teacher_id", 0)), "老师不存在");
+            JsonObject photo = State.must(State.find(State.list(t, "album"), "photo_id", r.intParam("photo_id", 0)), "照片不存在");
             if (!set(st.photoPraises, uid(u)).add(num(photo, "photo_id"))) {
                 throw new StubServer.Fail(44, "已经赞过了");
             }
@@ -417,19 +417,19 @@ final class ApiContent {
         // ---- 直播 ----
         s.route("live/list", r -> {
             // The list's filter: subject_id and status, 0 (or none) meaning all.
-            int subject = r.i("subject_id", 0), status = r.i("status", 0);
+            int subject = r.intParam("subject_id", 0), status = r.intParam("status", 0);
             List<JsonObject> ls = st.liveViews(State.filter(st.lives, l -> (subject == 0 || num(l, "live_subject_id") == subject)
                     && (status == 0 || num(l, "live_status") == status)), r.userOrNull());
-            return obj("lives", State.page(ls, r.i("page", 1), r.i("page_size", 20)), "total_count", ls.size());
+            return obj("lives", State.page(ls, r.intParam("page", 1), r.intParam("page_size", 20)), "total_count", ls.size());
         });
         s.route("live/filter", r -> st.seed("live_filter"));
         s.route("live/detail", r -> {
-            JsonObject l = State.must(st.live(r.i("live_id", 0)), "直播不存在");
+            JsonObject l = State.must(st.live(r.intParam("live_id", 0)), "直播不存在");
             return st.liveView(l, r.userOrNull());
         });
         s.route("live/login", r -> {
             JsonObject u = r.user();
-            JsonObject l = State.must(st.live(r.i("live_id", 0)), "直播不存在");
+            JsonObject l = State.must(st.live(r.intParam("live_id", 0)), "直播不存在");
             if (!st.liveView(l, u).get("has_bought").getAsBoolean()) {
                 throw new StubServer.Fail(60, "尚未报名该直播");
             }
@@ -442,7 +442,7 @@ final class ApiContent {
         });
         s.route("live/progress", r -> obj());
         s.route("live/gift_rank", r -> {
-            int key = r.p("live_id") != null ? r.i("live_id", 0) : -r.i("vid", 0);
+            int key = r.param("live_id") != null ? r.intParam("live_id", 0) : -r.intParam("vid", 0);
             List<JsonObject> users = new ArrayList<>();
             st.giftRank.getOrDefault(key, Map.of()).entrySet().stream()
                     .sorted((a, b) -> b.getValue() - a.getValue())
@@ -467,7 +467,7 @@ final class ApiContent {
         });
         s.route("chat/password", r -> {
             JsonObject u = r.user();
-            int rid = r.i("rid", 0);
+            int rid = r.intParam("rid", 0);
             JsonObject room = State.must(State.find(st.rooms, "room_id", rid), "聊天室不存在");
             st.roomUsers.computeIfAbsent(rid, k -> new java.util.LinkedHashSet<>()).add(uid(u));
             JsonObject t = st.teacher(num(room, "teacher_id"));
@@ -478,35 +478,35 @@ final class ApiContent {
                     "teachers", ts, "sys_tip", str(room, "trailer"), "history", new JsonArray());
         });
         s.route("chat/logout", r -> {
-            st.roomUsers.getOrDefault(r.i("rid", 0), new java.util.HashSet<>()).remove(uid(r.user()));
+            st.roomUsers.getOrDefault(r.intParam("rid", 0), new java.util.HashSet<>()).remove(uid(r.user()));
             return obj();
         });
         s.route("chat/online_users", r -> {
             List<JsonObject> users = new ArrayList<>();
-            for (String id : st.roomUsers.getOrDefault(r.i("rid", 0), java.util.Set.of())) {
+            for (String id : st.roomUsers.getOrDefault(r.intParam("rid", 0), java.util.Set.of())) {
                 users.add(st.profile(st.usersById.get(id), null));
             }
             return obj("result", users, "total_count", users.size());
         });
         s.route("chat/history", r -> {
-            JsonObject room = State.find(st.rooms, "room_id", r.i("rid", 0));
+            JsonObject room = State.find(st.rooms, "room_id", r.intParam("rid", 0));
             List<JsonObject> msgs = State.list(room, "history");
             return obj("result", msgs, "total_count", msgs.size());
         });
         s.route("chat/catch_v2", r -> {
-            JsonObject room = State.find(st.rooms, "room_id", r.i("rid", 0));
+            JsonObject room = State.find(st.rooms, "room_id", r.intParam("rid", 0));
             JsonObject t = room == null ? null : st.teacher(num(room, "teacher_id"));
             return obj("teacher_name", t == null ? "" : str(t, "teacher_name"));
         });
 
         // ---- 志愿填报：按分数估算各院校的录取风险；院校在考生所在省（简称）时按它的本地分数线 ----
         s.route("college/suggest_summary", r -> {
-            int score = r.i("score", 0);
-            String province = r.p("province", "");
+            int score = r.intParam("score", 0);
+            String province = r.param("province", "");
             int[] count = new int[3];
             int[] chance = new int[3];
             for (JsonObject c : st.list("colleges")) {
-                if (num(c, "subject") != r.i("subject", num(c, "subject"))) {
+                if (num(c, "subject") != r.intParam("subject", num(c, "subject"))) {
                     continue;
                 }
                 int diff = score - num(c, province.equals(str(c, "province")) ? "local_min_score" : "min_score");
@@ -533,7 +533,7 @@ final class ApiContent {
             return obj("hotSearchs", hot);
         });
         s.route("video/search", r -> {
-            String k = r.p("keyword", "").trim();
+            String k = r.param("keyword", "").trim();
             JsonObject u = r.userOrNull();
             // 课程和直播：标题、简介、科目，或讲课老师的名字里有关键词
             List<JsonObject> vs = st.courses(State.filter(st.videos, v -> has(v, k, "video_title", "video_description", "video_subject_name")
@@ -609,7 +609,7 @@ final class ApiContent {
     /** VideoListData：按 lastvid 分页的课程，另带热门/最新/推荐三组。 */
     /** 按 subject_id 过滤课程；没有、0 或 100（首页推荐）取全部。 */
     static List<JsonObject> bySubject(State st, StubServer.Req r) {
-        int subject = r.i("subject_id", 0);
+        int subject = r.intParam("subject_id", 0);
         return subject <= 0 || subject == 100 ? st.videos : State.filter(st.videos, v -> num(v, "subject_id") == subject);
     }
 
@@ -621,8 +621,8 @@ final class ApiContent {
 
     /** 一页课程：有 page 时按页数取，否则取 lastvid 之后的；每页 pagesize（或 page_size）条。 */
     static List<JsonObject> pageOf(StubServer.Req r, List<JsonObject> in) {
-        int size = r.i("pagesize", r.i("page_size", 20));
-        return r.p("page") != null ? State.page(in, r.i("page", 1), size) : State.after(in, "video_id", r.i("lastvid", 0), size);
+        int size = r.intParam("pagesize", r.intParam("page_size", 20));
+        return r.param("page") != null ? State.page(in, r.intParam("page", 1), size) : State.after(in, "video_id", r.intParam("lastvid", 0), size);
     }
 
     static JsonObject videoList(State st, StubServer.Req r, List<JsonObject> in) {
@@ -684,7 +684,7 @@ final class ApiContent {
 
     /** 赞/踩一门课：两者互斥。 */
     private static JsonObject vote(State st, StubServer.Req r, Map<String, Set<Integer>> on, Map<String, Set<Integer>> off) {
-        int vid = r.i("vid", 0);
+        int vid = r.intParam("vid", 0);
         State.must(st.video(vid), "课程不存在");
         String uid = uid(r.user());
         set(off, uid).remove(vid);
@@ -703,10 +703,10 @@ final class ApiContent {
         List<JsonObject> good = State.filter(all, c -> num(c, "grade") >= 4);
         List<JsonObject> mid = State.filter(all, c -> num(c, "grade") == 2 || num(c, "grade") == 3);
         List<JsonObject> bad = State.filter(all, c -> num(c, "grade") <= 1);
-        String type = r.p("type", "a");
+        String type = r.param("type", "a");
         List<JsonObject> shown = type.equals("g") ? good : type.equals("m") ? mid : type.equals("b") ? bad : all;
         boolean mine = user != null && !State.filter(all, c -> uid(user).equals(String.valueOf(num(c, "user_id")))).isEmpty();
-        return obj("comments", State.page(shown, r.i("page", 1), r.i("page_size", 10)), "total_count", shown.size(),
+        return obj("comments", State.page(shown, r.intParam("page", 1), r.intParam("page_size", 10)), "total_count", shown.size(),
                 "allCount", all.size(), "goodCount", good.size(), "midCount", mid.size(), "badCount", bad.size(),
                 "comment_rate", all.isEmpty() ? 1.0 : (double) good.size() / all.size(), "comment_display", 1,
                 "commented", mine ? 1 : 0);

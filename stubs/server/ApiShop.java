@@ -43,7 +43,7 @@ final class ApiShop {
 
         // ---- 商品 ----
         s.route("pay/product_list", r -> {
-            int type = r.i("type", 4);
+            int type = r.intParam("type", 4);
             List<JsonObject> goods = new ArrayList<>();
             List<JsonObject> gifts = new ArrayList<>();
             for (JsonObject p : st.products) {
@@ -58,26 +58,26 @@ final class ApiShop {
             List<JsonObject> shown = type == 3 ? gifts : goods;
             // 聊天室送礼物：礼物送给这个聊天室的老师
             List<JsonObject> teachers = new ArrayList<>();
-            JsonObject room = State.find(st.rooms, "room_id", r.i("chat_room_id", 0));
+            JsonObject room = State.find(st.rooms, "room_id", r.intParam("chat_room_id", 0));
             JsonObject teacher = room == null ? null : st.teacher(num(room, "teacher_id"));
             if (teacher != null) {
                 teachers.add(st.teacherBrief(teacher, r.userOrNull()));
             }
-            return obj("goods", type == 3 ? List.of() : State.page(goods, r.i("page", 1), r.i("page_size", 20)),
+            return obj("goods", type == 3 ? List.of() : State.page(goods, r.intParam("page", 1), r.intParam("page_size", 20)),
                     "gifts", gifts, "total_count", shown.size(), "coins", List.of(), "tickets", List.of(), "teachers", teachers);
         });
         s.route("pay/query_ticket", r -> {
             List<JsonObject> malls = new ArrayList<>();
-            String subject = r.p("mall_type_subject", "0");
+            String subject = r.param("mall_type_subject", "0");
             for (JsonObject p : State.filter(st.products, p -> !"gift".equals(str(p, "kind"))
                     && ("0".equals(subject) || subject.equals(str(p, "mallTypeSubject"))))) {
                 malls.add(ApiContent.mall(st, p));
             }
-            List<JsonObject> page = State.after(malls, "product_id", r.i("last_pid", 0), r.i("page_size", 20));
+            List<JsonObject> page = State.after(malls, "product_id", r.intParam("last_pid", 0), r.intParam("page_size", 20));
             return obj("malls", page, "total", malls.size(), "current_size", page.size());
         });
         s.route("pay/product_detail", r -> {
-            JsonObject p = product(st, r.i("product_id", 0));
+            JsonObject p = product(st, r.intParam("product_id", 0));
             List<JsonObject> comments = of(st.productComments, num(p, "product_id"));
             JsonObject d = p.deepCopy();
             d.remove("videos");
@@ -95,14 +95,14 @@ final class ApiShop {
                     "share_url", st.base + "share/product?id=" + num(p, "product_id"), "share_desc", str(p, "product_name"));
         });
         s.route("pay/teacher_list", r -> {
-            List<JsonObject> ts = teachers(st, product(st, r.i("product_id", 0)), r.userOrNull());
-            return obj("teachers", State.after(ts, "teacher_id", r.i("lasttid", 0), r.i("pagesize", 20)),
+            List<JsonObject> ts = teachers(st, product(st, r.intParam("product_id", 0)), r.userOrNull());
+            return obj("teachers", State.after(ts, "teacher_id", r.intParam("lasttid", 0), r.intParam("pagesize", 20)),
                     "total_count", ts.size(), "teacher_total", ts.size());
         });
-        s.route("pay/comment_list", r -> ApiContent.commentList(r, of(st.productComments, r.i("product_id", 0)), r.userOrNull()));
+        s.route("pay/comment_list", r -> ApiContent.commentList(r, of(st.productComments, r.intParam("product_id", 0)), r.userOrNull()));
         s.route("pay/comment_save", r -> {
             JsonObject u = r.user();
-            int pid = r.i("product_id", 0);
+            int pid = r.intParam("product_id", 0);
             JsonObject bought = null;
             for (JsonObject o : of(st.orders, uid(u))) {
                 for (JsonElement m : o.getAsJsonArray("products")) {
@@ -117,12 +117,12 @@ final class ApiShop {
             }
             bought.addProperty("commented", 2);
             // 只有一星的评价 App 才要求写字，其余可以不写
-            of(st.productComments, pid).add(0, ApiContent.comment(st, u, r.p("content", ""), r.i("grade", 5)));
+            of(st.productComments, pid).add(0, ApiContent.comment(st, u, r.param("content", ""), r.intParam("grade", 5)));
             return obj();
         });
         s.route("pay/available_agency_card", r -> {
             // 订单确认页按一件商品的价格问：能用的面值最大的一张
-            JsonObject v = voucher(st, r.user(), num(product(st, r.i("product_id", 0)), "product_real_price"));
+            JsonObject v = voucher(st, r.user(), num(product(st, r.intParam("product_id", 0)), "product_real_price"));
             if (v == null) {
                 return obj("voucher_value", 0, "voucher_title", "", "voucher_desc", "没有可用的代金券");
             }
@@ -130,7 +130,7 @@ final class ApiShop {
                     "voucher_title", str(v, "voucher_title"), "voucher_desc", str(v, "voucher_desc"));
         });
         s.route("pay/has_bought", r -> {
-            int pid = r.i("product_id", 0);
+            int pid = r.intParam("product_id", 0);
             for (JsonObject o : of(st.orders, uid(r.user()))) {
                 if (num(o, "order_status") == WAITING_PAY && num(o.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id") == pid) {
                     return obj("exist_order_id", str(o, "order_id"));
@@ -143,11 +143,11 @@ final class ApiShop {
         s.route("pay/buy", r -> {
             JsonObject u = r.user();
             JsonObject order;
-            if (r.p("server_trade_no") != null) {
-                order = order(st, u, r.p("server_trade_no"));
+            if (r.param("server_trade_no") != null) {
+                order = order(st, u, r.param("server_trade_no"));
             } else {
-                JsonObject p = product(st, r.i("product_id", 0));
-                int n = Math.max(1, r.i("num", 1));
+                JsonObject p = product(st, r.intParam("product_id", 0));
+                int n = Math.max(1, r.intParam("num", 1));
                 if (n > num(p, "stock") - sold(st, num(p, "product_id"))) {
                     throw new StubServer.Fail(71, "库存不足");
                 }
@@ -155,7 +155,7 @@ final class ApiShop {
                     // 免费礼物：给同一位老师 60 秒内只能送一次
                     for (JsonObject o : of(st.orders, uid(u))) {
                         if (num(o.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id") == num(p, "product_id")
-                                && num(o, "teacher_id") == r.i("teacher_id", 0) && State.now() - num(o, "create_time") < 60) {
+                                && num(o, "teacher_id") == r.intParam("teacher_id", 0) && State.now() - num(o, "create_time") < 60) {
                             throw new StubServer.Fail(76, "送免费礼物需间隔60秒哦");
                         }
                     }
@@ -169,9 +169,9 @@ final class ApiShop {
                 int off = voucher == null ? 0 : Math.min(num(voucher, "voucher_value"), price * n + express);
                 order = obj("order_id", id, "server_trade_no", id, "order_status", WAITING_PAY, "order_price", price * n,
                         "total_price", price * n + express - off, "orig_price", num(p, "product_orig_price") * n, "time_left", 1800,
-                        "pay_time", 0, "create_time", State.now(), "user_note", r.p("user_note", ""),
+                        "pay_time", 0, "create_time", State.now(), "user_note", r.param("user_note", ""),
                         "accept_live_ticket", num(p, "accept_live_ticket"), "live_ticket_price", num(p, "live_ticket_price"),
-                        "live_ticket_name", "直播门票", "teacher_id", r.i("teacher_id", 0), "live_id", r.i("live_id", 0),
+                        "live_ticket_name", "直播门票", "teacher_id", r.intParam("teacher_id", 0), "live_id", r.intParam("live_id", 0),
                         "products", List.of(obj("product_id", num(p, "product_id"), "product_name", str(p, "product_name"),
                                 "product_cover", p.get("product_cover"), "orig_price", num(p, "product_orig_price"),
                                 "real_price", price, "count", n, "entity_type", num(p, "entity_type"),
@@ -185,7 +185,7 @@ final class ApiShop {
                     order.addProperty("voucher_title", str(voucher, "voucher_title"));
                     order.addProperty("voucher_desc", str(voucher, "voucher_desc"));
                 }
-                JsonObject address = State.find(of(st.addresses, uid(u)), "address_id", r.i("address_id", -1));
+                JsonObject address = State.find(of(st.addresses, uid(u)), "address_id", r.intParam("address_id", -1));
                 if (address != null) {
                     order.add("address", address.deepCopy());
                 }
@@ -217,14 +217,14 @@ final class ApiShop {
             if (num(order, "order_status") != WAITING_PAY) {
                 throw new StubServer.Fail(70, "订单无效");
             }
-            if (num(order, "voucher_id") != 0 && r.i("voucher_id", 0) != num(order, "voucher_id")) {
+            if (num(order, "voucher_id") != 0 && r.intParam("voucher_id", 0) != num(order, "voucher_id")) {
                 // 付款时没带上订单的代金券：按券前的价格收，券还给用户
                 order.addProperty("total_price", num(order, "total_price") + num(order, "voucher_value"));
                 for (String k : new String[]{"voucher_id", "voucher_value", "voucher_title", "voucher_desc"}) {
                     order.remove(k);
                 }
             }
-            if ("1".equals(r.p("pay_by_live_ticket"))) {
+            if ("1".equals(r.param("pay_by_live_ticket"))) {
                 int need = num(order, "live_ticket_price");
                 if (num(order, "accept_live_ticket") == 0 || num(u, "ticket_count") < Math.max(1, need)) {
                     throw new StubServer.Fail(62, "门票不足");
@@ -258,7 +258,7 @@ final class ApiShop {
                 set(st.boughtLives, uid(u)).add(num(p, "live_id"));
             }
             if (p != null && "gift".equals(str(p, "kind"))) {
-                int key = num(order, "live_id") != 0 ? num(order, "live_id") : r.p("vid") != null ? -r.i("vid", 0)
+                int key = num(order, "live_id") != 0 ? num(order, "live_id") : r.param("vid") != null ? -r.intParam("vid", 0)
                         : onAir(st, num(order, "teacher_id"));
                 st.giftRank.computeIfAbsent(key, k -> new java.util.HashMap<>()).merge(uid(u), num(order, "total_price"), Integer::sum);
                 u.addProperty("contribute", num(u, "contribute") + num(order, "total_price"));
@@ -271,11 +271,11 @@ final class ApiShop {
         s.route("pay/result", r -> {
             // 直接购买后只带 product_id：看这件商品最近的订单
             JsonObject order = null;
-            if (r.p("order_id") != null) {
-                order = order(st, r.user(), r.p("order_id"));
+            if (r.param("order_id") != null) {
+                order = order(st, r.user(), r.param("order_id"));
             } else {
                 for (JsonObject o : of(st.orders, uid(r.user()))) {
-                    if (order == null && num(o.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id") == r.i("product_id", 0)) {
+                    if (order == null && num(o.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id") == r.intParam("product_id", 0)) {
                         order = o;
                     }
                 }
@@ -310,7 +310,7 @@ final class ApiShop {
         });
         s.route("pay/order_list", r -> {
             List<JsonObject> list = of(st.orders, uid(r.user()));
-            return obj("orders", State.page(list, r.i("page", 1), r.i("page_size", 20)), "total_count", list.size());
+            return obj("orders", State.page(list, r.intParam("page", 1), r.intParam("page_size", 20)), "total_count", list.size());
         });
         s.route("pay/order_detail", r -> obj("order_detail", order(st, r.user(), r.need("oid"))));
 
@@ -322,17 +322,17 @@ final class ApiShop {
         s.route("pay/prepare", r -> {
             JsonObject u = r.user();
             String no = "R" + st.id();
-            int price = (int) Math.round(Double.parseDouble(r.p("price", "0")));
+            int price = (int) Math.round(Double.parseDouble(r.param("price", "0")));
             // 赠送按充值档位（pay_entry 的 previews）算；为订单补差价的充值（带 buy_trade_no）不送
             int gift = 0;
             for (JsonObject tier : State.list(st.seed("pay_entry").getAsJsonObject(), "previews")) {
-                if (num(tier, "recharge_num") == r.i("recharge_num", price) && r.p("buy_trade_no") == null) {
+                if (num(tier, "recharge_num") == r.intParam("recharge_num", price) && r.param("buy_trade_no") == null) {
                     gift = num(tier, "gift_num");
                 }
             }
             of(st.recharges, uid(u)).add(0, obj("server_trade_no", no, "price", price,
                     "gift_num", gift, "recharge_status", RECHARGE_UNPAID, "timestamp", State.now(),
-                    "type", r.p("type", "")));
+                    "type", r.param("type", "")));
             return obj("server_trade_no", no, "prepay_id", "", "subject", "钻石充值", "body", "钻石充值",
                     "notify_url", st.base + "pay/notify", "params", "", "trade_sign", "");
         });
@@ -340,7 +340,7 @@ final class ApiShop {
             JsonObject u = r.user();
             JsonObject rec = null;
             for (JsonObject o : of(st.recharges, uid(u))) {
-                if (str(o, "server_trade_no").equals(r.p("server_trade_no"))) {
+                if (str(o, "server_trade_no").equals(r.param("server_trade_no"))) {
                     rec = o;
                 }
             }
@@ -356,7 +356,7 @@ final class ApiShop {
         s.route("pay/balance", r -> obj("diamond_balance", num(r.user(), "diamond_balance")));
         s.route("pay/recharge_history", r -> {
             List<JsonObject> list = of(st.recharges, uid(r.user()));
-            return obj("history_records", State.page(list, r.i("page", 1), r.i("page_size", 20)), "total_count", list.size());
+            return obj("history_records", State.page(list, r.intParam("page", 1), r.intParam("page_size", 20)), "total_count", list.size());
         });
         s.route("pay/recharge_tip", r -> obj("recharge_tip", "1 元 = 1 钻石"));
         s.route("pay/ticket_balance", r -> {
@@ -373,17 +373,17 @@ final class ApiShop {
         s.route("pay/order_address_list", r -> obj("addresses", of(st.addresses, uid(r.user()))));
         s.route("pay/order_add_address", r -> {
             List<JsonObject> list = of(st.addresses, uid(r.user()));
-            JsonObject a = State.find(list, "address_id", r.i("aid", -1));
+            JsonObject a = State.find(list, "address_id", r.intParam("aid", -1));
             if (a == null) {
                 a = obj("address_id", st.id());
                 list.add(a);
             }
             for (String k : new String[]{"name", "mobile", "parent_mobile", "province", "city", "area", "post_code", "address"}) {
-                if (r.p(k) != null) {
-                    a.addProperty(k, r.p(k));
+                if (r.param(k) != null) {
+                    a.addProperty(k, r.param(k));
                 }
             }
-            if ("1".equals(r.p("set_default")) || list.size() == 1) {
+            if ("1".equals(r.param("set_default")) || list.size() == 1) {
                 for (JsonObject o : list) {
                     o.addProperty("is_default", 0);
                 }
@@ -394,7 +394,7 @@ final class ApiShop {
             return a.deepCopy();
         });
         s.route("pay/order_address_del", r -> {
-            int aid = r.i("aid", -1);
+            int aid = r.intParam("aid", -1);
             if (!of(st.addresses, uid(r.user())).removeIf(a -> num(a, "address_id") == aid)) {
                 throw new StubServer.Fail(40, "地址不存在");
             }
@@ -511,10 +511,10 @@ final class ApiShop {
 
     private static JsonObject recharge(State st, StubServer.Req r, int status) {
         for (JsonObject o : of(st.recharges, uid(r.user()))) {
-            if (str(o, "server_trade_no").equals(r.p("server_trade_no")) && num(o, "recharge_status") == RECHARGE_UNPAID) {
+            if (str(o, "server_trade_no").equals(r.param("server_trade_no")) && num(o, "recharge_status") == RECHARGE_UNPAID) {
                 o.addProperty("recharge_status", status);
             }
         }
-        return obj("server_trade_no", r.p("server_trade_no"));
+        return obj("server_trade_no", r.param("server_trade_no"));
     }
 }

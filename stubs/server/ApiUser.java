@@ -50,7 +50,7 @@ final class ApiUser {
         });
         s.route("basis/v1/bury", r -> obj());
         s.route("chat/rongyun_token", r -> obj("token", "rong-" + uid(r.user())));
-        s.route("user/renew", r -> obj("session_id", r.p("sid"), "user_id", uid(r.user())));
+        s.route("user/renew", r -> obj("session_id", r.param("sid"), "user_id", uid(r.user())));
         s.route("user/role", r -> obj("role", num(r.user(), "role")));
         // 送钻石的通知每个用户告知一次，之后回 null（App 读作没有通知）
         s.route("user/give_diamon", r -> st.diamondTold.add(uid(r.user())) ? st.seed("give_diamond") : null);
@@ -63,9 +63,9 @@ final class ApiUser {
             checkCode(st, tel, r.need("verify_code"));
             JsonObject u = st.usersByTel.get(tel);
             if (u == null) {
-                u = st.newUser(tel, r.p("password"));
-                if (r.p("inviter") != null) {
-                    u.addProperty("inviter", r.p("inviter"));
+                u = st.newUser(tel, r.param("password"));
+                if (r.param("inviter") != null) {
+                    u.addProperty("inviter", r.param("inviter"));
                 }
             }
             st.verified.put(r.need("did"), tel);
@@ -96,17 +96,17 @@ final class ApiUser {
         });
         s.route("user/third_party/login", r -> {
             // 第三方登录（微信/QQ/微博由桩代替）：同一来源同一 guid 对应同一个账号。
-            String key = r.p("account_src", "third") + ":" + r.need("guid");
+            String key = r.param("account_src", "third") + ":" + r.need("guid");
             JsonObject u = st.usersByTel.get(key);
             if (u == null) {
                 u = st.newUser(key, null);
                 u.addProperty("mobile", "");
-                u.addProperty("account_src", r.p("account_src", "third"));
+                u.addProperty("account_src", r.param("account_src", "third"));
             }
             return st.profile(u, st.newSession(u));
         });
         s.route("user/logout", r -> {
-            st.sessions.remove(r.p("sid"));
+            st.sessions.remove(r.param("sid"));
             return obj();
         });
         s.route("user/update_pswd", r -> {
@@ -177,17 +177,17 @@ final class ApiUser {
             String tel = r.need("telnum");
             checkCode(st, tel, r.need("verify_code"));
             bind(st, u, tel);
-            if (r.p("password") != null) {
-                u.addProperty("password", r.p("password"));
+            if (r.param("password") != null) {
+                u.addProperty("password", r.param("password"));
             }
-            return st.profile(u, r.p("sid"));
+            return st.profile(u, r.param("sid"));
         });
 
         // ---- 资料 ----
-        s.route("user/profile", r -> st.profile(r.user(), r.p("sid")));
+        s.route("user/profile", r -> st.profile(r.user(), r.param("sid")));
         s.route("user/setprofile", r -> {
             JsonObject u = r.user();
-            String name = r.p("name");
+            String name = r.param("name");
             if (name != null) {
                 if (name.contains("官方")) {
                     throw new StubServer.Fail(27, "昵称不能包含官方字样");
@@ -205,36 +205,36 @@ final class ApiUser {
                 u.addProperty("screen_name", name);
             }
             for (String key : new String[]{"sign", "province", "city", "school", "three_subjects"}) {
-                if (r.p(key) != null) {
-                    u.addProperty(key, r.p(key));
+                if (r.param(key) != null) {
+                    u.addProperty(key, r.param(key));
                 }
             }
-            if (r.p("user_province") != null) {
-                u.addProperty("province", r.p("user_province"));
+            if (r.param("user_province") != null) {
+                u.addProperty("province", r.param("user_province"));
             }
             for (String key : new String[]{"sex", "grade", "subject", "notify_switch"}) {
-                if (r.p(key) != null) {
-                    u.addProperty(key, r.i(key, 0));
+                if (r.param(key) != null) {
+                    u.addProperty(key, r.intParam(key, 0));
                 }
             }
-            if (r.p("user_birthday") != null) {
-                u.addProperty("user_birthday", Long.parseLong(r.p("user_birthday")));
+            if (r.param("user_birthday") != null) {
+                u.addProperty("user_birthday", Long.parseLong(r.param("user_birthday")));
             }
             JsonElement icon = r.json("user_icon");
             if (icon != null && icon.isJsonObject()) {
                 u.add("user_icon", icon);
-            } else if (r.p("user_icon") != null) {
-                u.add("user_icon", obj("url", r.p("user_icon")));
+            } else if (r.param("user_icon") != null) {
+                u.add("user_icon", obj("url", r.param("user_icon")));
             }
             return obj();
         });
-        s.route("user/upload/usericon", r -> upload(s, r, r.p("type", "png")));
+        s.route("user/upload/usericon", r -> upload(s, r, r.param("type", "png")));
         s.route("user/balance", r -> obj("coin_gold", num(r.user(), "coin_gold")));
         s.route("user/schools", r -> {
             // 所选地方的学校：种子里是校名的样式，{city}、{area} 换成所选的市和区；地方没选全时没有学校
-            String city = r.p("city", ""), area = r.p("area", "");
+            String city = r.param("city", ""), area = r.param("area", "");
             List<String> schools = new ArrayList<>();
-            if (r.p("province") != null && !city.isEmpty() && !area.isEmpty()) {
+            if (r.param("province") != null && !city.isEmpty() && !area.isEmpty()) {
                 for (JsonElement name : st.seed("schools").getAsJsonArray()) {
                     schools.add(name.getAsString().replace("{city}", city).replace("{area}", area));
                 }
@@ -246,7 +246,7 @@ final class ApiUser {
         s.route("user/album/upload", r -> {
             JsonObject u = r.user();
             List<JsonObject> photos = of(st.album, uid(u));
-            int photoId = r.i("photo_id", 0);
+            int photoId = r.intParam("photo_id", 0);
             JsonObject photo = State.find(photos, "photo_id", photoId);
             if (photo == null) {
                 photo = obj("photo_id", st.id(), "praised", 0, "has_praised", false);
@@ -256,30 +256,30 @@ final class ApiUser {
             if (img != null && img.isJsonObject()) {
                 photo.add("photo", img);
             }
-            if (r.p("note") != null) {
-                photo.addProperty("note", r.p("note"));
+            if (r.param("note") != null) {
+                photo.addProperty("note", r.param("note"));
             }
             return obj("photo_id", num(photo, "photo_id"));
         });
         s.route("user/album/list", r -> {
             List<JsonObject> photos = of(st.album, uid(r.user()));
-            return obj("photos", State.page(photos, r.i("page", 1), r.i("page_size", 20)), "total_size", photos.size());
+            return obj("photos", State.page(photos, r.intParam("page", 1), r.intParam("page_size", 20)), "total_size", photos.size());
         });
         s.route("user/album/delete", r -> {
-            int id = r.i("photo_id", 0);
+            int id = r.intParam("photo_id", 0);
             of(st.album, uid(r.user())).removeIf(p -> num(p, "photo_id") == id);
             return obj();
         });
 
         // ---- 关注 ----
         s.route("user/follow", r -> {
-            int tid = r.i("teacher_id", 0);
+            int tid = r.intParam("teacher_id", 0);
             State.must(st.teacher(tid), "老师不存在");
             set(st.follows, uid(r.user())).add(tid);
             return obj();
         });
         s.route("user/unfollow", r -> {
-            set(st.follows, uid(r.user())).remove(r.i("teacher_id", 0));
+            set(st.follows, uid(r.user())).remove(r.intParam("teacher_id", 0));
             return obj();
         });
         s.route("user/teachers", r -> {
@@ -288,27 +288,27 @@ final class ApiUser {
             for (int tid : set(st.follows, uid(u))) {
                 list.add(st.teacherBrief(st.teacher(tid), u));
             }
-            List<JsonObject> page = State.after(list, "teacher_id", r.i("lasttid", 0), r.i("pagesize", 20));
+            List<JsonObject> page = State.after(list, "teacher_id", r.intParam("lasttid", 0), r.intParam("pagesize", 20));
             return obj("teachers", page, "total_count", list.size(), "teacher_total", list.size(), "time", State.now());
         });
 
         // ---- 上传与反馈 ----
-        s.route("resource/upload", r -> upload(s, r, r.p("type", "bin")));
+        s.route("resource/upload", r -> upload(s, r, r.param("type", "bin")));
         s.route("activity/v1/uploadFile", r -> {
-            JsonObject o = upload(s, r, r.p("ftp", "bin"));
+            JsonObject o = upload(s, r, r.param("ftp", "bin"));
             String url = o.get("url").getAsString();
             o.add("body", obj("puri", url, "ftk", url.substring(url.lastIndexOf('/') + 1)));
             return o;
         });
         s.route("activity/v1/submit", r -> {
-            st.feedbacks.add(obj("user_id", uid(r.user()), "kind", "activity", "content", r.p("content"),
-                    "images", r.p("images"), "video", r.p("video")));
+            st.feedbacks.add(obj("user_id", uid(r.user()), "kind", "activity", "content", r.param("content"),
+                    "images", r.param("images"), "video", r.param("video")));
             return obj("seccuss", true, "body", obj("puri", "", "ftk", ""));
         });
         s.route("user/suggestion_feedback", r -> {
             JsonObject u = r.userOrNull();
-            st.feedbacks.add(obj("user_id", uid(u), "kind", "suggestion", "suggest", r.p("suggest"),
-                    "contact", r.p("contact"), "images_url", r.p("images_url"), "type", r.p("type")));
+            st.feedbacks.add(obj("user_id", uid(u), "kind", "suggestion", "suggest", r.param("suggest"),
+                    "contact", r.param("contact"), "images_url", r.param("images_url"), "type", r.param("type")));
             return obj("post_time", State.now());
         });
         s.route("basistype/v1/find", r -> {
@@ -339,7 +339,7 @@ final class ApiUser {
         s.route("task/list", r -> obj("tasks", tasks(st, r.user())));
         s.route("task/reward", r -> {
             JsonObject u = r.user();
-            int id = r.i("taskid", 0);
+            int id = r.intParam("taskid", 0);
             for (JsonObject t : tasks(st, u)) {
                 if (num(t, "task_id") == id) {
                     if (num(t, "task_progress") < num(t, "task_target")) {
@@ -354,11 +354,11 @@ final class ApiUser {
         });
         s.route("campus/reward", r -> {
             JsonObject u = r.user();
-            if ("checkin".equals(r.p("type")) || "1".equals(r.p("type"))) {
+            if ("checkin".equals(r.param("type")) || "1".equals(r.param("type"))) {
                 set(st.checkins, uid(u)).add((int) (State.now() / 86400));
             }
             // 看完的课领一次奖励，领过的课算已完成
-            if ("video".equals(r.p("type")) && (!completed(st, u).contains(st.video(r.i("id", 0))) || !set(st.finishedVideos, uid(u)).add(r.i("id", 0)))) {
+            if ("video".equals(r.param("type")) && (!completed(st, u).contains(st.video(r.intParam("id", 0))) || !set(st.finishedVideos, uid(u)).add(r.intParam("id", 0)))) {
                 throw new StubServer.Fail(52, "课程还没看完或奖励已领过");
             }
             return obj("checkins", checkins(st, u), "user_level", userLevel(st, u), "can_finish_video", true);
@@ -383,22 +383,22 @@ final class ApiUser {
             Set<Integer> finished = set(st.finishedVideos, uid(u));
             List<JsonObject> mine = lessons(st, u, State.filter(owned, v -> !finished.contains(num(v, "video_id"))));
             List<JsonObject> others = State.filter(st.videos, v -> !owned.contains(v));
-            return obj("my_lessons", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "total_count", mine.size(),
-                    "videos", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "videos_total_count", mine.size(),
+            return obj("my_lessons", State.page(mine, r.intParam("page", 1), r.intParam("page_size", 20)), "total_count", mine.size(),
+                    "videos", State.page(mine, r.intParam("page", 1), r.intParam("page_size", 20)), "videos_total_count", mine.size(),
                     "can_finish_video", true, "suggest_lessons", lessons(st, u, others.subList(0, Math.min(3, others.size()))));
         });
         s.route("campus/my_completes", r -> {
             JsonObject u = r.user();
             Set<Integer> finished = set(st.finishedVideos, uid(u));
             List<JsonObject> done = lessons(st, u, State.filter(st.videos, v -> finished.contains(num(v, "video_id"))));
-            return obj("videos", State.page(done, r.i("page", 1), r.i("page_size", 20)), "videos_total_count", done.size());
+            return obj("videos", State.page(done, r.intParam("page", 1), r.intParam("page_size", 20)), "videos_total_count", done.size());
         });
         s.route("campus/my_ticket_lessons", r -> {
             // 一个学习方案（ticket_id 是方案的商品号）的课，只有买了它的用户看得到
             JsonObject u = r.user();
-            JsonObject plan = State.find(plans(st, u), "product_id", r.i("ticket_id", 0));
+            JsonObject plan = State.find(plans(st, u), "product_id", r.intParam("ticket_id", 0));
             List<JsonObject> mine = plan == null ? List.of() : lessons(st, u, planVideos(st, plan));
-            return obj("videos", State.page(mine, r.i("page", 1), r.i("page_size", 20)), "total_count", mine.size(),
+            return obj("videos", State.page(mine, r.intParam("page", 1), r.intParam("page_size", 20)), "total_count", mine.size(),
                     "top_live", new JsonArray());
         });
         s.route("activity/invite", r -> {
@@ -420,23 +420,23 @@ final class ApiUser {
         // ---- 只给测试用：查看发出的验证码和最后一条反馈，给钱包记账，换发布的版本 ----
         s.route("stub/version", r -> {
             JsonObject v = st.seed.getAsJsonObject("version");
-            if (r.p("app_version") != null) {
-                v.addProperty("app_version", r.p("app_version"));
+            if (r.param("app_version") != null) {
+                v.addProperty("app_version", r.param("app_version"));
             }
-            if (r.p("force_update") != null) {
-                v.addProperty("force_update", Boolean.parseBoolean(r.p("force_update")));
+            if (r.param("force_update") != null) {
+                v.addProperty("force_update", Boolean.parseBoolean(r.param("force_update")));
             }
             return v.deepCopy();
         });
         s.route("stub/feedback", r -> st.feedbacks.isEmpty() ? obj() : st.feedbacks.get(st.feedbacks.size() - 1).deepCopy());
-        s.route("stub/sms", r -> obj("telnum", r.p("telnum"), "verify_code", st.codes.get(r.need("telnum"))));
+        s.route("stub/sms", r -> obj("telnum", r.param("telnum"), "verify_code", st.codes.get(r.need("telnum"))));
         s.route("stub/wallet", r -> {
             JsonObject u = r.user();
-            if (r.p("diamond_balance") != null) {
-                u.addProperty("diamond_balance", r.i("diamond_balance", 0));
+            if (r.param("diamond_balance") != null) {
+                u.addProperty("diamond_balance", r.intParam("diamond_balance", 0));
             }
-            if (r.p("ticket_count") != null) {
-                u.addProperty("ticket_count", r.i("ticket_count", 0));
+            if (r.param("ticket_count") != null) {
+                u.addProperty("ticket_count", r.intParam("ticket_count", 0));
             }
             return obj("diamond_balance", num(u, "diamond_balance"), "ticket_count", num(u, "ticket_count"));
         });

@@ -259,12 +259,12 @@ public class StubServer {
         }
         JsonObject page = seeded.getAsJsonObject();
         boolean form = page.has("form");
-        String content = form && "POST".equals(r.method) ? r.p("content", "").trim() : "";
+        String content = form && "POST".equals(r.method) ? r.param("content", "").trim() : "";
         String title = State.str(page, "title");
         StringBuilder body = new StringBuilder("<h3>").append(title).append("</h3>");
         if (!content.isEmpty()) {
             state.feedbacks.add(State.obj("kind", "report", "user_id", State.uid(r.userOrNull()), "content", content,
-                    "contact", r.p("contact"), "time", State.now()));
+                    "contact", r.param("contact"), "time", State.now()));
             body.append("<p>已收到，我们会尽快处理。</p>");
         } else {
             body.append("<p>").append(State.str(page, "text")).append("</p>");
@@ -424,19 +424,19 @@ public class StubServer {
         }
 
         /** 参数值，没有时为 null。 */
-        public String p(String key) {
+        public String param(String key) {
             String v = params.get(key);
             return v == null || v.equals("null") ? null : v;
         }
 
-        public String p(String key, String def) {
-            String v = p(key);
+        public String param(String key, String def) {
+            String v = param(key);
             return v == null || v.isEmpty() ? def : v;
         }
 
-        public int i(String key, int def) {
+        public int intParam(String key, int def) {
             try {
-                return Integer.parseInt(p(key).trim());
+                return Integer.parseInt(param(key).trim());
             } catch (Exception e) {
                 return def;
             }
@@ -444,7 +444,7 @@ public class StubServer {
 
         /** 必须有的参数，缺了回 status 1。 */
         public String need(String key) {
-            String v = p(key);
+            String v = param(key);
             if (v == null || v.isEmpty()) {
                 throw new Fail(1, "缺少参数 " + key);
             }
@@ -453,7 +453,7 @@ public class StubServer {
 
         /** 当前会话的用户，没有登录时为 null。 */
         public JsonObject userOrNull() {
-            return state.userBySid(p("sid"));
+            return state.userBySid(param("sid"));
         }
 
         /** 当前会话的用户；sid 缺少或未知时回 status 16（登录过期）。 */
@@ -474,7 +474,7 @@ public class StubServer {
         }
 
         JsonElement json(String key) {
-            String v = p(key);
+            String v = param(key);
             try {
                 return v == null ? null : com.google.gson.JsonParser.parseString(v);
             } catch (Exception e) {
