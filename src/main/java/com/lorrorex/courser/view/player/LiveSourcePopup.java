@@ -100,9 +100,9 @@ public class LiveSourcePopup implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LiveUrl liveUrl = liveUrls.get(position);
         if (!liveUrl.isSelected()) {
-            for (LiveUrl url1 : liveUrls) {
-                if (url1.isSelected()) {
-                    url1.setSelected(false);
+            for (LiveUrl url : liveUrls) {
+                if (url.isSelected()) {
+                    url.setSelected(false);
                 }
             }
             liveUrl.setSelected(true);

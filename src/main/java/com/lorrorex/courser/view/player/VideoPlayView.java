@@ -1689,14 +1689,14 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         // itself happens in endSeekGesture.
         if (!finishedPlay) {
             float percent = total / 9;
-            int total2 = fullScreen ? screenWidth : screenHeight;
-            if (duration > 0 && total2 > 0) {
+            int referenceLength = fullScreen ? screenWidth : screenHeight;
+            if (duration > 0 && referenceLength > 0) {
                 gestureContainer.setVisibility(VISIBLE);
 
                 // The offset is the drag divided by 9, scaled from the reference length to the
                 // duration. Example: a 900 px drag in full screen on a 1920 px wide screen over a
                 // 600000 ms video adds 100 * 600000 / 1920 = 31250 ms. A negative drag seeks back.
-                seekTarget = (int) (percent * duration / total2) + currentPosition;
+                seekTarget = (int) (percent * duration / referenceLength) + currentPosition;
                 seekTarget = seekTarget < 0 ? 0 : (seekTarget > duration ? duration : seekTarget);
                 int max = seekBar.getMax();
                 long value = (long) seekBar.getMax() * seekTarget / duration;
@@ -2109,14 +2109,14 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             }
             // A random delay of 500 to 999 ms is added to the danmaku view's current time, so
             // items from the same second do not all start together.
-            int arc = (int) (Math.random() * 500) + 500;
+            int delay = (int) (Math.random() * 500) + 500;
             if (TextUtils.isEmpty(userId)) {
-                addDanmaku(descs.content  + "", isRed, danmakuView.getCurrentTime() + arc, false);
+                addDanmaku(descs.content  + "", isRed, danmakuView.getCurrentTime() + delay, false);
             } else {
                 if (userId.equals(SignInUser.getInstance().getUserId())) {
-                    addDanmaku(descs.content + "", isRed, danmakuView.getCurrentTime() + arc, true);
+                    addDanmaku(descs.content + "", isRed, danmakuView.getCurrentTime() + delay, true);
                 } else {
-                    addDanmaku(descs.content + "", isRed, danmakuView.getCurrentTime() + arc, false);
+                    addDanmaku(descs.content + "", isRed, danmakuView.getCurrentTime() + delay, false);
                 }
             }
         }
