@@ -57,23 +57,23 @@ class LiveGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Uses the total offset from the down event, not the per-event delta. For example, down at
         // y=100 and now at y=40 gives -60. Screen y grows downward, so a negative value is an
         // upward drag.
-        float distanceY_f = e2.getY() - e1.getY();
-        float distanceX_f = e2.getX() - e1.getX();
+        float offsetY = e2.getY() - e1.getY();
+        float offsetX = e2.getX() - e1.getX();
 
-        // The first axis whose offset passes itemMarginPx locks the gesture to that axis until the
+        // The first axis whose offset passes dragThreshold locks the gesture to that axis until the
         // next onDown. A horizontal lock only blocks volume changes.
-        if (Math.abs(distanceX_f) > Math.abs(distanceY_f)) {
-            if (Math.abs(distanceX_f) > LivePlayView.danmakuPadding
+        if (Math.abs(offsetX) > Math.abs(offsetY)) {
+            if (Math.abs(offsetX) > LivePlayView.dragThreshold
                     && this.scrollAxis != 1) {
                 this.scrollAxis = 0;
             }
         } else {
             // 上下滑动
-            if (Math.abs(distanceY_f) > LivePlayView.danmakuPadding
+            if (Math.abs(offsetY) > LivePlayView.dragThreshold
                     && this.scrollAxis != 0) {
                 // The offset is relative to the touch start, so the volume logic works from
                 // startVolume captured in onDown.
-                playView.adjustVolumeByGesture(distanceY_f);
+                playView.adjustVolumeByGesture(offsetY);
                 this.scrollAxis = 1;
             }
         }

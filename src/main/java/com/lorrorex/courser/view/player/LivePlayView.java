@@ -123,7 +123,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
     /**
      * This field is static, so it is shared by all instances. It is set on each initViews.
      */
-    static int danmakuPadding;
+    static int dragThreshold;
     private MarkGridView markGridView;
     AutoMoveTextView waterMark;
     private Point waterMarkSize;
@@ -1166,7 +1166,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         // This must come after all view lookups, because it touches the title bar, control bar,
         // play button and progress bar.
         applyPlaybackState(PlaybackState.Init);
-        danmakuPadding = DisplayUtils.dpToPx(getContext(), 10);
+        dragThreshold = DisplayUtils.dpToPx(getContext(), 10);
         // The screen size must be read before initDanmaku, which passes it to the danmaku context.
         Point size = DeviceUtils.getRealScreenSize(getContext());
         screenWidth = size.x;

@@ -59,15 +59,15 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Drags do nothing while the centre play button is visible.
         if (this.playView.centerPlayButton.getVisibility() != View.VISIBLE) {
             // Uses the total offset from the first event, not the per-step distances. Nothing
-            // happens until markMargin is passed.
+            // happens until dragThreshold is passed.
             float dy = e2.getY() - e1.getY();
             float dx = e2.getX() - e1.getX();
             if (Math.abs(dx) > Math.abs(dy)) {
-                if (Math.abs(dx) > VideoPlayView.sideMargin && this.lastScrollDirection != 1) {
+                if (Math.abs(dx) > VideoPlayView.dragThreshold && this.lastScrollDirection != 1) {
                     this.playView.onSeekGesture(dx);
                     this.lastScrollDirection = 0;
                 }
-            } else if (Math.abs(dy) > VideoPlayView.sideMargin && this.lastScrollDirection != 0) {
+            } else if (Math.abs(dy) > VideoPlayView.dragThreshold && this.lastScrollDirection != 0) {
                 this.playView.onVolumeGesture(dy);
                 this.lastScrollDirection = 1;
             }

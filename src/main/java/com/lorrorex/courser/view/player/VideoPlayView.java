@@ -151,7 +151,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     private final static int ENDING_WINDOW_MS = 10000;  // 片尾提示窗口, 10秒钟
     private static final int MAX_DANMAKU_LINE_LENGTH = 20;
     static final String TAG = VideoPlayView.class.getSimpleName();
-    static int sideMargin;
+    static int dragThreshold;
 
     /**
      * Only the danmaku switch is handled here; analytics are logged only when danmaku is turned
@@ -1982,7 +1982,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
         updateState(PlayState.Init);
 
-        sideMargin = DisplayUtils.dpToPx(getContext(), 10);
+        dragThreshold = DisplayUtils.dpToPx(getContext(), 10);
 
         Point screenSize = DeviceUtils.getRealScreenSize(getContext());
         screenWidth = screenSize.x;
