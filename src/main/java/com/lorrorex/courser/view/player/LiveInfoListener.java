@@ -26,8 +26,8 @@ class LiveInfoListener implements IMediaPlayer.OnInfoListener {
         switch (what) {
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_START (%d , %d)", what, extra));
-                // liveTitle is overwritten with the current time at every buffering start.
-                playView.liveTitle = DateTimeUtils.getCurrentTime();
+                // bufferingStartTime is overwritten with the current time at every buffering start.
+                playView.bufferingStartTime = DateTimeUtils.getCurrentTime();
                 // A stall start is recorded only once playback is prepared.
                 if (playView.player != null && playView.prepared) {
                     BuryModel.getInstance().initCaton().setCatonStartTime(DateTimeUtils.getCurrentTime());

@@ -158,7 +158,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
     private boolean answerShowing;
     private PowerManager.WakeLock wakeLock;
 
-    String liveUrl, liveTitle;
+    String liveUrl, bufferingStartTime;
     /**
      * Cleared by releasePlayer and preparePlayer. Start, pause and the size calculation check it.
      */
