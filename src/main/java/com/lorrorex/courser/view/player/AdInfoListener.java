@@ -16,8 +16,8 @@ class AdInfoListener implements IMediaPlayer.OnInfoListener {
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
         switch (what) {
             // buffering start
-            case 701:
-                VideoPlayADView.updateLoadingView(this.adView, VideoPlayView.PlayState.Loading);
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
+                this.adView.updateLoadingView(VideoPlayView.PlayState.Loading);
                 // Either timer may not exist yet, so each is checked for null on its own.
                 if (this.adView.playTimer != null) {
                     this.adView.playTimer.pause();
@@ -28,9 +28,9 @@ class AdInfoListener implements IMediaPlayer.OnInfoListener {
                 }
                 break;
             // buffering end
-            case 702:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // Buffering ended; both timers resume where they paused.
-                VideoPlayADView.updateLoadingView(this.adView, VideoPlayView.PlayState.Playing);
+                this.adView.updateLoadingView(VideoPlayView.PlayState.Playing);
                 if (this.adView.playTimer != null) {
                     this.adView.playTimer.resume();
                 }

@@ -22,30 +22,30 @@ class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
     @Override
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
         switch (what) {
-            case 701:
-                // 701 is buffering start. It opens a stall record with the wall-clock time and the
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
+                // Buffering start opens a stall record with the wall-clock time and the
                 // playback position.
                 BuryModel.getInstance().initCaton().setCatonStartTime(DateTimeUtils.getCurrentTime());
                 BuryModel.getInstance().initCaton().setCatonTime(this.playView.currentPosition + "");
                 MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_START (%d , %d)", new Object[]{Integer.valueOf(what), Integer.valueOf(extra)}));
-                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Loading);
-                if (this.playView.danmakuView != null && this.playView.danmakuView.a()) {
-                    this.playView.danmakuView.h();
+                this.playView.updateState(VideoPlayView.PlayState.Loading);
+                if (this.playView.danmakuView != null && this.playView.danmakuView.isPrepared()) {
+                    this.playView.danmakuView.pause();
                 }
                 break;
-            case 702:
-                // 702 is buffering end. It sets the end time and commits the record opened at 701.
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
+                // Buffering end sets the end time and commits the record opened at its start.
                 BuryModel.getInstance().initCaton().setCatonEndTime(DateTimeUtils.getCurrentTime());
                 BuryModel.getInstance().addCaton();
                 MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_END (%d , %d)", new Object[]{Integer.valueOf(what), Integer.valueOf(extra)}));
-                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Playing);
-                if (this.playView.danmakuView != null && this.playView.danmakuView.a()) {
+                this.playView.updateState(VideoPlayView.PlayState.Playing);
+                if (this.playView.danmakuView != null && this.playView.danmakuView.isPrepared()) {
                     // The danmaku branch depends on whether playback is wanted.
                     if (this.playView.wantPlay) {
-                        this.playView.danmakuView.i();
+                        this.playView.danmakuView.resume();
                         break;
                     }
-                    this.playView.danmakuView.h();
+                    this.playView.danmakuView.pause();
                 }
                 break;
             case 704:
@@ -53,7 +53,7 @@ class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
                 // getVideoIpAddress exists only on IjkMediaPlayer, so other player types report
                 // nothing.
                 if (this.playView.mediaPlayer instanceof IjkMediaPlayer) {
-                    VideoPlayView.reportVideoIp(this.playView, ((IjkMediaPlayer) this.playView.mediaPlayer).getVideoIpAddress());
+                    this.playView.showBlockWarn(((IjkMediaPlayer) this.playView.mediaPlayer).getVideoIpAddress());
                     break;
                 }
                 break;

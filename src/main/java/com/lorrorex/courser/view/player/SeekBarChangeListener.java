@@ -1,5 +1,6 @@
 package com.lorrorex.courser.view.player;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.lorrorex.courser.util.MyLogger;
@@ -43,7 +44,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
             // start mid-seek.
             this.playView.seekBar.setCanTouch(false);
             if (this.playView.wantPlay) {
-                VideoPlayView.updateState(this.playView, VideoPlayView.PlayState.Loading);
+                this.playView.updateState(VideoPlayView.PlayState.Loading);
             }
             this.playView.showPlayBackState(this.playView.currentPosition);
         }
@@ -53,8 +54,8 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         this.playView.endingGuideBlocked = true;
         this.playView.dragPending = true;
-        if (this.playView.danmakuView != null && this.playView.danmakuView.a()) {
-            this.playView.danmakuView.h();
+        if (this.playView.danmakuView != null && this.playView.danmakuView.isPrepared()) {
+            this.playView.danmakuView.pause();
         }
         // Records where the drag began, for the drag report.
         this.playView.dragStartTime = this.playView.currentPosition;
@@ -78,7 +79,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
                     }
                 }
                 // Postpones auto-hide while the user drags with the control bar visible.
-                if (this.playView.controlBar.getVisibility() == 0) {
+                if (this.playView.controlBar.getVisibility() == View.VISIBLE) {
                     this.playView.scheduleHideControls();
                 }
             }

@@ -92,6 +92,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -147,7 +151,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     private final static int ENDING_WINDOW_MS = 10000;  // 片尾提示窗口, 10秒钟
     private static final int MAX_DANMAKU_LINE_LENGTH = 20;
     static final String TAG = VideoPlayView.class.getSimpleName();
-    static int sideMargin;
+    static int dragThreshold;
 
     /**
      * Only the danmaku switch is handled here; analytics are logged only when danmaku is turned
@@ -229,7 +233,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
     //弹幕
     private ImageView danmakuSwitchIcon;
-    private master.flame.danmaku.b.b.a.c_2 danmakuContext;
+    private DanmakuContext danmakuContext;
     List<LorrorexDanmakuBean> pendingDanmakuList;
     // 视频全屏播放状态下弹幕发布条
     LinearLayout landscapeDanmakuBar;
@@ -377,35 +381,6 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
     /** Set by a replay, so onPrepared starts from the beginning instead of the saved progress. */
     boolean replayed;
-
-    // Static bridges used by the listener classes of this package.
-    static void updateState(VideoPlayView view, PlayState state) {
-        view.updateState(state);
-    }
-
-    static void onSeekGesture(VideoPlayView view, float total) {
-        view.onSeekGesture(total);
-    }
-
-    static void onVolumeGesture(VideoPlayView view, float total) {
-        view.onVolumeGesture(total);
-    }
-
-    static void showKeyboard(VideoPlayView view, EditText editText) {
-        view.showKeyboard(editText);
-    }
-
-    static void updateEndingGuide(VideoPlayView view, boolean shown) {
-        view.setEndingGuideShown(shown);
-    }
-
-    static void setPlaybackEnded(VideoPlayView view, boolean ended) {
-        view.onVideoEndingGuide(ended);
-    }
-
-    static void reportVideoIp(VideoPlayView view, String ip) {
-        view.showBlockWarn(ip);
-    }
 
     /** Hides the soft keyboard of the landscape danmaku box. */
     final void hideKeyboard() {
@@ -858,8 +833,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
         setEndingGuideShown(endingGuideShown);
 
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.h();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
@@ -876,7 +851,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         hideBlockWarn();
         if (danmakuView != null) {
             danmakuView.d();
-            danmakuView.j();
+            danmakuView.release();
             danmakuView = null;
         }
     }
@@ -1032,7 +1007,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
             setProgress((int) pos);
 
-            if (danmakuByTime != null && danmakuVisible && !danmakuView.b()) {
+            if (danmakuByTime != null && danmakuVisible && !danmakuView.isPaused()) {
                 List<LorrorexDanmakuBean> beans = danmakuByTime.get(currentPosition / 1000 + "");
                 if (beans != null) {
                     for (LorrorexDanmakuBean danmakuVo : beans) {
@@ -1298,8 +1273,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
             }
-            if (danmakuView != null && danmakuView.a() && danmakuView.b()) {
-                danmakuView.i();
+            if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+                danmakuView.resume();
             }
             acquireWakeLock();
             startHeartbeat();
@@ -1339,8 +1314,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                 BuryModel.getInstance().initStop().setStopTime(DateTimeUtils.getCurrentTime());
                 needStopStats = true;
             }
-            if (danmakuView != null && danmakuView.a() && !danmakuView.b()) {
-                danmakuView.h();
+            if (danmakuView != null && danmakuView.isPrepared() && !danmakuView.isPaused()) {
+                danmakuView.pause();
             }
             releaseWakeLock();
             stopHeartbeat();
@@ -1643,7 +1618,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
      * Shown at most once per view instance, because blockWarnShown is never reset in this class,
      * and only while the feedback view is hidden. It hides itself after 10000 ms.
      */
-    private void showBlockWarn(String url) {
+    void showBlockWarn(String url) {
         if (haltFeedbackView != null && haltFeedbackView.getVisibility() == GONE && !blockWarnShown) {
             blockWarnShown = true;
             CourserApplication.getInitializer().onEvent("BlockWarn");
@@ -1709,19 +1684,19 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     }
 
     // 手势调节进度
-    private void onSeekGesture(float total) {
+    void onSeekGesture(float total) {
         // Ignored once playback has finished. Only the previewed target moves here; the seek
         // itself happens in endSeekGesture.
         if (!finishedPlay) {
             float percent = total / 9;
-            int total2 = fullScreen ? screenWidth : screenHeight;
-            if (duration > 0 && total2 > 0) {
+            int referenceLength = fullScreen ? screenWidth : screenHeight;
+            if (duration > 0 && referenceLength > 0) {
                 gestureContainer.setVisibility(VISIBLE);
 
                 // The offset is the drag divided by 9, scaled from the reference length to the
                 // duration. Example: a 900 px drag in full screen on a 1920 px wide screen over a
                 // 600000 ms video adds 100 * 600000 / 1920 = 31250 ms. A negative drag seeks back.
-                seekTarget = (int) (percent * duration / total2) + currentPosition;
+                seekTarget = (int) (percent * duration / referenceLength) + currentPosition;
                 seekTarget = seekTarget < 0 ? 0 : (seekTarget > duration ? duration : seekTarget);
                 int max = seekBar.getMax();
                 long value = (long) seekBar.getMax() * seekTarget / duration;
@@ -1742,14 +1717,14 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                     gestureIcon.setImageResource(R.drawable.play_gesture_backoff);
                 }
             }
-            if (danmakuView != null && danmakuView.a()) {
-                danmakuView.h();
+            if (danmakuView != null && danmakuView.isPrepared()) {
+                danmakuView.pause();
             }
         }
     }
 
     // 调节音量
-    private void onVolumeGesture(float total) {
+    void onVolumeGesture(float total) {
         // The reference length is the screen width in full screen. Inline it is screenWidth times
         // heightRatio, or the fixed player height when the ratio is not positive.
         int target = fullScreen ? screenWidth : (heightRatio > 0 ? (int) (screenWidth * heightRatio) : getContext().getResources().getDimensionPixelSize(R.dimen.coursemain_videoplay_height));
@@ -2007,7 +1982,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
         updateState(PlayState.Init);
 
-        sideMargin = DisplayUtils.dpToPx(getContext(), 10);
+        dragThreshold = DisplayUtils.dpToPx(getContext(), 10);
 
         Point screenSize = DeviceUtils.getRealScreenSize(getContext());
         screenWidth = screenSize.x;
@@ -2024,7 +1999,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         keyboardShown=false;
     }
 
-    private void showKeyboard(EditText editText) {
+    void showKeyboard(EditText editText) {
         InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
@@ -2055,23 +2030,23 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         DanmakuListenerAdapter listenerAdapter = new DanmakuListenerAdapter(this);
 
         // 初始化弹幕
-        danmakuContext = master.flame.danmaku.b.b.a.c_2.a();
-        danmakuContext.a(1,
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(1,
                 new float[]{(int) (2.0F * DisplayUtils.dpToPx(getContext(), 1))})//描边宽度
-                .h(false)// 设置是否启用合并重复弹幕
-                .c(3.0F)// 设置弹幕滚动速度系数,只对滚动弹幕有效
-                .b(1.2f)//按比例缩放
-                .a(new master.flame.danmaku.b.b.a.j(), listenerAdapter)
-                .a(maxLinesPair)
-                .c(overlappingEnablePair);
+                .setDuplicateMergingEnabled(false)// 设置是否启用合并重复弹幕
+                .setScrollSpeedFactor(3.0F)// 设置弹幕滚动速度系数,只对滚动弹幕有效
+                .setScaleTextSize(1.2f)//按比例缩放
+                .setCacheStuffer(new SpannedCacheStuffer(), listenerAdapter)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
 
-        danmakuContext.b().a(screenWidth, screenHeight);
+        danmakuContext.getDisplayer().setSize(screenWidth, screenHeight);
 
         // 设置是否显示FPS
         boolean danmakuDebugOn = ServerConfig.isDebugBuild;
-        danmakuView.b(danmakuDebugOn);
+        danmakuView.showFPS(danmakuDebugOn);
 
-        danmakuView.a(true);
+        danmakuView.enableDanmakuDrawingCache(true);
 
         // 监听弹幕状态
         danmakuView.setCallback(danmakuCallback);
@@ -2082,7 +2057,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     }
 
     final void prepareDanmaku(){
-        danmakuView.a(new DanmakuParserProvider(this), danmakuContext);
+        danmakuView.prepare(new DanmakuParserProvider(this), danmakuContext);
     }
 
     public void setDanmakuList(List<LorrorexDanmakuBean> list) {
@@ -2113,8 +2088,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             danmakuByTime.put(list.get(list.size() - 1).chat_time + "", groupList);
         }
 
-        if(list != null && list.size() > 0 && danmakuView != null && danmakuView.a() && danmakuView != null && mediaPlayer != null && prepared && mediaPlayer.isPlaying()){
-            danmakuView.a(mediaPlayer.getCurrentPosition());
+        if(list != null && list.size() > 0 && danmakuView != null && danmakuView.isPrepared() && danmakuView != null && mediaPlayer != null && prepared && mediaPlayer.isPlaying()){
+            danmakuView.start(mediaPlayer.getCurrentPosition());
         }
     }
 
@@ -2134,20 +2109,20 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             }
             // A random delay of 500 to 999 ms is added to the danmaku view's current time, so
             // items from the same second do not all start together.
-            int arc = (int) (Math.random() * 500) + 500;
+            int delay = (int) (Math.random() * 500) + 500;
             if (TextUtils.isEmpty(userId)) {
-                addDanmaku(descs.content  + "", isRed, danmakuView.getCurrentTime() + arc, false);
+                addDanmaku(descs.content  + "", isRed, danmakuView.getCurrentTime() + delay, false);
             } else {
                 if (userId.equals(SignInUser.getInstance().getUserId())) {
-                    addDanmaku(descs.content + "", isRed, danmakuView.getCurrentTime() + arc, true);
+                    addDanmaku(descs.content + "", isRed, danmakuView.getCurrentTime() + delay, true);
                 } else {
-                    addDanmaku(descs.content + "", isRed, danmakuView.getCurrentTime() + arc, false);
+                    addDanmaku(descs.content + "", isRed, danmakuView.getCurrentTime() + delay, false);
                 }
             }
         }
     }
 
-    private master.flame.danmaku.a.d_2.a_2 danmakuCallback = new DanmakuSyncCallback(this);
+    private DrawHandler.Callback danmakuCallback = new DanmakuSyncCallback(this);
 
     /**
      * Removing before posting keeps at most one refresh queued on the main handler.
@@ -2171,7 +2146,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         if (danmakuContext == null || danmakuView == null || TextUtils.isEmpty(content)) {
             return;
         }
-        master.flame.danmaku.b.b.c_2 danmaku = danmakuContext.t.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null) {
             return;
         }
@@ -2187,25 +2162,25 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                     lines[i] = content.substring(i * 20, (i + 1) * 20);
                 }
             }
-            danmaku.n = lines;
+            danmaku.lines = lines;
         } else {
-            danmaku.m = content;
+            danmaku.text = content;
         }
-        danmaku.w = 10;
-        danmaku.x = 0;
-        danmaku.E = true;
+        danmaku.padding = 10;
+        danmaku.priority = 0;
+        danmaku.isLive = true;
 
         if(isAllowRepeat) {
-            danmaku.v = 0xFF00FF00;
+            danmaku.borderColor = 0xFF00FF00;
         }
 
         // -1 schedules the item 500 ms after the danmaku view's current time.
-        danmaku.l = (showAtTime == -1 ? danmakuView.getCurrentTime() + 500 : showAtTime);
-        danmaku.u = DisplayUtils.dpToPx(getContext(), 16);
-        danmaku.p = isRedText ? 0xFFFF0000 : 0xFFFFFFFF;
-        danmaku.s = 0xCC000000;
+        danmaku.time = (showAtTime == -1 ? danmakuView.getCurrentTime() + 500 : showAtTime);
+        danmaku.textSize = DisplayUtils.dpToPx(getContext(), 16);
+        danmaku.textColor = isRedText ? 0xFFFF0000 : 0xFFFFFFFF;
+        danmaku.textShadowColor = 0xCC000000;
         if (danmakuView != null) {
-            danmakuView.a(danmaku);
+            danmakuView.addDanmaku(danmaku);
         }
     }
 
@@ -2213,7 +2188,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(cacheKey)) {
             return;
         }
-        ImageLoader.getInstance().loadImage(url, new CoverImageLoadListener(this,content,cacheKey,isRedText,showAtTime));
+        ImageLoader.getInstance().loadImage(url, new DanmakuImageLoadListener(this,content,cacheKey,isRedText,showAtTime));
     }
 
     void addBitmapDanmaku(final String content, Bitmap bitmap, final String bitmapWords, final boolean isRedText, final long showAtTime) {
@@ -2221,7 +2196,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             return;
         }
 
-        master.flame.danmaku.b.b.c_2 danmaku = danmakuContext.t.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null) {
             return;
         }
@@ -2231,17 +2206,17 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         drawable.setBounds(0, 0, 100, 100);
         SpannableStringBuilder span = buildImageText(content, drawable, bitmapWords);
 
-        danmaku.m = span;
-        danmaku.w = 10;
-        danmaku.x = 0;
-        danmaku.E = true;
+        danmaku.text = span;
+        danmaku.padding = 10;
+        danmaku.priority = 0;
+        danmaku.isLive = true;
 
-        danmaku.l = showAtTime;
-        danmaku.u = DisplayUtils.dpToPx(getContext(), 16);
-        danmaku.p = isRedText ? 0xFFFF0000 : 0xFFFFFFFF;
-        danmaku.s = 0xCC000000;
+        danmaku.time = showAtTime;
+        danmaku.textSize = DisplayUtils.dpToPx(getContext(), 16);
+        danmaku.textColor = isRedText ? 0xFFFF0000 : 0xFFFFFFFF;
+        danmaku.textShadowColor = 0xCC000000;
 
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
     }
 
     private SpannableStringBuilder buildImageText(String content, Drawable drawable, String bitmapWords) {

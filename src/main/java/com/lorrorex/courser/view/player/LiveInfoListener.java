@@ -13,11 +13,11 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * Maps player info events to playback states, stall bookkeeping, source switching and hints. Other
  * codes are ignored. It always returns true.
  */
-class PlayerInfoListener2 implements IMediaPlayer.OnInfoListener {
+class LiveInfoListener implements IMediaPlayer.OnInfoListener {
 
     final LivePlayView playView;
 
-    PlayerInfoListener2(LivePlayView playView) {
+    LiveInfoListener(LivePlayView playView) {
         this.playView = playView;
     }
 
@@ -26,8 +26,8 @@ class PlayerInfoListener2 implements IMediaPlayer.OnInfoListener {
         switch (what) {
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 MyLogger.d("ijkmedia", String.format(Locale.getDefault(), "MEDIA_INFO_BUFFERING_START (%d , %d)", what, extra));
-                // liveTitle is overwritten with the current time at every buffering start.
-                playView.liveTitle = DateTimeUtils.getCurrentTime();
+                // bufferingStartTime is overwritten with the current time at every buffering start.
+                playView.bufferingStartTime = DateTimeUtils.getCurrentTime();
                 // A stall start is recorded only once playback is prepared.
                 if (playView.player != null && playView.prepared) {
                     BuryModel.getInstance().initCaton().setCatonStartTime(DateTimeUtils.getCurrentTime());
