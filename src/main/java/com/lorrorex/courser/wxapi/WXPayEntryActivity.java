@@ -73,7 +73,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             // The result is posted to the main handler rather than handled inline, and the
             // activity finishes right after.
-            CourserApplication.getMainHandler().post(new PayResultEvent2(this,payResult));
+            CourserApplication.getMainHandler().post(new WxPayResultPoster(this,payResult));
             finish();
         }
     }

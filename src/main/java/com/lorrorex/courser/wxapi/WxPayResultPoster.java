@@ -9,11 +9,11 @@ import de.greenrobot.event.EventBus;
 /**
  * 在主线程上发出微信支付的结果
  */
-class PayResultEvent2 implements Runnable {
+class WxPayResultPoster implements Runnable {
     final WXPayEntryActivity activity;
     final PayResult result;
 
-    PayResultEvent2(WXPayEntryActivity activity, PayResult result) {
+    WxPayResultPoster(WXPayEntryActivity activity, PayResult result) {
         this.activity = activity;
         this.result = result;
     }
