@@ -100,7 +100,7 @@ public class SubjectListModel extends RefreshLoadMoreModel<SubjectMalls> {
         if (result == null) {
             result = more;
         } else {
-            ((SubjectMalls) result).getMalls().addAll(more.getMalls());
+            result.getMalls().addAll(more.getMalls());
         }
     }
 
@@ -108,7 +108,7 @@ public class SubjectListModel extends RefreshLoadMoreModel<SubjectMalls> {
     public void clear() {
         // Only the mall list is emptied; result itself and its total remain.
         if (result != null) {
-            ((SubjectMalls) result).getMalls().clear();
+            result.getMalls().clear();
         }
     }
 

@@ -195,7 +195,7 @@ public class AppUtils {
         //小数部分
         int mod = count % 10000;
         float f = mod / 1000.0f;
-        int xiaoshu  = (int) Math.round(f);
+        int xiaoshu  = Math.round(f);
         if (xiaoshu >= 10) {
             wan += 1;
             xiaoshu = 0;
