@@ -462,7 +462,7 @@ public class AppUtils {
         try {
             version = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).versionName;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             version = context.getString(R.string.app_version_name);
         }
         return version;
@@ -474,7 +474,7 @@ public class AppUtils {
             appName = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).applicationInfo
                     .loadLabel(context.getPackageManager()).toString();
-        } catch (Exception localException) {
+        } catch (Exception e) {
             appName = context.getString(com.sobot.chat.R.string.app_name);
         }
         return appName;
