@@ -42,11 +42,11 @@ abstract public class BaseDao<T> {
     return helper;
   }
 
-  public int create2(T t) throws SQLException {
+  public int create(T t) throws SQLException {
     return getDao().create(t);
   }
 
-  public List<T> query2(PreparedQuery<T> preparedQuery) throws SQLException {
+  public List<T> query(PreparedQuery<T> preparedQuery) throws SQLException {
     return getDao().query(preparedQuery);
   }
 
@@ -65,7 +65,7 @@ abstract public class BaseDao<T> {
       builder.where().like(field, value);
     }
     PreparedQuery<T> preparedQuery = builder.prepare();
-    List<T> list = query2(preparedQuery);
+    List<T> list = query(preparedQuery);
     return list;
   }
 
@@ -97,7 +97,7 @@ abstract public class BaseDao<T> {
       builder.orderBy(ordered, isAscending);
     }
     PreparedQuery<T> preparedQuery = builder.prepare();
-    List<T> list = query2(preparedQuery);
+    List<T> list = query(preparedQuery);
     return list;
   }
 
@@ -107,7 +107,7 @@ public List<T> queryOrdered(String ordered, boolean isAscending) throws SQLExcep
       builder.orderBy(ordered, isAscending);
     }
     PreparedQuery<T> preparedQuery = builder.prepare();
-    List<T> list = query2(preparedQuery);
+    List<T> list = query(preparedQuery);
     return list;
   }
 
@@ -142,7 +142,7 @@ public List<T> queryByFieldsWithOps(String[] fields, boolean[] equalsToOps, Stri
 	  builder.orderBy(ordered, isAscending);
 	}
 	PreparedQuery<T> preparedQuery = builder.prepare();
-	List<T> list = query2(preparedQuery);
+	List<T> list = query(preparedQuery);
 	return list;
   }
 
@@ -178,7 +178,7 @@ public List<T> queryByFieldsWithOps(String[] fields, boolean[] equalsToOps, Stri
     return getDao().delete(preparedDelete);
   }
 
-  public int delete2(T t) throws SQLException {
+  public int delete(T t) throws SQLException {
     return getDao().delete(t);
   }
 
@@ -201,16 +201,16 @@ public List<T> queryByFieldsWithOps(String[] fields, boolean[] equalsToOps, Stri
   public int deleteByField(String field, String value) throws SQLException, Exception {
     T t = queryFirst(field, value);
     if (t != null) {
-      return delete2(t);
+      return delete(t);
     }
     return 0;
   }
 
-  public int update2(T t) throws SQLException {
+  public int update(T t) throws SQLException {
     return getDao().update(t);
   }
 
-  public boolean isTableExists2() throws SQLException {
+  public boolean isTableExists() throws SQLException {
     return getDao().isTableExists();
   }
 
@@ -240,7 +240,7 @@ public List<T> queryByFieldsWithOps(String[] fields, boolean[] equalsToOps, Stri
 		}	
   	
   	PreparedQuery<T> preparedQuery = builder.prepare();
-    List<T> list = query2(preparedQuery);
+    List<T> list = query(preparedQuery);
     return list;
   }
   
@@ -256,7 +256,7 @@ public List<T> queryByFieldsWithOps(String[] fields, boolean[] equalsToOps, Stri
 			throws SQLException {
 		QueryBuilder<T, Integer> builder = getDao().queryBuilder();
 		if (equalsMap.isEmpty() && greaterThanMap.isEmpty() && lessThanMap.isEmpty()) {
-			return query2(builder.prepare());
+			return query(builder.prepare());
 		}
 		Where<T, Integer> where = builder.where();
 		if (!equalsMap.isEmpty()) {
@@ -306,7 +306,7 @@ public List<T> queryByFieldsWithOps(String[] fields, boolean[] equalsToOps, Stri
 		}
 
 		PreparedQuery<T> preparedQuery = builder.prepare();
-		List<T> list = query2(preparedQuery);
+		List<T> list = query(preparedQuery);
 		return list;
 	}
   

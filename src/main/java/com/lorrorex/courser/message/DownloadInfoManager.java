@@ -27,7 +27,7 @@ public class DownloadInfoManager {
 				if (dao == null) {
 					initDao();
 				}
-				dao.create2(downloadInfo);
+				dao.create(downloadInfo);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -272,7 +272,7 @@ public class DownloadInfoManager {
 				initDao();
 			}
 			// Matches the row by its id. A failure is printed only when MyLogger.isDebug is set.
-			dao.update2(info);
+			dao.update(info);
 		} catch (SQLException e) {
 			if (MyLogger.isDebug) {
 				e.printStackTrace();

@@ -54,7 +54,7 @@ public class MessageDao extends BaseDao<MessageLocal> implements MessageDataSour
     public void save(MessageLocal data) {
         if (null != data)
             try {
-                getInstance().create2(data);
+                getInstance().create(data);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
