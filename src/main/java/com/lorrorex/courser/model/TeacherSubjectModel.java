@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.bean.LoadTeacherSubjectCompletedEvent;
-import com.lorrorex.courser.message.CollectionStateTask;
+import com.lorrorex.courser.message.TeacherSubjectDao;
 import com.lorrorex.courser.model.base.LoadDataType;
 import com.lorrorex.courser.model.contact.Subject;
 import com.lorrorex.courser.model.contact.TeacherSubject;
@@ -104,7 +104,7 @@ public class TeacherSubjectModel {
             @Override
             public void run() {
                 try {
-                    List<TeacherSubject> list = new CollectionStateTask(CourserApplication.getAppContext()).queryAll();
+                    List<TeacherSubject> list = new TeacherSubjectDao(CourserApplication.getAppContext()).queryAll();
                     if (list != null && list.size() > 0) {
                         if (MyLogger.isDebug) {
                             MyLogger.d("DB", "subject size== " + list.size());
@@ -139,16 +139,16 @@ public class TeacherSubjectModel {
                 public void run() {
                     try {
                         if (teacherSubjects != null && teacherSubjects.size()>0){
-                            CollectionStateTask task = new CollectionStateTask(CourserApplication.getAppContext());
+                            TeacherSubjectDao dao = new TeacherSubjectDao(CourserApplication.getAppContext());
                             // The whole table is replaced: all rows are deleted, then each entry
                             // is inserted. An exception partway leaves only the rows inserted so
                             // far.
-                            task.deleteAll();
+                            dao.deleteAll();
                             // The loop iterates a copy, so changes to the shared list during the
                             // inserts do not affect it.
                             List<TeacherSubject> postlist = new ArrayList(teacherSubjects);
                             for (TeacherSubject post : postlist) {
-                                task.insert(post);
+                                dao.insert(post);
                             }
                         }
 

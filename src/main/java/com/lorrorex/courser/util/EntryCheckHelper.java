@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.lorrorex.courser.CourserApplication;
-import com.lorrorex.courser.message.DelayedTaskRunnable;
+import com.lorrorex.courser.message.PageStyleItemDao;
 import com.lorrorex.courser.message.ImageCache;
-import com.lorrorex.courser.message.TokenErrorListener;
+import com.lorrorex.courser.message.EntryItemDao;
 import com.lorrorex.courser.model.contact.EntryData;
 import com.lorrorex.courser.model.contact.EntryItem;
 import com.lorrorex.courser.model.contact.ImageInfo;
@@ -239,7 +239,7 @@ public class EntryCheckHelper {
             // object is returned for this call but not kept.
             dbEntryData = new EntryData();
             try {
-                List<EntryItem> entryItems = new TokenErrorListener(CourserApplication.getAppContext()).queryAll();
+                List<EntryItem> entryItems = new EntryItemDao(CourserApplication.getAppContext()).queryAll();
                 List<EntryItem> entrys = new ArrayList<EntryItem>();
                 List<EntryItem> footerEntries = new ArrayList<EntryItem>();
                 // When no type-2 row exists, this defaults to an empty EntryItem rather than null.
@@ -268,7 +268,7 @@ public class EntryCheckHelper {
                 dbEntryData.setEntries(entrys);
                 dbEntryData.setFooterEntries(footerEntries);
                 dbEntryData.setActivity_entries(activityEntries);
-                List<PageStyleItem> pageStyles = new DelayedTaskRunnable(CourserApplication.getAppContext()).queryAll();
+                List<PageStyleItem> pageStyles = new PageStyleItemDao(CourserApplication.getAppContext()).queryAll();
                 if (pageStyles != null && pageStyles.size() > 0) {
                     // Only the first stored page style is used.
                     dbEntryData.setPageStyleItem(pageStyles.get(0));
@@ -336,7 +336,7 @@ public class EntryCheckHelper {
                     public void run() {
                         try {
                             clearEntries();
-                            TokenErrorListener entryItemStore = new TokenErrorListener(CourserApplication
+                            EntryItemDao entryItemStore = new EntryItemDao(CourserApplication
                                     .getAppContext());
 
                             for (EntryItem item : list) {
@@ -372,7 +372,7 @@ public class EntryCheckHelper {
                     public void run() {
                         try {
                             clearActivityEntries();
-                            TokenErrorListener entryItemStore = new TokenErrorListener(CourserApplication
+                            EntryItemDao entryItemStore = new EntryItemDao(CourserApplication
                                     .getAppContext());
                             item.setType(2);
                             entryItemStore.save(item);
@@ -401,7 +401,7 @@ public class EntryCheckHelper {
                     public void run() {
                         try {
                             clearFooterEntries();
-                            TokenErrorListener entryItemStore = new TokenErrorListener(CourserApplication
+                            EntryItemDao entryItemStore = new EntryItemDao(CourserApplication
                                     .getAppContext());
                             for (EntryItem item : list) {
                                 item.setType(1);
@@ -434,7 +434,7 @@ public class EntryCheckHelper {
                     public void run() {
                         try {
                             clearPageStyle();
-                            new DelayedTaskRunnable(CourserApplication.getAppContext()).save(pageStyleItem);
+                            new PageStyleItemDao(CourserApplication.getAppContext()).save(pageStyleItem);
                         } catch (Exception e) {
                             if (MyLogger.isDebug)
                                 e.printStackTrace();
@@ -462,7 +462,7 @@ public class EntryCheckHelper {
     final void clearEntries() throws SQLException {
         // Deletes every stored type-0 item along with its icon and highlight images in ImageCache.
         // Other types are kept. A SQLException goes to the caller.
-        TokenErrorListener entryItemStore = new TokenErrorListener(CourserApplication.getAppContext());
+        EntryItemDao entryItemStore = new EntryItemDao(CourserApplication.getAppContext());
         ImageCache imageStore = new ImageCache(CourserApplication.getAppContext());
         List<EntryItem> dbItems = entryItemStore.queryAll();
         if (dbItems != null) {
@@ -487,7 +487,7 @@ public class EntryCheckHelper {
      */
     final void clearFooterEntries() throws SQLException {
         // Same as clearEntries, but for type-1 footer items.
-        TokenErrorListener entryItemStore = new TokenErrorListener(CourserApplication.getAppContext());
+        EntryItemDao entryItemStore = new EntryItemDao(CourserApplication.getAppContext());
         ImageCache imageStore = new ImageCache(CourserApplication.getAppContext());
 
         List<EntryItem> dbItems = entryItemStore.queryAll();
@@ -513,7 +513,7 @@ public class EntryCheckHelper {
      */
     final void clearActivityEntries() throws SQLException {
         // Same as clearEntries, but for the type-2 activity item.
-        TokenErrorListener entryItemStore = new TokenErrorListener(CourserApplication.getAppContext());
+        EntryItemDao entryItemStore = new EntryItemDao(CourserApplication.getAppContext());
         ImageCache imageStore = new ImageCache(CourserApplication.getAppContext());
         List<EntryItem> dbItems = entryItemStore.queryAll();
         if (dbItems != null) {
@@ -539,7 +539,7 @@ public class EntryCheckHelper {
      */
     final void clearPageStyle() throws SQLException {
         // Deletes every stored page style along with its background image.
-        DelayedTaskRunnable pageStyleStore = new DelayedTaskRunnable(CourserApplication.getAppContext());
+        PageStyleItemDao pageStyleStore = new PageStyleItemDao(CourserApplication.getAppContext());
         ImageCache imageStore = new ImageCache(CourserApplication.getAppContext());
         List<PageStyleItem> dbItems = pageStyleStore.queryAll();
         if (dbItems != null) {

@@ -33,9 +33,9 @@ import com.lorrorex.courser.activity.videolive.LiveDetailActivity;
 import com.lorrorex.courser.config.AppPreferences;
 import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.jobs.cafe.TopicTest;
-import com.lorrorex.courser.message.DelayedTaskRunnable;
+import com.lorrorex.courser.message.PageStyleItemDao;
 import com.lorrorex.courser.message.SubjectDao;
-import com.lorrorex.courser.message.TokenErrorListener;
+import com.lorrorex.courser.message.EntryItemDao;
 import com.lorrorex.courser.model.ContentFilterModel;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.HomeCoursesModel;
@@ -90,7 +90,7 @@ public class HomeTest extends MainJobsBase {
         // afresh, as after MainActivity.onDestroy) takes the server's footer colours from it.
         assertTrue(runUntil(() -> {
             try {
-                return !new DelayedTaskRunnable(main).queryAll().isEmpty();
+                return !new PageStyleItemDao(main).queryAll().isEmpty();
             } catch (SQLException e) {
                 return false;
             }
@@ -461,7 +461,7 @@ public class HomeTest extends MainJobsBase {
         EntryCheckHelper.getInstence().checkEntryIsChange(data);
         assertTrue(runUntil(() -> {
             try {
-                return new TokenErrorListener(RuntimeEnvironment.getApplication()).queryAll().size() == 1;
+                return new EntryItemDao(RuntimeEnvironment.getApplication()).queryAll().size() == 1;
             } catch (SQLException e) {
                 return false;
             }

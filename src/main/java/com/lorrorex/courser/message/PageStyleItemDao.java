@@ -10,9 +10,9 @@ import java.sql.SQLException;
 /**
  * 页面样式的本地缓存
  */
-public class DelayedTaskRunnable extends SimpleDao<PageStyleItem> {
+public class PageStyleItemDao extends SimpleDao<PageStyleItem> {
 
-    public DelayedTaskRunnable(Context context) {
+    public PageStyleItemDao(Context context) {
         super(context);
     }
 

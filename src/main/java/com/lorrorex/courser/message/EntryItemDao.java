@@ -10,9 +10,9 @@ import java.sql.SQLException;
 /**
  * 首页入口的本地缓存
  */
-public class TokenErrorListener extends SimpleDao<EntryItem> {
+public class EntryItemDao extends SimpleDao<EntryItem> {
 
-    public TokenErrorListener(Context context) {
+    public EntryItemDao(Context context) {
         super(context);
     }
 

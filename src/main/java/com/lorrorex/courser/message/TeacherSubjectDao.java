@@ -10,9 +10,9 @@ import java.sql.SQLException;
 /**
  * 老师科目列表的本地缓存
  */
-public class CollectionStateTask extends SimpleDao<TeacherSubject> {
+public class TeacherSubjectDao extends SimpleDao<TeacherSubject> {
 
-    public CollectionStateTask(Context context) {
+    public TeacherSubjectDao(Context context) {
         super(context);
     }
 
