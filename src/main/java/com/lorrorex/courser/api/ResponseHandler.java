@@ -88,7 +88,7 @@ public class ResponseHandler {
             // 判断错误
             if (status == 16 || rpco == 40101) {
                 // 请求过期
-                CourserApplication.getMainHandler().post(new TimeOutEvent());
+                CourserApplication.getMainHandler().post(new SessionTimeOutPoster());
                 if (customDialogListener == null) {
                     customDialogListener = new TimeOutDialogListener(context);
                 }
@@ -107,7 +107,7 @@ public class ResponseHandler {
                 return true;
             } else if (status == 29 || rpco == 40102) {
                 // 在其他设备登陆
-                CourserApplication.getMainHandler().post(new SignInOtherEvent());
+                CourserApplication.getMainHandler().post(new SignInOtherDevicePoster());
                 GlobalData.getInstance().setSignInOtherDevice(true);
                 if (customDialogListener == null) {
                     customDialogListener = new SignInOtherDialogListener(context);
@@ -127,7 +127,7 @@ public class ResponseHandler {
                 resetAllModels();
                 return true;
             } else if (status == 78) {
-                CourserApplication.getMainHandler().post(new ForbiddenEvent());
+                CourserApplication.getMainHandler().post(new AccountForbiddenPoster());
                 if (customDialogListener == null) {
                     customDialogListener = new ForbiddenDialogListener(context);
                 }

@@ -7,7 +7,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 在主线程上通知各页面：账号已被禁用
  */
-final class ForbiddenEvent implements Runnable {
+final class AccountForbiddenPoster implements Runnable {
     @Override
     public void run() {
         EventBus.getDefault().post(new AccountForbiddenEvent());

@@ -7,7 +7,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 在主线程上通知各页面：账号已在其他设备登录
  */
-final class SignInOtherEvent implements Runnable {
+final class SignInOtherDevicePoster implements Runnable {
     @Override
     public void run() {
         EventBus.getDefault().post(new SignInOtherDeviceEvent());
