@@ -72,8 +72,8 @@ public class MessageHelper {
             ToastManager.getInstance().showToastCenter(mContext, R.string.no_internet_available);
             return;
         }
-        UploadAvatarSuccessListener mUploadImageSuccessListener = new UploadAvatarSuccessListener(this, messageWrapperInstance);
-        UploadAvatarErrorListener mUploadImageErrorListener = new UploadAvatarErrorListener(this, messageWrapperInstance);
+        UploadImageSuccessListener mUploadImageSuccessListener = new UploadImageSuccessListener(this, messageWrapperInstance);
+        UploadImageErrorListener mUploadImageErrorListener = new UploadImageErrorListener(this, messageWrapperInstance);
         // The extension is always png, whatever the file is.
         String fileExt = "png";
         // Format arguments are extension then session id. A null session id becomes the text

@@ -9,11 +9,11 @@ import com.lorrorex.courser.view.widget.LoadingDialogManager;
 /**
  * 图片上传失败：提示用户
  */
-class UploadAvatarErrorListener implements Response.ErrorListener {
+class UploadImageErrorListener implements Response.ErrorListener {
     final MessageHelper helper;
     final Message message;
 
-    UploadAvatarErrorListener(MessageHelper helper, Message message) {
+    UploadImageErrorListener(MessageHelper helper, Message message) {
         this.helper = helper;
         this.message = message;
     }

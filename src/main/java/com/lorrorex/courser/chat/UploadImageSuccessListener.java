@@ -11,11 +11,11 @@ import com.lorrorex.courser.util.MyLogger;
 /**
  * 图片上传成功：消息内容换成服务器上的图片地址
  */
-class UploadAvatarSuccessListener implements Response.Listener<String> {
+class UploadImageSuccessListener implements Response.Listener<String> {
     final MessageHelper helper;
     final Message message;
 
-    UploadAvatarSuccessListener(MessageHelper helper, Message message) {
+    UploadImageSuccessListener(MessageHelper helper, Message message) {
         this.helper = helper;
         this.message = message;
     }
