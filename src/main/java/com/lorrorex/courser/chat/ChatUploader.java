@@ -2,6 +2,7 @@ package com.lorrorex.courser.chat;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -46,7 +47,7 @@ public class ChatUploader {
 
     private void upload(final Message message, String filePath, String sid, String type) {
         String url = String.format(ApiUrls.resourceUploadUrl, sid == null ? "" : sid, type);
-        ApiRequest request = new ApiRequest(1, url, new Response.Listener<String>() {
+        ApiRequest request = new ApiRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 boolean success = false;

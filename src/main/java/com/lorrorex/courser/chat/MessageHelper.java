@@ -2,6 +2,7 @@ package com.lorrorex.courser.chat;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.model.SignInUser;
@@ -79,7 +80,7 @@ public class MessageHelper {
         // Format arguments are extension then session id. A null session id becomes the text
         // "null" through the concatenation.
         String url = String.format(ApiUrls.uploadUserIconUrl, fileExt, SignInUser.getInstance().getSessionId() + "");
-        ApiRequest request = new ApiRequest(1, url, mUploadImageSuccessListener, mUploadImageErrorListener);
+        ApiRequest request = new ApiRequest(Request.Method.POST, url, mUploadImageSuccessListener, mUploadImageErrorListener);
         request.addFile("file", new File(filePath));
         RequestManager.addRequest(request, this);
     }
@@ -115,7 +116,7 @@ public class MessageHelper {
                 new SendMessageErrorListener(this, message);
 
         String url = ApiUrls.studentSendMsgUrl;
-        ApiRequest request = new ApiRequest(1, url, mSendMessageSuccessListener, mSendMessageErrorListener);
+        ApiRequest request = new ApiRequest(Request.Method.POST, url, mSendMessageSuccessListener, mSendMessageErrorListener);
         request.addParam("vid", String.valueOf(topicId));
         request.addParam("sid", sessionId);
 
@@ -172,7 +173,7 @@ public class MessageHelper {
 
         // Argument order here is session id then extension, the reverse of uploadImage.
         String url = String.format(ApiUrls.resourceUploadUrl, SignInUser.getInstance().getSessionId() + "", fileExt);
-        ApiRequest request = new ApiRequest(1, url, mUploadMediaSuccessListener, mUploadMediaErrorListener);
+        ApiRequest request = new ApiRequest(Request.Method.POST, url, mUploadMediaSuccessListener, mUploadMediaErrorListener);
         request.addFile("file", new File(filePath));
         RequestManager.addRequest(request, this);
     }
@@ -224,7 +225,7 @@ public class MessageHelper {
 
 
         // Sends vid, last_msg_id and sid as parameters; the response is parsed as ContractBase.
-        GsonRequest request = new GsonRequest(1,
+        GsonRequest request = new GsonRequest(Request.Method.POST,
                 url,
                 ContractBase.class, params, mReadStatusSuccessListener,
                 mReadStatusErrorListener);
