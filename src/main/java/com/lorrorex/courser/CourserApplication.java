@@ -167,7 +167,7 @@ public class CourserApplication
      */
     public static String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = manager
                 .getRunningAppProcesses();
         if (null != processInfos) {
