@@ -156,7 +156,7 @@ public class ViewUtils {
         // not from the anchor. y is the anchor's top in the window plus its height plus
         // orifixHeight, e.g. 300 + 100 + 10 = 410. Below 24, both offsets are relative to the
         // anchor.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             int[] outLocation = new int[2];
             clickTargetView.getLocationInWindow(outLocation);
             popupWindow.showAtLocation(activity.getWindow().getDecorView(),
