@@ -1653,10 +1653,10 @@ public class DialogUtils {
     }
 
     /**
-     * Two-button exit dialog. The left button runs listener and the right runs listener1; each is
-     * null-checked, and both buttons dismiss afterwards.
+     * Two-button exit dialog. The left button runs listener and the right runs forwardListener;
+     * each is null-checked, and both buttons dismiss afterwards.
      */
-    public static Dialog showExitDialog(Context context, String leftText, String rightText, final OnExitDialogListener listener, final OnForwardDialogListener listener1) {
+    public static Dialog showExitDialog(Context context, String leftText, String rightText, final OnExitDialogListener listener, final OnForwardDialogListener forwardListener) {
         ExitForwardData data = GlobalData.getInstance().getExitForwardData();
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1686,8 +1686,8 @@ public class DialogUtils {
 
             @Override
             public void onClick(View v) {
-                if (listener1 != null) {
-                    listener1.onForwardBtnClick();
+                if (forwardListener != null) {
+                    forwardListener.onForwardBtnClick();
                 }
                 dialog.dismiss();
             }
