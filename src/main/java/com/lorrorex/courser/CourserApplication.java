@@ -95,7 +95,7 @@ public class CourserApplication
 
     public void initSobotSdk() {
         SobotApi.initSobotSDK(appContext,
-                ServerConfig.umengKey, "");
+                ServerConfig.sobotAppKey, "");
     }
 
     private void initXUtils() {

@@ -21,7 +21,7 @@ public class ServerConfig {
     public static String mediaHost = server;
     public static String vodHost = System.getProperty("courser.vodHost", "vod.lessons.example");
 
-    public static String umengKey = "YOUR_UMENG_APP_KEY";
+    public static String sobotAppKey = "YOUR_SOBOT_APP_KEY";
     public static String qqAppId = "YOUR_QQ_APP_ID";
     public static String wechatPayAppId = "YOUR_WECHAT_APP_ID";
 

@@ -1007,7 +1007,7 @@ public class AppUtils {
      */
     public static void startSobot(Context context, String uid) {
         Information info = new Information();
-        info.setAppkey(ServerConfig.umengKey);
+        info.setAppkey(ServerConfig.sobotAppKey);
         info.setUid(uid);
         SobotApi.startSobotChat(context, info);
     }
