@@ -113,7 +113,7 @@ public class CourserApplication
         options.openTimeOut = OnlineConfig.getInstance().getIntOnlineValue(this, "openTimeout", 7);
         options.frameDrop = OnlineConfig.getInstance().getIntOnlineValue(this,
                 OnlineConfig.getInstance().DEV + "sync_dropframe", 0);
-        options.nativeLogLevel = ServerConfig.maxConnections;
+        options.nativeLogLevel = ServerConfig.playerNativeLogLevel;
         PlayerHelper.init(options);
     }
 

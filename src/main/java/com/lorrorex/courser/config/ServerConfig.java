@@ -25,8 +25,8 @@ public class ServerConfig {
     public static String qqAppId = "YOUR_QQ_APP_ID";
     public static String wechatPayAppId = "YOUR_WECHAT_APP_ID";
 
-    /** 播放器原生日志级别，同时用作最大连接数设置 */
-    public static int maxConnections = 4;
+    /** 播放器原生日志级别 */
+    public static int playerNativeLogLevel = 4;
 
     public static boolean isDebugBuild = BuildConfig.DEBUG;
     public static boolean loggingEnabled = environment != 1 || BuildConfig.DEBUG;
