@@ -95,7 +95,7 @@ public class CourserApplication
 
     public void initSobotSdk() {
         SobotApi.initSobotSDK(appContext,
-                ServerConfig.umengKey, "");
+                ServerConfig.sobotAppKey, "");
     }
 
     private void initXUtils() {
@@ -113,7 +113,7 @@ public class CourserApplication
         options.openTimeOut = OnlineConfig.getInstance().getIntOnlineValue(this, "openTimeout", 7);
         options.frameDrop = OnlineConfig.getInstance().getIntOnlineValue(this,
                 OnlineConfig.getInstance().DEV + "sync_dropframe", 0);
-        options.nativeLogLevel = ServerConfig.maxConnections;
+        options.nativeLogLevel = ServerConfig.playerNativeLogLevel;
         PlayerHelper.init(options);
     }
 
@@ -167,7 +167,7 @@ public class CourserApplication
      */
     public static String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = manager
                 .getRunningAppProcesses();
         if (null != processInfos) {

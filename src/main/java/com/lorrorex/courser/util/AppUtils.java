@@ -195,7 +195,7 @@ public class AppUtils {
         //小数部分
         int mod = count % 10000;
         float f = mod / 1000.0f;
-        int xiaoshu  = (int) Math.round(f);
+        int xiaoshu  = Math.round(f);
         if (xiaoshu >= 10) {
             wan += 1;
             xiaoshu = 0;
@@ -462,7 +462,7 @@ public class AppUtils {
         try {
             version = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).versionName;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             version = context.getString(R.string.app_version_name);
         }
         return version;
@@ -474,7 +474,7 @@ public class AppUtils {
             appName = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).applicationInfo
                     .loadLabel(context.getPackageManager()).toString();
-        } catch (Exception localException) {
+        } catch (Exception e) {
             appName = context.getString(com.sobot.chat.R.string.app_name);
         }
         return appName;
@@ -1007,7 +1007,7 @@ public class AppUtils {
      */
     public static void startSobot(Context context, String uid) {
         Information info = new Information();
-        info.setAppkey(ServerConfig.umengKey);
+        info.setAppkey(ServerConfig.sobotAppKey);
         info.setUid(uid);
         SobotApi.startSobotChat(context, info);
     }
