@@ -24,7 +24,7 @@ class CommentSendClickListener implements View.OnClickListener {
         } else if (TextUtils.isEmpty(comment) || comment.trim().length() < 1) {
             activity.showCenterToast(activity.getString(R.string.sent_text_not_empty), ToastManager.TOAST_TYPE.DONE);
         } else {
-            CourseMainActivity.access$11400(activity, comment);
+            activity.sendTeacherReply(comment);
             activity.hideReplyBox();
             // Input is cleared right after sending, without waiting for the server reply.
             activity.replyInput.setText("");

@@ -20,7 +20,7 @@ class CourseActionBarListener implements ActionBar.OnActionListener {
     public void onAction(ActionBar.ActionType type) {
         switch (type) {
             case Download:
-                CourseMainActivity.access$10100(activity, MainActionEvent.ActionType.Download);
+                activity.handlePlayerAction(MainActionEvent.ActionType.Download);
                 break;
 
             case Back:
@@ -30,7 +30,7 @@ class CourseActionBarListener implements ActionBar.OnActionListener {
 
             // Question is passed to the player as a Chat action.
             case Question:
-                CourseMainActivity.access$10100(activity, MainActionEvent.ActionType.Chat);
+                activity.handlePlayerAction(MainActionEvent.ActionType.Chat);
                 break;
 
             case Chat:

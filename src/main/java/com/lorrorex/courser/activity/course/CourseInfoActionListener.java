@@ -21,7 +21,7 @@ class CourseInfoActionListener implements CourseInfoFragment.OnActionListener {
     public void onAction(CourseInfoFragment.ActionType type) {
         switch (type) {
             case Download:
-                CourseMainActivity.access$10100(activity, MainActionEvent.ActionType.Download);
+                activity.handlePlayerAction(MainActionEvent.ActionType.Download);
                 break;
 
             case Back:
@@ -32,7 +32,7 @@ class CourseInfoActionListener implements CourseInfoFragment.OnActionListener {
             // A question is handed to the player as a Chat action, while Chat below opens the chat
             // room.
             case Question:
-                CourseMainActivity.access$10100(activity, MainActionEvent.ActionType.Chat);
+                activity.handlePlayerAction(MainActionEvent.ActionType.Chat);
                 break;
 
             case Chat:

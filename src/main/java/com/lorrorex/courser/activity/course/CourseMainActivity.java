@@ -387,72 +387,6 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         serviceOptionListener = new CustomerServiceClickListener(this);
     }
 
-    // Accessors used by the listener classes of this package.
-    static Course access$9500(CourseMainActivity activity, int videoId) {
-        return activity.getCourseById(videoId);
-    }
-
-    static void access$9800(CourseMainActivity activity, int videoId, String serverTradeNo) {
-        activity.checkPayResult(videoId, serverTradeNo);
-    }
-
-    static void access$9900(CourseMainActivity activity, EditText editText) {
-        activity.showSoftKeyboard(editText);
-    }
-
-    static void access$10000(CourseMainActivity activity, VolleyError error, int videoId) {
-        activity.handleRequestError(error, videoId);
-    }
-
-    static void access$10100(CourseMainActivity activity, MainActionEvent.ActionType action) {
-        activity.handlePlayerAction(action);
-    }
-
-    static void access$10200(CourseMainActivity activity, HelpFeedBackResultData data) {
-        activity.onFeedbackSuccess(data);
-    }
-
-    static void access$10300(CourseMainActivity activity, VideoLocationResponse response, int videoId, int price,
-            boolean buyWithDiamond, int diamond) {
-        activity.handleVideoLocation(response, videoId, price, buyWithDiamond, diamond);
-    }
-
-    static void access$10500(CourseMainActivity activity, String text) {
-        activity.insertExpressionText(text);
-    }
-
-    static void access$10600(CourseMainActivity activity, String path, int time) {
-        activity.runBackgroundTask(path, time);
-    }
-
-    static void access$10700(CourseMainActivity activity, String url, int videoId, int diamond) {
-        activity.onPayWithVideoLocation(url, videoId, diamond);
-    }
-
-    static void access$10800(CourseMainActivity activity, String url, String fileName, int time) {
-        activity.loadDanmakuMeta(url, fileName, time);
-    }
-
-    static void access$11400(CourseMainActivity activity, String content) {
-        activity.sendTeacherReply(content);
-    }
-
-    static void access$11700(CourseMainActivity activity, int requestCode) {
-        activity.loadCertForPlay(requestCode);
-    }
-
-    static void access$12100(CourseMainActivity activity, int videoId) {
-        activity.handleRequestFailure(videoId);
-    }
-
-    static void access$12400(CourseMainActivity activity, int videoId) {
-        activity.handleNullError(videoId);
-    }
-
-    static void access$12700(CourseMainActivity activity, String playUrl) {
-        activity.startPlayback(playUrl);
-    }
-
     public void setAdListener(VideoPlayADView.AdPlayerCallback callback) {
         this.adListener = callback;
     }
@@ -556,7 +490,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         serviceOptions.add(getResources().getString(R.string.call_customer_service));
     }
 
-    private void showSoftKeyboard(EditText editText) {
+    void showSoftKeyboard(EditText editText) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
@@ -603,7 +537,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      * inserted; the text is not truncated. On success the cursor moves to just after the inserted
      * text.
      */
-    private void insertExpressionText(String text) {
+    void insertExpressionText(String text) {
         EditText inputView = landscapeMessageEdit;
         String str = inputView.getText().toString();
         if (str.length() + text.length() <= messageMaxLength && !(text == null)) {
@@ -1474,7 +1408,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
     /**
      * The reply targets replyCommentId, which was taken from the last ControlReplyViewEvent.
      */
-    private void sendTeacherReply(String content) {
+    void sendTeacherReply(String content) {
         TeacherReplyListener listener = new TeacherReplyListener(this, content);
         TeacherReplyErrorListener errorListener = new TeacherReplyErrorListener(this);
 
@@ -1507,7 +1441,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      * Actions are ignored while course data is still loading. pendingAction records the action for
      * the asynchronous callbacks: onVideoReady, stopPlayOnError and onPlayStarted.
      */
-    private void handlePlayerAction(MainActionEvent.ActionType action) {
+    void handlePlayerAction(MainActionEvent.ActionType action) {
         if (loadingCourse) {
             // 如果正在加载数据那么暂时不处理
             return;
@@ -1813,7 +1747,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      * Result of the play address request. The loading dialog is always dismissed first. A null
      * response counts as a failure for a pending Play.
      */
-    private void handleVideoLocation(VideoLocationResponse response, int videoId, int price,
+    void handleVideoLocation(VideoLocationResponse response, int videoId, int price,
                                      boolean buyWithDiamond, int diamond) {
         LoadingDialogManager.getInstance(this).dismissLoading();
         if (response != null) {
@@ -1865,7 +1799,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void handleRequestError(VolleyError error, int videoId) {
+    void handleRequestError(VolleyError error, int videoId) {
         LoadingDialogManager.getInstance(this).dismissLoading();
         stopPlayOnError(videoId);
         String message = ErrorMessages.getNetworkUnavailableMessage(error, this);
@@ -1902,7 +1836,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      * Confirms a purchase by its server trade number; the outcome goes to PayFinishResponseListener and
      * PayFinishErrorListener.
      */
-    private void checkPayResult(int videoId, String server_trade_no) {
+    void checkPayResult(int videoId, String server_trade_no) {
         PayFinishResponseListener listener = new PayFinishResponseListener(this, videoId);
         PayFinishErrorListener errorListener = new PayFinishErrorListener(this, videoId);
         HashMap<String, String> params = new HashMap<String, String>();
@@ -1915,16 +1849,16 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                 PayFinishData.class, params, listener, errorListener), this);
     }
 
-    private void handleRequestFailure(int videoId) {
+    void handleRequestFailure(int videoId) {
         handleRequestError((VolleyError) null, videoId);
     }
 
-    private void onPayWithVideoLocation(String url, int videoId, int diamond) {
+    void onPayWithVideoLocation(String url, int videoId, int diamond) {
         LoadingDialogManager.getInstance(this).dismissLoading();
         onVideoReady(url, videoId, 0, true, diamond);
     }
 
-    private void handleNullError(int videoId) {
+    void handleNullError(int videoId) {
         handleRequestError((VolleyError) null, videoId);
     }
 
@@ -2055,7 +1989,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      * The meta file sits next to the index as <video_id>_<fileName>.meta, e.g. 42_3.meta for video
      * 42 and file name "3".
      */
-    private void loadDanmakuMeta(String url, String fileName, int time) {
+    void loadDanmakuMeta(String url, String fileName, int time) {
         String path = FilePathManager.getVideoDanmakuPath() + currentCourse.video_id + "/";
         File file = new File(path + currentCourse.video_id + "_" + fileName + ".meta");
         if (!file.getParentFile().exists()) {
@@ -2072,7 +2006,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         ThreadPoolManager.getInstance().addAsyncTask(new DanmakuIndexLoader(this));
     }
 
-    private void runBackgroundTask(String path, int time) {
+    void runBackgroundTask(String path, int time) {
         ThreadPoolManager.getInstance().addAsyncTask(new DanmakuListLoader(this, path, time));
     }
 
@@ -2216,7 +2150,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
     /**
      * 加载点播视频鉴权信息
      */
-    private void loadCertForPlay(int requestCode) {
+    void loadCertForPlay(int requestCode) {
         String videoId =
                 downloadInfo != null && !TextUtils.isEmpty(downloadInfo.getVideoId()) ? downloadInfo.getVideoId()
                         : String.valueOf(currentCourse.video_id);
@@ -2276,7 +2210,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private Course getCourseById(int videoId) {
+    Course getCourseById(int videoId) {
         return CourseDetailModel.getInstance().getCourse(videoId);
     }
 
@@ -2705,7 +2639,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      * only for signed-in users whose entry differs from the account mobile. The send time in
      * seconds drives the 30-second cooldown.
      */
-    private void onFeedbackSuccess(HelpFeedBackResultData response) {
+    void onFeedbackSuccess(HelpFeedBackResultData response) {
         showToast(getString(R.string.feedback_post_success), ToastManager.TOAST_TYPE.DONE);
         HelpFeedBackData.getInstance().clearValue();
         resetFeedbackTags();

@@ -17,7 +17,7 @@ class CourseMainExpressionListener implements ExpressionView.OnExpressionListene
    */
   @Override
   public void onExpressionSelected(String expression) {
-    CourseMainActivity.access$10500(activity, expression);
+    activity.insertExpressionText(expression);
   }
 
   @Override

@@ -12,7 +12,7 @@ class CourseOkListener implements CustomDialog.CustomDialogListener {
     @Override
     public void onButtonClick(CustomDialog.DialogButton button) {
         if (button == CustomDialog.DialogButton.Ok) {
-            CourseMainActivity.access$11700(activity, 2);
+            activity.loadCertForPlay(2);
         }
     }
 }

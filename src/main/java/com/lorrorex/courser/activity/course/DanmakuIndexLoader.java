@@ -25,7 +25,7 @@ class DanmakuIndexLoader implements Runnable {
                         .getSuffix() + "/" + danmakuindex.getHeader()
                         .getName() + "_" + danmakuindexentry.getIndex() + "" + danmakuindex.getHeader()
                         .getSuffix();
-                CourseMainActivity.access$10800(activity, s, "" + danmakuindexentry.getIndex(),
+                activity.loadDanmakuMeta(s, "" + danmakuindexentry.getIndex(),
                         danmakuindex.getHeader().getKey());
             }
 

@@ -31,7 +31,7 @@ class FeedBackResponseListener  implements Response.Listener {
         }
         else if (helpfeedbackresultdata != null
                 && helpfeedbackresultdata.rpco == 200) {
-            CourseMainActivity.access$10200(activity, helpfeedbackresultdata);
+            activity.onFeedbackSuccess(helpfeedbackresultdata);
         }
         else {
             activity.onFeedbackError(helpfeedbackresultdata.msg);

@@ -23,6 +23,6 @@ class MetaFileDownloadListener implements Response.Listener {
     }
 
     public void onMetaFileDownloaded(File file) {
-        CourseMainActivity.access$10600(activity, pathPrefix + activity.currentCourse.video_id + "_" + quality + ".meta", index);
+        activity.runBackgroundTask(pathPrefix + activity.currentCourse.video_id + "_" + quality + ".meta", index);
     }
 }

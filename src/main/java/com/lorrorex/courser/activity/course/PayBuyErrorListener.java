@@ -15,6 +15,6 @@ class PayBuyErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        CourseMainActivity.access$12100(activity, payType);
+        activity.handleRequestFailure(payType);
     }
 }

@@ -29,7 +29,7 @@ class PayBuyResponseListener implements Response.Listener {
 
     public void handlePayResult(PayBuyData paybuydata) {
         if (paybuydata != null && paybuydata.isSeccuss()) {
-            CourseMainActivity.access$9800(activity, payType, paybuydata.getServerTradeNO());
+            activity.checkPayResult(payType, paybuydata.getServerTradeNO());
         } else if (paybuydata != null && paybuydata.isLackCNY()) {
             SignInUser.getInstance().setUserDiamondBalance(paybuydata.getDiamondBalance());
             PageNavigator.openVideoProductPay(activity, payType, String.valueOf(amount),
@@ -38,7 +38,7 @@ class PayBuyResponseListener implements Response.Listener {
             if (paybuydata != null) {
                 ResponseHandler.handleStatus(activity, paybuydata.getStatus(), paybuydata.getErrorInfo());
             }
-            CourseMainActivity.access$12100(activity, payType);
+            activity.handleRequestFailure(payType);
         }
     }
 }

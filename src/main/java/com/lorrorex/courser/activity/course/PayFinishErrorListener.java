@@ -15,6 +15,6 @@ class PayFinishErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        CourseMainActivity.access$12400(activity, payType);
+        activity.handleNullError(payType);
     }
 }

@@ -21,14 +21,14 @@ class PayFinishResponseListener implements Response.Listener {
 
     public void handlePayFinish(PayFinishData payfinishdata) {
         if (payfinishdata != null && payfinishdata.isSeccuss()) {
-            CourseMainActivity.access$10700(activity, payfinishdata.getRealVideoId(), payType,
+            activity.onPayWithVideoLocation(payfinishdata.getRealVideoId(), payType,
                     payfinishdata.getDiamondBalance());
         } else {
             if (payfinishdata != null) {
                 ResponseHandler.handleStatus(activity, payfinishdata.getStatus(),
                         payfinishdata.getErrorInfo());
             }
-            CourseMainActivity.access$12400(activity, payType);
+            activity.handleNullError(payType);
         }
     }
 }

@@ -16,7 +16,7 @@ class ShowTextClickListener implements View.OnClickListener {
         activity.keyboardModeBtn.setVisibility(8);
         activity.showExpressionBtn.setVisibility(0);
         activity.hideExpressionPanel();
-        CourseMainActivity.access$9900(activity, activity.landscapeMessageEdit);
+        activity.showSoftKeyboard(activity.landscapeMessageEdit);
         CourserApplication.getInitializer().onEvent("vd_exp_txt");
     }
 }

@@ -14,6 +14,6 @@ class VideoErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        CourseMainActivity.access$10000(activity, volleyerror, requestId);
+        activity.handleRequestError(volleyerror, requestId);
     }
 }

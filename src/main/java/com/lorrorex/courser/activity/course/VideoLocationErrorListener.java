@@ -15,6 +15,6 @@ class VideoLocationErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        CourseMainActivity.access$10000(activity, volleyerror, requestId);
+        activity.handleRequestError(volleyerror, requestId);
     }
 }

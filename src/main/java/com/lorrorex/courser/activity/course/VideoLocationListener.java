@@ -21,6 +21,6 @@ class VideoLocationListener implements Response.Listener {
     public void onVideoLocation(VideoLocationResponse videolocationresponse) {
         MyLogger.d("VideoLocation", videolocationresponse.toString() + "  videoId :" + videoId);
         activity.videoLocationResponse = videolocationresponse;
-        CourseMainActivity.access$10300(activity, videolocationresponse, videoId, 0, false, 0);
+        activity.handleVideoLocation(videolocationresponse, videoId, 0, false, 0);
     }
 }

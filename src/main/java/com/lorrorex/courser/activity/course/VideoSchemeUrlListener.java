@@ -71,7 +71,7 @@ class VideoSchemeUrlListener implements VideoPlayView.ForwardListener {
                     activity.titleBar.setSelectedIndex(1);
                     activity.viewPager.setCurrentItem(1, false);
                 } else if (id >= 0) {
-                    Course course = CourseMainActivity.access$9500(activity, id);
+                    Course course = activity.getCourseById(id);
                     // An unknown id still opens the test tab, using a bare course that carries
                     // only the id.
                     if (course == null) {
