@@ -12,17 +12,17 @@ import java.util.List;
 class DanmakuListLoader implements Runnable {
 
     final CourseMainActivity activity;
-    final String fileUrl;
+    final String filePath;
     final int index;
-    DanmakuListLoader(CourseMainActivity activity, String s, int i) {
+    DanmakuListLoader(CourseMainActivity activity, String filePath, int index) {
         this.activity = activity;
-        fileUrl = s;
-        index = i;
+        this.filePath = filePath;
+        this.index = index;
     }
 
     @Override
     public void run() {
-        DanmakuFile danmakufile = DanmakuParser.parseMetaFile(fileUrl, index);
+        DanmakuFile danmakufile = DanmakuParser.parseMetaFile(filePath, index);
         if (danmakufile != null) {
             List<LorrorexDanmakuBean> arraylist = new ArrayList<>();
             DanmakuItem items[] = danmakufile.getItems();

@@ -7,14 +7,14 @@ import java.io.File;
 class MetaFileDownloadListener implements Response.Listener {
     final CourseMainActivity activity;
     final String pathPrefix;
-    final String quality;
+    final String fileName;
     final int index;
 
-    MetaFileDownloadListener(CourseMainActivity activity, String s, String s1, int i) {
+    MetaFileDownloadListener(CourseMainActivity activity, String pathPrefix, String fileName, int index) {
         this.activity = activity;
-        pathPrefix = s;
-        quality = s1;
-        index = i;
+        this.pathPrefix = pathPrefix;
+        this.fileName = fileName;
+        this.index = index;
     }
 
     @Override
@@ -23,6 +23,6 @@ class MetaFileDownloadListener implements Response.Listener {
     }
 
     public void onMetaFileDownloaded(File file) {
-        activity.runBackgroundTask(pathPrefix + activity.currentCourse.video_id + "_" + quality + ".meta", index);
+        activity.runBackgroundTask(pathPrefix + activity.currentCourse.video_id + "_" + fileName + ".meta", index);
     }
 }

@@ -6,15 +6,15 @@ import com.android.volley.VolleyError;
 class PayBuyErrorListener implements Response.ErrorListener {
     final CourseMainActivity activity;
 
-    final int payType;
+    final int videoId;
 
-    PayBuyErrorListener(CourseMainActivity activity, int i) {
+    PayBuyErrorListener(CourseMainActivity activity, int videoId) {
         this.activity = activity;
-        payType = i;
+        this.videoId = videoId;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        activity.handleRequestFailure(payType);
+        activity.handleRequestFailure(videoId);
     }
 }

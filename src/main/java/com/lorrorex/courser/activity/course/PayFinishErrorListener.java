@@ -6,15 +6,15 @@ import com.android.volley.VolleyError;
 class PayFinishErrorListener implements Response.ErrorListener {
     final CourseMainActivity activity;
 
-    final int payType;
+    final int videoId;
 
-    PayFinishErrorListener(CourseMainActivity activity, int i) {
+    PayFinishErrorListener(CourseMainActivity activity, int videoId) {
         this.activity = activity;
-        payType = i;
+        this.videoId = videoId;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        activity.handleNullError(payType);
+        activity.handleNullError(videoId);
     }
 }

@@ -7,11 +7,11 @@ import com.lorrorex.courser.api.ResponseHandler;
 class PayFinishResponseListener implements Response.Listener {
     final CourseMainActivity activity;
 
-    final int payType;
+    final int videoId;
 
-    PayFinishResponseListener(CourseMainActivity activity, int i) {
+    PayFinishResponseListener(CourseMainActivity activity, int videoId) {
         this.activity = activity;
-        payType = i;
+        this.videoId = videoId;
     }
 
     @Override
@@ -21,14 +21,14 @@ class PayFinishResponseListener implements Response.Listener {
 
     public void handlePayFinish(PayFinishData payfinishdata) {
         if (payfinishdata != null && payfinishdata.isSeccuss()) {
-            activity.onPayWithVideoLocation(payfinishdata.getRealVideoId(), payType,
+            activity.onPayWithVideoLocation(payfinishdata.getRealVideoId(), videoId,
                     payfinishdata.getDiamondBalance());
         } else {
             if (payfinishdata != null) {
                 ResponseHandler.handleStatus(activity, payfinishdata.getStatus(),
                         payfinishdata.getErrorInfo());
             }
-            activity.handleNullError(payType);
+            activity.handleNullError(videoId);
         }
     }
 }

@@ -5,15 +5,15 @@ import com.android.volley.VolleyError;
 
 class VideoErrorListener implements Response.ErrorListener {
     final CourseMainActivity activity;
-    final int requestId;
+    final int videoId;
 
-    VideoErrorListener(CourseMainActivity activity, int i) {
+    VideoErrorListener(CourseMainActivity activity, int videoId) {
         this.activity = activity;
-        requestId = i;
+        this.videoId = videoId;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        activity.handleRequestError(volleyerror, requestId);
+        activity.handleRequestError(volleyerror, videoId);
     }
 }

@@ -6,15 +6,15 @@ import com.android.volley.VolleyError;
 class VideoLocationErrorListener implements Response.ErrorListener {
     final CourseMainActivity activity;
 
-    final int requestId;
+    final int videoId;
 
-    VideoLocationErrorListener(CourseMainActivity activity, int i) {
+    VideoLocationErrorListener(CourseMainActivity activity, int videoId) {
         this.activity = activity;
-        requestId = i;
+        this.videoId = videoId;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        activity.handleRequestError(volleyerror, requestId);
+        activity.handleRequestError(volleyerror, videoId);
     }
 }

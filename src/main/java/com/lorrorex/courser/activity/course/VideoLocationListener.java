@@ -8,9 +8,9 @@ class VideoLocationListener implements Response.Listener {
     final CourseMainActivity activity;
     final int videoId;
 
-    VideoLocationListener(CourseMainActivity activity, int i) {
+    VideoLocationListener(CourseMainActivity activity, int videoId) {
         this.activity = activity;
-        videoId = i;
+        this.videoId = videoId;
     }
 
     @Override
