@@ -183,9 +183,9 @@ public class LiveCourseListItemView extends LinearLayout implements View.OnClick
     /**
      * Any status outside 1 to 4 shows "未知".
      */
-    private String getStatusText(int s) {
+    private String getStatusText(int status) {
         String text = "未知";
-        switch (s) {
+        switch (status) {
             case STATE_ENROLLING:
                 text = "报名中";
                 break;
