@@ -482,7 +482,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     }
 
     final void joinChatRoomMessages() {
-        ChatMessageSender.joinChatRoom(String.valueOf(chatRoomId), new SendMessageCallback2(this));
+        ChatMessageSender.joinChatRoom(String.valueOf(chatRoomId), new JoinMessageSendCallback(this));
     }
 
     public void setInputMode(int mode) {
@@ -1653,7 +1653,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
                 showToastMessage("找不到图片", ToastManager.TOAST_TYPE.ERROR);
                 return;
             }
-            ImageUtils.fixImageRotate(activity, file, FileUtil.getTempFile(activity), new ChatroomImageRotateCallbackTwo(this));
+            ImageUtils.fixImageRotate(activity, file, FileUtil.getTempFile(activity), new UriFileImageRotateCallback(this));
         }
     }
 
@@ -1719,7 +1719,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
                 // The camera wrote to cameraFile through EXTRA_OUTPUT, so the result intent is not
                 // read.
                 if (cameraFile != null && cameraFile.exists()) {
-                    ImageUtils.fixImageRotate(activity, cameraFile, FileUtil.getTempFile(activity), new ChatroomImageRotateCallbackThree(this));
+                    ImageUtils.fixImageRotate(activity, cameraFile, FileUtil.getTempFile(activity), new CameraImageRotateCallback(this));
                 }
             } else if (requestCode == REQUEST_GALLERY && data != null) {
                 Uri selectedImage = data.getData();

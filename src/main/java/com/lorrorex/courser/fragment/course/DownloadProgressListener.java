@@ -21,7 +21,7 @@ class DownloadProgressListener implements DownloadListener {
     @Override
     public void onProgress(long soFarBytes, long totalBytes, int percent) {
         // Progress is posted to the main handler so the UI update runs on the main thread.
-        CourserApplication.getMainHandler().post(new PackageChangeReceiver2(this, percent));
+        CourserApplication.getMainHandler().post(new HandoutProgressRunnable(this, percent));
     }
 
     @Override

@@ -301,5 +301,5 @@ public class SimpleMediaController extends FrameLayout implements
 
 	final Runnable hideTask = new PhoneEventFocusTask(this);
 
-	private SeekBar.OnSeekBarChangeListener seekListener = new PackageChangeReceiver2(this);
+	private SeekBar.OnSeekBarChangeListener seekListener = new SeekBarChangeListener(this);
 }

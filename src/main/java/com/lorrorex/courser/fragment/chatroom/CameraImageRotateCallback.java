@@ -7,11 +7,11 @@ import java.io.File;
 /**
  * Behaves like ChatroomImageRotateCallback: sends the rotated file by its absolute path.
  */
-class ChatroomImageRotateCallbackThree implements ImageUtils.RotateImage {
+class CameraImageRotateCallback implements ImageUtils.RotateImage {
 
     final ChatroomFragment fragment;
 
-    ChatroomImageRotateCallbackThree(ChatroomFragment chatroomFragment) {
+    CameraImageRotateCallback(ChatroomFragment chatroomFragment) {
         this.fragment = chatroomFragment;
     }
 

@@ -6,10 +6,10 @@ import android.widget.SeekBar;
  * Dragging the progress bar seeks the player to the same share of the video (the bar runs 0 to
  * 100); the panel stays up while dragging.
  */
-class PackageChangeReceiver2 implements SeekBar.OnSeekBarChangeListener {
+class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 	final SimpleMediaController controller;
 
-	PackageChangeReceiver2(SimpleMediaController controller) {
+	SeekBarChangeListener(SimpleMediaController controller) {
 		this.controller = controller;
 	}
 

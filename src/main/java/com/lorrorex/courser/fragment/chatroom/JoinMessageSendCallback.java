@@ -7,11 +7,11 @@ import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
-class SendMessageCallback2 implements IRongCallback.ISendMessageCallback {
+class JoinMessageSendCallback implements IRongCallback.ISendMessageCallback {
 
     final ChatroomFragment fragment;
 
-    SendMessageCallback2(ChatroomFragment fragment) {
+    JoinMessageSendCallback(ChatroomFragment fragment) {
         this.fragment = fragment;
     }
 

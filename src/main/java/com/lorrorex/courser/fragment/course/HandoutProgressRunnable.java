@@ -3,11 +3,11 @@ package com.lorrorex.courser.fragment.course;
 /**
  * Shows the handout download progress on the button; at 100 % the button offers browsing.
  */
-class PackageChangeReceiver2 implements Runnable {
+class HandoutProgressRunnable implements Runnable {
     final DownloadProgressListener listener;
     final int percent;
 
-    PackageChangeReceiver2(DownloadProgressListener listener, int percent) {
+    HandoutProgressRunnable(DownloadProgressListener listener, int percent) {
         this.listener = listener;
         this.percent = percent;
     }

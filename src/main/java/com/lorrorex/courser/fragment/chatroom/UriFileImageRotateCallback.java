@@ -7,10 +7,10 @@ import java.io.File;
 /**
  * Behaves like ChatroomImageRotateCallback: sends the rotated file by its absolute path.
  */
-class ChatroomImageRotateCallbackTwo implements ImageUtils.RotateImage {
+class UriFileImageRotateCallback implements ImageUtils.RotateImage {
     final ChatroomFragment fragment;
 
-    ChatroomImageRotateCallbackTwo(ChatroomFragment chatroomFragment) {
+    UriFileImageRotateCallback(ChatroomFragment chatroomFragment) {
         this.fragment = chatroomFragment;
     }
 
