@@ -17,11 +17,11 @@ class CustomizeMessageSendCallback extends RongIMClient.SendMessageCallback {
 
     @Override
     public void onSuccess(Integer messageId) {
-        MyLogger.d(RYChatroomFragment.TAG2, "send success " + messageId);
+        MyLogger.d(RYChatroomFragment.CLASS_TAG, "send success " + messageId);
     }
 
     @Override
     public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
-        MyLogger.d(RYChatroomFragment.TAG2, "send error " + messageId + " " + errorCode);
+        MyLogger.d(RYChatroomFragment.CLASS_TAG, "send error " + messageId + " " + errorCode);
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class RYChatroomFragment extends ChatBaseFragment{
 	
-	static final String TAG2 = RYChatroomFragment.class.getSimpleName();
+	static final String CLASS_TAG = RYChatroomFragment.class.getSimpleName();
 	
 	String roomId = "10224";
 

@@ -13,11 +13,11 @@ class RoomJoinCallback extends RongIMClient.OperationCallback {
 
     @Override
     public void onSuccess() {
-        MyLogger.d(RYChatroomFragment.TAG2, "加入聊天室" + fragment.roomId);
+        MyLogger.d(RYChatroomFragment.CLASS_TAG, "加入聊天室" + fragment.roomId);
     }
 
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
-        MyLogger.d(RYChatroomFragment.TAG2, "加入聊天室失败 " + errorCode);
+        MyLogger.d(RYChatroomFragment.CLASS_TAG, "加入聊天室失败 " + errorCode);
     }
 }

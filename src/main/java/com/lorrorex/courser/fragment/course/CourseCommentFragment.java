@@ -60,7 +60,7 @@ public class CourseCommentFragment extends RefreshLoadMoreListFragment<CommentIn
     private TextView goodRateText;//好评度字符
     private TextView startCommentButton;//评论按钮
 
-    private DefaultErrorView errorView7;
+    private DefaultErrorView commentErrorView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,10 +123,10 @@ public class CourseCommentFragment extends RefreshLoadMoreListFragment<CommentIn
         commentBar.setSelectView(CommentType.Total);
         startCommentButton.setOnClickListener(this);
 
-        errorView7 = (DefaultErrorView) container.findViewById(R.id.course_comment_errorview_container);
+        commentErrorView = (DefaultErrorView) container.findViewById(R.id.course_comment_errorview_container);
 
 
-        errorView7.setErrorListener(new ErrorRetryListener(this));
+        commentErrorView.setErrorListener(new ErrorRetryListener(this));
     }
 
     @Override
@@ -228,10 +228,10 @@ public class CourseCommentFragment extends RefreshLoadMoreListFragment<CommentIn
                     listView.showLoadMoreHint();
                     // An empty list after a handled status shows the network error view.
                     if (commentAdapter != null && commentAdapter.getCount() > 0) {
-                        errorView7.setVisibility(View.GONE);
+                        commentErrorView.setVisibility(View.GONE);
                     } else {
-                        errorView7.setVisibility(View.VISIBLE);
-                        errorView7.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+                        commentErrorView.setVisibility(View.VISIBLE);
+                        commentErrorView.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
                     }
                     break;
                 case LoadMore:
@@ -249,8 +249,8 @@ public class CourseCommentFragment extends RefreshLoadMoreListFragment<CommentIn
                             && getModel().getResult().getComments().size() > 0) {
                         // 有评论时由下方统一显示
                     } else {
-                        errorView7.setVisibility(View.VISIBLE);
-                        errorView7.setErrorType(BaseErrorView.ErrorViewState.NoData);
+                        commentErrorView.setVisibility(View.VISIBLE);
+                        commentErrorView.setErrorType(BaseErrorView.ErrorViewState.NoData);
                     }
                     break;
                 case LoadMore:
@@ -263,7 +263,7 @@ public class CourseCommentFragment extends RefreshLoadMoreListFragment<CommentIn
                     && getModel().getResult().getComments() != null
                     && getModel().getResult().getComments().size() > 0) {
                 commentAdapter.setComments(getModel().getResult().getComments());
-                errorView7.setVisibility(View.GONE);
+                commentErrorView.setVisibility(View.GONE);
             }
             // showCommentInfo ignores a null result.
             showCommentInfo(getModel().getResult());
@@ -315,11 +315,11 @@ public class CourseCommentFragment extends RefreshLoadMoreListFragment<CommentIn
                 // A connected device shows the generic error; an offline one shows the network
                 // view.
                 if (NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                    errorView7.setVisibility(View.VISIBLE);
-                    errorView7.setErrorType(BaseErrorView.ErrorViewState.Error);
+                    commentErrorView.setVisibility(View.VISIBLE);
+                    commentErrorView.setErrorType(BaseErrorView.ErrorViewState.Error);
                 } else {
-                    errorView7.setVisibility(View.VISIBLE);
-                    errorView7.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+                    commentErrorView.setVisibility(View.VISIBLE);
+                    commentErrorView.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
                 }
 
                 break;
@@ -343,7 +343,7 @@ public class CourseCommentFragment extends RefreshLoadMoreListFragment<CommentIn
     @Override
     protected void refreshData() {
         // Only the error type changes here; the view's visibility stays as it was.
-        errorView7.setErrorType(BaseErrorView.ErrorViewState.Loading);
+        commentErrorView.setErrorType(BaseErrorView.ErrorViewState.Loading);
         // The filter must be in the model before super.refreshData starts the request.
         updateCommentType(commentTypeCode);
         if (listView != null) {

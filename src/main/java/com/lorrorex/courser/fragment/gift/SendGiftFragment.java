@@ -26,7 +26,7 @@ import com.lorrorex.courser.view.teacher.SendGiftView;
 import de.greenrobot.event.EventBus;
 
 /**
- * Shows the gift list for the current chat room, loaded through GiftInfoModel. errorView8 shows
+ * Shows the gift list for the current chat room, loaded through GiftInfoModel. giftErrorView shows
  * loading, no-data and error states until a list arrives.
  */
 public class SendGiftFragment extends BaseFragment {
@@ -36,7 +36,7 @@ public class SendGiftFragment extends BaseFragment {
     private SendGiftView giftView;
     // 是否显示赠送礼物提示
     private boolean showGiftTip;
-    private DefaultErrorView errorView8;
+    private DefaultErrorView giftErrorView;
 
     private Teacher teacher;
     private boolean landscape;
@@ -57,7 +57,7 @@ public class SendGiftFragment extends BaseFragment {
         // Hidden until a load returns a gift list, so an empty or failed load leaves only the
         // error view visible.
         giftView.setVisibility(View.GONE);
-        errorView8 = (DefaultErrorView) rootView.findViewById(R.id.sendgiftview_error_view);
+        giftErrorView = (DefaultErrorView) rootView.findViewById(R.id.sendgiftview_error_view);
         chatRoomId = GlobalData.getInstance().getChatRoomId();
         // The load is keyed by this class's simple name, which must match getEventKey for the
         // onEvent handlers to accept its results.
@@ -71,7 +71,7 @@ public class SendGiftFragment extends BaseFragment {
 
     //加载ductinfo内的礼物list
     private void loadGiftData() {
-        errorView8.setErrorType(BaseErrorView.ErrorViewState.Loading);
+        giftErrorView.setErrorType(BaseErrorView.ErrorViewState.Loading);
         GiftInfoModel.getInstance().setChatRoomId(chatRoomId);
         GiftInfoModel.getInstance().loadData(SendGiftFragment.class.getSimpleName());
     }
@@ -82,7 +82,7 @@ public class SendGiftFragment extends BaseFragment {
         if (event == null || event.getEventKey() == null || event.getEventKey().compareTo(getEventKey()) != 0)
             return;
 
-        ProductInfo productInfo = getProductInfo2(SendGiftFragment.class.getSimpleName());
+        ProductInfo productInfo = getProductInfo(SendGiftFragment.class.getSimpleName());
 
         // When handleStatus returns true, the cached ProductInfoModel is reset and the views are
         // left unchanged. Only a result with a gift list is shown and stored in GlobalData.
@@ -90,11 +90,11 @@ public class SendGiftFragment extends BaseFragment {
             ProductInfoModel.reset();
         }else if (productInfo != null && productInfo.getGifts() != null) {
             giftView.setProductInfoData(productInfo);
-            errorView8.setVisibility(View.GONE);
+            giftErrorView.setVisibility(View.GONE);
             GlobalData.getInstance().setProductInfo(productInfo);
             giftView.setVisibility(View.VISIBLE);
         } else {
-            errorView8.setErrorType(BaseErrorView.ErrorViewState.NoData);
+            giftErrorView.setErrorType(BaseErrorView.ErrorViewState.NoData);
         }
     }
 
@@ -103,11 +103,11 @@ public class SendGiftFragment extends BaseFragment {
             // Both branches post LoadGiftFailedEvent. They differ only in the error state, which
             // is chosen by connectivity.
             if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                errorView8.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+                giftErrorView.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
                 EventBus.getDefault().post(new LoadGiftFailedEvent());
 
             } else {
-                errorView8.setErrorType(BaseErrorView.ErrorViewState.Error);
+                giftErrorView.setErrorType(BaseErrorView.ErrorViewState.Error);
                 EventBus.getDefault().post(new LoadGiftFailedEvent());
 
             }
@@ -147,7 +147,7 @@ public class SendGiftFragment extends BaseFragment {
         return SendGiftFragment.class.getSimpleName();
     }
 
-    private ProductInfo getProductInfo2(String key){
+    private ProductInfo getProductInfo(String key){
         return GiftInfoModel.getInstance().getProductInfo(key);
     }
 

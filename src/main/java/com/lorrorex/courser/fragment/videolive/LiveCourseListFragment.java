@@ -228,19 +228,19 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
      */
     public void onEvent(RefreshDataEvent event) {
         if (event != null && getEventKey().equals(event.getEventKey())) {
-            refreshData3();
+            refreshWithLoading();
         }
     }
 
     public void onEvent(RefreshOrderListEvent event) {
         if (event != null) {
-            refreshData3();
+            refreshWithLoading();
         }
     }
 
     public void onEvent(SignInEvent event) {
         if (event != null) {
-            refreshData3();
+            refreshWithLoading();
         }
     }
 
@@ -293,7 +293,7 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
      * The list model is a singleton whose event key other screens can change, so the key is set
      * again before each reload to route the results back here.
      */
-    final void refreshData3() {
+    final void refreshWithLoading() {
         showError(BaseErrorView.ErrorViewState.Loading);
         LiveCoursesModel.getInstance().setEventKey(getEventKey());
         refreshData();
