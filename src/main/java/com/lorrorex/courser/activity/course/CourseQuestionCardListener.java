@@ -1,7 +1,6 @@
 package com.lorrorex.courser.activity.course;
 
 import com.lorrorex.courser.CourserApplication;
-import com.lorrorex.courser.model.contact.QuestionInfo;
 import com.lorrorex.courser.view.course.CourseQuestionAndAnswerCard;
 import com.lorrorex.courser.view.widget.CustomDialog;
 
@@ -24,9 +23,8 @@ class CourseQuestionCardListener implements CustomDialog.CustomDialogListener {
       break;
     case Cancel:
       card.discardAnswer();
-      // Cancel discards the answer and rebinds analysis to the current page. This assumes
-      // questions holds a QuestionInfo at that index.
-      activity.analysisView.bindQuestion((QuestionInfo) activity.questions.get(activity.viewPager
+      // Cancel discards the answer and rebinds analysis to the current page.
+      activity.analysisView.bindQuestion(activity.questions.get(activity.viewPager
           .getCurrentItem()));
       CourserApplication.getInitializer().onEvent("UploadAnswer");
       break;

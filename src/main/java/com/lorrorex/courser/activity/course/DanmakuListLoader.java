@@ -30,13 +30,13 @@ class DanmakuListLoader implements Runnable {
             for (int j = 0; j < i; j++) {
                 DanmakuItem   danmakuitem = items[j];
                 LorrorexDanmakuBean lexuedanmakubean = new LorrorexDanmakuBean();
-                DanmakuContent danmakuContent = (DanmakuContent) danmakufile.getContents()
+                DanmakuContent danmakuContent = danmakufile.getContents()
                         .get("" + danmakuitem.getContentId());
                 if (danmakuContent != null) {
                     lexuedanmakubean.chat_time = (int) danmakuitem.getTime();
                     lexuedanmakubean.content = danmakuContent.getText();
                     lexuedanmakubean.setUserId("" + danmakuitem.getUserId());
-                    lexuedanmakubean.setRole("" + (int) danmakuitem.getRole());
+                    lexuedanmakubean.setRole("" + danmakuitem.getRole());
                     arraylist.add(lexuedanmakubean);
                 }
             }

@@ -19,28 +19,28 @@ class QqLineCopyClickListener implements View.OnClickListener {
                     break;
                 case R.id.btn_qq_line_copy_1:
 
-                    this.activity.copyToClipboard((String)this.activity.qqNumbers.get(0));
-                    this.activity.openQqChat((String)this.activity.qqNumbers.get(0));
+                    this.activity.copyToClipboard(this.activity.qqNumbers.get(0));
+                    this.activity.openQqChat(this.activity.qqNumbers.get(0));
                     break;
                 case R.id.btn_qq_line_copy_2:
-                    this.activity.copyToClipboard((String)this.activity.qqNumbers.get(1));
-                    this.activity.openQqChat((String)this.activity.qqNumbers.get(1));
+                    this.activity.copyToClipboard(this.activity.qqNumbers.get(1));
+                    this.activity.openQqChat(this.activity.qqNumbers.get(1));
                     break;
                 case R.id.btn_qq_line_copy_3:
-                    this.activity.copyToClipboard((String)this.activity.qqNumbers.get(2));
-                    this.activity.openQqChat((String)this.activity.qqNumbers.get(2));
+                    this.activity.copyToClipboard(this.activity.qqNumbers.get(2));
+                    this.activity.openQqChat(this.activity.qqNumbers.get(2));
                     break;
                 case R.id.btn_qq_line_copy_4:
-                    this.activity.copyToClipboard((String)this.activity.qqNumbers.get(3));
-                    this.activity.openQqChat((String)this.activity.qqNumbers.get(3));
+                    this.activity.copyToClipboard(this.activity.qqNumbers.get(3));
+                    this.activity.openQqChat(this.activity.qqNumbers.get(3));
                     break;
                 case R.id.btn_qq_line_copy_5:
-                    this.activity.copyToClipboard((String)this.activity.qqNumbers.get(4));
-                    this.activity.openQqChat((String)this.activity.qqNumbers.get(4));
+                    this.activity.copyToClipboard(this.activity.qqNumbers.get(4));
+                    this.activity.openQqChat(this.activity.qqNumbers.get(4));
                     break;
                 case R.id.btn_qq_line_copy_6:
-                    this.activity.copyToClipboard((String)this.activity.qqNumbers.get(5));
-                    this.activity.openQqChat((String)this.activity.qqNumbers.get(5));
+                    this.activity.copyToClipboard(this.activity.qqNumbers.get(5));
+                    this.activity.openQqChat(this.activity.qqNumbers.get(5));
                     break;
             }
         }

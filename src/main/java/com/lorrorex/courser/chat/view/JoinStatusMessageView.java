@@ -48,8 +48,8 @@ public class JoinStatusMessageView extends RelativeLayout {
         contentText = (TextView) findViewById(R.id.tv_chatcontent);
         statusText = (TextView) findViewById(R.id.tv_chatstatus);
 
-        teacherJoinLeftImg = (View) findViewById(R.id.chat_teacher_join_left_img);
-        teacherJoinRightImg = (View) findViewById(R.id.chat_teacher_join_right_img);
+        teacherJoinLeftImg = findViewById(R.id.chat_teacher_join_left_img);
+        teacherJoinRightImg = findViewById(R.id.chat_teacher_join_right_img);
 
         sysText = (TextView) findViewById(R.id.tv_chatsys);
         sysContainer = findViewById(R.id.tv_chatsys_container);

@@ -15,7 +15,6 @@ import com.lorrorex.courser.model.GiftRankModel;
 import com.lorrorex.courser.model.base.LoadDataCompletedEvent;
 import com.lorrorex.courser.model.base.LoadDataErrorEvent;
 import com.lorrorex.courser.model.contact.GiftRankUserData;
-import com.lorrorex.courser.model.contact.OnlineFansData;
 import com.lorrorex.courser.view.shared.error.BaseErrorView;
 import com.lorrorex.courser.view.widget.BannerListView;
 
@@ -87,7 +86,7 @@ public class ChatMemberFragment extends ModelBaseFragment {
     if (event != null && (fansEventKey.equals(event.getEventKey()) || giftEventKey.equals(event.getEventKey()))) {
       // Fan data replaces the list only when at least one fan was loaded.
       if (fansEventKey.equals(event.getEventKey()) && ChatRoomFansModel.getInstance().getCurrentSize() > 0) {
-        adapter.setData(((OnlineFansData) ChatRoomFansModel.getInstance().getResult()).getAllResult());
+        adapter.setData(ChatRoomFansModel.getInstance().getResult().getAllResult());
       }
       if (giftEventKey.equals(event.getEventKey())) {
         // Gift ranking data is always passed on, even when it is null.

@@ -218,10 +218,9 @@ public class CourseInfoFragment extends ModelBaseFragment implements View.OnClic
         if (result.getEventKey().endsWith(giftRankTag)) {
             if (GiftRankModel.getInstance().getResult() != null
                     && GiftRankModel.getInstance().getResult().getCurrentSize() > 0) {
-                // The cast expects the model's result to be a GiftRankUserData. The view update is
-                // posted to the main handler, and a missing or empty result posts the reset task
-                // instead.
-                contributionAdapter.setData(((GiftRankUserData) GiftRankModel.getInstance().getResult()).getUsers());
+                // The view update is posted to the main handler, and a missing or empty result
+                // posts the reset task instead.
+                contributionAdapter.setData(GiftRankModel.getInstance().getResult().getUsers());
                 CourserApplication.getMainHandler().post(new GiftRankUpdateTask(this));
             } else {
                 CourserApplication.getMainHandler().post(new GiftRankResetTask(this));

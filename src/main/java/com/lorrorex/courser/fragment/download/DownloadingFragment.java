@@ -327,8 +327,8 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 				.size(); i++)
 			{
 				downloadAdapter.getSelectedIds().add(
-						((DownloadInfo) downloadAdapter.getDownloads()
-							.get(i))
+						downloadAdapter.getDownloads()
+							.get(i)
 							.getVideoId());
 			}
 		}
@@ -499,8 +499,8 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 							.size(); i++)
 						{
 							downloadAdapter.getSelectedIds().add(
-									((DownloadInfo) downloadAdapter.getDownloads()
-										.get(i))
+									downloadAdapter.getDownloads()
+										.get(i)
 										.getVideoId());
 						}
 					}
@@ -689,9 +689,9 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 			.size(); i++)
 		{
 			// 删除事件
-			deleteVideo((String) downloadAdapter.getSelectedIds()
+			deleteVideo(downloadAdapter.getSelectedIds()
 				.get(i));
-			removeVideoIds.add((String) downloadAdapter.getSelectedIds()
+			removeVideoIds.add(downloadAdapter.getSelectedIds()
 				.get(i));
 		}
 		downloadAdapter.getSelectedIds().removeAll(removeVideoIds);

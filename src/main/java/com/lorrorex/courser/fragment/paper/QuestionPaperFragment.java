@@ -74,7 +74,7 @@ public class QuestionPaperFragment extends AbstractMobelBaseFragment<QuestionPap
     public boolean hasUserAnswer() {
         // Returns true as soon as one question has an answer. Null entries are skipped, and a
         // discarded photo question never counts.
-        List<QuestionInfo> questions = ((QuestionPaper)paperModel.getResult()).questions;
+        List<QuestionInfo> questions = paperModel.getResult().questions;
         if (questions != null && questions.size() != 0) {
             for (QuestionInfo info : questions) {
                 if (info == null) {
@@ -112,7 +112,7 @@ public class QuestionPaperFragment extends AbstractMobelBaseFragment<QuestionPap
     @Override
     protected void onDataLoaded() {
         // The adapter is built in setupErrorView, so that must run before data arrives.
-        adapter.setQuestions(((QuestionPaper)paperModel.getResult()).questions, testStatus);
+        adapter.setQuestions(paperModel.getResult().questions, testStatus);
     }
 
     /**
@@ -169,7 +169,7 @@ public class QuestionPaperFragment extends AbstractMobelBaseFragment<QuestionPap
         // Builds one JSON object per non-null question and returns it Base64-encoded, or null when
         // there are no questions. A question with no answer still sends its question_id without
         // user_answer.
-        List<QuestionInfo> questions = ((QuestionPaper)paperModel.getResult()).questions;
+        List<QuestionInfo> questions = paperModel.getResult().questions;
         if (questions != null && questions.size() != 0) {
             JSONArray jsonArray = new JSONArray();
             for (QuestionInfo info : questions) {
@@ -224,7 +224,7 @@ public class QuestionPaperFragment extends AbstractMobelBaseFragment<QuestionPap
     private boolean isAllAnswered() {
         // Stricter than hasUserAnswer: a null entry fails the check, and an empty or null list is
         // "not answered". Discarded photo questions and unknown types need no answer.
-        List<QuestionInfo> questions = ((QuestionPaper)paperModel.getResult()).questions;
+        List<QuestionInfo> questions = paperModel.getResult().questions;
 
         if (questions != null && questions.size() != 0) {
             for (QuestionInfo info : questions) {
