@@ -803,7 +803,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		// Above API 19 the crop reads the temp file and returns the bitmap in the result intent.
 		// On older releases it reads imgUri and writes the cropped image to tempImageFile through
 		// "output".
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(imageUri, "image/*");
 			intent.putExtra("crop", "true");

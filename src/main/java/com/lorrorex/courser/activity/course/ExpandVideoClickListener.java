@@ -17,13 +17,13 @@ class ExpandVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showExpressionBtn.setVisibility(8);
-        activity.keyboardModeBtn.setVisibility(0);
+        activity.showExpressionBtn.setVisibility(View.GONE);
+        activity.keyboardModeBtn.setVisibility(View.VISIBLE);
         activity.scheduleLayoutRefresh();
         activity.expressionContainer.removeAllViews();
         activity.expressionContainer.addView(activity.expressionView);
         activity.expressionView.setLandscape(false);
-        activity.expressionView.setVisibility(0);
+        activity.expressionView.setVisibility(View.VISIBLE);
         CourserApplication.getMainHandler().removeCallbacks(activity.inputRunnable);
         CourserApplication.getMainHandler().postDelayed(activity.inputRunnable, 300L);
         CourserApplication.getInitializer().onEvent("vd_exp_btn");

@@ -13,8 +13,8 @@ class ShowTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.keyboardModeBtn.setVisibility(8);
-        activity.showExpressionBtn.setVisibility(0);
+        activity.keyboardModeBtn.setVisibility(View.GONE);
+        activity.showExpressionBtn.setVisibility(View.VISIBLE);
         activity.hideExpressionPanel();
         activity.showSoftKeyboard(activity.landscapeMessageEdit);
         CourserApplication.getInitializer().onEvent("vd_exp_txt");

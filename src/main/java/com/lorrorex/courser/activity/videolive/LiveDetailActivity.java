@@ -631,7 +631,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void copyToClipboard(String text) {
-		((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Label", text));
+		((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Label", text));
 		showToast("\u590d\u5236\u6210\u529f", ToastManager.TOAST_TYPE.ATTENTION);
 	}
 

@@ -1,5 +1,7 @@
 package com.lorrorex.courser.activity.videolive;
 
+import android.content.pm.ActivityInfo;
+
 import com.lorrorex.courser.view.player.LivePlayView;
 
 class LivePlayerFullScreenListener implements LivePlayView.OnScreenChangedListener {
@@ -19,7 +21,7 @@ class LivePlayerFullScreenListener implements LivePlayView.OnScreenChangedListen
 
         if (isFullScreen) {
             this.activity.enterFullscreenNoFlag();
-            this.activity.setRequestedOrientation(0);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             this.activity.restoreOrientation();
         }

@@ -1,5 +1,6 @@
 package com.lorrorex.courser.fragment.chatroom;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1711,9 +1712,9 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled result does nothing here, but still reaches the
-        // line that allows quitting again.
-        if (resultCode == -1) {
+        // A cancelled result does nothing here, but still reaches the line that allows quitting
+        // again.
+        if (resultCode == Activity.RESULT_OK) {
             // 拍照
             if (requestCode == REQUEST_CAMERA) {
                 // The camera wrote to cameraFile through EXTRA_OUTPUT, so the result intent is not
@@ -1757,7 +1758,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         try {
             // Before API 19, an image-filtered GET_CONTENT; from API 19 on, a PICK from the media
             // store's image collection.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
             } else {

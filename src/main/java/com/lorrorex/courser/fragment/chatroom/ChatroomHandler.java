@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.SendGiftData;
+import com.lorrorex.courser.view.teacher.SendGiftView;
 
 class ChatroomHandler extends Handler {
 
@@ -25,7 +26,7 @@ class ChatroomHandler extends Handler {
         }
         // Only code 10 carries SendGiftData. Every other code carries the display string in obj,
         // cached here before the switch.
-        if (msg.what != 10) {
+        if (msg.what != SendGiftView.MSG_GIFT_SENT) {
             fragmentHolder.chatNameCache = (String) msg.obj;
         }
         switch (msg.what) {
@@ -42,7 +43,7 @@ class ChatroomHandler extends Handler {
             case 4:
                 fragmentHolder.showMessage(fragmentHolder.chatNameCache);
                 break;
-            case 10: {
+            case SendGiftView.MSG_GIFT_SENT: {
                 fragmentHolder.sendGiftData = ((SendGiftData) msg.obj);
                 // A null gift payload or a null gift inside it sends nothing.
                 if (fragmentHolder.sendGiftData != null) {

@@ -17,7 +17,7 @@ class FullscreenVisibilityListener implements View.OnSystemUiVisibilityChangeLis
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
         // SYSTEM_UI_FLAG_FULLSCREEN only exists from API 16, so older devices skip the adjustment.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Passes true when the fullscreen flag is cleared, meaning the status bar is visible.
             fragment.adjustGiftMargin((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0);
         }

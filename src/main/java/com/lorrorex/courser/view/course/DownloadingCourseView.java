@@ -109,23 +109,23 @@ public class DownloadingCourseView extends CourseView implements View.OnClickLis
         // Status 4 gets the pause label, 8 the downloaded label, 16 the replay label and 32 the
         // waiting label. Any other value falls through to the downloading label.
         switch (statusInt) {
-            case 4:
+            case DownloadInfo.STATUS_PAUSED:
                 textId = R.string.pause_course_title;
                 imageId = R.drawable.btn_mycache_pause_selector;
                 speedText.setVisibility(View.GONE);
                 break;
 
-            case 8:
+            case DownloadInfo.STATUS_SUCCESSFUL:
                 textId = R.string.downloaded_course_title;
                 imageId = R.drawable.btn_mycache_download_selector;
                 break;
 
-            case 16:
+            case DownloadInfo.STATUS_FAILED:
                 textId = R.string.downloading_replay_course_title;
                 imageId = R.drawable.btn_mycache_reload_selector;
                 break;
 
-            case 32:
+            case DownloadInfo.STATUS_WAITING:
                 textId = R.string.waiting_course_title;
                 imageId = R.drawable.download_loading_btn_selector;
                 break;
