@@ -387,6 +387,23 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         serviceOptionListener = new CustomerServiceClickListener(this);
     }
 
+    // Accessors used by the listener classes of this package.
+    static void access$9800(CourseMainActivity activity, int videoId, String serverTradeNo) {
+        activity.checkPayResult(videoId, serverTradeNo);
+    }
+
+    static void access$10700(CourseMainActivity activity, String url, int videoId, int diamond) {
+        activity.onPayWithVideoLocation(url, videoId, diamond);
+    }
+
+    static void access$12100(CourseMainActivity activity, int videoId) {
+        activity.handleRequestFailure(videoId);
+    }
+
+    static void access$12400(CourseMainActivity activity, int videoId) {
+        activity.handleNullError(videoId);
+    }
+
     public void setAdListener(VideoPlayADView.AdPlayerCallback callback) {
         this.adListener = callback;
     }
@@ -1836,7 +1853,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      * Confirms a purchase by its server trade number; the outcome goes to PayFinishResponseListener and
      * PayFinishErrorListener.
      */
-    void checkPayResult(int videoId, String server_trade_no) {
+    private void checkPayResult(int videoId, String server_trade_no) {
         PayFinishResponseListener listener = new PayFinishResponseListener(this, videoId);
         PayFinishErrorListener errorListener = new PayFinishErrorListener(this, videoId);
         HashMap<String, String> params = new HashMap<String, String>();
@@ -1849,16 +1866,16 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                 PayFinishData.class, params, listener, errorListener), this);
     }
 
-    void handleRequestFailure(int videoId) {
+    private void handleRequestFailure(int videoId) {
         handleRequestError((VolleyError) null, videoId);
     }
 
-    void onPayWithVideoLocation(String url, int videoId, int diamond) {
+    private void onPayWithVideoLocation(String url, int videoId, int diamond) {
         LoadingDialogManager.getInstance(this).dismissLoading();
         onVideoReady(url, videoId, 0, true, diamond);
     }
 
-    void handleNullError(int videoId) {
+    private void handleNullError(int videoId) {
         handleRequestError((VolleyError) null, videoId);
     }
 

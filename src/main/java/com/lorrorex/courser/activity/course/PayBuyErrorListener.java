@@ -6,15 +6,15 @@ import com.android.volley.VolleyError;
 class PayBuyErrorListener implements Response.ErrorListener {
     final CourseMainActivity activity;
 
-    final int videoId;
+    final int payType;
 
-    PayBuyErrorListener(CourseMainActivity activity, int videoId) {
+    PayBuyErrorListener(CourseMainActivity activity, int i) {
         this.activity = activity;
-        this.videoId = videoId;
+        payType = i;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        activity.handleRequestFailure(videoId);
+        CourseMainActivity.access$12100(activity, payType);
     }
 }

@@ -9,17 +9,17 @@ import com.lorrorex.courser.api.ResponseHandler;
 class PayBuyResponseListener implements Response.Listener {
     final CourseMainActivity activity;
 
-    final int videoId;
-    final int productId;
-    final String productName;
-    final String coverUrl;
+    final int payType;
+    final int amount;
+    final String title;
+    final String description;
 
-    PayBuyResponseListener(CourseMainActivity activity, int videoId, int productId, String productName, String coverUrl) {
+    PayBuyResponseListener(CourseMainActivity activity, int i, int j, String s, String s1) {
         this.activity = activity;
-        this.videoId     = videoId;
-        this.productId   = productId;
-        this.productName = productName;
-        this.coverUrl    = coverUrl;
+        payType     = i;
+        amount      = j;
+        title       = s;
+        description = s1;
     }
 
     @Override
@@ -29,16 +29,16 @@ class PayBuyResponseListener implements Response.Listener {
 
     public void handlePayResult(PayBuyData paybuydata) {
         if (paybuydata != null && paybuydata.isSeccuss()) {
-            activity.checkPayResult(videoId, paybuydata.getServerTradeNO());
+            CourseMainActivity.access$9800(activity, payType, paybuydata.getServerTradeNO());
         } else if (paybuydata != null && paybuydata.isLackCNY()) {
             SignInUser.getInstance().setUserDiamondBalance(paybuydata.getDiamondBalance());
-            PageNavigator.openVideoProductPay(activity, videoId, String.valueOf(productId),
-                    productName, coverUrl);
+            PageNavigator.openVideoProductPay(activity, payType, String.valueOf(amount),
+                    title, description);
         } else {
             if (paybuydata != null) {
                 ResponseHandler.handleStatus(activity, paybuydata.getStatus(), paybuydata.getErrorInfo());
             }
-            activity.handleRequestFailure(videoId);
+            CourseMainActivity.access$12100(activity, payType);
         }
     }
 }

@@ -6,15 +6,15 @@ import com.android.volley.VolleyError;
 class PayFinishErrorListener implements Response.ErrorListener {
     final CourseMainActivity activity;
 
-    final int videoId;
+    final int payType;
 
-    PayFinishErrorListener(CourseMainActivity activity, int videoId) {
+    PayFinishErrorListener(CourseMainActivity activity, int i) {
         this.activity = activity;
-        this.videoId = videoId;
+        payType = i;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        activity.handleNullError(videoId);
+        CourseMainActivity.access$12400(activity, payType);
     }
 }

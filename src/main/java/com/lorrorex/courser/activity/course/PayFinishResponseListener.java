@@ -7,11 +7,11 @@ import com.lorrorex.courser.api.ResponseHandler;
 class PayFinishResponseListener implements Response.Listener {
     final CourseMainActivity activity;
 
-    final int videoId;
+    final int payType;
 
-    PayFinishResponseListener(CourseMainActivity activity, int videoId) {
+    PayFinishResponseListener(CourseMainActivity activity, int i) {
         this.activity = activity;
-        this.videoId = videoId;
+        payType = i;
     }
 
     @Override
@@ -21,14 +21,14 @@ class PayFinishResponseListener implements Response.Listener {
 
     public void handlePayFinish(PayFinishData payfinishdata) {
         if (payfinishdata != null && payfinishdata.isSeccuss()) {
-            activity.onPayWithVideoLocation(payfinishdata.getRealVideoId(), videoId,
+            CourseMainActivity.access$10700(activity, payfinishdata.getRealVideoId(), payType,
                     payfinishdata.getDiamondBalance());
         } else {
             if (payfinishdata != null) {
                 ResponseHandler.handleStatus(activity, payfinishdata.getStatus(),
                         payfinishdata.getErrorInfo());
             }
-            activity.handleNullError(videoId);
+            CourseMainActivity.access$12400(activity, payType);
         }
     }
 }
