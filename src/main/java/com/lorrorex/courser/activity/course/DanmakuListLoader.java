@@ -12,17 +12,17 @@ import java.util.List;
 class DanmakuListLoader implements Runnable {
 
     final CourseMainActivity activity;
-    final String fileUrl;
+    final String filePath;
     final int index;
-    DanmakuListLoader(CourseMainActivity activity, String s, int i) {
+    DanmakuListLoader(CourseMainActivity activity, String filePath, int index) {
         this.activity = activity;
-        fileUrl = s;
-        index = i;
+        this.filePath = filePath;
+        this.index = index;
     }
 
     @Override
     public void run() {
-        DanmakuFile danmakufile = DanmakuParser.parseMetaFile(fileUrl, index);
+        DanmakuFile danmakufile = DanmakuParser.parseMetaFile(filePath, index);
         if (danmakufile != null) {
             List<LorrorexDanmakuBean> arraylist = new ArrayList<>();
             DanmakuItem items[] = danmakufile.getItems();
@@ -30,13 +30,13 @@ class DanmakuListLoader implements Runnable {
             for (int j = 0; j < i; j++) {
                 DanmakuItem   danmakuitem = items[j];
                 LorrorexDanmakuBean lexuedanmakubean = new LorrorexDanmakuBean();
-                DanmakuContent danmakuContent = (DanmakuContent) danmakufile.getContents()
+                DanmakuContent danmakuContent = danmakufile.getContents()
                         .get("" + danmakuitem.getContentId());
                 if (danmakuContent != null) {
                     lexuedanmakubean.chat_time = (int) danmakuitem.getTime();
                     lexuedanmakubean.content = danmakuContent.getText();
                     lexuedanmakubean.setUserId("" + danmakuitem.getUserId());
-                    lexuedanmakubean.setRole("" + (int) danmakuitem.getRole());
+                    lexuedanmakubean.setRole("" + danmakuitem.getRole());
                     arraylist.add(lexuedanmakubean);
                 }
             }

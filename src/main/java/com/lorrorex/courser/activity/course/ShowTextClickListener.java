@@ -13,10 +13,10 @@ class ShowTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.keyboardModeBtn.setVisibility(8);
-        activity.showExpressionBtn.setVisibility(0);
+        activity.keyboardModeBtn.setVisibility(View.GONE);
+        activity.showExpressionBtn.setVisibility(View.VISIBLE);
         activity.hideExpressionPanel();
-        CourseMainActivity.access$9900(activity, activity.landscapeMessageEdit);
+        activity.showSoftKeyboard(activity.landscapeMessageEdit);
         CourserApplication.getInitializer().onEvent("vd_exp_txt");
     }
 }
