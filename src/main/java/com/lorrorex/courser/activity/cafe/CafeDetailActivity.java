@@ -574,14 +574,14 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
             if (path == null || path.equals("null")) {
                 showCenterToast("找不到图片", ToastManager.TOAST_TYPE.ERROR);
             } else {
-                ImageUtils.fixImageRotate(this, new File(path), FileUtil.getTempFile(this), new CafeDetailRotateListener2(this));
+                ImageUtils.fixImageRotate(this, new File(path), FileUtil.getTempFile(this), new CafeDetailGalleryRotateCallback(this));
             }
         } else {
             File file = new File(selectedImageUri.getPath());
             if (!file.exists()) {
                 showCenterToast("找不到图片", ToastManager.TOAST_TYPE.ERROR);
             } else {
-                ImageUtils.fixImageRotate(this, file, FileUtil.getTempFile(this), new CafeDetailRotateListener2(this));
+                ImageUtils.fixImageRotate(this, file, FileUtil.getTempFile(this), new CafeDetailGalleryRotateCallback(this));
             }
         }
     }

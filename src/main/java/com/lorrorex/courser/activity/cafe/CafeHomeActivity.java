@@ -116,7 +116,7 @@ public class CafeHomeActivity extends RefreshLoadMoreListActivity<PostListData> 
         // replaces it.
         this.showError(BaseErrorView.ErrorViewState.Loading);
 
-        listView.setDelegateOnScrollListener(new ScrollListener2(this));
+        listView.setDelegateOnScrollListener(new CafeHomeScrollListener(this));
         listView.setPullAndRefreshTexts(
                 this.getResources().getString(R.string.coffeehouse_refresh_info),
                 this.getResources().getString(R.string.coffeehouse_refresh_info));

@@ -34,7 +34,7 @@ class CafeHomeClickListener implements View.OnClickListener {
                 // The button is hidden at once, but the scroll is posted to the list so it runs
                 // after this click returns.
                 activity.toTopButton.setVisibility(View.GONE);
-                activity.listView.post(new ScrollToTopRunnable2(this));
+                activity.listView.post(new CafeHomeScrollToTopRunnable(this));
                 break;
             case R.id.coffeehouse_home_headbar_my_container:
                 if (!SignInUser.getInstance().isSignIn()) {

@@ -308,7 +308,7 @@ public class FollowPostFragment extends RefreshLoadMoreListFragment<FollowPostLi
             String url = String.format(ApiUrls.collectPostIdsUrl, SignInUser.getInstance().getSessionId());
             GsonRequest<CollectPostStateListData> request = new GsonRequest<CollectPostStateListData>(
                     0, url, CollectPostStateListData.class, null,
-                    new CollectPostStateListener2(this), new CollectStateErrorListener(this));
+                    new FollowPostCollectStateListener(this), new CollectStateErrorListener(this));
             RequestManager.addRequest(request, this);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.ledsgxue.hjysd.R;
-import com.lorrorex.courser.adapter.comment.CourseListAdapter2;
+import com.lorrorex.courser.adapter.comment.FollowedCourseListAdapter;
 import com.lorrorex.courser.adapter.shared.BaseListAdapter;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.AddDataEvent;
@@ -36,7 +36,7 @@ public class MyFocusCourserFragment extends RefreshLoadMoreListFragment<VideoLis
      * Created lazily in onDataLoaded. Until then it is null, and the add, remove and video-status
      * handlers ignore their events.
      */
-    private CourseListAdapter2 adapter;
+    private FollowedCourseListAdapter adapter;
     private HeadBar headBar;
     private HeadBar.HeadBarClickListener headBarListener = new MyFocusCourserHeadBarListener(this);
 
@@ -106,7 +106,7 @@ public class MyFocusCourserFragment extends RefreshLoadMoreListFragment<VideoLis
     @Override
     protected void onDataLoaded() {
         if (adapter == null) {
-            adapter = new CourseListAdapter2(getHostActivity());
+            adapter = new FollowedCourseListAdapter(getHostActivity());
         }
         listView.setAdapter(adapter);
     }

@@ -1,9 +1,9 @@
 package com.lorrorex.courser.activity.cafe;
 
-class ScrollToTopRunnable2 implements Runnable {
+class CafeHomeScrollToTopRunnable implements Runnable {
     final CafeHomeClickListener listener;
 
-    ScrollToTopRunnable2(CafeHomeClickListener listener) {
+    CafeHomeScrollToTopRunnable(CafeHomeClickListener listener) {
         this.listener = listener;
     }
 

@@ -7,10 +7,10 @@ import java.io.File;
 /**
  * Opens the preview with the rotated file once rotation has finished.
  */
-class CafeDetailRotateListener2 implements ImageUtils.RotateImage {
+class CafeDetailGalleryRotateCallback implements ImageUtils.RotateImage {
     final CafeDetailActivity activity;
 
-    CafeDetailRotateListener2(CafeDetailActivity activity) {
+    CafeDetailGalleryRotateCallback(CafeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.model.contact.CollectPostStateListData;
 
-class CollectPostStateListener2 implements Response.Listener<CollectPostStateListData> {
+class FollowPostCollectStateListener implements Response.Listener<CollectPostStateListData> {
   final FollowPostFragment fragment;
 
-  CollectPostStateListener2(FollowPostFragment fragment) {
+  FollowPostCollectStateListener(FollowPostFragment fragment) {
     this.fragment = fragment;
   }
 

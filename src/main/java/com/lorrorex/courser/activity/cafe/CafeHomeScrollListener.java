@@ -6,10 +6,10 @@ import android.widget.AbsListView;
 /**
  * The to-top button shows once the first row has scrolled away.
  */
-class ScrollListener2 implements AbsListView.OnScrollListener {
+class CafeHomeScrollListener implements AbsListView.OnScrollListener {
     final CafeHomeActivity activity;
 
-    ScrollListener2(CafeHomeActivity activity) {
+    CafeHomeScrollListener(CafeHomeActivity activity) {
         this.activity = activity;
     }
 

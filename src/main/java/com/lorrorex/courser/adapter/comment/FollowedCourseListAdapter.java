@@ -14,11 +14,11 @@ import java.util.List;
  * Editable course list (followed courses): rows are drawn as in CourseListAdapter, and single
  * courses can be added, found by id and removed.
  */
-public class CourseListAdapter2 extends BaseListAdapter<Course> {
+public class FollowedCourseListAdapter extends BaseListAdapter<Course> {
     private final CourseListAdapter rows;
     private List<Course> courses;
 
-    public CourseListAdapter2(Context context) {
+    public FollowedCourseListAdapter(Context context) {
         super(context);
         rows = new CourseListAdapter(context);
     }
