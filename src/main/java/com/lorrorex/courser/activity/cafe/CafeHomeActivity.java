@@ -398,7 +398,7 @@ public class CafeHomeActivity extends RefreshLoadMoreListActivity<PostListData> 
 
         // With Gravity.BOTTOM and zero offsets, the popup sits at the bottom edge of the anchor
         // view's window.
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, (int) 0);
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
         popupWindow.update();
         filterView.show();

@@ -263,7 +263,7 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 				break;
 			}
 
-			replyData = ((PostReplyData) getModel().getResult());
+			replyData = getModel().getResult();
 
 			if (replyData != null) {
 				// 设置完整数据

@@ -18,7 +18,7 @@ class PostSendSuccessRunnable implements Runnable {
     @Override
     public void run() {
         if (event.postCommentInfo instanceof PostCommentInfo) {
-            activity.adapter.addComment((PostCommentInfo) event.postCommentInfo);
+            activity.adapter.addComment(event.postCommentInfo);
         }
         activity.imageContainer.setVisibility(android.view.View.GONE);
         activity.inputBox.setImagePath(null);

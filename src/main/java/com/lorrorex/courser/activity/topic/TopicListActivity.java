@@ -140,7 +140,7 @@ public class TopicListActivity extends RefreshLoadMoreListActivity<TopicList> im
                     break;
             }
 
-            TopicList result = (TopicList) getModel().getResult();
+            TopicList result = getModel().getResult();
             if (result != null) {
                 // When handleStatus returns true, the list scrolls to the top, is hidden, and the
                 // network error view is shown. Otherwise only a successful result updates the

@@ -387,7 +387,7 @@ public class PublishBulletinFragment extends BaseFragment implements View.OnClic
         setPublishState(PublishState.PostSuccess);
         dismissWaiting();
         showToast("发布成功", ToastManager.TOAST_TYPE.DONE);
-        PublishPostEvent event = PublishPostEvent.build(data.post instanceof Post ? (Post) data.post : null);
+        PublishPostEvent event = PublishPostEvent.build(data.post instanceof Post ? data.post : null);
         event.refresh = true;
         EventBus.getDefault().post(event);
         if (getActivity() != null) {

@@ -92,7 +92,7 @@ public class MyPostMessageItemView extends LinearLayout {
             repliedImageContainer.setLayoutParams(imageLayoutParams);
         }
 
-        repliedContainer = (View) findViewById(R.id.mypostmessage_item_replied_container);
+        repliedContainer = findViewById(R.id.mypostmessage_item_replied_container);
         repliedContainer.setVisibility(View.VISIBLE);
         repliedContainer.setOnClickListener(new RepliedContainerClickListener(this));
     }

@@ -106,9 +106,8 @@ public class PostVoiceView extends RelativeLayout {
 
 
             setVisibility(VISIBLE);
-            // The cast drops any fractional part of audio_length.
-            lengthText.setText(formatDuration((int) audioInfo.audio_length));
-            setBarWidth(container, (int) audioInfo.audio_length);
+            lengthText.setText(formatDuration(audioInfo.audio_length));
+            setBarWidth(container, audioInfo.audio_length);
 
         }
     }

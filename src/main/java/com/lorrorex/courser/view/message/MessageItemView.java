@@ -49,13 +49,13 @@ public class MessageItemView extends RelativeLayout {
     }
 
     private void initViews() {
-        avatarContainer = (View) findViewById(R.id.messageitemview_avatar_container);
+        avatarContainer = findViewById(R.id.messageitemview_avatar_container);
         avatar = (CircularImage) findViewById(R.id.messageitemview_avatar);
         timeView = (TextView) findViewById(R.id.messageitemview_time);
         titleView = (TextView) findViewById(R.id.messageitemview_title);
         contentView = (TextView) findViewById(R.id.messageitemview_content);
-        shortDivider = (View) findViewById(R.id.messageitemview_line_divider_short);
-        fullDivider = (View) findViewById(R.id.messageitemview_line_divider_full);
+        shortDivider = findViewById(R.id.messageitemview_line_divider_short);
+        fullDivider = findViewById(R.id.messageitemview_line_divider_full);
     }
 
     /**
