@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.shared.RefreshLoadMoreListActivity;
@@ -160,7 +161,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
             PageNavigator.openLoginFromRegister(this);
         } else {
             String url = String.format(ApiUrls.collectPostIdsUrl, "" + SignInUser.getInstance().getSessionId());
-            GsonRequest<CollectPostStateListData> request = new GsonRequest<>(0, url,
+            GsonRequest<CollectPostStateListData> request = new GsonRequest<>(Request.Method.GET, url,
                     CollectPostStateListData.class, null, new CollectStateSuccessListener(this), new CollectStateErrorListener(this));
             RequestManager.addRequest(request, this);
         }
@@ -546,7 +547,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
         Intent intent;
         // Below API 19 a generic image content picker is used. From API 19 on, the picker opens
         // directly on external media images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
@@ -611,7 +612,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
             String unfollowUrl = String.format(ApiUrls.unfollowUrl, post.teacher_id, "" + SignInUser.getInstance().getSessionId());
             String url = isFollow ? followUrl : unfollowUrl;
             if (!TextUtils.isEmpty(url)) {
-                GsonRequest<ContractBase> request = new GsonRequest<>(0, url,
+                GsonRequest<ContractBase> request = new GsonRequest<>(Request.Method.GET, url,
                         ContractBase.class, null, new FollowTeacherSuccessListener(this, post, isFollow), new CafeDetailErrorListener(this));
                 RequestManager.addRequest(request, this);
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.shared.RefreshLoadMoreListActivity;
@@ -457,7 +458,7 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 			Class clazz = ContractBase.class;
 			ReportReplySuccessListener listener = new ReportReplySuccessListener(this, replyInfo);
 			ReportReplyErrorListener error = new ReportReplyErrorListener(this, replyInfo);
-			GsonRequest request = new GsonRequest(0, url, clazz, null, listener, error);
+			GsonRequest request = new GsonRequest(Request.Method.GET, url, clazz, null, listener, error);
 			RequestManager.addRequest(request, this);
 		}
 	}
@@ -477,7 +478,7 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 			Class clazz = ContractBase.class;
 			ReportReplySuccessCallback listener = new ReportReplySuccessCallback(this, replyInfo);
 			ReportReplyErrorCallback error = new ReportReplyErrorCallback(this, replyInfo);
-			GsonRequest request = new GsonRequest(0, url, clazz, null, listener, error);
+			GsonRequest request = new GsonRequest(Request.Method.GET, url, clazz, null, listener, error);
 			RequestManager.addRequest(request, this);
 		}
 	}

@@ -487,8 +487,8 @@ public class HomeAdapter extends BaseListAdapter<Course> {
 			errorView = new DefaultErrorView(context);
 		}
 
-		// -1 is MATCH_PARENT width. The height is fixed at 250dp whatever the list height.
-		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1,
+		// The height is fixed at 250dp whatever the list height.
+		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				DisplayUtils.dpToPx(context, 250));
 		errorView.setLayoutParams(lp);
 		errorView.setErrorType(errorType);

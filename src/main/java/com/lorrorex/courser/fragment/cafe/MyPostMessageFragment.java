@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.coffeehouse.MyPostMessageAdapter;
@@ -376,7 +377,7 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
             // fragment.
             String requestUrl = String.format(ApiUrls.msgClearByIdUrl, SignInUser.getInstance().getSessionId(),
                     Integer.valueOf(messageToDelete.msg_id));
-            GsonRequest request = new GsonRequest(0, requestUrl, ContractBase.class, null,
+            GsonRequest request = new GsonRequest(Request.Method.GET, requestUrl, ContractBase.class, null,
                     new MyPostResponseListener(this), new MyPostErrorListener(this));
             RequestManager.addRequest(request, this);
         }

@@ -349,7 +349,7 @@ public class PublishBulletinFragment extends BaseFragment implements View.OnClic
             params.put("image_content", images.toString());
         }
         String url = String.format(ApiUrls.publishPostUrl, SignInUser.getInstance().getSessionId());
-        GsonRequest<PublishPostReplyData> request = new GsonRequest<PublishPostReplyData>(1, url,
+        GsonRequest<PublishPostReplyData> request = new GsonRequest<PublishPostReplyData>(GsonRequest.Method.POST, url,
                 PublishPostReplyData.class, params, new PublishReplyListener(this, getHostActivity()),
                 new PublishErrorListener(this));
         RequestManager.addRequest(request, this);

@@ -85,7 +85,7 @@ public class MyPostMessageItemView extends LinearLayout {
         imageLayoutParams.setMargins(marginLeft, marginTop, paddingRight, 0);
         // On API levels below 20 these params and paddings are not applied, and the sizes from the
         // XML layout stay in effect.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             originalPostText.setLayoutParams(layoutParams);
             originalPostText.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             repliedImage.setLayoutParams(imageLayoutParams);

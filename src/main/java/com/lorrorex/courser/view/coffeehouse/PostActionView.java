@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.cafe.CoffeeHomeActivity;
@@ -330,7 +331,7 @@ public class PostActionView extends LinearLayout {
                 PostPraiseResponseListener listener = new PostPraiseResponseListener(this, localTag, praised);
                 PostPraiseErrorListener errorListener = new PostPraiseErrorListener(this, localTag, praised);
                 GsonRequest<ContractBase> request = new GsonRequest<ContractBase>
-                        (0, url, clazz, null, listener, errorListener);
+                        (Request.Method.GET, url, clazz, null, listener, errorListener);
                 RequestManager.addRequest(request, this);
             }
         }
@@ -368,7 +369,7 @@ public class PostActionView extends LinearLayout {
                 PostFavoriteResponseListener listener = new PostFavoriteResponseListener(this, localTag, collectioned);
                 PostFavoriteErrorListener errorListener = new PostFavoriteErrorListener(this, localTag, collectioned);
                 GsonRequest<ContractBase> request = new GsonRequest<ContractBase>
-                        (0, url, clazz, null, listener, errorListener);
+                        (Request.Method.GET, url, clazz, null, listener, errorListener);
                 RequestManager.addRequest(request, this);
             }
         }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -197,7 +198,7 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
             PostCommentPraiseResponseListener listener = new PostCommentPraiseResponseListener(this, praiseComment, oldPraised);
             PostCommentPraiseErrorListener errorListener = new PostCommentPraiseErrorListener(this, praiseComment, oldPraised);
 
-            GsonRequest request = new GsonRequest(0,
+            GsonRequest request = new GsonRequest(Request.Method.GET,
                     url, ContractBase.class, null, listener, errorListener);
             RequestManager.addRequest(request, this);
         }

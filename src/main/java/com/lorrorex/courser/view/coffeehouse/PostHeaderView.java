@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -463,7 +464,7 @@ public class PostHeaderView extends RelativeLayout {
 
             PostActionResponseListener listener = new PostActionResponseListener(this);
             PostActionErrorListener errorListener = new PostActionErrorListener(this);
-            GsonRequest request = new GsonRequest(0,
+            GsonRequest request = new GsonRequest(Request.Method.GET,
                     requestUrl,
                     ContractBase.class,
                     null,
@@ -835,7 +836,7 @@ public class PostHeaderView extends RelativeLayout {
 
         PostDeleteResponseListener listener = new PostDeleteResponseListener(this, currentPost);
         PostDeleteErrorListener errorListener = new PostDeleteErrorListener(this, currentPost);
-        GsonRequest request = new GsonRequest(0,
+        GsonRequest request = new GsonRequest(Request.Method.GET,
                 reportUrl,
                 ContractBase.class,
                 null,
@@ -889,7 +890,7 @@ public class PostHeaderView extends RelativeLayout {
 
         PostRefreshResponseListener listener = new PostRefreshResponseListener(this);
         PostRefreshErrorListener errorListener = new PostRefreshErrorListener(this);
-        GsonRequest request = new GsonRequest(0,
+        GsonRequest request = new GsonRequest(Request.Method.GET,
                 requestUrl,
                 ContractBase.class,
                 null,

@@ -462,7 +462,7 @@ public class PostInputBoxView extends LinearLayout implements View.OnClickListen
                 reply.replied_user_role = replyInfo.role;
                 reply.replied_anonymous = replyInfo.isAnonymous();
             }
-            request = new GsonRequest<PublishPostReplyData>(1, url, PublishPostReplyData.class, params,
+            request = new GsonRequest<PublishPostReplyData>(GsonRequest.Method.POST, url, PublishPostReplyData.class, params,
                     new PostReplyResponseListener(this, reply), new PostReplyErrorListener(this));
         } else {
             PostCommentInfo comment = new PostCommentInfo();
@@ -481,7 +481,7 @@ public class PostInputBoxView extends LinearLayout implements View.OnClickListen
             }
             commentInfo = comment;
             sendingComment = true;
-            request = new GsonRequest<PublishPostReplyData>(1, url, PublishPostReplyData.class, params,
+            request = new GsonRequest<PublishPostReplyData>(GsonRequest.Method.POST, url, PublishPostReplyData.class, params,
                     new PostSendResponseListener(this), new PostSendErrorListener(this));
         }
         RequestManager.addRequest(request, this);

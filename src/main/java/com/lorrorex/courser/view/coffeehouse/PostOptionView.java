@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -283,7 +284,7 @@ public class PostOptionView extends LinearLayout implements PostOptionItemView.O
         int post_id = post.getPostID();
         String API = String.format(ApiUrls.votePostUrl, SignInUser.getInstance().getSessionId(), post_id, votes);
         // The post id is captured so a late response for a post no longer bound is ignored.
-        RequestManager.addRequest(new GsonRequest(0, API, ContractBase.class, null,
+        RequestManager.addRequest(new GsonRequest(Request.Method.GET, API, ContractBase.class, null,
                 new VoteResponseListener(this, post_id), new VoteErrorListener(this, post_id)), this);
     }
 

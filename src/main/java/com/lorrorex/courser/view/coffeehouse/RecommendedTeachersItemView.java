@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.model.SignInUser;
@@ -102,7 +103,7 @@ public class RecommendedTeachersItemView extends LinearLayout {
             if (teacher != null) {
                 // followUrl takes the teacher id first, then the session id.
                 String url = String.format(ApiUrls.followUrl, teacher.teacher_id, SignInUser.getInstance().getSessionId());
-                RequestManager.addRequest(new GsonRequest(0, url, ContractBase.class, null, new FollowResponseListener(this), new FollowErrorListener(this)), this);
+                RequestManager.addRequest(new GsonRequest(Request.Method.GET, url, ContractBase.class, null, new FollowResponseListener(this), new FollowErrorListener(this)), this);
             }
         }
     }
