@@ -183,13 +183,13 @@ public class CoffeeHomeActivity extends FragmentActivity {
 
 	/**
 	 * With show_filter, the title gets a 10x5 dp arrow, expansion or fold, with 4 dp padding.
-	 * Without it, the drawables are removed only when str is non-null.
+	 * Without it, the drawables are removed only when title is non-null.
 	 */
-	public void setTitleState(String str, boolean isExpended, boolean show_filter) {
+	public void setTitleState(String title, boolean isExpended, boolean show_filter) {
 		if (show_filter) {
 			if (isExpended) {
-				if (str != null) {
-					headBar.getTitleTextView().setText(str + "");
+				if (title != null) {
+					headBar.getTitleTextView().setText(title + "");
 				}
 
 				Drawable filterExpansion = getResources().getDrawable(R.drawable.coffee_filter_expansion);
@@ -197,8 +197,8 @@ public class CoffeeHomeActivity extends FragmentActivity {
 				headBar.getTitleTextView().setCompoundDrawablePadding(DeviceUtils.dip2px(this, 4));
 				headBar.getTitleTextView().setCompoundDrawables(null, null, filterExpansion, null);
 			} else {
-				if (str != null) {
-					headBar.getTitleTextView().setText(str + "");
+				if (title != null) {
+					headBar.getTitleTextView().setText(title + "");
 				}
 				Drawable filterFold = getResources().getDrawable(R.drawable.coffee_filter_fold);
 				filterFold.setBounds(0, 0, DeviceUtils.dip2px(this, 10), DeviceUtils.dip2px(this, 5));
@@ -206,8 +206,8 @@ public class CoffeeHomeActivity extends FragmentActivity {
 				headBar.getTitleTextView().setCompoundDrawables(null, null, filterFold, null);
 			}
 		} else {
-			if (str != null) {
-				headBar.getTitleTextView().setText(str + "");
+			if (title != null) {
+				headBar.getTitleTextView().setText(title + "");
 				headBar.getTitleTextView().setCompoundDrawablePadding(DeviceUtils.dip2px(this, 4));
 				headBar.getTitleTextView().setCompoundDrawables(null, null, null, null);
 			}

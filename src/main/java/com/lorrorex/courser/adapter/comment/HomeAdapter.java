@@ -266,7 +266,7 @@ public class HomeAdapter extends BaseListAdapter<Course> {
 		return item;
 	}
 
-	private UserStudyInfoView studyInfoView2;
+	private UserStudyInfoView studyInfoView;
 	private View studyInfoContainer;
 	private boolean studyInfoVisible = false;
 	private StudyInfoSummaryData studyInfo;
@@ -279,7 +279,7 @@ public class HomeAdapter extends BaseListAdapter<Course> {
 		}
 		// Child views are looked up on every bind because convertView may be a fresh inflation.
 		// The references always point at the last bound row.
-		studyInfoView2 = (UserStudyInfoView) view
+		studyInfoView = (UserStudyInfoView) view
 				.findViewById(R.id.homefragment_user_study_infoview);
 		studyInfoContainer = view
 				.findViewById(R.id.homefragment_user_study_info_container);
@@ -299,8 +299,8 @@ public class HomeAdapter extends BaseListAdapter<Course> {
 		} else {
 			hideStudyInfo();
 		}
-		if (this.studyInfoView2 != null) {
-			this.studyInfoView2.setData(this.studyInfo);
+		if (this.studyInfoView != null) {
+			this.studyInfoView.setData(this.studyInfo);
 		}
 	}
 

@@ -197,9 +197,9 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
                         // refresh resets it, so the broadcast follows an earlier non-empty load too.
                         messageCount = 0;
                         if(messageCount == 0) {
-                            SetClearEvent event1 = new SetClearEvent();
-                            event1.setHasNoMessage(true);
-                            EventBus.getDefault().post(event1);
+                            SetClearEvent clearEvent = new SetClearEvent();
+                            clearEvent.setHasNoMessage(true);
+                            EventBus.getDefault().post(clearEvent);
                         }
                     }
                     break;
@@ -217,9 +217,9 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
                 messageCount = adapter.getCount();
                 // SetClearEvent carries no key, so every registered subscriber receives it,
                 // including onEvent(SetClearEvent) below.
-                SetClearEvent event1 = new SetClearEvent();
-                event1.setHasNoMessage(false);
-                EventBus.getDefault().post(event1);
+                SetClearEvent clearEvent = new SetClearEvent();
+                clearEvent.setHasNoMessage(false);
+                EventBus.getDefault().post(clearEvent);
             }
         }
     }

@@ -348,9 +348,9 @@ public class NewPostFragment extends RefreshLoadMoreListFragment<PostListData> {
             String url = "";
             // Both URLs are formatted with the teacher id first and then the session id. The
             // followed flag picks one.
-            String url1 = String.format(ApiUrls.followUrl, post.teacher_id, SignInUser.getInstance().getSessionId());
-            String url2 = String.format(ApiUrls.unfollowUrl, post.teacher_id, SignInUser.getInstance().getSessionId());
-            url = followed ? url1 : url2;
+            String followUrl = String.format(ApiUrls.followUrl, post.teacher_id, SignInUser.getInstance().getSessionId());
+            String unfollowUrl = String.format(ApiUrls.unfollowUrl, post.teacher_id, SignInUser.getInstance().getSessionId());
+            url = followed ? followUrl : unfollowUrl;
             if (!TextUtils.isEmpty(url)) {
                 GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(Request.Method.GET, url, ContractBase.class, null,
                         new FollowTeacherSuccessListener(this, post, followed), new FollowTeacherErrorListener(this));

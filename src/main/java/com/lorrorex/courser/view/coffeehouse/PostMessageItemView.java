@@ -75,8 +75,8 @@ public class PostMessageItemView extends LinearLayout implements View.OnClickLis
         if (message.getUserProfile() != null) {
             // The profile icon reaches ImageInfo through a JSON round trip. Only fields with
             // matching JSON names carry over.
-            String t = gson.toJson(message.getUserProfile().getUser_icon());
-            ImageInfo user_icon = gson.fromJson(t, ImageInfo.class);
+            String iconJson = gson.toJson(message.getUserProfile().getUser_icon());
+            ImageInfo user_icon = gson.fromJson(iconJson, ImageInfo.class);
             post.user_icon = user_icon;
             // post.user_id takes the signed-in user's id, not the profile's. It is set only when
             // the profile id is non-empty and someone is signed in. Integer.valueOf throws

@@ -44,11 +44,11 @@ public class TopPostCard extends LinearLayout {
     }
 
     /**
-     * b is stored as showActions. Only the description line is redrawn here.
+     * Only the description line is redrawn here.
      */
-    public void bindPost(Post post, boolean b) {
+    public void bindPost(Post post, boolean showActions) {
         this.post = post;
-        this.showActions = b;
+        this.showActions = showActions;
         bindDisc();
     }
 
