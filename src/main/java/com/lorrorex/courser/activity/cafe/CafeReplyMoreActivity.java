@@ -456,8 +456,8 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 			String url = String.format(ApiUrls.deleteReplyUrl, "" + SignInUser.getInstance().getSessionId(),
 					post.getPostID(), commentInfo.comment_id, replyInfo.reply_id);
 			Class clazz = ContractBase.class;
-			ReportReplySuccessListener listener = new ReportReplySuccessListener(this, replyInfo);
-			ReportReplyErrorListener error = new ReportReplyErrorListener(this, replyInfo);
+			DeleteReplySuccessListener listener = new DeleteReplySuccessListener(this, replyInfo);
+			DeleteReplyErrorListener error = new DeleteReplyErrorListener(this, replyInfo);
 			GsonRequest request = new GsonRequest(Request.Method.GET, url, clazz, null, listener, error);
 			RequestManager.addRequest(request, this);
 		}

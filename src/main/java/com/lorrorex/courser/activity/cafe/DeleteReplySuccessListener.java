@@ -8,11 +8,11 @@ import com.lorrorex.courser.model.contact.PostReplyInfo;
 /**
  * Answer to deleting a reply.
  */
-class ReportReplySuccessListener implements Response.Listener<ContractBase> {
+class DeleteReplySuccessListener implements Response.Listener<ContractBase> {
     final CafeReplyMoreActivity activity;
     final PostReplyInfo replyInfo;
 
-    ReportReplySuccessListener(CafeReplyMoreActivity activity, PostReplyInfo replyInfo) {
+    DeleteReplySuccessListener(CafeReplyMoreActivity activity, PostReplyInfo replyInfo) {
         this.activity = activity;
         this.replyInfo = replyInfo;
     }

@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorrorex.courser.model.contact.PostReplyInfo;
 
-class ReportReplyErrorListener implements Response.ErrorListener {
+class DeleteReplyErrorListener implements Response.ErrorListener {
     final CafeReplyMoreActivity activity;
     final PostReplyInfo replyInfo;
 
-    ReportReplyErrorListener(CafeReplyMoreActivity activity, PostReplyInfo replyInfo) {
+    DeleteReplyErrorListener(CafeReplyMoreActivity activity, PostReplyInfo replyInfo) {
         this.activity = activity;
         this.replyInfo = replyInfo;
     }
