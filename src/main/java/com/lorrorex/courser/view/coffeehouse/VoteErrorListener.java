@@ -5,18 +5,18 @@ import com.android.volley.VolleyError;
 
 class VoteErrorListener implements Response.ErrorListener {
     final PostOptionView optionView;
-    final int position;
+    final int postId;
 
-    VoteErrorListener(PostOptionView optionView, int position) {
+    VoteErrorListener(PostOptionView optionView, int postId) {
         this.optionView = optionView;
-        this.position = position;
+        this.postId = postId;
     }
 
     /**
-     * Reports failure for the same option position as the request.
+     * Reports failure for the same post id as the request.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        optionView.showVoteFailure(position);
+        optionView.showVoteFailure(postId);
     }
 }

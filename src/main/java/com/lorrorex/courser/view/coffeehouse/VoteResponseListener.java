@@ -6,11 +6,11 @@ import com.lorrorex.courser.model.contact.ContractBase;
 
 class VoteResponseListener implements Response.Listener<ContractBase> {
     final PostOptionView optionView;
-    final int position;
+    final int postId;
 
-    VoteResponseListener(PostOptionView optionView, int position) {
+    VoteResponseListener(PostOptionView optionView, int postId) {
         this.optionView = optionView;
-        this.position = position;
+        this.postId = postId;
     }
 
     @Override
@@ -19,13 +19,13 @@ class VoteResponseListener implements Response.Listener<ContractBase> {
     }
 
     public void handleVoteResult(ContractBase data) {
-        // Acts only when handleStatus did not take the status. Success updates the option at
-        // position. Anything else, including null, shows a failure there.
+        // Acts only when handleStatus did not take the status. Success updates the post with
+        // postId. Anything else, including null, shows a failure there.
         if (data == null || !ResponseHandler.handleStatus(optionView.getContext(), data.status, data.error_info)) {
             if (data != null && data.isSeccuss()) {
-                optionView.onVoteSuccess(position);
+                optionView.onVoteSuccess(postId);
             } else {
-                optionView.showVoteFailure(position);
+                optionView.showVoteFailure(postId);
             }
         }
     }
