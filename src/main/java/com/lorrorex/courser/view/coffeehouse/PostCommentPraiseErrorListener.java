@@ -5,12 +5,12 @@ import com.android.volley.VolleyError;
 import com.lorrorex.courser.model.contact.PostCommentInfo;
 
 class PostCommentPraiseErrorListener implements Response.ErrorListener {
-    final PostCommentActionView.PraiseTask actionView;
+    final PostCommentActionView.PraiseTask task;
     final PostCommentInfo commentInfo;
     final boolean praised;
 
-    PostCommentPraiseErrorListener(PostCommentActionView.PraiseTask actionView, PostCommentInfo commentInfo, boolean praised) {
-        this.actionView = actionView;
+    PostCommentPraiseErrorListener(PostCommentActionView.PraiseTask task, PostCommentInfo commentInfo, boolean praised) {
+        this.task = task;
         this.commentInfo = commentInfo;
         this.praised = praised;
     }
@@ -19,7 +19,7 @@ class PostCommentPraiseErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // A network error takes the same path as a rejected response, calling notifyPraiseChanged
         // with the requested praised value.
-        actionView.actionView.notifyPraiseChanged(commentInfo, praised);
+        task.actionView.notifyPraiseChanged(commentInfo, praised);
     }
 
 }

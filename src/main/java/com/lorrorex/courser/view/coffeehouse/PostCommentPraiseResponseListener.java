@@ -8,16 +8,16 @@ import com.lorrorex.courser.model.contact.PostCommentInfo;
 import com.lorrorex.courser.util.NewMsgDBUtils;
 
 class PostCommentPraiseResponseListener implements Response.Listener<ContractBase> {
-    final PostCommentActionView.PraiseTask actionView;
+    final PostCommentActionView.PraiseTask task;
     final PostCommentInfo commentInfo;
     final boolean praised;
     final int position;
 
-    PostCommentPraiseResponseListener(PostCommentActionView.PraiseTask actionView, PostCommentInfo commentInfo, boolean praised) {
-        this.actionView = actionView;
+    PostCommentPraiseResponseListener(PostCommentActionView.PraiseTask task, PostCommentInfo commentInfo, boolean praised) {
+        this.task = task;
         this.commentInfo = commentInfo;
         this.praised = praised;
-        this.position = actionView.position;
+        this.position = task.position;
     }
 
     @Override
@@ -28,9 +28,9 @@ class PostCommentPraiseResponseListener implements Response.Listener<ContractBas
     public void handlePraiseResult(ContractBase data) {
         // Acts only when handleStatus did not take the status. Success calls notifyPraiseUpdated,
         // and anything else calls notifyPraiseChanged.
-        if (data == null || !ResponseHandler.handleStatus(actionView.actionView.getContext(), data.status, data.error_info)) {
+        if (data == null || !ResponseHandler.handleStatus(task.actionView.getContext(), data.status, data.error_info)) {
             if (data != null && data.isSeccuss()) {
-                actionView.actionView.notifyPraiseUpdated(commentInfo, praised);
+                task.actionView.notifyPraiseUpdated(commentInfo, praised);
                 // Only adding a praise messages the comment's author, and never for your own
                 // comment. Errors there are swallowed so the update already made stands.
                 if (praised) {
@@ -43,7 +43,7 @@ class PostCommentPraiseResponseListener implements Response.Listener<ContractBas
                     }
                 }
             } else {
-                actionView.actionView.notifyPraiseChanged(commentInfo, praised);
+                task.actionView.notifyPraiseChanged(commentInfo, praised);
             }
         }
     }

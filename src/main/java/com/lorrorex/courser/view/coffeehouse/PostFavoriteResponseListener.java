@@ -6,12 +6,12 @@ import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.Post;
 
 class PostFavoriteResponseListener implements Response.Listener<ContractBase> {
-    final PostActionView.CollectTask listener;
+    final PostActionView.CollectTask task;
     final Post post;
     final boolean favorite;
 
-    PostFavoriteResponseListener(PostActionView.CollectTask listener, Post post, boolean favorite) {
-        this.listener = listener;
+    PostFavoriteResponseListener(PostActionView.CollectTask task, Post post, boolean favorite) {
+        this.task = task;
         this.post = post;
         this.favorite = favorite;
     }
@@ -24,14 +24,14 @@ class PostFavoriteResponseListener implements Response.Listener<ContractBase> {
     public void handleFavoriteResult(ContractBase data) {
         // Success confirms the toggle. Anything else, including null and a status that
         // handleStatus takes, reports failure with the same post and flag.
-        if (data == null || !ResponseHandler.handleStatus(listener.actionView.getContext(), data.status, data.error_info)) {
+        if (data == null || !ResponseHandler.handleStatus(task.actionView.getContext(), data.status, data.error_info)) {
             if (data != null && data.isSeccuss()) {
-                listener.actionView.onCollectToggled(post, favorite);
+                task.actionView.onCollectToggled(post, favorite);
             } else {
-                listener.actionView.onCollectFailed(post, favorite);
+                task.actionView.onCollectFailed(post, favorite);
             }
         } else {
-            listener.actionView.onCollectFailed(post, favorite);
+            task.actionView.onCollectFailed(post, favorite);
         }
     }
 }
