@@ -69,7 +69,7 @@ public class NewMsgDBUtils {
         save(String.valueOf(previousUserId), message, null);
     }
 
-    /** 有人赞了评论：通知评论主人（postId 是评论所在的帖子，PostCommentActionView 记在 position 里） */
+    /** 有人赞了评论：通知评论主人（postId 是评论所在的帖子，PostCommentActionView 记在 postId 里） */
     public void sendPraisedCommentMessage(int postId, PostCommentInfo commentInfo) {
         NewMessage message = newMessage(TYPE_COFFEE, "praiseComment");
         message.postID = postId;

@@ -37,7 +37,7 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
     private ImageView praiseIcon;
 
 
-    int position;
+    int postId;
     PostCommentInfo commentInfo;
 
     private PostActionView.OnActionOperatorListener actionListener;
@@ -52,9 +52,9 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
         super(context, attrs);
     }
 
-    public void setData(PostCommentInfo commentInfo, int position) {
+    public void setData(PostCommentInfo commentInfo, int postId) {
         this.commentInfo = commentInfo;
-        this.position = position;
+        this.postId = postId;
         updateViews();
     }
 
@@ -171,7 +171,7 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
         final PostCommentActionView actionView = PostCommentActionView.this;
 
         private PostCommentInfo comment;
-        final int position = PostCommentActionView.this.position;
+        final int postId = PostCommentActionView.this.postId;
 
         public PraiseTask(PostCommentInfo commentInfo) {
             comment = commentInfo;
@@ -192,9 +192,9 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
             final boolean oldPraised = praiseComment.praised;
 
             // praised is read when the task runs, so after two taps within 2 s the request carries
-            // the restored state. position is the one captured when the task was queued.
+            // the restored state. postId is the one captured when the task was queued.
             String url = String.format(ApiUrls.praiseCommentUrl, SignInUser.getInstance().getSessionId(),
-                    position,praiseComment.comment_id, oldPraised ? 1 : 0);
+                    postId,praiseComment.comment_id, oldPraised ? 1 : 0);
             PostCommentPraiseResponseListener listener = new PostCommentPraiseResponseListener(this, praiseComment, oldPraised);
             PostCommentPraiseErrorListener errorListener = new PostCommentPraiseErrorListener(this, praiseComment, oldPraised);
 

@@ -11,13 +11,13 @@ class PostCommentPraiseResponseListener implements Response.Listener<ContractBas
     final PostCommentActionView.PraiseTask task;
     final PostCommentInfo commentInfo;
     final boolean praised;
-    final int position;
+    final int postId;
 
     PostCommentPraiseResponseListener(PostCommentActionView.PraiseTask task, PostCommentInfo commentInfo, boolean praised) {
         this.task = task;
         this.commentInfo = commentInfo;
         this.praised = praised;
-        this.position = task.position;
+        this.postId = task.postId;
     }
 
     @Override
@@ -36,7 +36,7 @@ class PostCommentPraiseResponseListener implements Response.Listener<ContractBas
                 if (praised) {
                     try {
                         if (!(commentInfo.user_id + "").equals(SignInUser.getInstance().getUserId())) {
-                            NewMsgDBUtils.getInstance().sendPraisedCommentMessage(position, commentInfo);
+                            NewMsgDBUtils.getInstance().sendPraisedCommentMessage(postId, commentInfo);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
