@@ -101,7 +101,7 @@ public class MessageItemView extends RelativeLayout {
         if (badgeView == null) {
             badgeView = new BadgeView(getContext(), avatarContainer);
             // top-right corner of the avatar container
-            badgeView.setBadgePosition(2);
+            badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             badgeView.setBadgeMargin(DisplayUtils.dpToPx(getContext(), 12));
             badgeView.setTextSize(12);
         }
