@@ -61,7 +61,7 @@ public class MessageItemView extends RelativeLayout {
     /**
      * unReadCount drives the badge: zero or less hides it.
      */
-    public void bindData(Message message, int unReadCount, String textTitle, int unReadNumber, String avatorUrl) {
+    public void bindData(Message message, int unReadCount, String textTitle, int vid, String avatorUrl) {
 
         if (unReadCount > 0) {
             setNewMessageCount(unReadCount);
