@@ -43,10 +43,8 @@ public class MyMessagesFragment extends RefreshLoadMoreListFragment<MyMessagesDa
 
     @Override
     protected ViewGroup createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
         ViewGroup mainView = (ViewGroup) inflater.inflate(R.layout.fragment_message_mymessagesfragment, null);
-        view = mainView.findViewById(R.id.mymessagesfragment_headbar);
-        headBar = (HeadBar) view;
+        headBar = (HeadBar) mainView.findViewById(R.id.mymessagesfragment_headbar);
         headBar.setOnHeadBarClickListener(headBarListener);
         // Message state is cleared here on view creation, and again on each keyed refresh.
         MessageHelper.getInstance(getHostActivity()).clearState();
