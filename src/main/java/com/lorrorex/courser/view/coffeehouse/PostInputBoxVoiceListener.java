@@ -22,8 +22,8 @@ class PostInputBoxVoiceListener implements VoiceRecorderView.VoiceRecorderListen
     public void onRecordFinished(String path) {
         inputBox.navPromptView.setVisibility(View.VISIBLE);
         inputBox.playContainer.setVisibility(View.VISIBLE);
-        // Only input mode 3 ties the send button to the voice clip. Other modes leave it as it is.
-        if (inputBox.inputMode == 3) {
+        // Only voice input mode ties the send button to the voice clip. Other modes leave it as it is.
+        if (inputBox.inputMode == PostInputBoxView.MODE_VOICE) {
             inputBox.sendButton.setEnabled(true);
         }
         inputBox.voiceContainer.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ class PostInputBoxVoiceListener implements VoiceRecorderView.VoiceRecorderListen
         inputBox.navPromptView.setVisibility(View.GONE);
         inputBox.playContainer.setVisibility(View.GONE);
         // Sending stays enabled after a discard while typed text remains.
-        if (inputBox.inputMode == 3 && TextUtils.isEmpty(inputBox.inputEditText
+        if (inputBox.inputMode == PostInputBoxView.MODE_VOICE && TextUtils.isEmpty(inputBox.inputEditText
                 .getText().toString())) {
             inputBox.sendButton.setEnabled(false);
         }
