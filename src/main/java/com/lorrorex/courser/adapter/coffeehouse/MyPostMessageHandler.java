@@ -6,8 +6,8 @@ import android.os.Message;
 /**
  * Message 1001 (all notifications were cleared) empties the list.
  */
-class MyPostMessageHandler extends Handler {
-    static final int MSG_CLEAR = 1001;
+public class MyPostMessageHandler extends Handler {
+    public static final int MSG_CLEAR = 1001;
     final MyPostMessageAdapter adapter;
 
     MyPostMessageHandler(MyPostMessageAdapter adapter) {

@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.coffeehouse.MyPostMessageAdapter;
+import com.lorrorex.courser.adapter.coffeehouse.MyPostMessageHandler;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.DeleteMyPostMessageEvent;
@@ -308,7 +309,7 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
     public void sendRefreshMessage() {
         if (handler != null) {
             Message msg = handler.obtainMessage();
-            msg.what = 1001;
+            msg.what = MyPostMessageHandler.MSG_CLEAR;
             handler.sendMessage(msg);
             showError(BaseErrorView.ErrorViewState.NoData);
         }
