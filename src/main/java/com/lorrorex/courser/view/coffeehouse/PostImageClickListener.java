@@ -4,6 +4,7 @@ import com.lorrorex.courser.model.contact.ImageInfo;
 import android.view.View;
 
 import com.lorrorex.courser.CourserApplication;
+import com.lorrorex.courser.fragment.shared.PhotoBrowserFragment;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.view.PageNavigator;
 
@@ -26,7 +27,7 @@ class PostImageClickListener implements View.OnClickListener {
         // opens.
         if (imgUrls != null && imgUrls.size() > 0) {
             PageNavigator.openPhotoPreview(imageGridView.getContext(), imgUrls, imgThumburls, 0);
-            GlobalData.getInstance().setFromFlag(2);
+            GlobalData.getInstance().setFromFlag(PhotoBrowserFragment.FROM_FLAG_TITLE_CONTAINER);
         }
     }
 }

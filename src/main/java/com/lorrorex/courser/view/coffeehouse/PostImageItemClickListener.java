@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorrorex.courser.CourserApplication;
+import com.lorrorex.courser.fragment.shared.PhotoBrowserFragment;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.contact.ImageInfo;
 import com.lorrorex.courser.view.PageNavigator;
@@ -32,7 +33,7 @@ class PostImageItemClickListener implements AdapterView.OnItemClickListener {
                 if (imgUrls != null && imgUrls.size() > 0) {
                     final List<ImageInfo> imgThumbUrls = imageGridView.getPreviewURLImg();
                     PageNavigator.openPhotoPreview(imageGridView.getContext(), imgUrls, imgThumbUrls, index);
-                    GlobalData.getInstance().setFromFlag(2);
+                    GlobalData.getInstance().setFromFlag(PhotoBrowserFragment.FROM_FLAG_TITLE_CONTAINER);
                 }
             }
         } else if (imageGridView.blankItemClickListener != null) {
