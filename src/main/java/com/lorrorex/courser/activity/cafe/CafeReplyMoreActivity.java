@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.shared.RefreshLoadMoreListActivity;
@@ -263,7 +264,7 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 				break;
 			}
 
-			replyData = ((PostReplyData) getModel().getResult());
+			replyData = getModel().getResult();
 
 			if (replyData != null) {
 				// 设置完整数据
@@ -455,9 +456,9 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 			String url = String.format(ApiUrls.deleteReplyUrl, "" + SignInUser.getInstance().getSessionId(),
 					post.getPostID(), commentInfo.comment_id, replyInfo.reply_id);
 			Class clazz = ContractBase.class;
-			ReportReplySuccessListener listener = new ReportReplySuccessListener(this, replyInfo);
-			ReportReplyErrorListener error = new ReportReplyErrorListener(this, replyInfo);
-			GsonRequest request = new GsonRequest(0, url, clazz, null, listener, error);
+			DeleteReplySuccessListener listener = new DeleteReplySuccessListener(this, replyInfo);
+			DeleteReplyErrorListener error = new DeleteReplyErrorListener(this, replyInfo);
+			GsonRequest request = new GsonRequest(Request.Method.GET, url, clazz, null, listener, error);
 			RequestManager.addRequest(request, this);
 		}
 	}
@@ -477,7 +478,7 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 			Class clazz = ContractBase.class;
 			ReportReplySuccessCallback listener = new ReportReplySuccessCallback(this, replyInfo);
 			ReportReplyErrorCallback error = new ReportReplyErrorCallback(this, replyInfo);
-			GsonRequest request = new GsonRequest(0, url, clazz, null, listener, error);
+			GsonRequest request = new GsonRequest(Request.Method.GET, url, clazz, null, listener, error);
 			RequestManager.addRequest(request, this);
 		}
 	}

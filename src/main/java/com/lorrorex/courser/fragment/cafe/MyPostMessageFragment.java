@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.coffeehouse.MyPostMessageAdapter;
+import com.lorrorex.courser.adapter.coffeehouse.MyPostMessageHandler;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.DeleteMyPostMessageEvent;
@@ -196,9 +198,9 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
                         // refresh resets it, so the broadcast follows an earlier non-empty load too.
                         messageCount = 0;
                         if(messageCount == 0) {
-                            SetClearEvent event1 = new SetClearEvent();
-                            event1.setHasNoMessage(true);
-                            EventBus.getDefault().post(event1);
+                            SetClearEvent clearEvent = new SetClearEvent();
+                            clearEvent.setHasNoMessage(true);
+                            EventBus.getDefault().post(clearEvent);
                         }
                     }
                     break;
@@ -216,9 +218,9 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
                 messageCount = adapter.getCount();
                 // SetClearEvent carries no key, so every registered subscriber receives it,
                 // including onEvent(SetClearEvent) below.
-                SetClearEvent event1 = new SetClearEvent();
-                event1.setHasNoMessage(false);
-                EventBus.getDefault().post(event1);
+                SetClearEvent clearEvent = new SetClearEvent();
+                clearEvent.setHasNoMessage(false);
+                EventBus.getDefault().post(clearEvent);
             }
         }
     }
@@ -307,7 +309,7 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
     public void sendRefreshMessage() {
         if (handler != null) {
             Message msg = handler.obtainMessage();
-            msg.what = 1001;
+            msg.what = MyPostMessageHandler.MSG_CLEAR;
             handler.sendMessage(msg);
             showError(BaseErrorView.ErrorViewState.NoData);
         }
@@ -376,7 +378,7 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
             // fragment.
             String requestUrl = String.format(ApiUrls.msgClearByIdUrl, SignInUser.getInstance().getSessionId(),
                     Integer.valueOf(messageToDelete.msg_id));
-            GsonRequest request = new GsonRequest(0, requestUrl, ContractBase.class, null,
+            GsonRequest request = new GsonRequest(Request.Method.GET, requestUrl, ContractBase.class, null,
                     new MyPostResponseListener(this), new MyPostErrorListener(this));
             RequestManager.addRequest(request, this);
         }

@@ -85,14 +85,14 @@ public class MyPostMessageItemView extends LinearLayout {
         imageLayoutParams.setMargins(marginLeft, marginTop, paddingRight, 0);
         // On API levels below 20 these params and paddings are not applied, and the sizes from the
         // XML layout stay in effect.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             originalPostText.setLayoutParams(layoutParams);
             originalPostText.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             repliedImage.setLayoutParams(imageLayoutParams);
             repliedImageContainer.setLayoutParams(imageLayoutParams);
         }
 
-        repliedContainer = (View) findViewById(R.id.mypostmessage_item_replied_container);
+        repliedContainer = findViewById(R.id.mypostmessage_item_replied_container);
         repliedContainer.setVisibility(View.VISIBLE);
         repliedContainer.setOnClickListener(new RepliedContainerClickListener(this));
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -36,7 +37,7 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
     private ImageView praiseIcon;
 
 
-    int position;
+    int postId;
     PostCommentInfo commentInfo;
 
     private PostActionView.OnActionOperatorListener actionListener;
@@ -51,9 +52,9 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
         super(context, attrs);
     }
 
-    public void setData(PostCommentInfo commentInfo, int position) {
+    public void setData(PostCommentInfo commentInfo, int postId) {
         this.commentInfo = commentInfo;
-        this.position = position;
+        this.postId = postId;
         updateViews();
     }
 
@@ -170,7 +171,7 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
         final PostCommentActionView actionView = PostCommentActionView.this;
 
         private PostCommentInfo comment;
-        final int position = PostCommentActionView.this.position;
+        final int postId = PostCommentActionView.this.postId;
 
         public PraiseTask(PostCommentInfo commentInfo) {
             comment = commentInfo;
@@ -191,13 +192,13 @@ public class PostCommentActionView extends LinearLayout implements View.OnClickL
             final boolean oldPraised = praiseComment.praised;
 
             // praised is read when the task runs, so after two taps within 2 s the request carries
-            // the restored state. position is the one captured when the task was queued.
+            // the restored state. postId is the one captured when the task was queued.
             String url = String.format(ApiUrls.praiseCommentUrl, SignInUser.getInstance().getSessionId(),
-                    position,praiseComment.comment_id, oldPraised ? 1 : 0);
+                    postId,praiseComment.comment_id, oldPraised ? 1 : 0);
             PostCommentPraiseResponseListener listener = new PostCommentPraiseResponseListener(this, praiseComment, oldPraised);
             PostCommentPraiseErrorListener errorListener = new PostCommentPraiseErrorListener(this, praiseComment, oldPraised);
 
-            GsonRequest request = new GsonRequest(0,
+            GsonRequest request = new GsonRequest(Request.Method.GET,
                     url, ContractBase.class, null, listener, errorListener);
             RequestManager.addRequest(request, this);
         }

@@ -49,19 +49,19 @@ public class MessageItemView extends RelativeLayout {
     }
 
     private void initViews() {
-        avatarContainer = (View) findViewById(R.id.messageitemview_avatar_container);
+        avatarContainer = findViewById(R.id.messageitemview_avatar_container);
         avatar = (CircularImage) findViewById(R.id.messageitemview_avatar);
         timeView = (TextView) findViewById(R.id.messageitemview_time);
         titleView = (TextView) findViewById(R.id.messageitemview_title);
         contentView = (TextView) findViewById(R.id.messageitemview_content);
-        shortDivider = (View) findViewById(R.id.messageitemview_line_divider_short);
-        fullDivider = (View) findViewById(R.id.messageitemview_line_divider_full);
+        shortDivider = findViewById(R.id.messageitemview_line_divider_short);
+        fullDivider = findViewById(R.id.messageitemview_line_divider_full);
     }
 
     /**
      * unReadCount drives the badge: zero or less hides it.
      */
-    public void bindData(Message message, int unReadCount, String textTitle, int unReadNumber, String avatorUrl) {
+    public void bindData(Message message, int unReadCount, String textTitle, int vid, String avatorUrl) {
 
         if (unReadCount > 0) {
             setNewMessageCount(unReadCount);
@@ -101,7 +101,7 @@ public class MessageItemView extends RelativeLayout {
         if (badgeView == null) {
             badgeView = new BadgeView(getContext(), avatarContainer);
             // top-right corner of the avatar container
-            badgeView.setBadgePosition(2);
+            badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             badgeView.setBadgeMargin(DisplayUtils.dpToPx(getContext(), 12));
             badgeView.setTextSize(12);
         }
