@@ -554,7 +554,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
 
-    private BroadcastReceiver packageReceiver = new PackageChangeReceiver2(this);
+    private BroadcastReceiver packageReceiver = new ThirdLoginPackageReceiver(this);
 
 
     final void showKeyboard() {

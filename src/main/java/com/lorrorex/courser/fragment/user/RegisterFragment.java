@@ -84,7 +84,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     private TextWatcher phoneWatcher = new PhoneTextWatcher(this);
 
-    private TextWatcher codeWatcher = new VerifyCodeTextWatcher(this);
+    private TextWatcher codeWatcher = new RegisterVerifyCodeTextWatcher(this);
 
     private TextWatcher passwordWatcher = new RegisterPasswordTextWatcher(this);
     private Runnable syncTask = new ValidationTask(this);

@@ -54,7 +54,7 @@ public class ResetVerifyFragment extends BaseFragment implements View.OnClickLis
     //监听头部事件消息
     private HeadBar.HeadBarClickListener headBarListener = new ResetVerifyHeadBarListener(this);
     //监听验证码
-    private TextWatcher codeWatcher = new VerifyCodeTextWatcher2(this);
+    private TextWatcher codeWatcher = new ResetVerifyCodeTextWatcher(this);
     //验证码发送
     boolean codeSent = false;
 

@@ -15,7 +15,7 @@ class ResetVerifyHeadBarListener implements HeadBar.HeadBarClickListener {
 
     @Override
     public void onHeadBarClick(HeadBar.HeadBarButton buttonType) {
-        // Left logs the abandon event before finishing. codeSent is set by VerifyCodeTextWatcher2
+        // Left logs the abandon event before finishing. codeSent is set by ResetVerifyCodeTextWatcher
         // only for input of exactly four characters.
         switch (buttonType) {
             case Left:

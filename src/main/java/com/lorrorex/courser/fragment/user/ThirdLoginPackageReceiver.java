@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * 应用安装或卸载后刷新微信、QQ 登录图标。
  */
-class PackageChangeReceiver2 extends BroadcastReceiver {
+class ThirdLoginPackageReceiver extends BroadcastReceiver {
     final LoginFragment fragment;
 
-    PackageChangeReceiver2(LoginFragment fragment) {
+    ThirdLoginPackageReceiver(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

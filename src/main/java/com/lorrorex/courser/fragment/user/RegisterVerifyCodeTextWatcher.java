@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * 验证码为 4 位。
  */
-class VerifyCodeTextWatcher implements TextWatcher {
+class RegisterVerifyCodeTextWatcher implements TextWatcher {
     final RegisterFragment fragment;
 
-    VerifyCodeTextWatcher(RegisterFragment fragment) {
+    RegisterVerifyCodeTextWatcher(RegisterFragment fragment) {
         this.fragment = fragment;
     }
 

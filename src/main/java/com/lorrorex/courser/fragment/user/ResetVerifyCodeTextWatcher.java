@@ -7,10 +7,10 @@ import com.ledsgxue.hjysd.R;
 
 import org.apache.http.util.TextUtils;
 
-class VerifyCodeTextWatcher2 implements TextWatcher {
+class ResetVerifyCodeTextWatcher implements TextWatcher {
     final ResetVerifyFragment fragment;
 
-    VerifyCodeTextWatcher2(ResetVerifyFragment fragment) {
+    ResetVerifyCodeTextWatcher(ResetVerifyFragment fragment) {
         this.fragment = fragment;
     }
 
