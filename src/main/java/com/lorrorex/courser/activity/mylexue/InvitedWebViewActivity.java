@@ -87,7 +87,7 @@ public class InvitedWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Order matters: errorView3 and the chrome client are set before loadUrl uses them, and
+        // Order matters: webErrorView and the chrome client are set before loadUrl uses them, and
         // both image views exist before loadInvitation loads into them.
         setContentView(R.layout.activity_invited_webviewactivity);
 
@@ -105,8 +105,8 @@ public class InvitedWebViewActivity extends BaseActivity {
         // Defaults to false, so a normal back press closes the page unless the push flag was
         // passed.
         skipFromPush = getIntent().getBooleanExtra("skipFromPush", false);
-        errorView3 = (DefaultErrorView) findViewById(R.id.custom_webview_error_view);
-        errorView3.setErrorListener(new InvitedErrorRetryListener(this));
+        webErrorView = (DefaultErrorView) findViewById(R.id.custom_webview_error_view);
+        webErrorView.setErrorListener(new InvitedErrorRetryListener(this));
 
         // 配置属性
         WebSettings webSettings = webView.getSettings();
@@ -144,11 +144,11 @@ public class InvitedWebViewActivity extends BaseActivity {
                 || TextUtils.isEmpty(url)) {
             // With no network or an empty url, the network error view is shown and nothing is
             // loaded.
-            errorView3.setVisibility(View.VISIBLE);
-            errorView3.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+            webErrorView.setVisibility(View.VISIBLE);
+            webErrorView.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
         } else {
-            errorView3.setVisibility(View.VISIBLE);
-            errorView3.setErrorType(BaseErrorView.ErrorViewState.Loading);
+            webErrorView.setVisibility(View.VISIBLE);
+            webErrorView.setErrorType(BaseErrorView.ErrorViewState.Loading);
             // Any load in progress is stopped first, so only the latest url fills the page.
             webView.stopLoading();
             webView.loadUrl(url);
@@ -165,7 +165,7 @@ public class InvitedWebViewActivity extends BaseActivity {
     void updateErrorVisibility(WebView view, String url, boolean receivedError) {
         // Only ever hides the error view; showing it is left to loadUrl and showError.
         if (!receivedError) {
-            errorView3.setVisibility(View.GONE);
+            webErrorView.setVisibility(View.GONE);
         }
     }
 
@@ -173,8 +173,8 @@ public class InvitedWebViewActivity extends BaseActivity {
      * 加载错误
      */
     final void showError() {
-        errorView3.setVisibility(View.VISIBLE);
-        errorView3.setErrorType(BaseErrorView.ErrorViewState.Error);
+        webErrorView.setVisibility(View.VISIBLE);
+        webErrorView.setErrorType(BaseErrorView.ErrorViewState.Error);
     }
 
     /**
@@ -189,7 +189,7 @@ public class InvitedWebViewActivity extends BaseActivity {
     /**
      * 错误
      */
-    private DefaultErrorView errorView3;
+    private DefaultErrorView webErrorView;
     /**
      * 打开的url
      */

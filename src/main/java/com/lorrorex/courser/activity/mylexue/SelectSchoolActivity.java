@@ -30,7 +30,7 @@ public class SelectSchoolActivity extends BaseActivity {
     SchoolFilterAdapter schoolAdapter;
 
     private HeadBar headBar;
-    private DefaultErrorView errorView4;
+    private DefaultErrorView schoolErrorView;
     private ListView listView;
 
     private String selectedProvince;
@@ -68,7 +68,7 @@ public class SelectSchoolActivity extends BaseActivity {
             // Results for any other selection, such as another open level's, are ignored.
             if (event.getEventKey().equals(selectedProvince + selectedCity + selectedDistrict)) {
                 schoolAdapter.setSchools(event.schools);
-                errorView4.setVisibility(View.GONE);
+                schoolErrorView.setVisibility(View.GONE);
             }
         }
     }
@@ -85,8 +85,8 @@ public class SelectSchoolActivity extends BaseActivity {
     public void onEvent(LoadDataErrorEvent event) {
         if (event != null && !TextUtils.isEmpty(event.getEventKey())) {
             if (event.getEventKey().equals(selectedProvince + selectedCity + selectedDistrict)) {
-                errorView4.setVisibility(View.VISIBLE);
-                errorView4.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+                schoolErrorView.setVisibility(View.VISIBLE);
+                schoolErrorView.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
             }
         }
     }
@@ -98,7 +98,7 @@ public class SelectSchoolActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        errorView4 = (DefaultErrorView) findViewById(R.id.selectschoolfragment_error_view);
+        schoolErrorView = (DefaultErrorView) findViewById(R.id.selectschoolfragment_error_view);
         headBar = (HeadBar) findViewById(R.id.selectschoolfragment_headbar);
         headBar.setOnHeadBarClickListener(headBarClickListener);
         listView = (ListView) findViewById(R.id.selectschoolfragment_listview);
@@ -123,8 +123,8 @@ public class SelectSchoolActivity extends BaseActivity {
                 break;
             case TYPE_SCHOOL:
                 headBar.setTitle(getString(R.string.select_school_title));
-                errorView4.setVisibility(View.VISIBLE);
-                errorView4.setErrorType(BaseErrorView.ErrorViewState.Loading);
+                schoolErrorView.setVisibility(View.VISIBLE);
+                schoolErrorView.setErrorType(BaseErrorView.ErrorViewState.Loading);
 
                 SchoolDataProvider.getInstance().loadSchools(selectedProvince, selectedCity, selectedDistrict);
                 break;

@@ -220,10 +220,10 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
                 showToast2("地址过长请删减", ToastManager.TOAST_TYPE.ERROR);
             }
             else{
-                String postCode1 = "000000";
-                if (TextUtils.isEmpty(postCode1)) {
+                String postCode = "000000";
+                if (TextUtils.isEmpty(postCode)) {
                     showToast2("请填写邮编", ToastManager.TOAST_TYPE.ERROR);
-                } else if (postCode1.length() != 6) {
+                } else if (postCode.length() != 6) {
                     showToast2("邮编格式错误", ToastManager.TOAST_TYPE.ERROR);
                 }else {
 
@@ -244,7 +244,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
                     params.put("mobile", mobile);
                     params.put("parent_mobile", parentMobile);
                     params.put("name", name);
-                    params.put("post_code", postCode1);
+                    params.put("post_code", postCode);
                     params.put("set_default", String.valueOf(isDefault));
 
                     // A new address posts to the add URL with only the session id. An edit also

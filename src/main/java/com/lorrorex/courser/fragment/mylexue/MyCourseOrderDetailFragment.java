@@ -43,7 +43,7 @@ public class MyCourseOrderDetailFragment extends BaseFragment implements View.On
     }
 
     /**
-     * Fills fixed text. No order is looked up, and refreshData2 re-applies the same values.
+     * Fills fixed text. No order is looked up, and refreshSampleData re-applies the same values.
      */
     private void bindSampleData() {
         //绑定数据
@@ -55,7 +55,7 @@ public class MyCourseOrderDetailFragment extends BaseFragment implements View.On
 
     }
 
-    public void refreshData2() {
+    public void refreshSampleData() {
         bindSampleData();
     }
 

@@ -42,7 +42,7 @@ public class MyFocusCourserFragment extends RefreshLoadMoreListFragment<VideoLis
 
     @Override
     protected BaseAdapter getAdapter() {
-        return getAdapter2();
+        return getCourseAdapter();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class MyFocusCourserFragment extends RefreshLoadMoreListFragment<VideoLis
         }
     }
 
-    protected BaseListAdapter<Course> getAdapter2() {
+    protected BaseListAdapter<Course> getCourseAdapter() {
         return adapter;
     }
 

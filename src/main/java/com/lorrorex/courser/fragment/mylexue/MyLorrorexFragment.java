@@ -522,7 +522,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
             return;
         }
         if (event.getEventKey().compareTo(getEventKey()) == 0) {
-            Invitation invitation = getInvitation2(MyLorrorexFragment.class.getSimpleName());
+            Invitation invitation = getInvitation(MyLorrorexFragment.class.getSimpleName());
 
             // When handleStatus returns true for the invitation's status, the cached invitation is
             // reset and nothing on the invite row changes.
@@ -591,7 +591,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
     }
 
     // 获取邀请信息
-    private Invitation getInvitation2(String eventKey) {
+    private Invitation getInvitation(String eventKey) {
         // The caller treats a null result as no data and shows the NoData error view.
         return InvitationModel.getInstance().getInvitation(eventKey);
     }

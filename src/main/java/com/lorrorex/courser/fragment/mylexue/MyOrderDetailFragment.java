@@ -416,7 +416,7 @@ public class MyOrderDetailFragment extends ModelBaseFragment implements View.OnC
                 goToPay();
                 break;
             case R.id.btCancelOrder:
-                cancelOrder2();
+                cancelOrder();
                 break;
             default:
                 break;
@@ -468,7 +468,7 @@ public class MyOrderDetailFragment extends ModelBaseFragment implements View.OnC
      * The analytics event is logged even when no order is loaded; the result arrives through
      * listeners tied to this fragment.
      */
-    private void cancelOrder2() {
+    private void cancelOrder() {
         CourserApplication.getInitializer().onEvent("OrderCancel");
         if (order != null) {
             OrderCancelModel cancelModel = new OrderCancelModel();

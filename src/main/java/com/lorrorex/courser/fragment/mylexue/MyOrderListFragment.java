@@ -57,7 +57,7 @@ public class MyOrderListFragment extends RefreshLoadMoreListFragment<MyOrdersDat
 
     @Override
     protected BaseAdapter getAdapter() {
-        return getAdapter3();
+        return getOrderAdapter();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MyOrderListFragment extends RefreshLoadMoreListFragment<MyOrdersDat
 
     }
 
-    protected BaseListAdapter<MyOrder> getAdapter3() {
+    protected BaseListAdapter<MyOrder> getOrderAdapter() {
         return orderAdapter;
     }
 

@@ -157,7 +157,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
         rechargeHistoryTip = (TextView)v.findViewById(R.id.recharge_money_history_tip);
         defaultBannerBg.setOnClickListener(this);
         
-        loadBannerData2();
+        loadBannerData();
         loadRechargeTip();
         adjustBannerHeight();
     }
@@ -240,7 +240,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
 
     public void onEvent(SignInEvent event) {
         if (event != null) {
-            loadBannerData2();
+            loadBannerData();
             
             if(SignInUser.getInstance().isSignIn()) {
             	rechargeMoneyText.setText(String.valueOf(SignInUser.getInstance().getUserWalletDiamondNum()));
@@ -257,7 +257,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
      * load banner data
      * 
      */
-    protected void loadBannerData2() {
+    protected void loadBannerData() {
         if (NetworkUtils.isConnected(CourserApplication.getAppContext()) && SignInUser.getInstance().isSignIn()) {
             RechargeBannerModel.getInstance().loadBannerData();
         }
@@ -315,7 +315,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_default_bannerbar_bg:
-                loadBannerData2();
+                loadBannerData();
                 break;
             case R.id.recharge_money_btn: 
                 /**充值*/

@@ -31,7 +31,7 @@ public class SelectCityFragment extends BaseFragment {
 
     private HeadBar headBar;
     private ListView listView;
-    private DefaultErrorView errorView9;
+    private DefaultErrorView cityErrorView;
 
     SchoolFilterAdapter  cityAdapter;
 
@@ -72,7 +72,7 @@ public class SelectCityFragment extends BaseFragment {
         }
 
         cityAdapter.setSchools(event.schools);
-        errorView9.setVisibility(View.GONE);
+        cityErrorView.setVisibility(View.GONE);
 
     }
 
@@ -82,8 +82,8 @@ public class SelectCityFragment extends BaseFragment {
             return;
         }
 
-        errorView9.setVisibility(View.VISIBLE);
-        errorView9.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+        cityErrorView.setVisibility(View.VISIBLE);
+        cityErrorView.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
     }
 
     /**
@@ -103,7 +103,7 @@ public class SelectCityFragment extends BaseFragment {
     }
 
     private void initViews(View rootView) {
-        errorView9 = (DefaultErrorView) rootView.findViewById(R.id.selectschoolfragment_error_view);
+        cityErrorView = (DefaultErrorView) rootView.findViewById(R.id.selectschoolfragment_error_view);
         headBar = (HeadBar) rootView.findViewById(R.id.selectschoolfragment_headbar);
         headBar.setOnHeadBarClickListener(headBarListener);
         // The switch below replaces this title for the three known types. Any other selectType

@@ -28,7 +28,7 @@ public class RechargePayMoneyModeItemView extends CheckboxBaseItemView implement
     /**
      * Holds the last value passed to setStatusEnable and starts as true.
      */
-    private boolean enabled2 = true;
+    private boolean statusEnabled = true;
 
     public RechargePayMoneyModeItemView(Context context) {
         super(context);
@@ -67,13 +67,13 @@ public class RechargePayMoneyModeItemView extends CheckboxBaseItemView implement
     }
 
     /**
-     * setEnableCheck and enabled2 are set before any styling. An exception in the styling stops
+     * setEnableCheck and statusEnabled are set before any styling. An exception in the styling stops
      * the remaining steps without notice. Icon alpha is 255 when enabled and 127, about half, when
      * disabled.
      */
     public void setStatusEnable(boolean isEnable) {
         setEnableCheck(isEnable);
-        this.enabled2 = isEnable;
+        this.statusEnabled = isEnable;
         try {
             // setImageAlpha exists from API 16. Older devices fall back to ImageView.setAlpha.
             if (Build.VERSION.SDK_INT >= 16) {
@@ -91,7 +91,7 @@ public class RechargePayMoneyModeItemView extends CheckboxBaseItemView implement
     }
 
     public boolean isStatusEnabled() {
-        return enabled2;
+        return statusEnabled;
     }
 
     @Override
