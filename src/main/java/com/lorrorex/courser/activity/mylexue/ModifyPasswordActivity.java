@@ -38,9 +38,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      * until both are set to true.
      */
     boolean oldPasswordFilled = false, newPasswordFilled = false;
-    private HeadBar.HeadBarClickListener headBarClickListener = new HeadBarClickListener(this);
-    private TextWatcher oldPasswordWatcher = new UserNameSuccessListener(this);
-    private TextWatcher newPasswordWatcher = new UserNameErrorListener(this);
+    private HeadBar.HeadBarClickListener headBarClickListener = new ModifyPasswordHeadBarListener(this);
+    private TextWatcher oldPasswordWatcher = new OldPasswordTextWatcher(this);
+    private TextWatcher newPasswordWatcher = new NewPasswordTextWatcher(this);
 
 
     @Override
@@ -91,7 +91,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             if (oldPasswordFilled && newPasswordFilled) {
                 progressDialog = DialogUtils.dialogSigleProgress(this, false);
                 ModifyPasswordResponseListener responseListener = new ModifyPasswordResponseListener(this);
-                PhoneEventFocusTask errorListener = new PhoneEventFocusTask(this);
+                ModifyPasswordErrorListener errorListener = new ModifyPasswordErrorListener(this);
                 HashMap<String, String> map = new HashMap<>();
                 // Both passwords go through AppUtils.getPassword first, so the request map never
                 // holds the text as typed.

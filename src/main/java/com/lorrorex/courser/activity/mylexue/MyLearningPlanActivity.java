@@ -57,8 +57,8 @@ public class MyLearningPlanActivity extends BaseActivity {
         headBar = (HeadBar) findViewById(R.id.mylexue_mycourser_headbar);
         viewPager = (ViewPager) findViewById(R.id.study_lessons_fragment_viewpager);
         titleBar.setTitles(getTabTitles(), 0);
-        titleBar.setOnTitleClickListener(new CollectionStateTask(this));
-        viewPager.setOnPageChangeListener(new CollectionSuccessListener(this));
+        titleBar.setOnTitleClickListener(new LearningPlanTitleClickListener(this));
+        viewPager.setOnPageChangeListener(new LearningPlanPageChangeListener(this));
         // With no ticket description, the tab bar is hidden. This flag goes into the live course
         // fragment, so it must be set before createFragments runs.
         if (TextUtils.isEmpty(ticketDescribe)) {

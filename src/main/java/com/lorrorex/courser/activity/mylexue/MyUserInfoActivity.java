@@ -225,14 +225,14 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
                  OnlineConfig.getInstance().DEV+OnlineConfig.getInstance().UPDATESYSTEM, true)){
             ToastManager.getInstance().showToast(MyUserInfoActivity.this, "系统调整中，请稍后操作");
         }else {
-            MyUserInfoBatchUpdateListener lorrorexGold2PurchasedCourseNumListener =
+            MyUserInfoBatchUpdateListener responseListener =
                     new MyUserInfoBatchUpdateListener(MyUserInfoActivity.this, params);
-            SubmitSchoolErrorListener submitClosedJoinErrorListener =
+            SubmitSchoolErrorListener errorListener =
                     new SubmitSchoolErrorListener(MyUserInfoActivity.this);
             String url = String.format(ApiUrls.setProfileUrl, SignInUser.getInstance().getSessionId() + "");
             GsonRequest<ContractBase> request =
                     new GsonRequest<ContractBase>(1, url, ContractBase.class, params,
-                            lorrorexGold2PurchasedCourseNumListener, submitClosedJoinErrorListener);
+                            responseListener, errorListener);
             RequestManager.addRequest(request, MyUserInfoActivity.this);
         }
     }
@@ -378,9 +378,9 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
             ToastManager.getInstance().showToast(MyUserInfoActivity.this, "系统调整中，请稍后操作");
             return;
         }
-        LoginDialogCallback callback = new LoginDialogCallback(MyUserInfoActivity.this);
+        ProfileSaveResponseListener callback = new ProfileSaveResponseListener(MyUserInfoActivity.this);
 
-        LoginSuccessListener listener = new LoginSuccessListener(MyUserInfoActivity.this);
+        ProfileSaveErrorListener listener = new ProfileSaveErrorListener(MyUserInfoActivity.this);
         HashMap<String, String> prams = new HashMap<String, String>();
         prams.put("sex", String.valueOf(userSex));
 
@@ -434,7 +434,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
         // dropped without a message.
         if (file != null && file.exists()) {
             MyUserInfoUploadListener response = new MyUserInfoUploadListener(MyUserInfoActivity.this);
-            TokenSuccessListener tokenListener = new TokenSuccessListener(MyUserInfoActivity.this);
+            MyUserInfoUploadErrorListener errorListener = new MyUserInfoUploadErrorListener(MyUserInfoActivity.this);
 
             String path = file.getAbsolutePath();
             // The extension is the text after the last dot, lower-cased: "a.JPG" gives "jpg",
@@ -445,7 +445,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
                 String url =
                         String.format(ApiUrls.uploadUserIconUrl, fileExtension,
                                 SignInUser.getInstance().getSessionId() + "");
-                ApiRequest request = new ApiRequest(1, url, response, tokenListener);
+                ApiRequest request = new ApiRequest(1, url, response, errorListener);
                 request.addFile("file", file);
                 RequestManager.addRequest(request, this);
                 showToast(R.string.api_upload_avatar_request_tip, ToastManager.TOAST_TYPE.ATTENTION);

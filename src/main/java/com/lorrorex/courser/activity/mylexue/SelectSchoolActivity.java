@@ -102,7 +102,7 @@ public class SelectSchoolActivity extends BaseActivity {
         headBar = (HeadBar) findViewById(R.id.selectschoolfragment_headbar);
         headBar.setOnHeadBarClickListener(headBarClickListener);
         listView = (ListView) findViewById(R.id.selectschoolfragment_listview);
-        listView.setOnItemClickListener(new NickNameHeadBarListener(this));
+        listView.setOnItemClickListener(new SelectSchoolItemClickListener(this));
         schoolAdapter = new SchoolFilterAdapter(this);
         listView.setAdapter(schoolAdapter);
 
@@ -135,5 +135,5 @@ public class SelectSchoolActivity extends BaseActivity {
 
     }
 
-    private HeadBar.HeadBarClickListener headBarClickListener = new NickNameTextWatcher(this);
+    private HeadBar.HeadBarClickListener headBarClickListener = new SelectSchoolHeadBarListener(this);
 }

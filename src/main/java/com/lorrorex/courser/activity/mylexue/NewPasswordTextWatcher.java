@@ -10,10 +10,10 @@ import org.apache.http.util.TextUtils;
 /**
  * 新密码：6 到 18 位且字符合法
  */
-class UserNameErrorListener implements TextWatcher {
+class NewPasswordTextWatcher implements TextWatcher {
     final ModifyPasswordActivity activity;
 
-    UserNameErrorListener(ModifyPasswordActivity activity) {
+    NewPasswordTextWatcher(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 

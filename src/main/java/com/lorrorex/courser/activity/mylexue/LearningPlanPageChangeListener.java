@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 /**
  * 页面切换时同步标签和 currentPosition。
  */
-class CollectionSuccessListener implements ViewPager.OnPageChangeListener {
+class LearningPlanPageChangeListener implements ViewPager.OnPageChangeListener {
     final MyLearningPlanActivity activity;
 
-    CollectionSuccessListener(MyLearningPlanActivity activity) {
+    LearningPlanPageChangeListener(MyLearningPlanActivity activity) {
         this.activity = activity;
     }
 

@@ -3,15 +3,15 @@ package com.lorrorex.courser.activity.mylexue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class LoginSuccessListener implements Response.ErrorListener {
+class MyUserInfoUploadErrorListener implements Response.ErrorListener {
     final MyUserInfoActivity activity;
 
-    LoginSuccessListener(MyUserInfoActivity activity) {
+    MyUserInfoUploadErrorListener(MyUserInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.showProfileUpdateTip();
+        activity.showAvatarUploadFailed();
     }
 }

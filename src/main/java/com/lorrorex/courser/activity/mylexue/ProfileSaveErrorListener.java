@@ -3,15 +3,15 @@ package com.lorrorex.courser.activity.mylexue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class TokenSuccessListener implements Response.ErrorListener {
+class ProfileSaveErrorListener implements Response.ErrorListener {
     final MyUserInfoActivity activity;
 
-    TokenSuccessListener(MyUserInfoActivity activity) {
+    ProfileSaveErrorListener(MyUserInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.showAvatarUploadFailed();
+        activity.showProfileUpdateTip();
     }
 }

@@ -2,10 +2,10 @@ package com.lorrorex.courser.activity.mylexue;
 
 import com.lorrorex.courser.view.shared.HeadBar;
 
-class NickNameTextWatcher implements HeadBar.HeadBarClickListener {
+class SelectSchoolHeadBarListener implements HeadBar.HeadBarClickListener {
     final SelectSchoolActivity activity;
 
-    NickNameTextWatcher(SelectSchoolActivity activity) {
+    SelectSchoolHeadBarListener(SelectSchoolActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.lorrorex.courser.activity.mylexue;
 
 import com.lorrorex.courser.view.shared.HeadBar;
 
-class HeadBarClickListener implements HeadBar.HeadBarClickListener {
+class ModifyPasswordHeadBarListener implements HeadBar.HeadBarClickListener {
     final ModifyPasswordActivity activity;
 
-    HeadBarClickListener(ModifyPasswordActivity activity) {
+    ModifyPasswordHeadBarListener(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.lorrorex.courser.model.contact.ContractBase;
 /**
  * 保存资料的结果：成功后把本地修改写入 SignInUser。
  */
-class LoginDialogCallback implements Response.Listener<ContractBase> {
+class ProfileSaveResponseListener implements Response.Listener<ContractBase> {
     final MyUserInfoActivity activity;
 
-    LoginDialogCallback(MyUserInfoActivity activity) {
+    ProfileSaveResponseListener(MyUserInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.lorrorex.courser.view.shared.PageTitleBar;
 /**
  * 点击标签切换到对应页。
  */
-class CollectionStateTask implements PageTitleBar.OnTitleClickListener {
+class LearningPlanTitleClickListener implements PageTitleBar.OnTitleClickListener {
     final MyLearningPlanActivity activity;
 
-    CollectionStateTask(MyLearningPlanActivity activity) {
+    LearningPlanTitleClickListener(MyLearningPlanActivity activity) {
         this.activity = activity;
     }
 

@@ -13,10 +13,10 @@ import de.greenrobot.event.EventBus;
  * 选中一项：省、市、区写入 GlobalData 后打开下一级；选中学校后发出 SelectedSchoolEvent，
  * 各级页面收到后一起关闭。
  */
-class NickNameHeadBarListener implements AdapterView.OnItemClickListener {
+class SelectSchoolItemClickListener implements AdapterView.OnItemClickListener {
     final SelectSchoolActivity activity;
 
-    NickNameHeadBarListener(SelectSchoolActivity activity) {
+    SelectSchoolItemClickListener(SelectSchoolActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 /**
  * 修改密码请求失败：关闭进度框并提示。
  */
-class PhoneEventFocusTask implements Response.ErrorListener {
+class ModifyPasswordErrorListener implements Response.ErrorListener {
     final ModifyPasswordActivity activity;
 
-    PhoneEventFocusTask(ModifyPasswordActivity activity) {
+    ModifyPasswordErrorListener(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import org.apache.http.util.TextUtils;
 /**
  * 旧密码：非空即可
  */
-class UserNameSuccessListener implements TextWatcher {
+class OldPasswordTextWatcher implements TextWatcher {
     final ModifyPasswordActivity activity;
 
-    UserNameSuccessListener(ModifyPasswordActivity activity) {
+    OldPasswordTextWatcher(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 
