@@ -37,7 +37,7 @@ class BindPhoneDialogListener implements CustomDialog.CustomDialogListener {
                 if (parent.fragment.phoneInput != null) {
                     parent.fragment.phoneInput.setText("");
                     parent.fragment.phoneInput.requestFocus();
-                    CourserApplication.getMainHandler().postDelayed(new CollectionStateTask(this), 200L);
+                    CourserApplication.getMainHandler().postDelayed(new ChangePhoneKeyboardRunnable(this), 200L);
                 }
                 break;
         }

@@ -34,7 +34,7 @@ class BindPhoneHeadBarListener implements HeadBar.HeadBarClickListener {
                         String.format(fragment.getResources().getString(R.string.dialog_confirm_phone_msg), fragment.phoneNumber),
                         fragment.getResources().getString(R.string.ok_text_1),
                         fragment.getResources().getString(R.string.cancel_text),
-                        new DelayedTaskRunnable(this));
+                        new ConfirmPhoneDialogListener(this));
                 break;
         }
     }

@@ -239,7 +239,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
         if (requestCode == REQUEST_CAMERA) {
             if (cameraImageFile != null && cameraImageFile.exists()) {
                 ImageUtils.fixImageRotate(getActivity(), cameraImageFile,
-                        FileUtil.getTempImageFile(getActivity(), "jpg"), new WebUploadRotateListenerOne(this));
+                        FileUtil.getTempImageFile(getActivity(), "jpg"), new WebUploadCameraRotateListener(this));
             }
         } else if (requestCode == REQUEST_GALLERY) {
             Uri uri = data == null ? null : data.getData();
@@ -259,11 +259,11 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
                 }
                 if (!TextUtils.isEmpty(path)) {
                     ImageUtils.fixImageRotate(getActivity(), new File(path),
-                            FileUtil.getTempFile(getActivity()), new WebUploadRotateListenerTwo(this));
+                            FileUtil.getTempFile(getActivity()), new WebUploadGalleryRotateListener(this));
                 }
             } else if (new File(uri.getPath()).exists()) {
                 ImageUtils.fixImageRotate(getActivity(), new File(uri.getPath()),
-                        FileUtil.getTempFile(getActivity()), new WebUploadRotateListenerThree(this));
+                        FileUtil.getTempFile(getActivity()), new WebUploadFileRotateListener(this));
             }
         } else if (requestCode == REQUEST_BROWSE && data != null) {
             @SuppressWarnings("unchecked")

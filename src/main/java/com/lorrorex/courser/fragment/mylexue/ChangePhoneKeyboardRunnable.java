@@ -3,10 +3,10 @@ package com.lorrorex.courser.fragment.mylexue;
 /**
  * 更改号码后重新弹出软键盘。
  */
-class CollectionStateTask implements Runnable {
+class ChangePhoneKeyboardRunnable implements Runnable {
     final BindPhoneDialogListener listener;
 
-    CollectionStateTask(BindPhoneDialogListener ref) {
+    ChangePhoneKeyboardRunnable(BindPhoneDialogListener ref) {
         listener = ref;
     }
 

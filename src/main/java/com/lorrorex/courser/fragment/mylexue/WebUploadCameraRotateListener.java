@@ -4,10 +4,10 @@ import com.lorrorex.courser.util.ImageUtils;
 
 import java.io.File;
 
-class WebUploadRotateListenerOne implements ImageUtils.RotateImage {
+class WebUploadCameraRotateListener implements ImageUtils.RotateImage {
     final WebUploadFileFragment fragment;
 
-    WebUploadRotateListenerOne(WebUploadFileFragment fragment) {
+    WebUploadCameraRotateListener(WebUploadFileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import com.lorrorex.courser.view.widget.CustomDialog;
 /**
  * 确认手机号对话框：确定后发送验证码。
  */
-class DelayedTaskRunnable implements CustomDialog.CustomDialogListener {
+class ConfirmPhoneDialogListener implements CustomDialog.CustomDialogListener {
     final BindPhoneHeadBarListener listener;
 
-    DelayedTaskRunnable(BindPhoneHeadBarListener ref) {
+    ConfirmPhoneDialogListener(BindPhoneHeadBarListener ref) {
         listener = ref;
     }
 

@@ -4,10 +4,10 @@ import com.lorrorex.courser.util.ImageUtils;
 
 import java.io.File;
 
-class WebUploadRotateListenerTwo implements ImageUtils.RotateImage {
+class WebUploadGalleryRotateListener implements ImageUtils.RotateImage {
     final WebUploadFileFragment fragment;
 
-    WebUploadRotateListenerTwo(WebUploadFileFragment fragment) {
+    WebUploadGalleryRotateListener(WebUploadFileFragment fragment) {
         this.fragment = fragment;
     }
 

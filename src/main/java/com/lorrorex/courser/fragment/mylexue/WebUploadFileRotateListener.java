@@ -4,10 +4,10 @@ import com.lorrorex.courser.util.ImageUtils;
 
 import java.io.File;
 
-class WebUploadRotateListenerThree implements ImageUtils.RotateImage {
+class WebUploadFileRotateListener implements ImageUtils.RotateImage {
     final WebUploadFileFragment fragment;
 
-    WebUploadRotateListenerThree(WebUploadFileFragment fragment) {
+    WebUploadFileRotateListener(WebUploadFileFragment fragment) {
         this.fragment = fragment;
     }
 
