@@ -3,10 +3,10 @@ package com.lorrorex.courser.view.mylexue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class FollowErrorListener implements Response.ErrorListener {
+class CancelFollowErrorListener implements Response.ErrorListener {
     final FollowTeachersItemView view;
 
-    FollowErrorListener(FollowTeachersItemView view) {
+    CancelFollowErrorListener(FollowTeachersItemView view) {
         this.view = view;
     }
 

@@ -11,10 +11,10 @@ import de.greenrobot.event.EventBus;
 /**
  * 取消关注成功后发出 RemoveDataEvent，列表据此移除这一行。
  */
-class FollowSuccessListener implements Response.Listener<ContractBase> {
+class CancelFollowSuccessListener implements Response.Listener<ContractBase> {
     final FollowTeachersItemView view;
 
-    FollowSuccessListener(FollowTeachersItemView view) {
+    CancelFollowSuccessListener(FollowTeachersItemView view) {
         this.view = view;
     }
 

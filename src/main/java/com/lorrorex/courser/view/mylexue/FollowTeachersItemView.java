@@ -109,7 +109,7 @@ public class FollowTeachersItemView extends LinearLayout {
         // Success and error listeners both receive this view.
         GsonRequest<ContractBase> request = new GsonRequest<>(
                 0, url, ContractBase.class, null,
-                new FollowSuccessListener(this), new FollowErrorListener(this));
+                new CancelFollowSuccessListener(this), new CancelFollowErrorListener(this));
         RequestManager.addRequest(request, this);
     }
 

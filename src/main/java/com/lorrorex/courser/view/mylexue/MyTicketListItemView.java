@@ -88,7 +88,7 @@ public class MyTicketListItemView extends LinearLayout {
 		    // that holds this view.
 		    if(!TextUtils.isEmpty(ticket.url)){
 		        useCouponButton.setVisibility(View.VISIBLE);
-		        useCouponButton.setOnClickListener(new FocusPhoneRunnable(this));
+		        useCouponButton.setOnClickListener(new UseCouponClickListener(this));
 		    }else{
 		        useCouponButton.setVisibility(View.GONE);
 		    }

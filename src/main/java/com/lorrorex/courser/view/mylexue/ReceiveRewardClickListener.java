@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 领取奖励：日常任务按 task 领取，活动任务按 business 领取，结果由 onEvent 处理。
  */
-class OauthCallback implements View.OnClickListener {
+class ReceiveRewardClickListener implements View.OnClickListener {
     final StudyCenterTaskItemView view;
 
-    OauthCallback(StudyCenterTaskItemView view) {
+    ReceiveRewardClickListener(StudyCenterTaskItemView view) {
         this.view = view;
     }
 

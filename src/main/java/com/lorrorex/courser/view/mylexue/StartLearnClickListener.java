@@ -7,10 +7,10 @@ import com.lorrorex.courser.view.PageNavigator;
 /**
  * 开始学习：日常任务去我的任务，活动任务去学习方案，我的课程去尚未完成的课程。
  */
-class PlatformInfoCallback implements View.OnClickListener {
+class StartLearnClickListener implements View.OnClickListener {
     final StudyCenterTaskItemView view;
 
-    PlatformInfoCallback(StudyCenterTaskItemView view) {
+    StartLearnClickListener(StudyCenterTaskItemView view) {
         this.view = view;
     }
 

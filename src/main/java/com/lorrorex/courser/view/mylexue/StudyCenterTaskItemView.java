@@ -68,7 +68,7 @@ public class StudyCenterTaskItemView extends RelativeLayout {
      * Field initializers run before the constructor body, so this listener exists before initViews
      * attaches it.
      */
-    View.OnClickListener clickListener = new PlatformInfoCallback(this);
+    View.OnClickListener clickListener = new StartLearnClickListener(this);
 
     public StudyCenterTaskItemView(Context context) {
         super(context);
@@ -133,7 +133,7 @@ public class StudyCenterTaskItemView extends RelativeLayout {
 
         liveTitleLayout.setEnabled(false);
         receivedRewardButton.setEnabled(true);
-        receivedRewardButton.setOnClickListener(new OauthCallback(this)); // 领取奖励
+        receivedRewardButton.setOnClickListener(new ReceiveRewardClickListener(this)); // 领取奖励
     }
 
     /**

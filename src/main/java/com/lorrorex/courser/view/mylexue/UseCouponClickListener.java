@@ -8,10 +8,10 @@ import com.lorrorex.courser.activity.webkit.CustomWebViewActivity;
 /**
  * 使用优惠券：打开券的使用页面。
  */
-class FocusPhoneRunnable implements View.OnClickListener {
+class UseCouponClickListener implements View.OnClickListener {
     final MyTicketListItemView view;
 
-    FocusPhoneRunnable(MyTicketListItemView view) {
+    UseCouponClickListener(MyTicketListItemView view) {
         this.view = view;
     }
 
