@@ -25,7 +25,7 @@ class RegisterSupplyClickListener implements View.OnClickListener {
                 break;
             case R.id.register_supply_user_gender:
                 DialogUtils.dialogCustomWheelView(activity, activity.genderOptions, activity.sex,
-                        activity.wheelScrollListener);
+                        activity.wheelActionListener);
                 break;
             case R.id.register_supply_user_area: {
                 // 省份在第一个滚轮，所选省份的城市在第二个滚轮
@@ -39,7 +39,7 @@ class RegisterSupplyClickListener implements View.OnClickListener {
                         : SchoolDataProvider.getInstance().loadCities(activity, activity.provinceOptions.get(provinceIndex));
                 int cityIndex = Math.max(0, activity.cityOptions.indexOf(activity.city));
                 DialogUtils.dialogTowCustomTowWheelView(activity, activity.provinceOptions, provinceIndex,
-                        activity.cityOptions, cityIndex, activity.wheelScrollListener, activity.wheelListener);
+                        activity.cityOptions, cityIndex, activity.wheelActionListener, activity.wheelListener);
                 break;
             }
             case R.id.register_supply_user_school: {

@@ -21,7 +21,7 @@ class RegisterSupplyHeadBarListener implements HeadBar.HeadBarClickListener {
             case Back:
                 DialogUtils.dialogMessage(activity,
                         activity.getString(R.string.coffeehouse_publish_discard_content_confirm), null,
-                        activity.pickerListener);
+                        activity.discardListener);
                 break;
             case Right:
                 activity.submitProfile();

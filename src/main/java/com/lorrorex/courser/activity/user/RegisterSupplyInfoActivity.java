@@ -56,9 +56,9 @@ public class RegisterSupplyInfoActivity extends CropImageBaseActivity {
     Dialog loadingDialog;
     OnWheelChangedListener wheelListener = new RegisterSupplyWheelChangedListener(
             this);
-    CustomDialog.CustomDialogListener pickerListener = new RegisterSupplyPickerListener(
+    CustomDialog.CustomDialogListener discardListener = new RegisterSupplyDiscardListener(
             this);
-    CustomeWheelView.OnWheelActionListener wheelScrollListener = new RegisterSupplyWheelScrollListener(
+    CustomeWheelView.OnWheelActionListener wheelActionListener = new RegisterSupplyWheelActionListener(
             this);
     private View.OnClickListener clickListener = new RegisterSupplyClickListener(
             this);

@@ -5,10 +5,10 @@ import com.lorrorex.courser.view.widget.CustomDialog;
 /**
  * 放弃填写：确定后清空未提交的选择，只保存注册手机号并关闭。
  */
-class RegisterSupplyPickerListener implements CustomDialog.CustomDialogListener {
+class RegisterSupplyDiscardListener implements CustomDialog.CustomDialogListener {
     final RegisterSupplyInfoActivity activity;
 
-    RegisterSupplyPickerListener(RegisterSupplyInfoActivity activity) {
+    RegisterSupplyDiscardListener(RegisterSupplyInfoActivity activity) {
         this.activity = activity;
     }
 

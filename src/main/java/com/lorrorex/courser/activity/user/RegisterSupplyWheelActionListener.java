@@ -6,10 +6,10 @@ import com.lorrorex.courser.view.widget.CustomeWheelView;
 /**
  * 滚轮确定：双滚轮为省市，单滚轮为性别。
  */
-class RegisterSupplyWheelScrollListener implements CustomeWheelView.OnWheelActionListener {
+class RegisterSupplyWheelActionListener implements CustomeWheelView.OnWheelActionListener {
     final RegisterSupplyInfoActivity activity;
 
-    RegisterSupplyWheelScrollListener(RegisterSupplyInfoActivity activity) {
+    RegisterSupplyWheelActionListener(RegisterSupplyInfoActivity activity) {
         this.activity = activity;
     }
 
