@@ -13,11 +13,11 @@ import de.greenrobot.event.EventBus;
 /**
  * 取消关注成功后发出 RemoveDataEvent，列表据此移除该老师。
  */
-class FollowSuccessListener implements Response.Listener<ContractBase> {
+class CancelFollowSuccessListener implements Response.Listener<ContractBase> {
     final FollowTeacherListFragment fragment;
     final Teacher teacher;
 
-    FollowSuccessListener(FollowTeacherListFragment fragment, Teacher teacher) {
+    CancelFollowSuccessListener(FollowTeacherListFragment fragment, Teacher teacher) {
         this.fragment = fragment;
         this.teacher = teacher;
     }

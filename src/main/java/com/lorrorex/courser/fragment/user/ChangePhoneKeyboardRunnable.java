@@ -3,10 +3,10 @@ package com.lorrorex.courser.fragment.user;
 /**
  * 更改号码后重新弹出手机号输入的软键盘。
  */
-class FinishErrorListener implements Runnable {
+class ChangePhoneKeyboardRunnable implements Runnable {
     final RegisterDialogListener listener;
 
-    FinishErrorListener(RegisterDialogListener listener) {
+    ChangePhoneKeyboardRunnable(RegisterDialogListener listener) {
         this.listener = listener;
     }
 

@@ -5,10 +5,10 @@ import com.lorrorex.courser.view.widget.CustomDialog;
 /**
  * 确认手机号后发送验证码。
  */
-class DialogListener implements CustomDialog.CustomDialogListener {
+class ConfirmPhoneDialogListener implements CustomDialog.CustomDialogListener {
     final ResetPhoneHeadBarListener listener;
 
-    DialogListener(ResetPhoneHeadBarListener listener) {
+    ConfirmPhoneDialogListener(ResetPhoneHeadBarListener listener) {
         this.listener = listener;
     }
 

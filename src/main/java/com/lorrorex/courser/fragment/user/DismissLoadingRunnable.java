@@ -3,10 +3,10 @@ package com.lorrorex.courser.fragment.user;
 /**
  * 微信授权开始 1.5 秒后关闭加载框，授权页面已在前台。
  */
-class DelayedTaskRunnable implements Runnable {
+class DismissLoadingRunnable implements Runnable {
     final LoginFragment fragment;
 
-    DelayedTaskRunnable(LoginFragment fragment) {
+    DismissLoadingRunnable(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -230,7 +230,7 @@ public class FollowTeacherListFragment
                 url,
                 ContractBase.class,
                 null,
-                new FollowSuccessListener(this, teacher),
+                new CancelFollowSuccessListener(this, teacher),
                 new FollowTeacherErrorListener(this));
         RequestManager.addRequest(request, this);
     }

@@ -3,10 +3,10 @@ package com.lorrorex.courser.fragment.user;
 /**
  * 第三方授权前收起软键盘。
  */
-class CollectionStateTask implements Runnable {
+class HideKeyboardRunnable implements Runnable {
     final LoginFragment fragment;
 
-    CollectionStateTask(LoginFragment fragment) {
+    HideKeyboardRunnable(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -191,10 +191,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (!TextUtils.isEmpty(phoneNumber)) {
             usernameInput.setText(phoneNumber);
             passwordInput.requestFocus();
-            CourserApplication.getMainHandler().postDelayed(new FocusPhoneRunnable(this), 300);
+            CourserApplication.getMainHandler().postDelayed(new PrefilledPhoneKeyboardRunnable(this), 300);
         }
         protocolCheckBox = (CheckBox) viewGroup.findViewById(R.id.register_phone_protoclo_ckb);
-        protocolCheckBox.setOnCheckedChangeListener(new ProtocolCheckedListener(this));
+        protocolCheckBox.setOnCheckedChangeListener(new LoginProtocolCheckListener(this));
         headBar.setOnHeadBarClickListener(headBarListener);
         loginButton.setOnClickListener(clickListener);
         forgetPasswordTip.setOnClickListener(clickListener);
@@ -342,7 +342,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
     private void startOauth(SHARE_MEDIA share_media) {
-        refreshCollectionState();
+        postHideKeyboard();
         LoadingDialogManager.getInstance(getHostActivity()).showLoading(true, "处理中...");
         UMShareAPI mShareAPI = UMShareAPI.get(getActivity());
         UMShareConfig config = new UMShareConfig();
@@ -531,7 +531,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             String phone = event.getEventKey();
             usernameInput.setText(phone);
             passwordInput.requestFocus();
-            CourserApplication.getMainHandler().postDelayed(new PhoneEventFocusTask(this), 300);
+            CourserApplication.getMainHandler().postDelayed(new PhoneEventKeyboardRunnable(this), 300);
         }
     }
 
@@ -567,15 +567,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     int counter = 0;
-    Runnable delayedTask = new DelayedTaskRunnable(this);
+    Runnable delayedTask = new DismissLoadingRunnable(this);
 
-    public void refreshCollectionState() {
+    public void postHideKeyboard() {
         // Removing first keeps at most one pending run of the task queued.
-        CourserApplication.getMainHandler().removeCallbacks(collectionStateTask);
-        CourserApplication.getMainHandler().post(collectionStateTask);
+        CourserApplication.getMainHandler().removeCallbacks(hideKeyboardTask);
+        CourserApplication.getMainHandler().post(hideKeyboardTask);
     }
 
-    private Runnable collectionStateTask = new CollectionStateTask(this);
+    private Runnable hideKeyboardTask = new HideKeyboardRunnable(this);
 
     @Override
     public boolean onBackPressed() {

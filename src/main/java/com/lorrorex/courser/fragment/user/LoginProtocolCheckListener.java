@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * 未同意用户协议时不能登录。
  */
-class ProtocolCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class LoginProtocolCheckListener implements CompoundButton.OnCheckedChangeListener {
     final LoginFragment fragment;
 
-    ProtocolCheckedListener(LoginFragment fragment) {
+    LoginProtocolCheckListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package com.lorrorex.courser.fragment.user;
 /**
  * 手机号已填好，延迟弹出密码输入的软键盘。
  */
-class PhoneEventFocusTask implements Runnable {
+class PhoneEventKeyboardRunnable implements Runnable {
     final LoginFragment fragment;
 
-    PhoneEventFocusTask(LoginFragment fragment) {
+    PhoneEventKeyboardRunnable(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

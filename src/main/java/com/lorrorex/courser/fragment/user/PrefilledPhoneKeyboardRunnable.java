@@ -3,10 +3,10 @@ package com.lorrorex.courser.fragment.user;
 /**
  * 手机号已填好，延迟弹出密码输入的软键盘。
  */
-class FocusPhoneRunnable implements Runnable {
+class PrefilledPhoneKeyboardRunnable implements Runnable {
     final LoginFragment fragment;
 
-    FocusPhoneRunnable(LoginFragment fragment) {
+    PrefilledPhoneKeyboardRunnable(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

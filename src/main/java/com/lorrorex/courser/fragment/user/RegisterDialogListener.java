@@ -33,12 +33,12 @@ class RegisterDialogListener implements CustomDialog.CustomDialogListener {
                 EventBus.getDefault().post(NavigateEvent.build("", NavigateEvent.ActionType.AllCourse));
                 break;
             case Cancel:
-                // Clears and refocuses the phone input. FinishErrorListener then runs on the main
+                // Clears and refocuses the phone input. ChangePhoneKeyboardRunnable then runs on the main
                 // handler 200 ms later.
                 if (parent.fragment.phoneInput != null) {
                     parent.fragment.phoneInput.setText("");
                     parent.fragment.phoneInput.requestFocus();
-                    CourserApplication.getMainHandler().postDelayed(new FinishErrorListener(this), 200L);
+                    CourserApplication.getMainHandler().postDelayed(new ChangePhoneKeyboardRunnable(this), 200L);
                 }
                 break;
             default:

@@ -87,7 +87,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private TextWatcher codeWatcher = new RegisterVerifyCodeTextWatcher(this);
 
     private TextWatcher passwordWatcher = new RegisterPasswordTextWatcher(this);
-    private Runnable syncTask = new ValidationTask(this);
+    private Runnable showKeyboardTask = new ShowKeyboardRunnable(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 giftImage.setOnClickListener(this);
             }
         }
-        protocolCheckBox.setOnCheckedChangeListener(new ProtocolCheckListener(this));
+        protocolCheckBox.setOnCheckedChangeListener(new RegisterProtocolCheckListener(this));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private void requestVerifyCode() {
         // Validation is queued before the send check, even when a running countdown blocks
         // sending.
-        postSyncTask();
+        postShowKeyboard();
         if (canSendCode) {
             phone = phoneInput.getText().toString();
             // The phone is re-read and checked at tap time. A bad number only shows a toast and
@@ -333,9 +333,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 InputMethodManager.SHOW_FORCED);
     }
 
-    public void postSyncTask() {
+    public void postShowKeyboard() {
         // Removing first keeps at most one validation run queued, however fast the taps arrive.
-        CourserApplication.getMainHandler().removeCallbacks(syncTask);
-        CourserApplication.getMainHandler().post(syncTask);
+        CourserApplication.getMainHandler().removeCallbacks(showKeyboardTask);
+        CourserApplication.getMainHandler().post(showKeyboardTask);
     }
 }

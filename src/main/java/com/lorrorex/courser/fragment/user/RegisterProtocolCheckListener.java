@@ -2,10 +2,10 @@ package com.lorrorex.courser.fragment.user;
 
 import android.widget.CompoundButton;
 
-class ProtocolCheckListener implements CompoundButton.OnCheckedChangeListener {
+class RegisterProtocolCheckListener implements CompoundButton.OnCheckedChangeListener {
     final RegisterFragment fragment;
 
-    ProtocolCheckListener(RegisterFragment fragment) {
+    RegisterProtocolCheckListener(RegisterFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -25,9 +25,9 @@ class ResetPhoneHeadBarListener implements HeadBar.HeadBarClickListener {
             case Right:
 
                 // The number is captured before the dialog opens so the confirmation message can
-                // show it; the choice is passed to DialogListener.
+                // show it; the choice is passed to ConfirmPhoneDialogListener.
                 fragment.phoneNumber = fragment.phoneInput.getEditableText().toString();
-                DialogListener listener = new DialogListener(this);
+                ConfirmPhoneDialogListener listener = new ConfirmPhoneDialogListener(this);
                 DialogUtils.dialogMessage(fragment.getHostActivity(),
                         fragment.getResources().getString(R.string.dialog_confirm_phone_title),
                         String.format(fragment.getResources().getString(R.string.dialog_confirm_phone_msg), fragment.phoneNumber),

@@ -3,10 +3,10 @@ package com.lorrorex.courser.fragment.user;
 /**
  * 点击获取验证码后弹出软键盘。
  */
-class ValidationTask implements Runnable {
+class ShowKeyboardRunnable implements Runnable {
     final RegisterFragment fragment;
 
-    ValidationTask(RegisterFragment fragment) {
+    ShowKeyboardRunnable(RegisterFragment fragment) {
         this.fragment = fragment;
     }
 
