@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorrorex.courser.util.MyLogger;
 
-class TokenErrorListener implements Response.ErrorListener {
+class LogoutErrorListener implements Response.ErrorListener {
     final SettingFragment fragment;
 
-    TokenErrorListener(SettingFragment fragment) {
+    LogoutErrorListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.lorrorex.courser.util.MyLogger;
 /**
  * 退出登录请求的结果。本地资料在发请求后已清除，这里只记录服务端是否确认。
  */
-class FocusPhoneRunnable implements Response.Listener<ContractBase> {
+class LogoutResponseListener implements Response.Listener<ContractBase> {
     final SettingFragment fragment;
 
-    FocusPhoneRunnable(SettingFragment fragment) {
+    LogoutResponseListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -55,7 +55,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private Runnable cacheSizeTask = new CacheSizeTask(this);
     private List<String> pushSwitchTips;
     private CustomeWheelView.OnWheelActionListener wheelListener = new PushSwitchListener(this);
-    private HeadBar.HeadBarClickListener headBarListener = new OauthCallback(this);
+    private HeadBar.HeadBarClickListener headBarListener = new SettingHeadBarListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -249,8 +249,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void logout() {
-        FocusPhoneRunnable resp = new FocusPhoneRunnable(this);
-        TokenErrorListener err = new TokenErrorListener(this);
+        LogoutResponseListener resp = new LogoutResponseListener(this);
+        LogoutErrorListener err = new LogoutErrorListener(this);
         String url = String.format(ApiUrls.logoutUrl, SignInUser.getInstance().getSessionId());
         RequestManager.send(new GsonRequest(Request.Method.GET, url, ContractBase.class, null, resp, err), this);
     }

@@ -2,10 +2,10 @@ package com.lorrorex.courser.fragment.setting;
 
 import com.lorrorex.courser.view.shared.HeadBar;
 
-class OauthCallback implements HeadBar.HeadBarClickListener {
+class SettingHeadBarListener implements HeadBar.HeadBarClickListener {
     final SettingFragment fragment;
 
-    OauthCallback(SettingFragment fragment) {
+    SettingHeadBarListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -189,7 +189,7 @@ public class MyTaskFragment extends BaseFragment implements AdapterView.OnItemCl
 	final void submitSelectedTask() {
 		if (GlobalData.getInstance().getSelectedTask() != null) {
 			Response.Listener<ContractBase> completeListener = new TaskCompleteListener(this);
-			Response.ErrorListener errorListener = new FocusPhoneRunnable(this);
+			Response.ErrorListener errorListener = new TaskCompleteErrorListener(this);
 
 			String url = String.format(ApiUrls.taskRewardUrl, SignInUser.getInstance().getSessionId(),
 					GlobalData.getInstance().getSelectedTask().task_id);

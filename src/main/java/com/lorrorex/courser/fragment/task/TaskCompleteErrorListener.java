@@ -8,10 +8,10 @@ import com.lorrorex.courser.util.ToastManager;
 /**
  * 领取奖励失败：提示后重新加载任务列表，点击时移除的任务会回来。
  */
-class FocusPhoneRunnable implements Response.ErrorListener {
+class TaskCompleteErrorListener implements Response.ErrorListener {
     final MyTaskFragment fragment;
 
-    FocusPhoneRunnable(MyTaskFragment fragment) {
+    TaskCompleteErrorListener(MyTaskFragment fragment) {
         this.fragment = fragment;
     }
 
