@@ -131,7 +131,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
 
             case R.id.header_del_address_btn:
                 DialogUtils.dialogMessage(getHostActivity(), "确定删除此地址？", "",
-                        new MyAddressDetailSaveDialogListener(this));
+                        new MyAddressDetailDeleteDialogListener(this));
                 break;
 
             case R.id.order_address_confirm:

@@ -7,10 +7,10 @@ import com.lorrorex.courser.view.PageNavigator;
 /**
  * Listener for new message tips.
  */
-class OpenDialogClickListener implements View.OnClickListener {
+class OpenMessagesClickListener implements View.OnClickListener {
     final MyLorrorexFragment fragment;
 
-    OpenDialogClickListener(final MyLorrorexFragment fragment) {
+    OpenMessagesClickListener(final MyLorrorexFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.lorrorex.courser.fragment.mylexue;
 
 import com.lorrorex.courser.view.widget.CustomDialog;
 
-class MyAddressDetailSaveDialogListener implements CustomDialog.CustomDialogListener {
+class MyAddressDetailDeleteDialogListener implements CustomDialog.CustomDialogListener {
     final MyAddressDetailFragment fragment;
 
-    MyAddressDetailSaveDialogListener(MyAddressDetailFragment fragment) {
+    MyAddressDetailDeleteDialogListener(MyAddressDetailFragment fragment) {
         this.fragment = fragment;
     }
 
