@@ -17,7 +17,7 @@ class MyUserInfoBatchUpdateListener implements Response.Listener<ContractBase> {
 
     @Override
     public void onResponse(ContractBase response) {
-        handleResponse((ContractBase) response);
+        handleResponse(response);
     }
 
     /**

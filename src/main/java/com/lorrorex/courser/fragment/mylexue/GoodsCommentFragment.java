@@ -239,8 +239,8 @@ public class GoodsCommentFragment extends RefreshLoadMoreListFragment<CommentInf
         // Events with any other key belong to other users of the model and are ignored.
         if (event != null && getEventKey().equals(event.getEventKey())) {
             if (getModel() != null && getModel().getResult() != null) {
-                eventHandledGlobal = ResponseHandler.handleStatus(getHostActivity(), ((CommentInfoData) getModel().getResult())
-                        .getStatus(), ((CommentInfoData) getModel().getResult()).getErrorInfo());
+                eventHandledGlobal = ResponseHandler.handleStatus(getHostActivity(), getModel().getResult()
+                        .getStatus(), getModel().getResult().getErrorInfo());
             }
 
             if (eventHandledGlobal) {
@@ -260,8 +260,8 @@ public class GoodsCommentFragment extends RefreshLoadMoreListFragment<CommentInf
                 case Refresh:
                     // The empty-state picture is shown only for a Refresh with no comments. A
                     // LoadMore with no comments leaves it as it is.
-                    if (getModel().getResult() == null || ((CommentInfoData) getModel().getResult()).getComments() == null
-                            || ((CommentInfoData) getModel().getResult()).getComments().size() <= 0) {
+                    if (getModel().getResult() == null || getModel().getResult().getComments() == null
+                            || getModel().getResult().getComments().size() <= 0) {
                         // 如果返回的数据为空,显示"空页面状态图"
                         errorViewContainer.setVisibility(View.VISIBLE);
                     }
@@ -279,13 +279,13 @@ public class GoodsCommentFragment extends RefreshLoadMoreListFragment<CommentInf
                 // A non-empty result replaces the adapter's whole list. The footer stays visible
                 // while totalCount is greater than currentSize. For example, 45 total with 20
                 // loaded shows it, and 20 of 20 hides it.
-                if (getModel().getResult() != null && ((CommentInfoData) getModel().getResult()).getComments() != null
-                        && ((CommentInfoData) getModel().getResult()).getComments().size() > 0) {
+                if (getModel().getResult() != null && getModel().getResult().getComments() != null
+                        && getModel().getResult().getComments().size() > 0) {
 
-                    commentAdapter.setComments(((CommentInfoData) getModel().getResult()).getComments());
+                    commentAdapter.setComments(getModel().getResult().getComments());
 
                     // 判断是否有更多评论
-                    if (((CommentInfoData) getModel().getResult()).getTotalCount() > ((CommentInfoData) getModel().getResult())
+                    if (getModel().getResult().getTotalCount() > getModel().getResult()
                             .getCurrentSize()) {
                         footerMoreLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -298,10 +298,10 @@ public class GoodsCommentFragment extends RefreshLoadMoreListFragment<CommentInf
                     // The per-tab counts come from the same result, so they track the latest load
                     // of any tab.
                     if (commentBar != null) {
-                        commentBar.setAllCount(((CommentInfoData) getModel().getResult()).allCount);
-                        commentBar.setGoodCount(((CommentInfoData) getModel().getResult()).goodCount);
-                        commentBar.setMidCount(((CommentInfoData) getModel().getResult()).midCount);
-                        commentBar.setBadCount(((CommentInfoData) getModel().getResult()).badCount);
+                        commentBar.setAllCount(getModel().getResult().allCount);
+                        commentBar.setGoodCount(getModel().getResult().goodCount);
+                        commentBar.setMidCount(getModel().getResult().midCount);
+                        commentBar.setBadCount(getModel().getResult().badCount);
 
                         commentBar.updateCountTexts();
                     }

@@ -99,17 +99,17 @@ public class GoodsTeacherListFragment extends RefreshLoadMoreListFragment<Teache
     public void onEvent(LoadDataCompletedEvent event) {
         if (event != null && getEventKey().equals(event.getEventKey())) {
             if (getModel() != null && getModel().getResult() != null) {
-                ResponseHandler.handleStatus(getHostActivity(), ((TeacherData) getModel().getResult()).getStatus(),
-                        ((TeacherData) getModel().getResult()).getErrorInfo());
+                ResponseHandler.handleStatus(getHostActivity(), getModel().getResult().getStatus(),
+                        getModel().getResult().getErrorInfo());
             }
 
             super.onEvent(event);
 
-            if (getModel().getResult() != null && ((TeacherData) getModel().getResult()).getTeachers() != null
-                    && ((TeacherData) getModel().getResult()).getTeachers().size() > 0) {
+            if (getModel().getResult() != null && getModel().getResult().getTeachers() != null
+                    && getModel().getResult().getTeachers().size() > 0) {
                 teacherAdapter.setData(getModel().getResult());
                 // 判断是否有更多老师列表数据
-                if (((TeacherData) getModel().getResult()).getTotalCount() > ((TeacherData) getModel().getResult()).getCurrentSize()) {
+                if (getModel().getResult().getTotalCount() > getModel().getResult().getCurrentSize()) {
                     footerMoreLayout.setVisibility(View.VISIBLE);
                 } else {
                     footerMoreLayout.setVisibility(View.GONE);
@@ -142,9 +142,9 @@ public class GoodsTeacherListFragment extends RefreshLoadMoreListFragment<Teache
         if (event != null && FollowTeachersItemView.class.getSimpleName().equals(event.getEventKey())) {
             // 从列表中移除对应的老师
             Teacher deleteData = null;
-            if (getModel().getResult() != null && ((TeacherData) getModel().getResult()).getTeachers() != null
-                    && ((TeacherData) getModel().getResult()).getTeachers().size() > 0) {
-                List<Teacher> dataList = ((TeacherData) getModel().getResult()).teachers;
+            if (getModel().getResult() != null && getModel().getResult().getTeachers() != null
+                    && getModel().getResult().getTeachers().size() > 0) {
+                List<Teacher> dataList = getModel().getResult().teachers;
                 for (Teacher teacher : dataList) {
                     if (teacher.teacher_id == event.getId()) {
                         deleteData = teacher;

@@ -151,7 +151,7 @@ public class MyFocusCourserFragment extends RefreshLoadMoreListFragment<VideoLis
     public void onEvent(AddDataEvent addDataEvent) {
         if (adapter!= null && addDataEvent != null && addDataEvent.getData() != null && addDataEvent.getData() instanceof Course
                 && MyFocusCourserFragment.class.getSimpleName().equals(addDataEvent.getEventKey())) {
-            adapter.addItem((Course) addDataEvent.getData());
+            adapter.addItem(addDataEvent.getData());
         }
     }
 

@@ -316,7 +316,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
         inviteFriendItem = (LeftRightView) container.findViewById(R.id.mylexuefragment_invite_friend);
         // The invite count is written into the right-hand text of the invite row, not into a
         // separate view.
-        inviteCountText = (TextView) inviteFriendItem.getRightTextView();
+        inviteCountText = inviteFriendItem.getRightTextView();
         lorrorexIdText = (TextView) container.findViewById(R.id.mylexuefragment_user_lorrorex_id);
         editMoodIcon = (ImageView) container.findViewById(R.id.mylexuefragment_teacher_editmood_icon);
 

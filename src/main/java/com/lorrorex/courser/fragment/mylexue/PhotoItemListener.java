@@ -28,7 +28,7 @@ class PhotoItemListener implements DeletablePhotoAdapter2.PhotoActionListener {
         List<PhotoItem> photoItems = new ArrayList<PhotoItem>();
         for (int index = 0; index < fragment.selectedPhotoPaths.size(); index++) {
             PhotoItem item = new PhotoItem();
-            item.path = (String) fragment.selectedPhotoPaths.get(index);
+            item.path = fragment.selectedPhotoPaths.get(index);
             item.selected = true;
             photoItems.add(item);
         }
