@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.shared.BaseActivity;
 import com.lorrorex.courser.api.ApiUrls;
@@ -102,7 +103,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 // turns the session id into a String argument.
                 String url = String.format(ApiUrls.updatePswdUrl, SignInUser.getInstance().getSessionId() + "", SignInUser.getInstance().getUserMobile());
                 // 1 = POST
-                GsonRequest gsonRequest = new GsonRequest(1, url,
+                GsonRequest gsonRequest = new GsonRequest(Request.Method.POST, url,
                         ContractBase.class, map, responseListener, errorListener);
                 // The request is tagged with this activity.
                 RequestManager.addRequest(gsonRequest, this);

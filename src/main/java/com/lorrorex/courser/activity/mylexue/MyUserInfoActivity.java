@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
@@ -231,7 +232,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
                     new SubmitSchoolErrorListener(MyUserInfoActivity.this);
             String url = String.format(ApiUrls.setProfileUrl, SignInUser.getInstance().getSessionId() + "");
             GsonRequest<ContractBase> request =
-                    new GsonRequest<ContractBase>(1, url, ContractBase.class, params,
+                    new GsonRequest<ContractBase>(Request.Method.POST, url, ContractBase.class, params,
                             responseListener, errorListener);
             RequestManager.addRequest(request, MyUserInfoActivity.this);
         }
@@ -396,7 +397,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
 
         String url = String.format(ApiUrls.setProfileUrl, SignInUser.getInstance().getSessionId() + "");
         GsonRequest<ContractBase> request =
-                new GsonRequest<ContractBase>(1, url, ContractBase.class,
+                new GsonRequest<ContractBase>(Request.Method.POST, url, ContractBase.class,
                         prams, callback, listener);
         RequestManager.addRequest(request, this);
         if (showDialog)
@@ -445,7 +446,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
                 String url =
                         String.format(ApiUrls.uploadUserIconUrl, fileExtension,
                                 SignInUser.getInstance().getSessionId() + "");
-                ApiRequest request = new ApiRequest(1, url, response, errorListener);
+                ApiRequest request = new ApiRequest(Request.Method.POST, url, response, errorListener);
                 request.addFile("file", file);
                 RequestManager.addRequest(request, this);
                 showToast(R.string.api_upload_avatar_request_tip, ToastManager.TOAST_TYPE.ATTENTION);

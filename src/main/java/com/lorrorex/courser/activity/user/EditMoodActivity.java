@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.shared.BaseActivity;
@@ -136,7 +137,7 @@ public class EditMoodActivity extends BaseActivity implements View.OnClickListen
 
                         String requestUrl = String.format(ApiUrls.setProfileUrl, SignInUser.getInstance().getSessionId()+"");
                         // method 1 is a POST request
-                        GsonRequest submitRequest = new GsonRequest(1, requestUrl, ContractBase.class, postParams, successListener, errorListener);
+                        GsonRequest submitRequest = new GsonRequest(Request.Method.POST, requestUrl, ContractBase.class, postParams, successListener, errorListener);
                         RequestManager.addRequest(submitRequest, this);
                 }
             }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
@@ -438,7 +439,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
         // "three_subjects", "user_icon") must match those handled in saveUserField.
         if (OnlineConfig.getInstance().getBooleanOnlineValue(this, OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().UPDATESYSTEM, true)) {
 
-            GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(1,
+            GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(Request.Method.POST,
                     String.format(ApiUrls.setProfileUrl, "" + SignInUser.getInstance().getSessionId()),
                     ContractBase.class, params, new RegisterGuideSaveSuccessListener(this, params), new RegisterGuideSaveErrorListener(this));
             RequestManager.addRequest(request, this);
@@ -514,7 +515,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
             // Only png and jpg are uploaded. Any other extension returns with no request and no
             // toast.
             if (fileType.equals("png") || fileType.equals("jpg")) {
-                ApiRequest request = new ApiRequest(1,
+                ApiRequest request = new ApiRequest(Request.Method.POST,
                         String.format(ApiUrls.uploadUserIconUrl, fileType, "" + SignInUser.getInstance().getSessionId()), success, error);
                 request.addFile("file", file);
                 RequestManager.addRequest(request, this);

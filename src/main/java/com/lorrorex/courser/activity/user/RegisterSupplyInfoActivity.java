@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.photocrop.CropImageBaseActivity;
@@ -149,7 +150,7 @@ public class RegisterSupplyInfoActivity extends CropImageBaseActivity {
             String url = String.format(ApiUrls.uploadUserIconUrl, "png", SignInUser
                     .getInstance().getSessionId()
                     + "");
-            ApiRequest request = new ApiRequest(1, url,
+            ApiRequest request = new ApiRequest(Request.Method.POST, url,
                     successListener, errorListener);
             request.addFile("file", file);
             RequestManager.addRequest(request, this);
@@ -221,7 +222,7 @@ public class RegisterSupplyInfoActivity extends CropImageBaseActivity {
         String url = String.format(ApiUrls.setProfileUrl, SignInUser
                 .getInstance().getSessionId()
                 + "");
-        GsonRequest request = new GsonRequest(1,
+        GsonRequest request = new GsonRequest(Request.Method.POST,
                 url, ContractBase.class, params, successListener,
                 errorListener);
         RequestManager.addRequest(request, this);

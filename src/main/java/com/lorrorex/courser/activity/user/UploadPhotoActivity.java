@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.shared.BaseActivity;
 import com.lorrorex.courser.api.ApiUrls;
@@ -213,7 +214,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
             String url = String
                     .format(ApiUrls.resourceUploadUrl, SignInUser.getInstance().getSessionId()
                             + "", type);
-            ApiRequest request = new ApiRequest(1, url, successListener,
+            ApiRequest request = new ApiRequest(Request.Method.POST, url, successListener,
                     errorListener);
             request.addFile("file", new File(filePath));
             RequestManager.addRequest(request, UploadPhotoActivity.this);
@@ -255,7 +256,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         String url = !edit ? String.format(ApiUrls.albumUploadUrl, SignInUser.getInstance()
                 .getSessionId() + "") : String.format(ApiUrls.albumUploadPhotoUrl, SignInUser
                 .getInstance().getSessionId() + "", photoId);
-        GsonRequest request = new GsonRequest(1, url,
+        GsonRequest request = new GsonRequest(Request.Method.POST, url,
                 UploadPhotoData.class, params, successListener, errorListener);
         RequestManager.addRequest(request, UploadPhotoActivity.this);
     }

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
@@ -880,7 +881,7 @@ public void uploadFile(String extension, String path) {
 	}
 
 	// 1: POST
-	ApiRequest request = new ApiRequest(1, url, listener,
+	ApiRequest request = new ApiRequest(Request.Method.POST, url, listener,
 			errorListener);
 
 	request.addFile("file", new File(path));
@@ -910,7 +911,7 @@ private void postFeedback() {
 
 		// 1: POST
 		GsonRequest<PublishPostReplyData> request = new GsonRequest<PublishPostReplyData>(
-				1, url, PublishPostReplyData.class,
+				Request.Method.POST, url, PublishPostReplyData.class,
 				postParams, listener, errorListener);
 		RequestManager.addRequest(request, FeedbackFragment.this);
 

@@ -935,7 +935,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
         HelpFeedBackData.getInstance().putSingleParame(HelpFeedBackData.UNIQUE_INDEX, uniqueIndex);
         HelpFeedBackData.getInstance().putSingleParame(HelpFeedBackData.DISCOVER_TIME, discoverTime);
         String url = ApiUrls.basisSubmitUrl;
-        GsonRequest request = new GsonRequest(1, url, HelpFeedBackResultData.class,
+        GsonRequest request = new GsonRequest(com.android.volley.Request.Method.POST, url, HelpFeedBackResultData.class,
                 HelpFeedBackData.getInstance().getMap(), listener, errorListener);
         RequestManager.addRequest(request, this);
     }

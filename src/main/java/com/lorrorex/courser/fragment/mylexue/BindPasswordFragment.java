@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.bean.SignInEvent;
@@ -78,7 +79,7 @@ public class BindPasswordFragment extends BaseFragment  {
         HashMap<String, String> passwordParam = new HashMap<>();
         passwordParam.put("password", AppUtils.getPassword(password));
         String bindPwdUrl = String.format(ApiUrls.bindPswdUrl,SignInUser.getInstance().getSessionId());
-        GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(1, bindPwdUrl, ContractBase.class,
+        GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(Request.Method.POST, bindPwdUrl, ContractBase.class,
                 passwordParam, passwordReq, passwordErrReq);
         RequestManager.addRequest(request, this);
     }

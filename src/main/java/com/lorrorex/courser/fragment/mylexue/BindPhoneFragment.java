@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -182,7 +183,7 @@ public class BindPhoneFragment extends BaseFragment {
                 // placeholders. registerV2BindUrl below takes session id first.
                 sendCodeUrl = String.format(ApiUrls.bindTelnumUrl, phoneNumber, sessionId);
                 if (!TextUtils.isEmpty(sendCodeUrl)) {
-                    GsonRequest<ContractBase> codeRequest = new GsonRequest<>(0, sendCodeUrl, ContractBase.class, null,
+                    GsonRequest<ContractBase> codeRequest = new GsonRequest<>(Request.Method.GET, sendCodeUrl, ContractBase.class, null,
                             sendVerifyCodelistener, sendCodeError);
                     RequestManager.addRequest(codeRequest, this);
                 }
@@ -219,7 +220,7 @@ public class BindPhoneFragment extends BaseFragment {
             }
             bindUrl = String.format(ApiUrls.registerV2BindUrl, sessionId, phoneNumber);
             if (!TextUtils.isEmpty(bindUrl)) {
-                GsonRequest<UserProfile> request = new GsonRequest<>(1,
+                GsonRequest<UserProfile> request = new GsonRequest<>(Request.Method.POST,
                         bindUrl, UserProfile.class,
                         passwordParam, bindReq, bindErrReq);
                 RequestManager.addRequest(request, this);
@@ -345,7 +346,7 @@ public class BindPhoneFragment extends BaseFragment {
         TokenSuccessListener responseListener = new TokenSuccessListener(this);
         TokenErrorListener errorListener = new TokenErrorListener(this);
         String url = String.format(ApiUrls.rongyunTokenUrl, sessionId);
-        GsonRequest<TokenInfo> request = new GsonRequest<TokenInfo>(0, url, TokenInfo.class,
+        GsonRequest<TokenInfo> request = new GsonRequest<TokenInfo>(Request.Method.GET, url, TokenInfo.class,
                 null, responseListener, errorListener);
         RequestManager.addRequest(request, this);
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.api.ApiUrls;
@@ -112,7 +113,7 @@ public class BindPhoneVerifyFragment extends BaseFragment implements View.OnClic
             VerifyCodeErrorListener verifyErrReq = new VerifyCodeErrorListener(this);
             // 验证验证码是否正确
             String url = String.format(ApiUrls.bindVerifyUrl, code, SignInUser.getInstance().getSessionId());
-            GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(0,
+            GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(Request.Method.GET,
                     url,  ContractBase.class,
                     null, verifyReq, verifyErrReq);
             RequestManager.addRequest(request, this);
@@ -174,7 +175,7 @@ public class BindPhoneVerifyFragment extends BaseFragment implements View.OnClic
         ResendErrorListener errReq = new ResendErrorListener(this);
         // The resend goes to the phone stored in GlobalData, not to any input on this screen.
         String url = String.format(ApiUrls.bindTelnumUrl,GlobalData.getInstance().getRegisterPhoneNumber(), SignInUser.getInstance().getSessionId());
-        GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(0,
+        GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(Request.Method.GET,
                 url,  ContractBase.class,
                 null, contractReq, errReq);
         RequestManager.addRequest(request, this);

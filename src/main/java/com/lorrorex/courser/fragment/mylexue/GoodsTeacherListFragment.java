@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.adapter.mylexue.GoodsTeacherListAdapter;
 import com.lorrorex.courser.api.ApiUrls;
@@ -251,7 +252,7 @@ public class GoodsTeacherListFragment extends RefreshLoadMoreListFragment<Teache
 
         if (teacher != null) {
             String requestUrl = String.format(ApiUrls.unfollowUrl, teacher.teacher_id, SignInUser.getInstance().getSessionId());
-            GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(0, requestUrl, ContractBase.class, null,
+            GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(Request.Method.GET, requestUrl, ContractBase.class, null,
                     new GoodsTeacherFollowResponseListener(this, teacher), new GoodsTeacherErrorListener(this));
 
             RequestManager.addRequest(request, this);

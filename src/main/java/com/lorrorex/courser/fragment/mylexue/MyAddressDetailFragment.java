@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -254,7 +255,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
                             : String.format(ApiUrls.orderAddAddressIdUrl, SignInUser.getInstance().getSessionId(),
                             addressInfo.address_id);
 
-                    RequestManager.add(new GsonRequest(1, url,
+                    RequestManager.add(new GsonRequest(Request.Method.POST, url,
                             MyAddressInfo.class, params, responseListener, errorListener), this);
                 }
             }
@@ -289,7 +290,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
             MyAddressDeleteErrorListener errorListener = new MyAddressDeleteErrorListener(this);
             String url = String.format(ApiUrls.orderAddressDelUrl, SignInUser.getInstance().getSessionId(),
                     addressInfo.address_id);
-            RequestManager.add(new GsonRequest(1, url, MyAddressInfo.class,
+            RequestManager.add(new GsonRequest(Request.Method.POST, url, MyAddressInfo.class,
                     null, responseListener, errorListener), this);
         }
     }

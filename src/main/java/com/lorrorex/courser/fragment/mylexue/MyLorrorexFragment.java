@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.main.MainActivity;
@@ -704,7 +705,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                         SignInUser.getInstance().getSessionId());
 
                 GsonRequest<TicketBalanceData> gsonRequest = new GsonRequest<TicketBalanceData>(
-                        0, parameters, TicketBalanceData.class,
+                        Request.Method.GET, parameters, TicketBalanceData.class,
                         null, listener, errorListener);
                 RequestManager.addRequest(gsonRequest, this);
             }
@@ -721,7 +722,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                         SignInUser.getInstance().getSessionId());
 
                 GsonRequest<CoinGoldBalanceData> gsonRequest = new GsonRequest<CoinGoldBalanceData>(
-                        0, parameters, CoinGoldBalanceData.class,
+                        Request.Method.GET, parameters, CoinGoldBalanceData.class,
                         null, listener, errorListener);
                 RequestManager.addRequest(gsonRequest, this);
             }
@@ -780,7 +781,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                         SignInUser.getInstance().getSessionId());
 
                 GsonRequest<PayBalanceData> gsonRequest = new GsonRequest<PayBalanceData>(
-                        0, parameters, PayBalanceData.class,
+                        Request.Method.GET, parameters, PayBalanceData.class,
                         null, listener, errorListener);
                 RequestManager.addRequest(gsonRequest, this);
             }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.GoodsSelectedEvent;
@@ -464,7 +465,7 @@ public class MyOrderConfirmFragment extends ModelBaseFragment implements View.On
         EmptyErrorListener errorListener = new EmptyErrorListener(this);
         // The session id is formatted into the URL, so the request is tied to the signed-in user.
         String url = String.format(ApiUrls.orderAddressListUrl, SignInUser.getInstance().getSessionId());
-        GsonRequest<MyAddressData> request = new GsonRequest<MyAddressData>(0,
+        GsonRequest<MyAddressData> request = new GsonRequest<MyAddressData>(Request.Method.GET,
                 url, MyAddressData.class, null, listener, errorListener);
         RequestManager.addRequest(request, this);
     }

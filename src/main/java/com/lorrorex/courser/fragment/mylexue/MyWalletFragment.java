@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.imageadapter.BannerPagerAdapter;
@@ -368,7 +369,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
         if (NetworkUtils.isConnected(getActivity())) {
             String requestUrl = ApiUrls.rechargeTipUrl;
             requestUrl = String.format(requestUrl, SignInUser.getInstance().getSessionId());
-            GsonRequest<RechargeTipData> request = new GsonRequest<RechargeTipData>(0, requestUrl, RechargeTipData.class, null, new MyWalletRechargeTipListener(this),
+            GsonRequest<RechargeTipData> request = new GsonRequest<RechargeTipData>(Request.Method.GET, requestUrl, RechargeTipData.class, null, new MyWalletRechargeTipListener(this),
                     new MyWalletErrorListener(this));
             RequestManager.addRequest(request, this);
         }

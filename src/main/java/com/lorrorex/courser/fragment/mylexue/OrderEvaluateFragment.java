@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -335,7 +336,7 @@ public class OrderEvaluateFragment extends BaseFragment implements View.OnClickL
         String saveEvaluateUrl = String.format(ApiUrls.payCommentSaveUrl);
 
         // 1 表示 POST 请求
-        GsonRequest<CourseEvaluateReplyData> request = new GsonRequest<CourseEvaluateReplyData>(1,
+        GsonRequest<CourseEvaluateReplyData> request = new GsonRequest<CourseEvaluateReplyData>(Request.Method.POST,
                 saveEvaluateUrl, CourseEvaluateReplyData.class, params, listener, errorListener);
         RequestManager.addRequest(request, this);
     }

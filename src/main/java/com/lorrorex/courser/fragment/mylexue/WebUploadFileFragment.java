@@ -371,7 +371,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
         pendingFileType = fileData.fileType;
         pendingFileName = fileData.filePath;
         String url = String.format(ApiUrls.uploadFileUrl, SignInUser.getInstance().getSessionId());
-        ApiRequest request = new ApiRequest(1, url,
+        ApiRequest request = new ApiRequest(com.android.volley.Request.Method.POST, url,
                 new WebUploadFileResponseListener(this, fileData.filePath, fileData.fileType),
                 new WebUploadFileErrorListener(this, fileData.filePath, fileData.fileType));
         request.addFile("file", new File(fileData.filePath));
@@ -420,7 +420,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
             params.put("video", videoPath);
         }
         String url = String.format(ApiUrls.submitActivityUrl, SignInUser.getInstance().getSessionId());
-        GsonRequest<UploadPostReplyData> request = new GsonRequest<UploadPostReplyData>(1, url,
+        GsonRequest<UploadPostReplyData> request = new GsonRequest<UploadPostReplyData>(com.android.volley.Request.Method.POST, url,
                 UploadPostReplyData.class, params, new WebUploadPostReplyListener(this, getActivity()),
                 new WebUploadErrorListener(this));
         RequestManager.addRequest(request, this);

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
@@ -263,7 +264,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // ApiUrls.loginUrl takes the device id first and the phone number second.
         String loginUrl = String.format(ApiUrls.loginUrl, CourserApplication.getAppDeviceId(), phoneNum);
         GsonRequest<UserProfile> userProfileRequest =
-                new GsonRequest<>(1, loginUrl, UserProfile.class, params, response, error);
+                new GsonRequest<>(Request.Method.POST, loginUrl, UserProfile.class, params, response, error);
         RequestManager.addRequest(userProfileRequest, this);
     }
 
@@ -286,7 +287,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         TokenErrorListener error = new TokenErrorListener(this);
         String tokenUrl = String.format(ApiUrls.rongyunTokenUrl, sessionId);
         GsonRequest<TokenInfo> userProfileRequest =
-                new GsonRequest<>(0, tokenUrl, TokenInfo.class, null, response, error);
+                new GsonRequest<>(Request.Method.GET, tokenUrl, TokenInfo.class, null, response, error);
         RequestManager.addRequest(userProfileRequest, this);
     }
 
@@ -430,7 +431,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // The URL uses userProfile's session id, not the sessionId argument, so userProfile must
         // be set before this runs.
         String url = String.format(ApiUrls.setProfileUrl, userProfile.session_id);
-        GsonRequest gsonRequest = new GsonRequest<>(1, url, ContractBase.class,
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, url, ContractBase.class,
                 params, userNameSuccessListener, userNameErrorListener);
         RequestManager.addRequest(gsonRequest, this);
     }
@@ -598,7 +599,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (NetworkUtils.isConnected(CourserApplication.getAppContext())) {
             if (SignInUser.getInstance().isSignIn()) {
                 String url = String.format(ApiUrls.collectPostIdsUrl, SignInUser.getInstance().getSessionId());
-                GsonRequest<CollectPostStateListData> gsonRequest = new GsonRequest<>(0,
+                GsonRequest<CollectPostStateListData> gsonRequest = new GsonRequest<>(Request.Method.GET,
                         url,
                         CollectPostStateListData.class,
                         null,

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.bean.SignInEvent;
@@ -98,7 +99,7 @@ public class ModifyNickNameFragment extends BaseFragment {
                 params.put("name", newNickName);
             }
             String setProfileUrl = String.format(ApiUrls.setProfileUrl, SignInUser.getInstance().getSessionId());
-            GsonRequest gsonRequest = new GsonRequest<>(1, setProfileUrl, ContractBase.class, params, response, error);
+            GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, setProfileUrl, ContractBase.class, params, response, error);
             RequestManager.addRequest(gsonRequest, this);
         }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.bean.ModifySchoolEvent;
@@ -85,7 +86,7 @@ public class ModifySchoolFragment extends BaseFragment {
             params.put("school", school);
             // The session id goes into the URL, and the new school is the only body field.
             String url = String.format(ApiUrls.setProfileUrl, SignInUser.getInstance().getSessionId());
-            GsonRequest request = new GsonRequest(1, url, ContractBase.class, params, successListener,
+            GsonRequest request = new GsonRequest(Request.Method.POST, url, ContractBase.class, params, successListener,
                     errorListener);
             RequestManager.addRequest(request, this);
             showToast5(R.string.api_common_request_tip, ToastManager.TOAST_TYPE.ATTENTION);

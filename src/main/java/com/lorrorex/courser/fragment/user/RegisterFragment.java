@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
@@ -176,7 +177,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 // Phone and device id travel in the URL of a request with no body.
                 String registerTelNumUrl = String.format(ApiUrls.registerV2TelnumUrl, phone, CourserApplication
                         .getAppDeviceId());
-                GsonRequest request = new GsonRequest(0, registerTelNumUrl,
+                GsonRequest request = new GsonRequest(Request.Method.GET, registerTelNumUrl,
                         ContractBase.class, null, registerResponseListener, errorListener);
                 RequestManager.addRequest(request, this);
             } else {
@@ -303,7 +304,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             // Code, device id and phone go in the URL; password, phone and inviter go in the body.
             String registerV2LoginUrl = String.format(ApiUrls.registerV2LoginUrl, verifyCode, CourserApplication
                     .getAppDeviceId(), phone);
-            GsonRequest<UserProfile> request = new GsonRequest<UserProfile>(1, registerV2LoginUrl,
+            GsonRequest<UserProfile> request = new GsonRequest<UserProfile>(Request.Method.POST, registerV2LoginUrl,
                     UserProfile.class, params, responseListener, errorListener);
             RequestManager.addRequest(request, this);
         }

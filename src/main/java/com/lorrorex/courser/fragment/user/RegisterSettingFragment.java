@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.user.RegisterSupplyInfoActivity;
@@ -174,7 +175,7 @@ public class RegisterSettingFragment extends BaseFragment implements View.OnClic
             params.put("password", AppUtils.getPassword(password));
             // Only the device id identifies the caller here, since there is no session id yet.
             String registerPswdUrl = String.format(ApiUrls.registerPswdUrl, CourserApplication.getAppDeviceId());
-            GsonRequest<SessionInfo> request = new GsonRequest<SessionInfo>(1, registerPswdUrl,
+            GsonRequest<SessionInfo> request = new GsonRequest<SessionInfo>(Request.Method.POST, registerPswdUrl,
                     SessionInfo.class, params, sessionResponseListener, errorListener);
             RequestManager.addRequest(request, this);
         }
@@ -195,7 +196,7 @@ public class RegisterSettingFragment extends BaseFragment implements View.OnClic
         params.put("grade", String.valueOf(grade));
         params.put("subject", String.valueOf(subject));
         String url = String.format(ApiUrls.setProfileUrl, sessionId);
-        GsonRequest request = new GsonRequest(1, url, ContractBase.class, params, successListener,
+        GsonRequest request = new GsonRequest(Request.Method.POST, url, ContractBase.class, params, successListener,
                 errorListener);
         RequestManager.addRequest(request, this);
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -63,7 +64,7 @@ public class ResetPasswordFragment extends BaseFragment{
         params.put("password", AppUtils.getPassword(newPassword));
         // The device id is the only identifier in the URL.
         String registerPswdUrl = String.format(ApiUrls.resetPswdPswdUrl, CourserApplication.getAppDeviceId());
-        GsonRequest<ContractBase> request = new GsonRequest<>(1, registerPswdUrl,
+        GsonRequest<ContractBase> request = new GsonRequest<>(Request.Method.POST, registerPswdUrl,
                 ContractBase.class, params, responseListener, errorListener);
         RequestManager.addRequest(request, this);
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.model.SignInUser;
@@ -108,7 +109,7 @@ public class FollowTeachersItemView extends LinearLayout {
 
         // Success and error listeners both receive this view.
         GsonRequest<ContractBase> request = new GsonRequest<>(
-                0, url, ContractBase.class, null,
+                Request.Method.GET, url, ContractBase.class, null,
                 new CancelFollowSuccessListener(this), new CancelFollowErrorListener(this));
         RequestManager.addRequest(request, this);
     }
