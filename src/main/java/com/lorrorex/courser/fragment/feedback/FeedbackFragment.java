@@ -761,7 +761,7 @@ public void openAlbumPicker() {
 	// The picker allows at most 3 photos.
 	intent.putExtra("maxselectphotonum", 3);
 	intent.putExtra("eventkey", getSimpleClassName());
-	intent.addFlags(0x00400000);
+	intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 	startActivity(intent);
 }
 

@@ -640,7 +640,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
         startActivityForResult(new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE).putExtra(
                 MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(cameraImageFile)), 0);
+                Uri.fromFile(cameraImageFile)), REQUEST_CAMERA);
     }
 
 
@@ -1348,20 +1348,20 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 0) { // 照相
+            if (requestCode == REQUEST_CAMERA) { // 照相
                 if (cameraImageFile != null && cameraImageFile.exists()) {
                     ImageUtils.fixImageRotate(activity, cameraImageFile, FileUtil.getTempImageFile(activity, "jpg"),
                             new CameraPhotoRotateCallback(this)
                     );
                 }
-            } else if (requestCode == 1) { // 手机上图片
+            } else if (requestCode == REQUEST_PICK_PHOTO) { // 手机上图片
                 if (data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {
                         handleSelectedUri(uri);
                     }
                 }
-            } else if (requestCode == 2) { // 编辑器回调
+            } else if (requestCode == REQUEST_EDIT_PHOTOS) { // 编辑器回调
                 if (data == null) {
                     return;
                 }

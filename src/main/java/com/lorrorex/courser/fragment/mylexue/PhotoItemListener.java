@@ -36,8 +36,8 @@ class PhotoItemListener implements DeletablePhotoAdapter2.PhotoActionListener {
         intent.putExtra("photolist", (Serializable) photoItems);
         intent.putExtra("browsermode", 2);
         intent.putExtra("photoindex", position);
-        // Request code 2 is what the fragment gets back with the browser's result.
-        fragment.startActivityForResult(intent, 2);
+        // REQUEST_BROWSE is what the fragment gets back with the browser's result.
+        fragment.startActivityForResult(intent, WebUploadFileFragment.REQUEST_BROWSE);
     }
 
     /* (non-Javadoc)

@@ -74,7 +74,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
     private static final int MAX_PHOTOS = 9;
     private static final int REQUEST_CAMERA = 0;
     private static final int REQUEST_GALLERY = 1;
-    private static final int REQUEST_BROWSE = 2;
+    static final int REQUEST_BROWSE = 2;
 
     enum PublishState {
         Init, UploadingFile, UploadFileFailed, Posting, PostFailed, PostCompleted
