@@ -323,7 +323,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
                 GlobalData.getInstance().setSelectedCity("");
                 GlobalData.getInstance().setSelectedDistrict("");
                 GlobalData.getInstance().setSelectedSchool("");
-                GlobalData.getInstance().setCurrentSelectType(0);
+                GlobalData.getInstance().setCurrentSelectType(SelectSchoolActivity.TYPE_PROVINCE);
                 PageNavigator.openSchoolSelect(this);
                 break;
             default:
