@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.shared.BaseActivity;
 import com.lorrorex.courser.api.ApiUrls;
@@ -38,9 +39,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      * until both are set to true.
      */
     boolean oldPasswordFilled = false, newPasswordFilled = false;
-    private HeadBar.HeadBarClickListener headBarClickListener = new HeadBarClickListener(this);
-    private TextWatcher oldPasswordWatcher = new UserNameSuccessListener(this);
-    private TextWatcher newPasswordWatcher = new UserNameErrorListener(this);
+    private HeadBar.HeadBarClickListener headBarClickListener = new ModifyPasswordHeadBarListener(this);
+    private TextWatcher oldPasswordWatcher = new OldPasswordTextWatcher(this);
+    private TextWatcher newPasswordWatcher = new NewPasswordTextWatcher(this);
 
 
     @Override
@@ -91,7 +92,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             if (oldPasswordFilled && newPasswordFilled) {
                 progressDialog = DialogUtils.dialogSigleProgress(this, false);
                 ModifyPasswordResponseListener responseListener = new ModifyPasswordResponseListener(this);
-                PhoneEventFocusTask errorListener = new PhoneEventFocusTask(this);
+                ModifyPasswordErrorListener errorListener = new ModifyPasswordErrorListener(this);
                 HashMap<String, String> map = new HashMap<>();
                 // Both passwords go through AppUtils.getPassword first, so the request map never
                 // holds the text as typed.
@@ -102,7 +103,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 // turns the session id into a String argument.
                 String url = String.format(ApiUrls.updatePswdUrl, SignInUser.getInstance().getSessionId() + "", SignInUser.getInstance().getUserMobile());
                 // 1 = POST
-                GsonRequest gsonRequest = new GsonRequest(1, url,
+                GsonRequest gsonRequest = new GsonRequest(Request.Method.POST, url,
                         ContractBase.class, map, responseListener, errorListener);
                 // The request is tagged with this activity.
                 RequestManager.addRequest(gsonRequest, this);

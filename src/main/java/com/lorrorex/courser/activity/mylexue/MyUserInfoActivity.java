@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
@@ -225,14 +226,14 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
                  OnlineConfig.getInstance().DEV+OnlineConfig.getInstance().UPDATESYSTEM, true)){
             ToastManager.getInstance().showToast(MyUserInfoActivity.this, "系统调整中，请稍后操作");
         }else {
-            MyUserInfoBatchUpdateListener lorrorexGold2PurchasedCourseNumListener =
+            MyUserInfoBatchUpdateListener responseListener =
                     new MyUserInfoBatchUpdateListener(MyUserInfoActivity.this, params);
-            SubmitSchoolErrorListener submitClosedJoinErrorListener =
+            SubmitSchoolErrorListener errorListener =
                     new SubmitSchoolErrorListener(MyUserInfoActivity.this);
             String url = String.format(ApiUrls.setProfileUrl, SignInUser.getInstance().getSessionId() + "");
             GsonRequest<ContractBase> request =
-                    new GsonRequest<ContractBase>(1, url, ContractBase.class, params,
-                            lorrorexGold2PurchasedCourseNumListener, submitClosedJoinErrorListener);
+                    new GsonRequest<ContractBase>(Request.Method.POST, url, ContractBase.class, params,
+                            responseListener, errorListener);
             RequestManager.addRequest(request, MyUserInfoActivity.this);
         }
     }
@@ -322,7 +323,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
                 GlobalData.getInstance().setSelectedCity("");
                 GlobalData.getInstance().setSelectedDistrict("");
                 GlobalData.getInstance().setSelectedSchool("");
-                GlobalData.getInstance().setCurrentSelectType(0);
+                GlobalData.getInstance().setCurrentSelectType(SelectSchoolActivity.TYPE_PROVINCE);
                 PageNavigator.openSchoolSelect(this);
                 break;
             default:
@@ -378,9 +379,9 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
             ToastManager.getInstance().showToast(MyUserInfoActivity.this, "系统调整中，请稍后操作");
             return;
         }
-        LoginDialogCallback callback = new LoginDialogCallback(MyUserInfoActivity.this);
+        ProfileSaveResponseListener callback = new ProfileSaveResponseListener(MyUserInfoActivity.this);
 
-        LoginSuccessListener listener = new LoginSuccessListener(MyUserInfoActivity.this);
+        ProfileSaveErrorListener listener = new ProfileSaveErrorListener(MyUserInfoActivity.this);
         HashMap<String, String> prams = new HashMap<String, String>();
         prams.put("sex", String.valueOf(userSex));
 
@@ -396,7 +397,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
 
         String url = String.format(ApiUrls.setProfileUrl, SignInUser.getInstance().getSessionId() + "");
         GsonRequest<ContractBase> request =
-                new GsonRequest<ContractBase>(1, url, ContractBase.class,
+                new GsonRequest<ContractBase>(Request.Method.POST, url, ContractBase.class,
                         prams, callback, listener);
         RequestManager.addRequest(request, this);
         if (showDialog)
@@ -434,7 +435,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
         // dropped without a message.
         if (file != null && file.exists()) {
             MyUserInfoUploadListener response = new MyUserInfoUploadListener(MyUserInfoActivity.this);
-            TokenSuccessListener tokenListener = new TokenSuccessListener(MyUserInfoActivity.this);
+            MyUserInfoUploadErrorListener errorListener = new MyUserInfoUploadErrorListener(MyUserInfoActivity.this);
 
             String path = file.getAbsolutePath();
             // The extension is the text after the last dot, lower-cased: "a.JPG" gives "jpg",
@@ -445,7 +446,7 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
                 String url =
                         String.format(ApiUrls.uploadUserIconUrl, fileExtension,
                                 SignInUser.getInstance().getSessionId() + "");
-                ApiRequest request = new ApiRequest(1, url, response, tokenListener);
+                ApiRequest request = new ApiRequest(Request.Method.POST, url, response, errorListener);
                 request.addFile("file", file);
                 RequestManager.addRequest(request, this);
                 showToast(R.string.api_upload_avatar_request_tip, ToastManager.TOAST_TYPE.ATTENTION);

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.adapter.mylexue.GoodsTeacherListAdapter;
 import com.lorrorex.courser.api.ApiUrls;
@@ -99,17 +100,17 @@ public class GoodsTeacherListFragment extends RefreshLoadMoreListFragment<Teache
     public void onEvent(LoadDataCompletedEvent event) {
         if (event != null && getEventKey().equals(event.getEventKey())) {
             if (getModel() != null && getModel().getResult() != null) {
-                ResponseHandler.handleStatus(getHostActivity(), ((TeacherData) getModel().getResult()).getStatus(),
-                        ((TeacherData) getModel().getResult()).getErrorInfo());
+                ResponseHandler.handleStatus(getHostActivity(), getModel().getResult().getStatus(),
+                        getModel().getResult().getErrorInfo());
             }
 
             super.onEvent(event);
 
-            if (getModel().getResult() != null && ((TeacherData) getModel().getResult()).getTeachers() != null
-                    && ((TeacherData) getModel().getResult()).getTeachers().size() > 0) {
+            if (getModel().getResult() != null && getModel().getResult().getTeachers() != null
+                    && getModel().getResult().getTeachers().size() > 0) {
                 teacherAdapter.setData(getModel().getResult());
                 // 判断是否有更多老师列表数据
-                if (((TeacherData) getModel().getResult()).getTotalCount() > ((TeacherData) getModel().getResult()).getCurrentSize()) {
+                if (getModel().getResult().getTotalCount() > getModel().getResult().getCurrentSize()) {
                     footerMoreLayout.setVisibility(View.VISIBLE);
                 } else {
                     footerMoreLayout.setVisibility(View.GONE);
@@ -142,9 +143,9 @@ public class GoodsTeacherListFragment extends RefreshLoadMoreListFragment<Teache
         if (event != null && FollowTeachersItemView.class.getSimpleName().equals(event.getEventKey())) {
             // 从列表中移除对应的老师
             Teacher deleteData = null;
-            if (getModel().getResult() != null && ((TeacherData) getModel().getResult()).getTeachers() != null
-                    && ((TeacherData) getModel().getResult()).getTeachers().size() > 0) {
-                List<Teacher> dataList = ((TeacherData) getModel().getResult()).teachers;
+            if (getModel().getResult() != null && getModel().getResult().getTeachers() != null
+                    && getModel().getResult().getTeachers().size() > 0) {
+                List<Teacher> dataList = getModel().getResult().teachers;
                 for (Teacher teacher : dataList) {
                     if (teacher.teacher_id == event.getId()) {
                         deleteData = teacher;
@@ -251,7 +252,7 @@ public class GoodsTeacherListFragment extends RefreshLoadMoreListFragment<Teache
 
         if (teacher != null) {
             String requestUrl = String.format(ApiUrls.unfollowUrl, teacher.teacher_id, SignInUser.getInstance().getSessionId());
-            GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(0, requestUrl, ContractBase.class, null,
+            GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(Request.Method.GET, requestUrl, ContractBase.class, null,
                     new GoodsTeacherFollowResponseListener(this, teacher), new GoodsTeacherErrorListener(this));
 
             RequestManager.addRequest(request, this);

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -131,7 +132,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
 
             case R.id.header_del_address_btn:
                 DialogUtils.dialogMessage(getHostActivity(), "确定删除此地址？", "",
-                        new MyAddressDetailSaveDialogListener(this));
+                        new MyAddressDetailDeleteDialogListener(this));
                 break;
 
             case R.id.order_address_confirm:
@@ -220,10 +221,10 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
                 showToast("地址过长请删减", ToastManager.TOAST_TYPE.ERROR);
             }
             else{
-                String postCode1 = "000000";
-                if (TextUtils.isEmpty(postCode1)) {
+                String postCode = "000000";
+                if (TextUtils.isEmpty(postCode)) {
                     showToast("请填写邮编", ToastManager.TOAST_TYPE.ERROR);
-                } else if (postCode1.length() != 6) {
+                } else if (postCode.length() != 6) {
                     showToast("邮编格式错误", ToastManager.TOAST_TYPE.ERROR);
                 }else {
 
@@ -244,7 +245,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
                     params.put("mobile", mobile);
                     params.put("parent_mobile", parentMobile);
                     params.put("name", name);
-                    params.put("post_code", postCode1);
+                    params.put("post_code", postCode);
                     params.put("set_default", String.valueOf(isDefault));
 
                     // A new address posts to the add URL with only the session id. An edit also
@@ -254,7 +255,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
                             : String.format(ApiUrls.orderAddAddressIdUrl, SignInUser.getInstance().getSessionId(),
                             addressInfo.address_id);
 
-                    RequestManager.add(new GsonRequest(1, url,
+                    RequestManager.add(new GsonRequest(Request.Method.POST, url,
                             MyAddressInfo.class, params, responseListener, errorListener), this);
                 }
             }
@@ -289,7 +290,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
             MyAddressDeleteErrorListener errorListener = new MyAddressDeleteErrorListener(this);
             String url = String.format(ApiUrls.orderAddressDelUrl, SignInUser.getInstance().getSessionId(),
                     addressInfo.address_id);
-            RequestManager.add(new GsonRequest(1, url, MyAddressInfo.class,
+            RequestManager.add(new GsonRequest(Request.Method.POST, url, MyAddressInfo.class,
                     null, responseListener, errorListener), this);
         }
     }

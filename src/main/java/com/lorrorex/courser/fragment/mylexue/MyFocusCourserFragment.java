@@ -42,7 +42,7 @@ public class MyFocusCourserFragment extends RefreshLoadMoreListFragment<VideoLis
 
     @Override
     protected BaseAdapter getAdapter() {
-        return getAdapter2();
+        return getCourseAdapter();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MyFocusCourserFragment extends RefreshLoadMoreListFragment<VideoLis
     public void onEvent(AddDataEvent addDataEvent) {
         if (adapter!= null && addDataEvent != null && addDataEvent.getData() != null && addDataEvent.getData() instanceof Course
                 && MyFocusCourserFragment.class.getSimpleName().equals(addDataEvent.getEventKey())) {
-            adapter.addItem((Course) addDataEvent.getData());
+            adapter.addItem(addDataEvent.getData());
         }
     }
 
@@ -198,7 +198,7 @@ public class MyFocusCourserFragment extends RefreshLoadMoreListFragment<VideoLis
         }
     }
 
-    protected BaseListAdapter<Course> getAdapter2() {
+    protected BaseListAdapter<Course> getCourseAdapter() {
         return adapter;
     }
 

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.main.MainActivity;
@@ -316,7 +317,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
         inviteFriendItem = (LeftRightView) container.findViewById(R.id.mylexuefragment_invite_friend);
         // The invite count is written into the right-hand text of the invite row, not into a
         // separate view.
-        inviteCountText = (TextView) inviteFriendItem.getRightTextView();
+        inviteCountText = inviteFriendItem.getRightTextView();
         lorrorexIdText = (TextView) container.findViewById(R.id.mylexuefragment_user_lorrorex_id);
         editMoodIcon = (ImageView) container.findViewById(R.id.mylexuefragment_teacher_editmood_icon);
 
@@ -522,7 +523,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
             return;
         }
         if (event.getEventKey().compareTo(getEventKey()) == 0) {
-            Invitation invitation = getInvitation2(MyLorrorexFragment.class.getSimpleName());
+            Invitation invitation = getInvitation(MyLorrorexFragment.class.getSimpleName());
 
             // When handleStatus returns true for the invitation's status, the cached invitation is
             // reset and nothing on the invite row changes.
@@ -591,7 +592,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
     }
 
     // 获取邀请信息
-    private Invitation getInvitation2(String eventKey) {
+    private Invitation getInvitation(String eventKey) {
         // The caller treats a null result as no data and shows the NoData error view.
         return InvitationModel.getInstance().getInvitation(eventKey);
     }
@@ -704,7 +705,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                         SignInUser.getInstance().getSessionId());
 
                 GsonRequest<TicketBalanceData> gsonRequest = new GsonRequest<TicketBalanceData>(
-                        0, parameters, TicketBalanceData.class,
+                        Request.Method.GET, parameters, TicketBalanceData.class,
                         null, listener, errorListener);
                 RequestManager.addRequest(gsonRequest, this);
             }
@@ -721,7 +722,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                         SignInUser.getInstance().getSessionId());
 
                 GsonRequest<CoinGoldBalanceData> gsonRequest = new GsonRequest<CoinGoldBalanceData>(
-                        0, parameters, CoinGoldBalanceData.class,
+                        Request.Method.GET, parameters, CoinGoldBalanceData.class,
                         null, listener, errorListener);
                 RequestManager.addRequest(gsonRequest, this);
             }
@@ -780,7 +781,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                         SignInUser.getInstance().getSessionId());
 
                 GsonRequest<PayBalanceData> gsonRequest = new GsonRequest<PayBalanceData>(
-                        0, parameters, PayBalanceData.class,
+                        Request.Method.GET, parameters, PayBalanceData.class,
                         null, listener, errorListener);
                 RequestManager.addRequest(gsonRequest, this);
             }

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.imageadapter.BannerPagerAdapter;
@@ -157,7 +158,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
         rechargeHistoryTip = (TextView)v.findViewById(R.id.recharge_money_history_tip);
         defaultBannerBg.setOnClickListener(this);
         
-        loadBannerData2();
+        loadBannerData();
         loadRechargeTip();
         adjustBannerHeight();
     }
@@ -240,7 +241,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
 
     public void onEvent(SignInEvent event) {
         if (event != null) {
-            loadBannerData2();
+            loadBannerData();
             
             if(SignInUser.getInstance().isSignIn()) {
             	rechargeMoneyText.setText(String.valueOf(SignInUser.getInstance().getUserWalletDiamondNum()));
@@ -257,7 +258,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
      * load banner data
      * 
      */
-    protected void loadBannerData2() {
+    protected void loadBannerData() {
         if (NetworkUtils.isConnected(CourserApplication.getAppContext()) && SignInUser.getInstance().isSignIn()) {
             RechargeBannerModel.getInstance().loadBannerData();
         }
@@ -315,7 +316,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_default_bannerbar_bg:
-                loadBannerData2();
+                loadBannerData();
                 break;
             case R.id.recharge_money_btn: 
                 /**充值*/
@@ -368,7 +369,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
         if (NetworkUtils.isConnected(getActivity())) {
             String requestUrl = ApiUrls.rechargeTipUrl;
             requestUrl = String.format(requestUrl, SignInUser.getInstance().getSessionId());
-            GsonRequest<RechargeTipData> request = new GsonRequest<RechargeTipData>(0, requestUrl, RechargeTipData.class, null, new MyWalletRechargeTipListener(this),
+            GsonRequest<RechargeTipData> request = new GsonRequest<RechargeTipData>(Request.Method.GET, requestUrl, RechargeTipData.class, null, new MyWalletRechargeTipListener(this),
                     new MyWalletErrorListener(this));
             RequestManager.addRequest(request, this);
         }

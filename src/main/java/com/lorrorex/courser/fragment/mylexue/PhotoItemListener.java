@@ -28,7 +28,7 @@ class PhotoItemListener implements UploadDeletablePhotoAdapter.PhotoActionListen
         List<PhotoItem> photoItems = new ArrayList<PhotoItem>();
         for (int index = 0; index < fragment.selectedPhotoPaths.size(); index++) {
             PhotoItem item = new PhotoItem();
-            item.path = (String) fragment.selectedPhotoPaths.get(index);
+            item.path = fragment.selectedPhotoPaths.get(index);
             item.selected = true;
             photoItems.add(item);
         }
@@ -36,8 +36,8 @@ class PhotoItemListener implements UploadDeletablePhotoAdapter.PhotoActionListen
         intent.putExtra("photolist", (Serializable) photoItems);
         intent.putExtra("browsermode", 2);
         intent.putExtra("photoindex", position);
-        // Request code 2 is what the fragment gets back with the browser's result.
-        fragment.startActivityForResult(intent, 2);
+        // REQUEST_BROWSE is what the fragment gets back with the browser's result.
+        fragment.startActivityForResult(intent, WebUploadFileFragment.REQUEST_BROWSE);
     }
 
     /* (non-Javadoc)

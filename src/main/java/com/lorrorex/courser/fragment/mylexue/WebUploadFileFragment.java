@@ -74,7 +74,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
     private static final int MAX_PHOTOS = 9;
     private static final int REQUEST_CAMERA = 0;
     private static final int REQUEST_GALLERY = 1;
-    private static final int REQUEST_BROWSE = 2;
+    static final int REQUEST_BROWSE = 2;
 
     enum PublishState {
         Init, UploadingFile, UploadFileFailed, Posting, PostFailed, PostCompleted
@@ -239,7 +239,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
         if (requestCode == REQUEST_CAMERA) {
             if (cameraImageFile != null && cameraImageFile.exists()) {
                 ImageUtils.fixImageRotate(getActivity(), cameraImageFile,
-                        FileUtil.getTempImageFile(getActivity(), "jpg"), new WebUploadRotateListenerOne(this));
+                        FileUtil.getTempImageFile(getActivity(), "jpg"), new WebUploadCameraRotateListener(this));
             }
         } else if (requestCode == REQUEST_GALLERY) {
             Uri uri = data == null ? null : data.getData();
@@ -259,11 +259,11 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
                 }
                 if (!TextUtils.isEmpty(path)) {
                     ImageUtils.fixImageRotate(getActivity(), new File(path),
-                            FileUtil.getTempFile(getActivity()), new WebUploadRotateListenerTwo(this));
+                            FileUtil.getTempFile(getActivity()), new WebUploadGalleryRotateListener(this));
                 }
             } else if (new File(uri.getPath()).exists()) {
                 ImageUtils.fixImageRotate(getActivity(), new File(uri.getPath()),
-                        FileUtil.getTempFile(getActivity()), new WebUploadRotateListenerThree(this));
+                        FileUtil.getTempFile(getActivity()), new WebUploadFileRotateListener(this));
             }
         } else if (requestCode == REQUEST_BROWSE && data != null) {
             @SuppressWarnings("unchecked")
@@ -371,7 +371,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
         pendingFileType = fileData.fileType;
         pendingFileName = fileData.filePath;
         String url = String.format(ApiUrls.uploadFileUrl, SignInUser.getInstance().getSessionId());
-        ApiRequest request = new ApiRequest(1, url,
+        ApiRequest request = new ApiRequest(com.android.volley.Request.Method.POST, url,
                 new WebUploadFileResponseListener(this, fileData.filePath, fileData.fileType),
                 new WebUploadFileErrorListener(this, fileData.filePath, fileData.fileType));
         request.addFile("file", new File(fileData.filePath));
@@ -420,7 +420,7 @@ public class WebUploadFileFragment extends BaseFragment implements View.OnClickL
             params.put("video", videoPath);
         }
         String url = String.format(ApiUrls.submitActivityUrl, SignInUser.getInstance().getSessionId());
-        GsonRequest<UploadPostReplyData> request = new GsonRequest<UploadPostReplyData>(1, url,
+        GsonRequest<UploadPostReplyData> request = new GsonRequest<UploadPostReplyData>(com.android.volley.Request.Method.POST, url,
                 UploadPostReplyData.class, params, new WebUploadPostReplyListener(this, getActivity()),
                 new WebUploadErrorListener(this));
         RequestManager.addRequest(request, this);

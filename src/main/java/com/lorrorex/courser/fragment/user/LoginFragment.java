@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
@@ -191,10 +192,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (!TextUtils.isEmpty(phoneNumber)) {
             usernameInput.setText(phoneNumber);
             passwordInput.requestFocus();
-            CourserApplication.getMainHandler().postDelayed(new FocusPhoneRunnable(this), 300);
+            CourserApplication.getMainHandler().postDelayed(new PrefilledPhoneKeyboardRunnable(this), 300);
         }
         protocolCheckBox = (CheckBox) viewGroup.findViewById(R.id.register_phone_protoclo_ckb);
-        protocolCheckBox.setOnCheckedChangeListener(new ProtocolCheckedListener(this));
+        protocolCheckBox.setOnCheckedChangeListener(new LoginProtocolCheckListener(this));
         headBar.setOnHeadBarClickListener(headBarListener);
         loginButton.setOnClickListener(clickListener);
         forgetPasswordTip.setOnClickListener(clickListener);
@@ -263,7 +264,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // ApiUrls.loginUrl takes the device id first and the phone number second.
         String loginUrl = String.format(ApiUrls.loginUrl, CourserApplication.getAppDeviceId(), phoneNum);
         GsonRequest<UserProfile> userProfileRequest =
-                new GsonRequest<>(1, loginUrl, UserProfile.class, params, response, error);
+                new GsonRequest<>(Request.Method.POST, loginUrl, UserProfile.class, params, response, error);
         RequestManager.addRequest(userProfileRequest, this);
     }
 
@@ -286,7 +287,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         TokenErrorListener error = new TokenErrorListener(this);
         String tokenUrl = String.format(ApiUrls.rongyunTokenUrl, sessionId);
         GsonRequest<TokenInfo> userProfileRequest =
-                new GsonRequest<>(0, tokenUrl, TokenInfo.class, null, response, error);
+                new GsonRequest<>(Request.Method.GET, tokenUrl, TokenInfo.class, null, response, error);
         RequestManager.addRequest(userProfileRequest, this);
     }
 
@@ -342,7 +343,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
     private void startOauth(SHARE_MEDIA share_media) {
-        refreshCollectionState();
+        postHideKeyboard();
         LoadingDialogManager.getInstance(getHostActivity()).showLoading(true, "处理中...");
         UMShareAPI mShareAPI = UMShareAPI.get(getActivity());
         UMShareConfig config = new UMShareConfig();
@@ -430,7 +431,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // The URL uses userProfile's session id, not the sessionId argument, so userProfile must
         // be set before this runs.
         String url = String.format(ApiUrls.setProfileUrl, userProfile.session_id);
-        GsonRequest gsonRequest = new GsonRequest<>(1, url, ContractBase.class,
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, url, ContractBase.class,
                 params, userNameSuccessListener, userNameErrorListener);
         RequestManager.addRequest(gsonRequest, this);
     }
@@ -531,7 +532,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             String phone = event.getEventKey();
             usernameInput.setText(phone);
             passwordInput.requestFocus();
-            CourserApplication.getMainHandler().postDelayed(new PhoneEventFocusTask(this), 300);
+            CourserApplication.getMainHandler().postDelayed(new PhoneEventKeyboardRunnable(this), 300);
         }
     }
 
@@ -554,7 +555,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
 
-    private BroadcastReceiver packageReceiver = new PackageChangeReceiver2(this);
+    private BroadcastReceiver packageReceiver = new ThirdLoginPackageReceiver(this);
 
 
     final void showKeyboard() {
@@ -567,15 +568,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     int counter = 0;
-    Runnable delayedTask = new DelayedTaskRunnable(this);
+    Runnable delayedTask = new DismissLoadingRunnable(this);
 
-    public void refreshCollectionState() {
+    public void postHideKeyboard() {
         // Removing first keeps at most one pending run of the task queued.
-        CourserApplication.getMainHandler().removeCallbacks(collectionStateTask);
-        CourserApplication.getMainHandler().post(collectionStateTask);
+        CourserApplication.getMainHandler().removeCallbacks(hideKeyboardTask);
+        CourserApplication.getMainHandler().post(hideKeyboardTask);
     }
 
-    private Runnable collectionStateTask = new CollectionStateTask(this);
+    private Runnable hideKeyboardTask = new HideKeyboardRunnable(this);
 
     @Override
     public boolean onBackPressed() {
@@ -598,7 +599,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (NetworkUtils.isConnected(CourserApplication.getAppContext())) {
             if (SignInUser.getInstance().isSignIn()) {
                 String url = String.format(ApiUrls.collectPostIdsUrl, SignInUser.getInstance().getSessionId());
-                GsonRequest<CollectPostStateListData> gsonRequest = new GsonRequest<>(0,
+                GsonRequest<CollectPostStateListData> gsonRequest = new GsonRequest<>(Request.Method.GET,
                         url,
                         CollectPostStateListData.class,
                         null,

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
@@ -84,10 +85,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     private TextWatcher phoneWatcher = new PhoneTextWatcher(this);
 
-    private TextWatcher codeWatcher = new VerifyCodeTextWatcher(this);
+    private TextWatcher codeWatcher = new RegisterVerifyCodeTextWatcher(this);
 
     private TextWatcher passwordWatcher = new RegisterPasswordTextWatcher(this);
-    private Runnable syncTask = new ValidationTask(this);
+    private Runnable showKeyboardTask = new ShowKeyboardRunnable(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -139,7 +140,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 giftImage.setOnClickListener(this);
             }
         }
-        protocolCheckBox.setOnCheckedChangeListener(new ProtocolCheckListener(this));
+        protocolCheckBox.setOnCheckedChangeListener(new RegisterProtocolCheckListener(this));
     }
 
     @Override
@@ -164,7 +165,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private void requestVerifyCode() {
         // Validation is queued before the send check, even when a running countdown blocks
         // sending.
-        postSyncTask();
+        postShowKeyboard();
         if (canSendCode) {
             phone = phoneInput.getText().toString();
             // The phone is re-read and checked at tap time. A bad number only shows a toast and
@@ -176,7 +177,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 // Phone and device id travel in the URL of a request with no body.
                 String registerTelNumUrl = String.format(ApiUrls.registerV2TelnumUrl, phone, CourserApplication
                         .getAppDeviceId());
-                GsonRequest request = new GsonRequest(0, registerTelNumUrl,
+                GsonRequest request = new GsonRequest(Request.Method.GET, registerTelNumUrl,
                         ContractBase.class, null, registerResponseListener, errorListener);
                 RequestManager.addRequest(request, this);
             } else {
@@ -303,7 +304,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             // Code, device id and phone go in the URL; password, phone and inviter go in the body.
             String registerV2LoginUrl = String.format(ApiUrls.registerV2LoginUrl, verifyCode, CourserApplication
                     .getAppDeviceId(), phone);
-            GsonRequest<UserProfile> request = new GsonRequest<UserProfile>(1, registerV2LoginUrl,
+            GsonRequest<UserProfile> request = new GsonRequest<UserProfile>(Request.Method.POST, registerV2LoginUrl,
                     UserProfile.class, params, responseListener, errorListener);
             RequestManager.addRequest(request, this);
         }
@@ -333,9 +334,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 InputMethodManager.SHOW_FORCED);
     }
 
-    public void postSyncTask() {
+    public void postShowKeyboard() {
         // Removing first keeps at most one validation run queued, however fast the taps arrive.
-        CourserApplication.getMainHandler().removeCallbacks(syncTask);
-        CourserApplication.getMainHandler().post(syncTask);
+        CourserApplication.getMainHandler().removeCallbacks(showKeyboardTask);
+        CourserApplication.getMainHandler().post(showKeyboardTask);
     }
 }
