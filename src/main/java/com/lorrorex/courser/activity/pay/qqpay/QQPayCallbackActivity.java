@@ -14,7 +14,7 @@ import com.tencent.mobileqq.openpay.data.base.BaseResponse;
 import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 
 /**
- * Receives the QQ wallet pay callback, posts the outcome to the main thread through a PostQQPayResultRunnable,
+ * Receives the QQ wallet pay callback, posts the outcome to the main thread through a QQPayResultPoster,
  * then closes itself.
  */
 public class QQPayCallbackActivity extends Activity implements IOpenApiListener {
@@ -57,7 +57,7 @@ public class QQPayCallbackActivity extends Activity implements IOpenApiListener 
 
 		// msg is never assigned, so errMsg is null whenever no PayResponse was received.
 		final String errMsg = response != null ? response.retMsg : msg;
-		CourserApplication.getMainHandler().post(new PostQQPayResultRunnable(this, result, errMsg, serialNumber));
+		CourserApplication.getMainHandler().post(new QQPayResultPoster(this, result, errMsg, serialNumber));
 
 		finish();
 	}

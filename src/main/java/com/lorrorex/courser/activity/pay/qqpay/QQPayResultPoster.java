@@ -10,13 +10,13 @@ import de.greenrobot.event.EventBus;
 /**
  * 在主线程上发出 QQ 钱包的支付结果
  */
-class PostQQPayResultRunnable implements Runnable {
+class QQPayResultPoster implements Runnable {
     final QQPayCallbackActivity activity;
     final PayResult result;
     final String errMsg;
     final String serialNumber;
 
-    PostQQPayResultRunnable(QQPayCallbackActivity activity, PayResult result, String errMsg, String serialNumber) {
+    QQPayResultPoster(QQPayCallbackActivity activity, PayResult result, String errMsg, String serialNumber) {
         this.activity = activity;
         this.result = result;
         this.errMsg = errMsg;
