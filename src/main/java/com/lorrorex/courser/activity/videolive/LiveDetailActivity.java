@@ -154,7 +154,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 	// 加载动画dailog
 	Dialog loadingDialog;
 
-	View.OnClickListener consultItemListener = new NickNameErrorListener(this);
+	View.OnClickListener consultItemListener = new ConsultItemClickListener(this);
 	View.OnClickListener qqListClickListener = new QqListClickListener(this);
 
 	/**
@@ -268,9 +268,9 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 
 		// 错误提示区域
 		addErrorView((RelativeLayout) findViewById(R.id.live_detail_errorview_container));
-		errorView.setErrorListener(new NickNameTextWatcher(this));
+		errorView.setErrorListener(new ErrorRetryListener(this));
 
-		backContainer.setOnClickListener(new NickNameSuccessListener(this));
+		backContainer.setOnClickListener(new BackClickListener(this));
 		shareButton = (ImageButton) findViewById(R.id.btn_live_share);
 		shareButton.setOnClickListener(this);
 

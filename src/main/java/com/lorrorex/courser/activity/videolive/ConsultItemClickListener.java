@@ -15,10 +15,10 @@ import com.lorrorex.courser.view.PageNavigator;
 /**
  * 咨询选项：常见问题、意见反馈、在线客服、客服电话
  */
-class NickNameErrorListener implements View.OnClickListener {
+class ConsultItemClickListener implements View.OnClickListener {
     final LiveDetailActivity activity;
 
-    NickNameErrorListener(LiveDetailActivity activity) {
+    ConsultItemClickListener(LiveDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.lorrorex.courser.view.shared.error.BaseErrorView;
 /**
  * 错误页点击重试：重新加载直播详情
  */
-class NickNameTextWatcher implements BaseErrorView.ErrorRetryListener {
+class ErrorRetryListener implements BaseErrorView.ErrorRetryListener {
     final LiveDetailActivity activity;
 
-    NickNameTextWatcher(LiveDetailActivity activity) {
+    ErrorRetryListener(LiveDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 返回按钮
  */
-class NickNameSuccessListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
     final LiveDetailActivity activity;
 
-    NickNameSuccessListener(LiveDetailActivity activity) {
+    BackClickListener(LiveDetailActivity activity) {
         this.activity = activity;
     }
 
