@@ -87,7 +87,7 @@ public class HomeTopicCard extends RelativeLayout {
 
     private void initViews() {
         coverImage = (DynamicHeightImageView) findViewById(R.id.view_course_coursecard_imageview);
-        // Taps on the cover go through LoginClickListener, which is given this card.
-        coverImage.setOnClickListener(new LoginClickListener(this));
+        // Taps on the cover go through TopicCardClickListener, which is given this card.
+        coverImage.setOnClickListener(new TopicCardClickListener(this));
     }
 }

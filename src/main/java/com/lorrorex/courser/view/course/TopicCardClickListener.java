@@ -9,10 +9,10 @@ import com.lorrorex.courser.view.PageNavigator;
  * Tapping a topic card opens its course; a live replay needs sign-in first, as the other home
  * cards do.
  */
-class LoginClickListener implements View.OnClickListener {
+class TopicCardClickListener implements View.OnClickListener {
     final HomeTopicCard card;
 
-    LoginClickListener(HomeTopicCard card) {
+    TopicCardClickListener(HomeTopicCard card) {
         this.card = card;
     }
 
