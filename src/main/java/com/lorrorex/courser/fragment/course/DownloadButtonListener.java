@@ -36,7 +36,7 @@ class DownloadButtonListener implements ProgressButton.ProgressButtonClickListen
         // A null selectedCourse skips the purchase dialog and falls through to the label checks.
         if (fragment.selectedCourse != null && !fragment.selectedCourse.bought) {
 
-            DialogUtils.dialogMessage(fragment.getActivity(), "", "已付费的同学才可以免费下载哦", "前往购买", "取消", new DelayedTaskRunnable
+            DialogUtils.dialogMessage(fragment.getActivity(), "", "已付费的同学才可以免费下载哦", "前往购买", "取消", new BuyDialogListener
                     (this));
 
         } else {

@@ -8,10 +8,10 @@ import de.greenrobot.event.EventBus;
 /**
  * "前往购买": the course page starts its buy flow for this course.
  */
-class DelayedTaskRunnable implements CustomDialog.CustomDialogListener {
+class BuyDialogListener implements CustomDialog.CustomDialogListener {
     final DownloadButtonListener downloadButtonListener;
 
-    DelayedTaskRunnable(DownloadButtonListener downloadButtonListener) {
+    BuyDialogListener(DownloadButtonListener downloadButtonListener) {
         this.downloadButtonListener = downloadButtonListener;
     }
 
