@@ -72,7 +72,7 @@ public class RecommendVolunteerActivity extends BaseActivity implements View.OnC
 
     private int refreshIndex = 0;
     private boolean loadFailed = false;
-    private Runnable defaultRestoreTask = new UserNameSuccessListener(this);
+    private Runnable defaultRestoreTask = new DefaultRecommendRestoreTask(this);
 
     /**
      * Results arrive through the onEvent methods. Registering here, before onStart or

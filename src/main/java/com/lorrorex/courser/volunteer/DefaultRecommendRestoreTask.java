@@ -3,10 +3,10 @@ package com.lorrorex.courser.volunteer;
 /**
  * Puts the placeholder recommendation back (the tiers at 0 schools).
  */
-class UserNameSuccessListener implements Runnable {
+class DefaultRecommendRestoreTask implements Runnable {
     final RecommendVolunteerActivity activity;
 
-    UserNameSuccessListener(RecommendVolunteerActivity activity) {
+    DefaultRecommendRestoreTask(RecommendVolunteerActivity activity) {
         this.activity = activity;
     }
 
