@@ -378,7 +378,7 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
     /**
      * One shared Runnable, so removeCallbacks can drop a post that is still pending.
      */
-    private Runnable scrollRunnable = new FocusPhoneRunnable(this);
+    private Runnable scrollRunnable = new RefreshListRunnable(this);
 
     @Override
     public void onVoiceDataChanged() {

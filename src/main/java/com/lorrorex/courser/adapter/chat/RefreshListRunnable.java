@@ -3,10 +3,10 @@ package com.lorrorex.courser.adapter.chat;
 /**
  * Redraws the rows after a voice message changes its playing state.
  */
-class FocusPhoneRunnable implements Runnable {
+class RefreshListRunnable implements Runnable {
     final ChatMessageAdapter adapter;
 
-    FocusPhoneRunnable(ChatMessageAdapter adapter) {
+    RefreshListRunnable(ChatMessageAdapter adapter) {
         this.adapter = adapter;
     }
 
