@@ -26,9 +26,9 @@ class PayFinishListener implements Response.Listener {
 	 */
 	public void handlePayFinish(PayFinishData data) {
 		if (data != null && data.isSeccuss()) {
-			// On success the rest runs in OauthCallback, posted to the main handler 100 ms later;
+			// On success the rest runs in GiftSentTask, posted to the main handler 100 ms later;
 			// canSendGift is not reset on this path.
-			CourserApplication.getMainHandler().postDelayed(new OauthCallback(this, data), 100);
+			CourserApplication.getMainHandler().postDelayed(new GiftSentTask(this, data), 100);
 		} else {
 			// A null or failed response shows the error toast and sets canSendGift back to true.
 			if (data != null) {

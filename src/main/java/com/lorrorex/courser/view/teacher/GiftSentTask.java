@@ -6,11 +6,11 @@ import com.lorrorex.courser.model.contact.PayFinishData;
 /**
  * Runs after a confirmed payment: the new balance is stored and the gift is shown as sent.
  */
-class OauthCallback implements Runnable {
+class GiftSentTask implements Runnable {
     final PayFinishListener listener;
     final PayFinishData data;
 
-    OauthCallback(PayFinishListener listener, PayFinishData data) {
+    GiftSentTask(PayFinishListener listener, PayFinishData data) {
         this.listener = listener;
         this.data = data;
     }
