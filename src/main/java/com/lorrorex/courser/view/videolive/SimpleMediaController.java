@@ -297,9 +297,9 @@ public class SimpleMediaController extends FrameLayout implements
 		}
 	}
 
-	Runnable updateProgressTask = new DelayedTaskRunnable(this);
+	Runnable updateProgressTask = new UpdateProgressTask(this);
 
-	final Runnable hideTask = new PhoneEventFocusTask(this);
+	final Runnable hideTask = new HideControllerTask(this);
 
 	private SeekBar.OnSeekBarChangeListener seekListener = new SeekBarChangeListener(this);
 }

@@ -3,10 +3,10 @@ package com.lorrorex.courser.view.videolive;
 /**
  * Refreshes the controller's progress once a second while the panel shows.
  */
-class DelayedTaskRunnable implements Runnable {
+class UpdateProgressTask implements Runnable {
 	final SimpleMediaController controller;
 
-	DelayedTaskRunnable(SimpleMediaController controller) {
+	UpdateProgressTask(SimpleMediaController controller) {
 		this.controller = controller;
 	}
 

@@ -3,10 +3,10 @@ package com.lorrorex.courser.view.videolive;
 /**
  * Hides the controller panel when its timeout ends, unless the user is dragging the bar.
  */
-class PhoneEventFocusTask implements Runnable {
+class HideControllerTask implements Runnable {
 	final SimpleMediaController controller;
 
-	PhoneEventFocusTask(SimpleMediaController controller) {
+	HideControllerTask(SimpleMediaController controller) {
 		this.controller = controller;
 	}
 
