@@ -132,7 +132,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
             headBar = (HeadBar) findViewById(R.id.coffeehouse_cafe_detail_headbar);
             toTopButton = findViewById(R.id.coffeedetail_to_top_btn);
             headBar.setTitle(post.attribute == 5 ? getResources().getString(R.string.coffeehouse_rule_title) : getResources().getString(R.string.view_shared_headbar_cofehouse_detail));
-            headBar.setOnHeadBarClickListener(new HeadBarClickListener(this));
+            headBar.setOnHeadBarClickListener(new CafeDetailHeadBarClickListener(this));
             toTopButton.setOnClickListener(this);
             dimView.setOnClickListener(this);
             findViewById(R.id.btn_delete_image).setOnClickListener(this);

@@ -416,7 +416,7 @@ public class CafeHomeActivity extends RefreshLoadMoreListActivity<PostListData> 
      * These listeners are set when the fields are initialized during construction. That happens
      * before onCreate attaches them to the views.
      */
-    private HeadBar.HeadBarClickListener headBarListener = new HeadBarListener(this);
+    private HeadBar.HeadBarClickListener headBarListener = new CafeHomeHeadBarClickListener(this);
 
     private CoffeeFilterView.OnCoffeeFilterListener filterListener = new FilterChangeListener(this);
 

@@ -5,10 +5,10 @@ import com.lorrorex.courser.view.shared.HeadBar;
 /**
  * Back leaves; the title opens the filter.
  */
-class HeadBarListener implements HeadBar.HeadBarClickListener {
+class CafeHomeHeadBarClickListener implements HeadBar.HeadBarClickListener {
     final CafeHomeActivity activity;
 
-    HeadBarListener(CafeHomeActivity activity) {
+    CafeHomeHeadBarClickListener(CafeHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.lorrorex.courser.activity.cafe;
 
 import com.lorrorex.courser.view.shared.HeadBar;
 
-class HeadBarClickListener implements HeadBar.HeadBarClickListener {
+class CafeDetailHeadBarClickListener implements HeadBar.HeadBarClickListener {
     final CafeDetailActivity activity;
 
-    HeadBarClickListener(CafeDetailActivity activity) {
+    CafeDetailHeadBarClickListener(CafeDetailActivity activity) {
         this.activity = activity;
     }
 
