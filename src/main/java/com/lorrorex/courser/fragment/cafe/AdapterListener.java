@@ -16,6 +16,6 @@ class AdapterListener implements SystemMessageControlItemView.NavigateToListener
     @Override
     public void onNavigate(NewMessage message) {
         fragment.selectedPosition = fragment.messages == null ? -1 : fragment.messages.indexOf(message);
-        fragment.postVisibilityUpdate();
+        fragment.postMarkMessagesRead();
     }
 }

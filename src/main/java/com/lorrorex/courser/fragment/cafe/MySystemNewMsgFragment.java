@@ -68,10 +68,10 @@ public class MySystemNewMsgFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        // The visibility update is posted only while the fragment is visible to the user. The base
+        // The read mark is posted only while the fragment is visible to the user. The base
         // result is returned either way.
         if (getUserVisibleHint()) {
-            postVisibilityUpdate();
+            postMarkMessagesRead();
         }
         return super.onBackPressed();
     }
@@ -95,8 +95,8 @@ public class MySystemNewMsgFragment extends BaseFragment {
         listView.setAdapter(adapter);
     }
 
-    public void postVisibilityUpdate() {
-        CourserApplication.getMainHandler().post(new VisibilityTask(this));
+    public void postMarkMessagesRead() {
+        CourserApplication.getMainHandler().post(new MarkMessagesReadTask(this));
     }
 
 

@@ -6,10 +6,10 @@ import com.lorrorex.courser.util.NewMsgDBUtils;
 /**
  * Once the user has seen the system messages, they are marked as read.
  */
-class VisibilityTask implements Runnable {
+class MarkMessagesReadTask implements Runnable {
     final MySystemNewMsgFragment fragment;
 
-    VisibilityTask(MySystemNewMsgFragment fragment) {
+    MarkMessagesReadTask(MySystemNewMsgFragment fragment) {
         this.fragment = fragment;
     }
 
