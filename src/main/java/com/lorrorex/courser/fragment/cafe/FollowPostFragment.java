@@ -110,7 +110,7 @@ public class FollowPostFragment extends RefreshLoadMoreListFragment<FollowPostLi
                 getString(R.string.pull_init_post_label),
                 getString(R.string.pull_refresh_teacher_label));
         listView.setAdapter(postAdapter);
-        listView.setDelegateOnScrollListener(new PostScrollListener(this));
+        listView.setDelegateOnScrollListener(new FollowPostScrollListener(this));
     }
 
     @Override
@@ -308,7 +308,7 @@ public class FollowPostFragment extends RefreshLoadMoreListFragment<FollowPostLi
             String url = String.format(ApiUrls.collectPostIdsUrl, SignInUser.getInstance().getSessionId());
             GsonRequest<CollectPostStateListData> request = new GsonRequest<CollectPostStateListData>(
                     0, url, CollectPostStateListData.class, null,
-                    new FollowPostCollectStateListener(this), new CollectStateErrorListener(this));
+                    new FollowPostCollectStateListener(this), new FollowPostCollectStateErrorListener(this));
             RequestManager.addRequest(request, this);
         }
     }

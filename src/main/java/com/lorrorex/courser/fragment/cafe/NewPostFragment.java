@@ -308,7 +308,7 @@ public class NewPostFragment extends RefreshLoadMoreListFragment<PostListData> {
             showToast(R.string.no_internet_available, ToastManager.TOAST_TYPE.ERROR);
         } else if (SignInUser.getInstance().isSignIn()) {
             String url = String.format(ApiUrls.collectPostIdsUrl, SignInUser.getInstance().getSessionId());
-            GsonRequest<CollectPostStateListData> request = new GsonRequest<>(Request.Method.GET, url, CollectPostStateListData.class, null, new CollectPostStateListener(this), new CollectPostErrorListener(this));
+            GsonRequest<CollectPostStateListData> request = new GsonRequest<>(Request.Method.GET, url, CollectPostStateListData.class, null, new NewPostCollectStateListener(this), new NewPostCollectStateErrorListener(this));
             RequestManager.addRequest(request, this);
         }
     }

@@ -8,10 +8,10 @@ import com.lorrorex.courser.util.ToastManager;
 /**
  * A failed request shows why as a toast.
  */
-class CollectStateErrorListener implements Response.ErrorListener {
+class FollowPostCollectStateErrorListener implements Response.ErrorListener {
     final FollowPostFragment fragment;
 
-    CollectStateErrorListener(FollowPostFragment fragment) {
+    FollowPostCollectStateErrorListener(FollowPostFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.model.contact.CollectPostStateListData;
 
-class CollectPostStateListener implements Response.Listener<CollectPostStateListData> {
+class NewPostCollectStateListener implements Response.Listener<CollectPostStateListData> {
     final NewPostFragment fragment;
 
-    CollectPostStateListener(NewPostFragment fragment) {
+    NewPostCollectStateListener(NewPostFragment fragment) {
         this.fragment = fragment;
     }
 

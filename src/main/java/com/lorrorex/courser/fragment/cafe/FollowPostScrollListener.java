@@ -6,10 +6,10 @@ import android.widget.AbsListView;
 /**
  * The to-top button shows once the first row has scrolled away.
  */
-class PostScrollListener implements AbsListView.OnScrollListener {
+class FollowPostScrollListener implements AbsListView.OnScrollListener {
     final FollowPostFragment fragment;
 
-    PostScrollListener(FollowPostFragment fragment) {
+    FollowPostScrollListener(FollowPostFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.lorrorex.courser.util.ToastManager;
 /**
  * A failed request shows why as a toast.
  */
-class CollectPostErrorListener implements Response.ErrorListener {
+class NewPostCollectStateErrorListener implements Response.ErrorListener {
     final NewPostFragment fragment;
 
-    CollectPostErrorListener(NewPostFragment fragment) {
+    NewPostCollectStateErrorListener(NewPostFragment fragment) {
         this.fragment = fragment;
     }
 
