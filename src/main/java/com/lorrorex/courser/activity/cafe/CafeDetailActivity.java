@@ -136,7 +136,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
             toTopButton.setOnClickListener(this);
             dimView.setOnClickListener(this);
             findViewById(R.id.btn_delete_image).setOnClickListener(this);
-            listView.setDelegateOnScrollListener(new ScrollListener(this));
+            listView.setDelegateOnScrollListener(new CafeDetailScrollListener(this));
             inputBox.setInputViewOnClickListener(this);
 
             addErrorView((RelativeLayout) findViewById(R.id.coffeehouse_errorview_container));
@@ -210,7 +210,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
                     listView.setVisibility(View.VISIBLE);
 
                     if (GlobalData.getInstance().isShowInput()) {
-                        CourserApplication.getMainHandler().postDelayed(new ShowInputRunnable(this), 300);
+                        CourserApplication.getMainHandler().postDelayed(new CafeDetailShowInputRunnable(this), 300);
                     }
                 } else if (commentData.isDeleted()) {
 
@@ -369,7 +369,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
                 toTopButton.setVisibility(View.GONE);
                 // The scroll is posted to the list view so that it runs after the current layout
                 // pass.
-                listView.post(new ScrollToTopRunnable(this));
+                listView.post(new CafeDetailScrollToTopRunnable(this));
                 break;
         }
     }

@@ -301,7 +301,7 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 					if (GlobalData.getInstance().isShowInput()) {
 						// The keyboard is opened 300 ms later on the main handler rather than at
 						// once.
-						CourserApplication.getMainHandler().postDelayed(new ShowInputDelayedRunnable(this), 300);
+						CourserApplication.getMainHandler().postDelayed(new ReplyShowInputRunnable(this), 300);
 					}
 					if (commentInfo != null && replyData.comment != null) {
 						commentInfo.reply_total = replyData.comment.reply_total;

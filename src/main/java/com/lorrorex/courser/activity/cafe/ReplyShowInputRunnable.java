@@ -6,10 +6,10 @@ import com.lorrorex.courser.model.GlobalData;
  * Opens the keyboard on the reply box when the screen was asked to show it; the request is used
  * up.
  */
-class ShowInputDelayedRunnable implements Runnable {
+class ReplyShowInputRunnable implements Runnable {
     final CafeReplyMoreActivity activity;
 
-    ShowInputDelayedRunnable(CafeReplyMoreActivity activity) {
+    ReplyShowInputRunnable(CafeReplyMoreActivity activity) {
         this.activity = activity;
     }
 

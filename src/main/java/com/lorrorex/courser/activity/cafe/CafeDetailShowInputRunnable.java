@@ -6,10 +6,10 @@ import com.lorrorex.courser.model.GlobalData;
  * Opens the keyboard on the reply box when the screen was asked to show it; the request is used
  * up.
  */
-class ShowInputRunnable implements Runnable {
+class CafeDetailShowInputRunnable implements Runnable {
     final CafeDetailActivity activity;
 
-    ShowInputRunnable(CafeDetailActivity activity) {
+    CafeDetailShowInputRunnable(CafeDetailActivity activity) {
         this.activity = activity;
     }
 

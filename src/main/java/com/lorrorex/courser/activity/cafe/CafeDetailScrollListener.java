@@ -6,10 +6,10 @@ import android.widget.AbsListView;
 /**
  * The to-top button shows once the first row has scrolled away.
  */
-class ScrollListener implements AbsListView.OnScrollListener {
+class CafeDetailScrollListener implements AbsListView.OnScrollListener {
     final CafeDetailActivity activity;
 
-    ScrollListener(CafeDetailActivity activity) {
+    CafeDetailScrollListener(CafeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.lorrorex.courser.activity.cafe;
 
-class ScrollToTopRunnable implements Runnable {
+class CafeDetailScrollToTopRunnable implements Runnable {
     final CafeDetailActivity activity;
 
-    ScrollToTopRunnable(CafeDetailActivity activity) {
+    CafeDetailScrollToTopRunnable(CafeDetailActivity activity) {
         this.activity = activity;
     }
 
