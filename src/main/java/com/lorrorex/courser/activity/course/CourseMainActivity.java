@@ -475,7 +475,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         landscapeSendButton = (Button) findViewById(R.id.course_videolive_btn_send_landscape);
 
         findViewById(R.id.course_btn_show_expression_landscape)
-                .setOnClickListener(new ExpandVideoClickListener(this));
+                .setOnClickListener(new ShowExpressionClickListener(this));
 
         keyboardModeBtn.setOnClickListener(new ShowTextClickListener(this));
         landscapeSendButton.setOnClickListener(this);
@@ -1996,7 +1996,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
             }
 
             FileDownloadListener listener = new FileDownloadListener(this);
-            IgnoreErrorListener errorListener = new IgnoreErrorListener(this);
+            FileDownloadErrorListener errorListener = new FileDownloadErrorListener(this);
             RequestManager.addRequest(new FileRequest(Request.Method.GET, url, file,
                     listener, errorListener), "ChatHistoryFile");
         }
@@ -2014,7 +2014,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         }
 
         MetaFileDownloadListener listener = new MetaFileDownloadListener(this, path, fileName, time);
-        QuietErrorListener errorListener = new QuietErrorListener(this);
+        MetaFileDownloadErrorListener errorListener = new MetaFileDownloadErrorListener(this);
         RequestManager.addRequest(new FileRequest(Request.Method.GET, url, file,
                 listener, errorListener), "ChatHistoryMetaFile");
     }

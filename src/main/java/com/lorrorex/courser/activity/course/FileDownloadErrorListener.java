@@ -3,10 +3,10 @@ package com.lorrorex.courser.activity.course;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class IgnoreErrorListener implements Response.ErrorListener {
+class FileDownloadErrorListener implements Response.ErrorListener {
     final CourseMainActivity activity;
 
-    IgnoreErrorListener(CourseMainActivity activity) {
+    FileDownloadErrorListener(CourseMainActivity activity) {
         this.activity = activity;
     }
 

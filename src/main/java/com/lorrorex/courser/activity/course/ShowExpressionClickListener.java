@@ -8,10 +8,10 @@ import com.lorrorex.courser.CourserApplication;
  * 表情按钮 点击
  */
 
-class ExpandVideoClickListener implements View.OnClickListener {
+class ShowExpressionClickListener implements View.OnClickListener {
     final CourseMainActivity activity;
 
-    ExpandVideoClickListener(CourseMainActivity activity) {
+    ShowExpressionClickListener(CourseMainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.lorrorex.courser.activity.course;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class QuietErrorListener implements Response.ErrorListener {
+class MetaFileDownloadErrorListener implements Response.ErrorListener {
     final CourseMainActivity activity;
 
-    QuietErrorListener(CourseMainActivity activity) {
+    MetaFileDownloadErrorListener(CourseMainActivity activity) {
         this.activity = activity;
     }
 
