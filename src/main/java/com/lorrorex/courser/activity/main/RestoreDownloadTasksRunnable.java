@@ -4,10 +4,10 @@ import com.lorrorex.courser.message.DownloadInfoManager;
 import com.lorrorex.courser.service.DownloadManagerService;
 import com.lorrorex.courser.view.PageNavigator;
 
-class MainDialogRunnable implements Runnable {
+class RestoreDownloadTasksRunnable implements Runnable {
     final MainActivity activity;
 
-    MainDialogRunnable(MainActivity activity) {this.activity = activity;}
+    RestoreDownloadTasksRunnable(MainActivity activity) {this.activity = activity;}
 
     @Override
     public void run() {
