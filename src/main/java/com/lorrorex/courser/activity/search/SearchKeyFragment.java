@@ -48,7 +48,7 @@ public class SearchKeyFragment extends RefreshLoadMoreListFragment<SearchResultD
     private String keyword;
 
     private TextWatcher textWatcher = new KeyTextWatcher(this);
-    private Runnable keyEventListener = new KeyEventListener(this);
+    private Runnable searchInputRunnable = new SearchInputRunnable(this);
     private TextView.OnEditorActionListener editorActionListener = new KeyEditorListener(this);
 
     @Override

@@ -3,10 +3,10 @@ package com.lorrorex.courser.activity.search;
 /**
  * Searches the keyword currently in the fragment's input.
  */
-class KeyEventListener implements Runnable {
+class SearchInputRunnable implements Runnable {
     final SearchKeyFragment fragment;
 
-    KeyEventListener(SearchKeyFragment fragment) {
+    SearchInputRunnable(SearchKeyFragment fragment) {
         this.fragment = fragment;
     }
 
