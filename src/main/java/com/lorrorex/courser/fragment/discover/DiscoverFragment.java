@@ -99,7 +99,7 @@ public class DiscoverFragment extends ModelBaseFragment {
             messageIcon = (ImageView) fragmentView.findViewById(R.id.home_headbar_my_btn);
 
 
-            CourserApplication.getMainHandler().post(new InitTabBarTask(DiscoverFragment.this));
+            CourserApplication.getMainHandler().post(new NewMessageCheckRunnable(DiscoverFragment.this));
 
             fragmentView.findViewById(R.id.home_headbar_my_container).setOnClickListener(new MyPageClickListener(DiscoverFragment.this));
         }
@@ -166,7 +166,7 @@ public class DiscoverFragment extends ModelBaseFragment {
         }
         ChatRoomSuccessListener successListener = new ChatRoomSuccessListener(DiscoverFragment
                 .this, roomId);
-        CardErrorListener errorListener = new CardErrorListener(DiscoverFragment.this);
+        ChatRoomErrorListener errorListener = new ChatRoomErrorListener(DiscoverFragment.this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", SignInUser.getInstance().getChatName());
         params.put("rid", String.valueOf(roomId));

@@ -6,10 +6,10 @@ import com.lorrorex.courser.util.AppUtils;
  * Posted once the views exist: asks whether new messages wait, whose answer sets the head bar
  * icon.
  */
-class InitTabBarTask implements Runnable {
+class NewMessageCheckRunnable implements Runnable {
     final DiscoverFragment fragment;
 
-    InitTabBarTask(DiscoverFragment fragment) {
+    NewMessageCheckRunnable(DiscoverFragment fragment) {
         this.fragment = fragment;
     }
 

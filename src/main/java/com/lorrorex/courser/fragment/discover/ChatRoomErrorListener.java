@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 /**
  * Error path of the chat room request. It closes the loading dialog and reports no internet.
  */
-class CardErrorListener implements Response.ErrorListener {
+class ChatRoomErrorListener implements Response.ErrorListener {
     final DiscoverFragment fragment;
 
-    CardErrorListener(DiscoverFragment fragment) {
+    ChatRoomErrorListener(DiscoverFragment fragment) {
         this.fragment = fragment;
     }
 
