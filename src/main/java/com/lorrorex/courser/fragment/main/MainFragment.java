@@ -324,10 +324,10 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         tabEditIndicator = (TextView) rootView.findViewById(R.id.tabeditview_indicator);
 
         searchButtonContainer = rootView.findViewById(R.id.mainfragment_search_button_container);
-        searchButtonContainer.setOnClickListener(new FirstActionClickListener(this));
+        searchButtonContainer.setOnClickListener(new SearchClickListener(this));
 
         rootView.findViewById(R.id.home_headbar_my_container).setOnClickListener(
-                new SecondActionClickListener(this));
+                new OpenMessagesClickListener(this));
         oneTimeLayout = rootView.findViewById(R.id.one_timeRL);
 
         arrowContainer = rootView.findViewById(R.id.mainfragment_arrow);

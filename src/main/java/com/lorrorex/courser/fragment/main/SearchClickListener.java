@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lorrorex.courser.view.PageNavigator;
 
-class FirstActionClickListener implements View.OnClickListener {
+class SearchClickListener implements View.OnClickListener {
 
     final MainFragment outerFragment;
 
-    FirstActionClickListener(MainFragment outerFragment) {
+    SearchClickListener(MainFragment outerFragment) {
         this.outerFragment = outerFragment;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lorrorex.courser.view.PageNavigator;
 
-class SecondActionClickListener implements View.OnClickListener {
+class OpenMessagesClickListener implements View.OnClickListener {
 
     final MainFragment outerFragment;
 
-    SecondActionClickListener(MainFragment outerFragment) {
+    OpenMessagesClickListener(MainFragment outerFragment) {
         this.outerFragment = outerFragment;
     }
 
