@@ -650,7 +650,7 @@ private void showDiscardDialog() {
 			.dialogMessage(
 					context,
 					context.getString(R.string.coffeehouse_publish_discard_content_confirm),
-					null, new DiscardConfirmListener(this));
+					null, new FeedbackDiscardListener(this));
 	// Neither back nor an outside tap closes the dialog; the user has to pick a button.
 	discardDialog.setCancelable(false);
 	discardDialog.setCanceledOnTouchOutside(false);

@@ -1209,7 +1209,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
         CustomDialog dialog = DialogUtils.dialogMessage(
                 context,
                 context.getString(R.string.coffeehouse_publish_discard_content_confirm),
-                null, new DiscardDialogListener(this));
+                null, new HelpFeedbackDiscardListener(this));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return;

@@ -5,10 +5,10 @@ import com.lorrorex.courser.view.widget.CustomDialog;
 /**
  * 放弃反馈：确定后删除临时文件并关闭页面。
  */
-class DiscardDialogListener implements CustomDialog.CustomDialogListener {
+class HelpFeedbackDiscardListener implements CustomDialog.CustomDialogListener {
     final HelpFeedBackFragment fragment;
 
-    DiscardDialogListener(HelpFeedBackFragment fragment) {
+    HelpFeedbackDiscardListener(HelpFeedBackFragment fragment) {
         this.fragment = fragment;
     }
 

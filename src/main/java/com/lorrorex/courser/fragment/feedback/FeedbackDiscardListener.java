@@ -5,10 +5,10 @@ import com.lorrorex.courser.view.widget.CustomDialog;
 /**
  * 放弃反馈：确定后删除临时文件并关闭页面。
  */
-class DiscardConfirmListener implements CustomDialog.CustomDialogListener {
+class FeedbackDiscardListener implements CustomDialog.CustomDialogListener {
     final FeedbackFragment fragment;
 
-    DiscardConfirmListener(FeedbackFragment fragment) {
+    FeedbackDiscardListener(FeedbackFragment fragment) {
         this.fragment = fragment;
     }
 
