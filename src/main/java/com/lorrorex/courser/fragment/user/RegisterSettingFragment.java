@@ -189,8 +189,8 @@ public class RegisterSettingFragment extends BaseFragment implements View.OnClic
         }
         SignInUser.getInstance().setSessionId(sessionId);
         nickname = nicknameInput.getEditableText().toString();
-        SessionSuccessListener successListener = new SessionSuccessListener(this);
-        SessionErrorListener errorListener = new SessionErrorListener(this);
+        ProfileSaveSuccessListener successListener = new ProfileSaveSuccessListener(this);
+        ProfileSaveErrorListener errorListener = new ProfileSaveErrorListener(this);
         Map<String, String> params = new HashMap();
         params.put("name", nickname);
         params.put("grade", String.valueOf(grade));

@@ -3,10 +3,10 @@ package com.lorrorex.courser.fragment.user;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class SessionErrorListener implements Response.ErrorListener {
+class ProfileSaveErrorListener implements Response.ErrorListener {
     final RegisterSettingFragment fragment;
 
-    SessionErrorListener(RegisterSettingFragment fragment) {
+    ProfileSaveErrorListener(RegisterSettingFragment fragment) {
         this.fragment = fragment;
     }
 

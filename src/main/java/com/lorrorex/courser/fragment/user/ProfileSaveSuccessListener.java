@@ -7,10 +7,10 @@ import com.lorrorex.courser.model.contact.ContractBase;
 /**
  * 昵称、年级、科目保存成功后进入补充资料页。
  */
-class SessionSuccessListener implements Response.Listener<ContractBase> {
+class ProfileSaveSuccessListener implements Response.Listener<ContractBase> {
     final RegisterSettingFragment fragment;
 
-    SessionSuccessListener(RegisterSettingFragment fragment) {
+    ProfileSaveSuccessListener(RegisterSettingFragment fragment) {
         this.fragment = fragment;
     }
 
