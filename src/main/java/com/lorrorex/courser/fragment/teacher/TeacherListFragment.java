@@ -303,7 +303,7 @@ public class TeacherListFragment extends RefreshLoadMoreListFragment<TeacherData
 	/**
 	 * Field initializer, so it is set at construction, before onDataLoaded reads it.
 	 */
-	private TeacherAdapter.FollowListener adapterListener = new TeacherItemClickListener(this);
+	private TeacherAdapter.FollowListener adapterListener = new TeacherFollowListener(this);
 
 	private void reloadTeachers() {
 		showError(BaseErrorView.ErrorViewState.Loading);

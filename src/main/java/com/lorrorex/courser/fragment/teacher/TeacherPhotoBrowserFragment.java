@@ -584,7 +584,7 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
                 deleteUrl,
                 ContractBase.class,
                 null,
-                new AlbumPhotoResponseListener(this, photo),
+                new DeletePhotoResponseListener(this, photo),
                 new DeleteErrorListener(this));
 
         RequestManager.addRequest(deleteRequest, this);

@@ -5,10 +5,10 @@ import com.lorrorex.courser.model.contact.Teacher;
 import com.lorrorex.courser.util.OnlineConfig;
 import com.lorrorex.courser.util.ToastManager;
 
-class TeacherItemClickListener implements TeacherAdapter.FollowListener {
+class TeacherFollowListener implements TeacherAdapter.FollowListener {
     final TeacherListFragment fragment;
 
-    TeacherItemClickListener(TeacherListFragment tfragment) {
+    TeacherFollowListener(TeacherListFragment tfragment) {
         fragment = tfragment;
     }
 

@@ -5,10 +5,10 @@ import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.model.contact.AlbumPhotoData;
 import com.lorrorex.courser.model.contact.ContractBase;
 
-class AlbumPhotoResponseListener implements Response.Listener {
+class DeletePhotoResponseListener implements Response.Listener {
     final TeacherPhotoBrowserFragment fragment;
     final AlbumPhotoData data;
-    AlbumPhotoResponseListener(TeacherPhotoBrowserFragment parent, AlbumPhotoData data) {
+    DeletePhotoResponseListener(TeacherPhotoBrowserFragment parent, AlbumPhotoData data) {
         fragment = parent;
         this.data = data;
     }
