@@ -57,7 +57,7 @@ public class ActionBar extends RelativeLayout {
     /**
      * Evaluate item auto invisible callback.
      */
-    private Runnable hideEvaluateTask = new HideActionBarTask(this);
+    private Runnable hideEvaluateTask = new HideEvaluateTask(this);
 
     /**
      * Evaluate view callback.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 适时的隐藏底部评论控件
  */
-class HideActionBarTask implements Runnable {
+class HideEvaluateTask implements Runnable {
 
     final ActionBar actionBar;
 
-    HideActionBarTask(ActionBar actionBar) {
+    HideEvaluateTask(ActionBar actionBar) {
         this.actionBar = actionBar;
     }
 
