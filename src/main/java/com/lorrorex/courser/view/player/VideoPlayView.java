@@ -369,7 +369,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarChangeListener(this);
     private IMediaPlayer.OnSeekCompleteListener seekCompleteListener = new SeekCompleteListener(this);
     private IMediaPlayer.OnInfoListener infoListener = new PlayerInfoListener(this);
-    private Runnable blockWarnHider = new HideTitleRunnable(this);
+    private Runnable blockWarnHider = new VideoHaltFeedbackHideRunnable(this);
     private IMediaPlayer.OnCompletionListener completionListener = new PlayCompletionListener(this);
     private View.OnTouchListener surfaceTouchListener = new PlayerTouchListener(this);
     GestureDetector gestureDetector = new GestureDetector(getContext(), new PlayerGestureListener(this));

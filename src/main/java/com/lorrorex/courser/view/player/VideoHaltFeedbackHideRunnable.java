@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides haltFeedbackView; does nothing when that field is null.
  */
-class HideTitleRunnable implements Runnable {
+class VideoHaltFeedbackHideRunnable implements Runnable {
     final VideoPlayView playView;
 
-    HideTitleRunnable(VideoPlayView playView) {
+    VideoHaltFeedbackHideRunnable(VideoPlayView playView) {
         this.playView = playView;
     }
 
