@@ -84,7 +84,7 @@ public class TeacherItemView extends LinearLayout {
 			// moreView and followButton are not checked and must be present.
 			if (mainInfoView != null) {
 				mainInfoView.setData(teacher);
-				mainInfoView.setOnClickListener(new TeacherBannerClickListener(this));
+				mainInfoView.setOnClickListener(new TeacherItemInfoClickListener(this));
 			}
 
 			if (countInfoView != null) {

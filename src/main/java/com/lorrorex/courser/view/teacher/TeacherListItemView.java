@@ -119,10 +119,10 @@ public class TeacherListItemView extends LinearLayout {
 					: teacher.fans_count) + "粉丝");
 			videoNumText.setText(AppUtils.getCountText(teacher.video_count) + "个视频");
 			if (mainInfoLayout != null) {
-				mainInfoLayout.setOnClickListener(new TeacherItemClickListener(this));
+				mainInfoLayout.setOnClickListener(new TeacherListItemInfoClickListener(this));
 			}
 
-			moreView.setOnClickListener(new TeacherItemDetailListener(this));
+			moreView.setOnClickListener(new TeacherListItemMoreListener(this));
 
 			if (SignInUser.getInstance().isSignIn() && SignInUser.getInstance().isTeacher()) {
 				followIcon.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class TeacherListItemView extends LinearLayout {
 			}
 			// The click listener is on the whole layout, so disabling or hiding followIcon does
 			// not stop it from firing.
-			followLayout.setOnClickListener(new TeacherItemFollowListener(this));
+			followLayout.setOnClickListener(new TeacherListItemFollowListener(this));
 
 			// Two or more courses fill both rows from items 0 and 1. A null update_time counts as
 			// 0, and the rest are seconds multiplied by 1000 into ms.

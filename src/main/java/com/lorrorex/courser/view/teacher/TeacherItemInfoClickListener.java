@@ -7,10 +7,10 @@ import com.lorrorex.courser.view.PageNavigator;
 /**
  * The banner of a teacher card opens the teacher's page.
  */
-class TeacherBannerClickListener implements View.OnClickListener {
+class TeacherItemInfoClickListener implements View.OnClickListener {
 	final TeacherItemView itemView;
 
-	TeacherBannerClickListener(TeacherItemView itemView) {
+	TeacherItemInfoClickListener(TeacherItemView itemView) {
 		this.itemView = itemView;
 	}
 

@@ -9,10 +9,10 @@ import com.lorrorex.courser.view.PageNavigator;
 /**
  * Teacher关注点击事件处理
  */
-class TeacherItemFollowListener implements View.OnClickListener {
+class TeacherListItemFollowListener implements View.OnClickListener {
 	final TeacherListItemView itemView;
 	
-	TeacherItemFollowListener(TeacherListItemView itemView) {
+	TeacherListItemFollowListener(TeacherListItemView itemView) {
 		this.itemView = itemView;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.view.PageNavigator;
 
-class TeacherItemDetailListener implements View.OnClickListener {
+class TeacherListItemMoreListener implements View.OnClickListener {
 	final TeacherListItemView itemView;
 	
-	TeacherItemDetailListener(TeacherListItemView itemView) {
+	TeacherListItemMoreListener(TeacherListItemView itemView) {
 		this.itemView = itemView;
 	}
 	

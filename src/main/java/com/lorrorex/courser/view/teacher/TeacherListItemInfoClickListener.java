@@ -7,10 +7,10 @@ import com.lorrorex.courser.view.PageNavigator;
 /**
  * Teacher列表项的click事件处理
  */
-class TeacherItemClickListener implements View.OnClickListener {
+class TeacherListItemInfoClickListener implements View.OnClickListener {
 	final TeacherListItemView itemView;
 	
-	TeacherItemClickListener(TeacherListItemView itemView) {
+	TeacherListItemInfoClickListener(TeacherListItemView itemView) {
 		this.itemView = itemView;
 	}
 	
