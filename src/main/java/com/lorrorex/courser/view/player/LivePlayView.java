@@ -1317,20 +1317,20 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         // 2dp in pixels, for example 6 at density 3.
         int strokeWidth = DisplayUtils.dpToPx(getContext(), 1) * 2;
         Float strokePx = (float)strokeWidth;
-        DanmakuStyleCallback styleCallback = new DanmakuStyleCallback(this);
+        LiveCacheStufferProxy cacheStufferProxy = new LiveCacheStufferProxy(this);
         danmakuContext = DanmakuContext.create();
         danmakuContext
                 .setDanmakuStyle(1,
                         new float[]{strokePx}).setDuplicateMergingEnabled(false)
                 .setScrollSpeedFactor(3.0f)
                 .setScaleTextSize(1.2f)
-                .setCacheStuffer(new SpannedCacheStuffer(), styleCallback)
+                .setCacheStuffer(new SpannedCacheStuffer(), cacheStufferProxy)
                 .setMaximumLines(maxLinesPair)
                 .preventOverlapping(overlappingEnablePair);
         danmakuContext.getDisplayer().setSize(screenWidth, screenHeight);
         danmakuView.showFPS(false);
         danmakuView.enableDanmakuDrawingCache(true);
-        danmakuView.prepare(new DanmakuParserFactory(this),danmakuContext);
+        danmakuView.prepare(new LiveEmptyDanmakuParser(this),danmakuContext);
     }
 
     /**

@@ -2027,7 +2027,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        DanmakuListenerAdapter listenerAdapter = new DanmakuListenerAdapter(this);
+        CacheStufferProxy cacheStufferProxy = new CacheStufferProxy(this);
 
         // 初始化弹幕
         danmakuContext = DanmakuContext.create();
@@ -2036,7 +2036,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                 .setDuplicateMergingEnabled(false)// 设置是否启用合并重复弹幕
                 .setScrollSpeedFactor(3.0F)// 设置弹幕滚动速度系数,只对滚动弹幕有效
                 .setScaleTextSize(1.2f)//按比例缩放
-                .setCacheStuffer(new SpannedCacheStuffer(), listenerAdapter)
+                .setCacheStuffer(new SpannedCacheStuffer(), cacheStufferProxy)
                 .setMaximumLines(maxLinesPair)
                 .preventOverlapping(overlappingEnablePair);
 
@@ -2057,7 +2057,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     }
 
     final void prepareDanmaku(){
-        danmakuView.prepare(new DanmakuParserProvider(this), danmakuContext);
+        danmakuView.prepare(new EmptyDanmakuParser(this), danmakuContext);
     }
 
     public void setDanmakuList(List<LorrorexDanmakuBean> list) {

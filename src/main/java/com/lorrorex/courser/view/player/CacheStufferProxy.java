@@ -6,11 +6,11 @@ import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 /**
  * Both callbacks are empty, so events from the base type are accepted and ignored.
  */
-class DanmakuListenerAdapter extends BaseCacheStuffer.Proxy {
+class CacheStufferProxy extends BaseCacheStuffer.Proxy {
 
     final VideoPlayView videoView;
 
-    DanmakuListenerAdapter(VideoPlayView videoView) {
+    CacheStufferProxy(VideoPlayView videoView) {
         this.videoView = videoView;
     }
 

@@ -4,22 +4,26 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-class DanmakuParserProvider extends BaseDanmakuParser {
+/**
+ * Supplies the danmaku parser for the player view.
+ */
+class LiveEmptyDanmakuParser extends BaseDanmakuParser {
 
-    final VideoPlayView videoView;
+    final LivePlayView playView;
 
-    DanmakuParserProvider(VideoPlayView videoView) {
-        this.videoView = videoView;
+    LiveEmptyDanmakuParser(LivePlayView playView) {
+        this.playView = playView;
     }
 
     @Override
     protected IDanmakus parse() {
-
         return newDanmakus();
-
     }
 
+    /**
+     * Each call creates a new, empty danmaku list.
+     */
     protected Danmakus newDanmakus() {
-        return (new Danmakus());
+        return new Danmakus();
     }
 }

@@ -6,10 +6,10 @@ import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 /**
  * The live danmaku need nothing before drawing or when their drawing is dropped.
  */
-class DanmakuStyleCallback extends BaseCacheStuffer.Proxy {
+class LiveCacheStufferProxy extends BaseCacheStuffer.Proxy {
     final LivePlayView liveView;
 
-    DanmakuStyleCallback(LivePlayView liveView) {
+    LiveCacheStufferProxy(LivePlayView liveView) {
         this.liveView = liveView;
     }
 

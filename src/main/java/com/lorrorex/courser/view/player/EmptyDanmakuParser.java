@@ -4,26 +4,22 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-/**
- * Supplies the danmaku parser for the player view.
- */
-class DanmakuParserFactory extends BaseDanmakuParser {
+class EmptyDanmakuParser extends BaseDanmakuParser {
 
-    final LivePlayView playView;
+    final VideoPlayView videoView;
 
-    DanmakuParserFactory(LivePlayView playView) {
-        this.playView = playView;
+    EmptyDanmakuParser(VideoPlayView videoView) {
+        this.videoView = videoView;
     }
 
     @Override
     protected IDanmakus parse() {
+
         return newDanmakus();
+
     }
 
-    /**
-     * Each call creates a new, empty danmaku list.
-     */
     protected Danmakus newDanmakus() {
-        return new Danmakus();
+        return (new Danmakus());
     }
 }
