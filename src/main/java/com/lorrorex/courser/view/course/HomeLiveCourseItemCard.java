@@ -100,7 +100,7 @@ public class HomeLiveCourseItemCard extends RelativeLayout implements View.OnCli
     public void getTitleLines() {
         if (titleView != null) {
             // Posted so the line count is read after the title has been laid out.
-            titleView.post(new TitleLinesPoster(this));
+            titleView.post(new LiveTitleLinesRunnable(this));
         }
 
     }

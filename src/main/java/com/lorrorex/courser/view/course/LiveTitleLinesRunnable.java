@@ -4,10 +4,10 @@ package com.lorrorex.courser.view.course;
  * Runs after the live card's title is laid out and reports its line count, so the card beside it
  * in the row can match its title height.
  */
-class TitleLinesPoster implements Runnable {
+class LiveTitleLinesRunnable implements Runnable {
     final HomeLiveCourseItemCard card;
 
-    TitleLinesPoster(HomeLiveCourseItemCard card) {
+    LiveTitleLinesRunnable(HomeLiveCourseItemCard card) {
         this.card = card;
     }
 
