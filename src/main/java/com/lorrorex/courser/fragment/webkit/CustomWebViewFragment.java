@@ -58,7 +58,7 @@ public class CustomWebViewFragment extends BaseFragment {
     Dialog progressDialog;
     boolean imageLoading = false;
     boolean shareReady = false;
-    private DefaultErrorView errorView11;
+    private DefaultErrorView webErrorView;
     String url;
     private ViewGroup fullVideoView;
 
@@ -130,8 +130,8 @@ public class CustomWebViewFragment extends BaseFragment {
         headBar = (HeadBar) mainView.findViewById(R.id.custom_webview_headbar);
         webView = (VideoEnabledWebView) mainView.findViewById(R.id.custom_webview);
         fullVideoView = (ViewGroup) mainView.findViewById(R.id.custom_full_video_view);
-        errorView11 = (DefaultErrorView) mainView.findViewById(R.id.custom_webview_error_view);
-        errorView11.setErrorListener(new DefaultErrorView.ErrorViewClickListener() {
+        webErrorView = (DefaultErrorView) mainView.findViewById(R.id.custom_webview_error_view);
+        webErrorView.setErrorListener(new DefaultErrorView.ErrorViewClickListener() {
 
             @Override
             public void onErrorViewClick(boolean retry) {
@@ -229,11 +229,11 @@ public class CustomWebViewFragment extends BaseFragment {
     // load page
     final void loadPage() {
         if (!NetworkUtils.isConnected(getHostActivity())) {
-            errorView11.setVisibility(View.VISIBLE);
-            errorView11.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
+            webErrorView.setVisibility(View.VISIBLE);
+            webErrorView.setErrorType(BaseErrorView.ErrorViewState.NetworkNotAvailable);
         } else {
-            errorView11.setVisibility(View.VISIBLE);
-            errorView11.setErrorType(BaseErrorView.ErrorViewState.Loading);
+            webErrorView.setVisibility(View.VISIBLE);
+            webErrorView.setErrorType(BaseErrorView.ErrorViewState.Loading);
             webView.stopLoading();
             String pageUrl = url;
             if (url != null && !url.startsWith("file") && !url.startsWith("lexuegaokao")) {
@@ -254,13 +254,13 @@ public class CustomWebViewFragment extends BaseFragment {
 
     void hideErrorAfterLoad(final WebView view, final String url, final boolean pageError) {
         if (!pageError) {
-            errorView11.setVisibility(View.GONE);
+            webErrorView.setVisibility(View.GONE);
         }
     }
 
     final void showErrorView() {
-        errorView11.setVisibility(View.VISIBLE);
-        errorView11.setErrorType(BaseErrorView.ErrorViewState.Error);
+        webErrorView.setVisibility(View.VISIBLE);
+        webErrorView.setErrorType(BaseErrorView.ErrorViewState.Error);
     }
 
     // refresh share
