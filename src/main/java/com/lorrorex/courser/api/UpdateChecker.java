@@ -68,14 +68,14 @@ public class UpdateChecker {
 
         if (!TextUtils.isEmpty(newer) && !TextUtils.isEmpty(current)) {
             try {
-                List<String> li1 = Arrays.asList(newer.split("\\."));
-                List<String> li2 = Arrays.asList(current.split("\\."));
-                for (int i = 0; i < li1.size(); i++) {
-                    int i1 = Integer.parseInt(li1.get(i));
-                    int i2 = Integer.parseInt(i < li2.size() ? li2.get(i) : "0");
-                    if (i1 > i2) {
+                List<String> newerParts = Arrays.asList(newer.split("\\."));
+                List<String> currentParts = Arrays.asList(current.split("\\."));
+                for (int i = 0; i < newerParts.size(); i++) {
+                    int newerPart = Integer.parseInt(newerParts.get(i));
+                    int currentPart = Integer.parseInt(i < currentParts.size() ? currentParts.get(i) : "0");
+                    if (newerPart > currentPart) {
                         return true;
-                    } else if (i2 > i1) {
+                    } else if (currentPart > newerPart) {
                         return false;
                     }
                 }

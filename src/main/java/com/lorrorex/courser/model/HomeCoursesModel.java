@@ -1042,11 +1042,11 @@ public class HomeCoursesModel extends VideoListModel {
                     }
                 }
             }else if (serverSubjects != null) {
-                for(Subject server1 : serverSubjects){
+                for(Subject serverSubject : serverSubjects){
                     if (modulesOrderBySubjects != null) {
                         for (Subject subject : modulesOrderBySubjects) {
-                            if (subject.getSubjectId() == server1.getSubjectId()) {
-                                subject.setNewComing(server1.hasNewComing());
+                            if (subject.getSubjectId() == serverSubject.getSubjectId()) {
+                                subject.setNewComing(serverSubject.hasNewComing());
                             }
                         }
                     }

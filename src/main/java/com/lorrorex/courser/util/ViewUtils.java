@@ -45,11 +45,11 @@ public class ViewUtils {
                 // density 2.
                 ObjectAnimator translationY = ObjectAnimator.ofFloat(animationAdd, "translationY", 0f, -20 * density, -40 * density, -60 * density, -80 * density, -100 * density);
 
-                ObjectAnimator fade2 = ObjectAnimator.ofFloat(animationAdd, "alpha", 1.0f, 0.9f, 0.8f, 0.7f, 0.6f, 0.5f);
+                ObjectAnimator fadeAdd = ObjectAnimator.ofFloat(animationAdd, "alpha", 1.0f, 0.9f, 0.8f, 0.7f, 0.6f, 0.5f);
 
                 // The main view fades out fully while doubling in size. The label fades only to
                 // half and is hidden when the animation ends.
-                ObjectAnimator fade1 = ObjectAnimator.ofFloat(animationView, "alpha", 1.0f, 0.8f, 0.6f, 0.4f, 0.2f, 0f);
+                ObjectAnimator fade = ObjectAnimator.ofFloat(animationView, "alpha", 1.0f, 0.8f, 0.6f, 0.4f, 0.2f, 0f);
 
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(animationView, "scaleX", 1f, 1.2f, 1.4f, 1.6f, 1.8f, 2.0f);
 
@@ -82,8 +82,8 @@ public class ViewUtils {
                 });
                 set.setDuration(1500);
                 // All seven animators run together over the same 1500 ms.
-                set.play(scaleY).with(scaleX).with(fade2).with(translationY)
-                        .with(scaleYAdd).with(scaleXAdd).with(fade1);
+                set.play(scaleY).with(scaleX).with(fadeAdd).with(translationY)
+                        .with(scaleYAdd).with(scaleXAdd).with(fade);
                 set.start();
 
                 Handler mainHandler = CourserApplication.getMainHandler();

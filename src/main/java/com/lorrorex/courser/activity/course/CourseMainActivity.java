@@ -945,11 +945,11 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
 
                 MyLogger.d("CourseMainActivity", "onConfigurationChanged ORIENTATION_LANDSCAPE");
 
-                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                videoPlayView.setLayoutParams(params2);
+                videoPlayView.setLayoutParams(params);
                 videoPlayView.setFullScreen(true);
-                adPlayView.setLayoutParams(params2);
+                adPlayView.setLayoutParams(params);
                 adPlayView.setFullScreen(true);
                 contentContainer.setVisibility(View.GONE);
                 backContainer.setVisibility(View.GONE);
@@ -2299,12 +2299,12 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                 && videoPlayView.getCurrentPosition() / 1000 > 0
                 && SignInUser.getInstance().isSignIn()) {
 
-            String url1 = String.format(ApiUrls.progressUrl,
+            String url = String.format(ApiUrls.progressUrl,
                     Integer.valueOf(selectedCourse.video_id), "" + SignInUser.getInstance().getSessionId(),
                     Integer.valueOf(videoPlayView.getCurrentPosition() / 1000),
                     Integer.valueOf(videoPlayView.getPlayTotalTime() / 1000),
                     Integer.valueOf(videoPlayView.getMaxProgress() / 1000));
-            PostReplyUploader.uploadPostReply(url1, this);
+            PostReplyUploader.uploadPostReply(url, this);
             selectedCourse.watch_progress = videoPlayView.getCurrentPosition() / 1000;
             GlobalData.getInstance().cacheVideoWatchProgress(selectedCourse.video_id, selectedCourse.watch_progress);
             EventBus.getDefault().post(
@@ -2318,12 +2318,12 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                 && videoPlayView.getCurrentPosition() / 1000 > 0
                 && !SignInUser.getInstance().isSignIn()) {
 
-            String url1 = String.format(ApiUrls.progressNoSidUrl,
+            String url = String.format(ApiUrls.progressNoSidUrl,
                     Integer.valueOf(selectedCourse.video_id),
                     Integer.valueOf(videoPlayView.getCurrentPosition() / 1000),
                     Integer.valueOf(videoPlayView.getPlayTotalTime() / 1000),
                     Integer.valueOf(videoPlayView.getMaxProgress() / 1000));
-            PostReplyUploader.uploadPostReply(url1, this);
+            PostReplyUploader.uploadPostReply(url, this);
             selectedCourse.watch_progress = videoPlayView.getCurrentPosition() / 1000;
             GlobalData.getInstance().cacheVideoWatchProgress(selectedCourse.video_id, selectedCourse.watch_progress);
             EventBus.getDefault().post(

@@ -44,12 +44,12 @@ class RegisterGuideClickListener implements View.OnClickListener {
             break;
         case R.id.view_custom_selector_second: // 调用相册
             try {
-                Intent i2 = new Intent(Intent.ACTION_PICK, null);
-                i2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                registerGuideActivity.startActivityForResult(i2, 101);
-            } catch (Exception e2) {
+                Intent intent = new Intent(Intent.ACTION_PICK, null);
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                registerGuideActivity.startActivityForResult(intent, 101);
+            } catch (Exception e) {
                 if (ServerConfig.loggingEnabled) {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 registerGuideActivity.showToast("操作失败", ToastManager.TOAST_TYPE.ERROR);
             }

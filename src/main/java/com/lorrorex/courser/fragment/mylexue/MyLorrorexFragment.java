@@ -1086,9 +1086,9 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
 
                 break;
             case R.id.teacher_video_list_item_parent://视频列表
-                TeacherRole teacherRole1 = TeacherRoleMainModel.getInstance()
+                TeacherRole teacher = TeacherRoleMainModel.getInstance()
                         .getTeacher();
-                if (null != teacherRole1 && null != teacherRole1.teacher_id) {
+                if (null != teacher && null != teacher.teacher_id) {
                     Intent startTeacherFansListActivity = new Intent(getActivity(),
                             TeacherVideoListActivity.class);
                     startTeacherFansListActivity.putExtra("jumpFromTeacherRole", true);

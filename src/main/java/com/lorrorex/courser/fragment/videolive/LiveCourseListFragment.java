@@ -440,9 +440,9 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
     private void buildFilterSections(LiveCourseFilter liveCourseFilter) {
         if (liveCourseFilter != null) {
             filterSections = new ArrayList<FilterSection>();
-            FilterSection section = new FilterSection();
-            section.setFilterKey("subject_id");
-            section.setFilterName("科目");
+            FilterSection subjectSection = new FilterSection();
+            subjectSection.setFilterKey("subject_id");
+            subjectSection.setFilterName("科目");
             List<FilterElement> subjectElements = new ArrayList<FilterElement>();
             if (liveCourseFilter.getSubjectList() != null) {
                 for (int i = 0; i < liveCourseFilter.getSubjectList().size(); i++) {
@@ -457,11 +457,11 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
                     subjectElements.add(element);
                 }
             }
-            section.setFilterElements(subjectElements);
-            filterSections.add(section);
-            FilterSection section2 = new FilterSection();
-            section2.setFilterKey("status");
-            section2.setFilterName("状态");
+            subjectSection.setFilterElements(subjectElements);
+            filterSections.add(subjectSection);
+            FilterSection statusSection = new FilterSection();
+            statusSection.setFilterKey("status");
+            statusSection.setFilterName("状态");
             List<FilterElement> statusElements = new ArrayList<FilterElement>();
             if (liveCourseFilter.getStatusList() != null) {
                 for (int i = 0; i < liveCourseFilter.getStatusList().size(); i++) {
@@ -478,8 +478,8 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
                     }
                 }
             }
-            section2.setFilterElements(statusElements);
-            filterSections.add(section2);
+            statusSection.setFilterElements(statusElements);
+            filterSections.add(statusSection);
         }
     }
 

@@ -132,19 +132,19 @@ public class HomeTitlePageIndicator extends HorizontalScrollView implements Page
                        continue;
                     }
                     if (list.size() > i) {
-                        Subject subject2 = list.get(i);
+                        Subject cachedSubject = list.get(i);
                         // Entries are matched only by position and subject id. A subject that
                         // moved to another position is left unchanged.
-                        if (subject2 != null && subject2.getSubjectId() == subject.getSubjectId()) {
-                            if (subject.hasNewComing() != subject2.hasNewComing()) {
-                                subject.setNewComing(subject2.hasNewComing());
-                                updateNewIcon(subject2.hasNewComing(), i);
+                        if (cachedSubject != null && cachedSubject.getSubjectId() == subject.getSubjectId()) {
+                            if (subject.hasNewComing() != cachedSubject.hasNewComing()) {
+                                subject.setNewComing(cachedSubject.hasNewComing());
+                                updateNewIcon(cachedSubject.hasNewComing(), i);
                             }
                             // A null current name always counts as changed. The incoming name may
                             // itself be null, and setTitle then shows empty text.
-                            if (subject.getSubjectName() == null || !subject.getSubjectName().equals(subject2.getSubjectName())) {
-                                subject.setSubjectName(subject2.getSubjectName());
-                                setTabTitle(i, subject2.getSubjectName());
+                            if (subject.getSubjectName() == null || !subject.getSubjectName().equals(cachedSubject.getSubjectName())) {
+                                subject.setSubjectName(cachedSubject.getSubjectName());
+                                setTabTitle(i, cachedSubject.getSubjectName());
                             }
                         }
                     }
