@@ -89,7 +89,7 @@ public class AppUtils {
             if (!TextUtils.isEmpty(keyString)) {
                 forwardKey = Integer.parseInt(keyString);
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         return forwardKey;
     }

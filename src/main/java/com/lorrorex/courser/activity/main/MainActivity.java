@@ -658,8 +658,8 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
                 // The class needs a public no-argument constructor. If creation fails, newFragment
                 // stays null and assertNotNull throws AssertionFailedError.
                 newFragment = newFragmentClass.newInstance();
-            } catch (InstantiationException e1) {
-            } catch (IllegalAccessException e1) {
+            } catch (InstantiationException e) {
+            } catch (IllegalAccessException e) {
             }
             Assert.assertNotNull(newFragment);
 
