@@ -92,8 +92,8 @@ public class SearchResultFragment extends RefreshLoadMoreListFragment<TeacherCou
         }
     }
 
-    public void onEvent(ProductPaidEvent event2) {
-        if(event2 != null){
+    public void onEvent(ProductPaidEvent event) {
+        if(event != null){
             refreshData();
         }
     }

@@ -165,21 +165,21 @@ public class MyOrderConfirmFragment extends ModelBaseFragment implements View.On
     /**
      * 支付成功面板
      */
-    public void onEvent(ProductPaidEvent payResultEvent2) {
-        if (payResultEvent2 != null && productDetailData != null && productDetailData.product_detail != null) {
+    public void onEvent(ProductPaidEvent event) {
+        if (event != null && productDetailData != null && productDetailData.product_detail != null) {
             // isProductOrder is set by submitOrder, so it reflects which payment page was opened
             // last.
             if (isProductOrder) {//产品订单支付成功
                 // A product-order payment is matched by type "productOrder" and the stored order
                 // id.
-                if (!TextUtils.isEmpty(productOrderId) && "productOrder".equals(payResultEvent2.getOrderType()) && productOrderId.equals(payResultEvent2.getOrderId())) {
+                if (!TextUtils.isEmpty(productOrderId) && "productOrder".equals(event.getOrderType()) && productOrderId.equals(event.getOrderId())) {
                     EventBus.getDefault().post(new RefreshOrderListEvent());
                     getActivity().finish();
                 }
             } else {//商品订单支付成功
                 // A goods payment is matched by type "productGoods" and the product id as a
                 // decimal string, so product 512 matches order id "512".
-                if ("productGoods".equals(payResultEvent2.productType) && String.valueOf(productDetailData.product_detail.product_id).equals(payResultEvent2.getOrderId())) {
+                if ("productGoods".equals(event.productType) && String.valueOf(productDetailData.product_detail.product_id).equals(event.getOrderId())) {
                     EventBus.getDefault().post(new RefreshOrderListEvent());
                     getActivity().finish();
                 }
