@@ -1219,14 +1219,14 @@ public class DialogUtils {
     /**
      * 粉丝详情对话框
      */
-    public static Dialog dialogFansProfile(Context context, UserProfile user, boolean altixose) {
-        return dialogFansProfile(context, user, false, altixose);
+    public static Dialog dialogFansProfile(Context context, UserProfile user, boolean showActions) {
+        return dialogFansProfile(context, user, false, showActions);
     }
 
     /**
      * 粉丝详情对话框
      */
-    public static Dialog dialogFansProfile(Context context, UserProfile user, boolean admin, boolean altixose) {
+    public static Dialog dialogFansProfile(Context context, UserProfile user, boolean admin, boolean showActions) {
 
         Dialog dialog = new Dialog(context, R.style.DataSheet);
 
@@ -1242,7 +1242,7 @@ public class DialogUtils {
         dialog.setContentView(customView);
         dialog.show();
         // The user is set after show(), once the view is attached to the dialog window.
-        fansDetailView.setUser(user, admin, altixose);
+        fansDetailView.setUser(user, admin, showActions);
 
         fansDetailView.setDailog(dialog);
 
@@ -1538,14 +1538,14 @@ public class DialogUtils {
      * Top-gravity popup whose main image, close icon and confirm icon are all loaded from strings.
      * Confirm calls the listener and then dismisses; close only dismisses.
      */
-    public static Dialog showpopupDialog(Context context, String imgId, String closeIcon, String closeTarget, String confirmIcon, String confirmTarget, final OnHangDialogListener listener) {
+    public static Dialog showpopupDialog(Context context, String imageUrl, String closeIcon, String closeClickIcon, String confirmIcon, String confirmClickIcon, final OnHangDialogListener listener) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog dialog = new Dialog(context, R.style.PopupDlgStyle);
         LinearLayout customView = (LinearLayout) inflater.inflate(R.layout.dlg_popup, null);
 
         ImageView icon = (ImageView) customView.findViewById(R.id.display_pic);
-        ImageRender.getInstance().setImage(icon, imgId, 0, 0, true, new ImageRenderListener() {
+        ImageRender.getInstance().setImage(icon, imageUrl, 0, 0, true, new ImageRenderListener() {
             @Override
             public void onLoadingComplete(Bitmap loadedImage) {
                 float sourceY = loadedImage.getHeight();

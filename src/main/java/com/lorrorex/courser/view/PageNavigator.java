@@ -1369,13 +1369,13 @@ public class PageNavigator {
 	/**
 	 * 反馈处理
 	 */
-	public static void openHelpFeedback(Context context, int feedBackType, String titleKey, int videoIDKey){
+	public static void openHelpFeedback(Context context, int feedBackType, String targetName, int targetId){
 		Intent intent = new Intent(context, HelpFeedBackActivity.class);
 		// The extra keys come from constants on HelpFeedBackActivity, so sender and receiver share
 		// one definition.
 		intent.putExtra(HelpFeedBackActivity.feedBackTypeKey, feedBackType);
-		intent.putExtra(HelpFeedBackActivity.titleKey, titleKey);
-		intent.putExtra(HelpFeedBackActivity.videoIdKey, videoIDKey);
+		intent.putExtra(HelpFeedBackActivity.titleKey, targetName);
+		intent.putExtra(HelpFeedBackActivity.videoIdKey, targetId);
 		context.startActivity(intent);
 	}
 
