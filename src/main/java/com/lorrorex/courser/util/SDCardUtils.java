@@ -42,11 +42,11 @@ public class SDCardUtils {
     public static String getExtSdcardPath() {
         String path = null;
         try {
-            StorageManager storagemanager = (StorageManager) CourserApplication.getAppContext().getSystemService(Context.STORAGE_SERVICE);
+            StorageManager storageManager = (StorageManager) CourserApplication.getAppContext().getSystemService(Context.STORAGE_SERVICE);
             // getVolumePaths is looked up by reflection. Any failure lands in the catch and leaves
             // the result null.
-            Method method = storagemanager.getClass().getMethod("getVolumePaths", new Class[0]);
-            String[] asecVolumePaths = (String[]) method.invoke(storagemanager, new Object[0]);
+            Method method = storageManager.getClass().getMethod("getVolumePaths", new Class[0]);
+            String[] asecVolumePaths = (String[]) method.invoke(storageManager, new Object[0]);
             // Index 1 is taken as the removable card. The write probe also creates the files dir
             // if it is missing.
             if (asecVolumePaths.length >= 2 && asecVolumePaths[1] != null

@@ -13,20 +13,20 @@ class DanmakuIndexLoader implements Runnable {
 
     @Override
     public void run() {
-        DanmakuIndex danmakuindex = DanmakuParser.parseIndex(FilePathManager.getVideoDanmakuPath()+activity.currentCourse.video_id + "/" + activity.currentCourse.video_id + ".index");
-        if (danmakuindex != null) {
-            DanmakuIndexEntry entries[] = danmakuindex.getEntries();
+        DanmakuIndex danmakuIndex = DanmakuParser.parseIndex(FilePathManager.getVideoDanmakuPath()+activity.currentCourse.video_id + "/" + activity.currentCourse.video_id + ".index");
+        if (danmakuIndex != null) {
+            DanmakuIndexEntry entries[] = danmakuIndex.getEntries();
             int i = entries.length;
             for (int j = 0; j < i; j++) {
-                DanmakuIndexEntry danmakuindexentry = entries[j];
+                DanmakuIndexEntry entry = entries[j];
                 String envTypeUrl = activity.currentCourse.danmaMetaFileUrl;
-                String s = envTypeUrl
-                        + "" + danmakuindex.getHeader()
-                        .getSuffix() + "/" + danmakuindex.getHeader()
-                        .getName() + "_" + danmakuindexentry.getIndex() + "" + danmakuindex.getHeader()
+                String metaFileUrl = envTypeUrl
+                        + "" + danmakuIndex.getHeader()
+                        .getSuffix() + "/" + danmakuIndex.getHeader()
+                        .getName() + "_" + entry.getIndex() + "" + danmakuIndex.getHeader()
                         .getSuffix();
-                activity.loadDanmakuMeta(s, "" + danmakuindexentry.getIndex(),
-                        danmakuindex.getHeader().getKey());
+                activity.loadDanmakuMeta(metaFileUrl, "" + entry.getIndex(),
+                        danmakuIndex.getHeader().getKey());
             }
 
         }

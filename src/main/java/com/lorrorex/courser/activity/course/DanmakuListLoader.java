@@ -22,27 +22,27 @@ class DanmakuListLoader implements Runnable {
 
     @Override
     public void run() {
-        DanmakuFile danmakufile = DanmakuParser.parseMetaFile(filePath, index);
-        if (danmakufile != null) {
-            List<LorrorexDanmakuBean> arraylist = new ArrayList<>();
-            DanmakuItem items[] = danmakufile.getItems();
+        DanmakuFile danmakuFile = DanmakuParser.parseMetaFile(filePath, index);
+        if (danmakuFile != null) {
+            List<LorrorexDanmakuBean> danmakuList = new ArrayList<>();
+            DanmakuItem items[] = danmakuFile.getItems();
             int i = items.length;
             for (int j = 0; j < i; j++) {
-                DanmakuItem   danmakuitem = items[j];
-                LorrorexDanmakuBean lexuedanmakubean = new LorrorexDanmakuBean();
-                DanmakuContent danmakuContent = danmakufile.getContents()
-                        .get("" + danmakuitem.getContentId());
+                DanmakuItem   item = items[j];
+                LorrorexDanmakuBean danmakuBean = new LorrorexDanmakuBean();
+                DanmakuContent danmakuContent = danmakuFile.getContents()
+                        .get("" + item.getContentId());
                 if (danmakuContent != null) {
-                    lexuedanmakubean.chat_time = (int) danmakuitem.getTime();
-                    lexuedanmakubean.content = danmakuContent.getText();
-                    lexuedanmakubean.setUserId("" + danmakuitem.getUserId());
-                    lexuedanmakubean.setRole("" + danmakuitem.getRole());
-                    arraylist.add(lexuedanmakubean);
+                    danmakuBean.chat_time = (int) item.getTime();
+                    danmakuBean.content = danmakuContent.getText();
+                    danmakuBean.setUserId("" + item.getUserId());
+                    danmakuBean.setRole("" + item.getRole());
+                    danmakuList.add(danmakuBean);
                 }
             }
 
-            if (arraylist.size() > 0) {
-                activity.videoPlayView.setDanmakuList(arraylist);
+            if (danmakuList.size() > 0) {
+                activity.videoPlayView.setDanmakuList(danmakuList);
             }
         }
     }

@@ -11,9 +11,9 @@ class ErrorMessageListener implements Response.ErrorListener{
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
-        if (volleyerror != null) {
-            activity.onFeedbackError(volleyerror.getMessage());
+    public void onErrorResponse(VolleyError error) {
+        if (error != null) {
+            activity.onFeedbackError(error.getMessage());
         }
     }
 }

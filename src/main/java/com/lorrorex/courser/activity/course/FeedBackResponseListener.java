@@ -21,20 +21,20 @@ class FeedBackResponseListener  implements Response.Listener {
         onFeedBackResult((HelpFeedBackResultData) obj);
     }
 
-    public void onFeedBackResult(HelpFeedBackResultData helpfeedbackresultdata) {
+    public void onFeedBackResult(HelpFeedBackResultData result) {
 
-        if (ResponseHandler.handleStatus(context, 0, helpfeedbackresultdata.rpco,
-                helpfeedbackresultdata.msg)) {
+        if (ResponseHandler.handleStatus(context, 0, result.rpco,
+                result.msg)) {
             if (activity.feedbackDialog != null && activity.feedbackDialog.isShowing()) {
                 activity.feedbackDialog.dismiss();
             }
         }
-        else if (helpfeedbackresultdata != null
-                && helpfeedbackresultdata.rpco == 200) {
-            activity.onFeedbackSuccess(helpfeedbackresultdata);
+        else if (result != null
+                && result.rpco == 200) {
+            activity.onFeedbackSuccess(result);
         }
         else {
-            activity.onFeedbackError(helpfeedbackresultdata.msg);
+            activity.onFeedbackError(result.msg);
         }
 
     }

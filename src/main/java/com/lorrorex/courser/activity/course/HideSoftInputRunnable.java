@@ -12,9 +12,9 @@ class HideSoftInputRunnable  implements Runnable {
     public void run() {
         try {
             if (activity.getWindow().getAttributes().softInputMode != 2) {
-                EditText edittext = activity.landscapeMessageEdit;
-                edittext.requestFocus();
-                activity.inputMethodManager.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
+                EditText editText = activity.landscapeMessageEdit;
+                editText.requestFocus();
+                activity.inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             }
         } catch (Exception e) {
         }

@@ -19,8 +19,8 @@ class InputCounterWatcher  implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int start, int before, int count) {
-        activity.textNumView.setText("" + (activity.replyMaxLength - charsequence.length()));
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        activity.textNumView.setText("" + (activity.replyMaxLength - s.length()));
         activity.updateSendButtonState();
     }
 }

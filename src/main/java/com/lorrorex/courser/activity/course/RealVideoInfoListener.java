@@ -15,7 +15,7 @@ class RealVideoInfoListener implements Response.Listener {
         onRealVideoInfo((RealVideoInfo) obj);
     }
 
-    public void onRealVideoInfo(RealVideoInfo realvideoinfo) {
+    public void onRealVideoInfo(RealVideoInfo realVideoInfo) {
         activity.requestVideoLocation();
     }
 }

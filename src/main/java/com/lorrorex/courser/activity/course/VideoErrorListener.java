@@ -13,7 +13,7 @@ class VideoErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
-        activity.handleRequestError(volleyerror, videoId);
+    public void onErrorResponse(VolleyError error) {
+        activity.handleRequestError(error, videoId);
     }
 }

@@ -14,7 +14,7 @@ class VideoLocationErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
-        activity.handleRequestError(volleyerror, videoId);
+    public void onErrorResponse(VolleyError error) {
+        activity.handleRequestError(error, videoId);
     }
 }

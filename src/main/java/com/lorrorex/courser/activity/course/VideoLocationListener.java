@@ -18,9 +18,9 @@ class VideoLocationListener implements Response.Listener {
         onVideoLocation((VideoLocationResponse) obj);
     }
 
-    public void onVideoLocation(VideoLocationResponse videolocationresponse) {
-        MyLogger.d("VideoLocation", videolocationresponse.toString() + "  videoId :" + videoId);
-        activity.videoLocationResponse = videolocationresponse;
-        activity.handleVideoLocation(videolocationresponse, videoId, 0, false, 0);
+    public void onVideoLocation(VideoLocationResponse response) {
+        MyLogger.d("VideoLocation", response.toString() + "  videoId :" + videoId);
+        activity.videoLocationResponse = response;
+        activity.handleVideoLocation(response, videoId, 0, false, 0);
     }
 }

@@ -87,7 +87,7 @@ public class DragSubjectAdapter extends BaseAdapter {
 
 	// 获取拖动元素对应的Item 的view
 	@Override
-	public View getView(int position, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		View itemView = LayoutInflater.from(context).inflate(R.layout.tabeditview_item, null);
 		currentTextView = (TextView) itemView.findViewById(R.id.text_item);
 		Subject subject = getSubject(position);

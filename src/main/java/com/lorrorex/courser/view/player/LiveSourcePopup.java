@@ -46,23 +46,23 @@ public class LiveSourcePopup implements AdapterView.OnItemClickListener {
         // Row height is 43 - 6 = 37 dp.
         itemHeight = DisplayUtils.dpToPx(context, 43 - 6);
         View view = View.inflate(context, R.layout.view_live_change_source_pop, null);
-        ListView listview = ((ListView) view.findViewById(R.id.lv_change_source_pop));
-        listview.setOnItemClickListener(this);
+        ListView listView = ((ListView) view.findViewById(R.id.lv_change_source_pop));
+        listView.setOnItemClickListener(this);
         int height = 0;
         // At most three rows get height, with one divider between each pair of visible rows.
         // Two sources give 2 × itemHeight + 1 divider. Five sources give 3 × itemHeight + 2
         // dividers.
         if (liveUrls.size() >= 3) {
-            height = itemHeight * 3 + listview.getDividerHeight() * 2;
+            height = itemHeight * 3 + listView.getDividerHeight() * 2;
         } else {
-            height = itemHeight * liveUrls.size() + listview.getDividerHeight() * (liveUrls.size() - 1);
+            height = itemHeight * liveUrls.size() + listView.getDividerHeight() * (liveUrls.size() - 1);
         }
         // The popup is 106 dp wide.
         popupWindow = new PopupWindow(view, DisplayUtils.dpToPx(context, 106), height);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setFocusable(true);
         adapter = new SourceAdapter();
-        listview.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     public void showAt(View view) {
