@@ -63,9 +63,9 @@ public class GsonRequest<T> extends Request<T> {
         }
         // Volley uses 1 for POST and 0 for GET. POST gets a 30 s timeout, GET gets 8 s, both with
         // 0 retries and backoff 1. Other methods keep Volley's default policy.
-        if (method == 1) {
+        if (method == Method.POST) {
             this.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1f)); // 30s请求上限
-        } else if (method == 0) {
+        } else if (method == Method.GET) {
             this.setRetryPolicy(new DefaultRetryPolicy(8 * 1000, 0, 1f)); // 8s请求上限
         }
     }

@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.shared.ModelBaseActivity;
@@ -525,7 +526,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		String url = String.format(ApiUrls.questionUploadPaperUrl,
 				course.video_id, (SignInUser.getInstance().getSessionId()) + "");
 		// method 1 is POST
-		ApiRequest req = new ApiRequest(1, url, successListener,
+		ApiRequest req = new ApiRequest(Request.Method.POST, url, successListener,
 				errorListener);
 		req.addParam("answers", answers);
 		RequestManager.addRequest(req, this);
@@ -843,7 +844,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		String url = String.format(ApiUrls.questionUploadUrl, "png",
 				(SignInUser.getInstance().getSessionId()) + "");
 		// 根据上述参数，配置网络请求
-		ApiRequest req = new ApiRequest(1, url, successListener,
+		ApiRequest req = new ApiRequest(Request.Method.POST, url, successListener,
 				errorListener);
 		req.addFile("file", imageFile);
 		// 发送请求

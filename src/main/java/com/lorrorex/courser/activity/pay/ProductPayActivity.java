@@ -787,7 +787,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         params.put("server_trade_no", tradeNo);
         String url = ApiUrls.payFailedUrl;
         GsonRequest<PayPrepareData> request = new GsonRequest<PayPrepareData>(
-                1, url, PayPrepareData.class, params, listener, errorListener);
+                Request.Method.POST, url, PayPrepareData.class, params, listener, errorListener);
         RequestManager.addRequest(request, this);
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.shared.BaseActivity;
@@ -632,7 +633,7 @@ public class TeacherMainActivity extends BaseActivity {
 				unfollowImageView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.action_zoom_anim));
 			}
 
-			GsonRequest<ContractBase> presetRequest = new GsonRequest<ContractBase>(0, apiUrl, ContractBase.class, null, new FollowResponseListener(this, TeacherMainActivity.this, fans, view),
+			GsonRequest<ContractBase> presetRequest = new GsonRequest<ContractBase>(Request.Method.GET, apiUrl, ContractBase.class, null, new FollowResponseListener(this, TeacherMainActivity.this, fans, view),
 					new FollowErrorListener(this, TeacherMainActivity.this, view));
 			RequestManager.addRequest(presetRequest, TeacherMainActivity.this);
 		} else {
@@ -896,7 +897,7 @@ public class TeacherMainActivity extends BaseActivity {
 		if (!NetworkUtils.isConnected(CourserApplication.getAppContext())) {
 			return;
 		}
-		GsonRequest<TeacherDetailPageLayoutData> request = new GsonRequest<TeacherDetailPageLayoutData>(0, ApiUrls.teacherCardsUrl, TeacherDetailPageLayoutData.class, null,
+		GsonRequest<TeacherDetailPageLayoutData> request = new GsonRequest<TeacherDetailPageLayoutData>(Request.Method.GET, ApiUrls.teacherCardsUrl, TeacherDetailPageLayoutData.class, null,
 				new TeacherDetailResponseListener(this), new TeacherDetailErrorListener(this));
 		RequestManager.addRequest(request, this);
 	}
@@ -935,7 +936,7 @@ public class TeacherMainActivity extends BaseActivity {
 		paramsMap.put("uid", SignInUser.getInstance().getChatName());
 		paramsMap.put("rid", String.valueOf(info.room_id));
 		paramsMap.put("sid", "" + SignInUser.getInstance().getSessionId());
-		GsonRequest<ChatRoomModel> gsonRequest = new GsonRequest<ChatRoomModel>(1, ApiUrls.chatPasswordUrl, ChatRoomModel.class, paramsMap, listener, errorListener);
+		GsonRequest<ChatRoomModel> gsonRequest = new GsonRequest<ChatRoomModel>(Request.Method.POST, ApiUrls.chatPasswordUrl, ChatRoomModel.class, paramsMap, listener, errorListener);
 		RequestManager.addRequest(gsonRequest, this);
 	}
 

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.shared.BaseActivity;
@@ -628,7 +629,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         parameters.put("sid", SignInUser.getInstance().getSessionId() + "");
         parameters.put("live_id", String.valueOf(liveId));
         // Method code 1 is the same one the feedback post uses, with parameters sent in the map.
-        RequestManager.add(new GsonRequest<LiveLoginData>(1, ApiUrls.liveLoginUrl, LiveLoginData.class,
+        RequestManager.add(new GsonRequest<LiveLoginData>(Request.Method.POST, ApiUrls.liveLoginUrl, LiveLoginData.class,
                 parameters, responseListener, errorListener), this);
     }
 
@@ -886,7 +887,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                         DateTimeUtils.getTenTime(System.currentTimeMillis()));
 
         String url = ApiUrls.basisSubmitUrl;
-        RequestManager.add(new GsonRequest<HelpFeedBackResultData>(1,
+        RequestManager.add(new GsonRequest<HelpFeedBackResultData>(Request.Method.POST,
                 url, HelpFeedBackResultData.class,
                 HelpFeedBackData.getInstance().getMap(),
                 successL, errrorL), this);

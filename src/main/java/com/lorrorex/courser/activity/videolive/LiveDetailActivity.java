@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.PayFailedEvent;
@@ -796,7 +797,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 			map.put("OEMTag", "" + AppUtils.getChannel(CourserApplication.getAppContext()));
 			String url = ApiUrls.payBuyUrl;
 			RequestManager.addRequest(
-					new GsonRequest(1, url, PayBuyData.class, map, responseListener, errorListener), this);
+					new GsonRequest(Request.Method.POST, url, PayBuyData.class, map, responseListener, errorListener), this);
 		}
 	}
 
@@ -844,7 +845,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 		map.put("server_trade_no", payBuyData.getServerTradeNO());
 		String url = ApiUrls.payFinishUrl;
 		RequestManager.addRequest(
-				new GsonRequest(1, url, PayFinishData.class, map, responseListener, errorListener), this);
+				new GsonRequest(Request.Method.POST, url, PayFinishData.class, map, responseListener, errorListener), this);
 	}
 
 	private void onBuySuccess(PayBuyData data) {

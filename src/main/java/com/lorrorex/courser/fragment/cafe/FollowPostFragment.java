@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.coffeehouse.FollowPostAdapter;
@@ -307,7 +308,7 @@ public class FollowPostFragment extends RefreshLoadMoreListFragment<FollowPostLi
         } else {
             String url = String.format(ApiUrls.collectPostIdsUrl, SignInUser.getInstance().getSessionId());
             GsonRequest<CollectPostStateListData> request = new GsonRequest<CollectPostStateListData>(
-                    0, url, CollectPostStateListData.class, null,
+                    Request.Method.GET, url, CollectPostStateListData.class, null,
                     new FollowPostCollectStateListener(this), new CollectStateErrorListener(this));
             RequestManager.addRequest(request, this);
         }

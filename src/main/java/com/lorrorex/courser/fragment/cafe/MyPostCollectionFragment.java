@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.CollectPostAdapter;
@@ -271,7 +272,7 @@ public class MyPostCollectionFragment extends RefreshLoadMoreListFragment<MyColl
             }
             if (!TextUtils.isEmpty(url)) {
                 GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(
-                        0, url, ContractBase.class, null,
+                        Request.Method.GET, url, ContractBase.class, null,
                         new FollowTeacherSuccessListener(this, post, isAdd), new FollowTeacherErrorListener(this));
                 RequestManager.addRequest(request, this);
             }

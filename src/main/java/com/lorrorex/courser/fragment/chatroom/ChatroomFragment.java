@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
@@ -1505,7 +1506,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         String url = String.format(ApiUrls.chatCatchV2Url, SignInUser.getInstance().getSessionId()
                 , Integer.valueOf(GlobalData.getInstance().getChatRoomId()));
 
-        GsonRequest request = new GsonRequest(0, url, CatchTeacherInfo.class, null,
+        GsonRequest request = new GsonRequest(Request.Method.GET, url, CatchTeacherInfo.class, null,
                 new CatchTeacherResponseListener(this), new CatchTeacherErrorListener(this));
         RequestManager.addRequest(request, this);
     }
@@ -1865,7 +1866,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
                 url += "&tid=" + SignInUser.getInstance().getTeacherId();
             }
 
-            GsonRequest request = new GsonRequest(0, url, ContractBase.class, null,
+            GsonRequest request = new GsonRequest(Request.Method.GET, url, ContractBase.class, null,
                     listener, networkErrorListener);
             RequestManager.addRequest(request, activity);
         }
@@ -1881,7 +1882,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         params.put("rid", String.valueOf(chatRoomId));
         params.put("sid", "" + SignInUser.getInstance().getSessionId());
 
-        GsonRequest request = new GsonRequest(1, ApiUrls.chatPasswordUrl,
+        GsonRequest request = new GsonRequest(Request.Method.POST, ApiUrls.chatPasswordUrl,
                 ChatRoomModel.class, params, listener, networkErrorListener);
         RequestManager.addRequest(request, this);
     }
@@ -1928,7 +1929,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
             UserOperationErrorListener networkErrorListener = new UserOperationErrorListener(this);
             String url = String.format(ApiUrls.grantAdminUrl, SignInUser.getInstance().getSessionId(),
                     Integer.valueOf(SignInUser.getInstance().getTeacherId()), Integer.valueOf(operation), userId);
-            GsonRequest request = new GsonRequest(0, url, ContractBase.class, null, listener, networkErrorListener);
+            GsonRequest request = new GsonRequest(Request.Method.GET, url, ContractBase.class, null, listener, networkErrorListener);
             RequestManager.addRequest(request, this);
         }
     }
@@ -1937,7 +1938,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         ChatRoomRoleSyncListener listener = new ChatRoomRoleSyncListener(this);
         ChatRoomInfoErrorListener networkErrorListener = new ChatRoomInfoErrorListener(this);
         String url = String.format(ApiUrls.chatListSidUrl, SignInUser.getInstance().getSessionId());
-        GsonRequest request = new GsonRequest(0, url, ChatRoomModel.class, null, listener, networkErrorListener);
+        GsonRequest request = new GsonRequest(Request.Method.GET, url, ChatRoomModel.class, null, listener, networkErrorListener);
         RequestManager.addRequest(request, this);
     }
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.chat.TopContributionAdapter;
@@ -766,7 +767,7 @@ public class CourseInfoFragment extends ModelBaseFragment implements View.OnClic
                     unfollowContainer.setVisibility(View.VISIBLE);
                     unfollowIcon.startAnimation(AnimationUtils.loadAnimation(getHostActivity(), R.anim.action_zoom_anim));
                 }
-                RequestManager.add(new GsonRequest(0, url,
+                RequestManager.add(new GsonRequest(Request.Method.GET, url,
                         ContractBase.class, null, new FollowSuccessListener(this, activity, needFollow, v), new FollowErrorListener(
                         this, v, activity)), this
                 );

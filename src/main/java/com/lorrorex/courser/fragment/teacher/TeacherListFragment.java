@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.teacher.TeacherAdapter;
@@ -337,7 +338,7 @@ public class TeacherListFragment extends RefreshLoadMoreListFragment<TeacherData
 				}
 				if (!TextUtils.isEmpty(url)) {
 					// 0 is a GET request
-					GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(0, url, ContractBase.class, null,
+					GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(Request.Method.GET, url, ContractBase.class, null,
 							new FollowSuccessListener(this, teacher, followTeacher), new FollowErrorListener(this));
 					RequestManager.addRequest(request, TeacherListFragment.this);
 				}

@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.shared.PhotoPagerAdapter;
@@ -558,7 +559,7 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
         // own-album case.
         String praiseUrl = String.format(ApiUrls.teacherAlbumPraiseUrl, SignInUser.getInstance().getSessionId(), currentPhoto.photo_id, teacher != null ? teacher.teacher_id : SignInUser.getInstance().getTeacherId());
         GsonRequest request = new GsonRequest(
-                0,
+                Request.Method.GET,
                 praiseUrl,
                 ContractBase.class,
                 null,
@@ -580,7 +581,7 @@ public class TeacherPhotoBrowserFragment extends ModelBaseFragment {
         String deleteUrl = String.format(ApiUrls.albumDeleteUrl, SignInUser.getInstance().getSessionId(), photo.photo_id);
 
         GsonRequest deleteRequest = new GsonRequest(
-                0,
+                Request.Method.GET,
                 deleteUrl,
                 ContractBase.class,
                 null,

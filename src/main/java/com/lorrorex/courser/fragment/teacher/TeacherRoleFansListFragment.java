@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.teacher.FansAdapter;
@@ -302,7 +303,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 					SignInUser.getInstance().getSessionId(), teacherId, action,
 					userId);
 			GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(
-					0, url, ContractBase.class, null, successListener,
+					Request.Method.GET, url, ContractBase.class, null, successListener,
 					errorListener);
 			
 			// The request is tagged with this fragment.

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -96,7 +97,7 @@ public class CourseEvaluateView extends RelativeLayout implements View.OnClickLi
 						.format(ApiUrls.criticalUrl, videoId, SignInUser.getInstance().getSessionId());
 
 				// method 0 is a GET request
-				GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(0, url, ContractBase.class, null, new EvaluateSuccessListener(this, evaluateType),
+				GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(Request.Method.GET, url, ContractBase.class, null, new EvaluateSuccessListener(this, evaluateType),
 						new EvaluateErrorListener(this, evaluateType));
 
 				RequestManager.addRequest(request, this);

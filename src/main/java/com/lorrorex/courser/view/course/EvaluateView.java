@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -79,7 +80,7 @@ public class EvaluateView extends LinearLayout implements View.OnClickListener {
                     } else {
                         url = String.format(ApiUrls.criticalUrl, videoId, SignInUser.getInstance().getSessionId());
                     }
-                    GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(0, url, ContractBase.class, null, new EvaluateSuccessCallback(this, action), new EvaluateFailedCallback(this, action));
+                    GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(Request.Method.GET, url, ContractBase.class, null, new EvaluateSuccessCallback(this, action), new EvaluateFailedCallback(this, action));
                     RequestManager.addRequest(request, this);
                     // onEvaluateStart fires right after the request is queued, before any result
                     // arrives.

@@ -20,6 +20,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -360,7 +361,7 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 				e.printStackTrace();
 			}
 			Class<ContractBase> clazz = ContractBase.class;
-			GsonRequest<ContractBase> gsonRequest = new GsonRequest<ContractBase>(0, url, clazz, null,
+			GsonRequest<ContractBase> gsonRequest = new GsonRequest<ContractBase>(Request.Method.GET, url, clazz, null,
 					successCallback, errorCallback);
 			RequestManager.addRequest(gsonRequest, this);
 		}

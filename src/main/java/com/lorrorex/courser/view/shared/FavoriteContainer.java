@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.network.GsonRequest;
@@ -121,7 +122,7 @@ public class FavoriteContainer extends LinearLayout {
         FavoriteErrorCallback errorCallback = new FavoriteErrorCallback(this);
 
         GsonRequest<ContractBase> gsonRequest = new GsonRequest<ContractBase>(
-                0, url, clazz, null, successCallback, errorCallback);
+                Request.Method.GET, url, clazz, null, successCallback, errorCallback);
         RequestManager.addRequest(gsonRequest, this);
 
     }

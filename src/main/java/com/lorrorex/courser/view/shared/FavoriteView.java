@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.ContractBase;
@@ -211,7 +212,7 @@ public class FavoriteView extends ImageView {
             setImageResource(favoritedImage);
         }
 
-        RequestManager.add(new GsonRequest(0, reqUrl, ContractBase.class, null, new FavoriteSuccessListener(this), new FavoriteErrorListener(this)), this);
+        RequestManager.add(new GsonRequest(Request.Method.GET, reqUrl, ContractBase.class, null, new FavoriteSuccessListener(this), new FavoriteErrorListener(this)), this);
 
         // 开启动画之前，先请求。异常处理放在请求回调里面做。
         startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.action_zoom_anim));

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.PayFailedEvent;
@@ -302,7 +303,7 @@ public class SendGiftView extends RelativeLayout implements View.OnClickListener
             }
             map.put("OEMTag", "" + AppUtils.getChannel(CourserApplication.getAppContext()));
             String url = ApiUrls.payBuyUrl;
-            GsonRequest<PayBuyData> request = new GsonRequest<PayBuyData>(1, url, PayBuyData.class, map,
+            GsonRequest<PayBuyData> request = new GsonRequest<PayBuyData>(Request.Method.POST, url, PayBuyData.class, map,
                     listener, errorListener);
             // The request is tagged with this view.
             RequestManager.addRequest(request, this);
@@ -371,7 +372,7 @@ public class SendGiftView extends RelativeLayout implements View.OnClickListener
         String url = ApiUrls.payFinishUrl;
         // payFinishUrl is a format string whose placeholder takes the device id.
         url = String.format(url, CourserApplication.getAppDeviceId());
-        GsonRequest<PayFinishData> request = new GsonRequest<PayFinishData>(1, url, PayFinishData.class, map,
+        GsonRequest<PayFinishData> request = new GsonRequest<PayFinishData>(Request.Method.POST, url, PayFinishData.class, map,
                 listener, errorListener);
         RequestManager.addRequest(request, this);
     }

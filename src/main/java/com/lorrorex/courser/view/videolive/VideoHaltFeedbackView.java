@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.api.ApiUrls;
@@ -78,7 +79,7 @@ public class VideoHaltFeedbackView extends LinearLayout implements View.OnClickL
 			map.put("is_live", String.valueOf(isLive));
 			map.put("net_status", netStatus);
 			// 1: POST
-			GsonRequest request = new GsonRequest(1, ApiUrls.videoQualityClaimUrl, ContractBase.class, map, listener, errorListener);
+			GsonRequest request = new GsonRequest(Request.Method.POST, ApiUrls.videoQualityClaimUrl, ContractBase.class, map, listener, errorListener);
 			RequestManager.addRequest(request, VideoHaltFeedbackView.class.getSimpleName());
 		} else {
 			MyLogger.d(VideoHaltFeedbackView.class.getSimpleName(), "请先调用 setNetRequestParams 设置请求参数！ ");
