@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
+import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.bean.SignInEvent;
 import com.lorrorex.courser.config.FeedbackPrefs;
@@ -96,7 +97,7 @@ public class BindPhoneFragment extends BaseFragment {
         // Requires arguments carrying skipTag. Only skipTag 1002 also reads a temporary session
         // id.
         skipTag=getArguments().getInt("skipTag");
-        if (skipTag==1002){
+        if (skipTag==RegisterAndLoginActivity.TAG_TEMP_SESSION){
             tempSessionId = getArguments().getString(TEMP_SESSION_ID_EXTRA);
         }
         initViews(view);
@@ -106,7 +107,7 @@ public class BindPhoneFragment extends BaseFragment {
     private void initViews(ViewGroup root) {
         headBar = (HeadBar) root.findViewById(R.id.register_phone_headbar);
         // For skipTag 1003 the left head-bar button type is set to 0.
-        if (skipTag==1003){
+        if (skipTag==RegisterAndLoginActivity.TAG_NO_BACK){
             headBar.setLeftButtonType(0);
         }
         phoneInput = (EditText) root.findViewById(R.id.reset_phone_number);

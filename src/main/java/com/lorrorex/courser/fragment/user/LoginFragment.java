@@ -383,7 +383,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     .commit();
 
             Intent intent = new Intent(getHostActivity(), RegisterAndLoginActivity.class);
-            intent.putExtra("skipTag", 1002);
+            intent.putExtra("skipTag", RegisterAndLoginActivity.TAG_TEMP_SESSION);
             // The temporary session id is passed only when a profile from the third-party flow
             // exists.
             if (userProfile != null) {
