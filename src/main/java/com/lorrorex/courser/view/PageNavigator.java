@@ -794,7 +794,7 @@ public class PageNavigator {
 		// intent. The course must therefore be stored before startService.
 		GlobalData.getInstance().setDownloadCourse(course);
 		Intent intent = new Intent(context, DownloadManagerService.class);
-		intent.putExtra("BUNDLE_KEY_DOWNLAD_ACTION", action);
+		intent.putExtra(DownloadManagerService.EXTRA_DOWNLOAD_ACTION, action);
 		context.startService(intent);
 	}
 
@@ -805,7 +805,7 @@ public class PageNavigator {
 	public static void startDownloadTask(Context context, com.lorrorex.courser.bean.DownloadInfo downloadInfo, int action) {
 		GlobalData.getInstance().setDownloadInfo(downloadInfo);
 		Intent intent = new Intent(context, DownloadManagerService.class);
-		intent.putExtra("BUNDLE_KEY_DOWNLAD_ACTION", action);
+		intent.putExtra(DownloadManagerService.EXTRA_DOWNLOAD_ACTION, action);
 		context.startService(intent);
 	}
 	
@@ -815,7 +815,7 @@ public class PageNavigator {
 	 */
 	public static void sendDownloadAction(Context context, int action) {
 		Intent intent = new Intent(context, DownloadManagerService.class);
-		intent.putExtra("BUNDLE_KEY_DOWNLAD_ACTION", action);
+		intent.putExtra(DownloadManagerService.EXTRA_DOWNLOAD_ACTION, action);
 		context.startService(intent);
 	}
 

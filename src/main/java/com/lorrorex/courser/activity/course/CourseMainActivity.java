@@ -94,6 +94,7 @@ import com.lorrorex.courser.network.ErrorMessages;
 import com.lorrorex.courser.network.FileRequest;
 import com.lorrorex.courser.network.GsonRequest;
 import com.lorrorex.courser.network.RequestManager;
+import com.lorrorex.courser.service.DownloadManagerService;
 import com.lorrorex.courser.util.AppUtils;
 import com.lorrorex.courser.util.DateTimeUtils;
 import com.lorrorex.courser.util.DeviceUtils;
@@ -2212,7 +2213,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         event.videoId = currentCourse.video_id;
         EventBus.getDefault().post(event);
 
-        PageNavigator.startDownloadCourse(this, currentCourse, 1000);
+        PageNavigator.startDownloadCourse(this, currentCourse, DownloadManagerService.ACTION_DOWNLOAD_COURSE);
         EventBus.getDefault().post(VideoChangeStatusEvent.build(selectedCourse.video_id));
     }
 

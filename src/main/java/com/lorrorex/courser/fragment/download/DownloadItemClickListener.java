@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.bean.DownloadInfo;
+import com.lorrorex.courser.service.DownloadManagerService;
 import com.lorrorex.courser.util.NetworkUtils;
 import com.lorrorex.courser.util.ToastManager;
 import com.lorrorex.courser.view.PageNavigator;
@@ -44,7 +45,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 				else
 				{
 					PageNavigator.startDownloadTask(fragment.getHostActivity(),
-							downloadInfo, 1001);
+							downloadInfo, DownloadManagerService.ACTION_DOWNLOAD_TASK);
 				}
 			}
 		}

@@ -462,7 +462,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 
 					PageNavigator
 						.sendDownloadAction(getHostActivity(),
-								1003);
+								DownloadManagerService.ACTION_RESTORE_TASKS);
 				}
 
 
@@ -531,13 +531,13 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 				{
 					PageNavigator
 						.sendDownloadAction(getHostActivity(),
-								1003);
+								DownloadManagerService.ACTION_RESTORE_TASKS);
 				}
 				else
 				{
 					PageNavigator
 						.sendDownloadAction(getHostActivity(),
-								1002);
+								DownloadManagerService.ACTION_RESUME_QUEUE);
 				}
 				handler.post(refreshTask);
 				break;
@@ -756,9 +756,9 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 				if (downloadInfo.getStatus() == 2)
 				{
 					PageNavigator.sendDownloadAction(activity,
-							1003);
+							DownloadManagerService.ACTION_RESTORE_TASKS);
 					PageNavigator.sendDownloadAction(activity,
-							1002);
+							DownloadManagerService.ACTION_RESUME_QUEUE);
 				}
 
 			}

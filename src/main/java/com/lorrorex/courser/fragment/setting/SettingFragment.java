@@ -24,6 +24,7 @@ import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.network.GsonRequest;
 import com.lorrorex.courser.network.RequestManager;
+import com.lorrorex.courser.service.DownloadManagerService;
 import com.lorrorex.courser.util.DialogUtils;
 import com.lorrorex.courser.util.OnlineConfig;
 import com.lorrorex.courser.util.ToastManager;
@@ -190,7 +191,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     GlobalData.getInstance().removeColletionStateMap();
                     MyMessagesModel.reset();
                     ResponseHandler.resetAllModels();
-                    PageNavigator.sendDownloadAction(getHostActivity(), 1003);
+                    PageNavigator.sendDownloadAction(getHostActivity(), DownloadManagerService.ACTION_RESTORE_TASKS);
                     getHostActivity().finish();
                     CourserApplication.logoutRongIM();
                     FeedbackPrefs.getInstance(getHostActivity()).setFeedbackText("");

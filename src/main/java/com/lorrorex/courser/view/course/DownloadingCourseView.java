@@ -14,6 +14,7 @@ import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.bean.CancelDownloadEvent;
 import com.lorrorex.courser.bean.DownloadInfo;
 import com.lorrorex.courser.fragment.download.DownloadingFragment;
+import com.lorrorex.courser.service.DownloadManagerService;
 import com.lorrorex.courser.util.ImageRender;
 import com.lorrorex.courser.util.NetworkUtils;
 import com.lorrorex.courser.util.ToastManager;
@@ -192,7 +193,7 @@ public class DownloadingCourseView extends CourseView implements View.OnClickLis
                     // is started.
                     if (downloadInfo != null && downloadInfo.getStatus() != 8) {
                         if (NetworkUtils.isConnected(CourserApplication.getAppContext())) {
-                            PageNavigator.startDownloadTask(getContext(), downloadInfo, 1001);
+                            PageNavigator.startDownloadTask(getContext(), downloadInfo, DownloadManagerService.ACTION_DOWNLOAD_TASK);
                         } else {
                             ToastManager.getInstance().showToastCenter(getContext(), R.string.no_internet_available);
                         }
