@@ -104,7 +104,7 @@ public class DownloadInfoManager {
 			boolean[] ops = { true, false };
 			// ops {true, false} means userId equals and status not equal to 8, the complement of
 			// getUserDownloaded.
-			String[] values = { SignInUser.getInstance().getUserId(), "8" };
+			String[] values = { SignInUser.getInstance().getUserId(), String.valueOf(DownloadInfo.STATUS_SUCCESSFUL) };
 			downloadInfos = dao.queryByFieldsWithOps(fields, ops, values, "id", false);
 		} catch (Exception e) {
 			if (MyLogger.isDebug) {
@@ -130,7 +130,7 @@ public class DownloadInfoManager {
 			String[] fields = { "userId", "status" };
 			// Status exactly 8. Together with getUserDownloading this splits the user's rows into
 			// two sets.
-			String[] values = { SignInUser.getInstance().getUserId(), "8" };
+			String[] values = { SignInUser.getInstance().getUserId(), String.valueOf(DownloadInfo.STATUS_SUCCESSFUL) };
 			downloadInfos = dao.queryByFieldsOrdered(fields, values, "id", false);
 		} catch (Exception e) {
 			if (MyLogger.isDebug) {
@@ -150,7 +150,7 @@ public class DownloadInfoManager {
 		String[] fields = { "userId", "status" };
 		// Returns the first row with status 32 in database order, or null.
 		String[] values = { SignInUser.getInstance().getUserId(),
-				String.valueOf(32) };
+				String.valueOf(DownloadInfo.STATUS_WAITING) };
 
 		try {
 			if (dao == null) {
@@ -174,8 +174,8 @@ public class DownloadInfoManager {
 			for (DownloadInfo downloadInfo : downloadInfos) {
 				// Any row with status 4 or 16 means not finished. An empty list counts as all
 				// finished.
-				if (downloadInfo.getStatus() == 4
-						|| downloadInfo.getStatus() == 16) {
+				if (downloadInfo.getStatus() == DownloadInfo.STATUS_PAUSED
+						|| downloadInfo.getStatus() == DownloadInfo.STATUS_FAILED) {
 					return false;
 				}
 			}
@@ -188,7 +188,7 @@ public class DownloadInfoManager {
 		List<DownloadInfo> downloadInfos = null;
 		String[] fields = { "userId", "status" };
 		String[] values = { SignInUser.getInstance().getUserId(),
-				String.valueOf(2) };
+				String.valueOf(DownloadInfo.STATUS_RUNNING) };
 		try {
 			if (dao == null) {
 				initDao();

@@ -370,12 +370,12 @@ public class DownloadManagerService extends Service {
         for (DownloadInfo info : infoList) {
             if (downloadInfo.getId() != info.getId()) {
                 switch (info.getStatus()) {
-                    case 2: {
+                    case DownloadInfo.STATUS_RUNNING: {
                         // 系统的下载任务暂停
                         downloadProvider.pauseDownload(info.getDownloadId());
 
                         // 数据库中对应的该行数据改变
-                        info.setStatus(32);
+                        info.setStatus(DownloadInfo.STATUS_WAITING);
                         info.setSpeed(0);
                         DownloadInfoManager.updateDownload(info);
                         break;
@@ -387,7 +387,7 @@ public class DownloadManagerService extends Service {
         }
 
         switch (downloadInfo.getStatus()) {
-            case 4: {
+            case DownloadInfo.STATUS_PAUSED: {
                 //当前下载项恢复并启动
                 if (downloadInfo.getDownloadId() == 0) {
                     if (!TextUtils.isEmpty(downloadInfo.getVideoFilePath())) {// 删除已下载的文件
@@ -414,24 +414,24 @@ public class DownloadManagerService extends Service {
                     MyLogger.d(logTag, "resumeDownload result = " + result);
                 }
 
-                downloadInfo.setStatus(2);
+                downloadInfo.setStatus(DownloadInfo.STATUS_RUNNING);
                 DownloadInfoManager.updateDownload(downloadInfo);
                 showNonWifiTip();
                 break;
             }
 
-            case 2: {
+            case DownloadInfo.STATUS_RUNNING: {
                 //暂停下载项，下载项状态改变
                 int result = downloadProvider.pauseDownload(downloadInfo.getDownloadId());
                 MyLogger.d(logTag, "pauseDownload id:" + downloadInfo.getDownloadId() + " result = " + result);
                 downloadInfo.setSpeed(0);
-                downloadInfo.setStatus(4);
+                downloadInfo.setStatus(DownloadInfo.STATUS_PAUSED);
                 DownloadInfoManager.updateDownload(downloadInfo);
                 // 继续启动其他任务
                 startNextTask();
                 break;
             }
-            case 16: {
+            case DownloadInfo.STATUS_FAILED: {
                 //当前下载项重新启动
                 if (downloadInfo.getDownloadId() == 0) {
                     if (!TextUtils.isEmpty(downloadInfo.getVideoFilePath())) {// 删除已下载的文件
@@ -453,12 +453,12 @@ public class DownloadManagerService extends Service {
                     MyLogger.d(logTag, "restartDownload result = " + result);
                 }
 
-                downloadInfo.setStatus(2);
+                downloadInfo.setStatus(DownloadInfo.STATUS_RUNNING);
                 DownloadInfoManager.updateDownload(downloadInfo);
                 showNonWifiTip();
                 break;
             }
-            case 32:// 等待中
+            case DownloadInfo.STATUS_WAITING:// 等待中
                 if (downloadInfo.getDownloadId() == 0) {
 
                     if (!TextUtils.isEmpty(downloadInfo.getVideoFilePath())) {// 删除已下载的文件
@@ -480,7 +480,7 @@ public class DownloadManagerService extends Service {
                             .resumeDownload(downloadInfo.getDownloadId());
                     MyLogger.d(logTag, "resumeDownload result = " + result);
                 }
-                downloadInfo.setStatus(2);
+                downloadInfo.setStatus(DownloadInfo.STATUS_RUNNING);
                 DownloadInfoManager.updateDownload(downloadInfo);
                 showNonWifiTip();
                 break;
@@ -535,7 +535,7 @@ public class DownloadManagerService extends Service {
                 course.video_title,
                 0,
                 "",
-                32, //还未开始下载
+                DownloadInfo.STATUS_WAITING, //还未开始下载
                 new Date(),
                 course.video_cover == null ? "" : course.video_cover.url, //视频播放封面
                 course.videoDownloadUrl,//下载地址
@@ -572,7 +572,7 @@ public class DownloadManagerService extends Service {
                 course.video_title,
                 0,
                 "",
-                2,
+                DownloadInfo.STATUS_RUNNING,
                 new Date(),
                 course.video_cover == null ? "" : course.video_cover.url, //视频播放封面
                 course.videoDownloadUrl,//下载地址
@@ -640,16 +640,16 @@ public class DownloadManagerService extends Service {
         switch (entity.getStatus()) {
             // Pending and running tasks have a system download to pause. A waiting task only
             // changes state in the database.
-            case 1://待定状态
-            case 2://正在下载任务
+            case DownloadInfo.STATUS_PENDING://待定状态
+            case DownloadInfo.STATUS_RUNNING://正在下载任务
                 int result = downloadProvider.pauseDownload(entity.getDownloadId());
                 MyLogger.d(logTag, "pauseDownload id:" + entity.getDownloadId() + " result = " + result);
-                entity.setStatus(4);
+                entity.setStatus(DownloadInfo.STATUS_PAUSED);
                 entity.setSpeed(0);
                 DownloadInfoManager.updateDownload(entity);
                 break;
-            case 32://等待状态
-                entity.setStatus(4);
+            case DownloadInfo.STATUS_WAITING://等待状态
+                entity.setStatus(DownloadInfo.STATUS_PAUSED);
                 entity.setSpeed(0);
                 DownloadInfoManager.updateDownload(entity);
                 break;
@@ -670,9 +670,9 @@ public class DownloadManagerService extends Service {
 
         for (DownloadInfo info : infoList) {
             switch (info.getStatus()) {
-                case 4: {
+                case DownloadInfo.STATUS_PAUSED: {
                     if (hasDownloading) {
-                        info.setStatus(32);
+                        info.setStatus(DownloadInfo.STATUS_WAITING);
                         DownloadInfoManager.updateDownload(info);
                     } else {
                         if (info.getDownloadId() == 0) {
@@ -696,14 +696,14 @@ public class DownloadManagerService extends Service {
                             MyLogger.d(logTag, "restartDownload result = " + result);
                         }
 
-                        info.setStatus(2);
+                        info.setStatus(DownloadInfo.STATUS_RUNNING);
                         DownloadInfoManager.updateDownload(info);
                         hasDownloading = true;
                     }
                     break;
                 }
 
-                case 16: {
+                case DownloadInfo.STATUS_FAILED: {
 
                     // A failed task's local file is deleted whether it is restarted
                     // now or only set to waiting.
@@ -713,7 +713,7 @@ public class DownloadManagerService extends Service {
                     }
 
                     if (hasDownloading) {
-                        info.setStatus(32);
+                        info.setStatus(DownloadInfo.STATUS_WAITING);
                         DownloadInfoManager.updateDownload(info);
                     } else {
                         if (info.getDownloadId() == 0) {
@@ -733,7 +733,7 @@ public class DownloadManagerService extends Service {
                             MyLogger.d(logTag, "restartDownload result = " + result);
                         }
 
-                        info.setStatus(2);
+                        info.setStatus(DownloadInfo.STATUS_RUNNING);
                         DownloadInfoManager.updateDownload(info);
                         hasDownloading = true;
                     }
@@ -762,10 +762,10 @@ public class DownloadManagerService extends Service {
         for (DownloadInfo e : DownloadInfoManager.getDownloadingSafe()) {
             if (e != null && e.getDownloadId() == id) {
 
-                if (e.getStatus() == 2
-                        || e.getStatus() == 1
-                        || e.getStatus() == 4
-                        || e.getStatus() == 16) {
+                if (e.getStatus() == DownloadInfo.STATUS_RUNNING
+                        || e.getStatus() == DownloadInfo.STATUS_PENDING
+                        || e.getStatus() == DownloadInfo.STATUS_PAUSED
+                        || e.getStatus() == DownloadInfo.STATUS_FAILED) {
                     entity = e;
                     break;
                 }
@@ -775,7 +775,7 @@ public class DownloadManagerService extends Service {
         if (entity != null) {
             // Rows that are not running and whose status has not changed are skipped, so only
             // running rows get progress updates on every observer pass.
-            if (entity.getStatus() != 2
+            if (entity.getStatus() != DownloadInfo.STATUS_RUNNING
                     && entity.getStatus() == status) {
                 return;
             }
@@ -799,7 +799,7 @@ public class DownloadManagerService extends Service {
                     entity.setProgressText(progText);
                 }
 
-                if (status != 2) {
+                if (status != DownloadInfo.STATUS_RUNNING) {
                     entity.setSpeed(0);
                 }
 
@@ -822,7 +822,7 @@ public class DownloadManagerService extends Service {
                 }
             } else {
                 // 当前任务完成
-                entity.setStatus(8);
+                entity.setStatus(DownloadInfo.STATUS_SUCCESSFUL);
                 entity.setReson(reason);
                 String tag = FileUtil.getFileTag(entity.getVideoId(),  totalSize);
                 entity.setTag(tag);
@@ -836,7 +836,7 @@ public class DownloadManagerService extends Service {
                 startNextTask();
             }
 
-            if (16 == status) {
+            if (DownloadInfo.STATUS_FAILED == status) {
                 // A failure with reason 1009 is recorded as a finished download rather than a
                 // failure, and the system download id is reset to 0 so later starts enqueue a new
                 // request instead of touching the old one.
@@ -846,7 +846,7 @@ public class DownloadManagerService extends Service {
                     }
                     // 按完成处理，并清除系统下载id
                     entity.setDownloadId(0);
-                    entity.setStatus(8);
+                    entity.setStatus(DownloadInfo.STATUS_SUCCESSFUL);
                     entity.setReson(reason);
                     String tag = FileUtil.getFileTag(entity.getVideoId(), totalSize);
                     entity.setTag(tag);
@@ -880,7 +880,7 @@ public class DownloadManagerService extends Service {
             }
             MyLogger.d(logTag, "download progress:" + percent
                     + ";status: is success "
-                    + (status == 8)
+                    + (status == DownloadInfo.STATUS_SUCCESSFUL)
                     + "; status is:" + status + ";reson:" + reason);
         }
     }
@@ -902,14 +902,14 @@ public class DownloadManagerService extends Service {
 
             // Only a waiting task that already has a system id is resumed; every other case
             // enqueues a new request and replaces the stored id.
-            if (infoPause.getDownloadId() > 0 && infoPause.getStatus() == 32) {
+            if (infoPause.getDownloadId() > 0 && infoPause.getStatus() == DownloadInfo.STATUS_WAITING) {
                 downloadProvider.resumeDownload(infoPause.getDownloadId());
             } else {
                 int downloadId = (int) downloadProvider.enqueue(request);
                 infoPause.setDownloadId(downloadId);
             }
 
-            infoPause.setStatus(2);
+            infoPause.setStatus(DownloadInfo.STATUS_RUNNING);
             DownloadInfoManager.updateDownload(infoPause);
             MyLogger.d(logTag, "startNextTask");
         }

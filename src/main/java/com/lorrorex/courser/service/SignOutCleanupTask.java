@@ -19,11 +19,11 @@ final class SignOutCleanupTask implements Runnable {
         DownloadManagerProxy provider = new DownloadManagerProxy(service.getContentResolver(), service.getPackageName());
         for (DownloadInfo entity : DownloadInfoManager.getAllDownloads()) {
             int status = entity.getStatus();
-            if (status == 1 || status == 2 || status == 32) {
-                if (status != 32) {
+            if (status == DownloadInfo.STATUS_PENDING || status == DownloadInfo.STATUS_RUNNING || status == DownloadInfo.STATUS_WAITING) {
+                if (status != DownloadInfo.STATUS_WAITING) {
                     provider.pauseDownload(entity.getDownloadId());
                 }
-                entity.setStatus(4);
+                entity.setStatus(DownloadInfo.STATUS_PAUSED);
                 entity.setSpeed(0);
                 DownloadInfoManager.updateDownload(entity);
             }

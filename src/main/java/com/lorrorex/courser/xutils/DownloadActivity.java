@@ -477,7 +477,7 @@ public class DownloadActivity extends BaseActivity {
         if (oldDownload != null) {
             for (com.lorrorex.courser.bean.DownloadInfo videoInfo : oldDownload) {
                 // A null entry, or one with any other status, is not migrated.
-                if (videoInfo != null && videoInfo.getStatus() == 8) {
+                if (videoInfo != null && videoInfo.getStatus() == com.lorrorex.courser.bean.DownloadInfo.STATUS_SUCCESSFUL) {
                     DownloadInfo downloadInfo = new DownloadInfo();
                     downloadInfo.setVideoId(videoInfo.getVideoId());
                     downloadInfo.setUrl(videoInfo.getDownloadUrl());

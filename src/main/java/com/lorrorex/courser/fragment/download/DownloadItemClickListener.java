@@ -32,7 +32,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 			.getItem(position);
 		if (downloadInfo != null)
 		{
-			if (downloadInfo.getStatus() != 8)
+			if (downloadInfo.getStatus() != DownloadInfo.STATUS_SUCCESSFUL)
 			{
 				if (!NetworkUtils
 					.isConnected(CourserApplication.getAppContext()))

@@ -753,7 +753,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 				// 在主线程中从列表移除该视频
 				CourserApplication.getMainHandler().post(new RemoveVideoTask(this, videoId));
 				// For an entry with status 2, 1003 is sent first, then 1002.
-				if (downloadInfo.getStatus() == 2)
+				if (downloadInfo.getStatus() == DownloadInfo.STATUS_RUNNING)
 				{
 					PageNavigator.sendDownloadAction(activity,
 							DownloadManagerService.ACTION_RESTORE_TASKS);

@@ -124,7 +124,7 @@ public class DownloadedCourseView extends CourseView implements View.OnClickList
                     postCancelDownload();
                 } else {
                     // Items with status 8 do nothing when tapped outside select mode.
-                    if (downloadInfo != null && downloadInfo.getStatus() != 8) {
+                    if (downloadInfo != null && downloadInfo.getStatus() != DownloadInfo.STATUS_SUCCESSFUL) {
                         if (NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                             PageNavigator.startDownloadTask(getContext(), downloadInfo, DownloadManagerService.ACTION_DOWNLOAD_TASK);
                         } else {

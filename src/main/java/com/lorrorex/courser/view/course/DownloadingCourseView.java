@@ -146,7 +146,7 @@ public class DownloadingCourseView extends CourseView implements View.OnClickLis
 
         // For status 16 the progress tip is overwritten with a failure message in red. Reason 1006
         // gets the insufficient-space text and every other reason gets the generic failure text.
-        if (downloadInfo.getStatus() == 16) {
+        if (downloadInfo.getStatus() == DownloadInfo.STATUS_FAILED) {
             if (downloadInfo.getReson() == 1006)
                 tipText.setText("空间不足");
             else
@@ -191,7 +191,7 @@ public class DownloadingCourseView extends CourseView implements View.OnClickLis
                 } else {
                     // Items with status 8 are ignored here. The network is checked before the task
                     // is started.
-                    if (downloadInfo != null && downloadInfo.getStatus() != 8) {
+                    if (downloadInfo != null && downloadInfo.getStatus() != DownloadInfo.STATUS_SUCCESSFUL) {
                         if (NetworkUtils.isConnected(CourserApplication.getAppContext())) {
                             PageNavigator.startDownloadTask(getContext(), downloadInfo, DownloadManagerService.ACTION_DOWNLOAD_TASK);
                         } else {
