@@ -242,7 +242,7 @@ public class TeacherFansListFragment extends StickyScrollViewBaseFragment {
 		topContributionContainer = rootView.findViewById(R.id.teacher_main_fans_top_contribution_container);
 		topContributionListView = (ListView) rootView.findViewById(R.id.teacher_main_fans_top_contribution_listview);
 		topContributionAdapter = new FansAdapter(getHostActivity());
-		topContributionAdapter.setMode(1);
+		topContributionAdapter.setMode(FansAdapter.MODE_RANK);
 		topContributionAdapter.setTeacherId(teacherId);
 		topContributionAdapter.setSelectable(false);
 		topContributionListView.setFocusable(false);

@@ -212,7 +212,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 		topContributionAdapter = new FansAdapter(getHostActivity());
 		topContributionAdapter.setTeacherId(teacherId);
 		topContributionAdapter.setSelectable(true);
-		topContributionAdapter.setMode(1);
+		topContributionAdapter.setMode(FansAdapter.MODE_RANK);
 		// Not focusable, so this nested list does not take focus from the outer fans list.
 		topContributionListView.setFocusable(false);
 		topContributionListView.setFocusableInTouchMode(false);
@@ -227,7 +227,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 		assistantsAdapter = new FansAdapter(getHostActivity());
 		assistantsAdapter.setTeacherId(teacherId);
 		assistantsAdapter.setSelectable(true);
-		assistantsAdapter.setMode(2);
+		assistantsAdapter.setMode(FansAdapter.MODE_ADMIN);
 		assistantsListView.setFocusable(false);
 		assistantsListView.setFocusableInTouchMode(false);
 		assistantsListView.setAdapter(assistantsAdapter);
