@@ -173,7 +173,7 @@ public class NormalFansItemView extends LinearLayout {
         // creation.
         if (badge == null) {
             badge = new BadgeView(getContext(), avatarContainer);
-            badge.setBadgePosition(2);
+            badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             badge.setBadgeMargin(DisplayUtils.dpToPx(getContext(), 12));
             badge.setTextSize(12f);
         }
