@@ -468,7 +468,7 @@ public class UserPhotosActivity extends BaseActivity {
         Intent intent;
         // Below API 19 a generic GET_CONTENT picker is filtered to images. From 19 on, ACTION_PICK
         // reads the MediaStore images collection directly.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

@@ -770,7 +770,7 @@ public void openGalleryPicker() {
 	Intent intent;
 	// Below API 19 a generic content picker filtered to images is used; from 19 on, the picker
 	// reads the external images table directly. Both report back as REQUEST_GALLERY.
-	if (Build.VERSION.SDK_INT < 19) {
+	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 		intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 	} else {

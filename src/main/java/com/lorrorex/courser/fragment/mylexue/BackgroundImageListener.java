@@ -39,7 +39,7 @@ class BackgroundImageListener implements ImageLoadingListener {
             fragment.userInfoContainer.setBackgroundResource(R.drawable.mine_bg);
         } else {
             // API 16 and above use setBackground; older versions only have setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 fragment.userInfoContainer.setBackground(new BitmapDrawable(fragment.getResources(), bitmap));
             } else {
                 fragment.userInfoContainer.setBackgroundDrawable(new BitmapDrawable(fragment.getResources(), bitmap));

@@ -42,7 +42,7 @@ class BackgroundLoadListener implements ImageLoadingListener {
             task.fragment.userInfoContainer.setBackgroundResource(R.drawable.mine_bg);
         } else {
             // API 16 and above use setBackground; older versions only have setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 task.fragment.userInfoContainer.setBackground(new BitmapDrawable(task.fragment.getResources(), bitmap));
             } else {
                 task.fragment.userInfoContainer.setBackgroundDrawable(new BitmapDrawable(task.fragment.getResources(), bitmap));

@@ -158,7 +158,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // setImageAlpha exists only from API 16. Older devices use the deprecated
         // ImageView.setAlpha(int) with the same 0-255 scale, so 0x7f (127) draws the icon at about
         // half opacity when the app is missing.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             qqIcon.setImageAlpha(qqInstalled ? 0xff : 0x7f);
         } else {
             qqIcon.setAlpha(qqInstalled ? 0xff : 0x7f);
@@ -168,7 +168,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         qqTitle.setTextColor(Color.parseColor(qqInstalled ? "#FF6A6A6A" : "#7f6a6a6a"));
 
         weixinIcon.setImageResource(R.drawable.share_btn_weixin_normal);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             weixinIcon.setImageAlpha(weixinInstalled ? 0xff : 0x7f);
         } else {
             weixinIcon.setAlpha(weixinInstalled ? 0xff : 0x7f);

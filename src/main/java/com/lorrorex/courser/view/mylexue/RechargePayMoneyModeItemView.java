@@ -76,7 +76,7 @@ public class RechargePayMoneyModeItemView extends CheckboxBaseItemView implement
         this.statusEnabled = isEnable;
         try {
             // setImageAlpha exists from API 16. Older devices fall back to ImageView.setAlpha.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 iconView.setImageAlpha(isEnable ? 0xff : 127);
             } else {
                 try {

@@ -1107,7 +1107,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         surfaceView = (SurfaceView) findViewById(R.id.video_player_surfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(surfaceCallback);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
 

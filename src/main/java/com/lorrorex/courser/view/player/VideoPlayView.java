@@ -455,7 +455,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(surfaceCallback);
-        if(Build.VERSION.SDK_INT < 16){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         surfaceView.setOnTouchListener(surfaceTouchListener);
