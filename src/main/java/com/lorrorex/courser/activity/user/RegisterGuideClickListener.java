@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.photocrop.CropImageBaseActivity;
 import com.lorrorex.courser.config.ServerConfig;
 import com.lorrorex.courser.util.ToastManager;
 
@@ -33,7 +34,7 @@ class RegisterGuideClickListener implements View.OnClickListener {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(registerGuideActivity.imageFile));
                 intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                registerGuideActivity.startActivityForResult(intent, 100);
+                registerGuideActivity.startActivityForResult(intent, CropImageBaseActivity.REQUEST_CAMERA);
             } catch (Exception e) {
                 if (ServerConfig.loggingEnabled) {
                     e.printStackTrace();
@@ -46,7 +47,7 @@ class RegisterGuideClickListener implements View.OnClickListener {
             try {
                 Intent i2 = new Intent(Intent.ACTION_PICK, null);
                 i2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                registerGuideActivity.startActivityForResult(i2, 101);
+                registerGuideActivity.startActivityForResult(i2, CropImageBaseActivity.REQUEST_ALBUM);
             } catch (Exception e2) {
                 if (ServerConfig.loggingEnabled) {
                     e2.printStackTrace();
