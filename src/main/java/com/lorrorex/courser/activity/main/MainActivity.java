@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
         showHomeMenu(savedInstanceState);
 
         SignInUser.getInstance().getUserProfile();
-        SharedPreferences preferences = getSharedPreferences("isNewUser", 0);
+        SharedPreferences preferences = getSharedPreferences("isNewUser", Context.MODE_PRIVATE);
         preferences.getBoolean("new_user", false);
         //新手引导
         if (AppSettings.getInstance(CourserApplication.getAppContext()).shouldShowGuide()) {

@@ -1906,7 +1906,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         // For non-teachers outside sourceFlag 1100, isShowCatch is cleared on every stop. commit
         // writes synchronously.
         if ((SignInUser.getInstance().getRole() != ROLE_TEACHER) && (sourceFlag != 1100)) {
-            getHostActivity().getSharedPreferences(CATCH_TEACHER_PREFS, 0).edit()
+            getHostActivity().getSharedPreferences(CATCH_TEACHER_PREFS, Context.MODE_PRIVATE).edit()
                     .putBoolean("isShowCatch", false).commit();
         }
     }

@@ -249,7 +249,7 @@ public class BindPhoneFragment extends BaseFragment {
         /**
          *    绑定成功后，新用户标志修改为false
          */
-        SharedPreferences mySPrefs = getHostActivity().getSharedPreferences("isNewUser", 0);
+        SharedPreferences mySPrefs = getHostActivity().getSharedPreferences("isNewUser", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySPrefs.edit();
         // commit writes synchronously and returns only after the flag is saved.
         editor.putBoolean("new_user", false).commit();

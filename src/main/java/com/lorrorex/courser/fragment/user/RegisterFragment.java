@@ -1,6 +1,7 @@
 package com.lorrorex.courser.fragment.user;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -330,7 +331,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     final void showKeyboard() {
-        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(phoneInput,
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(phoneInput,
                 InputMethodManager.SHOW_FORCED);
     }
 
