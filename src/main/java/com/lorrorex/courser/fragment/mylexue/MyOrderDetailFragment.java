@@ -48,7 +48,7 @@ public class MyOrderDetailFragment extends ModelBaseFragment implements View.OnC
     public static final String ORDER_ID_KEY = "orderId";
     public static final String PRODUCT_ID_KEY = "productId";
 
-    private static final int REFRESH_TYPE = 1;
+    static final int REFRESH_TYPE = 1;
     private static final int TIMER_PERIOD_MS = 500;
 
     Handler handler = new OrderDetailHandler(this);

@@ -40,7 +40,7 @@ import java.util.Timer;
  */
 public class MyOrderListFragment extends RefreshLoadMoreListFragment<MyOrdersData> implements View.OnClickListener {
 
-    private static final int REFRESH_TYPE = 1;
+    static final int REFRESH_TYPE = 1;
     private static final int TIMER_PERIOD_MS = 500;
 
     Handler handler = new OrderListHandler(this);

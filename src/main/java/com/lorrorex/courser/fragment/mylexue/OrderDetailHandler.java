@@ -17,7 +17,7 @@ class OrderDetailHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1 && fragment.isAdded()) {
+        if (msg.what == MyOrderDetailFragment.REFRESH_TYPE && fragment.isAdded()) {
             fragment.updateCountdown();
         }
     }

@@ -17,7 +17,7 @@ class OrderListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1 && fragment.isAdded()) {
+        if (msg.what == MyOrderListFragment.REFRESH_TYPE && fragment.isAdded()) {
             fragment.updateElapsed();
         }
     }

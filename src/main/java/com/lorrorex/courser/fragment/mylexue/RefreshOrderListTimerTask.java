@@ -21,7 +21,7 @@ class RefreshOrderListTimerTask extends TimerTask {
     @Override
     public void run() {
         Message message = new Message();
-        message.what = 1;
+        message.what = MyOrderListFragment.REFRESH_TYPE;
         fragment.handler.sendMessage(message);
     }
 }

@@ -22,7 +22,7 @@ class RefreshOrderTimerTask extends TimerTask {
     @Override
     public void run() {
         Message message = new Message();
-        message.what = 1;
+        message.what = MyOrderDetailFragment.REFRESH_TYPE;
         fragment.handler.sendMessage(message);
     }
 }
