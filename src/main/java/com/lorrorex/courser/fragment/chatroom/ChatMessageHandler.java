@@ -30,7 +30,7 @@ class ChatMessageHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            case 1:
+            case ChatroomFragment.MSG_ADD_MESSAGE:
                 ChatBodyInfo chatBodyInfo = (ChatBodyInfo) msg.obj;
                 if (fragment.messageAdapter != null) {
 

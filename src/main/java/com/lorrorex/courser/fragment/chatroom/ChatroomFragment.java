@@ -193,7 +193,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     /**
      * The what codes handled by uiHandler. The four values must stay distinct.
      */
-    private static final int MSG_ADD_MESSAGE = 1;
+    static final int MSG_ADD_MESSAGE = 1;
     private static final int MSG_SHOW_PANEL = 2;
     private static final int MSG_CLEAR_LIST = 3;
     private static final int MSG_REFRESH_LIST = 6;
