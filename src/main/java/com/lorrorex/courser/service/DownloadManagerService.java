@@ -212,16 +212,16 @@ public class DownloadManagerService extends Service {
         if (!DeviceUtils.isExitsSdcard()) {
             // The value 1 is START_STICKY, so the system may restart the service after killing it,
             // with a null intent that is handled below.
-            return 1;
+            return START_STICKY;
         }
         if (intent == null) {
-            return 1;
+            return START_STICKY;
         }
 
         int action = intent.getIntExtra(EXTRA_DOWNLOAD_ACTION, 0);
         // An action of 0 means the intent carried no EXTRA_DOWNLOAD_ACTION, so nothing is done.
         if (action == 0) {
-            return 1;
+            return START_STICKY;
         }
 
         // 创建所有需要的文件夹。
@@ -284,7 +284,7 @@ public class DownloadManagerService extends Service {
                     if (course != null) {
                         enqueueWaiting(course);
                     }
-                    return 1;
+                    return START_STICKY;
                 } else {
                     // 第一次弹提示
                     showNonWifiTip();
@@ -313,7 +313,7 @@ public class DownloadManagerService extends Service {
                     // If the low-space dialog is already on screen, nothing happens and the queue
                     // is not resumed.
                     if (sdCardDialog != null && sdCardDialog.isShowing()) {
-                        return 1;
+                        return START_STICKY;
                     }
 
                     sdCardDialog = DialogUtils.dialogSigleButtonMessage(
@@ -323,7 +323,7 @@ public class DownloadManagerService extends Service {
                             WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                     sdCardDialog.show();
 
-                    return 1;
+                    return START_STICKY;
                 }
 
                 // 第一次弹提示
