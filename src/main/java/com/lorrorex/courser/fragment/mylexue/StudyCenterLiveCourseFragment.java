@@ -106,7 +106,7 @@ public class StudyCenterLiveCourseFragment extends RefreshLoadMoreListFragment<M
         if (fullScreenLayout) {
             // -1 is MATCH_PARENT. New params replace the list's params from the XML, including any
             // layout rules, with zero margins.
-            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rl.setMargins(0, 0, 0, 0);
             cardListContainer.findViewById(R.id.livecourse_listview).setLayoutParams(rl);
         }
