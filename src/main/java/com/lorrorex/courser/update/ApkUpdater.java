@@ -109,7 +109,7 @@ public class ApkUpdater {
                     long id = downloadManager.enqueue(request);
                     if (downloadId == -1) {
                         CourserApplication.getAppContext().registerReceiver(receiver,
-                                new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+                                new IntentFilter(DownloadManagerProxy.ACTION_DOWNLOAD_COMPLETE));
                     }
                     downloadId = id;
                     // 保存ID

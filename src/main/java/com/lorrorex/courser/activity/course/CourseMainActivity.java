@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -2239,7 +2240,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         if (!phoneReceiverRegistered) {
             IntentFilter intentFilter = new IntentFilter(
                     Intent.ACTION_NEW_OUTGOING_CALL);
-            intentFilter.addAction("android.intent.action.PHONE_STATE");
+            intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             registerReceiver(phoneReceiver, intentFilter);
             phoneReceiverRegistered = true;
         }

@@ -25,7 +25,7 @@ class CourseMainDialListener implements CustomDialog.CustomDialogListener {
       // ACTION_DIAL only fills in the number, so the user still places the call. Other buttons do
       // nothing.
       Intent intent =
-          new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phoneNumber));
+          new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
       activity.startActivity(intent);
       break;
     }

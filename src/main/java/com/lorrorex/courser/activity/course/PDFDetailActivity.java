@@ -49,13 +49,13 @@ public class PDFDetailActivity extends Activity implements com.github.barteksc.p
 
     public void shareFile() {
         Uri uri = Uri.parse("mailto:");
-        Intent intent = new Intent("android.intent.action.SEND", uri);
+        Intent intent = new Intent(Intent.ACTION_SEND, uri);
         File file = new File(getIntent().getExtras().getString("filePath"));
         intent.setType("application/octet-stream");
-        intent.putExtra("android.intent.extra.EMAIL", new String[0]);
-        intent.putExtra("android.intent.extra.SUBJECT", "");
-        intent.putExtra("android.intent.extra.TEXT", "");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[0]);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "");
+        intent.putExtra(Intent.EXTRA_TEXT, "");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         startActivity(Intent.createChooser(intent, ""));
     }
 

@@ -268,7 +268,7 @@ public class CropImageBaseActivity extends BaseActivity {
         intent.putExtra("scale", true);//是否保持比例
         intent.putExtra("scaleUpIfNeeded", true);//需要时放大
         intent.putExtra("output", targetUri);//输出路径
-        intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // imageSuffix is "jpg", so JPEG is requested.
         if (imageSuffix.endsWith("jpg"))
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());//输出格式

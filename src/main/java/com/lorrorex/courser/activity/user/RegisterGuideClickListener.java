@@ -33,7 +33,7 @@ class RegisterGuideClickListener implements View.OnClickListener {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(registerGuideActivity.imageFile));
-                intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 registerGuideActivity.startActivityForResult(intent, CropImageBaseActivity.REQUEST_CAMERA);
             } catch (Exception e) {
                 if (ServerConfig.loggingEnabled) {

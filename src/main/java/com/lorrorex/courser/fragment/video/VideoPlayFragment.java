@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,7 +181,7 @@ public class VideoPlayFragment extends BaseFragment {
     private synchronized void registerPhoneReceiver() {
         if (receiverRegistered == false) {
             final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL);
-            intentFilter.addAction("android.intent.action.PHONE_STATE");
+            intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             getHostActivity().registerReceiver(phoneStateReceiver, intentFilter);
             receiverRegistered = true;
         }
