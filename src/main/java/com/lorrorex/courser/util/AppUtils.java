@@ -908,7 +908,7 @@ public class AppUtils {
      */
     public static void skipToLogin(Context context) {
         Intent intent = new Intent(context, RegisterAndLoginActivity.class);
-        intent.putExtra("typeKey", 1);
+        intent.putExtra("typeKey", RegisterAndLoginActivity.TYPE_LOGIN);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("skipFromPush", true);
         context.getApplicationContext().startActivity(intent);

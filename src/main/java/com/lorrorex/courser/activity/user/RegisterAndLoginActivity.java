@@ -41,12 +41,12 @@ public class RegisterAndLoginActivity extends BaseActivity {
         phoneNumber = getIntent().getStringExtra(PHONE_NUMBER_KEY);
         checkLogin = getIntent().getBooleanExtra(CHECK_LOGIN_KEY, true);
         // Without an extra, type 6 is used to pick the fragment.
-        type = getIntent().getIntExtra("typeKey", 6);
+        type = getIntent().getIntExtra("typeKey", OPEN_SETTING_LOGIN);
         contentFragment = FragmentFactory.create(type);
 
         Bundle bundle = new Bundle();
         // The phone number is forwarded only to type 1.
-        if (!TextUtils.isEmpty(phoneNumber) && type == 1) {
+        if (!TextUtils.isEmpty(phoneNumber) && type == TYPE_LOGIN) {
             bundle.putString(PHONE_NUMBER_KEY, phoneNumber);
         }
 

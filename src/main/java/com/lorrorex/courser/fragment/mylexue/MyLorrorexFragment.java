@@ -1120,7 +1120,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
             case R.id.mylexue_setting_parent:
                 CourserApplication.getInitializer().onEvent("Set");
                 Intent mineActivity = new Intent(getHostActivity(), RegisterAndLoginActivity.class);
-                mineActivity.putExtra("typeKey", 6);
+                mineActivity.putExtra("typeKey", RegisterAndLoginActivity.OPEN_SETTING_LOGIN);
                 startActivity(mineActivity);
                 break;
         }
