@@ -59,16 +59,16 @@ class ChatMessageHandler extends Handler {
                     // new-message hint.
                     if (fragment.onlyTeacherMode && chatBodyInfo.isUserMessage() && chatBodyInfo.isTeacherSendMsg()) {
                         //只看老师模式不用调onmessagecome，只负责更新ui就好了
-                        if ((chatBodyInfo.msg_type == 0 || chatBodyInfo.msg_type == 1 || chatBodyInfo.subtype == 4 || chatBodyInfo.msg_type == 5)
-                                && !fragment.autoScroll && chatBodyInfo.direct == 2) {
+                        if ((chatBodyInfo.msg_type == ChatBodyInfo.MSG_TYPE_TEXT || chatBodyInfo.msg_type == ChatBodyInfo.MSG_TYPE_IMAGE || chatBodyInfo.subtype == 4 || chatBodyInfo.msg_type == ChatBodyInfo.MSG_TYPE_AUDIO)
+                                && !fragment.autoScroll && chatBodyInfo.direct == ChatBodyInfo.DIRECT_RECEIVE) {
                             fragment.hasNewMessages = true;
                             fragment.newMessageHint.setVisibility(View.VISIBLE);
                         }
                     }
                     // Outside that mode, any message of the listed types raises the hint, but only
                     // when auto scroll is off and direct is 2.
-                    if (!fragment.onlyTeacherMode && (chatBodyInfo.msg_type == 0 || chatBodyInfo.msg_type == 1 || chatBodyInfo.subtype == 4 || chatBodyInfo.msg_type == 5)
-                            && !fragment.autoScroll && chatBodyInfo.direct == 2) {
+                    if (!fragment.onlyTeacherMode && (chatBodyInfo.msg_type == ChatBodyInfo.MSG_TYPE_TEXT || chatBodyInfo.msg_type == ChatBodyInfo.MSG_TYPE_IMAGE || chatBodyInfo.subtype == 4 || chatBodyInfo.msg_type == ChatBodyInfo.MSG_TYPE_AUDIO)
+                            && !fragment.autoScroll && chatBodyInfo.direct == ChatBodyInfo.DIRECT_RECEIVE) {
                         fragment.hasNewMessages = true;
                         fragment.newMessageHint.setVisibility(View.VISIBLE);
                     }
