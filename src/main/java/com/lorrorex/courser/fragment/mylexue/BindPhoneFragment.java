@@ -108,7 +108,7 @@ public class BindPhoneFragment extends BaseFragment {
         headBar = (HeadBar) root.findViewById(R.id.register_phone_headbar);
         // For skipTag 1003 the left head-bar button type is set to 0.
         if (skipTag==RegisterAndLoginActivity.TAG_NO_BACK){
-            headBar.setLeftButtonType(0);
+            headBar.setLeftButtonType(HeadBar.BUTTON_NONE);
         }
         phoneInput = (EditText) root.findViewById(R.id.reset_phone_number);
         passwordInput = (EditTextWithSeePassword) root.findViewById(R.id.reset_password_input);

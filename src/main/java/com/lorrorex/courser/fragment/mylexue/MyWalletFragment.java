@@ -102,7 +102,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
         headBar.setOnHeadBarClickListener(headBarListener);
 
         if (showBackButton) {
-            headBar.setLeftButtonType(1);
+            headBar.setLeftButtonType(HeadBar.BUTTON_BACK);
         }
 
         initViews(v);

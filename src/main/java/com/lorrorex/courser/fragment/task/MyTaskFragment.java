@@ -94,7 +94,7 @@ public class MyTaskFragment extends BaseFragment implements AdapterView.OnItemCl
 		listView = (ListView) view.findViewById(R.id.mytasksfragment_listview);
 
 		if (showLeftButton) {
-			headBar.setLeftButtonType(1);
+			headBar.setLeftButtonType(HeadBar.BUTTON_BACK);
 		}
 
 		// The adapter is kept across view recreation, so task data already loaded survives until
