@@ -378,7 +378,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 		updateLiveStatus(data);
 
 		// 报名阶段开始倒计时，结束后刷新
-		if (data.getLiveStatus() == 1) {
+		if (data.getLiveStatus() == LiveDetailData.LIVE_STATUS_ENROLL) {
 			// Server gives seconds left; e.g. 90 becomes 90000 ms.
 			leftTimeMillis = data.getLiveTimeLeft() * 1000L;
 			// Cancel any earlier timer first, since every reload reaches this point again; two
@@ -445,7 +445,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 	// 根据直播状态刷新状态图标和报名按钮
 	private void updateLiveStatus(LiveDetailData data) {
 		switch (data.getLiveStatus()) {
-			case 1:
+			case LiveDetailData.LIVE_STATUS_ENROLL:
 				liveStatusIcon.setVisibility(View.VISIBLE);
 				liveStatusIcon.setImageResource(R.drawable.videolive_signup_icon);
 				if (data.isHasBought()) {
@@ -472,7 +472,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 								? data.getTotalHead() - data.getLeftHead() : 0),
 						Integer.valueOf(data.getTotalHead())));
 				break;
-			case 2:
+			case LiveDetailData.LIVE_STATUS_LIVE:
 				liveStatusIcon.setVisibility(View.VISIBLE);
 				liveStatusIcon.setImageResource(R.drawable.videolive_live_icon);
 				enrollStatusIcon.setVisibility(data.isHasBought() ? View.VISIBLE : View.GONE);
@@ -482,7 +482,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 				enrollButtonView.setText(data.isHasBought() ? R.string.live_detail_start_class
 						: R.string.live_detail_start_enroll);
 				break;
-			case 3:
+			case LiveDetailData.LIVE_STATUS_END:
 				liveStatusIcon.setVisibility(View.VISIBLE);
 				liveStatusIcon.setImageResource(R.drawable.videolive_end_icon);
 				enrollStatusIcon.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 				enrollButtonView.setText(data.isHasBought() ? R.string.live_detail_start_class
 						: R.string.live_detail_start_enroll);
 				break;
-			case 4:
+			case LiveDetailData.LIVE_STATUS_SEE_BACK:
 				liveStatusIcon.setVisibility(View.VISIBLE);
 				liveStatusIcon.setImageResource(R.drawable.videolive_replay_icon);
 				enrollStatusIcon.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 						showError(BaseErrorView.ErrorViewState.Error);
 						finish();
 					}
-				} else if (liveDetail.getLiveStatus() == 4) {
+				} else if (liveDetail.getLiveStatus() == LiveDetailData.LIVE_STATUS_SEE_BACK) {
 					// 回放状态直接跳转视频
 					PageNavigator.openCourseMainById(this, liveDetail.getVideoId());
 					finish();
