@@ -21,6 +21,7 @@ import com.lorrorex.courser.model.base.LoadDataType;
 import com.lorrorex.courser.model.contact.ADData;
 import com.lorrorex.courser.model.contact.Banner;
 import com.lorrorex.courser.model.contact.BannerData;
+import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.Course;
 import com.lorrorex.courser.model.contact.EntryData;
 import com.lorrorex.courser.model.contact.ImageInfo;
@@ -910,7 +911,7 @@ public class HomeCoursesModel extends VideoListModel {
      */
     protected void onLoadStudyInfoCompleted(StudyInfoSummaryData result) {
         isLoadingStudyInfo = false;
-        if (result.status != 0) {
+        if (result.status != ContractBase.STATUS_SUCCESS) {
             // 状态非正常
             EventBus.getDefault().post(LoadStudyInfoCompletedEvent.build(false, LoadDataType.Refresh));
         } else {

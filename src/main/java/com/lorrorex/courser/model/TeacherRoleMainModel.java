@@ -7,6 +7,7 @@ import com.lorrorex.courser.api.ApiUrls;
 import com.lorrorex.courser.bean.LoadTeacherCourseMoreEvent;
 import com.lorrorex.courser.bean.LoadTeacherFansMoreEvent;
 import com.lorrorex.courser.model.base.DetailBaseModel;
+import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.Course;
 import com.lorrorex.courser.model.contact.TeacherCourseData;
 import com.lorrorex.courser.model.contact.TeacherFansData;
@@ -142,7 +143,7 @@ public class TeacherRoleMainModel extends DetailBaseModel<TeacherRole> {
         // getTeacher reads by eventKey, not by param, so this post-processing applies only when
         // param equals eventKey.
         TeacherRole teacherRole = getTeacher();
-        if (teacherRole != null && teacherRole.getStatus() == 0) {
+        if (teacherRole != null && teacherRole.getStatus() == ContractBase.STATUS_SUCCESS) {
             // With status 0, teacher_id must be numeric. parseInt throws on null or other text.
             teacher_id = Integer.parseInt(teacherRole.teacher_id);
             // Empty lists replace null so that code reading top_fans and assistants can iterate

@@ -3,6 +3,7 @@ package com.lorrorex.courser.activity.course;
 import com.android.volley.Response;
 import com.lorrorex.courser.bean.UpdateCommentEvent;
 import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.CourseTeacherReplyData;
 import com.lorrorex.courser.util.NewMsgDBUtils;
 
@@ -32,7 +33,7 @@ class TeacherReplyListener implements Response.Listener {
         }
 
         // A non-zero status is dropped silently, so no message is stored and no event is posted.
-        if (data.status != 0) {
+        if (data.status != ContractBase.STATUS_SUCCESS) {
             return;
         }
 

@@ -2,6 +2,7 @@ package com.lorrorex.courser.activity.topic;
 
 import com.android.volley.Response;
 import com.lorrorex.courser.api.ResponseHandler;
+import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.TopicDetail;
 import com.lorrorex.courser.view.shared.error.BaseErrorView;
 
@@ -23,7 +24,7 @@ class TopicDetailCallback implements Response.Listener {
     public void showDetail(TopicDetail response) {
         // A null response or a non-zero status is an error. The network error view appears only
         // when handleStatus returns true; otherwise the loading state stays.
-        if (response == null || response.status != 0) {
+        if (response == null || response.status != ContractBase.STATUS_SUCCESS) {
             if (response != null && ResponseHandler.handleStatus(activity, response.getStatus(), response.getErrorInfo())) {
                 activity.showError(BaseErrorView.ErrorViewState.NetworkNotAvailable);
             }

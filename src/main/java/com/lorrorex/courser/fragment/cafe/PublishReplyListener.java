@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.lorrorex.courser.api.ResponseHandler;
+import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.PublishPostReplyData;
 
 class PublishReplyListener implements Response.Listener<PublishPostReplyData> {
@@ -33,7 +34,7 @@ class PublishReplyListener implements Response.Listener<PublishPostReplyData> {
             } else if (data != null && data.isSeccuss()) {
                 fragment.onPostSuccess(data);
                 return;
-            } else if (data != null && data.getStatus() != 0) {
+            } else if (data != null && data.getStatus() != ContractBase.STATUS_SUCCESS) {
                 fragment.onPostFailed(data.getStatus());
                 return;
             }

@@ -1515,7 +1515,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         if (result != null) {
             // Status 0 is success. 30 and 33 both show the not-in-room toast, 31 shows already
             // caught, and any other status shows nothing.
-            if (result.getStatus() == 0) {
+            if (result.getStatus() == ContractBase.STATUS_SUCCESS) {
                 showCatchSuccess(result);
             } else if (result.getStatus() == STATUS_TEACHER_ABSENT || result.getStatus() == STATUS_TEACHER_LEFT) {
                 ToastManager.getInstance().showToastCenter(getHostActivity(), R.string.chatroom_teacher_not_in_room, ToastManager.TOAST_TYPE.ATTENTION);

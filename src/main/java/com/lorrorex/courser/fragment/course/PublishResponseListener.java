@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.lorrorex.courser.api.ResponseHandler;
+import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.CourseEvaluateReplyData;
 
 /**
@@ -40,7 +41,7 @@ class PublishResponseListener implements Response.Listener<CourseEvaluateReplyDa
             if (response != null && response.isSeccuss()) {
                 fragment.onPublishSuccess(response);
                 return;
-            } else if (response != null && response.getStatus() != 0) {
+            } else if (response != null && response.getStatus() != ContractBase.STATUS_SUCCESS) {
                 fragment.onPublishFailed(response.getStatus());
                 return;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.lorrorex.courser.api.ResponseHandler;
+import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.PublishPostReplyData;
 
 class FeedbackPublishListener implements Response.Listener {
@@ -32,7 +33,7 @@ class FeedbackPublishListener implements Response.Listener {
         }
         if (data != null && data.isSeccuss()) {
             fragment.onPostSuccess(data);
-        } else if (data == null || data.getStatus() == 0) {
+        } else if (data == null || data.getStatus() == ContractBase.STATUS_SUCCESS) {
             fragment.onPostFailed(-1);
         }else{
             fragment.onPostFailed(data.getStatus());

@@ -28,7 +28,7 @@ class CancelOrderListener implements Response.Listener<ContractBase> {
      * before the activity finishes so the order list updates.
      */
     public void handleCancelResult(final ContractBase contractBase) {
-        if (contractBase == null || contractBase.status != 0) {
+        if (contractBase == null || contractBase.status != ContractBase.STATUS_SUCCESS) {
             Toast.makeText(fragment.getActivity(), "取消订单失败", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(fragment.getActivity(), "取消订单成功", Toast.LENGTH_SHORT).show();

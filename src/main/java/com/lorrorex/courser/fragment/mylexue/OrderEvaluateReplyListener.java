@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Response;
 import com.lorrorex.courser.api.ResponseHandler;
 import com.lorrorex.courser.bean.RefreshOrderListEvent;
+import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.CourseEvaluateReplyData;
 
 import de.greenrobot.event.EventBus;
@@ -42,7 +43,7 @@ class OrderEvaluateReplyListener implements Response.Listener<CourseEvaluateRepl
                 EventBus.getDefault().post(new RefreshOrderListEvent());
                 return;
             }
-            if (data != null && data.getStatus() != 0) {
+            if (data != null && data.getStatus() != ContractBase.STATUS_SUCCESS) {
                 fragment.onPostError(data.getStatus());
                 return;
             }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.lorrorex.courser.model.MyAddressModel;
+import com.lorrorex.courser.model.contact.ContractBase;
 import com.lorrorex.courser.model.contact.VoucherData;
 
 /**
@@ -24,7 +25,7 @@ class VoucherResponseListener implements Response.Listener<VoucherData> {
     public void handleVoucher(final VoucherData voucherData) {
         // A voucher is kept only with status 0 and a non-empty title; otherwise the earlier
         // voucher stays.
-        if (voucherData != null && voucherData.status == 0 && !TextUtils.isEmpty(voucherData.voucher_title)) {
+        if (voucherData != null && voucherData.status == ContractBase.STATUS_SUCCESS && !TextUtils.isEmpty(voucherData.voucher_title)) {
             fragment.voucherData = voucherData;
             fragment.productView.setVoucherView(fragment.voucherData);
         }
