@@ -383,7 +383,7 @@ public class SignInUser {
 
 	public boolean isTeacher() {
 		// Only role 1 counts as teacher.
-		return (null != userProfile && userProfile.role == 1);
+		return (null != userProfile && userProfile.role == UserProfile.ROLE_TEACHER);
 	}
 
 	public static String getDefaultUserName() {

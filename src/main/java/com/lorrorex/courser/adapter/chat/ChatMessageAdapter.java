@@ -24,6 +24,7 @@ import com.lorrorex.courser.chat.view.NewVoiceMessageReceivedView;
 import com.lorrorex.courser.chat.view.NewVoiceMessageSentView;
 import com.lorrorex.courser.model.GlobalData;
 import com.lorrorex.courser.model.SignInUser;
+import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.util.AppUtils;
 import com.lorrorex.courser.util.MyLogger;
 
@@ -358,7 +359,7 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
             try {
                 ChatExtraMsgGift chatExtraMsgGift = new Gson().fromJson(extra, ChatExtraMsgGift.class);
                 if (chatExtraMsgGift != null && chatExtraMsgGift.user != null
-                        && chatExtraMsgGift.user.role == 1) {
+                        && chatExtraMsgGift.user.role == UserProfile.ROLE_TEACHER) {
                     teacherMessages.add(im);
                 }
 

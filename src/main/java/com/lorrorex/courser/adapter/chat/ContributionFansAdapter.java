@@ -106,7 +106,7 @@ public class ContributionFansAdapter extends BaseListAdapter<List<UserProfile>> 
 
     public void addProfile(UserProfile fansUser) {
         // Null profiles, profiles without a chat_name and role 1 are ignored.
-        if (fansUser == null || fansUser.chat_name == null || fansUser.role == 1) {
+        if (fansUser == null || fansUser.chat_name == null || fansUser.role == UserProfile.ROLE_TEACHER) {
             return;
         }
         if (items == null) {

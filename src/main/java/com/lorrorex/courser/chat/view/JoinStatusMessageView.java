@@ -14,6 +14,7 @@ import com.lorrorex.courser.chat.data.ChatUserProfileInfo;
 
 import io.rong.imlib.model.Message;
 import io.rong.message.CommandMessage;
+import com.lorrorex.courser.model.contact.UserProfile;
 
 /**
  * Centred notice row for chat-room command messages. It is not a NewMessageView, so it is bound
@@ -68,7 +69,7 @@ public class JoinStatusMessageView extends RelativeLayout {
                 ChatUserProfileInfo userInfo = extraMsg == null ? null : extraMsg.user;
                 // Role 1 gets the teacher-enter background and teacher name format. Everyone else
                 // gets the prompt background and the name with a fixed suffix added.
-                if (userInfo != null && userInfo.role == 1) {
+                if (userInfo != null && userInfo.role == UserProfile.ROLE_TEACHER) {
                     contentContainer.setBackgroundResource(R.drawable.chatroom_teacherenter_bg);
                     // An empty name shows the default user name, without the teacher format.
                     contentText.setText(TextUtils.isEmpty(userInfo.name) ? getContext().getString(R.string.defult_user_name) : String.format(getResources().getString(R.string.classroom_main_teacher_format), userInfo.name));

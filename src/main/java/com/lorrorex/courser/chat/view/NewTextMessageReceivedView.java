@@ -12,6 +12,7 @@ import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.chat.data.ChatExtraMsg;
 import com.lorrorex.courser.chat.data.ChatUserProfileInfo;
 import com.lorrorex.courser.model.GlobalData;
+import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.util.AppUtils;
 import com.lorrorex.courser.util.ImageRender;
 import com.lorrorex.courser.view.widget.CircularImage;
@@ -82,14 +83,14 @@ public class NewTextMessageReceivedView extends NewMessageView {
                     teacherRoleView.setVisibility(GONE);
                     // Role 1 gets the teacher name format, the teacher text colour and the teacher
                     // badge.
-                    if (userInfo.role == 1) {
+                    if (userInfo.role == UserProfile.ROLE_TEACHER) {
                         nameText.setText(String.format(getContext().getString(R.string.classroom_main_teacher_format), userInfo.name));
                         contentText.setTextColor(getResources().getColor(R.color.chatroom_teacher_txt_color));
                         teacherRoleView.setVisibility(View.VISIBLE);
                     } else {
                         // The admin badge needs role 2, teacher_id found in the chatroom teacher
                         // list, and not live.
-                        if (userInfo.role == 2
+                        if (userInfo.role == UserProfile.ROLE_ADMIN
                                 && AppUtils.isTeacherInclude(GlobalData.getInstance().getChatroomTeacherList(), userInfo.teacher_id)
                                 && !GlobalData.getInstance().isLiving) {
                             adminRoleView.setVisibility(View.VISIBLE);

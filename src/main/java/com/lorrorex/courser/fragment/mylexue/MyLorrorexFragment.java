@@ -57,6 +57,7 @@ import com.lorrorex.courser.model.contact.PayBalanceData;
 import com.lorrorex.courser.model.contact.Teacher;
 import com.lorrorex.courser.model.contact.TeacherRole;
 import com.lorrorex.courser.model.contact.TicketBalanceData;
+import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.network.GsonRequest;
 import com.lorrorex.courser.network.RequestManager;
 import com.lorrorex.courser.util.AppUtils;
@@ -469,7 +470,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
      */
     private void updateRoleVisibility() {
         if (SignInUser.getInstance().isSignIn()) {
-            if (SignInUser.getInstance().getRole() == 1) {
+            if (SignInUser.getInstance().getRole() == UserProfile.ROLE_TEACHER) {
                 studentContainer.setVisibility(View.GONE);
                 teacherContainer.setVisibility(View.VISIBLE);
                 feedbackItem.setVisibility(View.GONE);
@@ -559,7 +560,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                 showError(BaseErrorView.ErrorViewState.NoData);
             }
         } else if (event.getEventKey().compareTo(getTeacherEventKey()) == 0) {
-            if (SignInUser.getInstance().getRole() == 1) {
+            if (SignInUser.getInstance().getRole() == UserProfile.ROLE_TEACHER) {
                 TeacherRole teacher = TeacherRoleMainModel.getInstance().getTeacher();
                 if (teacher != null && ResponseHandler
                         .handleStatus(getHostActivity(), teacher.getStatus(),
@@ -677,7 +678,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
         if (SignInUser.getInstance().isSignIn()) {
             InvitationModel.getInstance()
                     .loadData(MyLorrorexFragment.class.getSimpleName());
-            if (SignInUser.getInstance().getRole() == 1) {
+            if (SignInUser.getInstance().getRole() == UserProfile.ROLE_TEACHER) {
                 TeacherRoleMainModel.getInstance()
                         .loadData();
             } else {
@@ -895,7 +896,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
      * photos row otherwise shows the last stored total.
      */
     private void updateTeacherStats() {
-        if (SignInUser.getInstance().getRole() == 1) {
+        if (SignInUser.getInstance().getRole() == UserProfile.ROLE_TEACHER) {
             int fansCount = 0;
             int videoPlayCount = 0;
             int online_users_in_chat = 0;

@@ -207,7 +207,7 @@ public class NormalFansItemView extends LinearLayout {
         // setUser must have run first, because user is read here. Only role 2 gets a title. In
         // rest-admin mode the admin of this teacher gets no label, and admins of other teachers
         // are labelled with their teacher_name.
-        if (roleTitleText != null && user.role == 2) {
+        if (roleTitleText != null && user.role == UserProfile.ROLE_ADMIN) {
             roleTitleText.setVisibility(VISIBLE);
             if (isRestAdmin) {
                 if (user.teacher_id == teacherId) {
@@ -235,7 +235,7 @@ public class NormalFansItemView extends LinearLayout {
      */
     public void showAdminRole() {
         // Only role 2 shows the admin label, and it shows no teacher check.
-        if (roleTitleText != null && user.role == 2) {
+        if (roleTitleText != null && user.role == UserProfile.ROLE_ADMIN) {
             roleTitleText.setVisibility(VISIBLE);
             roleTitleText.setText(R.string.chatroom_admin);
         } else {
