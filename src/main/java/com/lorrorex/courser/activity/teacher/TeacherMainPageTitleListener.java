@@ -19,16 +19,16 @@ class TeacherMainPageTitleListener implements PageTitleBar.OnTitleClickListener 
             activity.initialFragmentIndex = activity.pageIndexes.get(selection);
             activity.showPage(activity.initialFragmentIndex);
             switch (activity.initialFragmentIndex) {
-                case 0: // 讲师档案页
+                case TeacherMainActivity.PAGE_SUMMARY: // 讲师档案页
                     CourserApplication.getInitializer().onEvent("TeacherFile");
                     break;
-                case 1: // 最新Live快讯页
+                case TeacherMainActivity.PAGE_POST_LIST: // 最新Live快讯页
                     CourserApplication.getInitializer().onEvent("Moments");
                     break;
-                case 2: // 相册页
+                case TeacherMainActivity.PAGE_PHOTO_ALBUM: // 相册页
                     CourserApplication.getInitializer().onEvent("PictureAlbumone");
                     break;
-                case 3: // 粉丝页
+                case TeacherMainActivity.PAGE_FANS_LIST: // 粉丝页
                     CourserApplication.getInitializer().onEvent("FansList");
                     break;
             }
