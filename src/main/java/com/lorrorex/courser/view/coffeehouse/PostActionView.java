@@ -259,7 +259,7 @@ public class PostActionView extends LinearLayout {
             // Tab 0 skips MyPostFragment; every other tab refreshes all four lists.
             switch (MyCafeHouseActivity.selectedTab){
 
-                case 0:
+                case MyCafeHouseActivity.TAB_MY_POST:
                     EventBus.getDefault().post(RefreshDataEvent.build(NewPostFragment.class.getSimpleName()));
                     EventBus.getDefault().post(RefreshDataEvent.build(FollowPostFragment.class.getSimpleName()));
                     EventBus.getDefault().post(RefreshDataEvent.build(MyPostCollectionFragment.class.getSimpleName()));
