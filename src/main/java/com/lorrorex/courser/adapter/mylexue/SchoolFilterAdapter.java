@@ -2,6 +2,7 @@ package com.lorrorex.courser.adapter.mylexue;
 
 import android.content.Context;
 
+import com.lorrorex.courser.activity.mylexue.SelectSchoolActivity;
 import com.lorrorex.courser.adapter.shared.SimpleTextAdapter;
 import com.lorrorex.courser.model.GlobalData;
 
@@ -21,7 +22,7 @@ public class SchoolFilterAdapter extends SimpleTextAdapter {
      */
     public void setSchools(List<String> items) {
         this.items = items;
-        if (GlobalData.getInstance().getCurrentSelectType() == 3) {
+        if (GlobalData.getInstance().getCurrentSelectType() == SelectSchoolActivity.TYPE_SCHOOL) {
             if (this.items == null) {
                 this.items = new ArrayList<String>();
             }
@@ -38,6 +39,6 @@ public class SchoolFilterAdapter extends SimpleTextAdapter {
      */
     @Override
     protected boolean shouldShowDivider() {
-        return GlobalData.getInstance().getCurrentSelectType() != 3;
+        return GlobalData.getInstance().getCurrentSelectType() != SelectSchoolActivity.TYPE_SCHOOL;
     }
 }

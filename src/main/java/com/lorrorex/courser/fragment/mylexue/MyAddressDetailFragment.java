@@ -145,7 +145,7 @@ public class MyAddressDetailFragment extends BaseFragment implements View.OnClic
                 GlobalData.getInstance().setSelectedCity("");
                 GlobalData.getInstance().setSelectedDistrict("");
                 GlobalData.getInstance().setSelectedSchool("");
-                GlobalData.getInstance().setCurrentSelectType(0);
+                GlobalData.getInstance().setCurrentSelectType(SelectCityFragment.TYPE_PROVINCE);
                 PageNavigator.openRegisterLogin(getHostActivity());
                 break;
 

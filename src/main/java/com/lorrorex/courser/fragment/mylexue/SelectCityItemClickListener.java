@@ -20,7 +20,7 @@ class SelectCityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String province;
         switch (fragment.selectType) {
-            case 0:
+            case SelectCityFragment.TYPE_PROVINCE:
                 province = fragment.cityAdapter.getText(position);
                 // A null name leaves the stored selection and the current level unchanged.
                 if (province != null) {
@@ -28,22 +28,22 @@ class SelectCityItemClickListener implements AdapterView.OnItemClickListener {
                     GlobalData.getInstance().setSelectedProvince(province);
                     // The level is advanced before navigating, so the next page sees the new
                     // select type.
-                    GlobalData.getInstance().setCurrentSelectType(1);
+                    GlobalData.getInstance().setCurrentSelectType(SelectCityFragment.TYPE_CITY);
                     PageNavigator.openRegisterLogin(fragment.getHostActivity());
                 }
                 break;
 
-            case 1:
+            case SelectCityFragment.TYPE_CITY:
                 province = fragment.cityAdapter.getText(position);
                 if (province != null) {
                     province = province.trim();
                     GlobalData.getInstance().setSelectedCity(province);
-                    GlobalData.getInstance().setCurrentSelectType(2);
+                    GlobalData.getInstance().setCurrentSelectType(SelectCityFragment.TYPE_DISTRICT);
                     PageNavigator.openRegisterLogin(fragment.getHostActivity());
                 }
                 break;
 
-            case 2:
+            case SelectCityFragment.TYPE_DISTRICT:
                 province = fragment.cityAdapter.getText(position);
                 if (province != null) {
                     province = province.trim();
