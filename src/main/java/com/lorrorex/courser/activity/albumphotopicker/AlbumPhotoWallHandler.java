@@ -6,6 +6,7 @@ import android.os.Message;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.util.ToastManager;
 import com.lorrorex.courser.view.widget.albumphotopicker.PhotoPickerConfig;
+import com.lorrorex.courser.view.widget.albumphotopicker.PhotoWallAdapter;
 
 /**
  * @desc 相册页面消息处理
@@ -31,7 +32,7 @@ class AlbumPhotoWallHandler extends Handler {
                 break;
             }
             //超出最大选择数量提示
-            case 1: {
+            case PhotoWallAdapter.MSG_EXCEED_MAX: {
 
                 ToastManager.getInstance().showToastCenter(
                         this.activity,
