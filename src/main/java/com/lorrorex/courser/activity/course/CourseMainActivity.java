@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -94,6 +95,7 @@ import com.lorrorex.courser.network.ErrorMessages;
 import com.lorrorex.courser.network.FileRequest;
 import com.lorrorex.courser.network.GsonRequest;
 import com.lorrorex.courser.network.RequestManager;
+import com.lorrorex.courser.service.DownloadManagerService;
 import com.lorrorex.courser.util.AppUtils;
 import com.lorrorex.courser.util.DateTimeUtils;
 import com.lorrorex.courser.util.DeviceUtils;
@@ -2212,7 +2214,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         event.videoId = currentCourse.video_id;
         EventBus.getDefault().post(event);
 
-        PageNavigator.startDownloadCourse(this, currentCourse, 1000);
+        PageNavigator.startDownloadCourse(this, currentCourse, DownloadManagerService.ACTION_DOWNLOAD_COURSE);
         EventBus.getDefault().post(VideoChangeStatusEvent.build(selectedCourse.video_id));
     }
 
@@ -2238,7 +2240,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
         if (!phoneReceiverRegistered) {
             IntentFilter intentFilter = new IntentFilter(
                     Intent.ACTION_NEW_OUTGOING_CALL);
-            intentFilter.addAction("android.intent.action.PHONE_STATE");
+            intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             registerReceiver(phoneReceiver, intentFilter);
             phoneReceiverRegistered = true;
         }

@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.ledsgxue.hjysd.R;
+import com.lorrorex.courser.activity.photocrop.CropImageBaseActivity;
 import com.lorrorex.courser.config.ServerConfig;
 import com.lorrorex.courser.util.ToastManager;
 
@@ -32,8 +33,8 @@ class RegisterGuideClickListener implements View.OnClickListener {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(registerGuideActivity.imageFile));
-                intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                registerGuideActivity.startActivityForResult(intent, 100);
+                intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                registerGuideActivity.startActivityForResult(intent, CropImageBaseActivity.REQUEST_CAMERA);
             } catch (Exception e) {
                 if (ServerConfig.loggingEnabled) {
                     e.printStackTrace();
@@ -46,7 +47,7 @@ class RegisterGuideClickListener implements View.OnClickListener {
             try {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                registerGuideActivity.startActivityForResult(intent, 101);
+                registerGuideActivity.startActivityForResult(intent, CropImageBaseActivity.REQUEST_ALBUM);
             } catch (Exception e) {
                 if (ServerConfig.loggingEnabled) {
                     e.printStackTrace();

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.pay.PayFailedEvent;
@@ -377,7 +378,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 		updateLiveStatus(data);
 
 		// 报名阶段开始倒计时，结束后刷新
-		if (data.getLiveStatus() == 1) {
+		if (data.getLiveStatus() == LiveDetailData.LIVE_STATUS_ENROLL) {
 			// Server gives seconds left; e.g. 90 becomes 90000 ms.
 			leftTimeMillis = data.getLiveTimeLeft() * 1000L;
 			// Cancel any earlier timer first, since every reload reaches this point again; two
@@ -444,7 +445,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 	// 根据直播状态刷新状态图标和报名按钮
 	private void updateLiveStatus(LiveDetailData data) {
 		switch (data.getLiveStatus()) {
-			case 1:
+			case LiveDetailData.LIVE_STATUS_ENROLL:
 				liveStatusIcon.setVisibility(View.VISIBLE);
 				liveStatusIcon.setImageResource(R.drawable.videolive_signup_icon);
 				if (data.isHasBought()) {
@@ -471,7 +472,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 								? data.getTotalHead() - data.getLeftHead() : 0),
 						Integer.valueOf(data.getTotalHead())));
 				break;
-			case 2:
+			case LiveDetailData.LIVE_STATUS_LIVE:
 				liveStatusIcon.setVisibility(View.VISIBLE);
 				liveStatusIcon.setImageResource(R.drawable.videolive_live_icon);
 				enrollStatusIcon.setVisibility(data.isHasBought() ? View.VISIBLE : View.GONE);
@@ -481,7 +482,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 				enrollButtonView.setText(data.isHasBought() ? R.string.live_detail_start_class
 						: R.string.live_detail_start_enroll);
 				break;
-			case 3:
+			case LiveDetailData.LIVE_STATUS_END:
 				liveStatusIcon.setVisibility(View.VISIBLE);
 				liveStatusIcon.setImageResource(R.drawable.videolive_end_icon);
 				enrollStatusIcon.setVisibility(View.GONE);
@@ -489,7 +490,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 				enrollButtonView.setText(data.isHasBought() ? R.string.live_detail_start_class
 						: R.string.live_detail_start_enroll);
 				break;
-			case 4:
+			case LiveDetailData.LIVE_STATUS_SEE_BACK:
 				liveStatusIcon.setVisibility(View.VISIBLE);
 				liveStatusIcon.setImageResource(R.drawable.videolive_replay_icon);
 				enrollStatusIcon.setVisibility(View.GONE);
@@ -540,7 +541,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 						showError(BaseErrorView.ErrorViewState.Error);
 						finish();
 					}
-				} else if (liveDetail.getLiveStatus() == 4) {
+				} else if (liveDetail.getLiveStatus() == LiveDetailData.LIVE_STATUS_SEE_BACK) {
 					// 回放状态直接跳转视频
 					PageNavigator.openCourseMainById(this, liveDetail.getVideoId());
 					finish();
@@ -796,7 +797,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 			map.put("OEMTag", "" + AppUtils.getChannel(CourserApplication.getAppContext()));
 			String url = ApiUrls.payBuyUrl;
 			RequestManager.addRequest(
-					new GsonRequest(1, url, PayBuyData.class, map, responseListener, errorListener), this);
+					new GsonRequest(Request.Method.POST, url, PayBuyData.class, map, responseListener, errorListener), this);
 		}
 	}
 
@@ -844,7 +845,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 		map.put("server_trade_no", payBuyData.getServerTradeNO());
 		String url = ApiUrls.payFinishUrl;
 		RequestManager.addRequest(
-				new GsonRequest(1, url, PayFinishData.class, map, responseListener, errorListener), this);
+				new GsonRequest(Request.Method.POST, url, PayFinishData.class, map, responseListener, errorListener), this);
 	}
 
 	private void onBuySuccess(PayBuyData data) {

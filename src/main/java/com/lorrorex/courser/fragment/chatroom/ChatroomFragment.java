@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
@@ -192,7 +193,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     /**
      * The what codes handled by uiHandler. The four values must stay distinct.
      */
-    private static final int MSG_ADD_MESSAGE = 1;
+    static final int MSG_ADD_MESSAGE = 1;
     private static final int MSG_SHOW_PANEL = 2;
     private static final int MSG_CLEAR_LIST = 3;
     private static final int MSG_REFRESH_LIST = 6;
@@ -1505,7 +1506,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         String url = String.format(ApiUrls.chatCatchV2Url, SignInUser.getInstance().getSessionId()
                 , Integer.valueOf(GlobalData.getInstance().getChatRoomId()));
 
-        GsonRequest request = new GsonRequest(0, url, CatchTeacherInfo.class, null,
+        GsonRequest request = new GsonRequest(Request.Method.GET, url, CatchTeacherInfo.class, null,
                 new CatchTeacherResponseListener(this), new CatchTeacherErrorListener(this));
         RequestManager.addRequest(request, this);
     }
@@ -1514,7 +1515,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         if (result != null) {
             // Status 0 is success. 30 and 33 both show the not-in-room toast, 31 shows already
             // caught, and any other status shows nothing.
-            if (result.getStatus() == 0) {
+            if (result.getStatus() == ContractBase.STATUS_SUCCESS) {
                 showCatchSuccess(result);
             } else if (result.getStatus() == STATUS_TEACHER_ABSENT || result.getStatus() == STATUS_TEACHER_LEFT) {
                 ToastManager.getInstance().showToastCenter(getHostActivity(), R.string.chatroom_teacher_not_in_room, ToastManager.TOAST_TYPE.ATTENTION);
@@ -1865,7 +1866,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
                 url += "&tid=" + SignInUser.getInstance().getTeacherId();
             }
 
-            GsonRequest request = new GsonRequest(0, url, ContractBase.class, null,
+            GsonRequest request = new GsonRequest(Request.Method.GET, url, ContractBase.class, null,
                     listener, networkErrorListener);
             RequestManager.addRequest(request, activity);
         }
@@ -1881,7 +1882,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         params.put("rid", String.valueOf(chatRoomId));
         params.put("sid", "" + SignInUser.getInstance().getSessionId());
 
-        GsonRequest request = new GsonRequest(1, ApiUrls.chatPasswordUrl,
+        GsonRequest request = new GsonRequest(Request.Method.POST, ApiUrls.chatPasswordUrl,
                 ChatRoomModel.class, params, listener, networkErrorListener);
         RequestManager.addRequest(request, this);
     }
@@ -1905,7 +1906,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         // For non-teachers outside sourceFlag 1100, isShowCatch is cleared on every stop. commit
         // writes synchronously.
         if ((SignInUser.getInstance().getRole() != ROLE_TEACHER) && (sourceFlag != 1100)) {
-            getHostActivity().getSharedPreferences(CATCH_TEACHER_PREFS, 0).edit()
+            getHostActivity().getSharedPreferences(CATCH_TEACHER_PREFS, Context.MODE_PRIVATE).edit()
                     .putBoolean("isShowCatch", false).commit();
         }
     }
@@ -1928,7 +1929,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
             UserOperationErrorListener networkErrorListener = new UserOperationErrorListener(this);
             String url = String.format(ApiUrls.grantAdminUrl, SignInUser.getInstance().getSessionId(),
                     Integer.valueOf(SignInUser.getInstance().getTeacherId()), Integer.valueOf(operation), userId);
-            GsonRequest request = new GsonRequest(0, url, ContractBase.class, null, listener, networkErrorListener);
+            GsonRequest request = new GsonRequest(Request.Method.GET, url, ContractBase.class, null, listener, networkErrorListener);
             RequestManager.addRequest(request, this);
         }
     }
@@ -1937,7 +1938,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         ChatRoomRoleSyncListener listener = new ChatRoomRoleSyncListener(this);
         ChatRoomInfoErrorListener networkErrorListener = new ChatRoomInfoErrorListener(this);
         String url = String.format(ApiUrls.chatListSidUrl, SignInUser.getInstance().getSessionId());
-        GsonRequest request = new GsonRequest(0, url, ChatRoomModel.class, null, listener, networkErrorListener);
+        GsonRequest request = new GsonRequest(Request.Method.GET, url, ChatRoomModel.class, null, listener, networkErrorListener);
         RequestManager.addRequest(request, this);
     }
 

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.bean.DownloadInfo;
+import com.lorrorex.courser.service.DownloadManagerService;
 import com.lorrorex.courser.util.NetworkUtils;
 import com.lorrorex.courser.util.ToastManager;
 import com.lorrorex.courser.view.PageNavigator;
@@ -31,7 +32,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 			.getItem(position);
 		if (downloadInfo != null)
 		{
-			if (downloadInfo.getStatus() != 8)
+			if (downloadInfo.getStatus() != DownloadInfo.STATUS_SUCCESSFUL)
 			{
 				if (!NetworkUtils
 					.isConnected(CourserApplication.getAppContext()))
@@ -44,7 +45,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 				else
 				{
 					PageNavigator.startDownloadTask(fragment.getHostActivity(),
-							downloadInfo, 1001);
+							downloadInfo, DownloadManagerService.ACTION_DOWNLOAD_TASK);
 				}
 			}
 		}

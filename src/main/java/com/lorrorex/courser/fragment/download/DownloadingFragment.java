@@ -462,7 +462,7 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 
 					PageNavigator
 						.sendDownloadAction(getHostActivity(),
-								1003);
+								DownloadManagerService.ACTION_RESTORE_TASKS);
 				}
 
 
@@ -531,13 +531,13 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 				{
 					PageNavigator
 						.sendDownloadAction(getHostActivity(),
-								1003);
+								DownloadManagerService.ACTION_RESTORE_TASKS);
 				}
 				else
 				{
 					PageNavigator
 						.sendDownloadAction(getHostActivity(),
-								1002);
+								DownloadManagerService.ACTION_RESUME_QUEUE);
 				}
 				handler.post(refreshTask);
 				break;
@@ -753,12 +753,12 @@ public class DownloadingFragment extends BaseFragment implements View.OnClickLis
 				// 在主线程中从列表移除该视频
 				CourserApplication.getMainHandler().post(new RemoveVideoTask(this, videoId));
 				// For an entry with status 2, 1003 is sent first, then 1002.
-				if (downloadInfo.getStatus() == 2)
+				if (downloadInfo.getStatus() == DownloadInfo.STATUS_RUNNING)
 				{
 					PageNavigator.sendDownloadAction(activity,
-							1003);
+							DownloadManagerService.ACTION_RESTORE_TASKS);
 					PageNavigator.sendDownloadAction(activity,
-							1002);
+							DownloadManagerService.ACTION_RESUME_QUEUE);
 				}
 
 			}

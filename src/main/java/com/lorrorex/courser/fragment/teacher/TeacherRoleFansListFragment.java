@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.adapter.teacher.FansAdapter;
@@ -211,7 +212,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 		topContributionAdapter = new FansAdapter(getHostActivity());
 		topContributionAdapter.setTeacherId(teacherId);
 		topContributionAdapter.setSelectable(true);
-		topContributionAdapter.setMode(1);
+		topContributionAdapter.setMode(FansAdapter.MODE_RANK);
 		// Not focusable, so this nested list does not take focus from the outer fans list.
 		topContributionListView.setFocusable(false);
 		topContributionListView.setFocusableInTouchMode(false);
@@ -226,7 +227,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 		assistantsAdapter = new FansAdapter(getHostActivity());
 		assistantsAdapter.setTeacherId(teacherId);
 		assistantsAdapter.setSelectable(true);
-		assistantsAdapter.setMode(2);
+		assistantsAdapter.setMode(FansAdapter.MODE_ADMIN);
 		assistantsListView.setFocusable(false);
 		assistantsListView.setFocusableInTouchMode(false);
 		assistantsListView.setAdapter(assistantsAdapter);
@@ -302,7 +303,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 					SignInUser.getInstance().getSessionId(), teacherId, action,
 					userId);
 			GsonRequest<ContractBase> request = new GsonRequest<ContractBase>(
-					0, url, ContractBase.class, null, successListener,
+					Request.Method.GET, url, ContractBase.class, null, successListener,
 					errorListener);
 			
 			// The request is tagged with this fragment.
