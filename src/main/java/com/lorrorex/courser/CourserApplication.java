@@ -62,7 +62,7 @@ public class CourserApplication
 
     private static int screenHeight;
 
-    private static Analytics initializer;
+    private static Analytics analytics;
 
     @Override
     public void onCreate() {
@@ -153,8 +153,8 @@ public class CourserApplication
     }
 
     private void initModules() {
-        initializer = new AnalyticsImpl();
-        initializer.init(this);
+        analytics = new AnalyticsImpl();
+        analytics.init(this);
     }
 
     private void initTendCloud() {
@@ -263,8 +263,8 @@ public class CourserApplication
     /**
      * Null until initModules has run during onCreate.
      */
-    public static Analytics getInitializer() {
-        return initializer;
+    public static Analytics getAnalytics() {
+        return analytics;
     }
 
     /**

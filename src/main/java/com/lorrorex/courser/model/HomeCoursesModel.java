@@ -863,7 +863,7 @@ public class HomeCoursesModel extends VideoListModel {
     protected String getBannerAPIUrl() {
         // Reports an analytics event with this exact spelling. Changing the string changes the
         // reported event name.
-        CourserApplication.getInitializer().onEvent("Bannner");
+        CourserApplication.getAnalytics().onEvent("Bannner");
         return ApiUrls.adUrl;
     }
 

@@ -67,7 +67,7 @@ public class SchemeFactory {
             } else if ("lexuegaokao://live".equals(forward)) {
                 PageNavigator.openLiveCourseList(context);
                 // The analytics event is sent only for the live list, not for a single live link.
-                CourserApplication.getInitializer().onEvent("LiveOne");
+                CourserApplication.getAnalytics().onEvent("LiveOne");
                 item.setHasNew(false);
             } else if (forward.startsWith("lexuegaokao://live/")) {//直播
                 int liveId = AppUtils.getForwardKey(forward);

@@ -223,7 +223,7 @@ public class PageNavigator {
 	}
 
 	public static void openFinishedCourseLogin(Context context) {
-		CourserApplication.getInitializer().onEvent("FinishedCourse");
+		CourserApplication.getAnalytics().onEvent("FinishedCourse");
 		Intent intent = new Intent(context, RegisterAndLoginActivity.class);
 		intent.putExtra("typeKey", 29);
 		context.startActivity(intent);
@@ -372,9 +372,9 @@ public class PageNavigator {
 		// post must be non-null: isRule() is called before any state is stored, so a null post
 		// throws before GlobalData or the intent are touched.
 		if (post.isRule()) {
-			CourserApplication.getInitializer().onEvent("Rule");
+			CourserApplication.getAnalytics().onEvent("Rule");
 		} else {
-			CourserApplication.getInitializer().onEvent("PostDetail");
+			CourserApplication.getAnalytics().onEvent("PostDetail");
 		}
 		GlobalData.getInstance().setSelectedPost(post);
 		GlobalData.getInstance().setShowInput(showInput);
@@ -390,7 +390,7 @@ public class PageNavigator {
 	 * 打开咖啡屋首页
 	 */
 	public static void openCoffeeHouse(Context c) {
-		CourserApplication.getInitializer().onEvent("CoffeeHouse");
+		CourserApplication.getAnalytics().onEvent("CoffeeHouse");
 		Intent intent = new Intent(c, CoffeeHomeActivity.class);
 		if (!(c instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -402,7 +402,7 @@ public class PageNavigator {
 	 * 打开聊天室列表页
 	 */
 	public static void openChatRoomList(Context c) {
-		CourserApplication.getInitializer().onEvent("ChattingVideoone");
+		CourserApplication.getAnalytics().onEvent("ChattingVideoone");
 		Intent intent = new Intent(c, ChatRoomListActivity.class);
 		if (!(c instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -414,7 +414,7 @@ public class PageNavigator {
 	 * 打开我的任务页
 	 */
 	public static void openMyTask(Context c) {
-		CourserApplication.getInitializer().onEvent("MyTask");
+		CourserApplication.getAnalytics().onEvent("MyTask");
 		Intent intent = new Intent(c, MyTaskActivity.class);
 		if (!(c instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -426,7 +426,7 @@ public class PageNavigator {
 	 * 充值模块
 	 */
 	public static void openRechargePay(Context c) {
-		CourserApplication.getInitializer().onEvent("RechargeFour");
+		CourserApplication.getAnalytics().onEvent("RechargeFour");
 		Intent intent = new Intent(c, PayActivity.class);
 		if (!(c instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -457,7 +457,7 @@ public class PageNavigator {
 	 */
 	public static void openTeacherMain(Context c, Teacher teacher, int from) {
 		// The teacher is stored globally. `from` travels as the jumpFromTeacherList extra.
-		CourserApplication.getInitializer().onEvent("TeacherHome");
+		CourserApplication.getAnalytics().onEvent("TeacherHome");
 		GlobalData.getInstance().setSelectedTeacher(teacher);
 		Intent intent = new Intent(c, TeacherMainActivity.class);
 		if (!(c instanceof Activity)) {
@@ -468,7 +468,7 @@ public class PageNavigator {
 	}
 	
 	public static void openTeacherMainAnimated(Activity activity, Teacher teacher, int from, ActivityOptionsCompat options) {
-		CourserApplication.getInitializer().onEvent("TeacherHome");
+		CourserApplication.getAnalytics().onEvent("TeacherHome");
 		GlobalData.getInstance().setSelectedTeacher(teacher);
 		Intent intent = new Intent(activity, TeacherMainActivity.class);
 		intent.putExtra("jumpFromTeacherList", from);
@@ -482,7 +482,7 @@ public class PageNavigator {
 	}
 
 	public static void openTeacherMainById(Context c, int teacherId) {
-		CourserApplication.getInitializer().onEvent("TeacherHome");
+		CourserApplication.getAnalytics().onEvent("TeacherHome");
 		// Only teacher_id is filled in. Every other Teacher field keeps its default when
 		// TeacherMainActivity reads the selected teacher.
 		Teacher teacher = new Teacher();
@@ -498,7 +498,7 @@ public class PageNavigator {
 	 * 跳转到选择学校界面
 	 */
 	public static void openSchoolSelect(Context c) {
-		CourserApplication.getInitializer().onEvent("MySchool");
+		CourserApplication.getAnalytics().onEvent("MySchool");
 		Intent intent = new Intent(c, SelectSchoolActivity.class);
 		c.startActivity(intent);
 	}
@@ -551,7 +551,7 @@ public class PageNavigator {
 	 * 跳转到帐号注册界面
 	 */
 	public static void openAccountRegister(Context c) {
-		CourserApplication.getInitializer().onEvent("AccountRegist");
+		CourserApplication.getAnalytics().onEvent("AccountRegist");
 		Intent intent = new Intent(c, RegisterAndLoginActivity.class);
 		if (!(c instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -572,7 +572,7 @@ public class PageNavigator {
 	 * 跳转到找回密码界面
 	 */
 	public static void openPasswordRecovery(Context c) {
-		CourserApplication.getInitializer().onEvent("RecoveryPassword");
+		CourserApplication.getAnalytics().onEvent("RecoveryPassword");
 		Intent intent = new Intent(c, RegisterAndLoginActivity.class);
 		intent.putExtra("typeKey", 3);
 		c.startActivity(intent);
@@ -647,14 +647,14 @@ public class PageNavigator {
 	}
 	
 	public static void openTopicDetail(Context c, int topicId) {
-		CourserApplication.getInitializer().onEvent("SubjectDetail");
+		CourserApplication.getAnalytics().onEvent("SubjectDetail");
 		Intent intent = new Intent(c, TopicDetailActivity.class);
 		intent.putExtra("topic_id", topicId);
 		c.startActivity(intent);
 	}
 
 	public static void openInvitation(Context c) {
-		CourserApplication.getInitializer().onEvent("AutoEnrollmentHome");
+		CourserApplication.getAnalytics().onEvent("AutoEnrollmentHome");
 		Intent intent = new Intent(c, InvitationActivity.class);
 		if (!(c instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -682,19 +682,19 @@ public class PageNavigator {
 	}
 
 	public static void openSearch(Context c) {
-		CourserApplication.getInitializer().onEvent("Search");
+		CourserApplication.getAnalytics().onEvent("Search");
 		Intent intent = new Intent(c, SearchActivity.class);
 		c.startActivity(intent);
 	}
 
 	public static void openMyWealth(Context c) {
-		CourserApplication.getInitializer().onEvent("LorrorexCoin");
+		CourserApplication.getAnalytics().onEvent("LorrorexCoin");
 		Intent intent = new Intent(c, MyWealthActivity.class);
 		c.startActivity(intent);
 	}
 
 	public static void openMyUserInfo(Context c) {
-		CourserApplication.getInitializer().onEvent("MyInfo");
+		CourserApplication.getAnalytics().onEvent("MyInfo");
 		Intent intent = new Intent(c, MyUserInfoActivity.class);
 		if (!(c instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -704,7 +704,7 @@ public class PageNavigator {
 
 
 	public static void openNickNameEdit(Context c) {
-		CourserApplication.getInitializer().onEvent("NickName");
+		CourserApplication.getAnalytics().onEvent("NickName");
 		Intent intent = new Intent(c, RegisterAndLoginActivity.class);
 		intent.putExtra("typeKey", 4);
 		c.startActivity(intent);
@@ -712,19 +712,19 @@ public class PageNavigator {
 	
 
 	public static void openAccountSafe(Context c) {
-		CourserApplication.getInitializer().onEvent("MySafty");
+		CourserApplication.getAnalytics().onEvent("MySafty");
 		Intent intent = new Intent(c, AccountSafeActivity.class);
 		c.startActivity(intent);
 	}
 
 	public static void openModifyPassword(Context c) {
-		CourserApplication.getInitializer().onEvent("MyPassword");
+		CourserApplication.getAnalytics().onEvent("MyPassword");
 		Intent intent = new Intent(c, ModifyPasswordActivity.class);
 		c.startActivity(intent);
 	}
 
 	public static void openAbout(Context c) {
-		CourserApplication.getInitializer().onEvent("AboutLorrorex");
+		CourserApplication.getAnalytics().onEvent("AboutLorrorex");
 		Intent intent = new Intent(c, AboutActivity.class);
 		c.startActivity(intent);
 	}
@@ -759,7 +759,7 @@ public class PageNavigator {
 	}
 
 	public static void openMyTaskRegister(Context c) {
-		CourserApplication.getInitializer().onEvent("iMyTask");
+		CourserApplication.getAnalytics().onEvent("iMyTask");
 		Intent intent = new Intent(c, RegisterAndLoginActivity.class);
 		intent.putExtra("typeKey", 17);
 		c.startActivity(intent);
@@ -767,14 +767,14 @@ public class PageNavigator {
 
 
 	public static void openMyWalletLogin(Context c) {
-		CourserApplication.getInitializer().onEvent("MyWallet");
+		CourserApplication.getAnalytics().onEvent("MyWallet");
 		Intent intent = new Intent(c, RegisterAndLoginActivity.class);
 		intent.putExtra("typeKey", 20);
 		c.startActivity(intent);
 	}
 
 	public static void openWalletRechargeHistory(Context c) {
-		CourserApplication.getInitializer().onEvent("MyWalletRechargeHistory");
+		CourserApplication.getAnalytics().onEvent("MyWalletRechargeHistory");
 		Intent intent = new Intent(c, RegisterAndLoginActivity.class);
 		if (!(c instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -820,7 +820,7 @@ public class PageNavigator {
 	}
 
 	public static void openFansTeacher(Context context) {
-		CourserApplication.getInitializer().onEvent("FansTeacher");
+		CourserApplication.getAnalytics().onEvent("FansTeacher");
 		Intent intent = new Intent(context, RegisterAndLoginActivity.class);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -868,7 +868,7 @@ public class PageNavigator {
 	
 
 	public static void openFansVideo(Context context) {
-		CourserApplication.getInitializer().onEvent("FansVideo");
+		CourserApplication.getAnalytics().onEvent("FansVideo");
 		Intent intent = new Intent(context, RegisterAndLoginActivity.class);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -878,13 +878,13 @@ public class PageNavigator {
 	}
 
 	public static void openTeacherVideoList(Context context) {
-		CourserApplication.getInitializer().onEvent("TeacherVideo");
+		CourserApplication.getAnalytics().onEvent("TeacherVideo");
 		Intent intent = new Intent(context, TeacherVideoListActivity.class);
 		context.startActivity(intent);
 	}
 
 	public static void openTeacherVideoListById(Context context, int teacherId) {
-		CourserApplication.getInitializer().onEvent("TeacherVideo");
+		CourserApplication.getAnalytics().onEvent("TeacherVideo");
 		Intent intent = new Intent(context, TeacherVideoListActivity.class);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -898,14 +898,14 @@ public class PageNavigator {
 	}
 
 	public static void openMyCoffeeHouseWithMsg(Context context, boolean hasNewMsg) {
-		CourserApplication.getInitializer().onEvent("MyCoffeeHouse");
+		CourserApplication.getAnalytics().onEvent("MyCoffeeHouse");
 		Intent intent = new Intent(context, MyCafeHouseActivity.class);
 		intent.putExtra("hasNewMsg", hasNewMsg);
 		context.startActivity(intent);
 	}
 
 	public static void openMyCafeMessages(Context context, boolean hasNewMsg) {
-		CourserApplication.getInitializer().onEvent("MyCoffeeHouse");
+		CourserApplication.getAnalytics().onEvent("MyCoffeeHouse");
 		Intent intent = new Intent(context, MyCafeMessageActivity.class);
 		intent.putExtra("hasNewMsg", hasNewMsg);
 		context.startActivity(intent);
@@ -916,7 +916,7 @@ public class PageNavigator {
 	}
 
 	public static void openMyVideoDownload(Context c, boolean toDownload) {
-		CourserApplication.getInitializer().onEvent("MyVideo");
+		CourserApplication.getAnalytics().onEvent("MyVideo");
 		GlobalData.getInstance().setToDownload(toDownload);
 		Intent intent = new Intent(c, RegisterAndLoginActivity.class);
 		if (!(c instanceof Activity)) {
@@ -927,7 +927,7 @@ public class PageNavigator {
 	}
 
 	public static void openCafePublish(Context context) {
-		CourserApplication.getInitializer().onEvent("Release");
+		CourserApplication.getAnalytics().onEvent("Release");
 		Intent intent = new Intent(context, CafePublishBulletinActivity.class);
 		context.startActivity(intent);
 	}
@@ -1216,7 +1216,7 @@ public class PageNavigator {
 		c.startActivity(intent);
 		// Here the event is logged after startActivity. Most other methods log before building the
 		// intent.
-		CourserApplication.getInitializer().onEvent("Mall");
+		CourserApplication.getAnalytics().onEvent("Mall");
 	}
 
 	/**
@@ -1234,7 +1234,7 @@ public class PageNavigator {
 	 * 打开学段ID的课程列表
 	 */
 	public static void openSubjectList(Context c, int subject){
-		CourserApplication.getInitializer().onEvent("SubjectCard");
+		CourserApplication.getAnalytics().onEvent("SubjectCard");
 		Intent intent = new Intent(c, SubjectListViewActivity.class);
 		intent.putExtra("filter_subject_id_Key", subject);
 		if (!(c instanceof Activity)) {
@@ -1351,7 +1351,7 @@ public class PageNavigator {
 	}
 
 	public static void openFeedbackHome(Context context){
-		CourserApplication.getInitializer().onEvent("Feedback");
+		CourserApplication.getAnalytics().onEvent("Feedback");
 		Intent intent = new Intent(context, FeedbackHomeActivity.class);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1432,7 +1432,7 @@ public class PageNavigator {
 	}
 
 	public static void openDownloadPageTracked(Context c, boolean toDownload) {
-		CourserApplication.getInitializer().onEvent("MyVideo");
+		CourserApplication.getAnalytics().onEvent("MyVideo");
 		GlobalData.getInstance().setToDownload(toDownload);
 		c.startActivity(new Intent(c, DownloadActivity.class));
 	}
@@ -1473,7 +1473,7 @@ public class PageNavigator {
 	}
 	
 	public static void openMyMessages(Context context) {
-		CourserApplication.getInitializer().onEvent("MyNews");
+		CourserApplication.getAnalytics().onEvent("MyNews");
 		Intent intent = new Intent(context, MyMessageActivity.class);
 		context.startActivity(intent);
 	}

@@ -335,7 +335,7 @@ public class AlbumPhotoWallActivity extends BaseActivity implements
         }
         switch (v.getId()) {
             case R.id.preview_photo_btn:
-                CourserApplication.getInitializer().onEvent("PicturePreview");
+                CourserApplication.getAnalytics().onEvent("PicturePreview");
                 openPreview();
                 break;
 
@@ -347,7 +347,7 @@ public class AlbumPhotoWallActivity extends BaseActivity implements
                 break;
 
             case R.id.finish_btn:
-                CourserApplication.getInitializer().onEvent("PictureDone");
+                CourserApplication.getAnalytics().onEvent("PictureDone");
                 submitSelection();
                 // Runs after submitSelection() has called finish(), which does not stop this
                 // method. The stored boolean is mirrored as 1 or 0.
@@ -364,7 +364,7 @@ public class AlbumPhotoWallActivity extends BaseActivity implements
 
             case R.id.navigate_to_albums_btn:
                 if (!isEmpty) {
-                    CourserApplication.getInitializer().onEvent("PictureAlbumtwo");
+                    CourserApplication.getAnalytics().onEvent("PictureAlbumtwo");
                     openAlbums();
                 } else {
                     onBackPressed();

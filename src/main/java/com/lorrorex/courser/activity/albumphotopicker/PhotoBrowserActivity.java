@@ -272,7 +272,7 @@ public class PhotoBrowserActivity extends FragmentActivity implements View.OnCli
                 break;
             case R.id.finish_btn:
                 //完成
-                CourserApplication.getInitializer().onEvent("PictureDone");
+                CourserApplication.getAnalytics().onEvent("PictureDone");
 
                 sendSelectionAndFinish();
 

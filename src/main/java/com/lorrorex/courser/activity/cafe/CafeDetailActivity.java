@@ -365,7 +365,7 @@ public class CafeDetailActivity extends RefreshLoadMoreListActivity<PostCommentD
                 inputBox.setImagePath(null);
                 break;
             case R.id.coffeedetail_to_top_btn:
-                CourserApplication.getInitializer().onEvent("BacktoTop");
+                CourserApplication.getAnalytics().onEvent("BacktoTop");
                 toTopButton.setVisibility(View.GONE);
                 // The scroll is posted to the list view so that it runs after the current layout
                 // pass.

@@ -18,7 +18,7 @@ class CafeHomeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.coffeehouse_home_headbar_filter_container:
-                CourserApplication.getInitializer().onEvent("Screen");
+                CourserApplication.getAnalytics().onEvent("Screen");
                 activity.showFilter(activity.getWindow().getDecorView());
                 break;
             case R.id.coffeehouse_add_btn:
@@ -30,7 +30,7 @@ class CafeHomeClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.coffeehouse_to_top_btn:
-                CourserApplication.getInitializer().onEvent("BacktoTop");
+                CourserApplication.getAnalytics().onEvent("BacktoTop");
                 // The button is hidden at once, but the scroll is posted to the list so it runs
                 // after this click returns.
                 activity.toTopButton.setVisibility(View.GONE);

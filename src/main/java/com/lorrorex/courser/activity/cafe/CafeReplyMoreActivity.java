@@ -125,7 +125,7 @@ public class CafeReplyMoreActivity extends RefreshLoadMoreListActivity<PostReply
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.coffeedetail_to_top_btn:
-			CourserApplication.getInitializer().onEvent("BacktoTop");
+			CourserApplication.getAnalytics().onEvent("BacktoTop");
 			toTopButton.setVisibility(View.GONE);
 			listView.post(new ReplyScrollToTopRunnable(this));
 			break;

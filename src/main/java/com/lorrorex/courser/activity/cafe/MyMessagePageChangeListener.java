@@ -26,7 +26,7 @@ class MyMessagePageChangeListener implements ViewPager.OnPageChangeListener {
         if (i == 0) {
             activity.systemFragment.setUserVisibleHint(true);
             activity.systemFragment.refreshData();
-            CourserApplication.getInitializer().onEvent("MyPost");
+            CourserApplication.getAnalytics().onEvent("MyPost");
         } else if (i == 1) {
             // Read the hint before clearing it below; otherwise the refresh on leaving would never
             // run.
@@ -34,7 +34,7 @@ class MyMessagePageChangeListener implements ViewPager.OnPageChangeListener {
                 activity.systemFragment.refreshData();
             }
             activity.systemFragment.setUserVisibleHint(false);
-            CourserApplication.getInitializer().onEvent("MyMessage");
+            CourserApplication.getAnalytics().onEvent("MyMessage");
         } else {
             if (activity.systemFragment.getUserVisibleHint() == true) {
                 activity.systemFragment.refreshData();

@@ -24,7 +24,7 @@ class CourseActionBarListener implements ActionBar.OnActionListener {
                 break;
 
             case Back:
-                CourserApplication.getInitializer().onEvent("BackHome");
+                CourserApplication.getAnalytics().onEvent("BackHome");
                 activity.finish();
                 break;
 
@@ -37,7 +37,7 @@ class CourseActionBarListener implements ActionBar.OnActionListener {
                 /**
                  * 视频内部聊天
                  */
-                CourserApplication.getInitializer().onEvent("ChattingVideo");
+                CourserApplication.getAnalytics().onEvent("ChattingVideo");
                 activity.openChatRoom();
                 break;
 

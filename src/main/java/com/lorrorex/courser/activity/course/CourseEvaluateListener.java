@@ -37,7 +37,7 @@ class CourseEvaluateListener implements EvaluateView.EvaluateListener {
 
             ToastManager.getInstance().showToastCenter(activity, R.string.course_main_dialog_like_success, ToastManager.TOAST_TYPE.DONE);
 
-            CourserApplication.getInitializer().onEvent("VideoRate+");
+            CourserApplication.getAnalytics().onEvent("VideoRate+");
 
         } else if (action == EvaluateView.EvaluateAction.UnLike) {
             int count = activity.selectedCourse.user_critical;
@@ -52,7 +52,7 @@ class CourseEvaluateListener implements EvaluateView.EvaluateListener {
 
             ToastManager.getInstance().showToastCenter(activity, R.string.course_main_dialog_unlike_success, ToastManager.TOAST_TYPE.DONE);
 
-            CourserApplication.getInitializer().onEvent("VideoRate-");
+            CourserApplication.getAnalytics().onEvent("VideoRate-");
         }
 
         // The button stays disabled after success, so a course can be rated only once per screen.

@@ -25,7 +25,7 @@ class CourseInfoActionListener implements CourseInfoFragment.OnActionListener {
                 break;
 
             case Back:
-                CourserApplication.getInitializer().onEvent("BackHome");
+                CourserApplication.getAnalytics().onEvent("BackHome");
                 activity.finish();
                 break;
 
@@ -39,7 +39,7 @@ class CourseInfoActionListener implements CourseInfoFragment.OnActionListener {
                 /**
                  * 视频内部聊天
                  */
-                CourserApplication.getInitializer().onEvent("ChattingVideo");
+                CourserApplication.getAnalytics().onEvent("ChattingVideo");
                 activity.openChatRoom();
                 break;
 

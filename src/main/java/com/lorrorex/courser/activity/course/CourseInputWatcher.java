@@ -30,7 +30,7 @@ class CourseInputWatcher implements TextWatcher {
       activity.landscapeSendButton.setEnabled(true);
     }
     // The event is reported on every text change, not once per edit.
-    CourserApplication.getInitializer().onEvent("vd_txt_box");
+    CourserApplication.getAnalytics().onEvent("vd_txt_box");
   }
 
   @Override

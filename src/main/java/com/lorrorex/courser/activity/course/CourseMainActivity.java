@@ -1407,10 +1407,10 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
             } else if (currentCourse.video_price > 0) {
                 if (currentCourse.video_price > 0
                         && SignInUser.getInstance().getUserCoinGold() >= currentCourse.video_price) {
-                    CourserApplication.getInitializer().onEvent("LBEnoughWarn");
+                    CourserApplication.getAnalytics().onEvent("LBEnoughWarn");
                     showBuyEnoughDialog();
                 } else {
-                    CourserApplication.getInitializer().onEvent("LBNotEnoughWarn");
+                    CourserApplication.getAnalytics().onEvent("LBNotEnoughWarn");
                     showBuyNotEnoughDialog();
                 }
             } else {
@@ -1499,12 +1499,12 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                 playPreview(currentCourse.previewUrl);
                 if (currentCourse.diamond_price > 0) {
                     // 钻石购买
-                    CourserApplication.getInitializer().onEvent("LZWatchFreeWarn");
+                    CourserApplication.getAnalytics().onEvent("LZWatchFreeWarn");
                     break;
                 }
                 if (currentCourse.video_price > 0) {
                     // 乐币购买
-                    CourserApplication.getInitializer().onEvent("LBWatchFreeWarn");
+                    CourserApplication.getAnalytics().onEvent("LBWatchFreeWarn");
                 }
                 break;
 
@@ -1520,7 +1520,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                     PageNavigator.openLoginFromRegister(this);
                     break;
                 }
-                CourserApplication.getInitializer().onEvent("VideoDownload");
+                CourserApplication.getAnalytics().onEvent("VideoDownload");
 
                 // Any existing download record, finished or not, opens the download page instead
                 // of starting another download.
@@ -1886,8 +1886,8 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      * than after the response. Coin-priced and free courses fetch the real video info with a GET.
      */
     final void buyVideo() {
-        CourserApplication.getInitializer().onEvent("PurchaseVideo");
-        CourserApplication.getInitializer().onEvent("FilePayNow");
+        CourserApplication.getAnalytics().onEvent("PurchaseVideo");
+        CourserApplication.getAnalytics().onEvent("FilePayNow");
 
         int videoId = currentCourse.video_id;
 
@@ -2050,7 +2050,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                                 }
                             } else {
                                 if (shouldPlayAfterAd) {
-                                    CourserApplication.getInitializer().onEvent("LBEnoughPlay");
+                                    CourserApplication.getAnalytics().onEvent("LBEnoughPlay");
                                 }
                                 videoPlayView.exitTrySee(); // 播放新视频时触发退出试听状态
                                 shouldPlayAfterAd = false;
@@ -2280,11 +2280,11 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
      */
     public void finishPage(boolean routeBackToMainActivity) {
         if (routeBackToMainActivity) {
-            CourserApplication.getInitializer().onEvent("BackTeacher");
+            CourserApplication.getAnalytics().onEvent("BackTeacher");
         }
 
         if (!handleBackInFullscreen()) {
-            CourserApplication.getInitializer().onEvent("BackHome");
+            CourserApplication.getAnalytics().onEvent("BackHome");
             finish();
         }
     }
@@ -2381,9 +2381,9 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
             handleBuyAction();
             if (null != currentCourse && isPaidCourse(currentCourse)) {
                 if (selectedCourse.real_diamond_price > 0) {
-                    CourserApplication.getInitializer().onEvent("LZWatchingBuy");
+                    CourserApplication.getAnalytics().onEvent("LZWatchingBuy");
                 } else if (selectedCourse.video_price > 0) {
-                    CourserApplication.getInitializer().onEvent("LBWatchingBuy");
+                    CourserApplication.getAnalytics().onEvent("LBWatchingBuy");
                 }
             }
         }
@@ -2444,7 +2444,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                 sendDanmaku();
                 break;
             case R.id.view_advisory_ll:
-                CourserApplication.getInitializer().onEvent("VideoConsult");
+                CourserApplication.getAnalytics().onEvent("VideoConsult");
                 DialogUtils.dialogCustomSelectView(this, serviceOptions, serviceOptionListener);
                 break;
             case R.id.course_videoLL:
@@ -2460,7 +2460,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                         ToastManager.getInstance().showToast(this, "系统调整中，请稍后操作");
                         break;
                     }
-                    CourserApplication.getInitializer().onEvent("Buy");
+                    CourserApplication.getAnalytics().onEvent("Buy");
                     if (currentCourse.real_diamond_price > 0) {
                         handleBuyAction();
                     } else if (currentCourse.video_price > 0) {
@@ -2468,10 +2468,10 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                             PageNavigator.openLoginFromRegister(this);
                         } else if (currentCourse.video_price > 0
                                 && SignInUser.getInstance().getUserCoinGold() >= currentCourse.video_price) {
-                            CourserApplication.getInitializer().onEvent("LBEnoughWarn");
+                            CourserApplication.getAnalytics().onEvent("LBEnoughWarn");
                             showBuyEnoughDialog();
                         } else {
-                            CourserApplication.getInitializer().onEvent("LBNotEnoughWarn");
+                            CourserApplication.getAnalytics().onEvent("LBNotEnoughWarn");
                             showBuyNotEnoughDialog();
                         }
                     }
@@ -2488,7 +2488,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                 // Bought course: the ad logic runs first when an ad player is linked; otherwise
                 // play directly.
                 if (adListener != null) {
-                    CourserApplication.getInitializer().onEvent("View");
+                    CourserApplication.getAnalytics().onEvent("View");
                     // 如果有广告走广告逻辑
                     adListener.checkAdData();
                     break;
@@ -2505,7 +2505,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.media_feedback_submit:
-                CourserApplication.getInitializer().onEvent("FeedBackSubmit");
+                CourserApplication.getAnalytics().onEvent("FeedBackSubmit");
                 submitFeedback();
                 break;
             default:
@@ -2765,7 +2765,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                 showLandscapeInputBar();
                 new BulletScreenModel(content, videoPlayView.getCurrentPosition() / 1000, selectedCourse.video_id)
                         .send(new DanmakuSendListener(this), new DanmakuSendErrorListener(this));
-                CourserApplication.getInitializer().onEvent("vd_send_bar");
+                CourserApplication.getAnalytics().onEvent("vd_send_bar");
             }
         }
     }

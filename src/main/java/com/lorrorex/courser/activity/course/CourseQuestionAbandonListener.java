@@ -18,7 +18,7 @@ class CourseQuestionAbandonListener implements CustomDialog.CustomDialogListener
     case Ok:
       activity.finish();
       // 退出做题统计事件
-      CourserApplication.getInitializer().onEvent("AbandonTest");
+      CourserApplication.getAnalytics().onEvent("AbandonTest");
       break;
     case Cancel:
 

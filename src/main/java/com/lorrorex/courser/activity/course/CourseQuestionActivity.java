@@ -232,7 +232,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 				View compound = fragment.getRootView();
 				if (compound instanceof CourseQuestionAndAnswerCard) {
 					((CourseQuestionAndAnswerCard) compound).cropAnswerImage();
-					CourserApplication.getInitializer().onEvent("UploadAnswer");
+					CourserApplication.getAnalytics().onEvent("UploadAnswer");
 				}
 				break;
 			case Giveup:
@@ -530,7 +530,7 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 				errorListener);
 		req.addParam("answers", answers);
 		RequestManager.addRequest(req, this);
-		CourserApplication.getInitializer().onEvent("SumbitTest");
+		CourserApplication.getAnalytics().onEvent("SumbitTest");
 		// Disables the pressed control so a second tap cannot send the paper again while the
 		// request is pending.
 		if (v != null) {

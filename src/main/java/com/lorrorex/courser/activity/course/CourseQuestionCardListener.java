@@ -26,7 +26,7 @@ class CourseQuestionCardListener implements CustomDialog.CustomDialogListener {
       // Cancel discards the answer and rebinds analysis to the current page.
       activity.analysisView.bindQuestion(activity.questions.get(activity.viewPager
           .getCurrentItem()));
-      CourserApplication.getInitializer().onEvent("UploadAnswer");
+      CourserApplication.getAnalytics().onEvent("UploadAnswer");
       break;
     }
   }

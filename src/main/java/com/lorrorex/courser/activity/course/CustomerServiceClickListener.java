@@ -30,7 +30,7 @@ class CustomerServiceClickListener implements View.OnClickListener {
         default:
             return;
         case R.id.view_custom_selector_first:
-            CourserApplication.getInitializer().onEvent("");
+            CourserApplication.getAnalytics().onEvent("");
             String reportCourse = OnlineConfig.getInstance()
                     .getStringOnlineValue(activity, OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().REPORTINFOURL, "");
             if (!StringUtils.isEmpty(reportCourse)){
@@ -41,7 +41,7 @@ class CustomerServiceClickListener implements View.OnClickListener {
 
             return;
         case R.id.view_custom_selector_second:
-            CourserApplication.getInitializer().onEvent("Video");
+            CourserApplication.getAnalytics().onEvent("Video");
             if (SignInUser.getInstance().isSignIn()) {
                 PageNavigator.openHelpFeedback(activity, HelpFeedBackFragment.TYPE_MEDIA,
                         GlobalData.getInstance().getSelectedCourse().video_title,
@@ -52,7 +52,7 @@ class CustomerServiceClickListener implements View.OnClickListener {
                 return;
             }
         case R.id.view_custom_selector_third:
-            CourserApplication.getInitializer().onEvent("QQService");
+            CourserApplication.getAnalytics().onEvent("QQService");
             if (SignInUser.getInstance().isSignIn()) {
                 String str = SignInUser.getInstance().getDisplayUid();
                 AppUtils.startSobot(activity, str);
@@ -62,7 +62,7 @@ class CustomerServiceClickListener implements View.OnClickListener {
                 return;
             }
         case R.id.view_custom_selector_fourth:
-            CourserApplication.getInitializer().onEvent("CallService");
+            CourserApplication.getAnalytics().onEvent("CallService");
             activity.callCustomerService();
             return;
         }

@@ -25,14 +25,14 @@ class PageTitleTabListener implements PageTitleBar.OnTitleClickListener {
                 // Tab 1 is reported as VideoAnchor only when the course has at least one anchor;
                 // otherwise it is reported as VideoTest, the same as tab 2.
                 if (this.course.anchors != null && this.course.anchors.size() > 0) {
-                    CourserApplication.getInitializer().onEvent("VideoAnchor");
+                    CourserApplication.getAnalytics().onEvent("VideoAnchor");
                 } else {
-                    CourserApplication.getInitializer().onEvent("VideoTest");
+                    CourserApplication.getAnalytics().onEvent("VideoTest");
                 }
                 break;
 
             case 2:
-                CourserApplication.getInitializer().onEvent("VideoTest");
+                CourserApplication.getAnalytics().onEvent("VideoTest");
                 break;
 
             default:

@@ -21,7 +21,7 @@ class RechargeDialogListener implements CustomDialog.CustomDialogListener {
         case Ok:
             if (activity.currentCourse.real_diamond_price > 0) {
                 PageNavigator.openRechargePay(activity);
-                CourserApplication.getInitializer().onEvent("RechargeThree");
+                CourserApplication.getAnalytics().onEvent("RechargeThree");
             } else {
                 PageNavigator.openMyTaskRegister(activity);
             }

@@ -26,6 +26,6 @@ class ShowExpressionClickListener implements View.OnClickListener {
         activity.expressionView.setVisibility(View.VISIBLE);
         CourserApplication.getMainHandler().removeCallbacks(activity.inputRunnable);
         CourserApplication.getMainHandler().postDelayed(activity.inputRunnable, 300L);
-        CourserApplication.getInitializer().onEvent("vd_exp_btn");
+        CourserApplication.getAnalytics().onEvent("vd_exp_btn");
     }
 }

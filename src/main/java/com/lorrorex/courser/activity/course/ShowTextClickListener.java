@@ -17,6 +17,6 @@ class ShowTextClickListener implements View.OnClickListener {
         activity.showExpressionBtn.setVisibility(View.VISIBLE);
         activity.hideExpressionPanel();
         activity.showSoftKeyboard(activity.landscapeMessageEdit);
-        CourserApplication.getInitializer().onEvent("vd_exp_txt");
+        CourserApplication.getAnalytics().onEvent("vd_exp_txt");
     }
 }

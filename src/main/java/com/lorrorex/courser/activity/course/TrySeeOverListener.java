@@ -35,13 +35,13 @@ class TrySeeOverListener implements TrySeeOverView.OnBuyClickListener {
             // Diamond price is checked before video price; a buy on a course where both are zero
             // sends no event.
             if (activity.selectedCourse.real_diamond_price > 0) {
-                CourserApplication.getInitializer().onEvent("LZFreeEndBuy");
+                CourserApplication.getAnalytics().onEvent("LZFreeEndBuy");
             } else if (activity.selectedCourse.video_price > 0) {
-                CourserApplication.getInitializer().onEvent("LBWatchedBuy");
+                CourserApplication.getAnalytics().onEvent("LBWatchedBuy");
             }
         } else {
             // Sent for every non-buy tap, even when no forward was opened.
-            CourserApplication.getInitializer().onEvent("LZFreeEndBuyCard");
+            CourserApplication.getAnalytics().onEvent("LZFreeEndBuyCard");
         }
     }
 }

@@ -15,7 +15,7 @@ class ExitDialogListener implements DialogUtils.OnExitDialogListener { //退出�
     @Override
     public void onConfirmBtnClick() {
         // The exit event is logged, and tracking data is killed and released, before exitApp runs.
-        CourserApplication.getInitializer().onEvent("Exit");
+        CourserApplication.getAnalytics().onEvent("Exit");
         BuryModel.getInstance().killData();
         BuryControl.getInstance().releaseControl();
         activity.exitApp();

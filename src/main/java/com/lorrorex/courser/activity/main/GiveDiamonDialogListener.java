@@ -21,6 +21,6 @@ class GiveDiamonDialogListener implements DialogUtils.OnHangDialogListener { //è
         EntryItem entryItem = new EntryItem();
         entryItem.setForward(giveDiamonData.getTo_url());
         activity.giveDiamonPresenter.jumpTo(entryItem);
-        CourserApplication.getInitializer().onEvent("VideoExperience");
+        CourserApplication.getAnalytics().onEvent("VideoExperience");
     }
 }

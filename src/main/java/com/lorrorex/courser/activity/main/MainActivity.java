@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
         // press-twice logic entirely.
         if (GlobalData.getInstance().getExitForwardData() != null &&
                 !TextUtils.isEmpty(GlobalData.getInstance().getExitForwardData().getForward())) {
-            CourserApplication.getInitializer().onEvent("ExitRetention");
+            CourserApplication.getAnalytics().onEvent("ExitRetention");
             showExitDialog();
         } else if (exitPrompted) {
             exitApp();
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
      * non-null.
      */
     final void handleExitRetention() {
-        CourserApplication.getInitializer().onEvent("Retention");
+        CourserApplication.getAnalytics().onEvent("Retention");
         ExitForwardData data = GlobalData.getInstance().getExitForwardData();
         if (data != null) {
             String forward = data.getForward();
@@ -805,12 +805,12 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
                 if (currentMenuType == tabKind) {
                     EventBus.getDefault().post(GoToDefaultPageEvent.build(TeacherListMainFragment.class.getSimpleName()));
                 } else {
-                    CourserApplication.getInitializer().onEvent("TeacherList");
+                    CourserApplication.getAnalytics().onEvent("TeacherList");
                     switchFragmentDelayed(TeacherListMainFragment.class, true);
                 }
                 break;
             case Discover:
-                CourserApplication.getInitializer().onEvent("Discover");
+                CourserApplication.getAnalytics().onEvent("Discover");
                 switchFragmentDelayed(DiscoverFragment.class, true);
                 break;
             case Me:
@@ -821,7 +821,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
                     return;
                 }
                 switchFragmentDelayed(MyLorrorexFragment.class, true);
-                CourserApplication.getInitializer().onEvent("My");
+                CourserApplication.getAnalytics().onEvent("My");
                 break;
             case Home:
                 // Re-tapping Home still switches again after posting the event.
@@ -829,10 +829,10 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
                     EventBus.getDefault().post(GoToDefaultPageEvent.build(MainFragment.class.getSimpleName()));
                 }
                 switchFragmentDelayed(MainFragment.class, true);
-                CourserApplication.getInitializer().onEvent("Home");
+                CourserApplication.getAnalytics().onEvent("Home");
                 break;
             case Search:
-                CourserApplication.getInitializer().onEvent("Search");
+                CourserApplication.getAnalytics().onEvent("Search");
                 switchFragmentDelayed(SearchFragment.class, true);
                 break;
         }
@@ -997,7 +997,7 @@ public class MainActivity extends BaseActivity implements GiveDiamonContract.Vie
 
             // Appending "" turns a null icon URL or description into the text "null".
             bonusDialog = DialogUtils.showHangDialog(this, data.getIcon_url() + "", data.getText_description() + "", new com.lorrorex.courser.activity.main.GiveDiamonDialogListener(this, data));
-            CourserApplication.getInitializer().onEvent("BonusOffer");
+            CourserApplication.getAnalytics().onEvent("BonusOffer");
         }
     }
 

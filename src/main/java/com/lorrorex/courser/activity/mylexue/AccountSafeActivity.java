@@ -134,7 +134,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
                 // opens RegisterAndLoginActivity with typeKey 14. A bound number makes the tap do
                 // nothing.
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    CourserApplication.getInitializer().onEvent("BindMobile");
+                    CourserApplication.getAnalytics().onEvent("BindMobile");
                     intent = new Intent(this, RegisterAndLoginActivity.class);
                     intent.putExtra("typeKey", 14);
                     startActivity(intent);

@@ -25,6 +25,6 @@ class InvitedCouponClickListener implements View.OnClickListener {
         intent.putExtra("BUNDLE_CUSTOM_WEBKIT_URL",activity.couponUrl);
         intent.putExtra("skipTag","InvitedWebViewActivity");
         activity.startActivity(intent);
-        CourserApplication.getInitializer().onEvent("MyCoupon");
+        CourserApplication.getAnalytics().onEvent("MyCoupon");
     }
 }

@@ -201,7 +201,7 @@ public class InvitedWebViewActivity extends BaseActivity {
     void loadInvitation(boolean showFeedback) {
         // 检测数据类型,本地加载Invitation信息
 
-        CourserApplication.getInitializer().onEvent("InviteButton");
+        CourserApplication.getAnalytics().onEvent("InviteButton");
         // showFeedback true means the user asked to share: it adds a toast when offline, a
         // progress dialog and the share window. A null invitation returns quietly.
         invitation = GlobalData.getInstance().getInvitation();

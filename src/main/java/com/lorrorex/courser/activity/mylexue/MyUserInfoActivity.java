@@ -288,28 +288,28 @@ public class MyUserInfoActivity extends CropImageBaseActivity implements View.On
 
             case R.id.register_supply_header_container:
                 // 用户点击头像选择框
-                CourserApplication.getInitializer().onEvent("Avatar");
+                CourserApplication.getAnalytics().onEvent("Avatar");
                 DialogUtils.dialogCustomImageSelectView(this, new PhotoSourceClickListener(this));
                 break;
             case R.id.mylexue_birthday_item:
-                CourserApplication.getInitializer().onEvent("Birthday");
+                CourserApplication.getAnalytics().onEvent("Birthday");
                 DialogUtils.dialogDataTimerWheelView(this, birthdayWheelListener, SignInUser.getInstance().getUserBirthday());
                 break;
             case R.id.mylexue_gender_item:
                 DialogUtils.dialogCustomWheelView(this, genderNames, SignInUser.getInstance().getUserSex(), wheelListener);
-                CourserApplication.getInitializer().onEvent("Sex");
+                CourserApplication.getAnalytics().onEvent("Sex");
 
                 break;
             case R.id.mylexuefragment_major_item:
                 // The start position is found by matching the shown text, so a row showing the
                 // not-set text gives -1. The grade row below works the same way.
                 DialogUtils.dialogCustomWheelView(this, subjectNames, subjectNames.indexOf(majorItem.getRightText()), wheelListener);
-                CourserApplication.getInitializer().onEvent("MySubject");
+                CourserApplication.getAnalytics().onEvent("MySubject");
                 break;
 
             case R.id.mylexuefragment_grade_item:
                 DialogUtils.dialogCustomWheelView(this, gradeNames, gradeNames.indexOf(gradeItem.getRightText()), wheelListener);
-                CourserApplication.getInitializer().onEvent("MyGrade");
+                CourserApplication.getAnalytics().onEvent("MyGrade");
 
                 break;
             case R.id.mylexue_nikename_item:

@@ -238,7 +238,7 @@ public class StudyCenterActivity extends BaseActivity {
      * @param targetType      要签到的target
      */
     private void signInAndLoad(int signInWeek, String targetType) {
-        CourserApplication.getInitializer().onEvent("SignIn");
+        CourserApplication.getAnalytics().onEvent("SignIn");
         CampusRewardModel.getInstance().setRequestData(signInWeek, targetType);
         CampusRewardModel.getInstance().loadData(targetType);
     }
@@ -309,7 +309,7 @@ public class StudyCenterActivity extends BaseActivity {
     public void onEvent(PayStudyPlanEvent event) {
         // Ignored until a successful load has set payUrl.
         if (!TextUtils.isEmpty(payUrl)) {
-            CourserApplication.getInitializer().onEvent("CenterAddCourse");
+            CourserApplication.getAnalytics().onEvent("CenterAddCourse");
             Post post = new Post();
             post.setShareURL(payUrl);
             PageNavigator.openSharedWebPage(this, "", payUrl, false, post, "LXPlan");

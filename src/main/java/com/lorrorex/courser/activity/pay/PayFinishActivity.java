@@ -54,7 +54,7 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay_finish);
-        CourserApplication.getInitializer().onEvent("paymentsucess");
+        CourserApplication.getAnalytics().onEvent("paymentsucess");
 		productId = getIntent().getStringExtra(EXTRA_PRODUCT_ID);
         orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
 		initViews();
@@ -113,7 +113,7 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
 			// The default action opens the order list. PayResultListener replaces this handler
 			// when the server gives its own button.
 			case R.id.btMyOrderList:
-                CourserApplication.getInitializer().onEvent("CheckOrder");
+                CourserApplication.getAnalytics().onEvent("CheckOrder");
 				PageNavigator.openMyOrderList(PayFinishActivity.this);
 				finish();
                 break;

@@ -155,7 +155,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
         activityTracker.onEvent("Pay");
-        CourserApplication.getInitializer().onEvent("Paymentpage");
+        CourserApplication.getAnalytics().onEvent("Paymentpage");
         setContentView(R.layout.activity_pay_productpayactivity);
 
         if (null != getIntent()) {
@@ -461,7 +461,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(productId) || !TextUtils.isEmpty(orderId)) {
             unregisterPackageReceiver();
         }
-        CourserApplication.getInitializer().onEvent("FilePayBack");
+        CourserApplication.getAnalytics().onEvent("FilePayBack");
         super.onDestroy();
     }
 
@@ -514,7 +514,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
         dismissLoading();
         // The screen closes after this whether or not the server reported success.
         if (data != null && data.isSeccuss()){
-            CourserApplication.getInitializer().onEvent("FilePayNow");
+            CourserApplication.getAnalytics().onEvent("FilePayNow");
             if (!productType.equals("productVideo")
                     && !productType.equals("productGift")) {
                 PageNavigator.openPayFinish(ProductPayActivity.this, productId, orderId);
@@ -795,7 +795,7 @@ public class ProductPayActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.recharge_money_confirm_btn:
-                CourserApplication.getInitializer().onEvent("Immediatepayment");
+                CourserApplication.getAnalytics().onEvent("Immediatepayment");
                 // Blocks double submission while a request is in flight. Only dismissLoading
                 // clears this flag.
                 if (submitting) {

@@ -141,7 +141,7 @@ public class SearchKeyFragment extends RefreshLoadMoreListFragment<SearchResultD
                         }
                         showError(ErrorViewState.NotFound);
 
-                        CourserApplication.getInitializer().onEvent("SearchEmpty");
+                        CourserApplication.getAnalytics().onEvent("SearchEmpty");
                     } else {
                         hideErrorView();
                     }

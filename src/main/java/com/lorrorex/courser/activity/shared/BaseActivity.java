@@ -50,7 +50,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Assigned here because onResume and onPause call it without a null check.
-        activityTracker = CourserApplication.getInitializer();
+        activityTracker = CourserApplication.getAnalytics();
         MyLogger.d("Activity", "onCreate ................");
         MyLogger.d("BaseActivity", "This is ---->" + this.getClass().getSimpleName());
     }

@@ -729,7 +729,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.product_detail_advisory:
-                CourserApplication.getInitializer().onEvent("GoodsConsult");
+                CourserApplication.getAnalytics().onEvent("GoodsConsult");
                 DialogUtils.dialogCustomSelectView(this, serviceOptions, advisoryClickListener);
                 break;
             case R.id.iv_product_share:

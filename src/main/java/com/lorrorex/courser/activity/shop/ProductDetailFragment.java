@@ -179,7 +179,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.ll_more_teacher:
                 EventBus.getDefault().post(new ProductDetailChangeFragmentEvent(ProductDetailChangeFragmentEvent.ChangeType.PRODUCT_TEACHER));
-                CourserApplication.getInitializer().onEvent("ComTeacherMore");
+                CourserApplication.getAnalytics().onEvent("ComTeacherMore");
                 break;
             // The rate area and the more-comments area open the same comment page, but only the
             // latter is counted.
@@ -188,7 +188,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.ll_product_more_comment:
                 EventBus.getDefault().post(new ProductDetailChangeFragmentEvent(ProductDetailChangeFragmentEvent.ChangeType.PRODUCT_COMMENT));
-                CourserApplication.getInitializer().onEvent("ComEvaluatMore");
+                CourserApplication.getAnalytics().onEvent("ComEvaluatMore");
                 break;
         }
     }

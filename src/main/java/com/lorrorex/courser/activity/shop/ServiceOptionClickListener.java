@@ -23,7 +23,7 @@ class ServiceOptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.view_custom_selector_first:
-            CourserApplication.getInitializer().onEvent("");
+            CourserApplication.getAnalytics().onEvent("");
             String onlineConfigContent = OnlineConfig.getInstance()
                     .getStringOnlineValue(this.activity,
                             OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().REPORTINFOURL,
@@ -36,7 +36,7 @@ class ServiceOptionClickListener implements View.OnClickListener {
                 return;
             }
         case R.id.view_custom_selector_second:
-            CourserApplication.getInitializer().onEvent("FeedBack");
+            CourserApplication.getAnalytics().onEvent("FeedBack");
             if (SignInUser.getInstance().isSignIn()) {
                 int mallId = -1;
                 if (this.activity.productDetailData != null && this.activity.productDetailData.product_detail != null) {
@@ -50,7 +50,7 @@ class ServiceOptionClickListener implements View.OnClickListener {
             }
             return;
         case R.id.view_custom_selector_third:
-            CourserApplication.getInitializer().onEvent("QQService");
+            CourserApplication.getAnalytics().onEvent("QQService");
             if (SignInUser.getInstance().isSignIn()) {
                
                 String displayId = SignInUser.getInstance().getDisplayUid();
@@ -62,7 +62,7 @@ class ServiceOptionClickListener implements View.OnClickListener {
 
             return;
         case R.id.view_custom_selector_fourth:
-            CourserApplication.getInitializer().onEvent("CallService");
+            CourserApplication.getAnalytics().onEvent("CallService");
             this.activity.callCustomerService();
             return;
         default:

@@ -24,7 +24,7 @@ class FollowTeacherClickListener implements View.OnClickListener {
         if (SignInUser.getInstance().isTeacher()) {
             activity.showCenterToast(R.string.teacher_can_not_excute_operation, ToastManager.TOAST_TYPE.ATTENTION);
         } else if (activity.teacher != null) {
-            CourserApplication.getInitializer().onEvent("FollowTeacher");
+            CourserApplication.getAnalytics().onEvent("FollowTeacher");
             // The online flag defaults to true, so following goes ahead unless the config
             // explicitly returns false.
             if (OnlineConfig.getInstance().getBooleanOnlineValue(activity, OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().UPDATESYSTEM, true)) {

@@ -16,6 +16,6 @@ class SortSelectListener implements FirstLevelSearchView.OnFilterSelectListener
         // Stored before onTabSelected is called, so that call sees the new sort index.
         activity.selectedSortIndex = sortValue;
         activity.onTabSelected(activity.sortView, sortText);
-        CourserApplication.getInitializer().onEvent("TeacherCourseSort");
+        CourserApplication.getAnalytics().onEvent("TeacherCourseSort");
     }
 }

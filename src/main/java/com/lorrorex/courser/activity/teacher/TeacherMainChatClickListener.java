@@ -29,7 +29,7 @@ class TeacherMainChatClickListener implements View.OnClickListener {
             } else if (!SignInUser.getInstance().isSignIn()) {
                 PageNavigator.openLoginFromRegister(activity);
             } else {
-                CourserApplication.getInitializer().onEvent("ChattingTeacherTwo");
+                CourserApplication.getAnalytics().onEvent("ChattingTeacherTwo");
                 // A teacher with no subject name sends no request, even though the analytics event
                 // above has already fired.
                 if (null != activity.teacher && !TextUtils.isEmpty(activity.teacher.teacher_subject_name)) {

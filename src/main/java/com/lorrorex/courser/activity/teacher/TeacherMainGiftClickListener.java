@@ -44,7 +44,7 @@ class TeacherMainGiftClickListener implements View.OnClickListener {
                 ft.setCustomAnimations(R.anim.fragment_bottom_in, R.anim.fragment_bottom_out);
                 ft.commitAllowingStateLoss();
                 //礼物一
-                CourserApplication.getInitializer().onEvent("GiftOne");
+                CourserApplication.getAnalytics().onEvent("GiftOne");
             }
         }
     }

@@ -20,16 +20,16 @@ class TeacherMainPageTitleListener implements PageTitleBar.OnTitleClickListener 
             activity.showPage(activity.initialFragmentIndex);
             switch (activity.initialFragmentIndex) {
                 case TeacherMainActivity.PAGE_SUMMARY: // 讲师档案页
-                    CourserApplication.getInitializer().onEvent("TeacherFile");
+                    CourserApplication.getAnalytics().onEvent("TeacherFile");
                     break;
                 case TeacherMainActivity.PAGE_POST_LIST: // 最新Live快讯页
-                    CourserApplication.getInitializer().onEvent("Moments");
+                    CourserApplication.getAnalytics().onEvent("Moments");
                     break;
                 case TeacherMainActivity.PAGE_PHOTO_ALBUM: // 相册页
-                    CourserApplication.getInitializer().onEvent("PictureAlbumone");
+                    CourserApplication.getAnalytics().onEvent("PictureAlbumone");
                     break;
                 case TeacherMainActivity.PAGE_FANS_LIST: // 粉丝页
-                    CourserApplication.getInitializer().onEvent("FansList");
+                    CourserApplication.getAnalytics().onEvent("FansList");
                     break;
             }
         }

@@ -25,7 +25,7 @@ class UnfollowTeacherClickListener implements View.OnClickListener {
             activity.showCenterToast(R.string.teacher_can_not_excute_operation, ToastManager.TOAST_TYPE.ATTENTION);
         } else if (activity.teacher != null) {
             // Logged before the dialog, so cancelled unfollows are counted too.
-            CourserApplication.getInitializer().onEvent("AbandonFollowTeacher");
+            CourserApplication.getAnalytics().onEvent("AbandonFollowTeacher");
             DialogUtils.dialogMessage(activity, "是否确定取消关注", "", "确定", "保留", new UnfollowDialogCallback(this, v));
         }
     }

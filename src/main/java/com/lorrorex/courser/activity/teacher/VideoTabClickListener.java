@@ -26,11 +26,11 @@ class VideoTabClickListener implements ExpandTabView.OnButtonClickListener {
                     break;
                 case 1:
                     activity.selectedFilterIndex = 1;
-                    CourserApplication.getInitializer().onEvent("TeacherCourseFree");
+                    CourserApplication.getAnalytics().onEvent("TeacherCourseFree");
                     break;
                 case 2:
                     activity.selectedFilterIndex = 2;
-                    CourserApplication.getInitializer().onEvent("TeacherCourseCharge");
+                    CourserApplication.getAnalytics().onEvent("TeacherCourseCharge");
                     break;
             }
             activity.onTabSelected(activity.tabViews.get(position), activity.tabTitles.get(position));

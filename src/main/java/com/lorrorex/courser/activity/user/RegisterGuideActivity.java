@@ -106,7 +106,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
         setContentView(R.layout.activity_guide);
         initData();
         initViews();
-        CourserApplication.getInitializer().onEvent("Guide");
+        CourserApplication.getAnalytics().onEvent("Guide");
     }
 
     private void initData() {
@@ -207,7 +207,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        CourserApplication.getInitializer().onEvent("Subject");
+        CourserApplication.getAnalytics().onEvent("Subject");
         Subject subject = subjects.get(position);
         RelativeLayout container = (RelativeLayout) view.findViewById(R.id.subject_item_image_container);
         ImageView cover = (ImageView) view.findViewById(R.id.subject_item_bg);
@@ -274,7 +274,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
                         }
                         break;
                     case 3:
-                        CourserApplication.getInitializer().onEvent("GuideDone");
+                        CourserApplication.getAnalytics().onEvent("GuideDone");
                         params = new HashMap<String, String>();
                         if (SignInUser.getInstance().isSignIn()) {
                             // such as 55,25,33
@@ -311,7 +311,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
                 }
                 break;
             case R.id.guide_close:
-                CourserApplication.getInitializer().onEvent("Skip");
+                CourserApplication.getAnalytics().onEvent("Skip");
                 // The confirm dialog can only be left through its buttons, since cancel and
                 // outside touches are disabled.
                 CustomDialog cd = com.lorrorex.courser.util.DialogUtils.dialogMessage(this, getString(R.string.guide_close_title), null,
@@ -320,11 +320,11 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
                 cd.setCanceledOnTouchOutside(false);
                 break;
             case R.id.guide_changepic_icon:
-                CourserApplication.getInitializer().onEvent("Head");
+                CourserApplication.getAnalytics().onEvent("Head");
                 DialogUtils.dialogCustomImageSelectView(this, new RegisterGuideClickListener(this));
                 break;
             case R.id.guide_region_container:
-                CourserApplication.getInitializer().onEvent("Province");
+                CourserApplication.getAnalytics().onEvent("Province");
                 provinces = SchoolDataProvider.getInstance().loadProvinces(this);
                 // indexOf gives -1 when the stored province is not in the loaded list, and that
                 // index is passed to the wheel as-is.
@@ -342,7 +342,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
                 sex = 1;
                 break;
             case R.id.guide_grade_one:
-                CourserApplication.getInitializer().onEvent("Grade");
+                CourserApplication.getAnalytics().onEvent("Grade");
                 if (!gradeOneView.isSelected()) {
                     // The grade codes sent are 10, 11 and 12 for the three grade views. Exactly
                     // one of the three views is selected at a time.
@@ -356,7 +356,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
                 }
                 return;
             case R.id.guide_grade_two:
-                CourserApplication.getInitializer().onEvent("Grade");
+                CourserApplication.getAnalytics().onEvent("Grade");
                 if (!gradeTwoView.isSelected()) {
                     selectedGrade = 11;
                     gradeTwoView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.action_zoom_anim));
@@ -368,7 +368,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
                 }
                 return;
             case R.id.guide_grade_three:
-                CourserApplication.getInitializer().onEvent("Grade");
+                CourserApplication.getAnalytics().onEvent("Grade");
                 if (!gradeThreeView.isSelected()) {
                     selectedGrade = 12;
                     gradeThreeView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.action_zoom_anim));
@@ -457,7 +457,7 @@ public class RegisterGuideActivity extends CropImageBaseActivity implements View
     void saveUserField(String key, String value) {
         if ("user_province".equals(key)) {
             SignInUser.getInstance().setUserProvince(value);
-            CourserApplication.getInitializer().onEvent(selectedProvince);
+            CourserApplication.getAnalytics().onEvent(selectedProvince);
         } else if ("sex".equals(key)) {
             SignInUser.getInstance().setUserSex(Integer.parseInt(value));
         } else if ("name".equals(key)) {

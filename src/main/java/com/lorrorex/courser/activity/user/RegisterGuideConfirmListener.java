@@ -20,7 +20,7 @@ class RegisterGuideConfirmListener implements CustomDialog.CustomDialogListener 
         // only the event is logged. Cancel only records "CancelSkip".
         switch (dialogButton) {
             case Ok:
-                CourserApplication.getInitializer().onEvent("InsistSkip");
+                CourserApplication.getAnalytics().onEvent("InsistSkip");
                 HashMap<String, String> map = new HashMap<String, String>();
                 if (SignInUser.getInstance().isSignIn()) {
                     map.put("is_skip", String.valueOf(registerGuideActivity.skipFlag));
@@ -28,7 +28,7 @@ class RegisterGuideConfirmListener implements CustomDialog.CustomDialogListener 
                 }
                 break;
             case Cancel:
-                CourserApplication.getInitializer().onEvent("CancelSkip");
+                CourserApplication.getAnalytics().onEvent("CancelSkip");
                 break;
         }
     }

@@ -35,7 +35,7 @@ class ConsultItemClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.view_custom_selector_second:
-                CourserApplication.getInitializer().onEvent("Live");
+                CourserApplication.getAnalytics().onEvent("Live");
                 if (!SignInUser.getInstance().isSignIn()) {
                     PageNavigator.openLoginFromRegister(activity);
                 } else if (activity.liveDetail != null) {
@@ -44,13 +44,13 @@ class ConsultItemClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.view_custom_selector_third:
-                CourserApplication.getInitializer().onEvent("QQService");
+                CourserApplication.getAnalytics().onEvent("QQService");
                 AppUtils.startSobot(activity, SignInUser.getInstance().isSignIn()
                         ? SignInUser.getInstance().getDisplayUid()
                         : AppUtils.getAndroidDeviceId(activity));
                 break;
             case R.id.view_custom_selector_fourth:
-                CourserApplication.getInitializer().onEvent("CallService");
+                CourserApplication.getAnalytics().onEvent("CallService");
                 activity.callCustomerService();
                 break;
             default:

@@ -743,7 +743,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void showAnswerBox(QuestionStartData data) {
-        CourserApplication.getInitializer().onEvent("VerticalAnswerBox");
+        CourserApplication.getAnalytics().onEvent("VerticalAnswerBox");
         answerContainer.setVisibility(View.VISIBLE);
         answerView.setOnAnswerFinishListener(this.answerFinishListener);
         answerView.setData(data);
@@ -785,7 +785,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
             case R.id.media_feedback_submit:
 
-                CourserApplication.getInitializer().onEvent("FeedBackSubmit");
+                CourserApplication.getAnalytics().onEvent("FeedBackSubmit");
 
                 submitFeedback();
 

@@ -18,7 +18,7 @@ class LiveBuyDialogListener implements CustomDialog.CustomDialogListener {
         // Ok logs the LiveBuy event, then starts the purchase. Cancel and any other button do
         // nothing.
         case Ok:
-            CourserApplication.getInitializer().onEvent("LiveBuy");
+            CourserApplication.getAnalytics().onEvent("LiveBuy");
             this.owner.activity.buyLive(this.owner.activity.liveDetail);
 
             break;

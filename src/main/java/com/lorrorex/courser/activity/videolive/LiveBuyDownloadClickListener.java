@@ -53,7 +53,7 @@ class LiveBuyDownloadClickListener implements ProgressButton.ProgressButtonClick
             if (this.activity.liveDetail != null
                     && !TextUtils
                             .isEmpty(this.activity.liveDetail.download_url)) {
-                CourserApplication.getInitializer().onEvent("FileDownload");
+                CourserApplication.getAnalytics().onEvent("FileDownload");
                 String path = Environment.getExternalStorageDirectory()
                         .getPath();
                 // Uses a folder per user and per live. For example, user 42 and live 7 give
@@ -80,7 +80,7 @@ class LiveBuyDownloadClickListener implements ProgressButton.ProgressButtonClick
 
         } else if (this.activity.handoutButton.getText().equals(
                 "浏览讲义")) {
-            CourserApplication.getInitializer().onEvent("ViewFile");
+            CourserApplication.getAnalytics().onEvent("ViewFile");
             Intent intent = new Intent();
             String path = Environment.getExternalStorageDirectory().getPath();
             // Must build the same path and name as the download branch, or the viewer opens a file

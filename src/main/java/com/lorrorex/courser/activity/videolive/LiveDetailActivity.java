@@ -613,14 +613,14 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case R.id.view_advisory_ll:
-				CourserApplication.getInitializer().onEvent("LiveConsult");
+				CourserApplication.getAnalytics().onEvent("LiveConsult");
 				DialogUtils.dialogCustomSelectView(this, feedbackOptions, consultItemListener);
 				break;
 			case R.id.live_detail_courseLL:
 				// Signed-out users go to sign-in; onResume reloads the details when they come
 				// back.
 				if (SignInUser.getInstance().isSignIn()) {
-					CourserApplication.getInitializer().onEvent("LiveBuy");
+					CourserApplication.getAnalytics().onEvent("LiveBuy");
 					enrollOrAttend();
 					break;
 				}

@@ -367,7 +367,7 @@ public class CustomWebViewActivity extends BaseActivity {
      * 读取分享信息，有标题时显示分享按钮，需要时加载封面并弹出分享面板
      */
     private void loadBannerShare(boolean loadshare) {
-        CourserApplication.getInitializer().onEvent("InviteButton");
+        CourserApplication.getAnalytics().onEvent("InviteButton");
         if (shareBean != null) {
             bannerTitle = shareBean.title;
             bannerDescription = shareBean.description;

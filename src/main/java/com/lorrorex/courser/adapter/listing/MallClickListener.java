@@ -26,7 +26,7 @@ class MallClickListener implements View.OnClickListener {
             // The default -1 and position 0 both skip the analytics event.
             if (adapter.navPosition > 0) {
                 mallName = "HomeNav_Card_" + adapter.navPosition;
-                CourserApplication.getInitializer().onEvent(mallName);
+                CourserApplication.getAnalytics().onEvent(mallName);
             }
             // An empty cover URL is passed when the product has no cover.
             PageNavigator.openProductDetail(adapter.context,

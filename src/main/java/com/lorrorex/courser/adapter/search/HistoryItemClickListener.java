@@ -21,7 +21,7 @@ class HistoryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(adapter.listener!=null){
-            CourserApplication.getInitializer().onEvent("Historysearch");
+            CourserApplication.getAnalytics().onEvent("Historysearch");
             adapter.listener.onKeywordChanged(history.name);
         }
     }

@@ -19,7 +19,7 @@ class HotLeftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(adapter.listener!=null){
-            CourserApplication.getInitializer().onEvent("Hotsearch");
+            CourserApplication.getAnalytics().onEvent("Hotsearch");
             adapter.listener.onKeywordChanged(group.leftText);
         }
     }

@@ -20,7 +20,7 @@ class HotRightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(adapter.listener!=null){
-            CourserApplication.getInitializer().onEvent("Hotsearch");
+            CourserApplication.getAnalytics().onEvent("Hotsearch");
             adapter.listener.onKeywordChanged(group.rightText);
         }
     }

@@ -18,7 +18,7 @@ class FollowPostTopClickListener implements View.OnClickListener {
             case R.id.coffeehouse_to_top_btn:
                 // The button is hidden first. The jump is posted so it runs after the current
                 // click has been handled.
-                CourserApplication.getInitializer().onEvent("BacktoTop");
+                CourserApplication.getAnalytics().onEvent("BacktoTop");
                 fragment.toTopButton.setVisibility(View.GONE);
                 fragment.listView.post(new FollowPostScrollToTopRunnable(this));
         }

@@ -371,7 +371,7 @@ public class MyPostMessageFragment extends RefreshLoadMoreListFragment<MyPostMes
             return;
         }
         if (null != messageToDelete) {
-            CourserApplication.getInitializer().onEvent("MessageDelete");
+            CourserApplication.getAnalytics().onEvent("MessageDelete");
 
 
             // The session id and the message id fill the URL template. The listeners hold this

@@ -52,7 +52,7 @@ public class MySystemNewMsgFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        CourserApplication.getInitializer().onEvent("CoffeeNews");
+        CourserApplication.getAnalytics().onEvent("CoffeeNews");
         return rootView;
     }
 

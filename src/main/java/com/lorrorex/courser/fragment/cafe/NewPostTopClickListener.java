@@ -17,7 +17,7 @@ class NewPostTopClickListener implements View.OnClickListener {
         // Only the to-top button is handled. Any other view id does nothing.
         switch (v.getId()) {
             case R.id.coffeehouse_to_top_btn:
-                CourserApplication.getInitializer().onEvent("BacktoTop");
+                CourserApplication.getAnalytics().onEvent("BacktoTop");
                 fragment.toTopButton.setVisibility(View.GONE);
                 // The button is hidden first. The jump is posted so it runs after the current
                 // click has been handled.

@@ -18,11 +18,11 @@ class PublishPictureSelectorClickListener implements View.OnClickListener {
         // its own event name before acting.
         switch (v.getId()) {
             case R.id.view_custom_selector_first:
-                CourserApplication.getInitializer().onEvent("PictureTake");
+                CourserApplication.getAnalytics().onEvent("PictureTake");
                 fragment.openCamera();
                 break;
             case R.id.view_custom_selector_second:
-                CourserApplication.getInitializer().onEvent("PictureStorage");
+                CourserApplication.getAnalytics().onEvent("PictureStorage");
                 fragment.openAlbumPicker();
                 break;
 

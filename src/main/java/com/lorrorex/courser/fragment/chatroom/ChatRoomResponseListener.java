@@ -45,7 +45,7 @@ class ChatRoomResponseListener implements Response.Listener {
                 // The room info is stored before navigation so the opened page can read it.
                 GlobalData.getInstance().setChatRoomInfo(info);
                 int roomId = info.room_id;
-                CourserApplication.getInitializer().onEvent("ChattingTeacher");
+                CourserApplication.getAnalytics().onEvent("ChattingTeacher");
                 PageNavigator.openChatRoomDefault(fragment.getHostActivity(), roomId);
             } else {
                 if (model.status == 30) {

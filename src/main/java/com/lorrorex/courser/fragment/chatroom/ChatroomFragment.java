@@ -1289,7 +1289,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
 
         // A click while the rotate animation is running is ignored.
         if (!moreMenuAnimating) {
-            CourserApplication.getInitializer().onEvent("AddMenu");
+            CourserApplication.getAnalytics().onEvent("AddMenu");
             Animation moreOpenAnim = AnimationUtils.loadAnimation(activity, R.anim.rotate_chat_more_btn_positive);
             moreOpenAnim.setAnimationListener(new MoreOpenAnimationListener(this));
             moreButton.startAnimation(moreOpenAnim);
@@ -1331,9 +1331,9 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
                 hideMoreMenu();
                 openGallery();
                 if (sourceFlag == 1100) {
-                    CourserApplication.getInitializer().onEvent("PicChattingOne");
+                    CourserApplication.getAnalytics().onEvent("PicChattingOne");
                 } else {
-                    CourserApplication.getInitializer().onEvent("PicChatting");
+                    CourserApplication.getAnalytics().onEvent("PicChatting");
                 }
 
                 break;
@@ -1341,9 +1341,9 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
                 hideMoreMenu();
                 openCamera();
                 if (sourceFlag == 1100) {
-                    CourserApplication.getInitializer().onEvent("CameraChattingOne");
+                    CourserApplication.getAnalytics().onEvent("CameraChattingOne");
                 } else {
-                    CourserApplication.getInitializer().onEvent("CameraChatting");
+                    CourserApplication.getAnalytics().onEvent("CameraChatting");
                 }
                 break;
             case R.id.chatroom_send_gift:
@@ -1351,7 +1351,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
                 moreButton.setVisibility(View.VISIBLE);
                 moreCloseButton.setVisibility(View.GONE);
                 showGiftFragment(true, R.id.layout_chatting_gift);
-                CourserApplication.getInitializer().onEvent("GiftTwo");
+                CourserApplication.getAnalytics().onEvent("GiftTwo");
                 break;
             case R.id.message_totheend_container:
                 CourserApplication.getMainHandler().removeCallbacks(scrollToEndRunnable);
@@ -1387,7 +1387,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
                 // dismissPanels has run.
                 CourserApplication.getMainHandler().postDelayed(showExpressionRunnable, 300);
                 if (sourceFlag == 1100) {
-                    CourserApplication.getInitializer().onEvent("AvatarChattingOne");
+                    CourserApplication.getAnalytics().onEvent("AvatarChattingOne");
                 }
             }
             break;
@@ -1405,7 +1405,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
                 if (catchReady) {
                     catchCooldownTimer.start();
                     catchTeacher();
-                    CourserApplication.getInitializer().onEvent("TeacherCatch");
+                    CourserApplication.getAnalytics().onEvent("TeacherCatch");
                 }
                 break;
             case R.id.btn_set_mode_keyboard_landscape:
@@ -1598,7 +1598,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
     private void showMessageText(String msg) {
         ChatMessageSender.sendTextMessage(conversationType, String.valueOf(chatRoomId), msg, new SendMessageCallback(this));
 
-        CourserApplication.getInitializer().onEvent("TextChatting");
+        CourserApplication.getAnalytics().onEvent("TextChatting");
     }
 
     void appendMessage(Message message, boolean moveToEnd) {

@@ -41,7 +41,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
         if (view instanceof CourseChapterCard) {
             SignInUser user = SignInUser.getInstance();
             if (user.isSignIn()) {
-                CourserApplication.getInitializer().onEvent("Anchor");
+                CourserApplication.getAnalytics().onEvent("Anchor");
             }
         }
 

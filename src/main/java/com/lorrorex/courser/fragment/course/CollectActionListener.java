@@ -27,12 +27,12 @@ class CollectActionListener implements ActionBarItem.ActionItemListener {
             // new value.
             fragment.selectedCourse.collect = !fragment.selectedCourse.collect;
             if (fragment.selectedCourse.collect) {
-                CourserApplication.getInitializer().onEvent("VideoCollect");
+                CourserApplication.getAnalytics().onEvent("VideoCollect");
                 // The key is MyFocusCourserFragment's simple name, so only subscribers using that
                 // key pick up the add.
                 EventBus.getDefault().post(AddDataEvent.build(MyFocusCourserFragment.class.getSimpleName(), fragment.selectedCourse));
             } else {
-                CourserApplication.getInitializer().onEvent("AbandonVideoCollect");
+                CourserApplication.getAnalytics().onEvent("AbandonVideoCollect");
                 // Removal is by video_id, while the add above carries the whole course object.
                 EventBus.getDefault().post(RemoveDataEvent.build(MyFocusCourserFragment.class.getSimpleName(), fragment
                         .selectedCourse.video_id));

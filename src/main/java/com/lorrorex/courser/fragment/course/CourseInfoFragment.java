@@ -924,7 +924,7 @@ public class CourseInfoFragment extends ModelBaseFragment implements View.OnClic
                 if (SignInUser.getInstance().isTeacher()) {
                     showToast(R.string.teacher_can_not_excute_operation, ToastManager.TOAST_TYPE.ATTENTION);
                 } else {
-                    CourserApplication.getInitializer().onEvent("FollowTeacher");
+                    CourserApplication.getAnalytics().onEvent("FollowTeacher");
                     if (OnlineConfig.getInstance().getBooleanOnlineValue(getContext(),
                             OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().UPDATESYSTEM, true)) {
                         requestFollow(true, v);
@@ -937,7 +937,7 @@ public class CourseInfoFragment extends ModelBaseFragment implements View.OnClic
                 if (SignInUser.getInstance().isTeacher()) {
                     showToast(R.string.teacher_can_not_excute_operation, ToastManager.TOAST_TYPE.ATTENTION);
                 } else {
-                    CourserApplication.getInitializer().onEvent("AbandonFollowTeacher");
+                    CourserApplication.getAnalytics().onEvent("AbandonFollowTeacher");
                     if (OnlineConfig.getInstance().getBooleanOnlineValue(getContext(),
                             OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().UPDATESYSTEM, true)) {
                         requestFollow(false, v);

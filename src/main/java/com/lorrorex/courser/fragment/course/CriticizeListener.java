@@ -23,7 +23,7 @@ class CriticizeListener implements FavoriteView.FavoriteListener {
             fragment.praiseView.setEnabled(false);
             fragment.praiseContainer.setEnabled(false);
             ToastManager.getInstance().showToast(fragment.getHostActivity(), R.string.course_main_dialog_unlike_success);
-            CourserApplication.getInitializer().onEvent("VideoRate-");
+            CourserApplication.getAnalytics().onEvent("VideoRate-");
             // Pre-increment stores and shows the new count, e.g. 3 becomes 4.
             fragment.setDispraiseCount(++fragment.selectedCourse.user_critical);
         }

@@ -44,7 +44,7 @@ class DownloadButtonListener implements ProgressButton.ProgressButtonClickListen
             // the exact strings must match what ProgressButton shows.
             if (fragment.handoutButton.getText().equals("免费下载讲义")) {
                 if (fragment.selectedCourse != null && !TextUtils.isEmpty(fragment.selectedCourse.download_url)) {
-                    CourserApplication.getInitializer().onEvent("FileDownload");
+                    CourserApplication.getAnalytics().onEvent("FileDownload");
                     // The folder is per user and video, e.g. user 42 and video 7 give "<external
                     // storage>/courser/pdf/video42_7/". The browse branch builds the same path and
                     // must stay identical.
@@ -65,7 +65,7 @@ class DownloadButtonListener implements ProgressButton.ProgressButtonClickListen
             } else if (fragment.handoutButton.getText().equals("正在下载")) {
                 // a download is already running, nothing to do
             } else if (fragment.handoutButton.getText().equals("浏览讲义")) {
-                CourserApplication.getInitializer().onEvent("ViewFile");
+                CourserApplication.getAnalytics().onEvent("ViewFile");
                 Intent intent = new Intent();
                 // This must match the download destination above, or the viewer opens a path that
                 // was never written.

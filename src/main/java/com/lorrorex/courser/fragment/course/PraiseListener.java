@@ -23,7 +23,7 @@ class PraiseListener implements FavoriteView.FavoriteListener {
             fragment.dispraiseView.setEnabled(false);
             fragment.dispraiseContainer.setEnabled(false);
             ToastManager.getInstance().showToast(fragment.getHostActivity(), R.string.course_main_dialog_like_success);
-            CourserApplication.getInitializer().onEvent("VideoRate+");
+            CourserApplication.getAnalytics().onEvent("VideoRate+");
             // Pre-increment stores and shows the new count, e.g. 10 becomes 11.
             fragment.setPraiseCount(++fragment.selectedCourse.user_praise);
         }

@@ -17,6 +17,6 @@ class StartTestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.confirmRetest();
-        CourserApplication.getInitializer().onEvent("StartingTest");
+        CourserApplication.getAnalytics().onEvent("StartingTest");
     }
 }

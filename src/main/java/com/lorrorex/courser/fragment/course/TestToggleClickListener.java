@@ -23,7 +23,7 @@ class TestToggleClickListener implements View.OnClickListener {
             } else {
                 fragment.openTest(true);
             }
-            CourserApplication.getInitializer().onEvent("StartingTest");
+            CourserApplication.getAnalytics().onEvent("StartingTest");
         }
 
     }

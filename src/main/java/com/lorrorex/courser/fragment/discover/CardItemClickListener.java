@@ -33,7 +33,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
                 if (selectedCard.getForward().startsWith("lexuegaokao://pub")) {
                     fragment.setNewMessageState(false, 0);
                 } else if (selectedCard.getForward().startsWith("lexuegaokao://live")) {
-                    CourserApplication.getInitializer().onEvent("LiveTwo");
+                    CourserApplication.getAnalytics().onEvent("LiveTwo");
                 }
 
                 // The link is wrapped in a new EntryItem because SchemeFactory starts pages from

@@ -124,7 +124,7 @@ public class DiscoverFragment extends ModelBaseFragment {
         // A negative id means the link held no usable number, and nothing happens.
         if (roomId >= 0) {
             enterChatRoom(roomId);
-            CourserApplication.getInitializer().onEvent("NightTalk");
+            CourserApplication.getAnalytics().onEvent("NightTalk");
         }
     }
 

@@ -466,7 +466,7 @@ public void onClick(View v) {
 			break;
 		case R.id.header_publish_btn:
 		case R.id.header_publish_btn_container:
-			CourserApplication.getInitializer().onEvent("FeedbackSubmit");
+			CourserApplication.getAnalytics().onEvent("FeedbackSubmit");
 			submit();
 			break;
 		default:
@@ -657,7 +657,7 @@ private void showDiscardDialog() {
 }
 
 final void onAddPictureClicked() {
-	CourserApplication.getInitializer().onEvent("PictureAdd");
+	CourserApplication.getAnalytics().onEvent("PictureAdd");
 	showImageSourceDialog();
 }
 

@@ -20,11 +20,11 @@ class FeedbackPictureClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.view_custom_selector_first:
-                CourserApplication.getInitializer().onEvent("PictureTake");
+                CourserApplication.getAnalytics().onEvent("PictureTake");
                 fragment.takePhoto();
                 break;
             case R.id.view_custom_selector_second:
-                CourserApplication.getInitializer().onEvent("PictureStorage");
+                CourserApplication.getAnalytics().onEvent("PictureStorage");
                 fragment.openAlbumPicker();
                 break;
         }

@@ -745,7 +745,7 @@ public class HelpFeedBackFragment extends BaseFragment implements View.OnClickLi
             }
             case R.id.header_submit_btn_container:
             case R.id.header_submit_btn: {
-                CourserApplication.getInitializer().onEvent("FeedBackSubmit");
+                CourserApplication.getAnalytics().onEvent("FeedBackSubmit");
                 submitFeedback();
                 break;
             }

@@ -40,19 +40,19 @@ public class HelpFeedBackMenuFragment extends BaseFragment implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.help_feed_back_media:
-                CourserApplication.getInitializer().onEvent("Video");
+                CourserApplication.getAnalytics().onEvent("Video");
                 PageNavigator.openHelpFeedback(getHostActivity(), HelpFeedBackFragment.TYPE_MEDIA, "", -1);
                 break;
             case R.id.help_feed_back_live:
-                CourserApplication.getInitializer().onEvent("Live");
+                CourserApplication.getAnalytics().onEvent("Live");
                 PageNavigator.openHelpFeedback(getHostActivity(), HelpFeedBackFragment.TYPE_LIVE, "", -1);
                 break;
             case R.id.help_feed_back_commodity:
-                CourserApplication.getInitializer().onEvent("Goods");
+                CourserApplication.getAnalytics().onEvent("Goods");
                 PageNavigator.openHelpFeedback(getHostActivity(), HelpFeedBackFragment.TYPE_GOODS, "", -1);
                 break;
             case R.id.help_feed_back_other:
-                CourserApplication.getInitializer().onEvent("Other");
+                CourserApplication.getAnalytics().onEvent("Other");
                 PageNavigator.openHelpFeedback(getHostActivity(), HelpFeedBackFragment.TYPE_OTHER, "", -1);
                 break;
         }

@@ -54,7 +54,7 @@ public class InvitationMainFragment extends BaseFragment {
         // Registration pairs with the unregister in onDestroy. Events keep arriving for the whole
         // fragment lifetime, not only while the view exists.
         EventBus.getDefault().register(this);
-        CourserApplication.getInitializer().onEvent("Home");
+        CourserApplication.getAnalytics().onEvent("Home");
     }
 
     @Nullable

@@ -37,7 +37,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
         boolean newComing = subject != null && subject.hasNewComing();
         if (subject != null) {
-            CourserApplication.getInitializer().onEvent("Auto_" + subject.getSubjectId());
+            CourserApplication.getAnalytics().onEvent("Auto_" + subject.getSubjectId());
         }
         // Pages are notified only when the fragment list covers the position.
         if (owner.fragments != null && owner.fragments.size() > position) {
@@ -63,7 +63,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                 // reload.
                 subject.setNewComing(false);
             }
-            CourserApplication.getInitializer().onEvent("HomeNav_" + subject.video_subject_id);
+            CourserApplication.getAnalytics().onEvent("HomeNav_" + subject.video_subject_id);
         }
 
         if (subject != null && newComing) {

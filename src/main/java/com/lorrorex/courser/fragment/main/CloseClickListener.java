@@ -19,10 +19,10 @@ class CloseClickListener implements View.OnClickListener {
         // hidden in every case.
         switch (outerFragment.guidePage) {
             case 1:
-                CourserApplication.getInitializer().onEvent("close_dapian");
+                CourserApplication.getAnalytics().onEvent("close_dapian");
                 break;
             case 2:
-                CourserApplication.getInitializer().onEvent("close_mall");
+                CourserApplication.getAnalytics().onEvent("close_mall");
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ class EditModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CourserApplication.getInitializer().onEvent("TabDone");
+        CourserApplication.getAnalytics().onEvent("TabDone");
         outerFragment.hideTabEditor();
         outerFragment.tabEditIndicator.setText("长按拖动");
         outerFragment.tabEditIndicator.setTextColor(Color.parseColor("#526373"));

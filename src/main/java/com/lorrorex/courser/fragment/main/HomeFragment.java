@@ -127,7 +127,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
         new OpenEvaModel("8193").isOpenEva(evaListener, evaErrorListener);
         new HomeContentModel(100).getContentData(this.contentListener, this.contentErrorListener);
 
-        CourserApplication.getInitializer().onEvent("HomeNav_100");
+        CourserApplication.getAnalytics().onEvent("HomeNav_100");
 
 
         // The guide stub is inflated only when the settings ask for the guide. Otherwise the guide
@@ -822,7 +822,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
      */
     private void handleStudyCenterClick() {
         if (SignInUser.getInstance().isSignIn()) {
-            CourserApplication.getInitializer().onEvent("StudyCenter");
+            CourserApplication.getAnalytics().onEvent("StudyCenter");
             PageNavigator.openStudyCenter(
                     getActivity());
         } else {
@@ -895,7 +895,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                 // 更新位置监听
                 EventBus.getDefault().post(new GuideChangePage(this.guideStep));
 
-                CourserApplication.getInitializer().onEvent("guide_dapian");
+                CourserApplication.getAnalytics().onEvent("guide_dapian");
                 break;
             case 2:
                 imageLayoutParams.topMargin = (int) (guideMarginTop - (getResources().getDimension(R.dimen.x10)));
@@ -920,7 +920,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                 // 更新位置监听
                 EventBus.getDefault().post(new GuideChangePage(this.guideStep));
 
-                CourserApplication.getInitializer().onEvent("guide_mall");
+                CourserApplication.getAnalytics().onEvent("guide_mall");
                 break;
             // Step 3 does not reposition the next button, so it keeps the place step 2 gave it.
             case 3:
@@ -940,7 +940,7 @@ public class HomeFragment extends RefreshLoadMoreListFragment<VideoListData> {
                 // 更新位置监听
                 EventBus.getDefault().post(new GuideChangePage(this.guideStep));
 
-                CourserApplication.getInitializer().onEvent("guide_coffee");
+                CourserApplication.getAnalytics().onEvent("guide_coffee");
                 break;
             default:
                 hideGuide();

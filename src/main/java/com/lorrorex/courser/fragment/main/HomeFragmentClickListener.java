@@ -21,13 +21,13 @@ class HomeFragmentClickListener implements View.OnClickListener {
         // guideStep is incremented before advanceGuide runs.
         switch (homeFragment.guideStep) {
             case 1:
-                CourserApplication.getInitializer().onEvent("know_dapian");
+                CourserApplication.getAnalytics().onEvent("know_dapian");
                 break;
             case 2:
-                CourserApplication.getInitializer().onEvent("know_mall");
+                CourserApplication.getAnalytics().onEvent("know_mall");
                 break;
             case 3:
-                CourserApplication.getInitializer().onEvent("know_coffee");
+                CourserApplication.getAnalytics().onEvent("know_coffee");
                 break;
         }
         homeFragment.guideStep++;

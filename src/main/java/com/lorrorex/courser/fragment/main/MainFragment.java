@@ -100,7 +100,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         // sign-in events still arrive while the view is off screen.
         EventBus.getDefault().register(this);
         subjectFilterPresenter = new SubjectFilterPresenter();
-        CourserApplication.getInitializer().onEvent("Home");
+        CourserApplication.getAnalytics().onEvent("Home");
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     final void showTabEditor() {
-        CourserApplication.getInitializer().onEvent("ManageSubject");
+        CourserApplication.getAnalytics().onEvent("ManageSubject");
 
         if (tabEditView != null) {
 
@@ -431,10 +431,10 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-        CourserApplication.getInitializer().onEvent("ClickSubject");
+        CourserApplication.getAnalytics().onEvent("ClickSubject");
         switch (parent.getId()) {
             case R.id.tabeditview_dragGridView:
-                CourserApplication.getInitializer().onEvent("TabDone");
+                CourserApplication.getAnalytics().onEvent("TabDone");
 
                 hideTabEditor();
                 tabEditIndicator.setText("长按拖动");

@@ -69,7 +69,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
                 data.setNewComing(false);
             }
             // The nav event is logged for any selected subject, new or not.
-            CourserApplication.getInitializer().onEvent("HomeNav_" + data.video_subject_id);
+            CourserApplication.getAnalytics().onEvent("HomeNav_" + data.video_subject_id);
         }
     }
 

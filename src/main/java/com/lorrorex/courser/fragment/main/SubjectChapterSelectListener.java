@@ -18,6 +18,6 @@ class SubjectChapterSelectListener implements ViewSubject.OnSelectListener {
         outerFragment.pointId = pointId;
         outerFragment.subPointId = subPointId;
         outerFragment.onFilterSelected(outerFragment.subjectView, name, isSubPoint);
-        CourserApplication.getInitializer().onEvent("SubjectChapter");
+        CourserApplication.getAnalytics().onEvent("SubjectChapter");
     }
 }

@@ -17,6 +17,6 @@ class SubjectSortSelectListener implements FirstLevelSearchView.OnFilterSelectLi
         // refreshes. The analytics event is logged after that.
         subFragment.sortType = type;
         subFragment.onFilterSelected(subFragment.sortView, text, false);
-        CourserApplication.getInitializer().onEvent("SubjectSort");
+        CourserApplication.getAnalytics().onEvent("SubjectSort");
     }
 }

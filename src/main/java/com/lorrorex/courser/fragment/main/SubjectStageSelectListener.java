@@ -17,6 +17,6 @@ class SubjectStageSelectListener implements FirstLevelSearchView.OnFilterSelectL
         // The analytics event is logged after that.
         subFragment.phase = type;
         subFragment.onFilterSelected(subFragment.stageView, text, false);
-        CourserApplication.getInitializer().onEvent("SubjectStage");
+        CourserApplication.getAnalytics().onEvent("SubjectStage");
     }
 }

@@ -17,6 +17,6 @@ class SubjectTypeSelectListener implements FirstLevelSearchView.OnFilterSelectLi
         // refreshes. The analytics event is logged after that.
         subFragment.videoType = type;
         subFragment.onFilterSelected(subFragment.typeView, text, false);
-        CourserApplication.getInitializer().onEvent("SubjectType");
+        CourserApplication.getAnalytics().onEvent("SubjectType");
     }
 }

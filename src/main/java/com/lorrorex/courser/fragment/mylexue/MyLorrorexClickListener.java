@@ -26,7 +26,7 @@ class MyLorrorexClickListener implements View.OnClickListener {
         // 我要报障
             case R.id.view_custom_selector_first:
                 // 自定义事件，统计使用
-                CourserApplication.getInitializer().onEvent("");
+                CourserApplication.getAnalytics().onEvent("");
                 reportUrl = OnlineConfig.getInstance().getStringOnlineValue(
                         fragment.getHostActivity(),
                         OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().REPORTINFOURL,
@@ -40,12 +40,12 @@ class MyLorrorexClickListener implements View.OnClickListener {
                 break;
             case R.id.view_custom_selector_second:
                 // 自定义事件，统计使用
-                CourserApplication.getInitializer().onEvent("FeedBack");
+                CourserApplication.getAnalytics().onEvent("FeedBack");
                 PageNavigator.openHelpFeedbackMenu(fragment.getHostActivity());
                 break;
             case R.id.view_custom_selector_third:
                 // 自定义事件，统计使用
-                CourserApplication.getInitializer().onEvent("QQService");
+                CourserApplication.getAnalytics().onEvent("QQService");
                 if (SignInUser.getInstance().isSignIn()) {
                     mServiceNumber = SignInUser.getInstance().getDisplayUid();
                     AppUtils.startSobot(fragment.getHostActivity(), mServiceNumber);
@@ -58,7 +58,7 @@ class MyLorrorexClickListener implements View.OnClickListener {
 
             case R.id.view_custom_selector_fourth:
                 // 自定义事件，统计使用
-                CourserApplication.getInitializer().onEvent("CallService");
+                CourserApplication.getAnalytics().onEvent("CallService");
                 fragment.callCustomerService();
                 break;
             default:

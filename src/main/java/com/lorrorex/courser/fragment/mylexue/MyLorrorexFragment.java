@@ -1008,22 +1008,22 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.mylexue_wallet_money_container:
                 PageNavigator.openMyWalletLogin(getHostActivity());
-                CourserApplication.getInitializer().onEvent("MyLeDiamond");
+                CourserApplication.getAnalytics().onEvent("MyLeDiamond");
                 break;
             case R.id.my_courser_item_parent:
-                CourserApplication.getInitializer().onEvent("MyVideo");
+                CourserApplication.getAnalytics().onEvent("MyVideo");
                 PageNavigator.openRegisterLoginPrompt(getContext());
                 break;
             case R.id.my_order_item_parent:
-                CourserApplication.getInitializer().onEvent("MyOrder");
+                CourserApplication.getAnalytics().onEvent("MyOrder");
                 PageNavigator.openMyOrderList(getHostActivity());
                 break;
             case R.id.my_download_item_parent:
-                CourserApplication.getInitializer().onEvent("MyOrder");
+                CourserApplication.getAnalytics().onEvent("MyOrder");
                 PageNavigator.openDownloadPageTracked(getHostActivity(), false);
                 break;
             case R.id.my_ticket_item_parent:
-                CourserApplication.getInitializer().onEvent("MyCoupon");
+                CourserApplication.getAnalytics().onEvent("MyCoupon");
                 PageNavigator.openMyTicketList(getHostActivity());
                 break;
             case R.id.my_foucs_courser_item_parent:
@@ -1050,7 +1050,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                 intent.putExtra(COUPON_URL_KEY, couponUrl);
                 startActivity(intent);
                 // 记录邀请好友按钮的点击
-                CourserApplication.getInitializer().onEvent("InviteFriend");
+                CourserApplication.getAnalytics().onEvent("InviteFriend");
                 break;
             case R.id.mystudy_center_item_parent:
                 openStudyCenter();
@@ -1119,7 +1119,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                 PageNavigator.openAccountSafe(getHostActivity());
                 break;
             case R.id.mylexue_setting_parent:
-                CourserApplication.getInitializer().onEvent("Set");
+                CourserApplication.getAnalytics().onEvent("Set");
                 Intent mineActivity = new Intent(getHostActivity(), RegisterAndLoginActivity.class);
                 mineActivity.putExtra("typeKey", RegisterAndLoginActivity.OPEN_SETTING_LOGIN);
                 startActivity(mineActivity);
@@ -1230,7 +1230,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                 .getInstance().isSignIn()) {
             PageNavigator.openLoginFromRegister(getActivity());
         } else {
-            CourserApplication.getInitializer().onEvent("ChattingTeacher");
+            CourserApplication.getAnalytics().onEvent("ChattingTeacher");
             if (!TextUtils.isEmpty(theacher.teacher_subject_name)) {
                 ChatRoomInfo chatRoomInfo = new ChatRoomInfo();
                 chatRoomInfo.subject_name = theacher.teacher_subject_name;
@@ -1243,7 +1243,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
 
     private void openStudyCenter() {
         if (SignInUser.getInstance().isSignIn()) {
-            CourserApplication.getInitializer().onEvent("StudyCenter");
+            CourserApplication.getAnalytics().onEvent("StudyCenter");
             PageNavigator.openStudyCenter(getActivity());
         } else {
             PageNavigator.openLoginFromRegister(getActivity());

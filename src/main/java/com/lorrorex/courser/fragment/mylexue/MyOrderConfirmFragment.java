@@ -78,7 +78,7 @@ public class MyOrderConfirmFragment extends ModelBaseFragment implements View.On
         // The product is read from shared global state. Without it the activity is finished and no
         // tickets are loaded.
         this.productDetailData = GlobalData.getInstance().getProductDetailData();
-        CourserApplication.getInitializer().onEvent( "OrderConfirm");
+        CourserApplication.getAnalytics().onEvent( "OrderConfirm");
         if (productDetailData ==null|| productDetailData.product_detail==null) {
             getActivity().finish();
         }else {
@@ -398,7 +398,7 @@ public class MyOrderConfirmFragment extends ModelBaseFragment implements View.On
         } else if (productDetailData.product_detail.need_address != 0 && hasAddress() && TextUtils.isEmpty(selectedAddress.parent_mobile)) {
             DialogUtils.dialogMessage(getHostActivity(), "", "为了商品成功送达，请填写详细的收货地址、个人电话及家长电话", "确认", "取消", new ConfirmDialogListener(this));
         } else {
-            CourserApplication.getInitializer().onEvent( "SubmitOrder");
+            CourserApplication.getAnalytics().onEvent( "SubmitOrder");
             if (productDetailData != null && productDetailData.product_detail != null) {
                 if (productDetailData.product_detail.need_address == 0 || (selectedAddress != null)) {
                     String productImage = productDetailData.product_detail.product_images != null && productDetailData.product_detail.product_images.size() > 0 && productDetailData.product_detail.product_images.get(0) != null ? productDetailData.product_detail.product_images.get(0).url : null;

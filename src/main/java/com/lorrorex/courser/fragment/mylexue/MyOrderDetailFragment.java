@@ -448,7 +448,7 @@ public class MyOrderDetailFragment extends ModelBaseFragment implements View.OnC
      * name empty when the first product lacks them.
      */
     private void goToPay() {
-        CourserApplication.getInitializer().onEvent("Topay");
+        CourserApplication.getAnalytics().onEvent("Topay");
         if (order != null) {
             String URL = null;
             if (order.products != null && order.products.size() > 0 && order.products.get(0).product_cover != null) {
@@ -469,7 +469,7 @@ public class MyOrderDetailFragment extends ModelBaseFragment implements View.OnC
      * listeners tied to this fragment.
      */
     private void cancelOrder() {
-        CourserApplication.getInitializer().onEvent("OrderCancel");
+        CourserApplication.getAnalytics().onEvent("OrderCancel");
         if (order != null) {
             OrderCancelModel cancelModel = new OrderCancelModel();
             cancelModel.cancelOrder(order.order_id, new CancelOrderListener(this), new CancelOrderErrorListener(this));

@@ -335,7 +335,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
             	
                 if (SignInUser.getInstance().isSignIn()) {
                     PageNavigator.openRechargePay(getHostActivity());
-                    CourserApplication.getInitializer().onEvent("RechargeOne");
+                    CourserApplication.getAnalytics().onEvent("RechargeOne");
                 } else {
                     PageNavigator.openLoginFromRegister(getHostActivity());
                 }
@@ -345,7 +345,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
             	
                 if (SignInUser.getInstance().isSignIn()) {
 					PageNavigator.openWalletRechargeHistory(getHostActivity());
-					CourserApplication.getInitializer().onEvent("RechargeHistory");
+					CourserApplication.getAnalytics().onEvent("RechargeHistory");
                 } else {
 					PageNavigator.openLoginFromRegister(getHostActivity());
                 }

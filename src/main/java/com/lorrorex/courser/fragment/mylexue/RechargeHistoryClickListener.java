@@ -24,7 +24,7 @@ class RechargeHistoryClickListener implements View.OnClickListener {
         } else {
             PageNavigator.openRechargePay(fragment.getHostActivity());
             /** 第二次点击充值点 */
-            CourserApplication.getInitializer().onEvent("RechargeTwo");
+            CourserApplication.getAnalytics().onEvent("RechargeTwo");
         }
     }
 }

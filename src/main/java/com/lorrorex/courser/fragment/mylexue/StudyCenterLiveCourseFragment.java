@@ -190,7 +190,7 @@ public class StudyCenterLiveCourseFragment extends RefreshLoadMoreListFragment<M
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         needsRefresh = true;
         Object obj = parent.getAdapter().getItem(position);
-        CourserApplication.getInitializer().onEvent("LiveList");
+        CourserApplication.getAnalytics().onEvent("LiveList");
         if (obj != null && obj instanceof IeaguerCourse) {
             boolean isLive = ((IeaguerCourse) obj).is_live;
             if (isLive) {// is_live 是直播课
@@ -358,7 +358,7 @@ public class StudyCenterLiveCourseFragment extends RefreshLoadMoreListFragment<M
                 // 播放
                 TeacherPhotoBrowserFragment.currentIndex = position;
                 needsRefresh = true;
-                CourserApplication.getInitializer().onEvent("CourseStudy");
+                CourserApplication.getAnalytics().onEvent("CourseStudy");
                 PageNavigator.startCourseFromLessons(getHostActivity(), lessons);
                 break;
             case 2:
@@ -374,8 +374,8 @@ public class StudyCenterLiveCourseFragment extends RefreshLoadMoreListFragment<M
                         progressDialog.setCanceledOnTouchOutside(false);
                         progressDialog.setCancelable(false);
                     }
-                    CourserApplication.getInitializer().onEvent("CourseFinish");
-                    CourserApplication.getInitializer().onEvent("MyVideoFinish");
+                    CourserApplication.getAnalytics().onEvent("CourseFinish");
+                    CourserApplication.getAnalytics().onEvent("MyVideoFinish");
                     CampusRewardModel.getInstance().setRequestData(lessons.video_id, "video");
                     CampusRewardModel.getInstance().loadData(getRewardEventKey(), true);
                     selectedLessons = lessons;

@@ -53,7 +53,7 @@ class ClearCacheCallback implements CustomDialog.CustomDialogListener {
                     // On an IOException this label update and the event below are skipped, even
                     // though some files may already be deleted.
                     fragment.clearCacheItem.setRightText("0MB");
-                    CourserApplication.getInitializer().onEvent( "ConfirmClear");
+                    CourserApplication.getAnalytics().onEvent( "ConfirmClear");
                     EventBus.getDefault().post(DownloadEvent.build(DownloadManagerService.class.getSimpleName(), 8));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -62,7 +62,7 @@ class ClearCacheCallback implements CustomDialog.CustomDialogListener {
             }
             break;
             default:
-                CourserApplication.getInitializer().onEvent( "AbandonClear");
+                CourserApplication.getAnalytics().onEvent( "AbandonClear");
                 break;
         }
     }

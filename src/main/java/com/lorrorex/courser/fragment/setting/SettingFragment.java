@@ -147,21 +147,21 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.settingfragment_clear_cache_item:
-                CourserApplication.getInitializer().onEvent( "ClearAllCatch");
+                CourserApplication.getAnalytics().onEvent( "ClearAllCatch");
                 DialogUtils.dialogMessage(getHostActivity(), "清理缓存 ", "将清除应用所有图片和视频。请谨慎选择",  "听话放弃",  "任性清除", new ClearCacheCallback(this));
                 break;
             case R.id.settingfragment_set_cache_item: // 缓存设置
                 PageNavigator.openCacheSetting(getActivity());
                 break;
             case R.id.settingfragment_push_item: // 推送开关
-                CourserApplication.getInitializer().onEvent( "PushStatus");
+                CourserApplication.getAnalytics().onEvent( "PushStatus");
                 // Preselects the wheel at the tip matching the current text. indexOf gives -1 if
                 // the text is not in the list.
                 DialogUtils.dialogCustomWheelView(getHostActivity(), pushSwitchTips, pushSwitchTips.indexOf(pushItem.getRightText()),  wheelListener);
                 break;
             case R.id.settingfragment_version_upgrade_container:// 版本更新
                 UpdateChecker.checkUpdateNotify(getHostActivity(), true);
-                CourserApplication.getInitializer().onEvent( "VersionUpdate");
+                CourserApplication.getAnalytics().onEvent( "VersionUpdate");
                 break;
             case R.id.settingfragment_comment_score_item:
                 try {
@@ -172,7 +172,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 } catch (Exception e) {
                     showToast("已惊呆，没有发现应用市场", ToastManager.TOAST_TYPE.ATTENTION);
                 }
-                CourserApplication.getInitializer().onEvent( "RankApp");
+                CourserApplication.getAnalytics().onEvent( "RankApp");
                 break;
             case R.id.settingfragment_feedback_item: // 意见反馈
                 PageNavigator.openHelpFeedbackMenu(getHostActivity());
@@ -182,7 +182,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.settingfragment_login_or_logout: // 登出
                 if (SignInUser.getInstance().isSignIn()) {
-                    CourserApplication.getInitializer().onEvent( "LogOff");
+                    CourserApplication.getAnalytics().onEvent( "LogOff");
                     // logout() builds its URL from the session id, so it must run before
                     // clearUserProfile wipes the profile.
                     logout();
@@ -233,15 +233,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         switch (val) {
             case 1:
                 MiPushClient.resumePush(CourserApplication.getAppContext(), null);
-                CourserApplication.getInitializer().onEvent( "PushOn");
+                CourserApplication.getAnalytics().onEvent( "PushOn");
                 break;
             case 2:
                 MiPushClient.pausePush(CourserApplication.getAppContext(), null);
-                CourserApplication.getInitializer().onEvent( "PushOff");
+                CourserApplication.getAnalytics().onEvent( "PushOff");
                 break;
             case 3:
                 MiPushClient.setAcceptTime(CourserApplication.getAppContext(), 6, 0, 23, 0, null);
-                CourserApplication.getInitializer().onEvent( "PushNight");
+                CourserApplication.getAnalytics().onEvent( "PushNight");
                 break;
         }
     }

@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Set here because onResume and onPause use it, and the lifecycle always runs onCreate
         // first.
-        pageStatistics = CourserApplication.getInitializer();
+        pageStatistics = CourserApplication.getAnalytics();
     }
 
     @Override

@@ -22,7 +22,7 @@ class ImageSaveWithEventListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.view_custom_selector_first:
                 ImageUtils.saveLocallyImg(this.parent.fragment.getActivity(), this.parent.fragment.photoUri);
-                CourserApplication.getInitializer().onEvent("ImageDownload");
+                CourserApplication.getAnalytics().onEvent("ImageDownload");
                 break;
             default:
                 return;

@@ -42,7 +42,7 @@ class OriginalImageClickListener implements ImageBrowserView.OnImageClickListene
             // The new view replaces the old one, so it needs the fragment's touch listener
             // attached again.
             imageBrowserView.setmOnTouchListener(this.fragment.touchListener);
-            CourserApplication.getInitializer().onEvent("ViewOriginalImage");
+            CourserApplication.getAnalytics().onEvent("ViewOriginalImage");
         }
     }
 }

@@ -117,7 +117,7 @@ public class MyCompletedLessonsFragment extends RefreshLoadMoreListFragment<MyLe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MyLessons item = (MyLessons) parent.getAdapter().getItem(position);
         PageNavigator.startCourseFromLessons(getHostActivity(), item);
-        CourserApplication.getInitializer().onEvent("CourseStudyTwo");
+        CourserApplication.getAnalytics().onEvent("CourseStudyTwo");
     }
 
     @Override

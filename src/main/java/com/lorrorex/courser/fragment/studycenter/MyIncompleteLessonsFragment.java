@@ -129,7 +129,7 @@ public class MyIncompleteLessonsFragment extends RefreshLoadMoreListFragment<MyL
                     // course page reload the list and scroll back.
                     pendingPosition = position;
                     resumeRefresh = true;
-                    CourserApplication.getInitializer().onEvent("CourseStudy");
+                    CourserApplication.getAnalytics().onEvent("CourseStudy");
                     PageNavigator.startCourseFromLessons(getHostActivity(), data);
                     break;
                 case 2: //我已看完
@@ -144,8 +144,8 @@ public class MyIncompleteLessonsFragment extends RefreshLoadMoreListFragment<MyL
                             loadingDialog.setCanceledOnTouchOutside(false);
                             loadingDialog.setCancelable(false);
                         }
-                        CourserApplication.getInitializer().onEvent("CourseFinish");
-                        CourserApplication.getInitializer().onEvent("MyVideoFinish");
+                        CourserApplication.getAnalytics().onEvent("CourseFinish");
+                        CourserApplication.getAnalytics().onEvent("MyVideoFinish");
                         // The request uses the reward key, so its result reaches the reward branch
                         // of onEvent and not the list branch.
                         CampusRewardModel.getInstance().setRequestData(data.video_id, "video");

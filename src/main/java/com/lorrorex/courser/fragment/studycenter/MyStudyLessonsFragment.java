@@ -389,7 +389,7 @@ public class MyStudyLessonsFragment extends BaseFragment implements View.OnClick
             Gson gson = new Gson();
             String json = gson.toJson(courseFilter);
             //Analytics
-            CourserApplication.getInitializer().onEvent("MyVideoFilter");
+            CourserApplication.getAnalytics().onEvent("MyVideoFilter");
             AppPreferences.getInstance(getHostActivity()).setCourseFilter(json);
         }
     }

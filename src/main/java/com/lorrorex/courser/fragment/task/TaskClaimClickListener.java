@@ -19,7 +19,7 @@ class TaskClaimClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Offline taps only show a toast and leave the task in the list.
         if (NetworkUtils.isConnected(fragment.getHostActivity())) {
-            CourserApplication.getInitializer().onEvent("MyTaskGet");
+            CourserApplication.getAnalytics().onEvent("MyTaskGet");
 
             // Reads the tapped view's position before notifyDataSetChanged can rebind it. The task
             // leaves the list before the server answers.

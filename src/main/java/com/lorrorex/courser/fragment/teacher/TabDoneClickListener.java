@@ -23,7 +23,7 @@ class TabDoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The analytics event is logged before any UI or model change.
-        CourserApplication.getInitializer().onEvent("TabDone");
+        CourserApplication.getAnalytics().onEvent("TabDone");
 
         fragment.hideTabEditor();
 

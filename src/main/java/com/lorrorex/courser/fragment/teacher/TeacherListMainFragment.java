@@ -78,7 +78,7 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
         // Registration lasts from onCreate to the unregister in onDestroy, so these handlers can
         // run whenever the fragment exists, not only while it is resumed.
         EventBus.getDefault().register(this);
-        CourserApplication.getInitializer().onEvent("TeacherList");
+        CourserApplication.getAnalytics().onEvent("TeacherList");
     }
 
     @Override
@@ -310,7 +310,7 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
      * otherwise the get below throws.
      */
     final void showTabEditor() {
-        CourserApplication.getInitializer().onEvent("ManageSubject");
+        CourserApplication.getAnalytics().onEvent("ManageSubject");
         if (tabEditView != null) {
             List<Integer> invalideItems = new ArrayList();
             for (int i = 0; i < teacherSubjects.size(); i++) {
@@ -373,10 +373,10 @@ public class TeacherListMainFragment extends BaseFragment implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CourserApplication.getInitializer().onEvent("ClickSubject");
+        CourserApplication.getAnalytics().onEvent("ClickSubject");
         switch (parent.getId()) {
             case R.id.tabeditview_dragGridView:
-                CourserApplication.getInitializer().onEvent("TabDone");
+                CourserApplication.getAnalytics().onEvent("TabDone");
                 hideTabEditor();
                 tabIndicator.setText("长按拖动");
                 tabIndicator.setTextColor(Color.parseColor("#526373"));

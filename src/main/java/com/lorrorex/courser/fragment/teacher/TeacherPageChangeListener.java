@@ -48,7 +48,7 @@ class TeacherPageChangeListener implements ViewPager.OnPageChangeListener {
         // The analytics event is sent only when a subject exists at this position. Its name ends
         // with the subject id.
         if (sub != null) {
-            CourserApplication.getInitializer().onEvent("TeacherNav_" + sub.teacher_subject_id);
+            CourserApplication.getAnalytics().onEvent("TeacherNav_" + sub.teacher_subject_id);
         }
     }
 

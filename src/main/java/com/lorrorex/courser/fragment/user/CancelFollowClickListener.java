@@ -35,7 +35,7 @@ class CancelFollowClickListener implements android.content.DialogInterface.OnCli
             } else {
                 ToastManager.getInstance().showToast(fragment.getContext(), "系统调整中，请稍后操作");
             }
-            CourserApplication.getInitializer().onEvent("CancelFollow");
+            CourserApplication.getAnalytics().onEvent("CancelFollow");
         }
     }
 }

@@ -23,25 +23,25 @@ class LoginClickListener implements View.OnClickListener {
             // The LogIn event is logged on every tap, whatever loginIfPending does.
             case R.id.login_button:
                 fragment.loginIfPending();
-                CourserApplication.getInitializer().onEvent("LogIn");
+                CourserApplication.getAnalytics().onEvent("LogIn");
                 break;
             case R.id.login_type_weixin_container:
                 // WeChat and QQ start only when their app is installed; otherwise the tap does
                 // nothing and no event is logged. Weibo has no such check.
                 if (fragment.weixinInstalled) {
                     fragment.loginByPlatform(SHARE_MEDIA.WEIXIN);
-                    CourserApplication.getInitializer().onEvent("WeixinAccount");
+                    CourserApplication.getAnalytics().onEvent("WeixinAccount");
                 }
                 break;
             case R.id.login_type_qq_container:
                 if (fragment.qqInstalled) {
                     fragment.loginByPlatform(SHARE_MEDIA.QQ);
-                    CourserApplication.getInitializer().onEvent("QQAcoount");
+                    CourserApplication.getAnalytics().onEvent("QQAcoount");
                 }
                 break;
             case R.id.login_type_weibo_container:
                 fragment.loginByPlatform(SHARE_MEDIA.SINA);
-                CourserApplication.getInitializer().onEvent("WeiboAccount");
+                CourserApplication.getAnalytics().onEvent("WeiboAccount");
                 break;
             default:
                 break;

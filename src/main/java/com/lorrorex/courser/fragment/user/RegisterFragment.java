@@ -238,7 +238,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public boolean onBackPressed() {
-        CourserApplication.getInitializer().onEvent("AbandonRegist");
+        CourserApplication.getAnalytics().onEvent("AbandonRegist");
         // Only records the event; returning false leaves back handling to the default.
         return false;
     }
@@ -254,7 +254,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 // submit is attempted, even if validation then stops it.
                 if (protocolCheckBox.isChecked()) {
                     submitRegister();
-                    CourserApplication.getInitializer().onEvent("RegistDone");
+                    CourserApplication.getAnalytics().onEvent("RegistDone");
                 } else {
                     showToast("请阅读并同意星辰用户使用协议", ToastManager.TOAST_TYPE.ERROR);
                 }

@@ -23,7 +23,7 @@ class RegisterHeadBarListener implements HeadBar.HeadBarClickListener {
         switch (button) {
             // Logs the abandon event before finishing.
             case Left:
-                CourserApplication.getInitializer().onEvent("AbandonRegist");
+                CourserApplication.getAnalytics().onEvent("AbandonRegist");
                 fragment.getHostActivity().finish();
                 break;
             case Right:

@@ -98,7 +98,7 @@ public class ResetVerifyFragment extends BaseFragment implements View.OnClickLis
     public boolean onBackPressed() {
         // Logs the abandon event before delegating, so it is recorded whatever the base class
         // returns.
-        CourserApplication.getInitializer().onEvent("AbandonVcode");
+        CourserApplication.getAnalytics().onEvent("AbandonVcode");
         return super.onBackPressed();
     }
 
@@ -154,7 +154,7 @@ public class ResetVerifyFragment extends BaseFragment implements View.OnClickLis
         String url = String.format(ApiUrls.resetPswdTelnumUrl, phoneNum, CourserApplication.getAppDeviceId());
         GsonRequest request = new GsonRequest(Request.Method.GET, url, ContractBase.class, null, successListener, errorListener);
         RequestManager.addRequest(request, this);
-        CourserApplication.getInitializer().onEvent("ResentVCode");
+        CourserApplication.getAnalytics().onEvent("ResentVCode");
     }
 
     final void onResendFailed() {

@@ -19,7 +19,7 @@ class ResetVerifyHeadBarListener implements HeadBar.HeadBarClickListener {
         // only for input of exactly four characters.
         switch (buttonType) {
             case Left:
-                CourserApplication.getInitializer().onEvent("AbandonVcode");
+                CourserApplication.getAnalytics().onEvent("AbandonVcode");
                 fragment.getHostActivity().finish();
                 break;
             case Right:

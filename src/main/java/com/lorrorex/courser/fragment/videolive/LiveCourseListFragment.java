@@ -349,7 +349,7 @@ public class LiveCourseListFragment extends RefreshLoadMoreListFragment<LiveCour
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Object item = adapterView.getAdapter().getItem(position);
-        CourserApplication.getInitializer().onEvent("LiveList");
+        CourserApplication.getAnalytics().onEvent("LiveList");
         if (item != null && item instanceof LiveCourse) {
             // Status 4 opens the course page by video_id; every other status opens the live detail
             // page. Exactly one branch runs.

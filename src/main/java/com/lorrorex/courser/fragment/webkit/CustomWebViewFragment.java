@@ -329,7 +329,7 @@ public class CustomWebViewFragment extends BaseFragment {
 
     // load banner
     private void loadBanner(boolean isClick) {
-        CourserApplication.getInitializer().onEvent("InviteButton");
+        CourserApplication.getAnalytics().onEvent("InviteButton");
 
         final String shareTitle = getHostActivity().getIntent().getStringExtra(BANNER_TITLE_EXTRA);
         final String shareDescription = getHostActivity().getIntent().getStringExtra(BANNER_DESCRIPTION_EXTRA);

@@ -24,7 +24,7 @@ class BannerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The event is sent on every click, even without a banner, and is tagged with the view's
         // position.
-        CourserApplication.getInitializer().onEvent("Banner_" + bannerView.position);
+        CourserApplication.getAnalytics().onEvent("Banner_" + bannerView.position);
         if (bannerView.banner != null) {
             ClickLogger.logClick(bannerView.getContext(), "banner", "bid:" + bannerView.banner.id);
         }

@@ -34,13 +34,13 @@ class HeaderMenuClickListener implements View.OnClickListener {
                     PageNavigator.openLoginFromRegister(headerView.getContext());
                     return;
                 }
-                CourserApplication.getInitializer().onEvent("ReportContent");
+                CourserApplication.getAnalytics().onEvent("ReportContent");
                 DialogUtils.dialogMessage(headerView.getContext(), R.string.coffeehouse_report_text, R.string.coffeehouse_report_content_text, new ReportConfirmListener(this));
                 break;
 
             // 删除
             case R.id.view_custom_selector_second:
-                CourserApplication.getInitializer().onEvent("DeleteContent");
+                CourserApplication.getAnalytics().onEvent("DeleteContent");
                 // The prompt asks about deleting a post when a post is bound without a comment.
                 // Otherwise it uses the comment text if no message is bound, and the postmessage
                 // text if one is. Confirmation goes to DeleteConfirmListener.

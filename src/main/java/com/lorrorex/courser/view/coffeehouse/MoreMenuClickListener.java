@@ -26,7 +26,7 @@ class MoreMenuClickListener implements View.OnClickListener {
         if (VoicePlayer.getInstance().isPlaying()) {
             VoicePlayer.getInstance().onPlaybackFinished();
         }
-        CourserApplication.getInitializer().onEvent("MoreMenu");
+        CourserApplication.getAnalytics().onEvent("MoreMenu");
         // Teacher-owned posts get the teacher menu. Otherwise ownership for the report dialog
         // comes from the comment when both comment and post are set, then from the post, and is
         // true when neither applies.

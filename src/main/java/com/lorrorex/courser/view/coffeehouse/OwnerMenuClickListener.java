@@ -26,7 +26,7 @@ class OwnerMenuClickListener implements View.OnClickListener {
 
             // 删除
             case R.id.view_custom_selector_second:
-                CourserApplication.getInitializer().onEvent("DeleteContent");
+                CourserApplication.getAnalytics().onEvent("DeleteContent");
                 // Uses the same prompt selection as the header menu's delete, but confirmation
                 // goes to OwnerDeleteConfirmListener.
                 DialogUtils

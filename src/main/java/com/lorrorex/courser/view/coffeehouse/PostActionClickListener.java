@@ -29,7 +29,7 @@ class PostActionClickListener implements View.OnClickListener {
 
             case R.id.post_action_collection_container:
                 // 收藏
-                CourserApplication.getInitializer().onEvent("PostFavorite");
+                CourserApplication.getAnalytics().onEvent("PostFavorite");
                 actionView.toggleCollect();
                 if (actionView.actionListener != null) {
                     actionView.actionListener.onAction(5, actionView.post, null, null);

@@ -480,7 +480,7 @@ public class PostHeaderView extends RelativeLayout {
     final void sharePost() {
         // The event is logged before the guard, so taps ignored because a dialog is already open
         // are still counted.
-        CourserApplication.getInitializer().onEvent("SharePost");
+        CourserApplication.getAnalytics().onEvent("SharePost");
         if (currentPost == null || shareDialog != null && shareDialog.isShowing()) {
             return;
         }

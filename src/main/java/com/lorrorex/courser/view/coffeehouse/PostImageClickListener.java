@@ -20,7 +20,7 @@ class PostImageClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(final View v) {
-        CourserApplication.getInitializer().onEvent("Picture");
+        CourserApplication.getAnalytics().onEvent("Picture");
         final List<String> imgUrls = imageGridView.getPhotoURLStrs();
         final List<ImageInfo> imgThumburls = imageGridView.getPreviewURLImg();
         // No preview opens for a null or empty list. The source flag is set only when the preview

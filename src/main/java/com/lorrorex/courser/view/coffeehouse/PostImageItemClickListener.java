@@ -23,7 +23,7 @@ class PostImageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
-        CourserApplication.getInitializer().onEvent("Voice");
+        CourserApplication.getAnalytics().onEvent("Voice");
         Object o =  parent.getAdapter().getItem(position);
         if (o != null && o instanceof ImageInfo) {
             // Maps the grid position to a photo index. A negative index opens no preview.

@@ -48,7 +48,7 @@ class PostInputBoxVoiceListener implements VoiceRecorderView.VoiceRecorderListen
     @Override
     public void onFinishClicked() {
         if (inputBox.voiceRecorderDialog != null && inputBox.voiceRecorderDialog.isShowing()) {
-            CourserApplication.getInitializer().onEvent("VoiceReplyFinish");
+            CourserApplication.getAnalytics().onEvent("VoiceReplyFinish");
             inputBox.voiceRecorderDialog.dismiss();
         }
     }

@@ -23,7 +23,7 @@ class PostVoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CourserApplication.getInitializer().onEvent("KeyboardVoice");
+        CourserApplication.getAnalytics().onEvent("KeyboardVoice");
         // Taps are ignored until the audio has a url.
         if (null != voiceView.audioInfo && null != voiceView.audioInfo.url) {
             switch (v.getId()) {

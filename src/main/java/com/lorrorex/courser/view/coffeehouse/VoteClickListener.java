@@ -20,10 +20,10 @@ class VoteClickListener implements View.OnClickListener {
         // 投票
         if (optionView.post != null) {
             if (optionView.post.isVoted()) {
-                CourserApplication.getInitializer().onEvent("VoteResult");
+                CourserApplication.getAnalytics().onEvent("VoteResult");
                 optionView.showVoteResult();
             } else {
-                CourserApplication.getInitializer().onEvent("Vote");
+                CourserApplication.getAnalytics().onEvent("Vote");
                 optionView.submitVote();
             }
         }

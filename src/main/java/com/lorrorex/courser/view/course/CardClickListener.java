@@ -21,7 +21,7 @@ class CardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Course course = v.getId() == R.id.view_course_homecoursecard_left ? item.leftCourse : item.rightCourse;
         if (course != null) {
-            CourserApplication.getInitializer().onEvent("HomeCourse");
+            CourserApplication.getAnalytics().onEvent("HomeCourse");
             PageNavigator.openCourseMainDefault(v.getContext(), course);
         }
     }

@@ -246,7 +246,7 @@ public class CourseLearningCard extends CourseView implements View.OnClickListen
 				cardListener.onAction(CardListener.ACTION_REWARD, lessons,  position);
 				// The ReceiveReward event is only sent when a listener handled the click.
 				CourserApplication
-				.getInitializer()
+				.getAnalytics()
 				.onEvent("ReceiveReward");
 			}
 			

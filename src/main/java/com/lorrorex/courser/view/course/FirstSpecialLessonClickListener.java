@@ -20,7 +20,7 @@ class FirstSpecialLessonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The event is logged and the tab opened only once the card has a course.
 		if (courseCard.course != null) {
-			CourserApplication.getInitializer().onEvent("FirstSpecialLession");
+			CourserApplication.getAnalytics().onEvent("FirstSpecialLession");
 			PageNavigator.openCourseTab(courseCard.getContext(), courseCard.course, "subvideo");
 		}
 	}

@@ -181,7 +181,7 @@ public class HomeCourseItemCard extends RelativeLayout implements View.OnClickLi
                 if (course != null) {
                     // Logs an event named from the module id before navigating. For example,
                     // module 3 gives "HomeModular_3".
-                    CourserApplication.getInitializer().onEvent("HomeModular_" + course.module_id);
+                    CourserApplication.getAnalytics().onEvent("HomeModular_" + course.module_id);
                     PageNavigator.openCourseMainById(getContext(), course.video_id);
                 }
                 break;

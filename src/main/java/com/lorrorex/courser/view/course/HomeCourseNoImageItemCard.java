@@ -159,7 +159,7 @@ public class HomeCourseNoImageItemCard extends RelativeLayout implements View.On
             if (course != null) {
                 // module_id was written onto the course by HomeItem before setData, so the event
                 // name carries the owning module.
-                CourserApplication.getInitializer().onEvent("HomeModular_" + course.module_id);
+                CourserApplication.getAnalytics().onEvent("HomeModular_" + course.module_id);
                 PageNavigator.openCourseMainById(getContext(), course.video_id);
             }
         }

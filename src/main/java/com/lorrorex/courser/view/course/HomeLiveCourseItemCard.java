@@ -192,7 +192,7 @@ public class HomeLiveCourseItemCard extends RelativeLayout implements View.OnCli
 
     private void openCourse(LiveCourse liveCourse) {
         // The event is logged before the null check and uses this card's course module_id.
-        CourserApplication.getInitializer().onEvent("HomeModular_" + course.module_id);
+        CourserApplication.getAnalytics().onEvent("HomeModular_" + course.module_id);
         if (liveCourse != null) {
             // status 4 is a recorded replay
             if (liveCourse.live_status == 4) {

@@ -205,7 +205,7 @@ public class HomeLiveCourseNoImageItemCard extends RelativeLayout implements Vie
 
     private void openLiveCourse(LiveCourse liveCourse) {
         // The module event is logged before navigating, even when liveCourse is null.
-        CourserApplication.getInitializer().onEvent("HomeModular_" + course.module_id);
+        CourserApplication.getAnalytics().onEvent("HomeModular_" + course.module_id);
         if (liveCourse != null) {
             // live_status 4 means the live session has finished, so the course main page opens;
             // any other status opens the live detail page.

@@ -21,7 +21,7 @@ class TopicCardClickListener implements View.OnClickListener {
         if (card.course == null) {
             return;
         }
-        CourserApplication.getInitializer().onEvent("HomeModular_" + card.course.module_id);
+        CourserApplication.getAnalytics().onEvent("HomeModular_" + card.course.module_id);
         PageNavigator.openCourseMainById(v.getContext(), card.course.video_id);
     }
 }

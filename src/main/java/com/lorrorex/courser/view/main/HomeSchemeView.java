@@ -82,7 +82,7 @@ public class HomeSchemeView extends LinearLayout {
         // Entries without a forward are ignored, with no event and no navigation.
         if (entry != null && entry.getForward() != null) {
             // The event name carries the position, for example position 2 gives "Quick_2".
-            CourserApplication.getInitializer().onEvent("Quick_" + position);
+            CourserApplication.getAnalytics().onEvent("Quick_" + position);
             SchemeFactory.startByForward(getContext(), entry);
             // Redraws the cells after forwarding so they show the entries' current state.
             adapter.notifyDataSetChanged();

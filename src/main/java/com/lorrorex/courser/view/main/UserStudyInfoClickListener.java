@@ -18,7 +18,7 @@ class UserStudyInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks do nothing until setData has supplied a summary.
         if (studyInfoView.summaryData != null) {
-            CourserApplication.getInitializer().onEvent("AddCourse");
+            CourserApplication.getAnalytics().onEvent("AddCourse");
             Post post = new Post();
             post.setShareURL(studyInfoView.summaryData.pay_url);
             // The title is empty, and pay_url is both the page loaded and the url shared.

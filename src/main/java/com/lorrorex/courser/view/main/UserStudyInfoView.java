@@ -233,7 +233,7 @@ public class UserStudyInfoView extends LinearLayout implements View.OnClickListe
     private void openStudyCenter() {
         // Signed-out users are sent to login instead, and no StudyCenter event is logged.
         if (SignInUser.getInstance().isSignIn()) {
-            CourserApplication.getInitializer().onEvent("StudyCenter");
+            CourserApplication.getAnalytics().onEvent("StudyCenter");
             PageNavigator.openStudyCenter(getContext());
         } else {
             PageNavigator.openLoginFromRegister(getContext());

@@ -202,7 +202,7 @@ public class MyOrderListItemView extends LinearLayout implements View.OnClickLis
             case R.id.order_comment_start_comment:
                 // The event is logged before the cover and online checks, so taps that open
                 // nothing still count.
-                CourserApplication.getInitializer().onEvent("CommodityEvaluate");
+                CourserApplication.getAnalytics().onEvent("CommodityEvaluate");
                 if(order.products != null && order.products.size() > 0 && order.products.get(0).product_cover != null) {
                     // The online switch defaults to true when unset. False blocks evaluation and
                     // shows a toast instead.

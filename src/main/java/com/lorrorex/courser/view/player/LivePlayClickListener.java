@@ -65,7 +65,7 @@ class LivePlayClickListener implements View.OnClickListener {
                     } else {
                         liveView.setChangeUrlBtnDrawableRight(true);
                         liveView.changeUrlAdapter.showAt(liveView.changeUrlButton);
-                        CourserApplication.getInitializer().onEvent("LiveSwitch");
+                        CourserApplication.getAnalytics().onEvent("LiveSwitch");
                     }
                 }
                 break;
@@ -106,7 +106,7 @@ class LivePlayClickListener implements View.OnClickListener {
 
             case R.id.live_video_player_feedback:
                 // 感想
-                CourserApplication.getInitializer().onEvent("LiveFeedBack");
+                CourserApplication.getAnalytics().onEvent("LiveFeedBack");
                 if (liveView.feedbackView.getVisibility() == View.VISIBLE) {
                     if (SignInUser.getInstance().isSignIn()) {
                         // Fullscreen is toggled only when it is active, so the small view never

@@ -284,7 +284,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
         surfaceView.setLayoutParams(seekParams);
 
         if (!this.fullScreen) {
-            CourserApplication.getInitializer().onEvent("VideoSmall");
+            CourserApplication.getAnalytics().onEvent("VideoSmall");
         }
 
         fullScreenBtn.setVisibility(this.fullScreen ? GONE : VISIBLE);
@@ -432,7 +432,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
             return;
         }
         // 重新加载主流
-        CourserApplication.getInitializer().onEvent("LiveReload");
+        CourserApplication.getAnalytics().onEvent("LiveReload");
         reloading = true;
         applyPlaybackState(PlaybackState.Loading);
         getHandler().post(new DefaultUrlPlayTask(this));
@@ -837,7 +837,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
      * nothing changes.
      */
     final void switchToNextUrl() {
-        CourserApplication.getInitializer().onEvent("SwitchWarn");
+        CourserApplication.getAnalytics().onEvent("SwitchWarn");
         for (int i = 0; i < liveUrls.size(); i++) {
             LiveUrl item = liveUrls.get(i);
             if (liveUrl.equals(item.getUrl())) {
@@ -1200,7 +1200,7 @@ public class LivePlayView extends RelativeLayout implements View.OnClickListener
             return;
         }
         if (fullScreen) {
-            CourserApplication.getInitializer().onEvent("CrossAnswerBox");
+            CourserApplication.getAnalytics().onEvent("CrossAnswerBox");
             answerBar.setVisibility(View.VISIBLE);
             answerBar.setOnAnswerFinishListener(answerFinishListener);
 

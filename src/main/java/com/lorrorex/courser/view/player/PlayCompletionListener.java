@@ -48,10 +48,10 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
             // before the video price; a free course sends nothing.
             if (this.playView.selectedCourse != null && !this.playView.selectedCourse.bought) {
                 if (this.playView.selectedCourse.real_diamond_price > 0) {
-                    CourserApplication.getInitializer().onEvent("LZFreeEnd");
+                    CourserApplication.getAnalytics().onEvent("LZFreeEnd");
                     return;
                 } else if (this.playView.selectedCourse.video_price > 0) {
-                    CourserApplication.getInitializer().onEvent("LBFreeEnd");
+                    CourserApplication.getAnalytics().onEvent("LBFreeEnd");
                     return;
                 } else {
                     return;
@@ -79,7 +79,7 @@ class PlayCompletionListener implements IMediaPlayer.OnCompletionListener {
                 // Shows the recommendation in place of the controls if it is ready; otherwise
                 // fullscreen is left.
                 if (this.playView.showRecommendIfReady()) {
-                    CourserApplication.getInitializer().onEvent("CourseRecommendation");
+                    CourserApplication.getAnalytics().onEvent("CourseRecommendation");
                     if (this.playView.fullScreen) {
                         this.playView.titleBar.setVisibility(View.VISIBLE);
                     }

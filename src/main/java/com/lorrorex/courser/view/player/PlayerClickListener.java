@@ -45,7 +45,7 @@ class PlayerClickListener implements View.OnClickListener {
             case R.id.video_player_back_btn_container:
             case R.id.video_player_back_btn:
                 CourserApplication
-                        .getInitializer().onEvent("VideoSmall");
+                        .getAnalytics().onEvent("VideoSmall");
                 videoView.exitFullScreen();
                 break;
 
@@ -80,7 +80,7 @@ class PlayerClickListener implements View.OnClickListener {
                 // Logged on every toggle, including pauses and the case where only the dialog is
                 // shown.
                 CourserApplication
-                        .getInitializer().onEvent("Play");
+                        .getAnalytics().onEvent("Play");
 
                 break;
 
@@ -99,19 +99,19 @@ class PlayerClickListener implements View.OnClickListener {
                 // Both the guide link and its close button mark the ending guide as shown.
                 videoView.setEndingGuideShown(true);
                 CourserApplication
-                        .getInitializer().onEvent("GoGuide");
+                        .getAnalytics().onEvent("GoGuide");
                 break;
 
             case R.id.video_player_guide_close_container:
                 videoView.setEndingGuideShown(true);
                 CourserApplication
-                        .getInitializer().onEvent("CloseGuide");
+                        .getAnalytics().onEvent("CloseGuide");
                 break;
 
             case R.id.video_player_feedback:
                 // 感想
                 CourserApplication
-                        .getInitializer().onEvent("VideoFeedBack");
+                        .getAnalytics().onEvent("VideoFeedBack");
                 if (videoView.feedbackButton.getVisibility() == View.VISIBLE) {
                     // Signed-in users have fullscreen toggled and event 0 posted. Others are sent
                     // to login.

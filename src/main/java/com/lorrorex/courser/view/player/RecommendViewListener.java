@@ -29,7 +29,7 @@ class RecommendViewListener implements RecomendVideoView.OnRecommendListener {
         videoView.prepareDanmaku();
         videoView.startHeartbeat();
         videoView.hideRecommend();
-        CourserApplication.getInitializer().onEvent("Replay");
+        CourserApplication.getAnalytics().onEvent("Replay");
 
         //水印
         if (videoView.waterMarkReady) {
@@ -42,7 +42,7 @@ class RecommendViewListener implements RecomendVideoView.OnRecommendListener {
         Course course = new Course();
         course.video_id = course_id;
         videoView.exitFullScreen();
-        CourserApplication.getInitializer().onEvent("GoCourseRecommendation");
+        CourserApplication.getAnalytics().onEvent("GoCourseRecommendation");
         PageNavigator.openCourseMainDefault(videoView.getContext(), course);
     }
 

@@ -25,7 +25,7 @@ class SendDanmakuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CourserApplication.getInitializer().onEvent("fu_vd_send_bar");
+        CourserApplication.getAnalytics().onEvent("fu_vd_send_bar");
         if (SignInUser.getInstance().isSignIn()) {
             LorrorexDanmakuBean bean = new LorrorexDanmakuBean();
             // Wall-clock seconds since the epoch, cast to int.

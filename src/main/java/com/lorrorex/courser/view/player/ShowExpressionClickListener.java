@@ -16,7 +16,7 @@ class ShowExpressionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CourserApplication.getInitializer().onEvent("fu_vd_exp_btn");
+        CourserApplication.getAnalytics().onEvent("fu_vd_exp_btn");
         this.playView.expressionLandscapeBtn.setVisibility(View.GONE);
         this.playView.keyboardLandscapeBtn.setVisibility(View.VISIBLE);
         this.playView.hideKeyboard();

@@ -16,7 +16,7 @@ class ShowTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CourserApplication.getInitializer().onEvent("fu_vd_exp_txt");
+        CourserApplication.getAnalytics().onEvent("fu_vd_exp_txt");
         this.playView.keyboardLandscapeBtn.setVisibility(View.GONE);
         this.playView.expressionLandscapeBtn.setVisibility(View.VISIBLE);
         this.playView.hideExpressionLayout();

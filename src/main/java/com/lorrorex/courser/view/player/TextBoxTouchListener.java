@@ -19,7 +19,7 @@ class TextBoxTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only a down on sendMessageEdit counts.
         if (event.getAction() == MotionEvent.ACTION_DOWN && v == this.playView.sendMessageEdit) {
-            CourserApplication.getInitializer().onEvent("fu_vd_txt_box");
+            CourserApplication.getAnalytics().onEvent("fu_vd_txt_box");
             this.playView.hideExpressionLayout();
             this.playView.expressionLandscapeBtn.setVisibility(View.VISIBLE);
             this.playView.keyboardLandscapeBtn.setVisibility(View.GONE);

@@ -146,7 +146,7 @@ public class VideoPlayADView extends RelativeLayout implements View.OnClickListe
                 EntryItem entryItem = new EntryItem();
                 entryItem.setForward(oneRess.furi);
                 SchemeFactory.startByForward(getContext(), entryItem);
-                CourserApplication.getInitializer().onEvent("AdDetail");
+                CourserApplication.getAnalytics().onEvent("AdDetail");
             }
         }
     }
@@ -479,7 +479,7 @@ public class VideoPlayADView extends RelativeLayout implements View.OnClickListe
                 startPlayVideo(oneRess.ruri);
                 state = AdPlayState.Playing;
                 EventBus.getDefault().post(PlayADEvent.build(PlayADEvent.PlayADStatus.play, playerCallback.toString()));
-                CourserApplication.getInitializer().onEvent("AdLink");
+                CourserApplication.getAnalytics().onEvent("AdLink");
                 return true;
             } else {
                 state = AdPlayState.Error;
@@ -505,7 +505,7 @@ public class VideoPlayADView extends RelativeLayout implements View.OnClickListe
                 startPlayVideo(downloadADInfo.getVideoFilePath());
                 state = AdPlayState.Playing;
                 EventBus.getDefault().post(PlayADEvent.build(PlayADEvent.PlayADStatus.play, playerCallback.toString()));
-                CourserApplication.getInitializer().onEvent("AdLink");
+                CourserApplication.getAnalytics().onEvent("AdLink");
                 result = true;
             } else {
                 state = AdPlayState.Error;

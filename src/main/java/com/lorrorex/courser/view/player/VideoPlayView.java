@@ -163,7 +163,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             case R.id.iv_show_danmaku_switch:
                 danmakuVisible = !danmakuVisible;
                 if (!danmakuVisible) {
-                    CourserApplication.getInitializer().onEvent("close_bar_btn");
+                    CourserApplication.getAnalytics().onEvent("close_bar_btn");
                 }
                 setDanmakuVisibility(danmakuVisible);
                 break;
@@ -654,7 +654,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             playingProgressText.setVisibility(VISIBLE);
             playDurationText.setVisibility(GONE);
             fullDurationText.setVisibility(GONE);
-            CourserApplication.getInitializer().onEvent("VideoSmall");
+            CourserApplication.getAnalytics().onEvent("VideoSmall");
 
             if (dialog != null && dialog.isShowing()){
                 dialog.dismiss();
@@ -1046,7 +1046,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         } else if (endingGuideContainer.getVisibility() != View.VISIBLE && !endingGuideShown && !endingGuideBlocked) {
             // The event is logged each time this branch is reached, even when the guide then stays
             // hidden.
-            CourserApplication.getInitializer().onEvent("EndingGuide");
+            CourserApplication.getAnalytics().onEvent("EndingGuide");
             if (endingGuideTriggered && controlBar.getVisibility() == VISIBLE) {
                 return;
             }
@@ -1556,7 +1556,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
             if (mediaPlayer != null) {
                 maybeToggleFullScreen();
             }
-            CourserApplication.getInitializer().onEvent("Play");
+            CourserApplication.getAnalytics().onEvent("Play");
         } else {
             wantPlay = false;
             updateState(PlayState.Error);
@@ -1621,7 +1621,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
     void showBlockWarn(String url) {
         if (haltFeedbackView != null && haltFeedbackView.getVisibility() == GONE && !blockWarnShown) {
             blockWarnShown = true;
-            CourserApplication.getInitializer().onEvent("BlockWarn");
+            CourserApplication.getAnalytics().onEvent("BlockWarn");
             haltFeedbackView.setVisibility(VISIBLE);
             haltFeedbackView.setRequestParams(SignInUser.getInstance().getDisplayUid(), DateTimeUtils.getCurrentTimeStr(System.currentTimeMillis()), String.valueOf(videoId), url, false,
                     NetworkUtils.getCurrentNetworkType(getContext()));
@@ -2467,7 +2467,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onAnchorSelected(CourseChapter anchor) {
-        CourserApplication.getInitializer().onEvent("VerticalVidioAnchor");
+        CourserApplication.getAnalytics().onEvent("VerticalVidioAnchor");
         scheduleHideControls();
     }
 

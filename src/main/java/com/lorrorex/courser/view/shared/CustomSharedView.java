@@ -143,13 +143,13 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 			// Only video, app and wap log an abandon event.
 			if (shareType != null) switch (shareType) {
 			case video:
-				CourserApplication.getInitializer().onEvent("ShareAbandon");
+				CourserApplication.getAnalytics().onEvent("ShareAbandon");
 				break;
 			case app:
-				CourserApplication.getInitializer().onEvent("ShareAppAbandon");
+				CourserApplication.getAnalytics().onEvent("ShareAppAbandon");
 				break;
 			case wap:
-				CourserApplication.getInitializer().onEvent("ShareWapAbandon");
+				CourserApplication.getAnalytics().onEvent("ShareWapAbandon");
 				break;
 			default:
 				break;
@@ -177,7 +177,7 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 			prepareWeixinShare();
 			// Product events are logged in addition to the per-type or live event below.
 			if (isProduct) {
-				CourserApplication.getInitializer().onEvent("ProductShareWeFriend");
+				CourserApplication.getAnalytics().onEvent("ProductShareWeFriend");
 			}
 			new ShareAction(activity).withText(shareTitle).withMedia(webMedia).setPlatform(SHARE_MEDIA.WEIXIN)
 					.setCallback(shareListener).share();
@@ -185,51 +185,51 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 			if (!isLive) {
 				if (shareType != null) switch (shareType) {
 				case video:
-					CourserApplication.getInitializer().onEvent("ShareWeFriend");
+					CourserApplication.getAnalytics().onEvent("ShareWeFriend");
 					break;
 				case app:
-					CourserApplication.getInitializer().onEvent("ShareAppWefriend");
+					CourserApplication.getAnalytics().onEvent("ShareAppWefriend");
 					break;
 				case wap:
-					CourserApplication.getInitializer().onEvent("ShareWapWefriend");
+					CourserApplication.getAnalytics().onEvent("ShareWapWefriend");
 					break;
 				case post:
-					CourserApplication.getInitializer().onEvent("ShareContentWefriend");
+					CourserApplication.getAnalytics().onEvent("ShareContentWefriend");
 					break;
 				default:
 					break;
 				}
 			} else {
-				CourserApplication.getInitializer().onEvent("LiveShareWeFriend");
+				CourserApplication.getAnalytics().onEvent("LiveShareWeFriend");
 			}
 			platformCode = 2;
 			break;
 		case 1:
 			prepareWeixinShare();
 			if (isProduct) {
-				CourserApplication.getInitializer().onEvent("ProductShareWeZone");
+				CourserApplication.getAnalytics().onEvent("ProductShareWeZone");
 			}
 			new ShareAction(activity).withText(shareTitle).withMedia(webMedia).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
 					.setCallback(shareListener).share();
 			if (!isLive) {
 				if (shareType != null) switch (shareType) {
 				case video:
-					CourserApplication.getInitializer().onEvent("ShareWeZone");
+					CourserApplication.getAnalytics().onEvent("ShareWeZone");
 					break;
 				case app:
-					CourserApplication.getInitializer().onEvent("ShareAppWechat");
+					CourserApplication.getAnalytics().onEvent("ShareAppWechat");
 					break;
 				case wap:
-					CourserApplication.getInitializer().onEvent("ShareWapWechat");
+					CourserApplication.getAnalytics().onEvent("ShareWapWechat");
 					break;
 				case post:
-					CourserApplication.getInitializer().onEvent("ShareContentWechat");
+					CourserApplication.getAnalytics().onEvent("ShareContentWechat");
 					break;
 				default:
 					break;
 				}
 			} else {
-				CourserApplication.getInitializer().onEvent("LiveShareWeZone");
+				CourserApplication.getAnalytics().onEvent("LiveShareWeZone");
 			}
 			platformCode = 1;
 			break;
@@ -238,87 +238,87 @@ public class CustomSharedView extends RelativeLayout implements View.OnClickList
 			// GlobalData. The other platforms reuse shareImage as it was set.
 			getShareMessage();
 			if (isProduct) {
-				CourserApplication.getInitializer().onEvent("ProductShareWeibo");
+				CourserApplication.getAnalytics().onEvent("ProductShareWeibo");
 			}
 			new ShareAction(activity).withText(shareTitle).withMedia(webMedia).setPlatform(SHARE_MEDIA.SINA)
 					.setCallback(shareListener).share();
 			if (!isLive) {
 				if (shareType != null) switch (shareType) {
 				case video:
-					CourserApplication.getInitializer().onEvent("ShareWeibo");
+					CourserApplication.getAnalytics().onEvent("ShareWeibo");
 					break;
 				case app:
-					CourserApplication.getInitializer().onEvent("ShareAppWeibo");
+					CourserApplication.getAnalytics().onEvent("ShareAppWeibo");
 					break;
 				case wap:
-					CourserApplication.getInitializer().onEvent("ShareWapWeibo");
+					CourserApplication.getAnalytics().onEvent("ShareWapWeibo");
 					break;
 				case post:
-					CourserApplication.getInitializer().onEvent("ShareContentWeibo");
+					CourserApplication.getAnalytics().onEvent("ShareContentWeibo");
 					break;
 				default:
 					break;
 				}
 			} else {
-				CourserApplication.getInitializer().onEvent("LiveShareWeibo");
+				CourserApplication.getAnalytics().onEvent("LiveShareWeibo");
 			}
 			platformCode = 3;
 			break;
 		case 3:
 			prepareQzoneShare();
 			if (isProduct) {
-				CourserApplication.getInitializer().onEvent("ProductShareQQ");
+				CourserApplication.getAnalytics().onEvent("ProductShareQQ");
 			}
 			new ShareAction(activity).withText(shareTitle).withMedia(webMedia).setPlatform(SHARE_MEDIA.QQ)
 					.setCallback(shareListener).share();
 			if (!isLive) {
 				if (shareType != null) switch (shareType) {
 				case video:
-					CourserApplication.getInitializer().onEvent("ShareQQ");
+					CourserApplication.getAnalytics().onEvent("ShareQQ");
 					break;
 				case app:
-					CourserApplication.getInitializer().onEvent("ShareAppQQ");
+					CourserApplication.getAnalytics().onEvent("ShareAppQQ");
 					break;
 				case wap:
-					CourserApplication.getInitializer().onEvent("ShareWapQQ");
+					CourserApplication.getAnalytics().onEvent("ShareWapQQ");
 					break;
 				case post:
-					CourserApplication.getInitializer().onEvent("ShareContentQQ");
+					CourserApplication.getAnalytics().onEvent("ShareContentQQ");
 					break;
 				default:
 					break;
 				}
 			} else {
-				CourserApplication.getInitializer().onEvent("LiveShareQQ");
+				CourserApplication.getAnalytics().onEvent("LiveShareQQ");
 			}
 			platformCode = 5;
 			break;
 		case 4:
 			prepareQzoneShare();
 			if (isProduct) {
-				CourserApplication.getInitializer().onEvent("ProductShareQzone");
+				CourserApplication.getAnalytics().onEvent("ProductShareQzone");
 			}
 			new ShareAction(activity).withText(shareTitle).withMedia(webMedia).setPlatform(SHARE_MEDIA.QZONE)
 					.setCallback(shareListener).share();
 			if (!isLive) {
 				if (shareType != null) switch (shareType) {
 				case video:
-					CourserApplication.getInitializer().onEvent("ShareQzone");
+					CourserApplication.getAnalytics().onEvent("ShareQzone");
 					break;
 				case app:
-					CourserApplication.getInitializer().onEvent("ShareAppQzone");
+					CourserApplication.getAnalytics().onEvent("ShareAppQzone");
 					break;
 				case wap:
-					CourserApplication.getInitializer().onEvent("ShareWapQzone");
+					CourserApplication.getAnalytics().onEvent("ShareWapQzone");
 					break;
 				case post:
-					CourserApplication.getInitializer().onEvent("ShareContentQzone");
+					CourserApplication.getAnalytics().onEvent("ShareContentQzone");
 					break;
 				default:
 					break;
 				}
 			} else {
-				CourserApplication.getInitializer().onEvent("LiveShareQzone");
+				CourserApplication.getAnalytics().onEvent("LiveShareQzone");
 			}
 			platformCode = 4;
 			break;

@@ -33,12 +33,12 @@ class FavoriteClickListener implements ActionBarItem.ActionItemListener {
             // analytics event, bus event and toast all follow its new value.
             actionBar.course.collect = !actionBar.course.collect;
             if (actionBar.course.collect) {
-                CourserApplication.getInitializer().onEvent("VideoCollect");
+                CourserApplication.getAnalytics().onEvent("VideoCollect");
                 // Adding posts the whole course; removing posts only video_id. Both are tagged
                 // with the MyFocusCourserFragment class name.
                 EventBus.getDefault().post(AddDataEvent.build(MyFocusCourserFragment.class.getSimpleName(), actionBar.course));
             } else {
-                CourserApplication.getInitializer().onEvent("AbandonVideoCollect");
+                CourserApplication.getAnalytics().onEvent("AbandonVideoCollect");
                 EventBus.getDefault().post(RemoveDataEvent.build(MyFocusCourserFragment.class.getSimpleName(), actionBar.course.video_id));
             }
             int msgStringId = actionBar.course.collect ? R.string.course_main_dialog_favor_success : R.string.course_main_dialog_unfavor_success;

@@ -16,7 +16,7 @@ class CrossSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logged before the checks, so a tap counts even when nothing is sent.
-        CourserApplication.getInitializer().onEvent("CrossSubmit");
+        CourserApplication.getAnalytics().onEvent("CrossSubmit");
         if (null == answerView.onAnswerFinishListener) return;
         if (null == answerView.question) return;
         if (null == answerView.question.data) return;

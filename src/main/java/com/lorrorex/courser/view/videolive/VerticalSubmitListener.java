@@ -16,7 +16,7 @@ class VerticalSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logged before the null checks, so every tap counts even if no result is sent.
-        CourserApplication.getInitializer().onEvent("VerticalSubmit");
+        CourserApplication.getAnalytics().onEvent("VerticalSubmit");
         if (null == answerView.onAnswerFinishListener) return;
         if (null == answerView.question) return;
         if (null == answerView.question.data) return;

@@ -52,7 +52,7 @@ public class VideoHaltFeedbackView extends LinearLayout implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_tell_him:
-			CourserApplication.getInitializer().onEvent("BlockComplain");
+			CourserApplication.getAnalytics().onEvent("BlockComplain");
 			setVisibility(View.GONE);
 			break;
 		}

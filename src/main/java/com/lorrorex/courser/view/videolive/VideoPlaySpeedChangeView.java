@@ -94,7 +94,7 @@ public class VideoPlaySpeedChangeView extends LinearLayout implements View.OnCli
 
                 currentSpeed += speedStep;
                 refresh();
-                CourserApplication.getInitializer().onEvent("SpeedUp");
+                CourserApplication.getAnalytics().onEvent("SpeedUp");
                 break;
             case R.id.ibtn_speed_down:
                 if (currentSpeed <= minSpeed) {
@@ -106,7 +106,7 @@ public class VideoPlaySpeedChangeView extends LinearLayout implements View.OnCli
 
                 currentSpeed -= speedStep;
                 refresh();
-                CourserApplication.getInitializer().onEvent("SpeedDown");
+                CourserApplication.getAnalytics().onEvent("SpeedDown");
                 break;
             default:
                 break;

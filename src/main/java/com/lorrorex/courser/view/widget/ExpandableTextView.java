@@ -273,7 +273,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 			});
 			clearAnimation();
 			startAnimation(anim);
-			CourserApplication.getInitializer().onEvent("TeacherData");
+			CourserApplication.getAnalytics().onEvent("TeacherData");
 		}
 	}
 
