@@ -525,7 +525,6 @@ public class CourseQuestionActivity extends ModelBaseActivity<QuestionPaper> imp
 		// Concatenating with "" turns a null session id into the text "null".
 		String url = String.format(ApiUrls.questionUploadPaperUrl,
 				course.video_id, (SignInUser.getInstance().getSessionId()) + "");
-		// method 1 is POST
 		ApiRequest req = new ApiRequest(Request.Method.POST, url, successListener,
 				errorListener);
 		req.addParam("answers", answers);

@@ -102,7 +102,6 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 // The format takes the session id first, then the mobile number. Appending ""
                 // turns the session id into a String argument.
                 String url = String.format(ApiUrls.updatePswdUrl, SignInUser.getInstance().getSessionId() + "", SignInUser.getInstance().getUserMobile());
-                // 1 = POST
                 GsonRequest gsonRequest = new GsonRequest(Request.Method.POST, url,
                         ContractBase.class, map, responseListener, errorListener);
                 // The request is tagged with this activity.

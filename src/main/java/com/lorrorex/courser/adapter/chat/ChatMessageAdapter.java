@@ -379,15 +379,15 @@ public class ChatMessageAdapter extends BaseListAdapter<List<Message>> implement
     /**
      * One shared Runnable, so removeCallbacks can drop a post that is still pending.
      */
-    private Runnable scrollRunnable = new RefreshListRunnable(this);
+    private Runnable refreshListRunnable = new RefreshListRunnable(this);
 
     @Override
     public void onVoiceDataChanged() {
         // 立即刷新结果，不需要阻塞
-        CourserApplication.getMainHandler().removeCallbacks(scrollRunnable);
+        CourserApplication.getMainHandler().removeCallbacks(refreshListRunnable);
         // Removing before posting keeps at most one pending run, so rapid voice updates collapse
         // into one.
-        CourserApplication.getMainHandler().post(scrollRunnable);
+        CourserApplication.getMainHandler().post(refreshListRunnable);
     }
 
     /**

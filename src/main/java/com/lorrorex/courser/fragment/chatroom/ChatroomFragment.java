@@ -721,7 +721,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
             setMoreButtonEnabled(true);
 
             // Sends the chat logout request, only when a session id exists.
-            loadRoomContract();
+            sendChatLogout();
             if (singleButtonDialog != null && singleButtonDialog.isShowing()) {
                 singleButtonDialog.dismiss();
             }
@@ -1851,7 +1851,7 @@ public class ChatroomFragment extends ModelBaseFragment implements View.OnClickL
         }
     }
 
-    private void loadRoomContract() {
+    private void sendChatLogout() {
         if (!TextUtils.isEmpty(SignInUser.getInstance().getSessionId())) {
 
             LogoutResponseListener listener = new LogoutResponseListener(this);

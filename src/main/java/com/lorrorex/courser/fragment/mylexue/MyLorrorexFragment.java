@@ -1090,10 +1090,10 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
                 TeacherRole teacher = TeacherRoleMainModel.getInstance()
                         .getTeacher();
                 if (null != teacher && null != teacher.teacher_id) {
-                    Intent startTeacherFansListActivity = new Intent(getActivity(),
+                    Intent startTeacherVideoListActivity = new Intent(getActivity(),
                             TeacherVideoListActivity.class);
-                    startTeacherFansListActivity.putExtra("jumpFromTeacherRole", true);
-                    startActivity(startTeacherFansListActivity);
+                    startTeacherVideoListActivity.putExtra("jumpFromTeacherRole", true);
+                    startActivity(startTeacherVideoListActivity);
                 }
 
                 break;
@@ -1151,7 +1151,7 @@ public class MyLorrorexFragment extends BaseFragment implements View.OnClickList
      */
     void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) getHostActivity()
-                .getSystemService(getHostActivity().CLIPBOARD_SERVICE);
+                .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Label", text);
         clipboard.setPrimaryClip(clip);
         showToast("复制成功", ToastManager.TOAST_TYPE.ATTENTION);

@@ -231,7 +231,7 @@ public class FollowTeacherListFragment
                 ContractBase.class,
                 null,
                 new CancelFollowSuccessListener(this, teacher),
-                new FollowTeacherErrorListener(this));
+                new CancelFollowErrorListener(this));
         RequestManager.addRequest(request, this);
     }
 

@@ -12,6 +12,6 @@ class ProfileSaveErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        fragment.onSessionFailed();
+        fragment.onProfileSaveFailed();
     }
 }

@@ -232,7 +232,7 @@ public class RegisterSettingFragment extends BaseFragment implements View.OnClic
         showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 
-    void onSessionFailed() {
+    void onProfileSaveFailed() {
         showToast(R.string.api_common_failed_tip, ToastManager.TOAST_TYPE.ERROR);
     }
 

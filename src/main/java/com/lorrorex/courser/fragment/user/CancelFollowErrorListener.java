@@ -5,10 +5,10 @@ import com.android.volley.VolleyError;
 import com.lorrorex.courser.network.ErrorMessages;
 import com.lorrorex.courser.util.ToastManager;
 
-class FollowTeacherErrorListener implements Response.ErrorListener {
+class CancelFollowErrorListener implements Response.ErrorListener {
     final FollowTeacherListFragment fragment;
 
-    FollowTeacherErrorListener(FollowTeacherListFragment fragment) {
+    CancelFollowErrorListener(FollowTeacherListFragment fragment) {
         this.fragment = fragment;
     }
 
