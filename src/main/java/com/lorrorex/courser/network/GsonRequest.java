@@ -61,7 +61,7 @@ public class GsonRequest<T> extends Request<T> {
         if (url != null && url.startsWith("https")) {
             HttpsSupport.prepare();
         }
-        // Volley uses 1 for POST and 0 for GET. POST gets a 30 s timeout, GET gets 8 s, both with
+        // POST gets a 30 s timeout, GET gets 8 s, both with
         // 0 retries and backoff 1. Other methods keep Volley's default policy.
         if (method == Method.POST) {
             this.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1f)); // 30s请求上限
