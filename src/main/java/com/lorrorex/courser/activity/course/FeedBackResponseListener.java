@@ -23,7 +23,7 @@ class FeedBackResponseListener  implements Response.Listener {
 
     public void onFeedBackResult(HelpFeedBackResultData result) {
 
-        if (ResponseHandler.handleStatus(context, 0, result.rpco,
+        if (result != null && ResponseHandler.handleStatus(context, 0, result.rpco,
                 result.msg)) {
             if (activity.feedbackDialog != null && activity.feedbackDialog.isShowing()) {
                 activity.feedbackDialog.dismiss();
@@ -34,7 +34,7 @@ class FeedBackResponseListener  implements Response.Listener {
             activity.onFeedbackSuccess(result);
         }
         else {
-            activity.onFeedbackError(result.msg);
+            activity.onFeedbackError(result == null ? null : result.msg);
         }
 
     }
