@@ -56,9 +56,9 @@ public class SubjectGridAdapter extends BaseAdapter {
 		Subject subject = getSubject(i);
 		if (view == null) {
 			view = View.inflate(context, R.layout.view_subject_grid_item_view, null);
-			imageView = (ImageView) view.findViewById(R.id.subject_item_image);
-			textView = (TextView) view.findViewById(R.id.subject_item_text);
 		}
+		imageView = (ImageView) view.findViewById(R.id.subject_item_image);
+		textView = (TextView) view.findViewById(R.id.subject_item_text);
 		// video_subject_image is used as a background resource id.
 		imageView.setBackgroundResource(subject.video_subject_image);
 		textView.setText(subject.video_subject_name);

@@ -162,6 +162,12 @@ public class RegisterLoginTest extends AppTestBase {
         runFor(300);
 
         android.widget.GridView grid = guide.findViewById(R.id.guide_subject_select);
+        // A row view the grid hands back on scrolling shows its new subject, and no other row changes.
+        View first = grid.getAdapter().getView(0, null, grid);
+        View second = grid.getAdapter().getView(1, null, grid);
+        grid.getAdapter().getView(2, first, grid);
+        assertEquals("英语", ((TextView) first.findViewById(R.id.subject_item_text)).getText().toString());
+        assertEquals("数学", ((TextView) second.findViewById(R.id.subject_item_text)).getText().toString());
         for (int at : new int[]{1, 2, 4}) {
             grid.performItemClick(grid.getChildAt(at), at, at);
         }
