@@ -51,6 +51,8 @@ public class CustomDrawerLayout extends DrawerLayout {
     protected void onFinishInflate() {
         slideThreshold = getResources().getDimensionPixelSize(R.dimen.sliding_width_to_open_menu);
         searchBarMarginTop = getResources().getDimensionPixelSize(R.dimen.searchbar_margin_top);
+        // The menu is the drawer, which DrawerLayout takes after its first child, the main content.
+        menuView = getChildAt(1);
     }
 
     /**

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +20,7 @@ import com.lorrorex.courser.activity.main.MainActivity;
 import com.lorrorex.courser.activity.search.SearchActivity;
 import com.lorrorex.courser.config.AppSettings;
 import com.lorrorex.courser.util.DeviceUtils;
+import com.lorrorex.courser.view.shared.CustomDrawerLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +113,27 @@ public class SearchTest extends MainJobsBase {
         String none = app.getString(R.string.sorry_there_no_data);
         assertTrue(textsOf(search), runUntil(() -> textsOf(search).contains(none), 10000));
         assertFalse(textsOf(search).contains("相关的课程"));
+    }
+
+    @Test
+    public void theSearchDrawerOpensOnARightSwipeAndClosesOnATap() {
+        Activity search = launch(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        // Built as a layout builds it: the content, then the menu as the drawer, then onFinishInflate.
+        CustomDrawerLayout drawer = new CustomDrawerLayout(search) {
+            {
+                addView(new View(getContext()));
+                addView(new View(getContext()), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.START));
+                onFinishInflate();
+            }
+        };
+        assertFalse(drawer.isMenuOpen());
+        drawer.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        assertTrue(drawer.onInterceptTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 300, 205, 0)));
+        drawer.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 205, 0));
+        assertTrue(drawer.isMenuOpen());
+        drawer.onTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        drawer.onTouchEvent(MotionEvent.obtain(0, 250, MotionEvent.ACTION_UP, 300, 200, 0));
+        assertFalse(drawer.isMenuOpen());
     }
 
     private static TextView findText(Activity activity, String text) {
