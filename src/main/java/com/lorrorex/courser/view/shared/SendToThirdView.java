@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -71,7 +71,8 @@ public class SendToThirdView extends LinearLayout implements View.OnClickListene
             File file = vid == null ? null : new File(vid);
             if (file != null && file.isFile()) {
                 intent.setType("application/octet-stream");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "com.lorrorex.courser.fileprovider", file));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             Intent chooser = Intent.createChooser(intent, "发送给好友");
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.StrictMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import com.lorrorex.courser.activity.course.PDFDetailActivity;
 import com.lorrorex.courser.view.common.ProgressButton;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -57,7 +60,7 @@ public class PdfHandoutTest extends CourseTestBase {
     }
 
     @Test
-    public void downloadHandoutAndReadIt() {
+    public void downloadHandoutAndReadIt() throws Exception {
         CourseSignIn.signIn("13800002031");
         Activity course = CourseWatchTest.openCourse(103);
         ProgressButton handout = course.findViewById(R.id.courseinfofragment_course_handout);
@@ -89,10 +92,20 @@ public class PdfHandoutTest extends CourseTestBase {
         pdf.findViewById(R.id.btshare).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
-        click(share.getWindow().getDecorView(), "发送给好友");
+        // as Android 7 and later do for this app's target, a file:// link may not leave the app
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            click(share.getWindow().getDecorView(), "发送给好友");
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(file.getPath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        // the friend's app is let read the file itself
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = pdf.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals(CourseWatchTest.read(file), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     @Test
