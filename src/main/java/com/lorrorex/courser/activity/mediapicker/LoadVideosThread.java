@@ -8,8 +8,8 @@ import com.lorrorex.courser.model.contact.VideoBean;
 import java.util.List;
 
 /**
- * Scans local videos off the main thread and refills the shared list in place, then posts
- * LoadVideosRunnable to the main handler.
+ * Scans local videos off the main thread, then posts LoadVideosRunnable to the main handler, which
+ * refills the shared list in place.
  */
 class LoadVideosThread extends Thread {
 
@@ -22,20 +22,17 @@ class LoadVideosThread extends Thread {
     @Override
     public void run() {
         List<VideoBean> videos = activity.queryLocalVideos();
-        activity.videos.clear();
-        if (videos != null && videos.size() > 0) {
-            activity.videos.addAll(videos);
-        } else {
+        if (videos == null || videos.size() == 0) {
             activity.loading = true;
         }
-        if (activity.videos != null) {
-            for (VideoBean video : activity.videos) {
+        if (videos != null) {
+            for (VideoBean video : videos) {
                 Log.e("shipin", video.getName() + "----" + video.getVoiceurl() + "----" + video.getThumbImage());
             }
         }
         // Cleared before the post, so any later completion event takes the reload branch in
         // onEvent.
         activity.loading = false;
-        CourserApplication.getMainHandler().post(new LoadVideosRunnable(this));
+        CourserApplication.getMainHandler().post(new LoadVideosRunnable(this, videos));
     }
 }

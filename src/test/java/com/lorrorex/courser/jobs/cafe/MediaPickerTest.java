@@ -3,6 +3,7 @@ package com.lorrorex.courser.jobs.cafe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -18,6 +19,7 @@ import com.lorrorex.courser.view.PageNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -70,6 +72,24 @@ public class MediaPickerTest extends CafeTestBase {
         } finally {
             EventBus.getDefault().unregister(receiver);
         }
+    }
+
+    @Test
+    public void theScannedVideosReachTheGridOnTheMainThread() throws InterruptedException {
+        addVideo(RuntimeEnvironment.getApplication().getContentResolver(), "a-lecture", 5L * 1024 * 1024);
+        Activity host = host();
+        PageNavigator.openMediaPicker(host);
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().get();
+        GridView grid = picker.findViewById(R.id.gridview);
+        // once the scan is over, the list the grid reads is still the one it was last told of
+        for (Thread scan : Thread.getAllStackTraces().keySet()) {
+            if (scan.getClass().getSimpleName().equals("LoadVideosThread")) {
+                scan.join();
+            }
+        }
+        assertEquals(grid.getCount(), grid.getAdapter().getCount());
+        assertTrue(runUntil(() -> grid.getAdapter().getCount() == 1 && grid.getCount() == 1, 5000));
     }
 
     private static void addVideo(ContentResolver resolver, String title, long size) {
