@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lorrorex.courser.model.contact.UploadPostReplyData;
 import com.lorrorex.courser.util.MyLogger;
 
@@ -22,10 +23,14 @@ final class ErrorHandler implements Response.ErrorListener {
                 error.printStackTrace();
             }
 
-            if(context != null && TextUtils.isEmpty(error.getMessage())){
+            if(context != null && !TextUtils.isEmpty(error.getMessage())){
                 Gson gson = new Gson();
-                UploadPostReplyData uploadPostReplyData = gson.fromJson(error.getMessage(), UploadPostReplyData.class);
-                if(uploadPostReplyData != null && ResponseHandler.handleStatus(context, uploadPostReplyData.status, uploadPostReplyData.rpco, uploadPostReplyData.error_info)){}
+                try {
+                    UploadPostReplyData uploadPostReplyData = gson.fromJson(error.getMessage(), UploadPostReplyData.class);
+                    if(uploadPostReplyData != null && ResponseHandler.handleStatus(context, uploadPostReplyData.status, uploadPostReplyData.rpco, uploadPostReplyData.error_info)){}
+                } catch (JsonSyntaxException e) {
+                    // not a status body, e.g. a connection error's text
+                }
             }
         }
     }
