@@ -24,7 +24,7 @@ class BindPasswordHeadBarListener implements HeadBar.HeadBarClickListener {
                 }
                 fragment.password = fragment.passwordInput.getText().toString();
                 fragment.tipText.setText(R.string.account_password_des);
-                fragment.tipText.setTextColor(Color.parseColor(""));
+                fragment.tipText.setTextColor(Color.parseColor("#787878"));
                 fragment.submitPassword();
                 break;
             default:

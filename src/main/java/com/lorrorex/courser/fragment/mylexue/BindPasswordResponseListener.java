@@ -33,7 +33,7 @@ class BindPasswordResponseListener implements Response.Listener<ContractBase> {
                 fragment.onBindSuccess();
             } else {
                 fragment.tipText.setText(R.string.api_common_failed_tip);
-                fragment.tipText.setTextColor(Color.parseColor(""));
+                fragment.tipText.setTextColor(Color.parseColor("#ee2737"));
                 fragment.submitting = false;
             }
         } else {

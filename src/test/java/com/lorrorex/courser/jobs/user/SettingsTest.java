@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.feedback.HelpFeedBackMenuActivity;
@@ -132,6 +133,32 @@ public class SettingsTest extends AppTestBase {
         assertTrue(settings.isFinishing());
         assertFalse(SignInUser.getInstance().isSignIn());
         assertTrue(runUntil(() -> serverGet("user/profile?sid=" + sid).get("status").getAsInt() == 16, 10000));
+    }
+
+    @Test
+    public void aBoundAccountSetsItsLoginPasswordAndIsToldWhenItFails() {
+        Context app = RuntimeEnvironment.getApplication();
+        String sid = signIn("13800006303").session_id;
+        // Just signed in, as the login marks it, when that session ends: its status is a plain failure.
+        AppPreferences.getInstance(app).setRequestingLogin(true);
+        serverGet("user/logout?sid=" + sid);
+        Activity caller = host();
+        caller.startActivity(new Intent(caller, RegisterAndLoginActivity.class).putExtra("typeKey", 16));
+        Activity bind = follow(caller);
+        runFor(300);
+        View done = bind.findViewById(R.id.headbar_right_btn_container);
+        TextView tip = bind.findViewById(R.id.reset_passwrod_tip);
+        ((EditText) bind.findViewById(R.id.mylexue_newpassword_input)).setText("bind123");
+        assertTrue(done.isShown() && textsOf(done).contains("完成"));
+        show(bind, "settings-bind-password");
+        tap(done);
+        assertTrue(runUntil(() -> "操作失败，请稍后再试".equals(tip.getText().toString()), 10000));
+        assertFalse(bind.isFinishing());
+        signIn("13800006303");
+        tap(done);
+        assertTrue(runUntil(bind::isFinishing, 10000));
+        assertEquals(0, serverGet("user/login?telnum=13800006303&password=" + AppUtils.getPassword("bind123"))
+                .get("status").getAsInt());
     }
 
     /** A finger's tap in the middle of the view, as the screen delivers it to the view's parent. */
