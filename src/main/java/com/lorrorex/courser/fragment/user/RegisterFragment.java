@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.activity.webkit.CustomWebViewActivity;
@@ -99,7 +100,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         String appString = OnlineConfig.getInstance().getStringOnlineValue(getActivity(),
                 OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().REGISTERPUSH, "");
         Gson gson = new Gson();
-        pushData = gson.fromJson(appString, RegisterPushData.class);
+        try {
+            pushData = gson.fromJson(appString, RegisterPushData.class);
+        } catch (JsonParseException e) {
+            pushData = null;
+        }
     }
 
     @Override
@@ -153,7 +158,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             String appString = OnlineConfig.getInstance().getStringOnlineValue(getActivity(),
                     OnlineConfig.getInstance().DEV + OnlineConfig.getInstance().REGISTERPUSH, "");
             Gson gson = new Gson();
-            pushData = gson.fromJson(appString, RegisterPushData.class);
+            try {
+                pushData = gson.fromJson(appString, RegisterPushData.class);
+            } catch (JsonParseException e) {
+                pushData = null;
+            }
             if (pushData != null && pushData.data != null) {
                 ImageRender.getInstance().setImage(giftImage, pushData.data.imageUrl, 0);
                 if (!TextUtils.isEmpty(pushData.data.forward)) {

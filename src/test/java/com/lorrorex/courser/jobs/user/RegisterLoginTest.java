@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -24,7 +25,9 @@ import com.lorrorex.courser.activity.user.RegisterAndLoginActivity;
 import com.lorrorex.courser.activity.user.RegisterGuideActivity;
 import com.lorrorex.courser.model.SignInUser;
 import com.lorrorex.courser.util.AppUtils;
+import com.lorrorex.courser.util.OnlineConfig;
 import com.lorrorex.courser.view.PageNavigator;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,6 +184,19 @@ public class RegisterLoginTest extends AppTestBase {
         assertEquals(11, profile.get("grade").getAsInt());
         assertEquals(2, profile.get("subject").getAsInt());
         assertEquals("1,6,3", profile.get("three_subjects").getAsString());
+    }
+
+    @Test
+    public void aGiftBannerConfigThatIsNoObjectLeavesTheRegisterScreenWithoutItsBanner() {
+        OnlineConfig config = OnlineConfig.getInstance();
+        RuntimeEnvironment.getApplication().getSharedPreferences(OnlineConfigAgent.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(config.DEV + config.REGISTERPUSH, "{\"data\":[]}").commit();
+        Activity caller = host();
+        PageNavigator.openAccountRegister(caller);
+        Activity register = follow(caller);
+        runFor(300);
+        assertTrue(register.findViewById(R.id.register_phone_number).isShown());
+        assertFalse(register.findViewById(R.id.view_user_gift_ImgView).hasOnClickListeners());
     }
 
     @Test
