@@ -54,8 +54,8 @@ public class TeacherSubjectModel {
             CourserApplication.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    cacheSubjectIntoDB();
                     TeacherSubjectModel.this.onLoadSubjectCompleted(data);
+                    cacheSubjectIntoDB();
                 }
             });
         }

@@ -19,9 +19,11 @@ import android.widget.TextView;
 import com.ledsgxue.hjysd.R;
 import com.lorrorex.courser.activity.teacher.ChatRoomActivity;
 import com.lorrorex.courser.activity.teacher.TeacherMainActivity;
+import com.lorrorex.courser.message.TeacherSubjectDao;
 import com.lorrorex.courser.model.HomeCoursesModel;
 import com.lorrorex.courser.model.contact.GiftData;
 import com.lorrorex.courser.model.contact.Teacher;
+import com.lorrorex.courser.model.contact.TeacherSubject;
 import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.view.PageNavigator;
 
@@ -35,7 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.sql.SQLException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** The teacher tab, a teacher's page, following, fans, photos, videos and the teacher's chat room. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +80,8 @@ public class TeacherPageTest extends LiveJobsBase {
         show(main, "teacher-tab");
         String tab = textsOf(main.findViewById(R.id.teacherlistfragment_content_container));
         assertTrue(tab, tab.contains("数学") && tab.contains("英语") && tab.contains("物理") && tab.contains("Mr. | 王建国"));
+        // the subjects loaded are kept in the local cache as well
+        assertTrue(runUntil(() -> cachedSubjects().containsAll(List.of("数学", "英语", "物理")), 10000));
         // a teacher's card: its info, follow and 更多 rows show, sized and labelled
         View card = main.findViewById(R.id.teacherlistfragment_content_container);
         TextView more = card.findViewById(R.id.teacher_item_more_view);
@@ -111,6 +118,16 @@ public class TeacherPageTest extends LiveJobsBase {
         tap(main, "发现");
         assertTrue(runUntil(() -> main.findViewById(R.id.discoverfragment_tab_bar) != null, 10000));
         assertTrue(highlights(main.findViewById(R.id.discoverfragment_tab_bar), R.id.view_shared_tabbar_discover_title));
+    }
+
+    /** The names of the teacher subjects in the local cache. */
+    private static List<String> cachedSubjects() {
+        try {
+            return new TeacherSubjectDao(RuntimeEnvironment.getApplication()).queryAll().stream()
+                    .map(TeacherSubject::getSubjectName).collect(Collectors.toList());
+        } catch (SQLException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The page that the pager shows, an empty view while none is laid out there. */
