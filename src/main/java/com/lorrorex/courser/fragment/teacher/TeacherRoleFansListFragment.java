@@ -163,7 +163,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 			ViewGroup.LayoutParams params = topContributionListView.getLayoutParams();
 			params.height = topHeight
 					+ topContributionListView.getDividerHeight()
-					* (topContributionAdapter.getCount() - 1);
+					* (teacher.getTopContributionFans().size() - 1);
 			topContributionListView.setLayoutParams(params);
 			topContributionAdapter.setData(teacher.getTopContributionFans());
 		} else {
@@ -180,7 +180,7 @@ public class TeacherRoleFansListFragment extends ModelBaseFragment {
 			ViewGroup.LayoutParams params = assistantsListView.getLayoutParams();
 			params.height = topHeight
 					+ assistantsListView.getDividerHeight()
-					* (assistantsAdapter.getCount() - 1);
+					* (teacher.getAssistants().size() - 1);
 			assistantsListView.setLayoutParams(params);
 			assistantsAdapter.setData(teacher.getAssistants());
 		} else {
