@@ -973,7 +973,7 @@ public class AppUtils {
     	liveData.has_bought = course.bought;
     	liveData.teacher_name = course.teacher_name;
     	liveData.tagList = course.tagList;
-    	liveData.update_time = course.update_time;
+    	liveData.update_time = course.update_time == null ? 0 : course.update_time;
     	liveData.teacherName = course.teacher_name;
     	if(course.teacher_icon != null){
     		TeacherIconData teacherIcon =  new TeacherIconData();

@@ -54,12 +54,12 @@ public class TeacherCourseSummryView extends LinearLayout {
 		learnNumberText.setText(String.format(getContext().getResources()
 				.getString(R.string.course_card_watch_count_new_format),AppUtils.getCountText(course.watcher_count)));
 		// 更新时间
-		if (course.update_time != 0) {
+		if (course.update_time != null && course.update_time != 0) {
 			// update_time is multiplied by 1000 before formatting, so it is treated as seconds;
 			// for example, 1500000000 becomes 1500000000000 ms.
 			dateText.setText(DateTimeUtils.getYYMMDDTimeStr(course.update_time * 1000));
 		} else {
-			// Zero means no time. The text is cleared so that a reused view does not keep an
+			// Null or zero means no time. The text is cleared so that a reused view does not keep an
 			// earlier course's date.
 			dateText.setText("");
 		}
