@@ -6,8 +6,8 @@ import com.lorrorex.courser.CourserApplication;
 import com.lorrorex.courser.view.PageNavigator;
 
 /**
- * Tapping a topic card opens its course; a live replay needs sign-in first, as the other home
- * cards do.
+ * Tapping a topic card opens its course; a live replay opens as a course too, with no sign-in,
+ * as the other home cards do.
  */
 class TopicCardClickListener implements View.OnClickListener {
     final HomeTopicCard card;
