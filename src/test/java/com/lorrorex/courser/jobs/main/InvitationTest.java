@@ -19,6 +19,7 @@ import com.lorrorex.courser.activity.mylexue.InvitedWebViewActivity;
 import com.lorrorex.courser.activity.webkit.CustomWebViewActivity;
 import com.lorrorex.courser.bean.MenuType;
 import com.lorrorex.courser.config.AppSettings;
+import com.lorrorex.courser.model.contact.UserProfile;
 import com.lorrorex.courser.util.DeviceUtils;
 import com.lorrorex.courser.activity.invitation.InvitationActivity;
 
@@ -50,7 +51,10 @@ public class InvitationTest extends MainJobsBase {
     public void inviteAFriendOpensTheInvitePageAndTheCoupons() {
         Context app = RuntimeEnvironment.getApplication();
         AppSettings.getInstance(app).setVersionGuide(DeviceUtils.getPackageVersion(app));
-        String uid = String.valueOf(signIn("13800001001").user_id);
+        UserProfile user = signIn("13800001001");
+        String uid = String.valueOf(user.user_id);
+        // told of the diamond gift before, so no notice of it comes up over the share window
+        serverGet("user/give_diamon?sid=" + user.session_id);
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
